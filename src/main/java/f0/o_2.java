@@ -1,6 +1,6 @@
 package f0;
 
-import app.sync4.AuthViewModel;
+import app.sync4.AccountViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function0;
  * panel; otherwise the QR session ends, the exit is marked, and onBack leaves the screen.
  */
 public final class o_2 implements Function0<Object> {
-    private final AuthViewModel viewModel;
+    private final AccountViewModel viewModel;
     private final Function0 onBack;
     private final g1.i1_2 exitRequested;
     private final int kind;
 
-    public o_2(AuthViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
+    public o_2(AccountViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
         this.viewModel = viewModel;
         this.onBack = onBack;
         this.exitRequested = exitRequested;
@@ -24,11 +24,11 @@ public final class o_2 implements Function0<Object> {
     @Override
     public Object invoke() {
         if (viewModel.isEmailSignInMode()
-                && !(((app.sync4.AuthUiState) viewModel.uiState.getValue()).authState instanceof com.sysalin.tv.domain.model.AuthState.FullAccount)) {
+                && !(((app.sync4.AccountUiState) viewModel.uiState.getValue()).getAuthState() instanceof com.sysalin.tv.domain.model.AuthState.FullAccount)) {
             viewModel.setEmailSignInMode(false);
             return Unit.INSTANCE;
         }
-        viewModel.stopQrLogin();
+        viewModel.stopQrLoginPolling();
         exitRequested.setValue(Boolean.TRUE);
         onBack.invoke();
         return Unit.INSTANCE;

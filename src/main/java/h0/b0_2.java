@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
 public final class b0_2 implements Function2<Object, Object, Object> {
     private final kotlin.jvm.functions.Function0 onBack;
     private final kotlin.jvm.functions.Function0 onSignOut;
-    private final app.sync4.AuthViewModel viewModel;
+    private final app.sync4.AccountViewModel viewModel;
     private final int changed;
     private final int defaults;
 
-    public b0_2(kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSignOut, app.sync4.AuthViewModel viewModel,
+    public b0_2(kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSignOut, app.sync4.AccountViewModel viewModel,
             int changed, int defaults) {
         this.onBack = onBack;
         this.onSignOut = onSignOut;

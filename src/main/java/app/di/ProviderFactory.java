@@ -48,7 +48,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PrivaViaAuthViewModel",
             "app.settings.IntegrationsViewModel",
             "app.settings.ConfigViewModel",
-            "app.sync4.AuthViewModel",
+            "app.sync4.AuthViewModel", // no case: the sign-in screen takes app.sync4.AccountViewModel (25)
             "app.sync4.AuthCornerViewModel",
             "app.settings.SupportersViewModel",
             "app.settings.SettingsViewModel2"
@@ -379,14 +379,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.ixrivo.CacheRepository) component.service172.get(),
                         (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             }
-            case 38:
-                // The sign-in screen (routes auth_sign_in, auth_qr_sign_in): the account's auth state, QR and email sign-in,
-                // the signed-in account's counters, sign-out.
-                return new app.sync4.AuthViewModel((app.auth.AuthManager) component.authManagerProvider.get(),
-                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
-                        (app.sync.WatchProgressRepository2) component.service97.get(),
-                        (app.data.sync.LibraryEntryOps) component.service106.get(),
-                        (com.sysalin.tv.domain.model.ServerConfiguration) component.service33.get());
+            // 38 was app.sync4.AuthViewModel, the sign-in screen's: it is AccountViewModel (25), which AuthScreen now takes.
             case 39:
                 // The sign-in screen's corner panel.
                 return new app.sync4.AuthCornerViewModel();

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.sync4.AuthScreen;
-import app.sync4.AuthUiState;
+import app.sync4.AccountUiState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -71,7 +71,7 @@ public final class ComposableRestartLambda implements Function2 {
             // of kinds 1 and 27: the screens they restart (settings, player settings, profile, server and widget screens,
             // minified Compose names) are not in the build.
             case 21:
-                AuthScreen.EmailSignInForm((AuthUiState) this.first, (Function2) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                AuthScreen.EmailSignInForm((AccountUiState) this.first, (Function2) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             default:

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.sync4.AuthScreen;
-import app.sync4.AuthUiState;
+import app.sync4.AccountUiState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class ContentRestartLambda implements Function2 {
     public final w1.q_2 modifier;
     /**
      * Typed Object because the type depends on kind. It is a Function1 for kind 0 and an
-     * AuthUiState for kind 1; detail is likewise b2.a0 or Function2.
+     * AccountUiState for kind 1; detail is likewise b2.a0 or Function2.
      */
     public final Object content;
     public final boolean enabled;
@@ -33,7 +33,7 @@ public final class ContentRestartLambda implements Function2 {
      * The trailing int is dropped, so invoke passes fixed flag constants that no caller can
      * change.
      */
-    public ContentRestartLambda(w1.q_2 modifier, AuthUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
+    public ContentRestartLambda(w1.q_2 modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
         this.kind = 1;
         this.modifier = modifier;
         this.content = content;
@@ -68,7 +68,7 @@ public final class ContentRestartLambda implements Function2 {
             case 0:
                 throw new kotlin.NotImplementedError("ContentRestartLambda kind 0: see ContentRestartLambdaPending.java");
             default:
-                AuthScreen.AuthContent(this.modifier, (AuthUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
+                AuthScreen.AuthContent(this.modifier, (AccountUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.sync4.AuthScreen;
-import app.sync4.AuthUiState;
+import app.sync4.AccountUiState;
 import party.PartyPreview;
 
 import kotlin.Unit;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Holds one untyped value whose expected type depends on variant: PartyPreview for 0 and 1,
- * AuthUiState for any other value (variant 2 is the restart of AuthScreen.QrCodePanel).
+ * AccountUiState for any other value (variant 2 is the restart of AuthScreen.QrCodePanel).
  */
 public final class ObjectContent implements Function2 {
 
@@ -44,7 +44,7 @@ public final class ObjectContent implements Function2 {
                 gardania.PartyScreenKt.PartyPreviewCard((PartyPreview) value);
                 return Unit.INSTANCE;
             default:
-                AuthUiState account = (AuthUiState) value;
+                AccountUiState account = (AccountUiState) value;
                 int flags = g1.h_2.J(changed | 1);
                 AuthScreen.QrCodePanel(account, composer, flags);
                 return Unit.INSTANCE;

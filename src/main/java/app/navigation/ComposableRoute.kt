@@ -65,7 +65,7 @@ import ui.catalog2.LayoutSelectionScreen
  * 11 tmdb_entity_browse composes person.PersonDetailScreen.PersonDetailContent through app.dispatch.ScreenLambda
  * kind 26 (view model ui.catalog.EntityDetailViewModel per entry, with the route's arguments).
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
- * 6 auth_sign_in and 7 auth_qr_sign_in compose app.sync4.AuthScreen.AuthScreenRoute (view model AuthViewModel;
+ * 6 auth_sign_in and 7 auth_qr_sign_in compose app.sync4.AuthScreen.AuthScreenRoute (view model AccountViewModel;
  * back leaves the route).
  * 16 player composes app.player.PlayerScreen (view model PlayerViewModel2 per entry, with the route's arguments).
  */

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.sync4.AccountStats;
+import app.sync4.FullAccountInfo;
 import app.sync4.AuthScreen;
 
 import kotlin.Unit;
@@ -16,16 +16,16 @@ public final class RetryDelayLambda implements Function2 {
      * This constructor always selects variant 2, which falls to the default branch and shows
      * AccountStatsRow (the restart block of AuthScreen's counters).
      */
-    public RetryDelayLambda(AccountStats accountStats, boolean z, int i) {
+    public RetryDelayLambda(FullAccountInfo fullAccountInfo, boolean z, int i) {
         this.variant = 2;
-        this.$target = accountStats;
+        this.$target = fullAccountInfo;
         this.$enabled = z;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The variant decides how $target is cast. 0 expects a Function0, 1 a Function2, and
-        // anything else an AccountStats. Each constructor pairs the matching type with its
+        // anything else a FullAccountInfo. Each constructor pairs the matching type with its
         // variant.
         switch (this.variant) {
             // Variants 0 (SubtitleComponents.toggleChip's lowered form) and 1 (ktor's HttpRequestRetryConfig.e) stand
@@ -34,7 +34,7 @@ public final class RetryDelayLambda implements Function2 {
             case 1:
                 throw new kotlin.NotImplementedError("RetryDelayLambda variant " + this.variant + ": see RetryDelayLambdaPending.java");
             default:
-                AccountStats accountInfo = (AccountStats) this.$target;
+                FullAccountInfo accountInfo = (FullAccountInfo) this.$target;
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Number) obj2).intValue();
                 AuthScreen.AccountStatsRow(accountInfo, this.$enabled, composer2, g1.h_2.J(1));

@@ -459,7 +459,8 @@ fun LazyListScope.signedOutAccountItems(
 
 /**
  * The signed-out page's QR sign-in: AccountAuthCheckLambda opens a session when idle with no code or error shown
- * (AccountViewModel.startQrLogin, where the server names a TV sign-in page), then its QR, address and code show.
+ * (AccountViewModel.startQrLogin, where the server names a TV sign-in page), then the sign-in screen's QR panel
+ * shows its QR, address and code.
  * Guessed: the page is never busy and never syncing here (no file shows what sets those two).
  */
 @Composable
@@ -469,9 +470,7 @@ private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel
     LaunchedEffect(uiState.authState, uiState.qrLoginCode, uiState.error, uiState.isLoading) {
         AccountAuthCheckLambda(true, false, viewModel, isSyncing, state).checkAuth()
     }
-    AuthScreen.QrCodeImage(uiState, currentComposer, 0)
-    AuthScreen.ManualCodeSection(uiState.qrLoginVerificationUri, uiState.qrLoginUserCode, uiState.qrLoginExpiresAtMillis,
-        uiState.isLoading, currentComposer, 0)
+    AuthScreen.QrCodePanel(uiState, currentComposer, 0)
 }
 
 /** The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row). */

@@ -1,5 +1,6 @@
 package app.sync4
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthManager
@@ -27,7 +28,8 @@ import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * The account screen's state: the signed-in account and the counts of what it syncs, following the
- * account's auth state and the profiles' names.
+ * account's auth state and the profiles' names. The sign-in screen (AuthScreen.AuthScreenRoute; the first commit
+ * names it AuthViewModel there) shares it: QR and email sign-in, the account's counters, sign-out.
  */
 class AccountViewModel(
     val profileManager: ProfileManager,
@@ -60,7 +62,11 @@ class AccountViewModel(
         )
     )
 
-    internal val uiState: StateFlow<AccountUiState> = _uiState.asStateFlow()
+    @JvmField
+    val uiState: StateFlow<AccountUiState> = _uiState.asStateFlow()
+
+    /** The sign-in screen shows the email form in place of the QR panel. */
+    private val emailSignInMode = mutableStateOf(false)
 
     init {
         viewModelScope.launch { SyncFlowLambda(this@AccountViewModel, 0).run() }
@@ -70,6 +76,22 @@ class AccountViewModel(
     /** A sign-in ends an earlier error. */
     fun handleAuthState(state: AuthState) {
         if (state is AuthState.FullAccount) _uiState.update { it.copy(error = null) }
+    }
+
+    fun isEmailSignInMode(): Boolean = emailSignInMode.value
+
+    fun setEmailSignInMode(enabled: Boolean) {
+        emailSignInMode.value = enabled
+        _uiState.update { it.copy(error = null) }
+    }
+
+    /** Email sign-in; the session that follows turns the auth state to the full account, a refusal shows its message. */
+    fun signIn(email: String, password: String) {
+        _uiState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            val failure = authManager.signIn(email, password).exceptionOrNull()
+            _uiState.update { it.copy(isLoading = false, error = failure?.let { e -> e.message ?: e.toString() }) }
+        }
     }
 
     /**
@@ -125,8 +147,9 @@ class AccountViewModel(
     private var pollJob: Job? = null
 
     /**
-     * Opens a QR (tv-login) session as the sign-in screen does (AuthViewModel.startQrLogin) into the page's qrLogin
-     * fields, then polls it at the backend's interval (SyncSuspendLambda case 4). A failure shows its message.
+     * Opens a QR (tv-login) session where the server names its TV sign-in page: the qrLogin fields hold its code, the
+     * QR of that page with the code, the link page and the short code; it is then polled at the backend's interval
+     * (SyncSuspendLambda case 4). A failure shows its message.
      */
     suspend fun startQrLogin() {
         val loginPage = server.authTvLoginUrl ?: return

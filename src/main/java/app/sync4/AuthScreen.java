@@ -91,7 +91,7 @@ public abstract class AuthScreen {
      * Draws four counters (addons, plugins, library, progress) between two full-width rules, with
      * vertical dividers between the counters.
      */
-    public static final void AccountStatsRow(AccountStats stats, boolean isLoading, g1.n_2 composer, int changed) {
+    public static final void AccountStatsRow(FullAccountInfo stats, boolean isLoading, g1.n_2 composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(959578153);
         // stats fills the first field (4 or 2) and isLoading the second (32 or 16).
@@ -105,10 +105,10 @@ public abstract class AuthScreen {
             if (isLoading) {
                 values = CollectionsKt.listOf(new String[]{"...", "...", "...", "..."});
             } else {
-                values = CollectionsKt.listOf(new String[]{String.valueOf(stats != null ? stats.addonsCount : 0),
-                        String.valueOf(stats != null ? stats.pluginsCount : 0),
-                        String.valueOf(stats != null ? stats.libraryCount : 0),
-                        String.valueOf(stats != null ? stats.progressCount : 0)});
+                values = CollectionsKt.listOf(new String[]{String.valueOf(stats != null ? stats.getAddonCount() : 0),
+                        String.valueOf(stats != null ? stats.getProfileCount() : 0),
+                        String.valueOf(stats != null ? stats.getLibraryItemCount() : 0),
+                        String.valueOf(stats != null ? stats.getPlaybackItemCount() : 0)});
             }
             // labels must keep the same count and order as values, because the loop reads both
             // lists with the same index.
@@ -258,7 +258,7 @@ public abstract class AuthScreen {
      * Email and password fields, a submit button, the terms line and an optional error banner. The
      * email field takes focusRequester.
      */
-    public static final void EmailSignInForm(AuthUiState state, Function2 onSubmit, b2.a0 focusRequester,
+    public static final void EmailSignInForm(AccountUiState state, Function2 onSubmit, b2.a0 focusRequester,
             g1.n_2 composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1569887520);
@@ -294,7 +294,7 @@ public abstract class AuthScreen {
             // Submitting needs a non-blank email, a non-blank password and no load in progress.
             // Whitespace-only input counts as blank.
             if (!StringsKt.isBlank((String) emailState.getValue()) && !StringsKt.isBlank((String) passwordState.getValue())
-                    && !state.isLoading) {
+                    && !state.isLoading()) {
                 canSubmit = true;
             } else {
                 canSubmit = false;
@@ -362,7 +362,7 @@ public abstract class AuthScreen {
                     q1.y_2.d(451815546, new db.i_2(state, 13), composerImpl), composerImpl, 48, 384, 3892);
             TermsFooter(0, composerImpl);
             // A blank error counts as no error, so whitespace never produces an empty banner.
-            String error = state.error;
+            String error = state.getError();
             if (error == null || StringsKt.isBlank(error)) {
                 error = null;
             }
@@ -484,24 +484,7 @@ public abstract class AuthScreen {
      * Shows the QR image or a placeholder box, then the manual code section, terms, and either an
      * error banner or a status line.
      */
-    /**
-     * The QR of a login in progress on the account page (AccountUiState.qrLoginBitmap), drawn as QrCodePanel draws
-     * AuthUiState's: 206 dp on a white rounded card. Nothing while there is none.
-     */
-    public static final void QrCodeImage(AccountUiState state, g1.n_2 composer, int changed) {
-        g1.k0_2 composerImpl = (g1.k0_2) composer;
-        Bitmap bitmap = state.getQrLoginBitmap();
-        if (bitmap != null) {
-            String description = a.a_2.T(R.string.cd_qr_login, composerImpl);
-            w1.q_2 sizeModifier = androidx.compose.foundation.layout.b_2.n(w1.n_2.b, 206);
-            float cornerRadius = 8;
-            x.m_2.d(new d2.h_2(bitmap), description,
-                    d0.b_2.u(x.m_2.g(sizeModifier, d2.z_2.d, k0.g_2.b(cornerRadius)), cornerRadius), u2.l_2.b,
-                    composerImpl, 24576, 232);
-        }
-    }
-
-    public static final void QrCodePanel(AuthUiState state, g1.n_2 composer, int changed) {
+    public static final void QrCodePanel(AccountUiState state, g1.n_2 composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(-1115783394);
         int dirty;
@@ -513,14 +496,14 @@ public abstract class AuthScreen {
         // Only state's field is computed. The masked value equals 2 only when state produced its
         // lower flag and bit 0 is clear.
         if (composerImpl.U(dirty & 1, (dirty & 3) != 2)) {
-            Bitmap qrBitmap = state.qrBitmap;
-            String error = state.error;
+            Bitmap qrBitmap = state.getQrLoginBitmap();
+            String error = state.getError();
             boolean bitmapChanged = composerImpl.f(qrBitmap);
             Object imageSlot = composerImpl.R();
             // The wrapper around the bitmap is rebuilt only when the bitmap changes. A null bitmap
             // stores null, which selects the placeholder below.
             if (bitmapChanged || imageSlot == g1.m_2.a) {
-                Bitmap currentBitmap = state.qrBitmap;
+                Bitmap currentBitmap = state.getQrLoginBitmap();
                 if (currentBitmap != null) {
                     imageSlot = new d2.h_2(currentBitmap);
                 } else {
@@ -568,7 +551,7 @@ public abstract class AuthScreen {
                 int messageRes;
                 // The placeholder text depends only on isLoading: "generating" while loading,
                 // "unavailable" otherwise.
-                if (state.isLoading) {
+                if (state.isLoading()) {
                     groupKey = -1054292705;
                     messageRes = R.string.auth_qr_generating;
                 } else {
@@ -582,18 +565,18 @@ public abstract class AuthScreen {
                 composerImpl.p(true);
                 composerImpl.p(false);
             }
-            String verificationUrl = state.verificationUrl;
-            String displayCode = state.displayCode;
+            String verificationUrl = state.getQrLoginVerificationUri();
+            String displayCode = state.getQrLoginUserCode();
             // displayCode falls back to qrCode only when it is null. A blank displayCode is passed
             // on as is and then hidden by ManualCodeSection, with no fallback.
-            ManualCodeSection(verificationUrl, displayCode == null ? state.qrCode : displayCode, state.qrExpiresAt,
-                    state.isLoading, composerImpl, 0);
+            ManualCodeSection(verificationUrl, displayCode == null ? state.getQrLoginCode() : displayCode, state.getQrLoginExpiresAtMillis(),
+                    state.isLoading(), composerImpl, 0);
             d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 12));
             TermsFooter(0, composerImpl);
             // An error takes precedence over the QR status message
             String message;
             if (error == null) {
-                message = state.qrStatus;
+                message = state.getQrLoginStatus();
             } else {
                 message = error;
             }
@@ -685,7 +668,7 @@ public abstract class AuthScreen {
      * Right-hand content: instruction text, then stats, a finishing banner, the email form or the
      * QR panel, then a row with the primary and secondary buttons.
      */
-    public static final void AuthContent(w1.q_2 modifier, AuthUiState state, boolean isSignedIn, boolean isFinishing,
+    public static final void AuthContent(w1.q_2 modifier, AccountUiState state, boolean isSignedIn, boolean isFinishing,
             boolean emailMode, Function2 onSignIn, Function0 onPrimaryClick, Function0 onSecondaryClick,
             b2.a0 focusRequester, g1.n_2 composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
@@ -710,7 +693,7 @@ public abstract class AuthScreen {
                 showEmailForm = 0;
             }
             int focusPrimaryButton;
-            if (showEmailForm == 0 && !state.isLoading) {
+            if (showEmailForm == 0 && !state.isLoading()) {
                 focusPrimaryButton = 1;
             } else {
                 focusPrimaryButton = 0;
@@ -766,7 +749,7 @@ public abstract class AuthScreen {
             // form or the QR panel.
             if (isSignedIn && !isFinishing) {
                 composerImpl.d0(-1305659130);
-                AccountStatsRow(state.stats, state.isStatsLoading, composerImpl, 0);
+                AccountStatsRow(state.getConnectedStats(), state.isStatsLoading(), composerImpl, 0);
                 composerImpl.p(false);
                 rowBaseModifier = baseModifier;
             } else if (isSignedIn && isFinishing) {
@@ -816,7 +799,7 @@ public abstract class AuthScreen {
                 composerImpl.p(false);
             } else {
                 composerImpl.d0(348182796);
-                boolean primaryEnabled = !state.isLoading;
+                boolean primaryEnabled = !state.isLoading();
                 w1.q_2 primaryModifier = focusPrimaryButton != 0 ? b2.d_2.d(rowBaseModifier, focusRequester)
                         : rowBaseModifier;
                 k0.f_2 defaultShape = y5.f_2.a;
@@ -835,7 +818,7 @@ public abstract class AuthScreen {
             }
             // focusRequester is attached to exactly one element: the email field when the form
             // shows, the primary button when focusPrimaryButton is 1, and otherwise this button.
-            // The last case covers QR or signed-in mode while state.isLoading disables the primary
+            // The last case covers QR or signed-in mode while state.isLoading() disables the primary
             // button.
             w1.q_2 secondaryModifier = showEmailForm == 0 && focusPrimaryButton == 0
                     ? b2.d_2.d(rowBaseModifier, focusRequester) : rowBaseModifier;
@@ -1026,12 +1009,12 @@ public abstract class AuthScreen {
     }
 
     /**
-     * Entry point of the screen. It obtains AuthViewModel unless one is kept from the caller,
+     * Entry point of the screen. It obtains AccountViewModel unless one is kept from the caller,
      * derives the signed-in state, attaches back handling and the effects, and lays out the
      * branding panel next to a 460-wide content panel. A corner panel and an optional sign-out
      * dialog sit on top.
      */
-    public static final void AuthScreenRoute(Function0 onBack, Function0 onSignOut, AuthViewModel viewModel,
+    public static final void AuthScreenRoute(Function0 onBack, Function0 onSignOut, AccountViewModel viewModel,
             g1.n_2 composer, int changed, int defaults) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(-1042092815);
@@ -1052,7 +1035,7 @@ public abstract class AuthScreen {
         // 0x80 gives viewModel its lower flag without any check; resolvedDirty later clears the
         // whole 0x380 field.
         int dirty = dirtySignOut | 0x80;
-        AuthViewModel activeViewModel;
+        AccountViewModel activeViewModel;
         if (composerImpl.U(dirty & 1, (dirty & 0x93) != 146)) {
             composerImpl.Z();
             int resolvedDirty;
@@ -1068,7 +1051,7 @@ public abstract class AuthScreen {
                 }
                 composerImpl.e0(1890788296);
                 androidx.lifecycle.ViewModelStoreOwner storeOwner = i5.a_2.a(composerImpl);
-                // With no ViewModelStoreOwner there is nowhere to get AuthViewModel from, so this
+                // With no ViewModelStoreOwner there is nowhere to get AccountViewModel from, so this
                 // throws IllegalStateException instead of continuing with null.
                 if (storeOwner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -1081,15 +1064,15 @@ public abstract class AuthScreen {
                         ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) storeOwner)
                                 .getDefaultViewModelCreationExtras()
                         : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-                ViewModel created = nj.i0(AuthViewModel.class, storeOwner, factory, extras, composerImpl);
+                ViewModel created = nj.i0(AccountViewModel.class, storeOwner, factory, extras, composerImpl);
                 composerImpl.p(false);
                 composerImpl.p(false);
-                activeViewModel = (AuthViewModel) created;
+                activeViewModel = (AccountViewModel) created;
                 resolvedDirty = dirty & ~0x380;
             }
             composerImpl.q();
             i1_2 uiState = g1.h_2.d(activeViewModel.uiState, composerImpl);
-            AuthState authState = ((AuthUiState) uiState.getValue()).authState;
+            AuthState authState = ((AccountUiState) uiState.getValue()).getAuthState();
             AuthState.FullAccount account;
             // Only a FullAccount counts as signed in; every other AuthState leaves account null.
             if (authState instanceof AuthState.FullAccount) {
@@ -1112,13 +1095,13 @@ public abstract class AuthScreen {
             }
             boolean emailMode = activeViewModel.isEmailSignInMode();
             boolean qrMode = !emailMode;
-            boolean statusChanged = composerImpl.f(((AuthUiState) uiState.getValue()).qrStatus);
+            boolean statusChanged = composerImpl.f(((AccountUiState) uiState.getValue()).getQrLoginStatus());
             Object approvedSlot = composerImpl.R();
             g1.d_2 empty = g1.m_2.a;
             // The approval flag comes from qrStatus and is false when that is null. It is
             // recomputed only when qrStatus changes or the slot still holds the empty marker.
             if (statusChanged || approvedSlot == empty) {
-                String status = ((AuthUiState) uiState.getValue()).qrStatus;
+                String status = ((AccountUiState) uiState.getValue()).getQrLoginStatus();
                 approvedSlot = status != null && StringsKt.contains(status, "approved", true);
                 composerImpl.o0(approvedSlot);
             }
@@ -1168,11 +1151,11 @@ public abstract class AuthScreen {
             }
             g1.e0_2.b(unit, (Function1) disposeSlot, composerImpl);
             Object[] sessionKeys = new Object[6];
-            AuthState authStateKey = ((AuthUiState) uiState.getValue()).authState;
+            AuthState authStateKey = ((AccountUiState) uiState.getValue()).getAuthState();
             Boolean signedInKey = isSignedIn;
-            String qrCodeKey = ((AuthUiState) uiState.getValue()).qrCode;
-            Boolean loadingKey = ((AuthUiState) uiState.getValue()).isLoading;
-            String errorKey = ((AuthUiState) uiState.getValue()).error;
+            String qrCodeKey = ((AccountUiState) uiState.getValue()).getQrLoginCode();
+            Boolean loadingKey = ((AccountUiState) uiState.getValue()).isLoading();
+            String errorKey = ((AccountUiState) uiState.getValue()).getError();
             Boolean exitRequested = (Boolean) exitRequestedState.getValue();
             // getClass() throws NullPointerException if the exit holder ever held null.
             exitRequested.getClass();
@@ -1201,7 +1184,7 @@ public abstract class AuthScreen {
             }
             // The signed-in effect is keyed only on isSignedIn.
             g1.e0_2.d(composerImpl, signedInEffectKey, (Function2) signedInSlot);
-            Boolean loadingEffectKey = ((AuthUiState) uiState.getValue()).isLoading;
+            Boolean loadingEffectKey = ((AccountUiState) uiState.getValue()).isLoading();
             boolean approvedChanged = composerImpl.g(qrMode) | composerImpl.g(isApproved) | composerImpl.f(uiState)
                     | composerImpl.h(activeViewModel);
             Object approvedEffectSlot = composerImpl.R();
@@ -1287,13 +1270,13 @@ public abstract class AuthScreen {
                 composerImpl.o0(panelSemantics);
             }
             w1.q_2 contentModifier = a2.j_2.d(panelModifier, (Function1) panelSemantics);
-            AuthUiState currentState = (AuthUiState) uiState.getValue();
+            AccountUiState currentState = (AccountUiState) uiState.getValue();
             boolean signInChanged = composerImpl.h(activeViewModel);
             Object signInSlot = composerImpl.R();
             if (signInChanged || signInSlot == empty) {
-                // The form's onSubmit is this reference to the two-string AuthViewModel.signIn. It
+                // The form's onSubmit is this reference to the two-string AccountViewModel.signIn. It
                 // is rebuilt only when the view model changes.
-                signInSlot = new SignInReference(2, activeViewModel, AuthViewModel.class, "signIn",
+                signInSlot = new SignInReference(2, activeViewModel, AccountViewModel.class, "signIn",
                         "signIn(Ljava/lang/String;Ljava/lang/String;)V", 0, 0);
                 composerImpl.o0(signInSlot);
             }

@@ -1,27 +1,25 @@
 package app.sync4
 
-import com.sysalin.tv.domain.model.AuthState
+import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
 
 /**
  * The sign-in screen's QR session effect, keyed on the auth state, the sign-in, the QR code, loading, the error and
- * the exit request: once the screen signs in or is left, the QR session ends; in QR mode, idle, with no code or error
- * shown, it opens one (so an error stops automatic retries, as the account page's AccountAuthCheckLambda does).
+ * the exit request: the first commit's [AccountAuthCheckLambda], with QR mode as its check flag, the sign-in as its
+ * busy flag and the exit request as its syncing flag. In QR mode, signed out and not leaving, idle with no code or
+ * error shown, it opens a session (so an error stops automatic retries).
  */
 class QrSessionEffect(
     private val qrMode: Boolean,
     private val isSignedIn: Boolean,
-    private val viewModel: AuthViewModel,
+    private val viewModel: AccountViewModel,
     private val exitRequested: g1.i1_2<*>,
     private val uiState: g1.i1_2<*>,
     continuation: Continuation<*>?,
 ) : AuthEffectBlock() {
+    @Suppress("UNCHECKED_CAST")
     override suspend fun run() {
-        val state = uiState.value as AuthUiState
-        if (!qrMode || isSignedIn || exitRequested.value == true) {
-            viewModel.stopQrLogin()
-        } else if (state.authState !is AuthState.Loading && !state.isLoading && state.qrCode.isNullOrBlank() && state.error.isNullOrBlank()) {
-            viewModel.startQrLogin()
-        }
+        AccountAuthCheckLambda(qrMode, isSignedIn, viewModel, exitRequested as MutableState<Boolean>,
+            uiState as MutableState<AccountUiState>).checkAuth()
     }
 }

@@ -12,11 +12,11 @@ public final class SecondaryActionHandler implements Function0<Object> {
     private final boolean hasSignOut;
     private final Function0 onSignOut;
     private final boolean isSignedIn;
-    private final AuthViewModel viewModel;
+    private final AccountViewModel viewModel;
     private final Function0 onBack;
     private final g1.i1_2 exitRequested;
 
-    public SecondaryActionHandler(boolean hasSignOut, Function0 onSignOut, boolean isSignedIn, AuthViewModel viewModel,
+    public SecondaryActionHandler(boolean hasSignOut, Function0 onSignOut, boolean isSignedIn, AccountViewModel viewModel,
             Function0 onBack, g1.i1_2 exitRequested) {
         this.hasSignOut = hasSignOut;
         this.onSignOut = onSignOut;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * The reference AuthViewModel::signIn that the sign-in screen hands to its email form as onSubmit
+ * The reference AccountViewModel::signIn that the sign-in screen hands to its email form as onSubmit
  * (arity, receiver, owner, name, signature and flags as a function reference takes them).
  */
 public final class SignInReference extends FunctionReferenceImpl implements Function2 {
@@ -15,7 +15,7 @@ public final class SignInReference extends FunctionReferenceImpl implements Func
 
     @Override
     public Object invoke(Object email, Object password) {
-        ((AuthViewModel) this.receiver).signIn((String) email, (String) password);
+        ((AccountViewModel) this.receiver).signIn((String) email, (String) password);
         return Unit.INSTANCE;
     }
 }

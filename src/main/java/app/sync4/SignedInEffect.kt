@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 class SignedInEffect(
     private val hasSignOut: Boolean,
     private val isSignedIn: Boolean,
-    private val viewModel: AuthViewModel,
+    private val viewModel: AccountViewModel,
     private val onSignOut: Function0<*>?,
     private val finishing: g1.i1_2<Any?>,
     private val exitRequested: g1.i1_2<*>,

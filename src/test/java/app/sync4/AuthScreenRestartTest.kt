@@ -4,6 +4,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.dispatch.ComposableRestartLambda
 import app.dispatch.ComposeLambda2
 import app.dispatch.ContentRestartLambda
@@ -30,9 +31,12 @@ import testutil.waitFor
 class AuthScreenRestartTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    /** The sign-in screen's state as its view model starts it. */
+    private fun state() = hiltViewModel<AccountViewModel>(activity).uiState.value
+
     @Test
     fun countersRestartWithTheirStats() {
-        activity.setContent { RetryDelayLambda(AccountStats(3, 1, 17, 42), false, 0).invoke(currentComposer, 0) }
+        activity.setContent { RetryDelayLambda(FullAccountInfo(1, 3, 42, 17), false, 0).invoke(currentComposer, 0) }
         waitFor { "17" in ComposeScreen.texts() }
         assertTrue(listOf("3", "1", "42", activity.getString(R.string.account_stat_library)).all { it in ComposeScreen.texts() })
     }
@@ -47,7 +51,7 @@ class AuthScreenRestartTest {
     @Test
     fun signInContentRestartsInItsMode() {
         activity.setContent {
-            ContentRestartLambda(Modifier, AuthUiState(), false, false, true, { _: Any?, _: Any? -> Unit }, {}, {},
+            ContentRestartLambda(Modifier, state(), false, false, true, { _: Any?, _: Any? -> Unit }, {}, {},
                 b2.a0(), 0).invoke(currentComposer, 0)
         }
         waitFor { ComposeScreen.textFields().size == 2 }
@@ -56,7 +60,7 @@ class AuthScreenRestartTest {
 
     @Test
     fun qrPanelRestartsWithItsState() {
-        activity.setContent { ObjectContent(AuthUiState(isLoading = true), 0, 2).invoke(currentComposer, 0) }
+        activity.setContent { ObjectContent(state().copy(isLoading = true), 0, 2).invoke(currentComposer, 0) }
         waitFor { activity.getString(R.string.auth_qr_generating) in ComposeScreen.texts() }
     }
 
@@ -70,7 +74,7 @@ class AuthScreenRestartTest {
     @Test
     fun emailFormRestartsWithItsError() {
         activity.setContent {
-            ComposableRestartLambda(0, 21, AuthUiState(error = "Invalid login credentials"), { _: Any?, _: Any? -> Unit }, b2.a0())
+            ComposableRestartLambda(0, 21, state().copy(error = "Invalid login credentials"), { _: Any?, _: Any? -> Unit }, b2.a0())
                 .invoke(currentComposer, 0)
         }
         waitFor { "Invalid login credentials" in ComposeScreen.texts() }

@@ -29,7 +29,7 @@ class AuthScreenTest {
 
     @Test
     fun signsInByEmail() {
-        val activity = startWithBackend(backend.baseUrl, AuthViewModel::class).first
+        val activity = startWithBackend(backend.baseUrl, AccountViewModel::class).first
         fun text(id: Int) = activity.getString(id)
         // The way in: the settings tab's account row (the settings hub's link 23 to auth_qr_sign_in).
         openSettingsTab()
@@ -57,7 +57,7 @@ class AuthScreenTest {
     private fun openQrSignIn(): android.app.Activity {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
             .putString("tv_login_url", backend.baseUrl + "/tv-login").putString("link_url", "http://link.example/link").commit()
-        val activity = startWithBackend(backend.baseUrl, AuthViewModel::class).first
+        val activity = startWithBackend(backend.baseUrl, AccountViewModel::class).first
         openSettingsTab()
         assertTrue(ComposeScreen.click(activity.getString(R.string.settings_section_account)))
         waitForTimed { ComposeScreen.texts().any { shortCode.matches(it) } }

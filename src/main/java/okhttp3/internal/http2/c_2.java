@@ -1,6 +1,6 @@
 package okhttp3.internal.http2;
 
-import app.sync4.AuthViewModel;
+import app.sync4.AccountViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class c_2 implements Function0<Object> {
     private final boolean isSignedIn;
-    private final AuthViewModel viewModel;
+    private final AccountViewModel viewModel;
     private final g1.i1_2 signOutDialogShown;
 
-    public c_2(boolean isSignedIn, AuthViewModel viewModel, g1.i1_2 signOutDialogShown) {
+    public c_2(boolean isSignedIn, AccountViewModel viewModel, g1.i1_2 signOutDialogShown) {
         this.isSignedIn = isSignedIn;
         this.viewModel = viewModel;
         this.signOutDialogShown = signOutDialogShown;
