@@ -8,5 +8,8 @@ typealias LocalAppColors = app.theme.LocalAppColors
 /** The spacing steps (app.theme.AppSpacing) as the post-play details and stream rows name them. */
 typealias DefaultSpacing = app.theme.AppSpacing
 
+/** The spacing steps (app.theme.AppSpacing) as the auto-synced badge (IxrivoHelpers.AutoSyncedBadge) names them. */
+typealias AppSpacing = app.theme.AppSpacing
+
 /** The focus ring (app.theme.FocusBorder, stroke(width, alpha)) as the player's panels name it. */
 typealias BorderFactory = app.theme.FocusBorder

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import app.player.ItemLongPressLambda;
+import app.player.ActionLambda4;
 
 import semantics.PrivacySemanticsLambda;
 
@@ -103,7 +103,7 @@ public final class LibraryListPrivacyItem implements Function4 {
             if (!clickChanged && onClick != emptySlot) {
                 labelPrivacy = privacy;
             } else {
-                onClick = new ItemLongPressLambda(onSelect, labelPrivacy = privacy, 29);
+                onClick = new ActionLambda4(onSelect, labelPrivacy = privacy, 29);
                 composerImpl.o0(onClick);
             }
             h1_2.a((Function0) onClick, itemModifier, enabled, null, null, colors, null, null,

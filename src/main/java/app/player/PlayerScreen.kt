@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.FrameRateMatchingMode
@@ -188,11 +189,13 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
+                    // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
+                    // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
                     subtitleOptions(state).forEach { option ->
-                        ControlButton(option.title + (option.sourceLabel.takeIf { it.isNotEmpty() }?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
+                        Card(onClick = {
                             DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
                                 { _: String, subtitle: Subtitle -> ActionHandler(viewModel, 16).invoke(subtitle) }, 0).invoke()
-                        }
+                        }) { SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0) }
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)

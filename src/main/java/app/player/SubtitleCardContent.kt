@@ -1,6 +1,6 @@
 package app.player
 
-import subtitles.SyncIndicator
+import app.privavia.IxrivoHelpers
 import app.theme.AppColors
 import app.theme.LocalAppColors
 import theme.Spacing
@@ -17,7 +17,7 @@ class SubtitleCardContent(
         val composer = p2 as g1.k0_2
         if (composer.U(p3 and 1, shouldCompose)) {
             val base = w1.n_2.b
-            val modifier = d0.b_2.v(androidx.compose.foundation.layout.b_2.f(base, 1.0f), Spacing.contentPadding, 9)
+            val modifier = d0.b_2.v(androidx.compose.foundation.layout.b_2.f(base, 1.0f), Spacing.contentPadding, 9f)
             val arrangement = d0.i_2.g
             val verticalAlignment = w1.b_2.k
             val rowPolicy = d0.v1_2.a(arrangement, verticalAlignment, p2, 54)
@@ -85,7 +85,8 @@ class SubtitleCardContent(
                 composer.d0(-623229087)
             } else {
                 composer.d0(-623229086)
-                SyncIndicator(addonSyncState.url, isSelected, p2, 0)
+                // The auto-synced badge, the first commit's IxrivoHelpers.AutoSyncedBadge (which this call names SyncIndicator).
+                IxrivoHelpers.AutoSyncedBadge(addonSyncState.url, isSelected)
             }
             // The first call closes the branch group. The second closes the label row.
             composer.p(false)
@@ -114,7 +115,7 @@ class SubtitleCardContent(
             // parallel to the selected branch.
             if (isSelected) {
                 composer.d0(1131913749)
-                y5.m0_2.b(ya.j6_2.d(), null, null, (composer.j(LocalAppColors) as AppColors).accent, p2, 48, 4)
+                y5.m0_2.b(ya.j6_2.d(), null, null, (composer.j(LocalAppColors) as AppColors).accent.value.toLong(), p2, 48, 4)
                 composer.p(false)
             } else {
                 composer.d0(1132119403)

@@ -12,7 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.theme.LocalAppColors
 
 /** The subtitle switcher's pieces that their restart lambdas and focus restorer name (ListLambda, PlayerOverlayContent2, SubtitleFocusRestorer). */
 object SubtitleSwitcher {
@@ -20,6 +22,18 @@ object SubtitleSwitcher {
     @JvmStatic
     suspend fun scrollToOption(listState: f0.i0_2, index: Int) {
         listState.scrollToItem(index)
+    }
+
+    /**
+     * A subtitle option card's source label ([label]: the addon that serves it, empty for the video's own tracks, which
+     * show none), in the accent colour while its option is [selected], else in the secondary text colour; its look is a
+     * guess, as no caller shows it.
+     */
+    @JvmStatic
+    fun SourceLabel(label: String, selected: Boolean, composer: g1.n_2, changed: Int) {
+        if (label.isEmpty()) return
+        val colors = LocalAppColors.current
+        Text(text = label, color = if (selected) colors.accent else colors.secondaryText, style = MaterialTheme.typography.labelSmall)
     }
 
     /** The switcher's overlay: [content] while [visible], nothing otherwise. */

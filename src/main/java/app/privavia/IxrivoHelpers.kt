@@ -6,6 +6,25 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.MotionEvent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Icon
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import autosync.AutoSyncState
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.LibraryEntryInput
@@ -39,6 +58,8 @@ import org.intellij.markdown.parser.sequentialparsers.SequentialParser
 import org.intellij.markdown.parser.sequentialparsers.TokensCache
 import org.intellij.markdown.parser.sequentialparsers.impl.LinkParserUtil
 import posters.PosterPatterns
+import theme.AppSpacing
+import theme.LocalAppColors
 import app.ixrivo.IxrivoApiRequest
 import app.ixrivo.IxrivoApiResponse
 import app.ixrivo.IxrivoErrorEnvelope
@@ -250,6 +271,38 @@ abstract class IxrivoHelpers {
     @JvmStatic
     fun setHotspotBounds(drawable: Drawable, left: Int, top: Int, right: Int, bottom: Int) {
       drawable.setHotspotBounds(left, top, right, bottom)
+    }
+
+    @Composable
+    @JvmStatic
+    fun AutoSyncedBadge(subtitleUrl: String, isSynced: Boolean) {
+      val syncedUrl by AutoSyncState.syncedSubtitleUrl.collectAsState()
+      // The badge shows only for the subtitle that is currently synced. Syncing another URL hides
+      // it here.
+      if (!isSynced || syncedUrl != subtitleUrl) {
+        return
+      }
+      val contentColor = LocalAppColors.current.accent.copy(alpha = 0.9f)
+      val backgroundColor = LocalAppColors.current.accent.copy(alpha = 0.14f)
+      Row(
+        modifier = Modifier
+          .background(backgroundColor, RoundedCornerShape(999))
+          .padding(horizontal = AppSpacing.Default.chipHorizontal),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+        verticalAlignment = Alignment.CenterVertically
+      ) {
+        Icon(
+          imageVector = Icons.Default.Check,
+          contentDescription = null,
+          modifier = Modifier.size(12.dp),
+          tint = contentColor
+        )
+        Text(
+          text = stringResource(R.string.autosync_label_synced),
+          color = contentColor,
+          style = MaterialTheme.typography.labelSmall
+        )
+      }
     }
 
     @JvmStatic

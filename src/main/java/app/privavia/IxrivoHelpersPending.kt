@@ -320,38 +320,6 @@ abstract class IxrivoHelpersPending {
 
     @Composable
     @JvmStatic
-    fun AutoSyncedBadge(subtitleUrl: String, isSynced: Boolean) {
-      val syncedUrl by AutoSyncState.syncedSubtitleUrl.collectAsState()
-      // The badge shows only for the subtitle that is currently synced. Syncing another URL hides
-      // it here.
-      if (!isSynced || syncedUrl != subtitleUrl) {
-        return
-      }
-      val contentColor = LocalAppColors.current.accent.copy(alpha = 0.9f)
-      val backgroundColor = LocalAppColors.current.accent.copy(alpha = 0.14f)
-      Row(
-        modifier = Modifier
-          .background(backgroundColor, RoundedCornerShape(999))
-          .padding(horizontal = AppSpacing.Default.chipHorizontal),
-        horizontalArrangement = Arrangement.spacedBy(4.dp),
-        verticalAlignment = Alignment.CenterVertically
-      ) {
-        Icon(
-          imageVector = Icons.Default.Check,
-          contentDescription = null,
-          modifier = Modifier.size(12.dp),
-          tint = contentColor
-        )
-        Text(
-          text = stringResource(R.string.autosync_label_synced),
-          color = contentColor,
-          style = MaterialTheme.typography.labelSmall
-        )
-      }
-    }
-
-    @Composable
-    @JvmStatic
     fun MarkdownBlockQuote(content: String, node: ASTNode, style: TextStyle) {
       val blockQuoteColor = style.color.takeOrElse { LocalMarkdownColors.current.text }
       val blockQuoteThickness = LocalMarkdownDimens.current.blockQuoteThickness

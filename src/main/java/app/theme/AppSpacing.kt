@@ -43,6 +43,8 @@ object AppSpacing {
     val titleBottom: Dp = sm
     /** The square icon buttons of the subtitle style panel's steppers. */
     val iconButtonSize: Dp = 36.dp
+    /** The side padding of a small chip (the auto-synced badge of a subtitle option). */
+    val chipHorizontal: Dp = sm
 }
 
 /** [AppSpacing] under the name the detail hero (HeroSectionContent2) reads it by. */

@@ -955,11 +955,14 @@ class PlayerScreenTest {
             // The title's subtitles come from the addon that serves them, and bring the subtitles control.
             waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
-            waitFor { "English · Local" in ComposeScreen.texts() }
+            // Its card is the first commit's SubtitleCardContent: the addon's name over the language, no check yet.
+            val card = { ComposeScreen.findClickable("Local") }
+            waitFor { card()?.texts() == listOf("Local", "English") }
+            assertTrue(card()!!.flatten().none { it.kind == "Icon" })
             // The pick reaches the view model through the first commit's ActionHandler kind 16 (SubtitleEvent).
-            assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed, and the dialog marks the pick.
-            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && "English · Local ✓" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("English"))
+            // The file is loaded and parsed, and the card of the pick shows the check.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && card()!!.flatten().any { it.kind == "Icon" } }
             block(viewModel)
         }
         files.shutdown()

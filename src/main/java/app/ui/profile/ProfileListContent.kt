@@ -1,7 +1,7 @@
 package app.ui.profile
 
 import app.list.items.LazyAnchorPair
-import app.player.ItemLongPressLambda
+import app.player.ActionLambda4
 import app.player.SelectedSemanticsLambda
 import app.player.ValueClickLambda
 import app.settings.CardContentLambda2
@@ -128,7 +128,7 @@ class ProfileListContent(
                     val invalid = composerImpl.changed(onCatalogClick) or composerImpl.changed(catalog)
                     var onClick = composerImpl.rememberedValue()
                     if (invalid || onClick === empty) {
-                        onClick = ItemLongPressLambda(onCatalogClick, catalog, 3)
+                        onClick = ActionLambda4(onCatalogClick, catalog, 3)
                         composerImpl.updateRememberedValue(onClick)
                     }
                     // Only the first catalog gets the focus requester. An empty list leaves the
