@@ -298,8 +298,10 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             Text(text = stringResource(R.string.player_buffering_warning, (state.bufferingDurationMs / 1000).toInt()), color = Color(0xFFFFC857),
                 fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 48.dp))
         }
-        // A watch party's message (PlaybackSyncKt.showMessage) shows until its hide.
-        state.partyMessage?.let { Text(text = it, color = Color.White, fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 96.dp)) }
+        // A watch party's message (PlaybackSyncKt.showMessage) shows until its hide, in the first commit's message pill
+        // (ComposeContentLambda2 kind 4; that this pill shows it is a guess).
+        val partyMessage = remember { mutableStateOf<String?>(null) }.apply { value = state.partyMessage }
+        Box(modifier = Modifier.align(Alignment.BottomCenter)) { ComposeContentLambda2(4, partyMessage).invoke(this) }
         // In an intro, recap or credits segment the skip button offers to play on from its end.
         state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->
             // The card (SkipButtonCard) names the segment by its type, and an ending followed by a post-credits scene as such.

@@ -1,6 +1,9 @@
 package app.player
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -12,6 +15,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
@@ -92,6 +98,25 @@ class ComposeContentLambda2(
                     Text(text = "4K|2160p|Remux", color = Color(ColorsLocal.current.mutedText.toULong()), style = MaterialTheme.typography.bodyMedium)
                 }
                 innerTextField()
+            }
+            // A message pill over a String? state; the player shows a watch party's message in it.
+            4 -> {
+                // A null message emits nothing, so the pill disappears instead of rendering empty.
+                val message = valueState.value as String?
+                if (message != null) {
+                    // A 999.dp corner radius is larger than half of any height this pill reaches,
+                    // so the corners clamp into a full capsule whatever the text length.
+                    Box(
+                        modifier = Modifier
+                            .padding(bottom = 34.dp)
+                            .clip(RoundedCornerShape(999.dp))
+                            .background(Color.Black.copy(alpha = 0.78f))
+                            .border(LayoutTokenDefaults.spacing.xs, Color.White.copy(alpha = 0.14f), RoundedCornerShape(999.dp))
+                            .padding(horizontal = LayoutTokenDefaults.spacing.xl, vertical = 14.dp),
+                    ) {
+                        Text(text = message, color = ColorsLocal.current.outline, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+                    }
+                }
             }
             // The plugins page's manage-from-phone card; valueState holds the card's focus here.
             3 -> (receiver as BoxScope).manageFromPhoneCard()

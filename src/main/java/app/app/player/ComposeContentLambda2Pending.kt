@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-2, 4, 6, 7, 10, 12-14 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-2, 6, 7, 10, 12-14 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -61,24 +61,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 stringResource(R.string.player_engine_switching_title),
                 (valueState.value as PlayerUiState).engineSwitchingDetail,
             )
-            4 -> {
-                // A null message emits nothing, so the pill disappears instead of rendering empty.
-                val message = valueState.value as String?
-                if (message != null) {
-                    // A 999.dp corner radius is larger than half of any height this pill reaches,
-                    // so the corners clamp into a full capsule whatever the text length.
-                    Box(
-                        modifier = Modifier
-                            .padding(bottom = 34.dp)
-                            .clip(RoundedCornerShape(999.dp))
-                            .background(Color.Black.copy(alpha = 0.78f))
-                            .border(LayoutTokenDefaults.extraSmall, Color.White.copy(alpha = 0.14f), RoundedCornerShape(999.dp))
-                            .padding(horizontal = LayoutTokenDefaults.extraLarge, vertical = 14.dp),
-                    ) {
-                        Text(text = message, color = ColorsLocal.current.outline, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-                    }
-                }
-            }
             // remember keeps one IndexedStateAction instance across recompositions, so the button
             // does not get a new callback object on every pass.
             6 -> DebugActionButton(stringResource(R.string.debug_dismiss), remember { IndexedStateAction(25, valueState) })
