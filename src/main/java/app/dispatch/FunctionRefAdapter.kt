@@ -9,6 +9,7 @@ import app.flow.MultiCaseSuspendLambda
 import app.privavia.PrivaViaLibraryListOption
 import app.player.PlayerViewModel2
 import app.settings.DetailPageAction
+import app.settings.CacheClearLambda
 import app.settings.HomeViewModel
 import app.settings.PrivaViaAuthViewModel
 import app.settings.SupportersViewModel
@@ -80,6 +81,11 @@ class FunctionRefAdapter(
     4 -> { (receiver as WatchProgressSource).isWatchedItem(p1 as WatchedItem) }
     // A non-integer number is truncated by toInt, so 2.9 becomes resource id 2.
     6 -> { (receiver as Context).getString((p1 as Number).toInt()) }
+    // Work launched in viewModelScope is cancelled when the view model is cleared.
+    10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 28)); Unit }
+    11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 26)); Unit }
+    12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit); Unit }
+    13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 27)); Unit }
     14 -> { (receiver as HomeViewModel).viewModelScope.launch(block = StreamTestLauncher((receiver as HomeViewModel), p1 as String, null, 0)); Unit }
     15 -> { (receiver as HomeViewModel).onEvent(p1 as DetailPageAction); Unit }
     16 -> {
@@ -123,7 +129,7 @@ class FunctionRefAdapter(
     21 -> { (receiver as ActionHandler).viewModelScope.launch(block = ToggleTraktCommentsVisibility((receiver as ActionHandler), p1 as Boolean, null, 1)); Unit }
     26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
     27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    // Variants 5, 7-13, 18-20, 22-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    // Variants 5, 7-9, 18-20, 22-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
     // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
     else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }

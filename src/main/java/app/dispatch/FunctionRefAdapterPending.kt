@@ -1,4 +1,4 @@
-// Only a frame for variants 5, 7-13, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
+// Only a frame for variants 5, 7-9, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
 // and its PlayerViewModel2, AfrHolder, MetaRepository, PrivaViaAuthViewModel and NotNullGetter constructors, moved aside
 // unchanged: their names are not in the build (see leftout.txt); the class and when lines around them are only a frame.
 package app.dispatch
@@ -107,11 +107,6 @@ internal class FunctionRefAdapterPending(
         Unit
     }
     9 -> { (receiver as MetaRepository).playableVideo(p1 as List<*>) }
-    // Work launched in viewModelScope is cancelled when the view model is cleared.
-    10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 28)); Unit }
-    11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 26)); Unit }
-    12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null)); Unit }
-    13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 27)); Unit }
     18 -> {
         val supporter = p1 as SnapshotData
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedSupporter = supporter) }

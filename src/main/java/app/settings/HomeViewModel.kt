@@ -55,6 +55,9 @@ class HomeViewModel @Inject constructor(
     /** The trailer store as the first commit's launch block (PreloadCoroutine variant 3) names it. */
     val trailerSettings: TrailerSettingsDataStore get() = trailerSettingsDataStore
 
+    /** The stream-badge store as the first commit's launch block (CacheClearLambda 26-28) names it. */
+    val streamBadgeSettings: CatalogPrefKeys get() = streamBadgeSettingsDataStore
+
     /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
     val mutableUiState: MutableStateFlow<LayoutSettingsUiState> get() = _uiState
 

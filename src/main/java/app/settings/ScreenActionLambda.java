@@ -2,8 +2,6 @@ package app.settings;
 
 import com.sysalin.tv.domain.model.Collection;
 
-import app.library.LibraryListScreen;
-import app.ui2.CatalogKeyResolver;
 import app.ui2.PosterCardStyle;
 
 import java.util.List;
@@ -96,34 +94,10 @@ public final class ScreenActionLambda implements Function2 {
                 LayoutPreferenceDataStore.render(holder, this.onChange, function1, function12, function0, function13, function14, this.focusRequester, composer, changed);
                 return Unit.INSTANCE;
             }
-            case 1: {
-                Collection collection = (Collection) this.source;
-                Function2 function2 = (Function2) this.handler;
-                w1.q_2 modifier = (w1.q_2) this.extra;
-                f0.i0_2 lazyListState = (f0.i0_2) this.state;
-                PosterCardStyle posterCardStyle = (PosterCardStyle) this.option;
-                Function2 function22 = (Function2) this.action;
-                g1.n_2 composer2 = (g1.n_2) obj;
-                ((Integer) obj2).intValue();
-                int changed2 = g1.h_2.J(1);
-                CatalogKeyResolver.render(collection, function2, modifier, lazyListState, posterCardStyle, this.flags, this.onChange, function22, this.focusRequester, composer2, changed2);
-                return Unit.INSTANCE;
-            }
-            default: {
-                List list = (List) this.source;
-                PosterCardStyle posterCardStyle2 = (PosterCardStyle) this.state;
-                String str = (String) this.option;
-                Function0 function02 = (Function0) this.action;
-                Function1 function15 = (Function1) this.handler;
-                Function1 function16 = (Function1) this.extra;
-                g1.n_2 composer3 = (g1.n_2) obj;
-                ((Integer) obj2).intValue();
-                // A fixed 385 goes through J. The stored flags reach LibraryListScreen.render as a
-                // separate argument.
-                int changed3 = g1.h_2.J(385);
-                LibraryListScreen.render(list, posterCardStyle2, this.focusRequester, str, this.flags, function02, this.onChange, function15, function16, composer3, changed3);
-                return Unit.INSTANCE;
-            }
+            // Kinds 1 and 2 stand in left-out ScreenActionLambdaPending.java: CatalogKeyResolver.render and
+            // app.library.LibraryListScreen are in no file of the build.
+            default:
+                throw new kotlin.NotImplementedError("ScreenActionLambda kind " + this.kind + ": see ScreenActionLambdaPending.java");
         }
     }
 }

@@ -550,11 +550,18 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                 if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
                 else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
             }
-            // The stream-badge setup server (kind 14), the same way.
-            SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error, modifier = Modifier.focusRequester(badgeFocus)) {
-                if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
-                else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
-            }
+            // The stream-badge settings (the first commit's LayoutPreferenceDataStore.render): the setup server (kind 14),
+            // the same way, then the display settings, stored through app.dispatch.FunctionRefAdapter 10-14 (which
+            // callback takes which place is a guess, in variant order).
+            LayoutPreferenceDataStore.render(
+                badgeSetup, app.dispatch.FunctionRefAdapter(viewModel, 10), app.dispatch.FunctionRefAdapter(viewModel, 11),
+                app.dispatch.FunctionRefAdapter(viewModel, 12),
+                {
+                    if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
+                    else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
+                },
+                app.dispatch.FunctionRefAdapter(viewModel, 13), app.dispatch.FunctionRefAdapter(viewModel, 14), badgeFocus, currentComposer, 0,
+            )
             SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
         }
         // While a setup server runs, its QR code and address sit over the page, as the debrid

@@ -9,6 +9,7 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.PreferencesStore
 import kotlinx.serialization.json.Json
+import stream.badge.AdPlacement
 import stream.badge.BadgeGroup
 import stream.badge.StreamBadgeFilter
 import stream.badge.StreamBadgeRules
@@ -778,6 +779,28 @@ class SettingsRoutesTest {
         val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
         click("Random episode", wait = true)
         waitUntil { runBlocking { shuffle.settingsFlow.first() }.globalEnabled }
+    }
+
+    @Test
+    fun layoutPagesStreamBadgeSettingsStoreTheDisplaySwitchesPlacementAndPlayerSource() {
+        openSettingsTab()
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val source = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
+        runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(source))) } }
+        fun settings() = runBlocking { badges.badgeUpdates.first() }
+        click("Layout")
+        // A display switch stores the flip of its own flag (FunctionRefAdapter 11, CacheClearLambda 26): the addon logo stays on.
+        click("File size badges", wait = true)
+        waitUntil { !settings().showFileSizeBadges }
+        assertTrue(settings().showAddonLogo)
+        // The badges' place steps from the bottom to the top (MultiCaseSuspendLambda 18).
+        click("Badge placement")
+        waitUntil { settings().badgePlacement == AdPlacement.TOP }
+        // Shown in the player, the badges come from the imported source picked below the switch.
+        click("Stream badges in the player")
+        waitUntil { settings().showInPlayer }
+        click("http://phone.local/badges", wait = true)
+        waitUntil { settings().playerBadgeSource == "http://phone.local/badges" }
     }
 
     @Test
