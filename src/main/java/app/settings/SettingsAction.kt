@@ -31,6 +31,8 @@ import com.sysalin.tv.R
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 
 /**
  * An event a settings screen sends to its view model: the theme settings (SelectTheme,
@@ -66,6 +68,17 @@ abstract class SettingsAction {
             value: Long, selected: Boolean, transparent: Boolean, @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") onClick: kotlin.jvm.functions.Function0<Unit>,
             modifier: w1.q_2?, composer: g1.n_2?, changed: Int,
         ) = OptionItem(value, selected, transparent, onClick::invoke, modifier as? app.ui.Modifier2, composer, changed)
+
+        /**
+         * A theme's card under the name its restart block (app.ui.profile.ThemeSectionLambda kind 6) calls: the
+         * appearance page's theme card, ProfileCard, whose parameters it takes in order.
+         */
+        @JvmStatic
+        @Composable
+        fun themeItem(
+            theme: AppTheme, colors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: w1.q_2,
+            composer: g1.n_2?, changed: Int,
+        ) = ProfileCard(theme, colors, selected, onClick, modifier as Modifier, composer as androidx.compose.runtime.Composer?, changed)
 
         /**
          * A control row in the lowered form its restart block (ControlRowLambda) calls: [label] as

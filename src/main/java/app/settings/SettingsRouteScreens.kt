@@ -1185,6 +1185,7 @@ fun ProfileCard(theme: AppTheme, customColors: CustomThemeColors, selected: Bool
         theme.name, selected, modifier.onFocusChanged { focused.value = it.isFocused },
         headline = { DialogContentLambda3(3, theme.name, ThemeColorPalette.forTheme(theme, customColors), theme, focused, selected)(Unit) },
     ) { onClick() }
+    composer?.endRestartGroup()?.updateScope { c, _ -> ThemeSectionLambda(theme, customColors, selected, onClick, modifier, changed, 6).invoke(c, 1) }
 }
 
 @Composable

@@ -1,8 +1,10 @@
 package app.ui.profile;
 
+import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
 import app.settings.DialogContentLambda3;
+import app.settings.SettingsAction;
 import app.ui2.DialogScaffoldKt;
 
 import java.util.List;
@@ -181,9 +183,19 @@ public final class ThemeSectionLambda implements Function2 {
                 }
                 yield Unit.INSTANCE;
             }
-            // Kinds other than 2 stand in left-out ThemeSectionLambdaPending.java: ProfileComponents.CreateProfileScreen
+            case 6 -> {
+                AppTheme theme = (AppTheme) this.first;
+                CustomThemeColors colors = (CustomThemeColors) this.second;
+                Function0 onClick = (Function0) this.callback;
+                w1.q_2 modifier = (w1.q_2) this.third;
+                g1.n_2 composer = (g1.n_2) first;
+                final int updatedChanged = g1.h_2.J(1);
+                SettingsAction.themeItem(theme, colors, this.enabled, onClick, modifier, composer, updatedChanged);
+                yield Unit.INSTANCE;
+            }
+            // Kinds other than 2 and 6 stand in left-out ThemeSectionLambdaPending.java: ProfileComponents.CreateProfileScreen
             // and CustomThemeDialogsKt.CustomThemeEditor are called in other forms than the written ones, and Ack,
-            // SettingsInfoRowsKt, SettingsAction.actionItem and themeItem, ContinueWatchingKt.SectionTitle, LabeledTextKt
+            // SettingsInfoRowsKt, SettingsAction.actionItem, ContinueWatchingKt.SectionTitle, LabeledTextKt
             // and LibraryDialogsKt are in no file of the build.
             default -> throw new kotlin.NotImplementedError("ThemeSectionLambda kind " + this.kind + ": see ThemeSectionLambdaPending.java");
         };

@@ -1,7 +1,7 @@
-// Only a frame for kinds 0, 1 and 3-9 of app.ui.profile.ThemeSectionLambda (ThemeSectionLambda.java) moved aside
+// Only a frame for kinds 0, 1, 3-5 and 7-9 of app.ui.profile.ThemeSectionLambda (ThemeSectionLambda.java) moved aside
 // unchanged: ProfileComponents.CreateProfileScreen is called in another form than the written one,
 // CustomThemeDialogsKt.CustomThemeEditor with a composer the written one does not take, and Ack, SettingsInfoRowsKt,
-// SettingsAction.actionItem and themeItem, ContinueWatchingKt.SectionTitle, LabeledTextKt and LibraryDialogsKt are in
+// SettingsAction.actionItem, ContinueWatchingKt.SectionTitle, LabeledTextKt and LibraryDialogsKt are in
 // no file of the tree; the class and method lines around them are only a frame.
 package app.ui.profile;
 
@@ -98,16 +98,6 @@ final class ThemeSectionLambdaPending {
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
                 SettingsAction.actionItem(icon, title, self.enabled, onClick, onSecondaryClick, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            case 6 -> {
-                AppTheme theme = (AppTheme) self.first;
-                CustomThemeColors colors = (CustomThemeColors) self.second;
-                Function0 onClick = (Function0) self.callback;
-                w1.q_2 modifier = (w1.q_2) self.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                SettingsAction.themeItem(theme, colors, self.enabled, onClick, modifier, composer, updatedChanged);
                 yield Unit.INSTANCE;
             }
             case 7 -> {
