@@ -1,7 +1,11 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 import app.library2.LibraryViewModel
+import app.ui.profile.IntentBlock
+import com.sysalin.tv.domain.model.LibraryEntry
+import kotlinx.coroutines.launch
 import app.welvelix.WelveLixItem
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
@@ -48,9 +52,25 @@ internal class SettingsActionLambda(
                 }
                 return
             }
-            // Kinds 1 and 2 stand in left-out SettingsActionLambdaPending.kt: their names are not in
-            // the build.
-            1, 2 -> TODO("SettingsActionLambda kind $kind: see SettingsActionLambdaPending.kt")
+            2 -> {
+                val newState = captured
+                val quickActionUiState = state as MutableState<String>
+                quickActionUiState.value = newState as String
+                val viewModel = host as LibraryViewModel
+                val item = extra as LibraryEntry
+                val id = item.id
+                val type = item.type
+                // Skips loading for a blank id or one already pending; otherwise the previous load
+                // job is cancelled first, so at most one load started here runs.
+                if (!id.isBlank() && !viewModel.pendingKeys.contains(id)) {
+                    viewModel.loadJob?.cancel()
+                    viewModel.loadJob = viewModel.viewModelScope.launch(
+                        block = IntentBlock(viewModel, id, type, null, 27)
+                    )
+                }
+            }
+            // Kind 1 stands in left-out SettingsActionLambdaPending.kt: CollectionEditorUiState has no sortMode.
+            1 -> TODO("SettingsActionLambda kind $kind: see SettingsActionLambdaPending.kt")
             else -> {
                 val viewModel = host as LibraryViewModel
                 val item = captured as WelveLixItem
