@@ -1,6 +1,8 @@
 package app.home
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Publishes the home rows: the loaded catalog rows in the row order (less the titles not yet
@@ -10,6 +12,15 @@ object CatalogLoader {
     /** Loads the rows of [addons] again; with [refresh] the catalogs are fetched anew, as on a changed set of addons. */
     fun loadRows(viewModel: HomeViewModel, addons: List<com.sysalin.tv.domain.model.Addon>, refresh: Boolean) {
         viewModel.onAddonsChanged(addons, force = refresh)
+    }
+
+    /**
+     * Loads the rows again from the addons they were built from (a changed set of hidden catalogs);
+     * [mask] is the caller's lowered default-argument mask, every argument it covers taking its default.
+     */
+    fun refresh(viewModel: HomeViewModel, mask: Int) {
+        if (viewModel.addonRepository == null) return
+        viewModel.viewModelScope.launch { viewModel.onAddonsChanged(viewModel.rowsSnapshot, force = true) }
     }
 
     fun load(viewModel: HomeViewModel) {

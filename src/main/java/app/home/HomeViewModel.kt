@@ -319,7 +319,7 @@ class HomeViewModel : ViewModel() {
         /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
         private const val HERO_FALLBACK_ITEMS = 7
 
-        /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
+        /** Refreshes the loaded home rows (SkipFirstCollector, on a later layout preference change). */
         fun reload(holder: HomeViewModel) = refreshHomeCatalogs(holder, 0)
     }
 
@@ -937,10 +937,20 @@ class HomeViewModel : ViewModel() {
 }
 
 /**
- * Loads the home rows again from the addons they were built from (a resume's refresh); [mask] is
- * the caller's lowered default-argument mask, every argument it covers taking its default.
+ * Refreshes the catalog rows loaded so far (a resume's refresh): each one's first page is fetched
+ * again through the first commit's CatalogRefreshCollector with refresh set, which keeps the shown
+ * row and the pages loaded past its first, puts new head items before it and replaces it on any
+ * other change; [mask] is the caller's lowered default-argument mask, every argument it covers
+ * taking its default.
  */
 fun refreshHomeCatalogs(viewModel: HomeViewModel, mask: Int) {
     if (viewModel.addonRepository == null) return
-    viewModel.viewModelScope.launch { viewModel.onAddonsChanged(viewModel.rowsSnapshot, force = true) }
+    val loaded = synchronized(viewModel.lock) { viewModel.rowCache.keys.toSet() }
+    val stamp = viewModel.catalogRequestStamp
+    for (addon in viewModel.rowsSnapshot) for (catalog in addon.catalogs) {
+        if (viewModel.catalogRowKey(addon.id, catalog.apiType, catalog.id) !in loaded) continue
+        viewModel.activeRequests++
+        viewModel.isLoadingCatalog = true
+        viewModel.loadCatalog(addon, catalog, stamp, append = false, refresh = true, force = false)
+    }
 }

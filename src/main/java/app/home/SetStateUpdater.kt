@@ -23,7 +23,7 @@ class SetStateUpdater(
         if (skipNextUpdate.element) {
             skipNextUpdate.element = false
         } else {
-            refreshHomeCatalogs(viewModel, 1)
+            CatalogLoader.refresh(viewModel, 1)
         }
     }
 }

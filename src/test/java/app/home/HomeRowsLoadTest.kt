@@ -570,17 +570,20 @@ class HomeRowsLoadTest {
     }
 
     @Test
-    fun aResumeReloadsTheRowsOnceFifteenMinutesHavePassed() {
+    fun aResumeRefreshesTheLoadedRowsOnceFifteenMinutesHavePassed() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         showHome(activity)
-        waitForTimed { "Show 0" in ComposeScreen.texts() }
-        // The addon now lists one more show.
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Movie 97"))
+        waitForTimed { "Movie 101" in ComposeScreen.texts() }
+        // The addon now lists one more show, and a new movie first.
         val port = server.listeningPort
         server.stop()
-        val more = JSONObject(input).apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
+        val more = JSONObject(input.replace("\"metas\": [", "\"metas\": [{\"type\": \"movie\", \"id\": \"ttnew\", \"name\": \"Movie New\", \"catalogs\": [\"top\"]},"))
+            .apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
         val back = LocalAddonServer(more, "localhost", port).apply { start() }
         try {
             // A resume soon after the last load keeps the rows.
@@ -591,7 +594,9 @@ class HomeRowsLoadTest {
             // Fifteen minutes on, a resume loads them again.
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(15))
             controller.pause().resume()
-            waitForTimed { "Show 00" in ComposeScreen.texts() }
+            waitForTimed { "Show 00" in ComposeScreen.texts() && "Movie New" in ComposeScreen.texts() }
+            // The movie row's new head goes before the items shown, which keep the page loaded past the first.
+            assertEquals(listOf("ttnew") + (1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         } finally {
             back.stop()
         }
