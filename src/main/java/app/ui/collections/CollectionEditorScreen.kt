@@ -95,16 +95,17 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                     val title = item.title.ifBlank { stringResource(R.string.collections_editor_placeholder_folder) }
                     CollectionsButton(title) { expandedFolderId.value = if (expandedFolderId.value == item.id) null else item.id }
                     if (expandedFolderId.value == item.id) {
-                        CollectionsButton(stringResource(R.string.collections_editor_folder_title)) {
-                            viewModel.updateState { copy(editingFolder = item, showFolderEditor = true) }
+                        // Its edit, move up and down are the first commit's icons ComposableBlockDispatcher 23, 12 and 3, its
+                        // delete the first commit's label app.ui2.CollectionsEditorLambda 25.
+                        CollectionsButton(true, { viewModel.updateState { copy(editingFolder = item, showFolderEditor = true) } }) {
+                            ComposableBlockDispatcher(23).invoke(null, currentComposer, 0)
                         }
-                        // Its move up and down are the first commit's icons ComposableBlockDispatcher 12 and 3.
                         CollectionsButton(index > 0, CollectionEditAction.MoveFolderUp(viewModel, index)) { ComposableBlockDispatcher(12).invoke(null, currentComposer, 0) }
                         CollectionsButton(index < state.folders.lastIndex, CollectionEditAction.MoveFolderDown(viewModel, index)) {
                             ComposableBlockDispatcher(3).invoke(null, currentComposer, 0)
                         }
-                        CollectionsButton(stringResource(R.string.cd_delete)) {
-                            ActionRunner(viewModel, item, expandedFolderId as MutableState<*>, 10).invoke()
+                        CollectionsButton(true, { ActionRunner(viewModel, item, expandedFolderId as MutableState<*>, 10).invoke() }) {
+                            app.ui2.CollectionsEditorLambda(25).invoke(currentComposer, 0)
                         }
                     }
                 }
@@ -150,24 +151,25 @@ internal fun FolderPanel(
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(text = label, color = Color.White, fontSize = 16.sp)
-                // Its move up and down are the first commit's icons ComposableBlockDispatcher 15 and 16.
+                // Its move up and down, edit and remove are the first commit's icons ComposableBlockDispatcher 15, 16, 24 and 25.
                 CollectionsButton(index > 0, CollectionEditAction.MoveSourceUp(viewModel, index)) { ComposableBlockDispatcher(15).invoke(null, currentComposer, 0) }
                 CollectionsButton(index < folder.sources.lastIndex, CollectionEditAction.MoveSourceDown(viewModel, index)) {
                     ComposableBlockDispatcher(16).invoke(null, currentComposer, 0)
                 }
                 if (source is TmdbCollectionSource) {
-                    CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTmdbSource(viewModel, index))
+                    CollectionsButton(true, CollectionEditAction.EditTmdbSource(viewModel, index)) { ComposableBlockDispatcher(24).invoke(null, currentComposer, 0) }
                 }
                 if (source is TraktCollectionSource) {
-                    CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTraktSource(viewModel, index))
+                    CollectionsButton(true, CollectionEditAction.EditTraktSource(viewModel, index)) { ComposableBlockDispatcher(24).invoke(null, currentComposer, 0) }
                 }
                 if (source is AddonCatalogCollectionSource) {
                     // Its genre, or all of the catalog's; pressed, the catalog's genres to pick from.
                     val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
                     CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
                 }
-                CollectionsButton(stringResource(R.string.cd_remove) + " " + label, Modifier.focusRequester(removeFocus.getOrPut(index.toString()) { FocusRequester() })) {
-                    viewModel.updateState { copy(pendingSourceRemoval = index) }
+                CollectionsButton(true, { viewModel.updateState { copy(pendingSourceRemoval = index) } },
+                    Modifier.focusRequester(removeFocus.getOrPut(index.toString()) { FocusRequester() })) {
+                    ComposableBlockDispatcher(25).invoke(null, currentComposer, 0)
                 }
             }
         }
@@ -180,7 +182,8 @@ internal fun FolderPanel(
                     removedIndex.value = state.pendingSourceRemoval ?: -1
                     viewModel.confirmSourceRemoval()
                 }
-                CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSearchState() }
+                // Its cancel's label is the first commit's app.ui2.CollectionsEditorLambda 24.
+                CollectionsButton(true, { viewModel.clearSearchState() }) { app.ui2.CollectionsEditorLambda(24).invoke(currentComposer, 0) }
             }
         } else if (genreSource != null) {
             val index = state.genrePickerSourceIndex!!

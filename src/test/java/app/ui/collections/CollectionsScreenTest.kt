@@ -160,8 +160,10 @@ class CollectionsScreenTest {
 
         // A folder's sources are reordered in its panel.
         assertTrue(ComposeScreen.click("Parks"))
-        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_folder_title)) != null }
-        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_folder_title)))
+        // Its edit icon (the first commit's ComposableBlockDispatcher 23) opens its panel.
+        val edit = context.getString(R.string.cd_edit)
+        waitFor { ComposeScreen.findClickable(edit) != null }
+        assertTrue(ComposeScreen.click(edit))
         waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
         // The panel counts the folder's sources.
         assertTrue("2 " + context.getString(R.string.collections_editor_sources).lowercase(java.util.Locale.ROOT) in ComposeScreen.texts())
@@ -181,12 +183,19 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click("Drama"))
         waitFor { ComposeScreen.findClickable("Comedy") == null && ComposeScreen.findClickable("Drama") != null }
         // A source goes once its removal is confirmed.
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_remove) + " Pixar"))
-        waitFor { context.getString(R.string.cd_remove) in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_remove)))
+        // A row's remove icon (the first commit's ComposableBlockDispatcher 25; a TMDB source's row also has the edit icon, 24).
+        val remove = context.getString(R.string.cd_remove)
+        fun sourceRow(title: String) = ComposeScreen.nodes().last { it.kind == "Row" && title in it.texts() }
+        fun removeIcon(title: String) = sourceRow(title).flatten().last { n -> n.modifiers.any { it is ClickableElement } && n.flatten().any { it.description == remove } }
+        assertTrue(sourceRow("Pixar").flatten().any { it.description == edit })
+        removeIcon("Pixar").modifiers.filterIsInstance<ClickableElement>().first().onClick()
+        waitFor { remove in ComposeScreen.texts() }
+        // Confirmed or cancelled (its cancel labelled by the first commit's app.ui2.CollectionsEditorLambda 24).
+        assertEquals(2, ComposeScreen.texts().count { it == context.getString(R.string.collections_cancel) })
+        assertTrue(ComposeScreen.click(remove))
         waitFor { "Pixar" !in ComposeScreen.texts() }
         // The focus goes to the remove button of the source now in its place.
-        waitForTimed { ComposeScreen.focused?.texts()?.contains(context.getString(R.string.cd_remove) + " Top") == true }
+        waitForTimed { ComposeScreen.focused?.id?.let { id -> "Top" in ComposeScreen.texts() && removeIcon("Top").id == id } == true }
         // A TMDB source (a discover query needs no id) is added through the builder.
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
