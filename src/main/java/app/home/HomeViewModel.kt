@@ -285,6 +285,7 @@ class HomeViewModel : ViewModel() {
     val heroTrailerState = MutableStateFlow<app.content.TrailerResult?>(null)
 
     private var heroTrailerJob: Job? = null
+    private var heroRefreshJob: Job? = null
     val heroBackdropState = MutableStateFlow<String?>(null)
     val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
 
@@ -319,7 +320,7 @@ class HomeViewModel : ViewModel() {
         /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
         private const val HERO_FALLBACK_ITEMS = 7
 
-        /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
+        /** Refreshes the loaded home rows (SkipFirstCollector, on a later layout preference change). */
         fun reload(holder: HomeViewModel) = refreshHomeCatalogs(holder, 0)
     }
 
@@ -594,10 +595,12 @@ class HomeViewModel : ViewModel() {
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
         // The first commit's MetaPreviewRefresher: after 220 ms of focus the title's full meta and, with TMDB
-        // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero.
+        // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero. A new focus
+        // cancels the last one's run (its cancelled fetch is queued again), so one run at a time lands.
         pendingSeriesId = item.id
         val allowFetch = _uiState.value.homeEnabled && _uiState.value.homeLayout == com.sysalin.tv.domain.model.HomeLayout.MODERN
-        viewModelScope.launch { MetaPreviewRefresher(this@HomeViewModel, item, true, allowFetch).run(this) }
+        heroRefreshJob?.cancel()
+        heroRefreshJob = viewModelScope.launch { MetaPreviewRefresher(this@HomeViewModel, item, true, allowFetch).run(this) }
     }
 
     /**
@@ -937,10 +940,20 @@ class HomeViewModel : ViewModel() {
 }
 
 /**
- * Loads the home rows again from the addons they were built from (a resume's refresh); [mask] is
- * the caller's lowered default-argument mask, every argument it covers taking its default.
+ * Refreshes the catalog rows loaded so far (a resume's refresh): each one's first page is fetched
+ * again through the first commit's CatalogRefreshCollector with refresh set, which keeps the shown
+ * row and the pages loaded past its first, puts new head items before it and replaces it on any
+ * other change; [mask] is the caller's lowered default-argument mask, every argument it covers
+ * taking its default.
  */
 fun refreshHomeCatalogs(viewModel: HomeViewModel, mask: Int) {
     if (viewModel.addonRepository == null) return
-    viewModel.viewModelScope.launch { viewModel.onAddonsChanged(viewModel.rowsSnapshot, force = true) }
+    val loaded = synchronized(viewModel.lock) { viewModel.rowCache.keys.toSet() }
+    val stamp = viewModel.catalogRequestStamp
+    for (addon in viewModel.rowsSnapshot) for (catalog in addon.catalogs) {
+        if (viewModel.catalogRowKey(addon.id, catalog.apiType, catalog.id) !in loaded) continue
+        viewModel.activeRequests++
+        viewModel.isLoadingCatalog = true
+        viewModel.loadCatalog(addon, catalog, stamp, append = false, refresh = true, force = false)
+    }
 }
