@@ -443,15 +443,19 @@ fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusReq
     }
 }
 
-/** The signed-out list: the last error, if any, and the notice that the account is signed out. */
+/**
+ * The signed-out list: the notice that the account is signed out and the QR sign-in, whose panel shows the last
+ * error; before the auth state is known, the last error, if any.
+ */
 fun LazyListScope.signedOutAccountItems(
     uiState: AccountUiState,
     viewModel: AccountViewModel,
     onBack: (() -> Unit)?,
     focusRequester: FocusRequester?
 ) {
-    uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
-    if (uiState.authState is AuthState.SignedOut) {
+    if (uiState.authState !is AuthState.SignedOut) {
+        uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
+    } else {
         item { showLabel(stringResource(R.string.auth_notice_sysalin_logged_out)) }
         item { AccountQrSignIn(uiState, viewModel) }
     }

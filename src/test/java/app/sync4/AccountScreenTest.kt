@@ -15,6 +15,7 @@ import com.sysalin.tv.R
 import io.github.jan.supabase.auth.user.UserSession
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,6 +83,21 @@ class AccountScreenTest {
         } finally {
             backend.stop()
         }
+    }
+
+    /** Signed out, a QR session the backend can't open shows its error once: in the sign-in screen's QR panel. */
+    @Test
+    fun showsAFailedQrSessionOnce() {
+        val backend = LocalBackend(emptyMap(), "localhost").apply { start() }
+        RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
+            .putString("tv_login_url", backend.baseUrl + "/tv-login").commit()
+        backend.stop()
+        val (activity, viewModel) = startWithBackend(backend.baseUrl, AccountViewModel::class)
+        showAccountRoute(activity)
+        waitForTimed { viewModel.uiState.value.error != null }
+        val error = viewModel.uiState.value.error!!
+        waitFor { error in ComposeScreen.texts() }
+        assertEquals(1, ComposeScreen.texts().count { it == error })
     }
 
     /** Composes the account route (5) as the navigation graph does. */
