@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -42,7 +43,7 @@ import app.core.KeyScrollHandler
 import app.core.KeyState
 import app.core.keyRepeatThrottle
 import app.player.SemanticsLambda
-import app.sync4.ErrorBanner
+import app.sync4.AuthScreen
 import app.theme.elementSpacing
 import app.ui.icons.selectedCheckIcon
 import app.ui.theme.themePreviewBrush
@@ -327,7 +328,8 @@ internal class DialogContentLambda3(
             val onSignOut = secondary as () -> Unit
             // A null message shows no banner, but the retry and sign-out buttons are still shown.
             if (errorMessage != null) {
-                ErrorBanner(errorMessage, Color(868624424), Color(4294937216L))
+                // app.sync4.ErrorBanner here: the sign-in screen's StatusBanner (message, band and text colours).
+                AuthScreen.StatusBanner(errorMessage, d2.i0_2.c(868624424), d2.i0_2.e(4294937216L), currentComposer, 0)
             }
             Row(
                 modifier = Modifier.fillMaxWidth(),
