@@ -32,18 +32,25 @@ class SyncCoordinator(
  * The PrivaVia account sync of the app: [repository] holds its state, ActionRunner kind 8 decides
  * when a sync is due, and each sync pulls the signed-in user, the account's watched titles and its last activities.
  */
-internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient) = SyncCoordinator(
-    repository,
-    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO),
-    { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
-) { account ->
-    val user = api.fetchUser(account)
-    val pulls = app.privavia.SyncRepository(api, account)
-    PrivaViaSyncSnapshot(
-        accountId = user.id ?: 0L,
-        watched = pulls.fetchWatched(),
-        activities = pulls.fetchLastActivities(),
-        checkedAtEpochMs = repository.clock(),
-        isInitialized = true,
-    )
+internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient): SyncCoordinator {
+    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
+    val coordinator = SyncCoordinator(
+        repository,
+        scope,
+        { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
+    ) { account ->
+        val user = api.fetchUser(account)
+        val pulls = app.privavia.SyncRepository(api, account)
+        PrivaViaSyncSnapshot(
+            accountId = user.id ?: 0L,
+            watched = pulls.fetchWatched(),
+            activities = pulls.fetchLastActivities(),
+            checkedAtEpochMs = repository.clock(),
+            isInitialized = true,
+        )
+    }
+    // A refresh asked of the repository (a write left its data stale) runs as an automatic sync,
+    // which ActionRunner kind 8 finds due while a bucket is stale.
+    scope.launch { repository.intents.collect { coordinator.requestSync(repository.loadAccount(), SyncTrigger.AUTOMATIC) } }
+    return coordinator
 }

@@ -383,12 +383,17 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The signed-in Trakt account's watch progress and history.
                 return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.sync.TraktEpisodeMapService) c.service144.get());
-            case 153:
-                // The tracking services' history writers: Trakt's and Ixrivo's.
+            case 153: {
+                // The tracking services' history writers: Trakt's, Ixrivo's and PrivaVia's (on the account sync's repository).
+                app.privavia.PrivaViaSyncRepository privaVia = ((privavia.SyncCoordinator) c.service161.get()).getRepository();
                 return new app.tracking.TrackingWriterRegistry(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
                         new app.sync.TraktHistorySync((app.sync.TraktProgressService) c.service152.get(), profileManager()),
                         new app.ixrivo.IxrivoSyncProvider(new app.ixrivo.LookupResolver((app.ixrivo.ApiClientContext) c.service146.get()),
-                                (app.ixrivo.CacheRepository) c.service172.get(), profileManager()))));
+                                (app.ixrivo.CacheRepository) c.service172.get(), profileManager()),
+                        new app.privavia.PrivaViaEpisodeSync(privaVia, new app.privavia.WatchedSyncer((app.privavia.AuthorizedHttpClient) c.service160.get(), privaVia),
+                                new app.privavia.EpisodeRemapper(new app.sync.MetaResolver((app.sync.MetaRepository) c.service52.get()),
+                                        ((app.metadata.TmdbService) c.service56.get()).getApi(), (app.metadata.TmdbService) c.service56.get())))));
+            }
             case 154:
                 // The tracking services' libraries: Trakt's watchlist and personal lists.
                 return new app.tracking.TrackingProviderRegistry(java.util.Collections.singleton(
@@ -414,8 +419,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 159: {
                 // PrivaVia sign-in: device code, token poll and refresh, per profile account. The
                 // setting "base_url" (preferences "privavia") points the API at another server.
+                android.content.SharedPreferences privaViaPrefs = context.getSharedPreferences("privavia", android.content.Context.MODE_PRIVATE);
                 app.privavia.PrivaViaConfig config = new app.privavia.PrivaViaConfig("YOUR_PRIVAVIA_CLIENT_ID",
-                        context.getSharedPreferences("privavia", android.content.Context.MODE_PRIVATE).getString("base_url", "https://api.privavia.com"));
+                        () -> privaViaPrefs.getString("base_url", "https://api.privavia.com"));
                 return new app.privavia.AuthProvider(new app.privavia.PrivaViaHttpClient(httpClient(), config),
                         (app.privavia.PrivaViaAccountRepository) c.service15.get(), config, System::currentTimeMillis);
             }

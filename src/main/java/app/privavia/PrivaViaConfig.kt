@@ -1,7 +1,14 @@
 package app.privavia
 
-/** The PrivaVia app registration ([clientId]) and the API address the client calls. */
-data class PrivaViaConfig(
+/**
+ * The PrivaVia app registration ([clientId]) and the API address the client calls, read from
+ * [baseUrlSetting] at each call, so a changed setting applies without a restart.
+ */
+class PrivaViaConfig(
     val clientId: String,
-    val baseUrl: String = "https://api.privavia.com",
-)
+    private val baseUrlSetting: () -> String,
+) {
+    constructor(clientId: String, baseUrl: String = "https://api.privavia.com") : this(clientId, { baseUrl })
+
+    val baseUrl: String get() = baseUrlSetting()
+}

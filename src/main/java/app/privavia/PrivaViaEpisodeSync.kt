@@ -6,7 +6,7 @@ import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingMediaReference
 import app.tracking.TrackingWriter
 
-class PrivaViaEpisodeSync(
+internal class PrivaViaEpisodeSync(
     private val sync: PrivaViaSyncRepository,
     private val service: WatchedSyncer,
     private val episodeMappings: EpisodeRemapper
@@ -17,22 +17,22 @@ class PrivaViaEpisodeSync(
         val scope = sync.loadAccount()
         // A profile other than the loaded account's is rejected before any item is remapped or
         // sent.
-        if (scope.profileId != profileId) return SyncResult(0, 0, 6)
+        if (scope.profileId != profileId) return SyncResult(0)
         // Each remapped reference is wrapped with a null second field so adds and removals share
         // one syncer call.
         val outgoing = items.map { mapEpisode(it) }.map { TrackingHistoryItem(it, null) }
-        return service.syncWatchedInChunks(scope, outgoing, add = true)
+        return service.syncWatchedInChunks(scope, outgoing, remove = true)
     }
 
     override suspend fun removeItems(profileId: Int, items: Collection<TrackingHistoryItem>): SyncResult {
         val scope = sync.loadAccount()
-        if (scope.profileId != profileId) return SyncResult(0, 0, 6)
+        if (scope.profileId != profileId) return SyncResult(0)
         val usable = items.filterNot(TrackingHistoryItem::isUnresolved)
         // If every item is unresolved, nothing is sent and the same result as a profile mismatch
         // is returned.
-        if (usable.isEmpty()) return SyncResult(0, 0, 6)
+        if (usable.isEmpty()) return SyncResult(0)
         val outgoing = usable.map { it.withMedia(mapEpisode(it.media)) }
-        return service.syncWatchedInChunks(scope, outgoing.toList(), add = false)
+        return service.syncWatchedInChunks(scope, outgoing.toList(), remove = false)
     }
 
     /**
@@ -42,6 +42,6 @@ class PrivaViaEpisodeSync(
         // The catalog has to be loaded before its media index is read.
         sync.ensureLoaded()
         val catalog = sync.currentCatalog()
-        return episodeMappings.remapStream(media, catalog.mediaIndex)
+        return episodeMappings.remapStream(media, catalog.index)
     }
 }

@@ -1,10 +1,14 @@
 package app.privavia
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import app.tracking.AddonRefreshRequest
 import app.util2.classifyError
+import com.sysalin.tv.data.local.SetUpdateLambda
 import privavia.SyncPreferences
 
 /**
@@ -17,6 +21,41 @@ class PrivaViaSyncRepository(
 ) {
     private val mutableSyncState = MutableStateFlow(PrivaViaSyncState())
     val syncState: StateFlow<PrivaViaSyncState> = mutableSyncState.asStateFlow()
+
+    private val mutableIntents = MutableSharedFlow<AddonRefreshRequest>(extraBufferCapacity = 1)
+
+    /** The refreshes asked of the account sync ([onIntent]); privavia.privaViaSyncCoordinator runs them. */
+    val intents: SharedFlow<AddonRefreshRequest> = mutableIntents
+
+    /** The active profile's PrivaVia account (the scope the settings page signs in). */
+    fun loadAccount(): AccountScope = AccountScope(activeProfileId.value, "privavia")
+
+    /** The snapshot is held in memory only, filled by the account sync: nothing to load. */
+    suspend fun ensureLoaded() = Unit
+
+    /** The held snapshot, if any. */
+    fun currentPlayback(): PrivaViaSyncSnapshot? = syncState.value.snapshot
+
+    /** The held snapshot's watch state and title index (an empty one before the first sync). */
+    fun currentCatalog(): WatchProgressCache =
+        currentPlayback()?.let(WatchSnapshotMapper::buildResult) ?: WatchProgressCache.EMPTY
+
+    /** Asks the account sync for a refresh. */
+    fun onIntent(request: AddonRefreshRequest) {
+        mutableIntents.tryEmit(request)
+    }
+
+    /**
+     * Marks [buckets] of [scope]'s held snapshot stale (the first commit's SetUpdateLambda kind 1), so
+     * the next sync is due at once (ActionRunner kind 8).
+     */
+    suspend fun invalidate(scope: AccountScope, buckets: Set<PrivaViaSyncBucket>) {
+        val state = mutableSyncState.value
+        val snapshot = state.snapshot?.takeIf { state.scope == scope } ?: return
+        @Suppress("UNCHECKED_CAST")
+        val updated = (SetUpdateLambda(buckets as Set<String>, 1).invoke(snapshot) as Pair<*, *>).first as PrivaViaSyncSnapshot
+        mutableSyncState.value = state.copy(snapshot = updated)
+    }
 
     /** True when [scope] is the account of the active profile. */
     fun isCurrentScope(scope: AccountScope?): Boolean = scope != null && scope.profileId == activeProfileId.value

@@ -6,21 +6,21 @@ import app.tracking.TrackingHistoryItem
 import app.util2.runWithInvalidation
 import app.util2.toExternalIdsOrNull
 
-class WatchedSyncer(val apiClient: AuthorizedHttpClient, private val syncManager: PrivaViaSyncRepository) {
-    suspend fun syncWatchedInChunks(account: AccountScope, items: List<TrackingHistoryItem>, add: Boolean): SyncResult {
+internal class WatchedSyncer(val apiClient: AuthorizedHttpClient, private val syncManager: PrivaViaSyncRepository) {
+    suspend fun syncWatchedInChunks(account: AccountScope, items: List<TrackingHistoryItem>, remove: Boolean): SyncResult {
         // Items without external ids are never sent but still count as synced.
-        val validItems = items.filter { it.media.contentId.toExternalIdsOrNull() != null }
+        val validItems = items.filter { it.media.ids.toExternalIdsOrNull() != null }
         var synced = items.size - validItems.size
         // Sent in batches of at most 100, so 250 items make three calls: 100, 100, 50.
         for (chunk in validItems.chunked(100)) {
             synced += syncManager.runWithInvalidation(
                 account,
                 setOf(PrivaViaSyncBucket.WATCHED),
-                WatchedChunkLambda(this, chunk, add, account, null)
-            ).synced
+                WatchedChunkLambda(this, chunk, remove, account, null)
+            ).pushed
         }
         // A refresh is requested once, after all chunks, and only if buckets were invalidated.
         if (syncManager.currentPlayback()?.invalidatedBuckets?.isNotEmpty() == true) syncManager.onIntent(AddonRefreshRequest.INVALIDATED)
-        return SyncResult(items.size, synced)
+        return SyncResult(pushed = synced)
     }
 }

@@ -58,6 +58,20 @@ fun classifyError(t: Exception): PrivaViaSyncError {
     }
 }
 
+/**
+ * Runs [block], one PrivaVia write for [account], then marks [buckets] of the held sync snapshot
+ * stale, so the data the write changed is pulled again (a failed write throws and marks none).
+ */
+suspend fun <T> app.privavia.PrivaViaSyncRepository.runWithInvalidation(
+    account: app.privavia.AccountScope,
+    buckets: Set<app.privavia.PrivaViaSyncBucket>,
+    block: suspend () -> T,
+): T {
+    val result = block()
+    invalidate(account, buckets)
+    return result
+}
+
 fun getFailureReason(t: Exception): ErrorKind {
     // Any exception that is not a ServerException, or one with no failure, maps to FAILED.
     return (t as? ServerException)?.failure ?: ErrorKind.FAILED
