@@ -28,6 +28,7 @@ class EnabledCheckLambda(
             4 -> flowFifth
             else -> throw NoWhenBranchMatchedException()
         }
-        runCatching { requester.requestFocus() }
+        // Every requester is a b2.a0, so the Compose requester's requestFocus reaches it.
+        runCatching { (requester as androidx.compose.ui.focus.FocusRequester).requestFocus() }
     }
 }
