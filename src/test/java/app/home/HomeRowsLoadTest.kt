@@ -569,6 +569,10 @@ class HomeRowsLoadTest {
         }
     }
 
+    /** The addon's listing with a new movie first and one more show last. */
+    private fun newTitles() = JSONObject(input.replace("\"metas\": [", "\"metas\": [{\"type\": \"movie\", \"id\": \"ttnew\", \"name\": \"Movie New\", \"catalogs\": [\"top\"]},"))
+        .apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
+
     @Test
     fun aResumeRefreshesTheLoadedRowsOnceFifteenMinutesHavePassed() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -582,9 +586,7 @@ class HomeRowsLoadTest {
         // The addon now lists one more show, and a new movie first.
         val port = server.listeningPort
         server.stop()
-        val more = JSONObject(input.replace("\"metas\": [", "\"metas\": [{\"type\": \"movie\", \"id\": \"ttnew\", \"name\": \"Movie New\", \"catalogs\": [\"top\"]},"))
-            .apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
-        val back = LocalAddonServer(more, "localhost", port).apply { start() }
+        val back = LocalAddonServer(newTitles(), "localhost", port).apply { start() }
         try {
             // A resume soon after the last load keeps the rows.
             viewModel.lastResumeRefreshAt = android.os.SystemClock.elapsedRealtime()
@@ -597,6 +599,35 @@ class HomeRowsLoadTest {
             waitForTimed { "Show 00" in ComposeScreen.texts() && "Movie New" in ComposeScreen.texts() }
             // The movie row's new head goes before the items shown, which keep the page loaded past the first.
             assertEquals(listOf("ttnew") + (1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
+        } finally {
+            back.stop()
+        }
+    }
+
+    @Test
+    fun aResumeRefreshLeavesTheClassicLayoutsFocusedRowAsItIs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.layoutPreferenceDataStore.setLayout(com.sysalin.tv.domain.model.HomeLayout.CLASSIC)
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+        }
+        showHome(activity)
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 2" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Movie 2"))
+        val shown = viewModel.uiState.value.catalogRows.first().items.map { it.id }
+        val port = server.listeningPort
+        server.stop()
+        val back = LocalAddonServer(newTitles(), "localhost", port).apply { start() }
+        try {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(15))
+            controller.pause().resume()
+            // The other row takes its change; the focused one keeps its items under the focus.
+            waitForTimed { "Show 00" in ComposeScreen.texts() && viewModel.activeRequests == 0 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertEquals(shown, viewModel.uiState.value.catalogRows.first().items.map { it.id })
+            assertFalse("Movie New" in ComposeScreen.texts())
         } finally {
             back.stop()
         }
