@@ -210,7 +210,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun withPrivaViaShownOnTheHeroALoadedRowsTitlesGetTheirRatings() {
+    fun withPrivaViaShownOnTheHeroALoadedRowsTitlesGetTheirRatingsAndTheHeroShowsThem() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         // PrivaVia served here (in place of its host): it scores Beta only. Its settings: on, a key, shown on the hero.
@@ -234,6 +234,9 @@ class HomeScreenTest {
         fun shown(id: String) = viewModel.uiState.value.catalogRows.flatMap { it.items }.firstOrNull { it.id == id }
         waitForTimed { shown("tt2")?.privaViaRatings?.scores == mapOf("tomatoes" to 91.0) }
         assertEquals(null, shown("tt1")?.privaViaRatings)
+        // Beta on the hero shows them (the settings' sources in their order: Beta has a Rotten Tomatoes score only).
+        assertTrue(ComposeScreen.focus("Beta"))
+        waitForTimed { "tomatoes 91.0" in ComposeScreen.texts() }
     }
 
     @Test
