@@ -12,6 +12,7 @@ import layout.BoxComposables
 import layout.BoxLayout
 import layout.RowLayout
 import app.ui2.LoadingIndicator
+import app.ui.collections.CollectionItemComposables
 import ui.shapes.Icon
 import ui.shapes.Text
 import ui.shapes.TextStyles
@@ -31,8 +32,8 @@ import ui.ModifierCompanion
 /**
  * Renders one fixed piece of UI chosen by blockIndex. Indexes 0 to 28 each have their own branch,
  * and any other value falls to the else branch and draws the move-up icon, so a wrong index fails
- * quietly instead of throwing. Indexes 5 and 26 to 28 stand in the left-out
- * ComposableBlockDispatcherPending.kt and fall to the else branch here.
+ * quietly instead of throwing. Index 5 stands in the left-out
+ * ComposableBlockDispatcherPending.kt and falls to the else branch here.
  */
 class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
     Function3<Any?, Any?, Any?, Unit> {
@@ -337,6 +338,23 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                 AppUtils2.closeIcon(),
                 ComposeHelpers.stringResource(R.string.cd_remove, composerRef),
                 null, 0L, composerRef, 0, 12,
+            )
+            // Indexes 26 to 28 differ only in the header string, and sectionHeader takes the
+            // composer before the title.
+            26 -> CollectionItemComposables.sectionHeader(
+                0,
+                composerRef,
+                ComposeHelpers.stringResource(R.string.collections_editor_trakt_search_results, composerRef),
+            )
+            27 -> CollectionItemComposables.sectionHeader(
+                0,
+                composerRef,
+                ComposeHelpers.stringResource(R.string.collections_editor_trakt_trending, composerRef),
+            )
+            28 -> CollectionItemComposables.sectionHeader(
+                0,
+                composerRef,
+                ComposeHelpers.stringResource(R.string.collections_editor_trakt_popular, composerRef),
             )
             else -> Icon.draw(
                 EditIcons.upIcon(),

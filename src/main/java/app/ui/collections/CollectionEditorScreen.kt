@@ -330,14 +330,15 @@ private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: Colle
         CollectionsButton(stringResource(save), state.traktInput.isNotBlank() && state.traktTitleInput.isNotBlank(), viewModel::saveTraktSource)
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearLoadingState() }
     }
-    // Trakt's popular and trending lists, each row the first commit's PairListItemLambda (variants 3 and 4, a guess
-    // of which serves which); a press puts that list in the builder.
+    // Trakt's popular and trending lists under the first commit's headers ComposableBlockDispatcher 28 and 27, each
+    // row the first commit's PairListItemLambda (variants 3 and 4, a guess of which serves which); a press puts that
+    // list in the builder.
     LaunchedEffect(Unit) { viewModel.loadTraktBrowseLists() }
     val pick: (Any?) -> Any? = { result -> viewModel.pickTraktList(result as app.trakt.lists.TraktPublicListSearchResult) }
-    listOf(R.string.collections_editor_trakt_popular to state.traktPopularResults, R.string.collections_editor_trakt_trending to state.traktTrendingResults)
-        .forEachIndexed { index, (title, results) ->
+    listOf(28 to state.traktPopularResults, 27 to state.traktTrendingResults)
+        .forEachIndexed { index, (header, results) ->
             if (results.isNotEmpty()) {
-                Text(text = stringResource(title), color = Color.White, fontSize = 18.sp)
+                ComposableBlockDispatcher(header).invoke(null, currentComposer, 0)
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(results.size) { row -> PairListItemLambda(results, 3 + index, pick).invoke(this, row, currentComposer, 0) }
                 }

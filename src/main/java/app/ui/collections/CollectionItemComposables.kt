@@ -210,6 +210,12 @@ object CollectionItemComposables {
         }
     }
 
+    /** A list's header in the editor's builders (ComposableBlockDispatcher 26-28): [title] in the heading size. */
+    @JvmStatic
+    fun sectionHeader(changed: Int, composer: g1.n_2, title: String) {
+        Text(text = title, color = Color.White, fontSize = 18.sp)
+    }
+
     /** A browsed Trakt list's row (PairListItemLambda): its title over its subtitle; a press runs [onClick]. */
     @JvmStatic
     fun TraktListRow(result: app.trakt.lists.TraktPublicListSearchResult, onClick: Function0<*>, composer: g1.n_2, changed: Int) {

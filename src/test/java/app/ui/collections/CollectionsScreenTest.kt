@@ -227,6 +227,8 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_trakt_source, "")))
         waitFor { context.getString(R.string.collections_editor_trakt_preview) in ComposeScreen.texts() }
         waitFor { ComposeScreen.findClickable("Road Movies") != null && ComposeScreen.findClickable("Late Shows") != null }
+        // Under the first commit's headers (ComposableBlockDispatcher 28 and 27).
+        assertTrue(ComposeScreen.texts().containsAll(listOf(R.string.collections_editor_trakt_popular, R.string.collections_editor_trakt_trending).map { context.getString(it) }))
         assertTrue(ComposeScreen.click("Road Movies"))
         waitFor { ComposeScreen.textFields().map { it.value }.containsAll(listOf("1234", "Road Movies")) }
         // For movies and series both: a source each.
