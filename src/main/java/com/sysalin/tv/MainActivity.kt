@@ -9,6 +9,7 @@ import android.os.Bundle
 import addons.AddonManagerHolder
 import app.auth.AuthManager
 import app.auth.SyncState
+import app.catalog.prefetch.ProfileStartupAction
 import app.data.sync.AddonRepository
 import app.data.tvchannel.TvChannelSync2
 import app.di.InjectedActivity
@@ -31,6 +32,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -179,6 +181,11 @@ open class MainActivity : InjectedActivity() {
         window.callback?.let { window.callback = slideshow.SlideshowWindowCallback(it, ambientIdle) }
         intent?.dataString?.let { pendingDeepLink.value = it }
         setContent {
+            // The first commit's startup effect (ProfileStartupAction kind 1), keyed on what it captures: once the account's
+            // state is known, a full account starts the startup sync and the active profile's background is preloaded.
+            val startupProfile = activeProfile.value
+            val accountKnown = authState.value !is AuthState.Loading
+            LaunchedEffect(accountKnown, startupProfile) { ProfileStartupAction(1, accountKnown, this@MainActivity, startupProfile).run() }
             val profile = activeProfile.value ?: return@setContent
             val prefs = uiPrefs.value as MainUiPrefs
             // A theme or gradient past the account's membership falls back, as the theme settings show it.
