@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -192,7 +193,12 @@ internal fun FolderPanel(
             val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
-                options.forEach { option -> CollectionsButton(option) { viewModel.setSourceGenre(index, option) } }
+                // The catalog's genres, each the first commit's label/value chip (PairListItemLambda variant 0).
+                val genres = options.map { it to it }
+                val pickGenre: (Any?) -> Any? = { genre -> viewModel.setSourceGenre(index, genre as String) }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(genres.size) { row -> PairListItemLambda(genres, 0, pickGenre).invoke(this, row, currentComposer, 0) }
+                }
             }
         } else if (state.showCatalogPicker) {
             // The installed addons' catalogs; one picked joins the folder's sources.

@@ -1,7 +1,7 @@
-// Only a frame for variants 0 and 1 of app.ui.collections.PairListItemLambda (PairListItemLambda.java) moved aside
-// unchanged: variant 0 (a label/value option chip) needs StringCallbackAction and variant 1 (a TMDB preset row)
-// BoundCallbackAction, TmdbPresetSource and CollectionItemComposables.sourceLabel/PresetRow, which no file of src or
-// stubs declares, and nothing constructs those variants; the class, constructor and switch lines around them are only a frame.
+// Only a frame for variant 1 of app.ui.collections.PairListItemLambda (PairListItemLambda.java) moved aside
+// unchanged: variant 1 (a TMDB preset row) needs BoundCallbackAction, TmdbPresetSource and
+// CollectionItemComposables.sourceLabel/PresetRow, which no file of src or stubs declares, and nothing constructs that
+// variant; the class, constructor and switch lines around it are only a frame.
 package app.ui.collections;
 
 import app.player.BoundCallbackAction;
@@ -9,7 +9,6 @@ import app.trakt.lists.TraktListSearchResult;
 
 import java.util.List;
 
-import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -30,54 +29,6 @@ public final class PairListItemLambda implements Function4 {
     @Override
     public final Object invoke(Object object, Object object2, Object object3, Object object4) {
         switch (variant) {
-            case 0: {
-                f0.c_2 itemScope = (f0.c_2) object;
-                int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
-                int changedFlags = ((Number) object4).intValue();
-                int flags;
-                // When the caller left mask 6 at zero, it is filled with 4 or 2 from the check on
-                // itemScope; otherwise the caller's bits are kept.
-                if ((changedFlags & 6) == 0) {
-                    flags = (((g1.k0_2) composer).f(itemScope) ? 4 : 2) | changedFlags;
-                } else {
-                    flags = changedFlags;
-                }
-                // Mask 0x30 is filled the same way from the check on index, with 32 or 16; the
-                // test reads changedFlags, not the updated flags.
-                if ((changedFlags & 0x30) == 0) {
-                    flags |= ((g1.k0_2) composer).d(index) ? 32 : 16;
-                }
-                // Mask 0x93 covers bits 0, 1, 4 and 7; only bits 1, 4 and 7 set with bit 0 clear
-                // give false. Example: changedFlags 0x80 with both checks false gives 0x80|2|16 =
-                // 146, so false; changedFlags 0x81 gives 147, so true.
-                boolean shouldCompose = (flags & 0x93) != 146;
-                int forceFlag = flags & 1;
-                g1.k0_2 composerImpl = (g1.k0_2) composer;
-                if (composerImpl.U(forceFlag, shouldCompose)) {
-                    // items.get throws IndexOutOfBoundsException for an index outside the list.
-                    Pair pair = (Pair) items.get(index);
-                    composerImpl.d0(-765416114);
-                    String label = (String) pair.component1();
-                    String value = (String) pair.component2();
-                    Function1 callback = this.onClick;
-                    // Only callback and value feed the action, so only they are checked; a changed
-                    // label alone leaves the action read back from R() in place.
-                    boolean changed = composerImpl.f(callback) | composerImpl.f(value);
-                    Object action = composerImpl.R();
-                    if (changed || action == g1.m_2.a) {
-                        // StringCallbackAction gets value, not label, so a click reports the
-                        // Pair's second element.
-                        action = new StringCallbackAction(value, 1, callback);
-                        composerImpl.o0(action);
-                    }
-                    CollectionItemComposables.OptionChip(label, false, false, (Function0) action, composer, 48);
-                    composerImpl.p(false);
-                } else {
-                    composerImpl.X();
-                }
-                return Unit.INSTANCE;
-            }
             case 1: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();

@@ -174,7 +174,7 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable("Top (Local)") != null }
         assertTrue(ComposeScreen.click("Top (Local)"))
         waitFor { "Top" in ComposeScreen.texts() }
-        // Its genre is picked from the catalog's.
+        // Its genre is picked from the catalog's (each the first commit's chip, PairListItemLambda variant 0).
         val allGenres = context.getString(R.string.collections_editor_all_genres, "")
         waitFor { ComposeScreen.findClickable(allGenres) != null }
         assertTrue(ComposeScreen.click(allGenres))
