@@ -73,7 +73,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get(),
                         (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
                         new com.sysalin.tv.data.local.PinRepository(component.host.context),
-                        (app.sync2.ProfileRepository) component.service208.get());
+                        (app.sync2.ProfileRepository) component.service208.get(),
+                        (com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get());
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),

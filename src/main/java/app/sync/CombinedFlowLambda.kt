@@ -2,11 +2,16 @@ package app.sync
 
 import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AmbientSettingsRepository
+import com.sysalin.tv.data.local.BooleanMappedFlow
 import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+import app.ui.profile.CombinedFlow
+import app.ui.profile.ProfileViewModel
+import com.sysalin.tv.domain.model.UserProfile
 
 /**
  * Flow transform shared by several repositories and view models. [caseId]
@@ -39,6 +44,23 @@ class CombinedFlowLambda(
                 val raw = repo.storeProvider.dataStoreFor(profileId, "search_history").data
                 collector.emitAll(CombinedSettingsFlow(raw, repo, 3))
             }
+            // ProfileViewModel: theme settings of every profile
+            5 -> {
+                val profiles = value as List<UserProfile>
+                // With no profiles, an empty map is emitted directly instead of combining zero
+                // flows.
+                val result = if (profiles.isEmpty()) {
+                    flowOf(emptyMap<String, Boolean>())
+                } else {
+                    val flows = profiles.map<UserProfile, Flow<*>> { profile ->
+                        val repo = (captured as ProfileViewModel).repo
+                        val raw = repo.storeProvider.dataStoreFor(profile.id, "theme_settings").data
+                        CombinedSettingsFlow(BooleanMappedFlow(raw, repo, 0), profile, 6)
+                    }
+                    CombinedFlow(flows.toTypedArray(), 0)
+                }
+                collector.emitAll(result)
+            }
             // EpisodeShuffleRepository
             2 -> {
                 val repo = captured as EpisodeShuffleRepository
@@ -51,7 +73,7 @@ class CombinedFlowLambda(
                 val profileId = value as Int
                 collector.emitAll(observeForProfile(profileId))
             }
-            // Cases 0, 5, 6 and the library case stand in left-out CombinedFlowLambdaPending.kt.
+            // Cases 0, 6 and the library case stand in left-out CombinedFlowLambdaPending.kt.
             else -> TODO("CombinedFlowLambda case $caseId: see CombinedFlowLambdaPending.kt")
         }
     }

@@ -1,17 +1,12 @@
-// Only a frame for cases 0, 5, 6 and the library (else) case of app.sync.CombinedFlowLambda
+// Only a frame for cases 0, 6 and the library (else) case of app.sync.CombinedFlowLambda
 // (CombinedFlowLambda.kt) moved aside unchanged: they need names no file of the tree declares (see
 // leftout.txt); the function and when lines around them are only a frame.
 package app.sync
 
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.LibrarySourceMode
-import com.sysalin.tv.domain.model.UserProfile
-import com.sysalin.tv.data.local.BooleanMappedFlow
 import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
-import com.sysalin.tv.data.local.ProfileDataStore
-import app.ui.profile.CombinedFlow
-import app.ui.profile.ProfileViewModel
 import app.settings.UiUtils
 import app.catalog.CatalogCandidate
 import app.catalog.CatalogOrderItem
@@ -37,23 +32,6 @@ internal suspend fun CombinedFlowLambda.invokePending(caseId: Int, captured: Any
                 val filtered = flow(AddonRowsFlowBody(catalogTypes, disabledCatalogs, repo, disabledRows, null))
                     .flowOn(repo.dispatcher)
                 collector.emitAll(filtered)
-            }
-            // ProfileViewModel: theme settings of every profile
-            5 -> {
-                val profiles = value as List<UserProfile>
-                // With no profiles, an empty map is emitted directly instead of combining zero
-                // flows.
-                val result = if (profiles.isEmpty()) {
-                    flowOf(emptyMap<String, Boolean>())
-                } else {
-                    val flows = profiles.map<UserProfile, Flow<*>> { profile ->
-                        val repo = (captured as ProfileViewModel).repo
-                        val raw = (repo.dataStoreManager.getDataStore(profile.id, "theme_settings") as ProfileDataStore).data
-                        CombinedSettingsFlow(BooleanMappedFlow(raw, repo, 0), profile, 6)
-                    }
-                    CombinedFlow(flows.toTypedArray(), 0)
-                }
-                collector.emitAll(result)
             }
             // Builds the ordered catalog rows from addons, collections and the saved settings
             6 -> {

@@ -7,12 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.edit
 import app.profile.ProfileManager
+import app.sync.CombinedFlowLambda
 import app.sync.SyncSuspendLambda
 import app.sync2.ProfileRepository
 import app.sync2.ProfileSyncService
 import app.sync2.RpcCallLambda
 import app.sync2.VerifyProfilePinLambda
 import com.sysalin.tv.data.local.PinRepository
+import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
@@ -22,10 +24,12 @@ import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.ProfileBackgroundSelection
 import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -42,6 +46,8 @@ class ProfileViewModel(
     private val profileSyncService: ProfileSyncService,
     val pinRepository: PinRepository,
     private val profileSettings: ProfileRepository,
+    /** The theme store, whose per-profile stores the picker's themes are read from. */
+    val repo: SettingsKeys,
 ) : ViewModel() {
     val profiles: StateFlow<List<UserProfile>> = profileManager.profiles
     val activeProfileId: StateFlow<Int> = profileManager.activeProfileId
@@ -64,7 +70,11 @@ class ProfileViewModel(
     val avatarCatalog = MutableStateFlow<List<AvatarCatalogItem>>(emptyList())
     val avatarItems: StateFlow<List<AvatarCatalogItem>> = avatarCatalog
     val backgroundCatalog = MutableStateFlow<List<ProfileBackgroundCatalogItem>>(emptyList())
-    val profileThemes = MutableStateFlow<Map<Int, AppTheme>>(emptyMap())
+    /** Each profile's theme (profile id to theme), again when the profiles or a theme change (the first commit's CombinedFlowLambda case 5). */
+    @Suppress("UNCHECKED_CAST")
+    val profileThemes: StateFlow<Map<Int, AppTheme>> =
+        (profiles.transformLatest<List<UserProfile>, Any?> { CombinedFlowLambda(5, this@ProfileViewModel).invoke(this, it) } as Flow<Map<Int, AppTheme>>)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     val isCatalogLoading = MutableStateFlow(false)
     val isSwitchingProfile = MutableStateFlow(false)

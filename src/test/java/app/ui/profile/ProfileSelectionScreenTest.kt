@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.first
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.PinRepository
+import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.domain.model.AppTheme
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
@@ -119,6 +121,7 @@ class ProfileSelectionScreenTest {
         ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
         PinRepository(context),
         ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
+        SettingsKeys(PreferencesStore(context), manager),
     )
 
     @After
@@ -285,6 +288,18 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
+    fun theFocusedProfileShowsItsOwnStoredTheme() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        runBlocking { PreferencesStore(context).dataStoreFor(added.id, "theme_settings").edit { it[viewModel.repo.themeKey] = AppTheme.JADE.name } }
+        val themes = ArrayList<AppTheme?>()
+        ComposeView(context).setContent { ProfileSelectionScreen(onProfileSelected = {}, onThemeChanged = { themes += it }, viewModel = viewModel) }
+        // A profile with no stored theme has the default one.
+        waitFor { viewModel.profileThemes.value == mapOf(1 to AppTheme.WHITE, added.id to AppTheme.JADE) && "Kids" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Kids"))
+        waitFor { themes.lastOrNull() == AppTheme.JADE }
+    }
+
+    @Test
     fun aSignedInAccountsPinStatesLockItsProfilesOnThisDevice() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         locks = """{"1": null, "${added.id}": "set"}"""
@@ -297,6 +312,7 @@ class ProfileSelectionScreenTest {
             ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
             PinRepository(context),
             ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
+            SettingsKeys(PreferencesStore(context), manager),
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.setContent { ProfileSelectionScreen(onProfileSelected = {}, viewModel = signedIn) }
@@ -318,6 +334,7 @@ class ProfileSelectionScreenTest {
             ProfileSyncService(supabase.postgrest, auth, manager),
             PinRepository(context),
             ProfileRepository(supabase.postgrest, manager, auth, PreferencesStore(context), ClientIdentityProvider(context)),
+            SettingsKeys(PreferencesStore(context), manager),
         )
         waitFor { auth.isAuthenticated() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -3,6 +3,7 @@
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
+import com.sysalin.tv.domain.model.AppTheme
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -52,7 +53,9 @@ class BooleanCollector(
     private suspend fun map(value: Preferences) {
         when (variant) {
             1 -> downstream.emit(value[keys.exitConfirmationKey] ?: true)
-            else -> throw IllegalStateException("BooleanCollector variant $variant: its toggle is read by no built caller")
+            // A profile's stored theme, as CombinedSettingsFlow case 6 hands it to sync.AutoSyncHelper variant 8 (which
+            // takes none as WHITE); a name no theme has any more reads as none.
+            else -> downstream.emit(value[keys.themeKey]?.let { name -> AppTheme.entries.firstOrNull { it.name == name } })
         }
     }
 }
