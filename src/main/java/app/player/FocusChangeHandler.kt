@@ -17,10 +17,10 @@ class FocusChangeHandler(
     override fun invoke(focusState: b2.i0_2) {
         val nowFocused = (focusState as b2.j0_2).a()
         // Launches only on an unfocused-to-focused change with launchOnFocus set.
-        if (nowFocused && !(focused.getValue() as Boolean) && launchOnFocus) {
+        if (nowFocused && !focused.value && launchOnFocus) {
             scope.launch(block = TaskLambda(playbackController, items, selection, null, 19))
         }
         // Written after the check so the comparison sees the previous value.
-        focused.setValue(nowFocused)
+        focused.value = nowFocused
     }
 }

@@ -189,10 +189,25 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
+                    // As the dialog opens, the first commit's OverlayOpenEffect puts the focus on the option shown (through
+                    // applySubtitleSelection's focus request); with none shown, on the language list, which this dialog
+                    // lacks. An option's language is its addon subtitle's, else its track's (a guess).
+                    val options = subtitleOptions(state)
+                    val optionFocus = remember { HashMap<String, FocusRequester>() }
+                    val menu = remember { SubtitleOpenState() }
+                    val shown = options.firstOrNull { it.isSelected }.takeIf { !state.subtitlesDisabled }
+                    LaunchedEffect(menu) {
+                        OverlayOpenEffect(true, shown?.let(::subtitleLanguageOf) ?: "__off__", shown?.id, options, menu.language,
+                            menu.focusedOption, menu.focusedStyle, menu.focus, menu.pendingInteraction, menu.focusRequestTick,
+                            options.map(::subtitleLanguageOf).distinct(), menu.languageFocusIndex, menu.optionsVisible).run().invoke(this)
+                    }
+                    LaunchedEffect(menu.focusRequestTick.value) {
+                        if (menu.focus.value == SubtitleMenuFocus.OPTION) menu.focusedOption.value?.let { optionFocus[it]?.requestFocus() }
+                    }
                     // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
                     // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
-                    subtitleOptions(state).forEach { option ->
-                        Card(onClick = {
+                    options.forEach { option ->
+                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }), onClick = {
                             DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
                                 { _: String, subtitle: Subtitle -> ActionHandler(viewModel, 16).invoke(subtitle) }, 0).invoke()
                         }) { SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0) }
@@ -380,6 +395,20 @@ private const val EPISODE_STREAM_KIND = 24
 private const val SUBTITLE_DELAY_STEP_MS = 250
 
 /** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
+/** The subtitle dialog's menu state that the first commit's OverlayOpenEffect sets as the dialog opens. */
+private class SubtitleOpenState {
+    val language = mutableStateOf<String?>(null)
+    val focusedOption = mutableStateOf<String?>(null)
+    val focusedStyle = mutableStateOf<String?>(null)
+    val focus = mutableStateOf(SubtitleMenuFocus.LANGUAGE)
+    val pendingInteraction = mutableStateOf<SubtitleTrackMutationInteraction?>(null)
+    val focusRequestTick = mutableStateOf(0)
+    val languageFocusIndex = mutableStateOf(0)
+    val optionsVisible = mutableStateOf(false)
+}
+
+private fun subtitleLanguageOf(option: SubtitleOption): String = option.addonSubtitle?.lang ?: option.meta.orEmpty()
+
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
     state.subtitleTracks.map { track ->
         SubtitleOption("internal:${track.index}", SubtitleOptionKind.Internal, track.name, sourceLabel = "", meta = track.language,

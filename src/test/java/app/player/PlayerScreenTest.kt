@@ -1070,6 +1070,18 @@ class PlayerScreenTest {
         }
     }
 
+    /** Opened again, the subtitle dialog puts the focus on the subtitle shown (the first commit's OverlayOpenEffect). */
+    @Test
+    fun theSubtitleDialogOpensFocusedOnTheSubtitleShown() {
+        withAddonSubtitlePicked { _ ->
+            val subtitles = RuntimeEnvironment.getApplication().getString(R.string.cd_subtitles)
+            assertTrue(ComposeScreen.click(subtitles))
+            waitFor { "Local" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(subtitles))
+            testutil.waitForTimed { ComposeScreen.focused?.texts() == listOf("Local", "English") }
+        }
+    }
+
     @Test
     fun theNextEpisodeOffersItsOwnSubtitles() {
         withSeriesAddon("tt44", """"tt44:1:2": [{"name": "Next 720p", "url": "http://localhost/sub-s1e2.mkv"}]""",
