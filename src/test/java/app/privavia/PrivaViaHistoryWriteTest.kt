@@ -54,15 +54,19 @@ class PrivaViaHistoryWriteTest {
         }
     }
 
-    @Test
-    fun markingWatchedWritesThePrivaViaHistory() = runBlocking {
+    private suspend fun signedInRepository(): WatchProgressRepository2 {
         RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
             .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val scope = AccountScope((graph.service9.get() as ProfileManager).activeProfileId.value, "privavia")
         (graph.service15.get() as PrivaViaAccountRepository).save(scope, PrivaViaStoredAuth(tokens = PrivaViaTokens("tok", "ref", System.currentTimeMillis() + 3_600_000)))
         (graph.service161.get() as SyncCoordinator).requestSync(scope, SyncTrigger.USER_INITIATED)!!.join()
-        val repository = graph.service97.get() as WatchProgressRepository2
+        return graph.service97.get() as WatchProgressRepository2
+    }
+
+    @Test
+    fun markingWatchedWritesThePrivaViaHistory() = runBlocking {
+        val repository = signedInRepository()
 
         repository.saveProgress(WatchProgress("tt1", "movie", "Film", videoId = "tt1", position = 1, duration = 1, lastWatched = 2L, progressPercent = 100f))
         val added = JSONObject(next("POST", "/sync/watched").body.readUtf8()).getJSONArray("movies").getJSONObject(0)
@@ -73,5 +77,17 @@ class PrivaViaHistoryWriteTest {
         repository.loadEntry("tt1", "tt1")
         val removed = JSONObject(next("POST", "/sync/watched/remove").body.readUtf8()).getJSONArray("movies").getJSONObject(0)
         assertEquals("tt1", removed.getJSONObject("movie").getJSONObject("ids").getString("imdb"))
+    }
+
+    /** A batch goes out in chunks of at most 100 titles; a title with no id PrivaVia knows is left out. */
+    @Test
+    fun aLargeBatchGoesOutInChunksOfAHundred() = runBlocking {
+        val repository = signedInRepository()
+        val films = (1..101).map { WatchProgress("tt$it", "movie", "Film $it", videoId = "tt$it", position = 1, duration = 1, lastWatched = 2L) }
+        repository.markWatchedBatch(films + WatchProgress("local-film", "movie", "Home video", videoId = "local-film", position = 1, duration = 1, lastWatched = 2L))
+        val first = JSONObject(next("POST", "/sync/watched").body.readUtf8()).getJSONArray("movies")
+        val second = JSONObject(next("POST", "/sync/watched").body.readUtf8()).getJSONArray("movies")
+        assertEquals(listOf(100, 1), listOf(first.length(), second.length()))
+        assertEquals("tt101", second.getJSONObject(0).getJSONObject("movie").getJSONObject("ids").getString("imdb"))
     }
 }
