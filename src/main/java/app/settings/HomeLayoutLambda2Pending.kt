@@ -1,7 +1,10 @@
 // Only a frame for kind 1 of app.settings.HomeLayoutLambda2 (HomeLayoutLambda2.kt) moved aside unchanged: kind 1
-// (the settings sidebar's categories) needs SectionDivider, startsNewGroup, CategorySelectHandler,
-// CategoryFocusHandler and AmbientModeDialogs as the sidebar item, which no file of src or stubs holds; the function
-// and when lines around it are only a frame.
+// (the settings sidebar's categories) needs SectionDivider and startsNewGroup, which no file of src or stubs holds
+// (ItemRowContent.java, the same item as a top-bar tab, names them SectionDivider.render and
+// SettingsAction.needsDividerBefore(int, List)); the function and when lines around it are only a frame. Its click
+// and focus handlers are the built EventEmitLambda and SelectionToggleLambda (variant 1, the same steps as the
+// tab's variant 0) and its item SettingsComponents.settingsRailItem, which take the same arguments in the same
+// order (h6).
 package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -77,16 +80,16 @@ class HomeLayoutLambda2Pending {
         var onClick = composer.rememberedValue()
         // The click handler is keyed on onSelect and item, so it is rebuilt if either changes.
         if (selectChanged || onClick === Composer.Empty) {
-            onClick = CategorySelectHandler(onSelect, item, 1)
+            onClick = EventEmitLambda(onSelect, item, 1)
             composer.updateRememberedValue(onClick)
         }
         val focusChanged = composer.changed(item) or composer.changed(selectedState)
         var onFocused = composer.rememberedValue()
         if (focusChanged || onFocused === Composer.Empty) {
-            onFocused = CategoryFocusHandler(item, fallbackState as MutableState<*>, selectedState, focusedCategoryState, 1)
+            onFocused = SelectionToggleLambda(item, fallbackState as MutableState<*>, selectedState, focusedCategoryState, 1)
             composer.updateRememberedValue(onFocused)
         }
-        AmbientModeDialogs(title, isSectionSelected, onClick as Function0<*>, null, focusRequester, onFocused as Function0<*>, icon, showIndicator, composer, 0)
+        settingsRailItem(title, isSectionSelected, onClick as Function0<*>, null, focusRequester, onFocused as Function0<*>, icon, showIndicator, composer, 0)
         // The node must end before its replace group, mirroring the order in which they were
         // opened.
         composer.endNode()
