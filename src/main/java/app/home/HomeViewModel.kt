@@ -320,8 +320,8 @@ class HomeViewModel : ViewModel() {
         /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
         private const val HERO_FALLBACK_ITEMS = 7
 
-        /** Refreshes the loaded home rows (SkipFirstCollector, on a later layout preference change). */
-        fun reload(holder: HomeViewModel) = refreshHomeCatalogs(holder, 0)
+        /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
+        fun reload(holder: HomeViewModel) = CatalogLoader.refresh(holder, 0)
     }
 
     /** A focused poster and its marks, as the layouts report them. */
