@@ -5,6 +5,7 @@ import app.data.tvchannel.TvChannelSync2
 import app.di.ApplicationSingletonFactory
 import app.di.InjectedApplication
 import app.telemetry.SentryBootstrap
+import app.sync.FlowDispatcher
 import app.sync5.WatchSyncManager
 import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.ImagePerformancePrefs
@@ -26,11 +27,9 @@ open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Fact
         current = this
         super.onCreate()
         watchSyncManager.startSync()
-        // Crash reporting follows the stored switch, as app.sync.FlowDispatcher kind 10 (left out) hands each value to
+        // Crash reporting follows the stored switch: the first commit's app.sync.FlowDispatcher kind 10 hands each value to
         // SentryBootstrap.
-        SentryBootstrap.scope.launch {
-            addonEntity.entries.collect { enabled -> SentryBootstrap.updateEnabled(this@SysalinApplication, enabled) }
-        }
+        SentryBootstrap.scope.launch { addonEntity.entries.collect(FlowDispatcher(this@SysalinApplication, 10)) }
     }
 
     /** Coil asks the application for its image loader once: ApplicationSingletonFactory's id 0. */
