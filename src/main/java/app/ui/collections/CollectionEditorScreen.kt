@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -195,10 +196,10 @@ internal fun FolderPanel(
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
                 // The catalog's genres, each the first commit's label/value chip (PairListItemLambda variant 0).
                 val genres = options.map { it to it }
-                val pickGenre: (Any?) -> Any? = { genre -> viewModel.setSourceGenre(index, genre as String) }
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(genres.size) { row -> PairListItemLambda(genres, 0, pickGenre).invoke(this, row, currentComposer, 0) }
-                }
+                val pickGenre: (Any?) -> Unit = { genre -> viewModel.setSourceGenre(index, genre as String) }
+                // The row's items are the first commit's app.di.SelectionCallback kind 1.
+                @Suppress("UNCHECKED_CAST")
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = app.di.SelectionCallback(genres, 1, pickGenre) as LazyListScope.() -> Unit)
             }
         } else if (state.showCatalogPicker) {
             // The installed addons' catalogs; one picked joins the folder's sources.
