@@ -6,6 +6,7 @@ import app.server.parseSrv1Entry
 import app.server.serverSource
 import app.sync.WatchProgressRepository2
 import app.sync2.ComposeHelpers.createIoScope
+import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.ProgressQuery
 import com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -14,7 +15,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class WatchSyncManager(
@@ -145,7 +146,7 @@ class WatchSyncManager(
         } else {
             val ctx = profileId
             val ctx2 = candidate.contentId
-            watchProgressPreferences.progressForProfile(ctx).map { it.recent[ctx2] ?: it.archive[ctx2] }.first()
+            (CombinedSettingsFlow(watchProgressPreferences.progressForProfile(ctx), ctx2, 4) as Flow<WatchProgress?>).first()
         }
         // Strictly newer wins, so a server entry with the same timestamp as the stored one never
         // overwrites it.

@@ -61,9 +61,14 @@ class LocalDao(
         return ProgressSnapshot(recentJson, archiveJson, parseProgressMap(recentJson), parseProgressMap(archiveJson))
     }
 
-    /** The profile's stored progress, again after every change. */
+    /**
+     * The profile's stored progress, again after every change, through the first commit's
+     * app.sync.MappedFlow variant 8 (the one that takes a snapshot and passes it on), the form its
+     * readers take: CombinedSettingsFlow case 4 reads it as a MappedFlow.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
-        store(profileId).data.map(::snapshotOf).distinctUntilChanged()
+        app.sync.MappedFlow(store(profileId).data.map(::snapshotOf).distinctUntilChanged(), 8) as Flow<ProgressSnapshot>
 
     /** The profile's entries, recent and archived, in one map keyed as stored, following changes (see [load]). */
     fun readIndexed(profileId: Int): Flow<Map<String, WatchProgress>> =
