@@ -10,7 +10,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
 import com.sysalin.tv.core.torrent.TorrentSettings
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.first
 import java.util.Locale
 import playback.LastPlaybackDiagnostics
@@ -317,10 +319,18 @@ class PlayerSettingsDataStore(
         store.edit { prefs -> app.sync.TaskContinuation(4, null, this, d).run(prefs) }
     }
 
-    /** The last playback's diagnostics, EMPTY when none are kept or they don't parse (sync.AutoSyncHelper case 5, through CombinedSettingsFlow case 2). */
+    /** The per-profile stores, under the name the first commit's PlayerSettingsFlowLambda reads them by. */
+    val stores: PreferencesStore get() = storeProvider
+
+    /**
+     * The last playback's diagnostics of the active profile, EMPTY when none are kept or they don't parse: the first
+     * commit's PlayerSettingsFlowLambda kind 3 over each active profile's store (CombinedSettingsFlow case 2,
+     * sync.AutoSyncHelper case 5).
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     val lastPlaybackDiagnostics: Flow<LastPlaybackDiagnostics> =
-        CombinedSettingsFlow(store.data, this, 2) as Flow<LastPlaybackDiagnostics>
+        profileManager.activeProfileId.transformLatest<Int, Any?> { PlayerSettingsFlowLambda(3, this@PlayerSettingsDataStore).invoke(this, it) } as Flow<LastPlaybackDiagnostics>
 
     /** The last playback's diagnostics, as the playback settings page shows the player's status. */
     val playerStatusFlow: Flow<LastPlaybackDiagnostics> get() = lastPlaybackDiagnostics

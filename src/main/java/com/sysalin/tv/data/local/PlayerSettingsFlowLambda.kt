@@ -2,8 +2,6 @@ package com.sysalin.tv.data.local
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.onStart
-import app.sync.SyncSuspendLambda2
 
 /**
  * Emits the player settings stored for a profile, in the form chosen by [kind].
@@ -17,9 +15,8 @@ internal class PlayerSettingsFlowLambda(private val kind: Int, private val repos
         when (kind) {
             // Kinds 0 to 2 run a start action before the first stored value is emitted; kind 3 and
             // any other kind wrap the flow instead.
-            0 -> collector.emitAll(flow.onStart(SyncSuspendLambda2(repository, pid, null, 1)))
-            1 -> collector.emitAll(flow.onStart(SourceCollectLambda(repository, pid, null, 1)))
-            2 -> collector.emitAll(flow.onStart(SourceCollectLambda(repository, pid, null, 0)))
+            // Kinds 0 to 2 stand in left-out PlayerSettingsFlowLambdaPending.kt.
+            0, 1, 2 -> TODO("PlayerSettingsFlowLambda kind $kind: see PlayerSettingsFlowLambdaPending.kt")
             3 -> collector.emitAll(CombinedSettingsFlow(flow, repository, 2))
 
             else -> collector.emitAll(AppSettings(flow, repository, 0))

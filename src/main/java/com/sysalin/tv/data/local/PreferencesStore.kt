@@ -44,6 +44,9 @@ class PreferencesStore(val context: Context) {
             )
         }
 
+    /** [dataStoreFor] under the name the first commit's PlayerSettingsFlowLambda calls it by. */
+    fun getStore(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
+
     /** Background work of the stores: their shadow copies. */
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
