@@ -25,8 +25,8 @@ object WatchProgressStorage {
         val movieIds: Set<Any> =
             merged.values
                 .asSequence()
-                .filter { it.season != null && it.episode != null }
-                .map { it.contentId }
+                .filter(SwitchLambda(5) as (WatchProgress) -> Boolean)
+                .map(SwitchLambda(6) as (WatchProgress) -> Any)
                 .toSet()
         val onlyStoredLocallyWhenMovieHasNoHistoryRows: MutableMap<String, WatchProgress> = merged.filterTo(LinkedHashMap<String, WatchProgress>()) { entry: Map.Entry<String, WatchProgress> ->
             val key: String = entry.key
