@@ -21,6 +21,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.Card
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.dialogs.ComposeSwitchLambda
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import app.ui2.CollectionFocusAction
@@ -95,9 +96,8 @@ fun CatalogOrderItem(item: CatalogOrderItem, viewModel: HomeCatalogViewModel, on
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
                 if (item.canMoveUp) Button(onClick = onMoveUp) { Text(stringResource(R.string.addon_move_up)) }
                 if (item.canMoveDown) Button(onClick = onMoveDown) { Text(stringResource(R.string.addon_move_down)) }
-                Button(onClick = { viewModel.toggleCatalog(item) }) {
-                    Text(stringResource(if (item.isDisabled) R.string.catalog_order_enable else R.string.catalog_order_disable))
-                }
+                // Its label is the first commit's app.dialogs.ComposeSwitchLambda kind 15.
+                Button(onClick = { viewModel.toggleCatalog(item) }) { ComposeSwitchLambda(item, 15).invoke(this, currentComposer, 0) }
             }
         }
     }

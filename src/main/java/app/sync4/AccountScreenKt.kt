@@ -50,6 +50,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.dialogs.ComposeSwitchLambda
 import app.theme.AppRadius
 import app.theme.AppSpacing
 import app.theme.AvatarFallbackColor
@@ -477,13 +478,16 @@ private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel
     AuthScreen.QrCodePanel(uiState, currentComposer, 0)
 }
 
-/** The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row). */
+/**
+ * The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row); the first two are
+ * the first commit's item lambdas, app.dialogs.ComposeSwitchLambda kinds 11 and 12.
+ */
 fun LazyListScope.fullAccountItems(uiState: AccountUiState) {
     val account = uiState.authState as? AuthState.FullAccount ?: return
-    item { InfoRow(stringResource(R.string.account_signed_in_label), account.email.orEmpty()) }
+    item { ComposeSwitchLambda(account, 11).invoke(this, currentComposer, 0) }
     val overview = uiState.syncOverview
     when {
-        overview != null -> item { AccountStats(overview) }
+        overview != null -> item { ComposeSwitchLambda(overview, 12).invoke(this, currentComposer, 0) }
         uiState.isSyncOverviewLoading -> item { SyncLoading() }
     }
 }

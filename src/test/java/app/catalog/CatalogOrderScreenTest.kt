@@ -72,6 +72,8 @@ class CatalogOrderScreenTest {
         assertTrue(ComposeScreen.click(text(R.string.catalog_order_disable)))
         waitFor { runBlocking { store.disabledCatalogs.first() } == listOf("org.local_movie_top") }
         waitFor { text(R.string.catalog_order_disabled_on_home) in ComposeScreen.texts() }
+        // Its hide button now offers to show it again (the first commit's label, ComposeSwitchLambda kind 15).
+        assertTrue(text(R.string.catalog_order_enable) in ComposeScreen.texts())
         // While the rows load, the list shows the first commit's spinner block (ComposableBlockDispatcher 13).
         hiltViewModel<HomeCatalogViewModel>(activity)._uiState.value = CatalogOrderUiState(true, emptyList(), false)
         waitFor { ComposeScreen.nodes().any { it.kind == "CircularProgressIndicator" } }
