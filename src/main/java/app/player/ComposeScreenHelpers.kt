@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -162,6 +163,30 @@ object ComposeScreenHelpers {
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
             DialogContent(items, title, listState, focusIndex, label, dirty, onCancel, onBack, onSelect, onFocus, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * One language of the subtitle menu's language list (the first commit's ComposableAction mode 3 draws it): its name
+     * over how many subtitles it offers, on a lighter fill while it is the [selected] language; pressing it picks it
+     * ([onClick]), and gaining focus calls [onFocused] (as the first commit's language focus handler, app.sync.SwitchLambda
+     * kind 13, does). What [onDismiss] is handed no caller shows: it is not called.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun subtitleLanguageItem(
+        item: SubtitleLanguageRailItem, selected: Boolean, onClick: () -> Unit, focusRequester: b2.a0, onDismiss: () -> Unit,
+        onFocused: () -> Unit, composer: g1.n_2, changed: Int,
+    ) {
+        Column(
+            modifier = Modifier.focusRequester(focusRequester)
+                .onFocusChanged { if (it.isFocused) onFocused() }
+                .background(if (selected) Color(0x66FFFFFF) else Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                .clickable(onClick = onClick)
+                .padding(horizontal = 20.dp, vertical = 10.dp),
+        ) {
+            Text(text = item.label, color = Color.White, fontSize = 16.sp)
+            Text(text = "${item.count}", color = Color(0xFFBBBBBB), fontSize = 14.sp)
         }
     }
 

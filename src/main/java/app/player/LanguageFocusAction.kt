@@ -13,6 +13,10 @@ class LanguageFocusAction(
     override fun invoke() {
         // The language is read on each call, not captured, and may be null.
         val language = languageState.value as String?
-        SubtitleSwitcher.moveFocusToLanguageRail(languages, selectedLanguageState, focusState, language)
+        // SubtitleSwitcher.moveFocusToLanguageRail is the written applySubtitleOverlayLanguageState (SubtitleMenuState.kt)
+        // under another name: the language list's focus index and whether its options show; no language is "__off__".
+        @Suppress("UNCHECKED_CAST")
+        applySubtitleOverlayLanguageState(languages as List<String>, selectedLanguageState as MutableState<Int>,
+            focusState as MutableState<Boolean>, language ?: "__off__")
     }
 }

@@ -186,31 +186,63 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 currentComposer, 0,
             )
             if (state.showSubtitleDialog) {
-                // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
+                // As the dialog opens, the first commit's OverlayOpenEffect puts the focus on the option shown (through
+                // applySubtitleSelection's focus request) and its language becomes the list's; with none shown, on the
+                // language list. An option's language is its addon subtitle's, else its track's (a guess).
+                val options = subtitleOptions(state)
+                val optionFocus = remember { HashMap<String, FocusRequester>() }
+                val languageFocus = remember { HashMap<String, b2.a0>() }
+                val menu = remember { SubtitleOpenState() }
+                val shown = options.firstOrNull { it.isSelected }.takeIf { !state.subtitlesDisabled }
+                val languages = options.map(::subtitleLanguageOf).distinct()
+                LaunchedEffect(menu) {
+                    OverlayOpenEffect(true, shown?.let(::subtitleLanguageOf) ?: "__off__", shown?.id, options, menu.language,
+                        menu.focusedOption, menu.focusedStyle, menu.focus, menu.pendingInteraction, menu.focusRequestTick,
+                        languages, menu.languageFocusIndex, menu.optionsVisible).run().invoke(this)
+                }
+                LaunchedEffect(menu.focusRequestTick.value) {
+                    if (menu.focus.value == SubtitleMenuFocus.OPTION) menu.focusedOption.value?.let { optionFocus[it]?.requestFocus() }
+                }
+                val pick = { option: SubtitleOption ->
+                    DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
+                        { _: String, subtitle: Subtitle -> ActionHandler(viewModel, 16).invoke(subtitle) }, 0).invoke()
+                }
+                // The option a language pick chose (its pending interaction) plays, unless it is the one shown already.
+                LaunchedEffect(menu.pendingInteraction.value) {
+                    val interaction = menu.pendingInteraction.value ?: return@LaunchedEffect
+                    menu.pendingInteraction.value = null
+                    options.firstOrNull { it.id == interaction.optionId }?.takeIf { !it.isSelected || state.subtitlesDisabled }?.let { pick(it) }
+                }
+                // The language list (the first commit's language rail): each language of the options with how many it
+                // offers (SubtitleLanguageRailItem, drawn by ComposeScreenHelpers.subtitleLanguageItem). A pick goes
+                // through the first commit's StringCallback to its LanguageSelectHandler: the options listed become that
+                // language's (subtitleOptionsForLanguage), and the one it chooses (the one last chosen in that language,
+                // else its first) takes the focus. The shown option's id and title are handed on as the handler's track
+                // id and label (a guess).
+                val selectLanguage = LanguageSelectHandler({ viewModel.showSubtitleDialog(false) }, menu.language, menu.pickedLanguage,
+                    menu.pickedStyle, menu.focus, menu.previousOption, menu.expanded, languages, options, state.subtitleTracks,
+                    shown?.id.orEmpty(), shown?.title.orEmpty(), menu.languageOptions, options, menu.focusedOption, menu.focusedStyle,
+                    menu.pendingInteraction, menu.focusRequestTick)
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    languages.forEach { key ->
+                        val item = SubtitleLanguageRailItem(key, Subtitle.languageCodeToName(key), options.count { subtitleLanguageOf(it) == key })
+                        ComposeScreenHelpers.subtitleLanguageItem(item, key == menu.language.value, StringCallback(selectLanguage, item, 0) as () -> Unit,
+                            languageFocus.getOrPut(key) { b2.a0() }, { viewModel.showSubtitleDialog(false) }, {}, currentComposer, 0)
+                    }
+                }
+                // The subtitle choices: none, then the listed language's tracks of the video and addon subtitles (all of
+                // them while no language is the list's); a pick shows it.
+                val listed = menu.language.value?.let { language ->
+                    subtitleOptionsForLanguage(languages, options, state.subtitleTracks, shown?.id.orEmpty(), shown?.title.orEmpty(), language, null)
+                } ?: options
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
-                    // As the dialog opens, the first commit's OverlayOpenEffect puts the focus on the option shown (through
-                    // applySubtitleSelection's focus request); with none shown, on the language list, which this dialog
-                    // lacks. An option's language is its addon subtitle's, else its track's (a guess).
-                    val options = subtitleOptions(state)
-                    val optionFocus = remember { HashMap<String, FocusRequester>() }
-                    val menu = remember { SubtitleOpenState() }
-                    val shown = options.firstOrNull { it.isSelected }.takeIf { !state.subtitlesDisabled }
-                    LaunchedEffect(menu) {
-                        OverlayOpenEffect(true, shown?.let(::subtitleLanguageOf) ?: "__off__", shown?.id, options, menu.language,
-                            menu.focusedOption, menu.focusedStyle, menu.focus, menu.pendingInteraction, menu.focusRequestTick,
-                            options.map(::subtitleLanguageOf).distinct(), menu.languageFocusIndex, menu.optionsVisible).run().invoke(this)
-                    }
-                    LaunchedEffect(menu.focusRequestTick.value) {
-                        if (menu.focus.value == SubtitleMenuFocus.OPTION) menu.focusedOption.value?.let { optionFocus[it]?.requestFocus() }
-                    }
                     // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
                     // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
-                    options.forEach { option ->
-                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }), onClick = {
-                            DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
-                                { _: String, subtitle: Subtitle -> ActionHandler(viewModel, 16).invoke(subtitle) }, 0).invoke()
-                        }) { SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0) }
+                    listed.forEach { option ->
+                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }), onClick = { pick(option) }) {
+                            SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
+                        }
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
@@ -405,9 +437,18 @@ private class SubtitleOpenState {
     val focusRequestTick = mutableStateOf(0)
     val languageFocusIndex = mutableStateOf(0)
     val optionsVisible = mutableStateOf(false)
+    // What the first commit's LanguageSelectHandler keeps of a language pick: the language picked (twice), the option
+    // kept from before, whether the list stays expanded, and the option last chosen in each language.
+    val pickedLanguage = mutableStateOf<String?>(null)
+    val pickedStyle = mutableStateOf<String?>(null)
+    val previousOption = mutableStateOf<String?>(null)
+    val expanded = mutableStateOf(false)
+    val languageOptions = mutableStateOf<Map<String, String>>(emptyMap())
 }
 
-private fun subtitleLanguageOf(option: SubtitleOption): String = option.addonSubtitle?.lang ?: option.meta.orEmpty()
+/** An option's language as the language list keys it ("eng", "en-US" and "English" are "en"). */
+private fun subtitleLanguageOf(option: SubtitleOption): String =
+    LanguageUtils.normalizeLanguage(option.addonSubtitle?.lang ?: option.meta.orEmpty())
 
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
     state.subtitleTracks.map { track ->

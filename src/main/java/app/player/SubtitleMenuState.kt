@@ -48,3 +48,28 @@ internal fun applySubtitleOverlayLanguageState(
     languageFocusIndex.value = languages.indexOf(selectedLanguage).coerceAtLeast(0)
     optionsVisible.value = selectedLanguage != "__off__" && selectedLanguage in languages
 }
+
+/**
+ * The options that [languageKey] of the language list ([languages]) offers: those of [options] whose language is
+ * that key, an addon subtitle by its own language and a track of the video by its track's in [tracks] (else the
+ * option's meta line); a key the list doesn't hold offers none. [trackId], [trackLabel] and [previousOption] are
+ * not read: what they add no caller shows.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun subtitleOptionsForLanguage(
+    languages: List<String>,
+    options: List<SubtitleOption>,
+    tracks: List<SubtitleTrack>,
+    trackId: String,
+    trackLabel: String,
+    languageKey: String,
+    previousOption: String?,
+): List<SubtitleOption> {
+    if (languageKey !in languages) return emptyList()
+    return options.filter { option ->
+        val language = option.addonSubtitle?.lang
+            ?: tracks.firstOrNull { it.index == option.internalTrackIndex }?.language
+            ?: option.meta
+        LanguageUtils.normalizeLanguage(language.orEmpty()) == languageKey
+    }
+}

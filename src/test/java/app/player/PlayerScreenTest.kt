@@ -1070,6 +1070,43 @@ class PlayerScreenTest {
         }
     }
 
+    /**
+     * The subtitle dialog's language list: a language picked there (the first commit's LanguageSelectHandler) lists
+     * its subtitles alone, focuses the one it chooses and shows it.
+     */
+    @Test
+    fun aLanguagePickedInTheSubtitleDialogListsItsSubtitlesAndShowsOne() {
+        val context = RuntimeEnvironment.getApplication()
+        val files = okhttp3.mockwebserver.MockWebServer().apply {
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\nBonjour\n"))
+            start()
+        }
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "none" } }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        try {
+            withSeriesAddon("tt47", "", subtitles = """"tt47:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}, {"id": "fr-1", "url": "${files.url("/fr.srt")}", "lang": "fr"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt47&contentType=series&videoId=tt47:1:1&startFromBeginning=true")
+                val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+                waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
+                assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
+                // Each language with how many subtitles it offers, over all of them while none shows.
+                val language = { name: String ->
+                    ComposeScreen.nodes().firstOrNull { it.texts() == listOf(name, "1") && it.modifiers.any { m -> m is androidx.compose.foundation.ClickableElement } }
+                }
+                val english = { ComposeScreen.nodes().any { it.texts() == listOf("Local", "English") } }
+                waitFor { language("English") != null && language("French") != null && english() }
+                language("French")!!.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+                waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
+                waitFor { !english() && ComposeScreen.focused?.texts() == listOf("Local", "French") }
+                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+            }
+        } finally {
+            files.shutdown()
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey) } }
+        }
+    }
+
     /** Opened again, the subtitle dialog puts the focus on the subtitle shown (the first commit's OverlayOpenEffect). */
     @Test
     fun theSubtitleDialogOpensFocusedOnTheSubtitleShown() {
