@@ -30,7 +30,8 @@ class SyncCoordinator(
 
 /**
  * The PrivaVia account sync of the app: [repository] holds its state, ActionRunner kind 8 decides
- * when a sync is due, and each sync pulls the signed-in user, the account's watched titles and its last activities.
+ * when a sync is due, and each sync pulls the signed-in user, the account's watched titles, paused playbacks,
+ * dropped titles and its last activities.
  */
 internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient): SyncCoordinator {
     val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
@@ -44,6 +45,8 @@ internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: ap
         PrivaViaSyncSnapshot(
             accountId = user.id ?: 0L,
             watched = pulls.fetchWatched(),
+            playback = pulls.fetchPlayback(),
+            dropped = pulls.fetchDropped(),
             activities = pulls.fetchLastActivities(),
             checkedAtEpochMs = repository.clock(),
             isInitialized = true,

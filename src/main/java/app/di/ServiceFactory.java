@@ -432,7 +432,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         auth, (app.privavia.PrivaViaAccountRepository) c.service15.get());
             }
             case 161:
-                // PrivaVia's account sync of the active profile (signed-in user, watched titles, last activities).
+                // PrivaVia's account sync of the active profile (signed-in user, watched titles, paused playbacks, dropped titles, last activities).
                 return privavia.SyncCoordinatorKt.privaViaSyncCoordinator(new app.privavia.PrivaViaSyncRepository(new privavia.SyncPreferences(context),
                         profileManager().getActiveProfileId(), System::currentTimeMillis), (app.privavia.AuthorizedHttpClient) c.service160.get());
             case 172:

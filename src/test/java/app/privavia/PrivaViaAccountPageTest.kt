@@ -31,6 +31,7 @@ class PrivaViaAccountPageTest {
     private var limited = false
     private var polls = 0
     private var watchedBody = """{"movies":[]}"""
+    private var playbackBody = "[]"
     private val paths = ArrayList<String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
@@ -47,6 +48,9 @@ class PrivaViaAccountPageTest {
                     "/oauth/revoke" -> MockResponse().setBody("{}")
                     "/sync/last_activities" -> MockResponse().setBody("""{"server_time":"T1","watched_at":"T0"}""")
                     "/sync/watched?append_to_response=poster&limit=1000" -> MockResponse().setBody(watchedBody)
+                    "/sync/playback" -> MockResponse().setBody(playbackBody)
+                    "/sync/dropped?limit=1000" -> MockResponse().setBody("""{"movies":[{"dropped_at":"T6","movie":{"ids":{"imdb":"tt7"}}}]}""")
+                    "/sync/seasons/dropped?limit=1000" -> MockResponse().setBody("""{"seasons":[]}""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -141,10 +145,13 @@ class PrivaViaAccountPageTest {
     fun aSignedInAccountSyncsWhenThePageOpens() {
         // The sync stores the account's watched titles: a show's watched episodes come nested by
         // season, the same episode listed again on its own is kept once, and an entry without a
-        // watch time is skipped.
+        // watch time is skipped. Of the paused playbacks, a dropped title's leaves the titles in
+        // progress.
         watchedBody = """{"movies":[{"watched_at":"T3","movie":{"title":"Film","ids":{"imdb":"tt5"}}},{"movie":{"ids":{"imdb":"tt6"}}}],
             "shows":[{"last_watched_at":"T4","show":{"title":"Show","ids":{"tmdb":55}},"seasons":[{"number":1,"episodes":[{"number":2,"last_watched_at":"T5"}]}]}],
             "episodes":[{"watched_at":"T5","show":{"ids":{"tmdb":55}},"episode":{"season":1,"number":2}}]}"""
+        playbackBody = """[{"id":7,"type":"episode","progress":"41.5","paused_at":"2026-01-02T00:00:00Z","show":{"title":"Show","ids":{"tmdb":55}},"episode":{"season":1,"number":3}},
+            {"id":8,"type":"movie","progress":"50","paused_at":"2026-01-02T00:00:00Z","movie":{"title":"Dropped","ids":{"imdb":"tt7"}}}]"""
         val store = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service15.get() } as PrivaViaAccountRepository
         store.save(AccountScope(1, "privavia"), PrivaViaStoredAuth(tokens = PrivaViaTokens("a1", "r1", System.currentTimeMillis() + 3_600_000)))
         RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
@@ -154,5 +161,6 @@ class PrivaViaAccountPageTest {
         waitFor { "Privavia connected as: zed" in ComposeScreen.texts() && ComposeScreen.texts().any { it.startsWith("Privavia last synced") } }
         val sync = (activity.application as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service161.get() } as privavia.SyncCoordinator
         org.junit.Assert.assertEquals(listOf("MOVIE:imdb:tt5:-1:-1", "SHOW:tmdb:55:-1:-1", "EPISODE:tmdb:55:1:2"), sync.repository.syncState.value.snapshot!!.watched.map { it.key() })
+        org.junit.Assert.assertEquals(listOf("tmdb:55:1:3"), sync.repository.currentCatalog().inProgress.map { it.videoId })
     }
 }

@@ -37,6 +37,8 @@ class PrivaViaHistoryWriteTest {
             override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
                 "/user" -> """{"id":5,"username":"pv"}"""
                 "/sync/last_activities" -> """{"server_time":"T1","watched_at":"T0"}"""
+                "/sync/playback" -> "[]"
+                "/sync/seasons/dropped" -> """{"seasons":[]}"""
                 else -> """{"movies":[]}"""
             })
         }
