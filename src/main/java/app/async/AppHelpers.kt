@@ -409,4 +409,48 @@ object AppHelpers {
         }
     }
 
+    fun isContentTypeSupported(tab: LibraryListTab, contentType: String): Boolean {
+        if (!tab.isMembershipDestination) return false
+        // A null list accepts every type. "series" also accepts tv, show and anime, all compared
+        // ignoring case.
+        val supported = tab.supportedContentTypes ?: return true
+        return supported.any { supportedType ->
+            supportedType.equals(contentType, ignoreCase = true) ||
+                (supportedType.equals("series", ignoreCase = true) &&
+                    contentType.lowercase() in setOf("tv", "show", "anime"))
+        }
+    }
+
+    fun toggleMembership(
+        listKey: String,
+        tabs: List<LibraryListTab>,
+        contentType: String?,
+        membership: Map<String, Boolean>,
+    ): Map<String, Boolean>? {
+        // "local" toggles without a tab lookup or a content type check.
+        if (listKey == "local") {
+            val newValue = membership[listKey] != true
+            return membership + (listKey to newValue)
+        }
+        // An unknown key or an unsupported content type returns null, not an unchanged map.
+        val tab = tabs.find { it.key == listKey } ?: return null
+        if (contentType != null && !isContentTypeSupported(tab, contentType)) return null
+
+        val wasActive = membership[listKey] == true
+        val newValue = !wasActive
+        val updated = membership.toMutableMap()
+
+        // Turning a grouped tab on first clears every tab with the same trackingProviderId and
+        // selectionGroup, this one included. The assignment below then sets this one, so the order
+        // matters. Turning a tab off leaves the rest of its group alone.
+        if (!wasActive && tab.selectionGroup != null) {
+            tabs
+                .filter { it.trackingProviderId == tab.trackingProviderId && it.selectionGroup == tab.selectionGroup }
+                .forEach { groupTab -> updated[groupTab.key] = false }
+        }
+
+        updated[listKey] = newValue
+        return updated
+    }
+
 }

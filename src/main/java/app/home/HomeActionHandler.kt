@@ -1,5 +1,8 @@
 package app.home
 
+import app.async.AppHelpers
+import kotlinx.coroutines.flow.update
+
 // One callback class shared by several home screen actions; kind selects which one runs.
 class HomeActionHandler(
     private val viewModel: HomeViewModel,
@@ -13,7 +16,15 @@ class HomeActionHandler(
             1 -> {
                 viewModel.onEvent(OnMarkContinueWatchingWatched(value as ContinueWatchingItem))
             }
-            // Kinds 0 and 2 to 6 and the last kind stand in left-out HomeActionHandlerPending.kt: they need
+            5 -> {
+                val key = value as String
+                viewModel.homeStateFlow.update { state ->
+                    val nextMemberships = AppHelpers.toggleMembership(key, state.libraryListTabs, state.listPickerItem?.rawType, state.listPickerMembership)
+                    // A null result means nothing changed, so the state is kept as is.
+                    if (nextMemberships != null) state.copy(listPickerMembership = nextMemberships) else state
+                }
+            }
+            // Kinds 0, 2 to 4, 6 and the last kind stand in left-out HomeActionHandlerPending.kt: they need
             // classes and members that are not in the build (see leftout.txt).
             else -> TODO("HomeActionHandler kind $kind: see HomeActionHandlerPending.kt")
         }

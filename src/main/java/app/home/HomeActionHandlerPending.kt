@@ -1,10 +1,9 @@
-// Only a frame for kinds 0 and 2 to 6 and the last kind of app.home.HomeActionHandler (HomeActionHandler.kt)
+// Only a frame for kinds 0, 2 to 4, 6 and the last kind of app.home.HomeActionHandler (HomeActionHandler.kt)
 // moved aside unchanged: they need classes and members that are not in the build (see leftout.txt); the
 // function and when lines around them are only a frame.
 package app.home
 
 import app.sync2.CatalogFetchTask
-import app.async.toggleMembership
 import com.sysalin.tv.domain.model.WatchProgress
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -46,14 +45,6 @@ internal fun HomeActionHandler.invokePending(value: Any?): Any? {
             }
             4 -> {
                 viewModel.resumeCatalog(value as String)
-            }
-            5 -> {
-                val key = value as String
-                viewModel.homeStateFlow.update { state ->
-                    val nextMemberships = toggleMembership(key, state.orderedLists, state.listMemberships, state.listDefaults)
-                    // A null result means nothing changed, so the state is kept as is.
-                    if (nextMemberships != null) state.copy(listMemberships = nextMemberships) else state
-                }
             }
             6 -> {
                 // Kind 6 and the default branch return a value; every other kind returns Unit.

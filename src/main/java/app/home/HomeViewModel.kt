@@ -841,11 +841,9 @@ class HomeViewModel : ViewModel() {
         }
     }
 
+    /** Ticks or unticks a list in the lists sheet (HomeActionHandler kind 5). */
     fun toggleListMembership(tab: LibraryListTab) {
-        _uiState.update { state ->
-            val member = state.listPickerMembership[tab.id] == true
-            state.copy(listPickerMembership = state.listPickerMembership + (tab.id to !member), listPickerError = null)
-        }
+        HomeActionHandler(this, 5).invoke(tab.key)
     }
 
     /**
