@@ -62,13 +62,19 @@ class LocalDao(
     }
 
     /**
-     * The profile's stored progress, again after every change, through the first commit's
-     * app.sync.MappedFlow variant 8 (the one that takes a snapshot and passes it on), the form its
-     * readers take: CombinedSettingsFlow case 4 reads it as a MappedFlow.
+     * The profile's stored progress, again after every change: the first commit's snapshot reader
+     * (ParamMappedFlow case 0, WatchProgressCollector mode 2, which reads the snapshot under [lock]),
+     * an equal snapshot (the same JSON) dropped through app.dispatch.LambdaDispatcher kind 8, in the
+     * first commit's app.sync.MappedFlow variant 8 (the one that takes a snapshot and passes it on),
+     * the form its readers take: CombinedSettingsFlow case 4 reads it as a MappedFlow.
      */
     @Suppress("UNCHECKED_CAST")
     fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
-        app.sync.MappedFlow(store(profileId).data.map(::snapshotOf).distinctUntilChanged(), 8) as Flow<ProgressSnapshot>
+        app.sync.MappedFlow(
+            (ParamMappedFlow(store(profileId).data, profileId, 0, this) as Flow<ProgressSnapshot>)
+                .distinctUntilChanged(app.dispatch.LambdaDispatcher(8) as (ProgressSnapshot, ProgressSnapshot) -> Boolean),
+            8,
+        ) as Flow<ProgressSnapshot>
 
     /** The profile's entries, recent and archived, in one map keyed as stored, following changes (see [load]). */
     fun readIndexed(profileId: Int): Flow<Map<String, WatchProgress>> =
@@ -250,7 +256,7 @@ class LocalDao(
 
         /** The stored progress of [profileId] as it is now. */
         suspend fun readSnapshot(dao: LocalDao, profileId: Int): ProgressSnapshot =
-            dao.progressForProfile(profileId).first()
+            dao.snapshotOf(dao.store(profileId).data.first())
 
         /** "tt1" for a movie, "tt1_s2e5" for an episode. */
         private fun keyOf(progress: WatchProgress): String {
