@@ -1,16 +1,25 @@
 package app.dialogs
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AuthState
 import app.sync4.InfoRow as AccountInfoRow
 import app.sync4.SyncOverview as AccountStats
 import app.sync4.AccountStats as AccountStatsSection
+import app.sync4.AccountUiState as EmailSignInState
 import app.catalog.CatalogOrderItem
 
 /**
@@ -40,6 +49,23 @@ class ComposeSwitchLambda(
                 val stats = captured as AccountStats
                 return composeIn<LazyItemScope, Unit>(p0, p1, p2) {
                     AccountStatsSection(stats)
+                }
+            }
+            13 -> {
+                val state = captured as EmailSignInState
+                return composeIn<RowScope, Unit>(p0, p1, p2) {
+                    // The Box fills the row width so that the label is centred across the button.
+                    Box(
+                        modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = if (state.isSigningIn) stringResource(R.string.auth_email_signing_in)
+                            else stringResource(R.string.auth_email_sign_in),
+                            fontWeight = FontWeight.SemiBold,
+                            textAlign = TextAlign.Center
+                        )
+                    }
                 }
             }
             15 -> {

@@ -1,4 +1,4 @@
-// Only a frame for the kinds of app.dialogs.ComposeSwitchLambda (ComposeSwitchLambda.kt) other than 11, 12 and 15, moved aside unchanged
+// Only a frame for the kinds of app.dialogs.ComposeSwitchLambda (ComposeSwitchLambda.kt) other than 11-13 and 15, moved aside unchanged
 // with its private helpers: they need names not in the build (see leftout.txt); the function and when lines are only a frame.
 package app.dialogs
 
@@ -270,23 +270,6 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
                         },
                         fontWeight = FontWeight.SemiBold
                     )
-                }
-            }
-            13 -> {
-                val state = captured as EmailSignInState
-                return composeIn<RowScope, Unit>(p0, p1, p2) {
-                    // The Box fills the row width so that the label is centred across the button.
-                    Box(
-                        modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Text(
-                            text = if (state.isSigningIn) stringResource(R.string.auth_email_signing_in)
-                            else stringResource(R.string.auth_email_sign_in),
-                            fontWeight = FontWeight.SemiBold,
-                            textAlign = TextAlign.Center
-                        )
-                    }
                 }
             }
             14 -> {

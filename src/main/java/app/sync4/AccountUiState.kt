@@ -28,4 +28,7 @@ data class AccountUiState(
     val qrLoginStatus: String?,
     val qrLoginExpiresAtMillis: Long?,
     val qrLoginPollIntervalSeconds: Int,
-)
+) {
+    /** The email form's sign-in running: the first commit's button label (ComposeSwitchLambda kind 13) reads it by this name. */
+    val isSigningIn: Boolean get() = isLoading
+}

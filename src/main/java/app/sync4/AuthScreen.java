@@ -359,7 +359,7 @@ public abstract class AuthScreen {
                     d2.z_2.b(ErrorColor, 0.58F), composerImpl, 48);
             // The button is enabled by the same canSubmit value that the submit handler captured.
             h1_2.a(submit, buttonModifier, canSubmit, null, y5.f_2.d(k0.g_2.b(16), 30), buttonColors, null, null,
-                    q1.y_2.d(451815546, new db.i_2(state, 13), composerImpl), composerImpl, 48, 384, 3892);
+                    q1.y_2.d(451815546, new app.dialogs.ComposeSwitchLambda(state, 13), composerImpl), composerImpl, 48, 384, 3892);
             TermsFooter(0, composerImpl);
             // A blank error counts as no error, so whitespace never produces an empty banner.
             String error = state.getError();
