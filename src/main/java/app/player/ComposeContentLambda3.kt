@@ -1,5 +1,6 @@
 package app.player
 
+import app.sync4.showLabel
 import app.ui.detail.companyCacheKey
 import runtime.Composer
 import runtime.ComposerKt
@@ -31,6 +32,7 @@ class ComposeContentLambda3 : Function2<Any?, Any?, Any?> {
             4 -> ComposeScreenHelpers.primaryLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             5 -> ComposeScreenHelpers.secondaryLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             6 -> SubtitleComponents.headerText(ComposerKt.updateChangedFlags(1), obj as Composer, text)
+            13 -> showLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             // The other classIds up to 18 stand in left-out ComposeContentLambda3Pending.kt: they call composables that
             // are not in the build.
             in 0..18 -> TODO("ComposeContentLambda3 classId $classId: see ComposeContentLambda3Pending.kt")

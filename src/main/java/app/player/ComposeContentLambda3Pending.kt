@@ -1,4 +1,4 @@
-// Only a frame for classIds 0, 3 and 7-18 of app.player.ComposeContentLambda3 (ComposeContentLambda3.kt) moved aside unchanged:
+// Only a frame for classIds 0, 3, 7-12 and 14-18 of app.player.ComposeContentLambda3 (ComposeContentLambda3.kt) moved aside unchanged:
 // they call label composables that are not in the build (see leftout.txt); the function and when lines are only a frame.
 package app.player
 
@@ -71,7 +71,6 @@ internal fun ComposeContentLambda3.invokePending(obj: Any?, obj2: Any?): Any? {
                     composerImpl.skipToGroupEnd()
                 }
             }
-            13 -> AccountScreenKt.showLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             14 -> LibraryLabels.sectionLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             // Renders an add icon, then a spacer of the theme's iconGap width, then the text, in
             // that order.

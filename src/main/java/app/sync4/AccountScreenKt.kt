@@ -84,6 +84,12 @@ fun showLabel(text: String) {
     )
 }
 
+/** [showLabel] in its lowered form: drawn, then its restart block is the first commit's app.player.ComposeContentLambda3 classId 13. */
+fun showLabel(changed: Int, composer: g1.n_2, text: String) {
+    showLabel(text)
+    composer.endRestartGroup()?.updateScope { c, _ -> app.player.ComposeContentLambda3(text, changed, 13).invoke(c, 1) }
+}
+
 @Composable
 fun AccountContent(
     uiState: AccountUiState,
@@ -455,9 +461,9 @@ fun LazyListScope.signedOutAccountItems(
     focusRequester: FocusRequester?
 ) {
     if (uiState.authState !is AuthState.SignedOut) {
-        uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
+        uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(0, currentComposer, error) } }
     } else {
-        item { showLabel(stringResource(R.string.auth_notice_sysalin_logged_out)) }
+        item { showLabel(0, currentComposer, stringResource(R.string.auth_notice_sysalin_logged_out)) }
         item { AccountQrSignIn(uiState, viewModel) }
     }
 }

@@ -100,6 +100,14 @@ class AccountScreenTest {
         assertEquals(1, ComposeScreen.texts().count { it == error })
     }
 
+    /** The signed-out page's notice sets its recompose block, the first commit's ComposeContentLambda3 classId 13, which redraws it. */
+    @Test
+    fun signedOutNoticeRestartsWithItsText() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { app.player.ComposeContentLambda3("Signed out here", 13).invoke(currentComposer, 0) }
+        waitFor { "Signed out here" in ComposeScreen.texts() }
+    }
+
     /** Composes the account route (5) as the navigation graph does. */
     private fun showAccountRoute(activity: MainActivity) {
         val nav = NavHostController(null)
