@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -32,8 +33,10 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -239,8 +242,24 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
                     // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
                     // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
+                    // Up on an option goes back to the language list, onto the list's language: the first commit's
+                    // LanguageFocusAction (SubtitleSwitcher.moveFocusToLanguageRail) sets its index there (that Up is its
+                    // key is a guess: the first commit's rails stand side by side, here the list stands above).
+                    @Suppress("UNCHECKED_CAST")
+                    val toLanguages = LanguageFocusAction(menu.language as MutableState<Any?>, languages,
+                        menu.languageFocusIndex as MutableState<Any?>, menu.optionsVisible as MutableState<Any?>)
+                    val upToLanguages = Modifier.onPreviewKeyEvent { event ->
+                        val native = event.nativeKeyEvent
+                        if (native.action != android.view.KeyEvent.ACTION_DOWN || native.keyCode != android.view.KeyEvent.KEYCODE_DPAD_UP) return@onPreviewKeyEvent false
+                        toLanguages()
+                        languageFocus[languages.getOrNull(menu.languageFocusIndex.value as Int)]?.requestFocus()
+                        true
+                    }
+                    // Each card tells accessibility services it is a radio button, checked while its option is the one
+                    // shown (the first commit's MultiDispatchFunction kind 12).
                     listed.forEach { option ->
-                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }), onClick = { pick(option) }) {
+                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }).then(upToLanguages)
+                            .semantics { app.dispatch.MultiDispatchFunction(option, 12)(this) }, onClick = { pick(option) }) {
                             SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
                         }
                     }

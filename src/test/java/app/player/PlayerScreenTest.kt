@@ -1072,7 +1072,7 @@ class PlayerScreenTest {
 
     /**
      * The subtitle dialog's language list: a language picked there (the first commit's LanguageSelectHandler) lists
-     * its subtitles alone, focuses the one it chooses and shows it.
+     * its subtitles alone, focuses the one it chooses and shows it; Up goes back to the list.
      */
     @Test
     fun aLanguagePickedInTheSubtitleDialogListsItsSubtitlesAndShowsOne() {
@@ -1100,6 +1100,13 @@ class PlayerScreenTest {
                 waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
                 waitFor { !english() && ComposeScreen.focused?.texts() == listOf("Local", "French") }
                 testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+                // The card tells it is the checked one of a radio group (the first commit's MultiDispatchFunction kind 12).
+                val semantics = ComposeScreen.focused!!.modifiers.filterIsInstance<androidx.compose.ui.semantics.SemanticsElement>().single().properties
+                assertEquals(androidx.compose.ui.semantics.Role.RadioButton, semantics["role"])
+                assertEquals(true, semantics["selected"])
+                // Up goes back to the language list, onto the list's language (the first commit's LanguageFocusAction).
+                assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_UP))
+                waitFor { ComposeScreen.focused?.texts() == listOf("French", "1") }
             }
         } finally {
             files.shutdown()

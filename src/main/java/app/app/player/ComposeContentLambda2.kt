@@ -150,6 +150,23 @@ class ComposeContentLambda2(
             // The stream screen's retry label and the P2P prompt's enable label (the first commit's
             // P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
             // a true Boolean draws the label in the focused text colour, otherwise outline.
+            // The stream screen's player choice: the internal and the external player's labels, in the primary text
+            // colour (the first commit's focusedText, as kinds 15 and 16 read it) while the true Boolean marks the
+            // button focused, otherwise outline.
+            13 -> Text(
+                text = stringResource(R.string.stream_player_internal),
+                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.spacing.large, vertical = 14.dp).fillMaxWidth(),
+                color = if (valueState.value as Boolean) ColorsLocal.current.textPrimary else ColorsLocal.current.outline,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            14 -> Text(
+                text = stringResource(R.string.stream_player_external),
+                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.spacing.large, vertical = 14.dp).fillMaxWidth(),
+                color = if (valueState.value as Boolean) ColorsLocal.current.textPrimary else ColorsLocal.current.outline,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.titleMedium,
+            )
             15 -> Text(
                 text = stringResource(R.string.stream_retry),
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-2, 6, 7, 10, 12-14 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-2, 6, 7, 10, 12 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -75,22 +75,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 text = stringResource(
                     if (valueState.value as Boolean) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr,
                 ),
-            )
-            // A true Boolean draws the label in focusedText, otherwise outline. Index 14 follows
-            // the same rule.
-            13 -> Text(
-                text = stringResource(R.string.stream_player_internal),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            14 -> Text(
-                text = stringResource(R.string.stream_player_external),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
             )
             21 -> (receiver as BoxScope).collectionsCard()
         }
