@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -193,7 +195,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // applySubtitleSelection's focus request) and its language becomes the list's; with none shown, on the
                 // language list. An option's language is its addon subtitle's, else its track's (a guess).
                 val options = subtitleOptions(state)
-                val optionFocus = remember { HashMap<String, FocusRequester>() }
+                val optionFocus = remember { HashMap<String, b2.a0>() }
                 val languageFocus = remember { HashMap<String, b2.a0>() }
                 val menu = remember { SubtitleOpenState() }
                 val shown = options.firstOrNull { it.isSelected }.takeIf { !state.subtitlesDisabled }
@@ -202,9 +204,6 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     OverlayOpenEffect(true, shown?.let(::subtitleLanguageOf) ?: "__off__", shown?.id, options, menu.language,
                         menu.focusedOption, menu.focusedStyle, menu.focus, menu.pendingInteraction, menu.focusRequestTick,
                         languages, menu.languageFocusIndex, menu.optionsVisible).run().invoke(this)
-                }
-                LaunchedEffect(menu.focusRequestTick.value) {
-                    if (menu.focus.value == SubtitleMenuFocus.OPTION) menu.focusedOption.value?.let { optionFocus[it]?.requestFocus() }
                 }
                 val pick = { option: SubtitleOption ->
                     DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
@@ -238,10 +237,19 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 val listed = menu.language.value?.let { language ->
                     subtitleOptionsForLanguage(languages, options, state.subtitleTracks, shown?.id.orEmpty(), shown?.title.orEmpty(), language, null)
                 } ?: options
+                // The focus request that the open or a language pick raises goes through the first commit's
+                // SubtitleFocusRestorer: the option asked for, when it is of the list's language, is brought into view
+                // in the options' row and focused.
+                val optionList = remember { f0.i0_2() }
+                LaunchedEffect(menu.focusRequestTick.value) {
+                    val requested = menu.focusedOption.value
+                    if (menu.focus.value == SubtitleMenuFocus.OPTION) {
+                        SubtitleFocusRestorer(1, listed.firstOrNull { it.id == requested }?.let(::subtitleLanguageOf),
+                            menu.language.value.orEmpty(), requested, {}, listed, optionList, optionFocus).invoke(this)
+                    }
+                }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
-                    // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
-                    // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
                     // Up on an option goes back to the language list, onto the list's language: the first commit's
                     // LanguageFocusAction (SubtitleSwitcher.moveFocusToLanguageRail) sets its index there (that Up is its
                     // key is a guess: the first commit's rails stand side by side, here the list stands above).
@@ -255,12 +263,16 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                         languageFocus[languages.getOrNull(menu.languageFocusIndex.value as Int)]?.requestFocus()
                         true
                     }
+                    // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
+                    // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
                     // Each card tells accessibility services it is a radio button, checked while its option is the one
                     // shown (the first commit's MultiDispatchFunction kind 12).
-                    listed.forEach { option ->
-                        Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }).then(upToLanguages)
-                            .semantics { app.dispatch.MultiDispatchFunction(option, 12)(this) }, onClick = { pick(option) }) {
-                            SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
+                    LazyRow(state = optionList, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        items(listed, key = { it.id }) { option ->
+                            Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { b2.a0() }).then(upToLanguages)
+                                .semantics { app.dispatch.MultiDispatchFunction(option, 12)(this) }, onClick = { pick(option) }) {
+                                SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
+                            }
                         }
                     }
                 }
