@@ -47,9 +47,11 @@ open class ApiClient(
      * The server kind, and its REST endpoints: these are Emby's (a user's items under /Users);
      * app.jellyfin.JellyfinApi gives Jellyfin's.
      */
-    open val id: String = "emby"
+    override val id: String = "emby"
     open val name: String = "Emby"
     open val version: String = ""
+
+    override fun displayName(): String = name
 
     /**
      * An Emby server's calls (sign-in, title lookup, episodes, an item's play state, playback info, reports) go

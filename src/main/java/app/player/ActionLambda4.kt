@@ -11,8 +11,10 @@ package app.player
  * The three-value kind 5 of CollectionItemContent (a collection row's edit: the collection, its
  * action and an edit state) hands the collection to that action too; no caller shows what the
  * edit [state] holds, so it stays unread.
- * Not written, as no caller shows what they do: kinds 6 and 16 (an item and a state: the server
- * list of SectionContent, a collection folder of SlotRenderer), 14 (HomeCatalogViewModel and an
+ * Kind 6 (an item and a state: a server kind of SectionContent's add rows) puts the item in the
+ * state, which opens that kind's sign-in (a guess: the state is the row's only other value).
+ * Not written, as no caller shows what they do: kind 16 (an item and a state: a collection folder
+ * of SlotRenderer), 14 (HomeCatalogViewModel and an
  * addons header item) and 28 (a catalog and a State, HomeContentRenderer).
  */
 class ActionLambda4(
@@ -30,6 +32,7 @@ class ActionLambda4(
     override fun invoke() {
         when (kind) {
             0, 2, 3, 4, 5, 7, 12, 15, 17, 21, 29 -> (callback as (Any?) -> Any?).invoke(item)
+            6 -> (item as androidx.compose.runtime.MutableState<Any?>).value = callback
         }
     }
 }

@@ -181,7 +181,8 @@ abstract class SettingsAction {
 
         /**
          * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6)
-         * calls: the server's address and user, a password field, and a connect button that signs in
+         * calls: the server's address and user (fields for a new server's request, whose address is
+         * blank, titled with its kind), a password field, and a connect button that signs in
          * through [viewModel] only while no attempt is connecting (SignInStateToggle); the attempt's
          * connecting and error show under the field. A stored token hands true to [onResult].
          */
@@ -194,22 +195,28 @@ abstract class SettingsAction {
             val colors = LocalAppColors.current
             val signIn = remember(request) { mutableStateOf(ServerSignInState(null, 3)) }
             var password by remember(request) { mutableStateOf("") }
+            // A new server's request (the add rows, blank address) takes its address and user here.
+            val adding = request.address.isEmpty()
+            var address by remember(request) { mutableStateOf(request.address) }
+            var username by remember(request) { mutableStateOf(request.username) }
             val tasks = rememberCoroutineScope()
             val connect = remember(request, viewModel) {
                 SignInStateToggle({
                     signIn.value = ServerSignInState(null, 2)
                     tasks.launch {
-                        val error = viewModel.signIn(request, password)
+                        val error = viewModel.signIn(request.copy(address = address.trim(), username = username.trim()), password)
                         signIn.value = ServerSignInState(error, if (error == null) 3 else 1)
                         if (error == null) onResult?.invoke(true)
                     }
                 }, signIn, 2)
             }
-            SettingsDialog({ onDismiss?.invoke() }, stringResource(R.string.servers_sign_in_again)) {
+            SettingsDialog({ onDismiss?.invoke() }, if (adding) request.provider.displayName() else stringResource(R.string.servers_sign_in_again)) {
                 Text(text = stringResource(R.string.servers_address), color = colors.textSecondary)
-                Text(text = request.address, color = colors.textPrimary)
+                if (adding) BasicTextField(value = address, onValueChange = { address = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
+                else Text(text = request.address, color = colors.textPrimary)
                 Text(text = stringResource(R.string.servers_username), color = colors.textSecondary)
-                Text(text = request.username, color = colors.textPrimary)
+                if (adding) BasicTextField(value = username, onValueChange = { username = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
+                else Text(text = request.username, color = colors.textPrimary)
                 Text(text = stringResource(R.string.servers_password), color = colors.textSecondary)
                 BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
                 val state = signIn.value

@@ -336,6 +336,17 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
     val state by viewModel.repositoryState.collectAsState()
+    // One add row a server kind (the first commit's SectionContent case 0; their place above the list is a
+    // guess): its press puts the kind in [adding] (app.player.ActionLambda4 6), which opens its sign-in.
+    val adding = remember { mutableStateOf<Any?>(null) }
+    val contentState = remember(viewModel) { ServersContentState(ServersContentState.UiState(viewModel.providers)) }
+    for (index in viewModel.providers.indices) {
+        SectionContent(viewModel.providers, state.connections, contentState, Modifier, adding, 0).invoke(scope, index, currentComposer, 0)
+    }
+    (adding.value as? app.sync5.ConnectionUiState)?.let { provider ->
+        val request = remember(provider) { ServerSignInRequest(provider, "", "") }
+        SettingsAction.serverSignIn(request, viewModel, { adding.value = null }, { adding.value = null }, currentComposer, 0)
+    }
     // The first commit's texts: "no servers", else the connected servers' header (ComposeContentLambda 7, 6).
     if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
     else ComposeContentLambda(6).invoke(null, currentComposer, 0)

@@ -128,8 +128,11 @@ class CatalogRepository(
      * A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's, its
      * token sent in EmbyApi's headers.
      */
-    fun clientFor(server: ServerConnection): ApiClient =
-        if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("X-Emby-Authorization", "X-Emby-Token", http, null)
+    fun clientFor(server: ServerConnection): ApiClient = clientFor(server.providerId)
+
+    /** The client of the server kind [providerId] (the servers page's add rows). */
+    fun clientFor(providerId: String): ApiClient =
+        if (providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("X-Emby-Authorization", "X-Emby-Token", http, null)
 
     /** Starts playback of [target] on its server: the client, the session and the server's playback. */
     suspend fun openSession(target: ServerPlaybackTarget): Triple<ConnectionUiState, ServerSession, ServerPlaybackSession> =

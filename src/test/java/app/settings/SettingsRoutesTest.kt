@@ -1265,6 +1265,39 @@ class SettingsRoutesTest {
         }
     }
 
+    @Test
+    fun serversSectionAddsAServerSignedInAtTheEnteredAddress() {
+        val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/Users/AuthenticateByName") { exchange ->
+            val ok = "\"Pw\":\"secret\"" in exchange.requestBody.readBytes().decodeToString()
+            val answer = """{"AccessToken":"new","ServerId":"r7","User":{"Id":"u7","Name":"me"}}""".toByteArray()
+            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
+            if (ok) exchange.responseBody.write(answer)
+            exchange.close()
+        }
+        http.start()
+        try {
+            openSettingsTab()
+            val servers = graph.service17.get() as app.sync5.CatalogRepository
+            val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+            val address = "http://localhost:${http.address.port}"
+            click("Servers section connected")
+            // One add row a server kind; Jellyfin's opens its sign-in form.
+            click("Jellyfin", wait = true)
+            waitUntil { ComposeScreen.textFields().size == 3 }
+            ComposeScreen.enterText(address, 0)
+            ComposeScreen.enterText("me", 1)
+            ComposeScreen.enterText("secret", 2)
+            click("Servers connect")
+            waitUntil { address in ComposeScreen.texts() && "Servers connect" !in ComposeScreen.texts() }
+            val added = servers.syncedServers(profileId).single()
+            assertEquals(listOf("jellyfin", address, "r7", "u7", "me", "new"),
+                listOf(added.providerId, added.address, added.remoteServerId, added.remoteUserId, added.userName, added.token))
+        } finally {
+            http.stop(0)
+        }
+    }
+
     private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["toggleableState"] == androidx.compose.ui.state.ToggleableState.On }
 
