@@ -8,7 +8,9 @@ import kotlinx.coroutines.launch
 
 /**
  * kind 0 submits the pending list changes, kind 1 clears the list picker, and any other value
- * resets everything.
+ * resets everything. The picker's fields are named as HomeScreenKt reads them: the busy flag is
+ * listPickerPending, the entry listPickerItem and listPickerTitle, its lists libraryListTabs and the
+ * lists awaiting the removal confirm listRemovalTargets.
  */
 class CatalogResetAction(
     private val viewModel: HomeViewModel,
@@ -20,7 +22,7 @@ class CatalogResetAction(
                 val state =
                     viewModel.homeStateFlow.value
                 // Nothing is submitted while the picker is busy or in LOCAL library mode.
-                if (!state.listPickerBusy && state.librarySourceMode != LibrarySourceMode.LOCAL) {
+                if (!state.listPickerPending && state.librarySourceMode != LibrarySourceMode.LOCAL) {
                     val entry =
                         viewModel.pendingLibraryEntry
                     if (entry != null) {
@@ -48,17 +50,19 @@ class CatalogResetAction(
                 viewModel.pendingListChanges = null
                 viewModel.homeStateFlow.update {
                     it.copy(
-                        listPickerEntryId = null,
-                        listPickerEntryTitle = null,
-                        listPickerEntryType = null,
+                        showListPicker = false,
+                        listPickerItem = null,
+                        listPickerTitle = null,
                         listPickerError = null,
-                        listPickerLists = emptyList(),
-                        listPickerPendingListId = null,
+                        libraryListTabs = emptyList(),
+                        listRemovalTargets = emptyList(),
                     )
                 }
             }
 
-            else -> viewModel.handleEvent(ResetMode.ALL)
+            // The last kind stands in left-out CatalogResetActionPending.kt: handleEvent and ResetMode
+            // are in no file.
+            else -> TODO("CatalogResetAction kind $kind: see CatalogResetActionPending.kt")
         }
     }
 }

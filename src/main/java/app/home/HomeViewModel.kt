@@ -862,13 +862,9 @@ class HomeViewModel : ViewModel() {
         commitListMembership()
     }
 
+    /** Closes the lists sheet, dropping its entry and changes (CatalogResetAction kind 1). */
     fun dismissListPicker() {
-        pendingLibraryEntry = null
-        pendingListChanges = null
-        _uiState.update {
-            it.copy(showListPicker = false, listPickerItem = null, listPickerPending = false,
-                listPickerError = null, listRemovalTargets = emptyList())
-        }
+        CatalogResetAction(this, 1).invoke()
     }
 
     fun confirmListRemoval() {
@@ -879,26 +875,26 @@ class HomeViewModel : ViewModel() {
         _uiState.update { it.copy(listRemovalTargets = emptyList()) }
     }
 
+    /** Submits the sheet's membership through the library (CatalogResetAction kind 0). */
     private fun commitListMembership() {
-        // A list source's sheet saves through the library: the local library and each list the title is in.
-        val entry = pendingLibraryEntry
-        val repository = libraryRepository as? LibrarySyncRepository
-        if (entry != null && repository != null) {
-            val changes = ListMembershipChanges(_uiState.value.listPickerMembership)
-            pendingListChanges = changes
-            _uiState.update { it.copy(listPickerPending = true, listRemovalTargets = emptyList()) }
-            viewModelScope.launch {
-                val failure = runCatching { repository.applyMembershipChanges(entry, changes, emptySet()) }.exceptionOrNull()
-                if (failure != null) {
-                    _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message) }
-                    return@launch
-                }
-                pendingLibraryEntry = null
-                pendingListChanges = null
-                closeListPicker()
-            }
+        CatalogResetAction(this, 0).invoke()
+    }
+
+    /**
+     * Saves [changes] for [entry] through the library: the local library and each list the title is in;
+     * a refused save keeps the sheet with its error, a saved one closes it.
+     */
+    suspend fun submitLibraryChanges(entry: LibraryEntryInput, changes: ListMembershipChanges) {
+        val repository = libraryRepository as? LibrarySyncRepository ?: return
+        pendingListChanges = changes
+        _uiState.update { it.copy(listPickerPending = true, listRemovalTargets = emptyList()) }
+        val failure = runCatching { repository.applyMembershipChanges(entry, changes, emptySet()) }.exceptionOrNull()
+        if (failure != null) {
+            _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message) }
             return
         }
+        pendingLibraryEntry = null
+        pendingListChanges = null
         closeListPicker()
     }
 

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The poster dialog: with a list provider as the library's source, its library button opens the lists
- * sheet, which follows the source's lists and saves to them; a movie stored as watched to the end offers to mark it unwatched.
+ * sheet, which follows the source's lists, saves to them and closes on back; a movie stored as watched to the end offers to mark it unwatched.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePosterDialogTest {
@@ -112,6 +112,14 @@ class HomePosterDialogTest {
         moreLists = """,{"name":"Holiday","ids":{"trakt":62,"slug":"holiday"}}"""
         runBlocking { (viewModel.libraryRepository as LibrarySyncRepository).syncFromSource() }
         waitFor { "Holiday" in ComposeScreen.texts() }
+        // Back closes the sheet and drops its lists; opened again, it reads the source's lists anew.
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { !viewModel.uiState.value.showListPicker && "Holiday" !in ComposeScreen.texts() }
+        assertTrue(viewModel.uiState.value.libraryListTabs.isEmpty())
+        assertTrue(ComposeScreen.longClick("Gamma"))
+        waitFor { manage in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(manage))
+        waitFor { "Holiday" in ComposeScreen.texts() && !viewModel.uiState.value.listPickerPending }
 
         // Choosing a list and saving adds the title to that list, and the sheet closes; a refused
         // save keeps the sheet open with the failure shown.
