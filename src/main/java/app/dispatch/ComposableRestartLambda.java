@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import app.sync4.AccountScreenKt;
+import app.sync4.AccountViewModel;
 import app.sync4.AuthScreen;
 import app.sync4.AccountUiState;
 
@@ -67,9 +69,13 @@ public final class ComposableRestartLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Object obj3;
         switch (this.kind) {
-            // Kinds 0-20, 22-27 and the last stand in left-out ComposableRestartLambdaPending.java, with the constructors
+            // Kinds 0-19, 22-27 and the last stand in left-out ComposableRestartLambdaPending.java, with the constructors
             // of kinds 1 and 27: the screens they restart (settings, player settings, profile, server and widget screens,
             // minified Compose names) are not in the build.
+            case 20:
+                AccountScreenKt.AccountScreen((AccountUiState) this.first, (AccountViewModel) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                obj3 = Unit.INSTANCE;
+                break;
             case 21:
                 AuthScreen.EmailSignInForm((AccountUiState) this.first, (Function2) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;

@@ -1,8 +1,8 @@
-// Only a frame for kinds 0-20, 22-27 and the last of app.dispatch.ComposableRestartLambda (ComposableRestartLambda.java)
+// Only a frame for kinds 0-19, 22-27 and the last of app.dispatch.ComposableRestartLambda (ComposableRestartLambda.java)
 // and its constructors of kinds 1 and 27, moved aside unchanged: they need AudioLanguageMode, PlayableItem,
 // PlayerSettingsScreens, PrefCategory, RepeatMode, SettingsScreens, ComposeRouteState, ProfileScreens, o7_2, g_2, a2_2,
 // ServerScreensKt.PreviewServerConfigScreen, packages widgets, y, c9, f5, o8, j8, nd, s0, q0, w0, and DetailLocal/
-// ConversionMode (own Kotlin typealiases, which Java cannot see); AccountScreenKt.AccountScreen has another form; the
+// ConversionMode (own Kotlin typealiases, which Java cannot see); the
 // class and method lines around them are only a frame.
 package app.dispatch;
 
@@ -151,10 +151,6 @@ final class ComposableRestartLambdaPending {
                 break;
             case 19:
                 oa.d0_2.d((w1.q_2) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 20:
-                AccountScreenKt.AccountScreen((AccountUiState) this.first, (AccountViewModel) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 22:

@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -218,7 +219,7 @@ class ComposableRoute(
             5 -> {
                 val viewModel: app.sync4.AccountViewModel = hiltViewModel()
                 val state = viewModel.uiState.collectAsState()
-                app.sync4.AccountScreen(state.value, viewModel, null)
+                app.sync4.AccountScreen(state.value, viewModel, null, currentComposer, 0)
             }
             // The home rows' order and hidden rows, opened from the addon manager.
             28 -> app.catalog.CatalogOrderScreen()

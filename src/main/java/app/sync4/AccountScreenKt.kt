@@ -438,15 +438,20 @@ fun SyncLoading() {
     }
 }
 
-/** The account page: the signed-in account with its stats and sign-out, or the signed-out notice. */
-@Composable
-fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?) {
+/**
+ * The account page: the signed-in account with its stats and sign-out, or the signed-out notice. Lowered, as the first
+ * commit calls it: its recompose block is app.dispatch.ComposableRestartLambda kind 20.
+ */
+fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?, composer: g1.n_2, changed: Int) {
     val state = remember { mutableStateOf(uiState) }.apply { value = uiState }
     val isSignedIn = uiState.authState is AuthState.FullAccount
     // Once signed in, an open QR session ends (AccountActionLambda mode 0; "linked" taken to be the sign-in itself).
     LaunchedEffect(isSignedIn) { AccountActionLambda(0, isSignedIn, isSignedIn, viewModel, state).perform() }
     Box(modifier = Modifier.fillMaxSize().padding(horizontal = AppSpacing.screenHorizontal, vertical = AppSpacing.xl)) {
         AccountContent(uiState, viewModel, null, focusRequester)
+    }
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        app.dispatch.ComposableRestartLambda(changed, 20, uiState, viewModel, focusRequester).invoke(c, 1)
     }
 }
 
