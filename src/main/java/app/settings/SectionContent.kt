@@ -97,10 +97,9 @@ class SectionContent(
                         onClick = ActionLambda4(server, handler as MutableState<*>, 6)
                         composerImpl.o0(onClick)
                     }
-                    // The lowered call's other arguments are the row's defaults; the written row takes
-                    // no resource icon, so the logo (iconRes) is not drawn.
-                    SettingsComponents.settingsItem(
-                        title, description, null, onClick as () -> Unit, modifier,
+                    SettingsComponents.SettingsActionRow(
+                        title, description, null, onClick as () -> Unit, modifier, null, false, null, null,
+                        0L, null, iconRes, 0.0f, 0L, composer, 0, 0, 14308
                     )
                     composerImpl.p(false)
                 } else {

@@ -160,8 +160,9 @@ object SettingsComponents {
      * A row that runs an action, in the lowered form the tracking accounts card (TrackingSectionContent)
      * calls it (the tracking sources card calls the same shape SettingsActionRow): [title] over
      * [subtitle], the [iconRes] logo ([iconSize] dp) before them and [value] after them in [accentColor];
-     * pressing it runs [onClick] while [enabled]. The defaults mask's bit 6 leaves [enabled] on; the
-     * other defaulted parameters (bits 5 and 7 to 10) are taken and not read.
+     * pressing it runs [onClick] while [enabled]. The defaults mask's bit 6 leaves [enabled] on and its
+     * bit 12 the logo's size to the settings rows' default (AppSpacing.xxl, a guess); the other
+     * defaulted parameters (bits 5 and 7 to 10) are taken and not read.
      */
     @JvmStatic
     @Composable
@@ -178,7 +179,7 @@ object SettingsComponents {
             enabled = defaults and 64 != 0 || enabled,
             headlineContent = { Text(text = title, color = colors.textPrimary) },
             supportingContent = subtitle?.let { { Text(text = it, color = colors.textSecondary) } },
-            leadingContent = iconRes?.let { { Image(painterResource(it), null, Modifier.size(iconSize.dp)) } },
+            leadingContent = iconRes?.let { { Image(painterResource(it), null, Modifier.size(if (defaults and 4096 != 0) app.theme.AppSpacing.xxl else iconSize.dp)) } },
             trailingContent = value?.let { { Text(text = it, color = accentColor?.let { c -> Color(c.a.toULong()) } ?: colors.accent) } },
         )
     }

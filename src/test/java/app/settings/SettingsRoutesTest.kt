@@ -1282,8 +1282,9 @@ class SettingsRoutesTest {
             val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
             val address = "http://localhost:${http.address.port}"
             click("Servers section connected")
-            // One add row a server kind; Jellyfin's opens its sign-in form.
-            click("Jellyfin", wait = true)
+            // One add row a server kind, with its logo; Jellyfin's opens its sign-in form.
+            waitUntil { ComposeScreen.nodes().any { n -> n.kind == "ListItem" && "Jellyfin" in n.texts() && n.flatten().any { it.kind == "Image" } } }
+            click("Jellyfin")
             waitUntil { ComposeScreen.textFields().size == 3 }
             ComposeScreen.enterText(address, 0)
             ComposeScreen.enterText("me", 1)
