@@ -50,6 +50,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.dialogs.ComposeSwitchLambda
 import app.theme.AppRadius
 import app.theme.AppSpacing
 import app.theme.AvatarFallbackColor
@@ -81,6 +82,12 @@ fun showLabel(text: String) {
         color = LocalAppColors.current.textSecondary,
         style = MaterialTheme.typography.bodySmall,
     )
+}
+
+/** [showLabel] in its lowered form: drawn, then its restart block is the first commit's app.player.ComposeContentLambda3 classId 13. */
+fun showLabel(changed: Int, composer: g1.n_2, text: String) {
+    showLabel(text)
+    composer.endRestartGroup()?.updateScope { c, _ -> app.player.ComposeContentLambda3(text, changed, 13).invoke(c, 1) }
 }
 
 @Composable
@@ -454,9 +461,9 @@ fun LazyListScope.signedOutAccountItems(
     focusRequester: FocusRequester?
 ) {
     if (uiState.authState !is AuthState.SignedOut) {
-        uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
+        uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(0, currentComposer, error) } }
     } else {
-        item { showLabel(stringResource(R.string.auth_notice_sysalin_logged_out)) }
+        item { showLabel(0, currentComposer, stringResource(R.string.auth_notice_sysalin_logged_out)) }
         item { AccountQrSignIn(uiState, viewModel) }
     }
 }
@@ -477,13 +484,16 @@ private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel
     AuthScreen.QrCodePanel(uiState, currentComposer, 0)
 }
 
-/** The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row). */
+/**
+ * The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row); the first two are
+ * the first commit's item lambdas, app.dialogs.ComposeSwitchLambda kinds 11 and 12.
+ */
 fun LazyListScope.fullAccountItems(uiState: AccountUiState) {
     val account = uiState.authState as? AuthState.FullAccount ?: return
-    item { InfoRow(stringResource(R.string.account_signed_in_label), account.email.orEmpty()) }
+    item { ComposeSwitchLambda(account, 11).invoke(this, currentComposer, 0) }
     val overview = uiState.syncOverview
     when {
-        overview != null -> item { AccountStats(overview) }
+        overview != null -> item { ComposeSwitchLambda(overview, 12).invoke(this, currentComposer, 0) }
         uiState.isSyncOverviewLoading -> item { SyncLoading() }
     }
 }
