@@ -117,9 +117,12 @@ class PluginsScreenTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_add_btn)))
             waitUntil { "Refresh Repo" in ComposeScreen.texts() }
 
+            // The manifest's new version replaces the stored repository's (matched by id, MultiDispatchFunction kind 22).
+            manifest = manifest.replace("1.0", "1.1")
             assertTrue(ComposeScreen.click(activity.getString(R.string.cd_refresh)))
             val partial = activity.getString(R.string.plugin_refresh_partial, 1, 2)
             waitUntil { partial in ComposeScreen.texts() }
+            assertEquals("1.1", viewModel.pluginManager.repositories.value.single().version)
 
             manifest = "<html>moved</html>"
             assertTrue(ComposeScreen.click(activity.getString(R.string.cd_refresh)))

@@ -171,7 +171,7 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
             val manifest = fetchManifest(repo.url)
             val updated = repo.copy(name = manifest.name, description = manifest.description, version = manifest.version,
                 author = manifest.author, scraperCount = manifest.scrapers.size, lastUpdated = System.currentTimeMillis())
-            _repositories.value = _repositories.value.map { if (it.id == repoId) updated else it }
+            _repositories.value = _repositories.value.map { if (app.dispatch.MultiDispatchFunction(updated, 22)(it) as Boolean) updated else it }
             mergeScrapers(updated, manifest)
             save()
             val entries = _scrapers.value.filter { it.repositoryId == repoId }
