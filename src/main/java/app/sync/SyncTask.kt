@@ -3,14 +3,23 @@ package app.sync
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
 import app.content.TrailerResult
+import app.dispatch.LambdaDispatcher
 import app.dispatch.MultiDispatchFunction
 import app.player.LoadTrigger
 import app.player.PlayerUiController
 import app.util.SuspendBlock
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.NoOpSuspendLambda
+import com.sysalin.tv.data.local.ParamMappedFlow
 import com.sysalin.tv.data.local.SetUpdateLambda
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -27,7 +36,7 @@ class SyncTask @JvmOverloads constructor(
 
     override suspend fun invoke(input: Any?): Any? {
         // Any kind not listed here, including a negative one, runs the library sort write in the
-        // else branch (that branch and kinds 0, 1, 3, 4, 7, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
+        // else branch (that branch and kinds 0, 1, 3, 4, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
         when (this.taskKind) {
             2 -> {
                 var actualMillis = 150L
@@ -86,6 +95,24 @@ class SyncTask @JvmOverloads constructor(
                 val result = controller.loadItem(profileId) ?: return Unit
                 controller.onItemLoaded(profileId, result, trigger)
                 controller.afterItemLoaded(profileId, result, trigger)
+                return Unit
+            }
+            7 -> {
+                var loadingState = payload as LocalDao
+                val eventFlow = input as FlowCollector<Any?>
+                // The stores are opened only after the profile is ready. combine emits once both
+                // stores have produced a value, and repeated equal results are dropped before they
+                // reach the collector.
+                loadingState.awaitProfile(profileId)
+                val combinedFlow = combine(
+                    loadingState.libraryStore(profileId).data,
+                    loadingState.progressStore(profileId).data,
+                    NoOpSuspendLambda(3, null) as suspend (Any?, Any?) -> Any?
+                )
+                val distinctUntilChangedFlow = (ParamMappedFlow(combinedFlow, profileId, 0, loadingState) as Flow<Any?>)
+                    .distinctUntilChanged(LambdaDispatcher(8) as (Any?, Any?) -> Boolean)
+                // This suspends for as long as the combined flow keeps emitting.
+                eventFlow.emitAll(distinctUntilChangedFlow)
                 return Unit
             }
             8 -> {

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0, 1, 3, 4, 7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
+// Only a frame for kinds 0, 1, 3, 4, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
 // aside unchanged: they need names no file of the build declares (see leftout.txt); the function and when
 // lines around them are only a frame.
 package app.sync
@@ -20,24 +20,15 @@ import app.ui.collections.CatalogRowCollector
 import app.ui.collections.CatalogViewModel as CollectionsCatalogViewModel
 import app.ui.detail.MetaDetailsViewModel
 import app.ui.detail.requestFocusWithRetries
-import app.dispatch.LambdaDispatcher
 import com.sysalin.tv.data.local.LibraryEditLambda
 import com.sysalin.tv.data.local.LibraryMutationStore
-import com.sysalin.tv.data.local.LocalDao
-import com.sysalin.tv.data.local.NoOpSuspendLambda
-import com.sysalin.tv.data.local.ParamMappedFlow
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
-import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.SetUpdateLambda
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.nextCatalogSkip
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.update
 
 internal suspend fun SyncTask.invokePending(input: Any?): Any? {
@@ -77,24 +68,6 @@ internal suspend fun SyncTask.invokePending(input: Any?): Any? {
                 // zero means "no value" and is stored as null
                 val value: Int? = if (profileId != 0) profileId else null
                 AppHelpers.runInTransaction(store.dataStore(), SetStringSuspendLambda(store, key, value, null, 11))
-                return Unit
-            }
-            7 -> {
-                var loadingState = payload as LocalDao
-                val eventFlow = input as FlowCollector<Any?>
-                // The stores are opened only after the profile is ready. combine emits once both
-                // stores have produced a value, and repeated equal results are dropped before they
-                // reach the collector.
-                loadingState.awaitProfile(profileId)
-                val combinedFlow = combine(
-                    (loadingState.libraryStore(profileId) as ProfileDataStore).data,
-                    (loadingState.progressStore(profileId) as ProfileDataStore).data,
-                    NoOpSuspendLambda(3, null)
-                )
-                val distinctUntilChangedFlow = ParamMappedFlow(combinedFlow, profileId, 0, loadingState)
-                    .distinctUntilChanged(LambdaDispatcher(8))
-                // This suspends for as long as the combined flow keeps emitting.
-                eventFlow.emitAll(distinctUntilChangedFlow)
                 return Unit
             }
             9 -> {

@@ -146,8 +146,11 @@ class PlayerScreenTest {
     fun playbackIsSavedAsTheTitlesWatchProgressWhilePlaying() {
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt9&contentType=series&videoId=tt9:1:2&season=1&episode=2&contentName=Show")
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt9&contentType=series&videoId=tt9:1:2&season=1&episode=2&contentName=Show")
         waitFor { "Pilot" in ComposeScreen.texts() }
+        // The stream opens once the title's saved progress has been read.
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { player.currentMediaItem != null }
         assertTrue(ComposeScreen.click("+10"))
         assertTrue(ComposeScreen.click("+10"))
 
@@ -166,7 +169,10 @@ class PlayerScreenTest {
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt4408&contentType=series&videoId=tt4408:1:2&season=1&episode=2&contentName=Show")
         waitFor { "Pilot" in ComposeScreen.texts() }
-        (ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(1_000_000L)
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        // The stream opens once the title's saved progress has been read.
+        waitFor { player.currentMediaItem != null }
+        (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(1_000_000L)
         assertTrue(ComposeScreen.click("+10"))
 
         // The progress saved while playing becomes the episode's Watch Next program.

@@ -2,6 +2,8 @@
 
 package com.sysalin.tv.data.local
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -9,8 +11,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -19,9 +21,9 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * The watch progress of each profile (store "watch_progress"): the recent entries and the
- * archived ones, each a JSON map keyed by content id, or by "<contentId>_s<season>e<episode>"
- * for an episode.
+ * The watch progress of each profile: the recent entries (store "watch_progress", with the sync
+ * cursor) and the archived ones (store "watch_progress_archive"), each a JSON map keyed by content
+ * id, or by "<contentId>_s<season>e<episode>" for an episode.
  */
 class LocalDao(
     val storeProvider: PreferencesStore,
@@ -51,30 +53,45 @@ class LocalDao(
 
     private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
 
+    /** The profile's store of recent entries and sync cursor, as app.sync.SyncTask kind 7 reads it. */
+    fun progressStore(profileId: Int): DataStore<Preferences> = store(profileId)
+
+    /** The profile's store of archived entries, as app.sync.SyncTask kind 7 reads it. */
+    fun libraryStore(profileId: Int): DataStore<Preferences> = storeProvider.dataStoreFor(profileId, ARCHIVE_STORE_NAME)
+
+    /**
+     * Waits until no write of the progress is in flight (each write edits both stores while [lock]
+     * is held), so that the first snapshot app.sync.SyncTask kind 7 takes is a whole one.
+     */
+    suspend fun awaitProfile(profileId: Int) {
+        lock.withLock { }
+    }
+
+    /** Runs [block] over the recent (progress store) and the archived (library store) preferences in one nested edit. */
+    private suspend fun editBoth(profileId: Int, block: suspend (MutablePreferences, MutablePreferences) -> Unit) {
+        progressStore(profileId).edit { recent -> libraryStore(profileId).edit { archive -> block(recent, archive) } }
+    }
+
     /** An unreadable map counts as empty. */
     fun parseProgressMap(text: String): Map<String, WatchProgress> =
         runCatching { json.fromJson<Map<String, WatchProgress>>(text, mapType) }.getOrNull().orEmpty()
 
-    private fun snapshotOf(prefs: Preferences): ProgressSnapshot {
+    private fun snapshotOf(prefs: Preferences, archive: Preferences): ProgressSnapshot {
         val recentJson = prefs[recentKey] ?: "{}"
-        val archiveJson = prefs[archiveKey] ?: "{}"
+        val archiveJson = archive[archiveKey] ?: "{}"
         return ProgressSnapshot(recentJson, archiveJson, parseProgressMap(recentJson), parseProgressMap(archiveJson))
     }
 
     /**
-     * The profile's stored progress, again after every change: the first commit's snapshot reader
-     * (ParamMappedFlow case 0, WatchProgressCollector mode 2, which reads the snapshot under [lock]),
-     * an equal snapshot (the same JSON) dropped through app.dispatch.LambdaDispatcher kind 8, in the
-     * first commit's app.sync.MappedFlow variant 8 (the one that takes a snapshot and passes it on),
-     * the form its readers take: CombinedSettingsFlow case 4 reads it as a MappedFlow.
+     * The profile's stored progress, again after every change of either store: the first commit's
+     * app.sync.SyncTask kind 7 (both stores combined, the snapshot read by ParamMappedFlow case 0
+     * under [lock], an equal snapshot dropped), in the first commit's app.sync.MappedFlow variant 8
+     * (the one that takes a snapshot and passes it on), the form its readers take:
+     * CombinedSettingsFlow case 4 reads it as a MappedFlow.
      */
     @Suppress("UNCHECKED_CAST")
     fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
-        app.sync.MappedFlow(
-            (ParamMappedFlow(store(profileId).data, profileId, 0, this) as Flow<ProgressSnapshot>)
-                .distinctUntilChanged(app.dispatch.LambdaDispatcher(8) as (ProgressSnapshot, ProgressSnapshot) -> Boolean),
-            8,
-        ) as Flow<ProgressSnapshot>
+        app.sync.MappedFlow(flow<Any?> { app.sync.SyncTask(7, profileId, null, this@LocalDao).invoke(this) }, 8) as Flow<ProgressSnapshot>
 
     /** The profile's entries, recent and archived, in one map keyed as stored, following changes (see [load]). */
     fun readIndexed(profileId: Int): Flow<Map<String, WatchProgress>> =
@@ -93,8 +110,8 @@ class LocalDao(
 
     /** Drops every recent and archived entry that [predicate] accepts. */
     suspend fun removeWhere(profileId: Int, predicate: (WatchProgress) -> Boolean) {
-        store(profileId).edit { prefs ->
-            for (key in listOf(recentKey, archiveKey)) {
+        editBoth(profileId) { recent, archive ->
+            for ((prefs, key) in listOf(recent to recentKey, archive to archiveKey)) {
                 val stored = prefs[key] ?: continue
                 val kept = parseProgressMap(stored).filterValues { !predicate(it) }
                 prefs[key] = json.toJson(kept)
@@ -107,15 +124,15 @@ class LocalDao(
      * ones on the device and archives the rest (WatchProgressStorage's split).
      */
     suspend fun save(profileId: Int, items: List<WatchProgress>) {
-        store(profileId).edit { prefs ->
+        editBoth(profileId) { prefs, archive ->
             val map = WatchProgressStorage.mergeProgressMaps(
                 parseProgressMap(prefs[recentKey] ?: "{}"),
-                parseProgressMap(prefs[archiveKey] ?: "{}"),
+                parseProgressMap(archive[archiveKey] ?: "{}"),
             )
             mergeProgress(items, map)
             val split = WatchProgressStorage.splitWatchProgress(map)
             prefs[recentKey] = json.toJson(split.local)
-            prefs[archiveKey] = json.toJson(split.archive)
+            archive[archiveKey] = json.toJson(split.archive)
         }
     }
 
@@ -174,16 +191,16 @@ class LocalDao(
      */
     suspend fun updateLocked(key: String, transform: (WatchProgress?) -> WatchProgress?, profileId: Int) {
         lock.withLock {
-            store(profileId).edit { prefs ->
+            editBoth(profileId) { prefs, archive ->
                 val map = WatchProgressStorage.mergeProgressMaps(
                     parseProgressMap(prefs[recentKey] ?: "{}"),
-                    parseProgressMap(prefs[archiveKey] ?: "{}"),
+                    parseProgressMap(archive[archiveKey] ?: "{}"),
                 )
                 val updated = transform(map[key])
                 if (updated == null) map.remove(key) else map[key] = updated
                 val split = WatchProgressStorage.splitWatchProgress(map)
                 prefs[recentKey] = json.toJson(split.local)
-                prefs[archiveKey] = json.toJson(split.archive)
+                archive[archiveKey] = json.toJson(split.archive)
             }
         }
     }
@@ -203,10 +220,10 @@ class LocalDao(
         val body: suspend () -> Any? = {
             lock.withLock {
                 var changed = false
-                store(profileId).edit { prefs ->
+                editBoth(profileId) { prefs, archive ->
                     val map = WatchProgressStorage.mergeProgressMaps(
                         parseProgressMap(prefs[recentKey] ?: "{}"),
-                        parseProgressMap(prefs[archiveKey] ?: "{}"),
+                        parseProgressMap(archive[archiveKey] ?: "{}"),
                     )
                     val before = HashMap(map)
                     (removedKeys as Collection<String>?)?.forEach { map.remove(it) }
@@ -215,7 +232,7 @@ class LocalDao(
                     if (changed) {
                         val split = WatchProgressStorage.splitWatchProgress(map)
                         prefs[recentKey] = json.toJson(split.local)
-                        prefs[archiveKey] = json.toJson(split.archive)
+                        archive[archiveKey] = json.toJson(split.archive)
                     }
                     (cursor as Long?)?.let { prefs[syncCursorKey] = it }
                     prefs[syncDirtyKey] = dirty as Boolean? ?: false
@@ -253,10 +270,11 @@ class LocalDao(
 
     companion object {
         const val STORE_NAME = "watch_progress"
+        const val ARCHIVE_STORE_NAME = "watch_progress_archive"
 
         /** The stored progress of [profileId] as it is now. */
         suspend fun readSnapshot(dao: LocalDao, profileId: Int): ProgressSnapshot =
-            dao.snapshotOf(dao.store(profileId).data.first())
+            dao.snapshotOf(dao.progressStore(profileId).data.first(), dao.libraryStore(profileId).data.first())
 
         /** "tt1" for a movie, "tt1_s2e5" for an episode. */
         private fun keyOf(progress: WatchProgress): String {

@@ -6,7 +6,10 @@ import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.runBlocking
@@ -54,6 +57,20 @@ class WatchStateStoresTest {
         // A map that can't be read counts as empty rather than failing the flow.
         PreferencesStore(context).dataStoreFor(1, LocalDao.STORE_NAME).edit { it[restarted.recentKey] = "{broken" }
         assertTrue(LocalDao(PreferencesStore(context)).progressForProfile(1).first().recent.isEmpty())
+    }
+
+    @Test
+    fun aRunningProgressReaderFollowsTheArchiveStoreToo() = runBlocking {
+        val dao = LocalDao(PreferencesStore(context))
+        dao.save(5, listOf(progress("tt1", null, null, 1, at = 1)))
+        val seen = Channel<Map<String, WatchProgress>>(Channel.UNLIMITED)
+        val reader = launch { dao.readIndexed(5).collect { seen.send(it) } }
+        assertEquals(setOf("tt1"), withTimeout(5_000) { seen.receive() }.keys)
+        // app.sync.SyncTask kind 7 combines the archive (library) store with the progress store,
+        // so an edit of the archive store alone reaches the reader.
+        dao.libraryStore(5).edit { it[dao.archiveKey] = dao.json.toJson(mapOf("tt7" to progress("tt7", null, null, 1, at = 0))) }
+        assertEquals(setOf("tt1", "tt7"), withTimeout(5_000) { seen.receive() }.keys)
+        reader.cancel()
     }
 
     @Test
