@@ -174,6 +174,31 @@ open class ApiClient(
             app.sync5.ItemPage((startIndex + items.size).takeIf { items.isNotEmpty() && total != null && it < total }, items)
         }
 
+    /**
+     * The user's libraries on the server (userViewsRequest; an Emby server's through EmbyApi.getViews):
+     * movie, series, box-set and mixed (no collection type) views; views of other content are left out.
+     */
+    suspend fun libraries(session: ServerSession): List<app.sync5.ServerLibrary> {
+        val endpoint = userViewsRequest(session.connection.remoteUserId)
+        val views = emby?.let { api ->
+            embyCall { api.getViews(url(session, endpoint.path, endpoint.query), session.token) }?.items.orEmpty()
+                .map { Triple(it.id, it.name, it.collectionType) }
+        } ?: get(session, endpoint.path, endpoint.query)["Items"]?.jsonArray.orEmpty().map { it.jsonObject }.mapNotNull { view ->
+            val viewId = view["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+            Triple(viewId, view["Name"]?.jsonPrimitive?.contentOrNull, view["CollectionType"]?.jsonPrimitive?.contentOrNull)
+        }
+        return views.mapNotNull { (viewId, viewName, collectionType) ->
+            val kind = when (collectionType?.lowercase()) {
+                "movies" -> MediaType2.MOVIE
+                "tvshows" -> MediaType2.SERIES
+                "boxsets" -> MediaType2.COLLECTION
+                null, "mixed" -> MediaType2.MIXED
+                else -> return@mapNotNull null
+            }
+            app.sync5.ServerLibrary(viewId, viewName ?: viewId, kind)
+        }
+    }
+
     /** The primary image of item [itemId], its token in the query as image loaders send no headers. */
     fun primaryImageUrl(session: ServerSession, itemId: String): String =
         url(session, "/Items/$itemId/Images/Primary", mapOf("api_key" to session.token))

@@ -10,10 +10,12 @@ import app.player.PlayerUiState
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
 import app.settings.BellebexSettingsViewModel
+import app.settings.ContextCallback
 import app.settings.PlayerSettingsViewModel
 import app.settings.ServerSignInRequest
 import app.settings.SettingsCategory
 import app.settings.SettingsViewModel2
+import app.settings.SuspendTaskLambda
 import app.sync5.ConnectionUiState
 import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
@@ -23,6 +25,7 @@ import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.DiscoverLocation
 import kotlin.NoWhenBranchMatchedException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import party.PartyMember
 
@@ -200,6 +203,27 @@ class ActionLambda(
             }
             Unit
         }
+        16 -> {
+            @Suppress("UNCHECKED_CAST")
+            val viewModel = first as SettingsViewModel2
+            @Suppress("UNCHECKED_CAST")
+            val connection = second as ServerConnection
+            @Suppress("UNCHECKED_CAST")
+            val context = state as Context
+            val ctx = context
+            val linkIdForRetry = connection.id
+            val noServerTimeout = ContextCallback(ctx, 1)
+            // connectingId allows one connection attempt at a time. A tap while another id is
+            // connecting does nothing.
+            if (viewModel.connectingId.value == null) {
+                viewModel.connectingId.value = linkIdForRetry
+                val vmScope = viewModel.viewModelScope
+                @Suppress("UNCHECKED_CAST")
+                val connect = SuspendTaskLambda(viewModel, linkIdForRetry, noServerTimeout, null, 7) as suspend CoroutineScope.() -> Unit
+                vmScope.launch(block = connect)
+            }
+            Unit
+        }
         17 -> {
             @Suppress("UNCHECKED_CAST")
             val status = first as ConnectionUiState
@@ -246,7 +270,7 @@ class ActionLambda(
             // ["1080p", "720p"] gives 3.
             onQualityChange(selectedQuality?.let { qualities.indexOf(it) + 2 } ?: 1)
         }
-        // Kinds 1, 2, 3, 5, 6, 7, 9, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
+        // Kinds 1, 2, 3, 5, 6, 7, 9, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
         else -> TODO("app.dispatch.ActionLambda kind $kind: see ActionLambdaPending.kt")
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 1, 2, 5, 6, 7, 9, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
+// Only a frame for kinds 1, 2, 5, 6, 7, 9, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
 // aside unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -127,27 +127,6 @@ internal fun ActionLambda.invokePending(): Any? = when (kind) {
             // The dialog is cleared right after launch, without waiting for the profile to load.
             viewModel.viewModelScope.launch(block = loadProfile)
             showPinDialog.value = null
-        }
-        16 -> {
-            @Suppress("UNCHECKED_CAST")
-            val viewModel = first as SettingsViewModel2
-            @Suppress("UNCHECKED_CAST")
-            val connection = second as ServerConnection
-            @Suppress("UNCHECKED_CAST")
-            val context = state as Context
-            val ctx = context
-            val linkIdForRetry = connection.id
-            val noServerTimeout = ContextCallback(ctx, 1)
-            // connectingId allows one connection attempt at a time. A tap while another id is
-            // connecting does nothing.
-            if (viewModel.connectingId.value == null) {
-                viewModel.connectingId.value = linkIdForRetry
-                val vmScope = viewModel.viewModelScope
-                @Suppress("UNCHECKED_CAST")
-                val connect = SuspendTaskLambda(viewModel, linkIdForRetry, noServerTimeout, null, 7) as suspend CoroutineScope.() -> Unit
-                vmScope.launch(block = connect)
-            }
-            Unit
         }
         18 -> {
             @Suppress("UNCHECKED_CAST")

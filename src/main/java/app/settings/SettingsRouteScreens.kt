@@ -350,6 +350,8 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
     // The first commit's texts: "no servers", else the connected servers' header (ComposeContentLambda 7, 6).
     if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
     else ComposeContentLambda(6).invoke(null, currentComposer, 0)
+    val refreshingId by viewModel.connectingId.collectAsState()
+    val context = LocalContext.current
     for (server in state.connections) {
         val label = viewModel.repository.serverLabel(server)
         SettingsHeader(label)
@@ -368,6 +370,14 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
                 remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
             )
         }
+        // Refresh libraries (the first commit's row, app.dispatch.ComposableLambda 12; its place under the
+        // libraries is a guess): "\u2026" while this server's are fetched, and every server's row off while
+        // any is; its press is app.dispatch.ActionLambda 16.
+        val refresh = remember(viewModel, server, context) { app.dispatch.ActionLambda(viewModel, server, context, 16) }
+        settingsItem(
+            stringResource(R.string.servers_refresh_libraries), null, if (refreshingId == server.id) "\u2026" else null,
+            { refresh.invoke() }, enabled = server.enabled && refreshingId == null,
+        )
         // Sign in again (the first commit's row, screen.ComposableLambdas 12) opens the sign-in
         // dialog through app.dispatch.ActionLambda 17 with the server's own client.
         val signIn = remember(server.id) { mutableStateOf<ServerSignInRequest?>(null) }

@@ -30,6 +30,9 @@ class SettingsViewModel2(
     private val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
 
+    /** The server whose libraries are being fetched (app.dispatch.ActionLambda 16); null while none is. */
+    val connectingId = MutableStateFlow<String?>(null)
+
     init {
         repository.refresh()
     }

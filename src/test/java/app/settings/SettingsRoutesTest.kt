@@ -1266,11 +1266,20 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun serversSectionAddsAServerSignedInAtTheEnteredAddress() {
+    fun serversSectionAddsAServerSignedInAtTheEnteredAddressAndFetchesItsLibraries() {
         val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/Users/AuthenticateByName") { exchange ->
             val ok = "\"Pw\":\"secret\"" in exchange.requestBody.readBytes().decodeToString()
             val answer = """{"AccessToken":"new","ServerId":"r7","User":{"Id":"u7","Name":"me"}}""".toByteArray()
+            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
+            if (ok) exchange.responseBody.write(answer)
+            exchange.close()
+        }
+        // The user's views, asked for with the stored token: a music view is no library here.
+        http.createContext("/UserViews") { exchange ->
+            val ok = exchange.requestURI.query == "userId=u7" && exchange.requestHeaders.getFirst("Authorization") == "MediaBrowser Token=\"new\""
+            val answer = ("{\"Items\":[{\"Id\":\"v1\",\"Name\":\"Films\",\"CollectionType\":\"movies\"}," +
+                "{\"Id\":\"v2\",\"Name\":\"Shows\",\"CollectionType\":\"tvshows\"},{\"Id\":\"v3\",\"Name\":\"Songs\",\"CollectionType\":\"music\"}]}").toByteArray()
             exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
             if (ok) exchange.responseBody.write(answer)
             exchange.close()
@@ -1294,6 +1303,11 @@ class SettingsRoutesTest {
             val added = servers.syncedServers(profileId).single()
             assertEquals(listOf("jellyfin", address, "r7", "u7", "me", "new"),
                 listOf(added.providerId, added.address, added.remoteServerId, added.remoteUserId, added.userName, added.token))
+            // Its libraries come from the server through its "Refresh libraries" row.
+            click("Servers refresh libraries")
+            waitUntil { servers.syncedServers(profileId).single().libraries.isNotEmpty() && "Shows" in ComposeScreen.texts() }
+            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.MediaType2.MOVIE), app.sync5.ServerLibrary("v2", "Shows", app.sync5.MediaType2.SERIES)),
+                servers.syncedServers(profileId).single().libraries)
         } finally {
             http.stop(0)
         }
