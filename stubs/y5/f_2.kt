@@ -30,7 +30,8 @@ object f_2 {
 
     @JvmStatic
     fun a(border: Any?, focusedBorder: Any?, composer: g1.n_2, defaults: Int): Any {
-        val given = (border as c_2).border()
+        // A null border (defaults bit 0) is the default, no border.
+        val given = (border as c_2?)?.border() ?: androidx.tv.material3.Border.None
         return ButtonDefaults.border(given, (focusedBorder as c_2?)?.border() ?: given)
     }
 }

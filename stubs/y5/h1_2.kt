@@ -18,7 +18,8 @@ object h1_2 {
         Button(
             onClick = { onClick.invoke() },
             modifier = modifier as? Modifier ?: Modifier,
-            enabled = enabled,
+            // Defaults bit 2 leaves enabled to its default, true.
+            enabled = enabled || defaults and 4 != 0,
             scale = scale as? SurfaceStyle,
             shape = shape as? SurfaceStyle,
             colors = colors as? SurfaceStyle,

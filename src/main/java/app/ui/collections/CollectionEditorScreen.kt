@@ -130,7 +130,15 @@ internal fun FolderPanel(
     // else of the last one (the first commit's sourceIndexCoroutine; -1 while nothing is pending).
     val removedIndex = remember { mutableStateOf(-1) }
     val removeFocus = remember { mutableMapOf<String, b2.a0>() }
-    val sourceKeys = folder.sources.indices.map { it.toString() }
+    // An addon catalog is named by its catalog, a TMDB or Trakt source by its title.
+    val sourceKeys = folder.sources.map { source ->
+        when (source) {
+            is TmdbCollectionSource -> source.title
+            is TraktCollectionSource -> source.title
+            is AddonCatalogCollectionSource ->
+                catalogs[collectionCatalogKey(source.addonId, source.type, source.catalogId)]?.catalogName ?: source.catalogId
+        }
+    }
     LaunchedEffect(removedIndex.value, folder.sources, block = sourceIndexCoroutine(folder, sourceKeys, removeFocus, removedIndex))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
@@ -142,36 +150,15 @@ internal fun FolderPanel(
         FolderFlagRow(CollectionEditorContent3(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
         FolderFlagRow(CollectionEditorContent3(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
         CollectionEditorContent3(0, folder).invoke(null, currentComposer, 0)
-        folder.sources.forEachIndexed { index, source ->
-            // An addon catalog shows its catalog's name, a TMDB or Trakt source its title.
-            val label = when (source) {
-                is TmdbCollectionSource -> source.title
-                is TraktCollectionSource -> source.title
-                is AddonCatalogCollectionSource ->
-                    catalogs[collectionCatalogKey(source.addonId, source.type, source.catalogId)]?.catalogName ?: source.catalogId
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(text = label, color = Color.White, fontSize = 16.sp)
-                // Its move up and down, edit and remove are the first commit's icons ComposableBlockDispatcher 15, 16, 24 and 25.
-                CollectionsButton(index > 0, CollectionEditAction.MoveSourceUp(viewModel, index)) { ComposableBlockDispatcher(15).invoke(null, currentComposer, 0) }
-                CollectionsButton(index < folder.sources.lastIndex, CollectionEditAction.MoveSourceDown(viewModel, index)) {
-                    ComposableBlockDispatcher(16).invoke(null, currentComposer, 0)
-                }
-                if (source is TmdbCollectionSource) {
-                    CollectionsButton(true, CollectionEditAction.EditTmdbSource(viewModel, index)) { ComposableBlockDispatcher(24).invoke(null, currentComposer, 0) }
-                }
-                if (source is TraktCollectionSource) {
-                    CollectionsButton(true, CollectionEditAction.EditTraktSource(viewModel, index)) { ComposableBlockDispatcher(24).invoke(null, currentComposer, 0) }
-                }
-                if (source is AddonCatalogCollectionSource) {
-                    // Its genre, or all of the catalog's; pressed, the catalog's genres to pick from.
-                    val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
-                    CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
-                }
-                CollectionsButton(true, { viewModel.updateState { copy(pendingSourceRemoval = index) } },
-                    Modifier.focusRequester(removeFocus.getOrPut(index.toString()) { FocusRequester() })) {
-                    ComposableBlockDispatcher(25).invoke(null, currentComposer, 0)
-                }
+        // Each source is the first commit's card, CollectionItemContent variant 0 (over CollectionSourceRow): its title and
+        // kind, an addon catalog's genre with its choose-genre button, the edit button of a TMDB or Trakt source, move up and
+        // down, remove. Its focus targets are the remove buttons' requesters, keyed by the sources' labels.
+        val sourceCardState = remember { mutableStateOf<Any?>(null) }
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(folder.sources.size) { index ->
+                @Suppress("UNCHECKED_CAST")
+                CollectionItemContent(folder.sources, sourceKeys, removeFocus as Map<Any?, Any?>, state, viewModel, folder, sourceCardState)
+                    .invoke(this, index, currentComposer, 0)
             }
         }
         val removal = state.pendingSourceRemoval?.let { folder.sources.getOrNull(it) }

@@ -3,12 +3,31 @@ package app.ui.collections
 import app.list.items.LazyItemScope
 import app.player.ActionLambda4
 import app.player.RemoveLambda
+import app.sync2.ComposeHelpers
+import app.theme.ColorsLocal
+import app.theme.AppDimens
+import app.theme.RadiusDefaults
+import app.theme.ThemeColors
+import q1.ComposableLambdas
+import border.Borders
+import card.CardBorder
+import card.CardContainer
+import card.CardStyles
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.CollectionFolder
+import com.sysalin.tv.domain.model.CollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TraktCollectionSource
+import com.sysalin.tv.domain.model.catalogTypesMatch
+import com.sysalin.tv.domain.model.collectionCatalogKey
 import focus.FocusTarget
+import graphics.Color2
 import runtime.ComposerApi
 import runtime.ComposerCore
 import runtime.RememberMarkers
 import runtime.StateHolder
+import shape.Shapes
 
 /**
  * Lazy list item content with two variants: 0 draws the card of one source inside a folder,
@@ -75,9 +94,155 @@ class CollectionItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         when (variant) {
             0 -> {
-                // Variant 0 (a folder source's card) stands in left-out CollectionItemContentPending.kt: it needs names
-                // that no file of src or stubs declares.
-                throw NotImplementedError("CollectionItemContent variant 0: see CollectionItemContentPending.kt")
+                val itemScope = scope as LazyItemScope
+                val index = (indexArg as Number).toInt()
+                val composer = composerArg as ComposerApi
+                val changedFlags = (changedArg as Number).toInt()
+                val state = stateOrViewModel as CollectionEditorUiState
+                // When bits 6 are clear the caller gave no verdict on the scope, so it is compared
+                // here: 4 means changed, 2 means unchanged.
+                var dirty = if ((changedFlags and 6) == 0) {
+                    changedFlags or (if ((composer as ComposerCore).changed(itemScope)) 4 else 2)
+                } else {
+                    changedFlags
+                }
+                // Bits 0x30 play the same role for the index: 32 means changed, 16 means
+                // unchanged.
+                if ((changedFlags and 0x30) == 0) {
+                    dirty = dirty or (if ((composer as ComposerCore).changedInt(index)) 32 else 16)
+                }
+                val composerCore = composer as ComposerCore
+                // The body is skipped only when dirty masked with 0x93 equals 146 (0x80 | 0x10 |
+                // 0x02), meaning both inputs are unchanged and bit 1 is clear.
+                if (composerCore.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                    val source = items[index] as CollectionSource
+                    composerCore.startReplaceGroup(379404663)
+                    val addonSource = source as? AddonCatalogCollectionSource
+                    val tmdbSource = source as? TmdbCollectionSource
+                    val traktSource = source as? TraktCollectionSource
+                    val catalog = if (addonSource != null) {
+                        state.availableCatalogs.firstOrNull {
+                            it.addonId == addonSource.addonId &&
+                                catalogTypesMatch(it.type, addonSource.type) &&
+                                it.catalogId == addonSource.catalogId
+                        }
+                    } else {
+                        null
+                    }
+                    // Falls back to the first id of a comma separated catalog id
+                    val catalogInfo = if (addonSource != null) {
+                        // For catalogId "top,popular" this tries the key with "top,popular" first,
+                        // then the key with "top".
+                        state.addonCatalogInfoByKey[
+                            collectionCatalogKey(addonSource.addonId, addonSource.type, addonSource.catalogId)
+                        ] ?: state.addonCatalogInfoByKey[
+                            collectionCatalogKey(
+                                addonSource.addonId,
+                                addonSource.type,
+                                addonSource.catalogId.substringBefore(","),
+                            )
+                        ]
+                    } else {
+                        null
+                    }
+                    // Only addon sources can be missing: neither a matching catalog nor any
+                    // catalog info was found. Such a card gets a red border.
+                    val isMissing = addonSource != null && catalog == null && catalogInfo == null
+                    // The labels list must have at least as many entries as items, or this index
+                    // lookup throws.
+                    val label = (labelsOrCallback as List<*>)[index] as String
+                    // Focus targets are keyed by label, so sources with equal labels share one
+                    // target.
+                    val focusTarget = (focusTargets[label]
+                        ?: kotlinx.coroutines.channels.a_2.e(label, focusTargets)) as FocusTarget
+                    // A genre stored on the source wins. Otherwise the card shows a select-genre
+                    // prompt if the catalog needs one, else all genres. Non-addon sources always
+                    // get the all-genres text.
+                    val genre = addonSource?.genre ?: if (catalog != null && catalog.genreRequired) {
+                        ComposeHelpers.formatKeyed(
+                            composerCore, 380132914, R.string.collections_editor_select_genre, composer, false)
+                    } else {
+                        ComposeHelpers.formatKeyed(
+                            composerCore, 380234036, R.string.collections_editor_all_genres, composer, false)
+                    }
+                    // Matching ignores case, and "series" and "tv" give the same label. Any other
+                    // type is shown as stored, and non-addon sources get an empty string.
+                    val typeLabel = when (addonSource?.type?.lowercase()) {
+                        "movie" -> ComposeHelpers.formatKeyed(
+                            composerCore, 12272051, R.string.type_movie, composer, false)
+                        "series", "tv" -> ComposeHelpers.formatKeyed(
+                            composerCore, 12274420, R.string.type_series, composer, false)
+                        else -> {
+                            // The empty group keeps every branch emitting one group, so group
+                            // structure stays the same across recompositions.
+                            composerCore.startReplaceGroup(12277049)
+                            composerCore.endGroup(false)
+                            addonSource?.type ?: ""
+                        }
+                    }
+                    val hasGenreOptions = addonSource != null && catalog != null &&
+                        !catalog.genreOptions.isNullOrEmpty()
+                    val cornerRadius = RadiusDefaults.radius.md
+                    val shape = Shapes.rounded(cornerRadius)
+                    val defaultBorder = CardStyles.defaultBorder
+                    val colorsLocal = ColorsLocal.localColors
+                    val cardColors = CardStyles.colors(
+                        (composerCore.consume(colorsLocal) as ThemeColors).surface, 0L, composer, 0, 2)
+                    val border: CardBorder
+                    if (isMissing) {
+                        composerCore.startReplaceGroup(12289261)
+                        val noBorder = CardBorder.NONE
+                        val borderWidth = AppDimens.borderWidth
+                        val stroke = Borders.stroke(
+                            Color2.withAlpha((composerCore.consume(colorsLocal) as ThemeColors).error, 0.5f),
+                            borderWidth,
+                        )
+                        // The error colour at alpha 0.5 outlines a missing catalog. Present
+                        // sources get no border.
+                        border = CardBorder(stroke, Shapes.rounded(cornerRadius), 2)
+                        composerCore.endGroup(false)
+                    } else {
+                        composerCore.startReplaceGroup(12296532)
+                        composerCore.endGroup(false)
+                        border = CardBorder.NONE
+                    }
+                    val modifier = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0f)
+                    val viewModel = viewModelOrCollectionsState as CollectionEditorViewModel
+                    val folder = folderOrDialogState as CollectionFolder
+                    CardContainer.render(
+                        modifier,
+                        shape,
+                        cardColors,
+                        border,
+                        ComposableLambdas.rememberLambda(
+                            364806421,
+                            CollectionSourceRow(
+                                catalog,
+                                tmdbSource,
+                                traktSource,
+                                catalogInfo,
+                                addonSource,
+                                isMissing,
+                                state,
+                                typeLabel,
+                                hasGenreOptions,
+                                genre,
+                                viewModel,
+                                index,
+                                focusTarget,
+                                folder,
+                                sharedState,
+                            ),
+                            composer,
+                        ),
+                        composer,
+                        34,
+                    )
+                    composerCore.endGroup(false)
+                } else {
+                    composerCore.skipToGroupEnd()
+                }
+                return Unit
             }
             else -> {
                 val itemScope = scope as LazyItemScope

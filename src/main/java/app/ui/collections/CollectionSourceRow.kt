@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import androidx.compose.ui.unit.Dp
 import app.discover.RemoveSourceClickHandler
 import app.settings.UiUtils
 import app.theme.LayoutTokenDefaults
@@ -21,7 +22,7 @@ class CollectionSourceRow(
     @JvmField val catalog: AvailableCatalog?,
     @JvmField val tmdbSource: TmdbCollectionSource?,
     @JvmField val traktSource: TraktCollectionSource?,
-    @JvmField val catalogSource: Ack?,
+    @JvmField val catalogSource: AvailableCatalog?,
     @JvmField val addonSource: AddonCatalogCollectionSource?,
     @JvmField val isUnavailable: Boolean,
     @JvmField val installedAddons: CollectionEditorUiState,
@@ -32,7 +33,7 @@ class CollectionSourceRow(
     @JvmField val index: Int,
     @JvmField val focusRequester: b2.a0,
     @JvmField val folder: CollectionFolder,
-    @JvmField val state: g1.i1_2
+    @JvmField val state: g1.i1_2<Any?>
 ) : Function3<d0.u_2, g1.n_2, Int, Unit> {
     override fun invoke(scope: d0.u_2, composer: g1.n_2, changed: Int) {
         val composerImpl = composer as g1.k0_2
@@ -88,7 +89,8 @@ class CollectionSourceRow(
             }
             g1.h_2.F(composer, columnPolicy, setRowPolicy)
             g1.h_2.F(composer, columnLocals, setLocals)
-            ComposeHelpers.updateCompositeKeyHash(columnHash, composer, setHash, composer, setApplier)
+            g1.h_2.F(composer, columnHash, setHash)
+            g1.h_2.y(composer, setApplier)
             g1.h_2.F(composer, columnModifier, setModifier)
             // Copied into locals so the null checks below smart-cast.
             val catalog = this.catalog
@@ -97,19 +99,19 @@ class CollectionSourceRow(
             val catalogSource = this.catalogSource
             val addonSource = this.addonSource
             // First available title, capitalized where it comes from a catalog
-            val collectionTitle = catalog?.title?.replaceFirstChar { it.uppercase() }
+            val collectionTitle = catalog?.catalogName?.replaceFirstChar { it.uppercase() }
                 ?: if (tmdbSource != null) {
                     tmdbSource.title
                 } else {
                     traktSource?.title
-                        ?: catalogSource?.title?.replaceFirstChar { it.uppercase() }
+                        ?: catalogSource?.catalogName?.replaceFirstChar { it.uppercase() }
                         ?: addonSource?.catalogId
                 }
             // If every source is null or has no title, the generic source label is shown. An empty
             // catalog title is not null, so it ends the fallback chain and an empty title is
             // shown.
             val titleText = if (collectionTitle == null) {
-                ComposeHelpers.stringInGroup(composerImpl, -1185946815, R.string.collections_editor_source, composer, false)
+                ComposeHelpers.stringResourceInGroup(composerImpl, -1185946815, R.string.collections_editor_source, composer, false)
             } else {
                 // The non-null branch still issues a d0 call followed by p(false), like the other
                 // branches. Keep this pairing in every branch, including branches that render
@@ -124,10 +126,10 @@ class CollectionSourceRow(
             val titleColor: Long
             if (isUnavailable) {
                 composerImpl.d0(-1185940396)
-                titleColor = UiUtils.colors(composer).error
+                titleColor = UiUtils.colors().error.value.toLong()
             } else {
                 composerImpl.d0(-1185939462)
-                titleColor = UiUtils.colors(composer).textPrimary
+                titleColor = UiUtils.colors().textPrimary.value.toLong()
             }
             composerImpl.p(false)
             y5.h2_2.b(
@@ -156,7 +158,7 @@ class CollectionSourceRow(
             // !! throws here. The first case is an installed addon whose catalog is gone. The
             // second case is an addon that is not installed, and it names the addon by id.
             if (isUnavailable && this.installedAddons.installedAddonIds.contains(addonSource!!.addonId)) {
-                text = ComposeHelpers.stringInGroup(
+                text = ComposeHelpers.stringResourceInGroup(
                     composerImpl,
                     -1185932278,
                     R.string.collections_editor_catalog_missing,
@@ -193,14 +195,14 @@ class CollectionSourceRow(
                     // Only MOVIE and TV are handled. Any other media type ends in a throw during
                     // composition, so a new enum value needs a branch here.
                     val text3 = when (mediaType) {
-                        TmdbCollectionMediaType.MOVIE -> ComposeHelpers.stringInGroup(
+                        TmdbCollectionMediaType.MOVIE -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767971365,
                             R.string.type_movies,
                             composer,
                             false
                         )
-                        TmdbCollectionMediaType.TV -> ComposeHelpers.stringInGroup(
+                        TmdbCollectionMediaType.TV -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767968958,
                             R.string.type_series_plural,
@@ -213,42 +215,42 @@ class CollectionSourceRow(
                     // Known Trakt sort keys map to localized labels. Matching is exact and
                     // case-sensitive, and any other key is shown raw as stored.
                     val text4 = when (sortBy) {
-                        "popularity" -> ComposeHelpers.stringInGroup(
+                        "popularity" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767955288,
                             R.string.tmdb_entity_rail_popular,
                             composer,
                             false
                         )
-                        "released" -> ComposeHelpers.stringInGroup(
+                        "released" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767957904,
                             R.string.collections_editor_sort_released,
                             composer,
                             false
                         )
-                        "rank" -> ComposeHelpers.stringInGroup(
+                        "rank" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767965550,
                             R.string.collections_editor_sort_list_order,
                             composer,
                             false
                         )
-                        "added" -> ComposeHelpers.stringInGroup(
+                        "added" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767963018,
                             R.string.collections_editor_sort_recently_added,
                             composer,
                             false
                         )
-                        "title" -> ComposeHelpers.stringInGroup(
+                        "title" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767960371,
                             R.string.collections_editor_sort_title,
                             composer,
                             false
                         )
-                        "votes" -> ComposeHelpers.stringInGroup(
+                        "votes" -> ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             -767953075,
                             R.string.collections_editor_sort_votes,
@@ -264,7 +266,7 @@ class CollectionSourceRow(
                     // Only the exact string "desc" shows the descending label. Every other value,
                     // including null or "DESC", is shown as ascending.
                     val text12 = if (traktSource.sortHow == "desc") {
-                        ComposeHelpers.stringInGroup(
+                        ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             1963399131,
                             R.string.collections_editor_direction_desc_short,
@@ -272,7 +274,7 @@ class CollectionSourceRow(
                             false
                         )
                     } else {
-                        ComposeHelpers.stringInGroup(
+                        ComposeHelpers.stringResourceInGroup(
                             composerImpl,
                             1963484412,
                             R.string.collections_editor_direction_asc_short,
@@ -289,7 +291,7 @@ class CollectionSourceRow(
                     ).joinToString(" \u2022 ")
                     composerImpl.p(false)
                 } else {
-                    text = ComposeHelpers.stringInGroup(
+                    text = ComposeHelpers.stringResourceInGroup(
                         composerImpl,
                         -1185910879,
                         R.string.collections_editor_source,
@@ -304,10 +306,10 @@ class CollectionSourceRow(
             // stands out from the row's title down.
             if (isUnavailable) {
                 composerImpl.d0(-1185903199)
-                subtitleColor = d2.z_2.b(UiUtils.colors(composer).error, 0.7f)
+                subtitleColor = d2.z_2.b(UiUtils.colors().error.value.toLong(), 0.7f)
             } else {
                 composerImpl.d0(-1185901861)
-                subtitleColor = UiUtils.colors(composer).textSecondary
+                subtitleColor = UiUtils.colors().textSecondary.value.toLong()
             }
             composerImpl.p(false)
             y5.h2_2.b(
@@ -357,15 +359,16 @@ class CollectionSourceRow(
                 }
                 g1.h_2.F(composer, arrangement3, setRowPolicy)
                 g1.h_2.F(composer, genreRowLocals, setLocals)
-                ComposeHelpers.updateCompositeKeyHash(genreRowHash, composer, setHash, composer, setApplier)
+                g1.h_2.F(composer, genreRowHash, setHash)
+                g1.h_2.y(composer, setApplier)
                 g1.h_2.F(composer, genreRowModifier, setModifier)
                 val modifierH = d0.b_2.v(
                     x.m_2.g(
                         a2.j_2.b(modifier2, k0.g_2.a),
-                        UiUtils.colors(composer).background,
+                        UiUtils.colors().background.value.toLong(),
                         d2.i0_2.b
                     ),
-                    10,
+                    10f,
                     tokens.xs
                 )
                 val columnPolicy2 = d0.q_2.d(w1.b_2.a, false)
@@ -380,14 +383,15 @@ class CollectionSourceRow(
                 }
                 g1.h_2.F(composer, columnPolicy2, setRowPolicy)
                 g1.h_2.F(composer, labelLocals, setLocals)
-                ComposeHelpers.updateCompositeKeyHash(labelHash, composer, setHash, composer, setApplier)
+                g1.h_2.F(composer, labelHash, setHash)
+                g1.h_2.y(composer, setApplier)
                 g1.h_2.F(composer, labelModifier, setModifier)
                 val genreLabel = a.a_2.T(R.string.collections_editor_genre_filter, composer)
                 val labelStyle = (composerImpl.j(modifierTextStyles) as y5.i2_2).o
                 y5.h2_2.b(
                     genreLabel,
                     null,
-                    UiUtils.colors(composer).onSurface,
+                    UiUtils.colors().onSurface.value.toLong(),
                     0L,
                     null,
                     null,
@@ -409,7 +413,7 @@ class CollectionSourceRow(
                 // genre row rather than inside it.
                 composerImpl.p(true)
                 val body2 = (composerImpl.j(modifierTextStyles) as y5.i2_2).l
-                val textColor = UiUtils.colors(composer).onSurface
+                val textColor = UiUtils.colors().onSurface.value.toLong()
                 y5.h2_2.b(
                     this.genreFilter,
                     null,
@@ -433,20 +437,20 @@ class CollectionSourceRow(
                 )
                 val defaultShape = y5.f_2.a
                 val genreColors = y5.f_2.b(
-                    UiUtils.colors(composer).background,
-                    UiUtils.colors(composer).onSurface,
-                    UiUtils.colors(composer).focusBackground,
-                    UiUtils.colors(composer).accent,
+                    UiUtils.colors().background.value.toLong(),
+                    UiUtils.colors().onSurface.value.toLong(),
+                    UiUtils.colors().focusedSurface.value.toLong(),
+                    UiUtils.colors().accent.value.toLong(),
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round = RadiusDefaults.radii.md
+                val round = RadiusDefaults.radius.md
                 val genreBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                         k0.g_2.b(round),
                         2
                     ),
@@ -502,27 +506,28 @@ class CollectionSourceRow(
             }
             g1.h_2.F(composer, arrangement2, setRowPolicy)
             g1.h_2.F(composer, actionRowLocals, setLocals)
-            ComposeHelpers.updateCompositeKeyHash(actionRowHash, composer, setHash, composer, setApplier)
+            g1.h_2.F(composer, actionRowHash, setHash)
+            g1.h_2.y(composer, setApplier)
             g1.h_2.F(composer, actionRowModifier, setModifier)
             // The TMDB edit button appears only for TMDB sources.
             if (tmdbSource != null) {
                 composerImpl.d0(-883498428)
                 val defaultShape = y5.f_2.a
                 val tmdbColors = y5.f_2.b(
-                    UiUtils.colors(composer).surface,
-                    UiUtils.colors(composer).onSurface,
-                    UiUtils.colors(composer).focusBackground,
-                    UiUtils.colors(composer).textPrimary,
+                    UiUtils.colors().surface.value.toLong(),
+                    UiUtils.colors().onSurface.value.toLong(),
+                    UiUtils.colors().focusedSurface.value.toLong(),
+                    UiUtils.colors().textPrimary.value.toLong(),
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round1 = RadiusDefaults.radii.md
+                val round1 = RadiusDefaults.radius.md
                 val tmdbBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                         k0.g_2.b(round1),
                         2
                     ),
@@ -563,20 +568,20 @@ class CollectionSourceRow(
                 composerImpl.d0(-882142333)
                 val defaultShape = y5.f_2.a
                 val traktColors = y5.f_2.b(
-                    UiUtils.colors(composer).surface,
-                    UiUtils.colors(composer).onSurface,
-                    UiUtils.colors(composer).focusBackground,
-                    UiUtils.colors(composer).textPrimary,
+                    UiUtils.colors().surface.value.toLong(),
+                    UiUtils.colors().onSurface.value.toLong(),
+                    UiUtils.colors().focusedSurface.value.toLong(),
+                    UiUtils.colors().textPrimary.value.toLong(),
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round2 = RadiusDefaults.radii.md
+                val round2 = RadiusDefaults.radius.md
                 val traktBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                         k0.g_2.b(round2),
                         2
                     ),
@@ -614,20 +619,20 @@ class CollectionSourceRow(
             // The next three buttons appear on every row and share round3 for their corner radius.
             val defaultShape = y5.f_2.a
             val colors = y5.f_2.b(
-                UiUtils.colors(composer).surface,
-                UiUtils.colors(composer).onSurface,
-                UiUtils.colors(composer).focusBackground,
-                UiUtils.colors(composer).textPrimary,
+                UiUtils.colors().surface.value.toLong(),
+                UiUtils.colors().onSurface.value.toLong(),
+                UiUtils.colors().focusedSurface.value.toLong(),
+                UiUtils.colors().textPrimary.value.toLong(),
                 0L,
                 0L,
                 composer,
                 240
             )
-            val round3 = RadiusDefaults.radii.md
+            val round3 = RadiusDefaults.radius.md
             val border3 = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),
@@ -658,10 +663,10 @@ class CollectionSourceRow(
                 3390
             )
             val colors4 = y5.f_2.b(
-                UiUtils.colors(composer).surface,
-                UiUtils.colors(composer).onSurface,
-                UiUtils.colors(composer).focusBackground,
-                UiUtils.colors(composer).textPrimary,
+                UiUtils.colors().surface.value.toLong(),
+                UiUtils.colors().onSurface.value.toLong(),
+                UiUtils.colors().focusedSurface.value.toLong(),
+                UiUtils.colors().textPrimary.value.toLong(),
                 0L,
                 0L,
                 composer,
@@ -670,7 +675,7 @@ class CollectionSourceRow(
             val border4 = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),
@@ -703,10 +708,10 @@ class CollectionSourceRow(
             // Only the remove button carries focusRequester, so focus can be sent to it directly.
             val removeModifier = b2.d_2.d(modifier2, this.focusRequester)
             val removeColors = y5.f_2.b(
-                UiUtils.colors(composer).surface,
-                UiUtils.colors(composer).onSurface,
-                UiUtils.colors(composer).focusBackground,
-                UiUtils.colors(composer).error,
+                UiUtils.colors().surface.value.toLong(),
+                UiUtils.colors().onSurface.value.toLong(),
+                UiUtils.colors().focusedSurface.value.toLong(),
+                UiUtils.colors().error.value.toLong(),
                 0L,
                 0L,
                 composer,
@@ -715,7 +720,7 @@ class CollectionSourceRow(
             val removeBorder = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
+                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),

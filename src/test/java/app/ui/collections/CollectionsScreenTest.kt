@@ -167,7 +167,13 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
         // The panel counts the folder's sources.
         assertTrue("2 " + context.getString(R.string.collections_editor_sources).lowercase(java.util.Locale.ROOT) in ComposeScreen.texts())
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
+        // Each source is the first commit's card (CollectionItemContent variant 0 over CollectionSourceRow): its title over
+        // its kind, and its buttons, each pressed through the icon it shows.
+        fun sourceRow(title: String) = ComposeScreen.nodes().last { it.kind == "Surface" && title in it.texts() }
+        fun iconButton(title: String, description: String) = sourceRow(title).flatten()
+            .last { n -> n.modifiers.any { it is ClickableElement } && n.flatten().any { it.description == description } }
+        assertTrue(context.getString(R.string.collections_editor_tmdb_mode_production) in sourceRow("Pixar").texts())
+        iconButton("Pixar", context.getString(R.string.cd_move_down)).modifiers.filterIsInstance<ClickableElement>().first().onClick()
         waitFor { ComposeScreen.texts().let { it.indexOf("Ghibli") in 0 until it.indexOf("Pixar") } }
         // An installed addon's catalog joins the sources.
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_catalog, "")))
@@ -175,18 +181,16 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click("Top (Local)"))
         waitFor { "Top" in ComposeScreen.texts() }
         // Its genre is picked from the catalog's (each the first commit's chip, PairListItemLambda variant 0).
-        val allGenres = context.getString(R.string.collections_editor_all_genres, "")
-        waitFor { ComposeScreen.findClickable(allGenres) != null }
-        assertTrue(ComposeScreen.click(allGenres))
+        // Its card shows all genres until one is picked through its choose-genre button.
+        assertTrue(context.getString(R.string.collections_editor_all_genres) in sourceRow("Top").texts())
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_choose_genre)))
         waitFor { ComposeScreen.findClickable("Drama") != null }
-        assertTrue(context.getString(R.string.collections_editor_choose_genre) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Drama"))
-        waitFor { ComposeScreen.findClickable("Comedy") == null && ComposeScreen.findClickable("Drama") != null }
+        waitFor { ComposeScreen.findClickable("Comedy") == null && "Drama" in sourceRow("Top").texts() }
         // A source goes once its removal is confirmed.
         // A row's remove icon (the first commit's ComposableBlockDispatcher 25; a TMDB source's row also has the edit icon, 24).
         val remove = context.getString(R.string.cd_remove)
-        fun sourceRow(title: String) = ComposeScreen.nodes().last { it.kind == "Row" && title in it.texts() }
-        fun removeIcon(title: String) = sourceRow(title).flatten().last { n -> n.modifiers.any { it is ClickableElement } && n.flatten().any { it.description == remove } }
+        fun removeIcon(title: String) = iconButton(title, remove)
         assertTrue(sourceRow("Pixar").flatten().any { it.description == edit })
         removeIcon("Pixar").modifiers.filterIsInstance<ClickableElement>().first().onClick()
         waitFor { remove in ComposeScreen.texts() }
