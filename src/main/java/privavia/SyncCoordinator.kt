@@ -46,7 +46,8 @@ internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: ap
             accountId = user.id ?: 0L,
             watched = pulls.fetchWatched(),
             playback = pulls.fetchPlayback(),
-            dropped = pulls.fetchDropped(),
+            // A dropped title is kept by its ids; a dropped season also by its number.
+            dropped = pulls.fetchDropped().map { app.privavia.PrivaViaDroppedRecord(it.media.ids, it.seasonNumber) },
             activities = pulls.fetchLastActivities(),
             checkedAtEpochMs = repository.clock(),
             isInitialized = true,

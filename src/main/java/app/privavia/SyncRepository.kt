@@ -28,12 +28,11 @@ internal class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountS
         )
     }
     
-    suspend fun fetchDropped(): List<PrivaViaDroppedRecord> {
+    suspend fun fetchDropped(): List<PrivaViaPlayback> {
         // Movies and seasons are paged separately; movies come first in the result.
         val movies = fetchPaged("/sync/dropped", emptyMap(), ::parseDropped).items
         val shows = fetchPaged("/sync/seasons/dropped", emptyMap(), ::parseDroppedSeasons).items
-        // A dropped title is kept by its ids; a dropped season also by its number.
-        return (movies + shows).map { PrivaViaDroppedRecord(it.media.ids, it.seasonNumber) }
+        return movies + shows
     }
     
     suspend fun <T> fetchPaged(path: String, query: Map<String, String>, parse: (String) -> PrivaViaPage<T>): PrivaViaPage<T> {

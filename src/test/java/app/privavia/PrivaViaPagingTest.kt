@@ -50,7 +50,7 @@ class PrivaViaPagingTest {
                 else -> """{"movies":[${dropped("tt2")}]}"""
             }
         }
-        assertEquals(listOf("tt1", "tt2"), sync.fetchDropped().map { it.ids.imdb })
+        assertEquals(listOf("tt1", "tt2"), sync.fetchDropped().map { it.media.ids.imdb })
 
         page = { if (it.requestUrl!!.queryParameter("offset") == null) """{"movies":[${dropped("tt1")}],"next_offset":1}""" else """{"movies":[],"full_sync":true}""" }
         val reset = sync.fetchPaged("/sync/dropped", emptyMap(), ::parseDropped)
