@@ -15,7 +15,6 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class WatchSyncManager(
@@ -146,7 +145,7 @@ class WatchSyncManager(
         } else {
             val ctx = profileId
             val ctx2 = candidate.contentId
-            (CombinedSettingsFlow(watchProgressPreferences.progressForProfile(ctx), ctx2, 4) as Flow<WatchProgress?>).first()
+            CombinedSettingsFlow(watchProgressPreferences.progressForProfile(ctx), ctx2, 4).first() as WatchProgress?
         }
         // Strictly newer wins, so a server entry with the same timestamp as the stored one never
         // overwrites it.

@@ -6,7 +6,11 @@ import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.yield
 import kotlinx.coroutines.runBlocking
@@ -39,8 +43,16 @@ class WatchStateStoresTest {
         assertEquals(setOf("tt1_s1e2", "tt1_s1e3", "tt2"), recent.keys)
         assertEquals(500L, recent.getValue("tt1_s1e2").position)
 
+        // A reader follows the changes; a write that leaves the entries as they are (the sync cursor) passes nothing on.
+        val seen = java.util.concurrent.CopyOnWriteArrayList<Set<String>>()
+        val follow = launch(Dispatchers.IO) { restarted.progressForProfile(1).collect { seen += it.recent.keys } }
+        withTimeout(5_000) { while (seen.isEmpty()) delay(10) }
+        restarted.setSyncCursor(5L, false, 1)
+        delay(300)
         restarted.removeWhere(1) { it.contentId == "tt1" }
-        assertEquals(setOf("tt2"), restarted.progressForProfile(1).first().recent.keys)
+        withTimeout(5_000) { while (seen.last() != setOf("tt2")) delay(10) }
+        follow.cancel()
+        assertEquals(listOf(setOf("tt1_s1e2", "tt1_s1e3", "tt2"), setOf("tt2")), seen.toList())
         assertEquals(setOf("tt9"), restarted.progressForProfile(2).first().recent.keys)
 
         // Past 200 entries the least recently watched go to the archive; a title-level entry goes when its episodes have entries.
