@@ -3,6 +3,7 @@ package app.sync4
 import androidx.compose.ui.platform.ComposeScreen
 import backend.LocalBackend
 import com.sysalin.tv.R
+import kotlinx.coroutines.flow.update
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +30,7 @@ class AuthScreenTest {
 
     @Test
     fun signsInByEmail() {
-        val activity = startWithBackend(backend.baseUrl, AccountViewModel::class).first
+        val (activity, viewModel) = startWithBackend(backend.baseUrl, AccountViewModel::class)
         fun text(id: Int) = activity.getString(id)
         // The way in: the settings tab's account row (the settings hub's link 23 to auth_qr_sign_in).
         openSettingsTab()
@@ -41,6 +42,11 @@ class AuthScreenTest {
         waitFor { ComposeScreen.textFields().size == 2 }
         assertTrue(ComposeScreen.enterText(" viewer@example.org ", 0))
         assertTrue(ComposeScreen.enterText("wrong", 1))
+        // While a sign-in runs, the button says so (the first commit's ComposeSwitchLambda kind 13).
+        viewModel._uiState.update { it.copy(isLoading = true) }
+        waitFor { text(R.string.auth_email_signing_in) in ComposeScreen.texts() }
+        viewModel._uiState.update { it.copy(isLoading = false) }
+        waitFor { text(R.string.auth_email_sign_in) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(text(R.string.auth_email_sign_in)))
         waitFor { ComposeScreen.texts().any { "Invalid login credentials" in it } }
 
