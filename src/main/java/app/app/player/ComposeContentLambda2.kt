@@ -147,12 +147,9 @@ class ComposeContentLambda2(
                 color = Color(ColorsLocal.current.error.toULong()),
                 style = MaterialTheme.typography.bodyMedium,
             )
-            // The stream screen's retry label and the P2P prompt's enable label (the first commit's
-            // P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
-            // a true Boolean draws the label in the focused text colour, otherwise outline.
-            // The stream screen's player choice: the internal and the external player's labels, in the primary text
-            // colour (the first commit's focusedText, as kinds 15 and 16 read it) while the true Boolean marks the
-            // button focused, otherwise outline.
+            // The stream screen's player choice (focusedText read as textPrimary, as in kinds 15 and 16).
+            // A true Boolean draws the label in focusedText, otherwise outline. Index 14 follows
+            // the same rule.
             13 -> Text(
                 text = stringResource(R.string.stream_player_internal),
                 modifier = Modifier.padding(horizontal = LayoutTokenDefaults.spacing.large, vertical = 14.dp).fillMaxWidth(),
@@ -167,6 +164,9 @@ class ComposeContentLambda2(
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleMedium,
             )
+            // The stream screen's retry label and the P2P prompt's enable label (the first commit's
+            // P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
+            // a true Boolean draws the label in the focused text colour, otherwise outline.
             15 -> Text(
                 text = stringResource(R.string.stream_retry),
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
