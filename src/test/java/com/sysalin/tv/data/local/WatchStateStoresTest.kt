@@ -6,7 +6,7 @@ import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -43,16 +43,8 @@ class WatchStateStoresTest {
         assertEquals(setOf("tt1_s1e2", "tt1_s1e3", "tt2"), recent.keys)
         assertEquals(500L, recent.getValue("tt1_s1e2").position)
 
-        // A reader follows the changes; a write that leaves the entries as they are (the sync cursor) passes nothing on.
-        val seen = java.util.concurrent.CopyOnWriteArrayList<Set<String>>()
-        val follow = launch(Dispatchers.IO) { restarted.progressForProfile(1).collect { seen += it.recent.keys } }
-        withTimeout(5_000) { while (seen.isEmpty()) delay(10) }
-        restarted.setSyncCursor(5L, false, 1)
-        delay(300)
         restarted.removeWhere(1) { it.contentId == "tt1" }
-        withTimeout(5_000) { while (seen.last() != setOf("tt2")) delay(10) }
-        follow.cancel()
-        assertEquals(listOf(setOf("tt1_s1e2", "tt1_s1e3", "tt2"), setOf("tt2")), seen.toList())
+        assertEquals(setOf("tt2"), restarted.progressForProfile(1).first().recent.keys)
         assertEquals(setOf("tt9"), restarted.progressForProfile(2).first().recent.keys)
 
         // Past 200 entries the least recently watched go to the archive; a title-level entry goes when its episodes have entries.
@@ -66,6 +58,24 @@ class WatchStateStoresTest {
         // A map that can't be read counts as empty rather than failing the flow.
         PreferencesStore(context).dataStoreFor(1, LocalDao.STORE_NAME).edit { it[restarted.recentKey] = "{broken" }
         assertTrue(LocalDao(PreferencesStore(context)).progressForProfile(1).first().recent.isEmpty())
+    }
+
+    @Test
+    fun aRunningProgressReaderFollowsTheArchiveStoreToo() = runBlocking {
+        val dao = LocalDao(PreferencesStore(context))
+        dao.save(5, listOf(progress("tt1", null, null, 1, at = 1)))
+        val seen = Channel<Map<String, WatchProgress>>(Channel.UNLIMITED)
+        val reader = launch { dao.readIndexed(5).collect { seen.send(it) } }
+        assertEquals(setOf("tt1"), withTimeout(5_000) { seen.receive() }.keys)
+        // app.sync.SyncTask kind 7 combines the archive (library) store with the progress store,
+        // so an edit of the archive store alone reaches the reader.
+        dao.libraryStore(5).edit { it[dao.archiveKey] = dao.json.toJson(mapOf("tt7" to progress("tt7", null, null, 1, at = 0))) }
+        assertEquals(setOf("tt1", "tt7"), withTimeout(5_000) { seen.receive() }.keys)
+        // A write that leaves the entries as they are (the sync cursor) passes nothing on (LambdaDispatcher kind 8).
+        dao.setSyncCursor(5L, false, 5)
+        delay(300)
+        assertTrue(seen.tryReceive().isFailure)
+        reader.cancel()
     }
 
     @Test
