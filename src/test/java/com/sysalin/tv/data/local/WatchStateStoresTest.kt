@@ -7,6 +7,7 @@ import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -70,6 +71,10 @@ class WatchStateStoresTest {
         // so an edit of the archive store alone reaches the reader.
         dao.libraryStore(5).edit { it[dao.archiveKey] = dao.json.toJson(mapOf("tt7" to progress("tt7", null, null, 1, at = 0))) }
         assertEquals(setOf("tt1", "tt7"), withTimeout(5_000) { seen.receive() }.keys)
+        // A write that leaves the entries as they are (the sync cursor) passes nothing on (LambdaDispatcher kind 8).
+        dao.setSyncCursor(5L, false, 5)
+        delay(300)
+        assertTrue(seen.tryReceive().isFailure)
         reader.cancel()
     }
 
