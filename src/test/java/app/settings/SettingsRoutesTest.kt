@@ -1209,6 +1209,9 @@ class SettingsRoutesTest {
             servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", address, "r1", "u1", "me", "token", emptyList())))
             click("Servers section connected")
             waitUntil { "Den" in ComposeScreen.texts() }
+            // A refresh of its libraries the server refuses (no /UserViews here) is shown and leaves the row usable again.
+            click("Servers refresh libraries")
+            waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Servers failure not found" && !disabled("Servers refresh libraries") }
             // Cancel keeps the server.
             click("Servers remove")
             click("Action cancel", wait = true)
@@ -1239,6 +1242,14 @@ class SettingsRoutesTest {
             if (ok) exchange.responseBody.write(answer)
             exchange.close()
         }
+        // An Emby server's views, asked for through EmbyApi.getViews with the stored token in X-Emby-Token.
+        http.createContext("/Users/u1/Views") { exchange ->
+            val ok = exchange.requestHeaders.getFirst("X-Emby-Token") == "fresh"
+            val answer = """{"Items":[{"Id":"v1","Name":"Films","CollectionType":"movies"},{"Id":"v2","Name":"All"}]}""".toByteArray()
+            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
+            if (ok) exchange.responseBody.write(answer)
+            exchange.close()
+        }
         http.start()
         try {
             openSettingsTab()
@@ -1260,6 +1271,10 @@ class SettingsRoutesTest {
             // An Emby server is signed in through EmbyApi, the app named in X-Emby-Authorization.
             assertTrue(logins.last().startsWith("MediaBrowser Client=") && logins.last().contains("\"Username\":\"me\""))
             assertEquals("fresh", servers.syncedServers(profileId).single().token)
+            click("Servers refresh libraries")
+            waitUntil { servers.syncedServers(profileId).single().libraries.isNotEmpty() && "All" in ComposeScreen.texts() }
+            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.MediaType2.MOVIE), app.sync5.ServerLibrary("v2", "All", app.sync5.MediaType2.MIXED)),
+                servers.syncedServers(profileId).single().libraries)
         } finally {
             http.stop(0)
         }
