@@ -607,7 +607,11 @@ class MetaDetailsViewModel(
     val listTabs: StateFlow<Map<String, LibraryListTab>?> = libraryRepository.listDetails.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private fun toggleListMembership(key: String) {
-        uiStateFlow.update { it.copy(listMembership = it.listMembership + (key to (it.listMembership[key] != true)), listUpdateError = null) }
+        uiStateFlow.update { state ->
+            val map = app.async.AppHelpers.toggleMembership(key, listTabs.value?.values.orEmpty().toList(), state.meta?.apiType, state.listMembership)
+            // A null result means nothing changed, so the state is kept as is.
+            if (map != null) state.copy(listMembership = map, listUpdateError = null) else state
+        }
     }
 
     fun closeListMenu() {
