@@ -478,7 +478,7 @@ private class SubtitleOpenState {
 }
 
 /** An option's language as the language list keys it ("eng", "en-US" and "English" are "en"). */
-private fun subtitleLanguageOf(option: SubtitleOption): String =
+internal fun subtitleLanguageOf(option: SubtitleOption): String =
     LanguageUtils.normalizeLanguage(option.addonSubtitle?.lang ?: option.meta.orEmpty())
 
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =

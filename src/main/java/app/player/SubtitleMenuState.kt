@@ -50,10 +50,9 @@ internal fun applySubtitleOverlayLanguageState(
 }
 
 /**
- * The options that [languageKey] of the language list ([languages]) offers: those of [options] whose language is
- * that key, an addon subtitle by its own language and a track of the video by its track's in [tracks] (else the
- * option's meta line); a key the list doesn't hold offers none. [trackId], [trackLabel] and [previousOption] are
- * not read: what they add no caller shows.
+ * The options that [languageKey] of the language list ([languages]) offers: those of [options] whose language
+ * (subtitleLanguageOf: a track's option carries its track's language) is that key; a key the list doesn't hold offers
+ * none. [tracks], [trackId], [trackLabel] and [previousOption] are not read: what they add no caller shows.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun subtitleOptionsForLanguage(
@@ -66,10 +65,5 @@ internal fun subtitleOptionsForLanguage(
     previousOption: String?,
 ): List<SubtitleOption> {
     if (languageKey !in languages) return emptyList()
-    return options.filter { option ->
-        val language = option.addonSubtitle?.lang
-            ?: tracks.firstOrNull { it.index == option.internalTrackIndex }?.language
-            ?: option.meta
-        LanguageUtils.normalizeLanguage(language.orEmpty()) == languageKey
-    }
+    return options.filter { subtitleLanguageOf(it) == languageKey }
 }
