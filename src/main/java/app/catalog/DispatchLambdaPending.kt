@@ -1,4 +1,4 @@
-// Only a frame for the kinds of app.catalog.DispatchLambda (DispatchLambda.kt) moved aside unchanged: kinds 0-14, 16-19,
+// Only a frame for the kinds of app.catalog.DispatchLambda (DispatchLambda.kt) moved aside unchanged: kinds 0-11, 14, 16-19,
 // 21-24 and the last branch need names that no file of src or stubs declares (see leftout.txt); the class and when lines
 // around them are only a frame.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
@@ -51,7 +51,6 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.FolderViewMode
-import com.sysalin.tv.domain.model.MetaCompany
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PosterShape
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -209,22 +208,6 @@ class DispatchLambda : Function0<Any?> {
             val key = (firstArg as MutableState<*>).value as String?
             val map = secondArg as Map<String, FocusRequesterHolder?>
             (if (key != null) map[key] else null) ?: FocusRequesterHolder.Default
-        }
-        12 -> {
-            val function = firstArg as Function3<Any?, Any?, Any?, Any?>
-            val row = secondArg as CatalogRow
-            // Arguments are passed in the order catalogId, addonId, apiType.
-            function(row.catalogId, row.addonId, row.apiType)
-            Unit
-        }
-        13 -> {
-            val company = firstArg as MetaCompany
-            val function = secondArg as Function0<*>
-            // The callback only runs for companies that have a tmdbId.
-            if (company.tmdbId != null) {
-                function()
-            }
-            Unit
         }
         14 -> {
             (firstArg as MutableState<Boolean>).value = false

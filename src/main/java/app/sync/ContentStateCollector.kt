@@ -2,6 +2,8 @@
 
 package app.sync
 
+import app.privavia.WatchProgressCache
+import app.ui.detail.DetailUiState
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.data.local.WatchProgressStorage
 import com.sysalin.tv.domain.model.WatchProgress
@@ -50,8 +52,8 @@ class ContentStateCollector(
 
     private suspend fun map(value: Any?) {
         when (mode) {
-            // Modes 0, 3, 4, 8 and the else branch stand in left-out ContentStateCollectorPending.kt.
-            0, 3, 4, 8 -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")
+            // Modes 0, 3 and 4 stand in left-out ContentStateCollectorPending.kt.
+            0, 3, 4 -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")
             1 -> {
                 val movieRows = (value as List<WatchProgress>)
                     .filter { it.contentId.equals(contentId, ignoreCase = true) && it.season != null && it.episode != null }
@@ -77,7 +79,15 @@ class ContentStateCollector(
             )
             // Only whole-item entries, with no season and no episode, count.
             7 -> downstream.emit((value as List<WatchedItem>).any { it.contentId == contentId && it.season == null && it.episode == null })
-            else -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")
+            8 -> {
+                val cache = value as WatchProgressCache
+                downstream.emit(cache.isWatched(null, null, contentId))
+            }
+            else -> {
+                val detailState = value as DetailUiState
+                // Emits null when the id is blank or equals contentId.
+                downstream.emit(detailState.meta?.imdbId?.takeIf { it != contentId && it.isNotBlank() })
+            }
         }
     }
 }

@@ -1,5 +1,5 @@
-// Only a frame for modes 0, 3, 4, 8 and the else branch of app.sync.ContentStateCollector
-// (ContentStateCollector.kt), with its WatchHistoryRepository constructor, moved aside unchanged: they
+// Only a frame for modes 0, 3 and 4 of app.sync.ContentStateCollector
+// (ContentStateCollector.kt), with its WatchHistoryRepository constructor (of mode 8), moved aside unchanged: they
 // need names no file of the build declares (see leftout.txt); the class and when lines around them are
 // only a frame.
 package app.sync
@@ -7,13 +7,11 @@ package app.sync
 import app.ixrivo.IxrivoItemKey
 import app.ixrivo.WatchProgressSnapshot
 import app.ixrivo.WatchSyncHelpers
-import app.ui.detail.DetailUiState
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.data.local.WatchProgressStorage
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import app.privavia.WatchHistoryRepository
-import app.privavia.WatchProgressCache
 import kotlinx.coroutines.flow.FlowCollector
 
 class ContentStateCollector(
@@ -72,15 +70,6 @@ class ContentStateCollector(
                         ?.let { IxrivoItemKey(WatchSyncHelpers.normalizeId(it), null, null) in snapshot.keys } == true
                 }
                 downstream.emit(isWatched)
-            }
-            8 -> {
-                val cache = value as WatchProgressCache
-                downstream.emit(cache.isWatched(null, null, contentId))
-            }
-            else -> {
-                val detailState = value as DetailUiState
-                // Emits null when the id is blank or equals contentId.
-                downstream.emit(detailState.meta?.imdbId?.takeIf { it != contentId && it.isNotBlank() })
             }
         }
     }

@@ -4,6 +4,7 @@ import app.settings.ExperienceModeState
 import app.player.PlayerUiState
 import app.util2.AppUtils
 import app.ixrivo.IxrivoSyncState
+import app.ixrivo.WatchProgressSnapshot
 import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.domain.model.Addon
@@ -147,7 +148,11 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             val state = value as IxrivoSyncState
             downstream.emit(state.isLoading)
         }
-            // Modes 3, 4, 8, 10, 12, 13, 15, 16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
+            12 -> {
+            val snapshot = value as WatchProgressSnapshot
+            downstream.emit(snapshot.source.items)
+        }
+            // Modes 3, 4, 8, 10, 13, 15, 16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
             // their value types are not in the build, nor is any caller that builds them.
             else -> TODO("SwitchingFlowCollector mode $mode: see SwitchingFlowCollectorPending.kt")
         }

@@ -56,10 +56,6 @@ internal suspend fun SwitchingFlowCollector.emitPending(value: Any?) {
             val snapshot = value as WatchProgressSnapshot
             downstream.emit(snapshot.progressItems)
         }
-            12 -> {
-            val snapshot = value as WatchProgressSnapshot
-            downstream.emit(snapshot.source.items)
-        }
             10 -> {
             downstream.emit(PlaybackSupport.isDownmixEligible(value as PlayerSettings))
         }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-5, 8-25, 28 and the last of com.elvarex.cloudstream3.network.DispatchFunction
+// Only a frame for kinds 0-5, 10-12 and the last of com.elvarex.cloudstream3.network.DispatchFunction
 // (DispatchFunction.kt) moved aside unchanged: they need names no file of the build holds (see leftout.txt);
 // the class, function and when lines around them are only a frame.
 package com.elvarex.cloudstream3.network
@@ -18,19 +18,13 @@ import com.elvarex.nicehttp.formatEntry
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionLoader
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionRunner
 import com.sysalin.tv.core.torrent.parseMagnet
-import com.sysalin.tv.data.remote.api.TmdbVideoResult
 import com.sysalin.tv.domain.model.secondComponentKey
 import com.sysalin.tv.domain.model.thirdComponentKey
-
-import semantics.SemanticsScope
-import semantics.SemanticsSetters
 
 import runtime.CompositionState
 import runtime.LocalReader
 
 import okhttp3.Request
-
-import java.util.Locale
 
 internal class DispatchFunctionPending(val caseIndex: Int) : (Any?) -> Any? {
     /**
@@ -44,10 +38,6 @@ internal class DispatchFunctionPending(val caseIndex: Int) : (Any?) -> Any? {
         3 -> ExternalExtensionLoader.describeApi(p1 as MainAPI)
         4 -> ExternalExtensionRunner.transformText(p1 as String)
         5 -> parseMagnet(p1 as String)
-        8 -> p1 as String
-        // Only the empty string is rejected here; whitespace-only strings pass, unlike cases 19
-        // and 21.
-        9 -> { val str = p1 as String; str.length > 0 }
         10 -> secondComponentKey(p1 as Triple<*, *, *>)
         11 -> thirdComponentKey(p1 as Triple<*, *, *>)
         12 -> {
@@ -62,28 +52,6 @@ internal class DispatchFunctionPending(val caseIndex: Int) : (Any?) -> Any? {
             // Null when the chain ends at a non-wrapper context that is not an Activity.
             context as? Activity
         }
-        13 -> { SemanticsSetters.setRole(p1 as SemanticsScope, 0); Unit }
-        14 -> Unit
-        15 -> { val match = p1 as MatchResult; match.groupValues[1] + ".08." }
-        16 -> "hvc1.2.4.L153.B0"
-        // Splits on a literal "|": "a|b" gives ["a", "b"], and an empty group gives [""].
-        17 -> { val match = p1 as MatchResult; match.groupValues[1].split("|") }
-        18 -> p1 as String
-        19 -> { val str = p1 as String; !str.isBlank() }
-        20 -> p1 as String
-        21 -> { val str = p1 as String; !str.isBlank() }
-        // A null site becomes "", which never matches.
-        22 -> { val trailer = p1 as TmdbVideoResult; (trailer.site ?: "").equals("YouTube", ignoreCase = true) }
-        23 -> { val trailer = p1 as TmdbVideoResult; !trailer.key.isNullOrBlank() }
-        24 -> {
-            val trailer = p1 as TmdbVideoResult
-            // Locale.ROOT keeps the lowercasing independent of the device locale; a null type, or
-            // one that differs after trimming, yields false.
-            val type = trailer.type?.trim()?.lowercase(Locale.ROOT)
-            type == "trailer" || type == "teaser"
-        }
-        25 -> { val trailer = p1 as TmdbVideoResult; trailer.key }
-        28 -> { SemanticsSetters.setRole(p1 as SemanticsScope, 0); Unit }
         else -> { (p1 as FocusSettings).setTarget(FocusTarget.CANCEL); Unit }
     }
 }
