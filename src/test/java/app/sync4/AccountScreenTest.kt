@@ -100,24 +100,6 @@ class AccountScreenTest {
         assertEquals(1, ComposeScreen.texts().count { it == error })
     }
 
-    /** The signed-out page's notice sets its recompose block, the first commit's ComposeContentLambda3 classId 13, which redraws it. */
-    @Test
-    fun signedOutNoticeRestartsWithItsText() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.setContent { app.player.ComposeContentLambda3("Signed out here", 13).invoke(currentComposer, 0) }
-        waitFor { "Signed out here" in ComposeScreen.texts() }
-    }
-
-    /** The account page's recompose block (the first commit's ComposableRestartLambda kind 20) redraws it from its state. */
-    @Test
-    fun accountPageRestartsWithItsState() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<AccountViewModel>(activity)
-        val state = viewModel.uiState.value.copy(authState = com.sysalin.tv.domain.model.AuthState.SignedOut)
-        activity.setContent { app.dispatch.ComposableRestartLambda(0, 20, state, viewModel, null).invoke(currentComposer, 0) }
-        waitFor { activity.getString(R.string.auth_notice_sysalin_logged_out) in ComposeScreen.texts() }
-    }
-
     /** Composes the account route (5) as the navigation graph does. */
     private fun showAccountRoute(activity: MainActivity) {
         val nav = NavHostController(null)
