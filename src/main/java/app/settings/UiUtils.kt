@@ -37,6 +37,14 @@ object UiUtils {
         else -> rawType.replaceFirstChar { it.uppercase(java.util.Locale.ROOT) }
     }
 
+    /** A home row's key as the settings store it (the row-key form home's isCatalogSelected reads). */
+    fun buildCatalogRowKey(addonId: String, type: String, catalogId: String): String =
+        com.sysalin.tv.domain.model.catalogRowLegacyKey(addonId, type, catalogId)
+
+    /** A home row's key in its "baseUrl_type_id_name" form, the other form home's isCatalogSelected reads. */
+    fun buildCatalogKey(baseUrl: String, type: String, catalogId: String, name: String): String =
+        listOf(baseUrl, com.sysalin.tv.domain.model.catalogTypeKey(type), catalogId).joinToString("_") + "_" + name
+
     /** The app's spacing steps (detail page rows and gaps). */
     @Composable
     fun spacing(): AppSpacing = AppSpacing

@@ -2,15 +2,18 @@ package app.sync
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
-import app.catalog.CatalogOrderItem
 import app.catalog.HomeCatalogViewModel
 import app.recommendation.ChannelRecommendationManager
 import app.settings.SettingsViewModel
 import app.settings.MultiActionSuspendLambda
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.ProfileSettingsFlows
+import com.sysalin.tv.domain.model.enabledAddons
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /**
  * A long-running task of a view model or activity, chosen by [kind]: kind 14 keeps the TMDB
@@ -43,30 +46,23 @@ class CoroutineTaskLambda2(
                 flows.factory.dataStoreFor(profileId, ProfileSettingsFlows.PROFILE_SETTINGS_STORE)
                     .edit(CollectorLambda(13, flows, null) as suspend (MutablePreferences) -> Unit)
             }
-            // The home catalog order's load: every home catalog of the enabled addons, then the
-            // collections, in the stored order (rows not in it follow in that order), with the
-            // hidden ones marked.
+            // The home catalog order's load: the enabled addons, the collections and the layout
+            // store's order, hidden rows, titles and follow-addons switch, combined by the first
+            // commit's CombinedSettingsFlow case 7 into CombinedFlowLambda case 6's rows.
             23 -> {
                 val viewModel = owner as HomeCatalogViewModel
                 val store = viewModel.layoutPreferenceDataStore
-                val addons = viewModel.addonRepository.installedAddons.first().filter { it.enabled }
-                val order = store.catalogOrder.first()
-                val disabled = store.disabledCatalogs.first().toSet()
-                val rows = addons.flatMap { addon ->
-                    addon.catalogs.filter { it.showInHome && !it.isSearchOnlyCatalog }.map { catalog ->
-                        val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
-                        CatalogOrderItem(key, key, catalog.name, addon.displayName, catalog.apiType, key in disabled, true, true)
-                    }
-                }.distinctBy { it.key } + viewModel.collectionsDataStore.collections.first().map { collection ->
-                    // Collections follow the addon rows by default, as the home rows do.
-                    val key = "collection_" + collection.id
-                    val folders = collection.folders.size.toString() + " folder" + if (collection.folders.size != 1) "s" else ""
-                    CatalogOrderItem(key, key, collection.title, collection.title, folders, key in disabled, true, true)
-                }
-                val ordered = rows.sortedBy { order.indexOf(it.key).let { i -> if (i < 0) Int.MAX_VALUE else i } }
-                val items = ordered.mapIndexed { i, item -> item.copy(canMoveUp = i > 0, canMoveDown = i < ordered.lastIndex) }
+                val sources = arrayOf<Flow<*>>(
+                    viewModel.addonRepository.installedAddons.map { it.enabledAddons() },
+                    viewModel.collectionsDataStore.collections,
+                    store.catalogOrder,
+                    store.disabledCatalogs,
+                    store.customTitles,
+                    store.followAddonsOrder,
+                )
+                val rows = (CombinedSettingsFlow(sources, viewModel, 7) as Flow<Any?>).first()
                 // Published through the first commit's MultiActionSuspendLambda kind 12 (the hidden keys, then the state).
-                MultiActionSuspendLambda(12, viewModel).invoke(items to false)
+                MultiActionSuspendLambda(12, viewModel).invoke(rows)
             }
             else -> error("CoroutineTaskLambda2 kind $kind is not written yet")
         }

@@ -1,7 +1,10 @@
 package com.sysalin.tv.data.local;
 
+import app.catalog.HomeCatalogViewModel;
 import app.sync5.CatalogSource;
+import app.sync.CombinedFlowLambda;
 import app.sync.ContentStateCollector;
+import app.ui.profile.FlowArrayFactory;
 import app.sync.MappedFlow;
 
 import com.sysalin.tv.domain.model.UserProfile;
@@ -12,6 +15,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.CombineKt;
 
 import sync.AutoSyncHelper;
 
@@ -63,9 +67,13 @@ public final class CombinedSettingsFlow implements Flow {
                 Object collect7 = ((BooleanMappedFlow) this.source).collect(new AutoSyncHelper(collector, (UserProfile) this.argument, 8), continuation);
                 return collect7 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect7 : Unit.INSTANCE;
             case 7:
-                // Case 7 stands in left-out CombinedSettingsFlowPending.java: it passes CombinedFlowLambda (whose case 6
-                // is left out) three arguments, as a combine transform, where the built one takes two.
-                throw new kotlin.NotImplementedError("CombinedSettingsFlow case 7: see CombinedSettingsFlowPending.java");
+                // Here source is an array of flows, not a single flow. As with combine, nothing
+                // reaches collector until every flow has emitted at least once.
+                Flow[] flowArr = (Flow[]) this.source;
+                FlowArrayFactory typeParameters = new FlowArrayFactory(flowArr, 1);
+                CombinedFlowLambda transform = new CombinedFlowLambda(6, (HomeCatalogViewModel) this.argument, null);
+                Object combineInternal = CombineKt.combineInternal(collector, flowArr, typeParameters, transform, continuation);
+                return combineInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? combineInternal : Unit.INSTANCE;
             // Any caseIndex above 7 or below 0 expects a Flow source and a CatalogSource argument.
             default:
                 Object collect8 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (CatalogSource) this.argument, 10), continuation);

@@ -27,6 +27,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
@@ -85,6 +86,14 @@ class LayoutPreferenceDataStore(
     /** The home rows' order and the hidden rows, JSON lists of row keys. */
     val orderKey = stringPreferencesKey("home_catalog_order")
     val disabledKey = stringPreferencesKey("home_catalog_disabled")
+    /**
+     * The home rows' own titles (a JSON map of row key to title, PrefsSyncLambda's customTitlesKey) and
+     * whether addon rows keep the addons' order with collections placed among them (the catalog order's
+     * followAddonsOrder): inputs 4 and 5 of the catalog order's rows (CombinedFlowLambda case 6). The
+     * key names are guessed: no reader or writer in the tree spells them.
+     */
+    val customTitlesKey = stringPreferencesKey("home_catalog_custom_titles")
+    val followAddonsOrderKey = booleanPreferencesKey("home_catalog_follow_addons_order")
 
     /** SettingsPrefsMapper's name for the hero section switch (case 0). */
     val heroEnabledKey get() = heroSectionEnabledKey
@@ -198,6 +207,10 @@ class LayoutPreferenceDataStore(
 
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
+    val customTitles: Flow<Map<String, String>> = store.read { stored ->
+        stored[customTitlesKey]?.let { runCatching { json.decodeFromString(titleMap, it) }.getOrNull() }.orEmpty()
+    }
+    val followAddonsOrder: Flow<Boolean> = store.read { it[followAddonsOrderKey] ?: false }
 
     /** The active profile's layout settings as they are now (called in the lowered continuation form). */
     fun load(continuation: Continuation<Any?>): Any? =
@@ -321,5 +334,6 @@ class LayoutPreferenceDataStore(
 
         private val json = Json
         private val stringList = ListSerializer(String.serializer())
+        private val titleMap = MapSerializer(String.serializer(), String.serializer())
     }
 }
