@@ -1,13 +1,6 @@
 package app.player;
 
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem;
-import com.sysalin.tv.domain.model.UserProfile;
-import app.ui.collections.ToggleRow;
-import app.ui2.AvatarPickerItem;
-import app.ui2.CatalogKeyResolver;
-import app.ui.detail.HomeScreenComposables;
-import home.HomeSection;
-import app.ui.profile.ProfileCopySettingsKt;
 
 import java.util.List;
 
@@ -82,19 +75,6 @@ public final class ComposableAction implements Function2 {
         this.onConfirm = itemModifier;
     }
 
-    /**
-     * Mode 8 keeps the item list in onAction and onSelect in onBack; it is read by the default
-     * branch.
-     */
-    public ComposableAction(HomeSection section, List items, boolean enabled, b2.a0 focusRequester, b2.a0 nextFocusRequester, Function1 onSelect, int changed) {
-        this.mode = 8;
-        this.state = section;
-        this.onAction = items;
-        this.enabled = enabled;
-        this.modifier = focusRequester;
-        this.onConfirm = nextFocusRequester;
-        this.onBack = onSelect;
-    }
 
     /**
      * Mode 7 swaps the usual slots: onDismiss goes in onAction and the options list in modifier.
@@ -138,42 +118,6 @@ public final class ComposableAction implements Function2 {
         // only for that check. The flags passed on are fixed per mode (1, 3073, 385 or 24577), not
         // taken from obj2.
         switch (this.mode) {
-            case 0: {
-                TrackInfo track = (TrackInfo) this.state;
-                Function0 onClick = (Function0) this.onAction;
-                Function0 onDismiss = (Function0) this.onBack;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(1);
-                ComposableHost.trackOption(track, this.enabled, onClick, onDismiss, focusRequester, nextFocusRequester, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 1: {
-                j2.e_2 painter = (j2.e_2) this.state;
-                String label = (String) this.onBack;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                Function0 onClick = (Function0) this.onAction;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(3073);
-                RatingIcons.iconButton(painter, label, this.enabled, focusRequester, onClick, itemModifier, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                Function0 onClick = (Function0) this.onAction;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                Function1 onValueChange = (Function1) this.state;
-                Function0 onDismiss = (Function0) this.onBack;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(385);
-                StreamUiKt.actionButton(this.enabled, onClick, focusRequester, onValueChange, onDismiss, itemModifier, composer, changed);
-                return Unit.INSTANCE;
-            }
             case 3: {
                 SubtitleLanguageRailItem item = (SubtitleLanguageRailItem) this.state;
                 Function0 onClick = (Function0) this.onAction;
@@ -186,68 +130,9 @@ public final class ComposableAction implements Function2 {
                 ComposeScreenHelpers.subtitleLanguageItem(item, this.enabled, onClick, focusRequester, onDismiss, onSelect, composer, changed);
                 return Unit.INSTANCE;
             }
-            case 4: {
-                List profiles = (List) this.state;
-                UserProfile userProfile = (UserProfile) this.onBack;
-                String selectedId = (String) this.modifier;
-                Function0 onDismiss = (Function0) this.onAction;
-                Function2 onCopy = (Function2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(24577);
-                ProfileCopySettingsKt.CopySettingsDialog(profiles, userProfile, this.enabled, selectedId, onDismiss, onCopy, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 5: {
-                AvatarCatalogItem avatarCatalogItem = (AvatarCatalogItem) this.state;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
-                Function1 onSelect = (Function1) this.onBack;
-                Function0 onClick = (Function0) this.onAction;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(1);
-                AvatarPickerItem.avatarItem(avatarCatalogItem, this.enabled, focusRequester, nextFocusRequester, onSelect, onClick, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 6: {
-                String title = (String) this.state;
-                String subtitle = (String) this.onAction;
-                String detail = (String) this.onBack;
-                Integer count = (Integer) this.modifier;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(1);
-                CatalogKeyResolver.infoRow(title, subtitle, detail, this.enabled, count, itemModifier, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 7: {
-                String title = (String) this.state;
-                String subtitle = (String) this.onBack;
-                List options = (List) this.modifier;
-                Function1 onSelect = (Function1) this.onConfirm;
-                Function0 onDismiss = (Function0) this.onAction;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(1);
-                ToggleRow.row(title, subtitle, options, this.enabled, onSelect, onDismiss, composer, changed);
-                return Unit.INSTANCE;
-            }
-            // Covers mode 8 and any unknown mode, so an unknown mode fails on the HomeSection cast
-            // unless state happens to hold one.
-            default: {
-                HomeSection section = (HomeSection) this.state;
-                List items = (List) this.onAction;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
-                Function1 onSelect = (Function1) this.onBack;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(24577);
-                HomeScreenComposables.sectionRow(section, items, this.enabled, focusRequester, nextFocusRequester, onSelect, composer, changed);
-                return Unit.INSTANCE;
-            }
+            // Every mode but 3, and the mode 8 constructor, stand in left-out ComposableActionPending.java.
+            default:
+                throw new kotlin.NotImplementedError("ComposableAction mode " + this.mode + ": see ComposableActionPending.java");
         }
     }
 }

@@ -169,8 +169,8 @@ object ComposeScreenHelpers {
     /**
      * One language of the subtitle menu's language list (the first commit's ComposableAction mode 3 draws it): its name
      * over how many subtitles it offers, on a lighter fill while it is the [selected] language; pressing it picks it
-     * ([onClick]), and gaining focus calls [onFocused] (as the first commit's language focus handler, app.sync.SwitchLambda
-     * kind 13, does). What [onDismiss] is handed no caller shows: it is not called.
+     * ([onClick]), and gaining focus calls [onFocused] through the first commit's language focus handler, app.sync.SwitchLambda
+     * kind 13. What [onDismiss] is handed no caller shows: it is not called.
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
@@ -180,7 +180,7 @@ object ComposeScreenHelpers {
     ) {
         Column(
             modifier = Modifier.focusRequester(focusRequester)
-                .onFocusChanged { if (it.isFocused) onFocused() }
+                .onFocusChanged(app.sync.SwitchLambda(item, onFocused, 13) as (androidx.compose.ui.focus.FocusState) -> Unit)
                 .background(if (selected) Color(0x66FFFFFF) else Color(0x33FFFFFF), RoundedCornerShape(10.dp))
                 .clickable(onClick = onClick)
                 .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -32,6 +32,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
@@ -225,11 +227,16 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     menu.pickedStyle, menu.focus, menu.previousOption, menu.expanded, languages, options, state.subtitleTracks,
                     shown?.id.orEmpty(), shown?.title.orEmpty(), menu.languageOptions, options, menu.focusedOption, menu.focusedStyle,
                     menu.pendingInteraction, menu.focusRequestTick)
+                // Each language is drawn through the first commit's ComposableAction mode 3; its focus callback (StringCallback
+                // mode 1, as the first commit's language rail hands it) lists the focused language's options, as a pick does
+                // but without choosing one (what the rail's focus callback does no caller shows: a guess).
+                val focusLanguage = { key: String -> menu.language.value = key }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     languages.forEach { key ->
                         val item = SubtitleLanguageRailItem(key, Subtitle.languageCodeToName(key), options.count { subtitleLanguageOf(it) == key })
-                        ComposeScreenHelpers.subtitleLanguageItem(item, key == menu.language.value, StringCallback(selectLanguage, item, 0) as () -> Unit,
-                            languageFocus.getOrPut(key) { b2.a0() }, { viewModel.showSubtitleDialog(false) }, {}, currentComposer, 0)
+                        ComposableAction(item, key == menu.language.value, StringCallback(selectLanguage, item, 0),
+                            languageFocus.getOrPut(key) { b2.a0() }, { viewModel.showSubtitleDialog(false) }, StringCallback(focusLanguage, item, 1), 0)
+                            .invoke(currentComposer, 0)
                     }
                 }
                 // The subtitle choices: none, then the listed language's tracks of the video and addon subtitles (all of
@@ -269,7 +276,12 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     // shown (the first commit's MultiDispatchFunction kind 12).
                     LazyRow(state = optionList, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         items(listed, key = { it.id }) { option ->
+                            // Gaining focus runs the first commit's option focus handler (app.sync.SwitchLambda kind 14), here
+                            // keeping the focused option as the menu's (a guess: its callback no caller shows).
+                            @Suppress("UNCHECKED_CAST")
+                            val onOptionFocus = app.sync.SwitchLambda(option, { menu.focusedOption.value = option.id; menu.focus.value = SubtitleMenuFocus.OPTION }, 14) as (FocusState) -> Unit
                             Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { b2.a0() }).then(upToLanguages)
+                                .onFocusChanged(onOptionFocus)
                                 .semantics { app.dispatch.MultiDispatchFunction(option, 12)(this) }, onClick = { pick(option) }) {
                                 SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
                             }

@@ -1077,8 +1077,8 @@ class PlayerScreenTest {
     }
 
     /**
-     * The subtitle dialog's language list: a language picked there (the first commit's LanguageSelectHandler) lists
-     * its subtitles alone, focuses the one it chooses and shows it; Up goes back to the list.
+     * The subtitle dialog's language list: a language focused lists its subtitles alone; picked (the first commit's
+     * LanguageSelectHandler), it focuses the one it chooses and shows it; Up goes back to the list.
      */
     @Test
     fun aLanguagePickedInTheSubtitleDialogListsItsSubtitlesAndShowsOne() {
@@ -1102,6 +1102,11 @@ class PlayerScreenTest {
                 }
                 val english = { ComposeScreen.nodes().any { it.texts() == listOf("Local", "English") } }
                 waitFor { language("English") != null && language("French") != null && english() }
+                // A language focused (its focus handler, the first commit's app.sync.SwitchLambda kind 13) lists its
+                // subtitles without showing one.
+                ComposeScreen.moveFocus(language("French")!!)
+                waitFor { !english() && ComposeScreen.nodes().any { it.texts() == listOf("Local", "French") } }
+                assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
                 language("French")!!.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
                 waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
                 waitFor { !english() && ComposeScreen.focused?.texts() == listOf("Local", "French") }
