@@ -30,8 +30,8 @@ class SyncCoordinator(
 
 /**
  * The PrivaVia account sync of the app: [repository] holds its state, ActionRunner kind 8 decides
- * when a sync is due, and each sync pulls the signed-in user, the account's watched titles, paused playbacks,
- * dropped titles and its last activities.
+ * when a sync is due, and each sync pulls the signed-in user and the account's last activities, then the
+ * watched titles, paused playbacks and dropped titles that changed since the held snapshot.
  */
 internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient): SyncCoordinator {
     val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
@@ -41,17 +41,14 @@ internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: ap
         { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
     ) { account ->
         val user = api.fetchUser(account)
-        val pulls = app.privavia.SyncRepository(api, account)
-        PrivaViaSyncSnapshot(
-            accountId = user.id ?: 0L,
-            watched = pulls.fetchWatched(),
-            playback = pulls.fetchPlayback(),
-            // A dropped title is kept by its ids; a dropped season also by its number.
-            dropped = pulls.fetchDropped().map { app.privavia.PrivaViaDroppedRecord(it.media.ids, it.seasonNumber) },
-            activities = pulls.fetchLastActivities(),
-            checkedAtEpochMs = repository.clock(),
-            isInitialized = true,
-        )
+        val accountId = user.id ?: 0L
+        // The account's held snapshot is the baseline of the first commit's incremental sync
+        // (io.sentry.internal.debugmeta.c_2 kind 17): unchanged groups are kept, watched titles
+        // follow the journal since the last sync; with none held everything is pulled.
+        val held = repository.syncState.value.takeIf { it.scope == account }?.snapshot?.takeIf { it.accountId == accountId }
+        io.sentry.internal.debugmeta.c_2(app.privavia.SyncRepository(api, account), repository.clock)
+            .sync(held ?: PrivaViaSyncSnapshot(accountId = accountId))
+            .copy(isInitialized = true)
     }
     // A refresh asked of the repository (a write left its data stale) runs as an automatic sync,
     // which ActionRunner kind 8 finds due while a bucket is stale.
