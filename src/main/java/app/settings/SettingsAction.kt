@@ -221,7 +221,19 @@ abstract class SettingsAction {
                 BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
                 val state = signIn.value
                 if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
-                state.error?.let { Text(text = stringResource(app.sync5.ServerErrors.failureMessageRes(it)), color = colors.textTertiary) }
+                // Worded as the first commit's sign-in form words it (left-out app/dialogs/DialogContent.kt kind 1, by the
+                // failure's ordinal); its server's product and version are in no file here: the server kind's name stands for the product, the version is left blank.
+                state.error?.let {
+                    val message = when (it) {
+                        app.sync5.ErrorKind.AUTHENTICATION -> stringResource(R.string.servers_error_auth)
+                        app.sync5.ErrorKind.ACCESS -> stringResource(R.string.servers_error_forbidden)
+                        app.sync5.ErrorKind.CONNECTIVITY -> stringResource(R.string.servers_error_unreachable)
+                        app.sync5.ErrorKind.PROTOCOL -> stringResource(R.string.servers_error_unsupported, request.provider.displayName(), "")
+                        app.sync5.ErrorKind.NOT_FOUND -> stringResource(R.string.servers_error_address)
+                        else -> stringResource(R.string.servers_error_failed)
+                    }
+                    Text(text = message, color = colors.textTertiary)
+                }
                 SettingsDialogActionRow {
                     SettingsDialogButton(stringResource(R.string.action_cancel), { onDismiss?.invoke() })
                     SettingsDialogButton(stringResource(R.string.servers_connect), { connect.invoke() })

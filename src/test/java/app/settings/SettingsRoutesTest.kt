@@ -1263,7 +1263,7 @@ class SettingsRoutesTest {
             // A refused password shows the server's answer and keeps the old token.
             ComposeScreen.enterText("wrong")
             click("Servers connect")
-            waitUntil { "Servers failure auth" in ComposeScreen.texts() }
+            waitUntil { "Servers error auth" in ComposeScreen.texts() }
             assertEquals("old", servers.sessionFor("s1")!!.token)
             ComposeScreen.enterText("secret")
             click("Servers connect")
@@ -1310,9 +1310,14 @@ class SettingsRoutesTest {
             waitUntil { ComposeScreen.nodes().any { n -> n.kind == "ListItem" && "Jellyfin" in n.texts() && n.flatten().any { it.kind == "Image" } } }
             click("Jellyfin")
             waitUntil { ComposeScreen.textFields().size == 3 }
-            ComposeScreen.enterText(address, 0)
+            // An address with no server at it is worded as the sign-in form words a missing server, and nothing is stored.
+            ComposeScreen.enterText("$address/nowhere", 0)
             ComposeScreen.enterText("me", 1)
             ComposeScreen.enterText("secret", 2)
+            click("Servers connect")
+            waitUntil { "Servers error address" in ComposeScreen.texts() }
+            assertTrue(servers.syncedServers(profileId).isEmpty())
+            ComposeScreen.enterText(address, 0)
             click("Servers connect")
             waitUntil { address in ComposeScreen.texts() && "Servers connect" !in ComposeScreen.texts() }
             val added = servers.syncedServers(profileId).single()
