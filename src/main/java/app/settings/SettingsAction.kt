@@ -182,7 +182,7 @@ abstract class SettingsAction {
         /**
          * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6)
          * calls: the server's address and user (fields for a new server's request, whose address is
-         * blank, titled with its kind), a password field, and a connect button that signs in
+         * blank, titled with its kind), a password field whose done key connects, and a connect button that signs in
          * through [viewModel] only while no attempt is connecting (SignInStateToggle); the attempt's
          * connecting and error show under the field. A stored token hands true to [onResult].
          */
@@ -218,7 +218,9 @@ abstract class SettingsAction {
                 if (adding) BasicTextField(value = username, onValueChange = { username = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
                 else Text(text = request.username, color = colors.textPrimary)
                 Text(text = stringResource(R.string.servers_password), color = colors.textSecondary)
-                BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
+                // The password field is the one the first commit's form hands its submit (DialogContent kind 1's FieldSlot).
+                BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary),
+                    keyboardActions = androidx.compose.foundation.text.KeyboardActions(onDone = { connect.invoke() }))
                 val state = signIn.value
                 if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
                 // Worded as the first commit's sign-in form words it (left-out app/dialogs/DialogContent.kt kind 1, by the

@@ -1265,8 +1265,9 @@ class SettingsRoutesTest {
             click("Servers connect")
             waitUntil { "Servers error auth" in ComposeScreen.texts() }
             assertEquals("old", servers.sessionFor("s1")!!.token)
+            // The password field's done key signs in as the connect button does.
             ComposeScreen.enterText("secret")
-            click("Servers connect")
+            assertTrue(ComposeScreen.submitText())
             waitUntil { servers.sessionFor("s1")!!.token == "fresh" && "Servers connect" !in ComposeScreen.texts() }
             // An Emby server is signed in through EmbyApi, the app named in X-Emby-Authorization.
             assertTrue(logins.last().startsWith("MediaBrowser Client=") && logins.last().contains("\"Username\":\"me\""))
