@@ -1263,10 +1263,11 @@ class SettingsRoutesTest {
             // A refused password shows the server's answer and keeps the old token.
             ComposeScreen.enterText("wrong")
             click("Servers connect")
-            waitUntil { "Servers failure auth" in ComposeScreen.texts() }
+            waitUntil { "Servers error auth" in ComposeScreen.texts() }
             assertEquals("old", servers.sessionFor("s1")!!.token)
+            // The password field's done key signs in as the connect button does.
             ComposeScreen.enterText("secret")
-            click("Servers connect")
+            assertTrue(ComposeScreen.submitText())
             waitUntil { servers.sessionFor("s1")!!.token == "fresh" && "Servers connect" !in ComposeScreen.texts() }
             // An Emby server is signed in through EmbyApi, the app named in X-Emby-Authorization.
             assertTrue(logins.last().startsWith("MediaBrowser Client=") && logins.last().contains("\"Username\":\"me\""))
@@ -1310,9 +1311,14 @@ class SettingsRoutesTest {
             waitUntil { ComposeScreen.nodes().any { n -> n.kind == "ListItem" && "Jellyfin" in n.texts() && n.flatten().any { it.kind == "Image" } } }
             click("Jellyfin")
             waitUntil { ComposeScreen.textFields().size == 3 }
-            ComposeScreen.enterText(address, 0)
+            // An address with no server at it is worded as the sign-in form words a missing server, and nothing is stored.
+            ComposeScreen.enterText("$address/nowhere", 0)
             ComposeScreen.enterText("me", 1)
             ComposeScreen.enterText("secret", 2)
+            click("Servers connect")
+            waitUntil { "Servers error address" in ComposeScreen.texts() }
+            assertTrue(servers.syncedServers(profileId).isEmpty())
+            ComposeScreen.enterText(address, 0)
             click("Servers connect")
             waitUntil { address in ComposeScreen.texts() && "Servers connect" !in ComposeScreen.texts() }
             val added = servers.syncedServers(profileId).single()
