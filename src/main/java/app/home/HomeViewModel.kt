@@ -772,12 +772,15 @@ class HomeViewModel : ViewModel() {
      */
     fun onPosterLibraryAction(item: MetaPreview, addonBaseUrl: String?, sourceMode: LibrarySourceMode) {
         val key = posterStatusKey(item.id, item.apiType)
+        // As the first commit's AddToLibraryAction: the screen's source or the live one being LOCAL toggles the local
+        // library; the entry keeps the addon the poster's row came from.
+        val local = sourceMode == LibrarySourceMode.LOCAL || _uiState.value.librarySourceMode == LibrarySourceMode.LOCAL
         _uiState.update { state ->
-            if (sourceMode == LibrarySourceMode.LOCAL) {
+            if (local) {
                 val member = state.libraryMembership[key] == true
                 // The local library toggles the stored item the same way (LibrarySyncRepository.updateMembership).
                 libraryRepository?.let { repository ->
-                    viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local")) }
+                    viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local").copy(addonBaseUrl = addonBaseUrl)) }
                 }
                 state.copy(libraryMembership = state.libraryMembership + (key to !member))
             } else {
@@ -792,10 +795,10 @@ class HomeViewModel : ViewModel() {
                 )
             }
         }
-        if (sourceMode == LibrarySourceMode.LOCAL) return
+        if (local) return
         // The sheet lists the source's lists, each marked as the title's membership of it says.
         val repository = libraryRepository as? LibrarySyncRepository ?: return
-        val entry = item.toLibraryEntryInput(sourceMode.name.lowercase())
+        val entry = item.toLibraryEntryInput(sourceMode.name.lowercase()).copy(addonBaseUrl = addonBaseUrl)
         pendingLibraryEntry = entry
         pendingListChanges = null
         viewModelScope.launch {

@@ -4,6 +4,10 @@ import addonserver.LocalAddonServer
 import android.os.Looper
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.LibraryMutationStore
+import app.di.ServiceComponent
+import org.robolectric.RuntimeEnvironment
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.NamedModifier
 import androidx.activity.compose.setContent
@@ -91,6 +95,9 @@ class HomeScreenTest {
         val library = viewModel.libraryRepository as LibrarySyncRepository
         val alpha = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt1" }
         waitFor { runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true }
+        // The stored title keeps the addon its row came from, as the first commit's AddToLibraryAction hands it on.
+        val store = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).service151.get() as LibraryMutationStore
+        assertEquals(server.baseUrl, runBlocking { store.items(1).first() }.single { it.id == "tt1" }.addonBaseUrl)
 
         // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
         // closed) and stores the title as watched to the end; the dialog then offers to undo it, which drops that mark.
