@@ -207,7 +207,7 @@ class LibraryMetaSyncer(
         if (snapshot.isLibraryPending) return
         _state.update { it.copy(isLibraryPending = true) }
         activeScope.launch {
-            runCatching { libraryRepository.upsertEntry(target.toLibraryEntryInput("local")) }
+            runCatching { libraryRepository.upsertEntry(target.toLibraryEntryInput("local").copy(addonBaseUrl = snapshot.addonBaseUrl.ifEmpty { null })) }
             val inLibrary = runCatching { libraryRepository.observeIsInLibrary(target.id, target.apiType).first() }.getOrDefault(snapshot.isInLibrary)
             _state.update { if (it.target?.id == target.id) it.copy(isInLibrary = inLibrary, isLibraryPending = false) else it }
         }

@@ -7,6 +7,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.LibraryMutationStore
+import app.di.ServiceComponent
+import kotlinx.coroutines.flow.first
+import org.robolectric.RuntimeEnvironment
 import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -66,6 +71,16 @@ class DiscoverScreenTest {
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie/${server.baseUrl}", opened.last())
         waitFor { details !in ComposeScreen.texts() }
+
+        // Their library button stores the title with its catalog's addon, as home's poster dialog does (the first commit's
+        // AddToLibraryAction hands the row's addon on).
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val add = activity.getString(R.string.home_poster_dialog_add_library)
+        waitFor { ComposeScreen.findClickable(add) != null && viewModel.posterOptions.state.value.addonBaseUrl.isNotEmpty() }
+        assertTrue(ComposeScreen.click(add))
+        val store = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).service151.get() as LibraryMutationStore
+        waitFor { runBlocking { store.items(1).first() }.any { it.id == "tt1" } }
+        assertEquals(server.baseUrl, runBlocking { store.items(1).first() }.single { it.id == "tt1" }.addonBaseUrl)
     }
 
     @Test
