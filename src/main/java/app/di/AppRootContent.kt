@@ -313,7 +313,8 @@ class AppRootContent(
                             )
                             // Method references are remembered per view model so the host receives
                             // the same lambda instances on each recomposition.
-                            val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
+                            // The banner's close is the first commit's bound reference LibraryActionDispatcher 2: the release is skipped.
+                            val dismissBanner = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 2) as () -> Unit }
                             // The banner's download is the first commit's bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
                             val downloadUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 3) as () -> Unit }
                             // Install, closing the unknown-sources dialog and opening the system's page for it are the

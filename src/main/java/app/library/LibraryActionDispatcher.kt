@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.privavia.CoroutineTask
 import app.listeditor.SaveListLambda
 import app.sync2.ClientIdentityProvider
+import app.settings.BackgroundTaskLambda
 import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
@@ -277,6 +278,27 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
+        2 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            val currentStateValue = state.value
+
+            while (true) {
+                val currentStateValueInner = state.value
+                if (state.compareAndSet(currentStateValueInner, currentStateValueInner.copy(isUpdateAvailable = false, showBanner = false, errorMessage = null))) {
+                    break
+                }
+            }
+
+            // The tag comes from the snapshot taken before the reset. The reset copy does not
+            // touch update, so the value is the same either way. With no update, only the flags
+            // are cleared.
+            val tag = currentStateValue.update?.tag
+            if (tag != null) {
+                stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
+            }
+            Unit
+        }
         7 -> {
             val stateData = receiver as UpdateViewModel
             val state = stateData.mutableState
@@ -288,9 +310,9 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-2, 8-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // Cases 0, 1, 8-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

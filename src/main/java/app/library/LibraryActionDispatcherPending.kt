@@ -93,27 +93,6 @@ class LibraryActionDispatcherPendingFrame {
             }
             Unit
         }
-        2 -> {
-            val stateData = receiver as UpdateViewModel
-            val state = stateData.mutableState
-            val currentStateValue = state.value
-
-            while (true) {
-                val currentStateValueInner = state.value
-                if (state.compareAndSet(currentStateValueInner, currentStateValueInner.copy(isUpdateAvailable = false, showUpdateDialog = false, updateMessage = null))) {
-                    break
-                }
-            }
-
-            // The tag comes from the snapshot taken before the reset. The reset copy does not
-            // touch update, so the value is the same either way. With no update, only the flags
-            // are cleared.
-            val tag = currentStateValue.update?.tag
-            if (tag != null) {
-                stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
-            }
-            Unit
-        }
         8 -> {
             val syncer = receiver as ServerConnectionViewModel
             val discoveredServer: ServerConfiguration? = syncer.mutableUiState.value.discoveredServer

@@ -12,7 +12,7 @@ import ui.catalog2.ServerCatalogViewModel
 /**
  * A view model's background task, chosen by [kind] (the trailing null of its callers is the
  * lowered continuation). Kind 3 resets the debrid formatter. Kind 14 mirrors a progress list into the Watch Next programs. Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
- * screen. The other kinds come with their callers.
+ * screen. Kind 16 stores a skipped update version. The other kinds come with their callers.
  */
 class BackgroundTaskLambda(
     private val kind: Int,
@@ -56,6 +56,11 @@ class BackgroundTaskLambda(
                     it.remove(store.streamNameTemplateKey)
                     it.remove(store.streamDescriptionTemplateKey)
                 }
+            }
+            // The update banner's close (LibraryActionDispatcher 2): the closed release's tag is stored as the skipped
+            // version through the first commit's text writer, Easing variant 0.
+            16 -> (owner as app.update.UpdateViewModel).updatePreferences.let { keys ->
+                keys.dataStore.edit(app.update.Easing(extra as String, keys, null, 0) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
             }
             else -> error("BackgroundTaskLambda kind $kind is not written yet")
         }

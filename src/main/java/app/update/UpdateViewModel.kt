@@ -216,11 +216,6 @@ class UpdateViewModel(
             )
         }
     }
-    /** Hides the update banner until the next check shows it again. */
-    fun dismissBanner() {
-        mutableState.update { it.copy(showBanner = false) }
-    }
-
     /** Marks the feedback message as shown. */
     fun consumeFeedbackMessage() {
         mutableState.update { it.copy(feedbackMessage = null) }
