@@ -176,8 +176,8 @@ internal fun FolderPanel(
             }
         } else if (genreSource != null) {
             val index = state.genrePickerSourceIndex!!
-            // The first commit's block: app.sync4.ComposableBlockDispatcher kind 22.
-            ComposableBlockDispatcher(22).invoke(null, currentComposer, 0)
+            // The picker takes no heading of its own: the source card's choose-genre button above it shows the first commit's
+            // label (CollectionSourceRow's block, ComposableBlockDispatcher 22).
             val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }

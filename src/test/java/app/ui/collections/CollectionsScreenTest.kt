@@ -185,6 +185,8 @@ class CollectionsScreenTest {
         assertTrue(context.getString(R.string.collections_editor_all_genres) in sourceRow("Top").texts())
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_choose_genre)))
         waitFor { ComposeScreen.findClickable("Drama") != null }
+        // The picker's one heading is the card's button label (the first commit's), not repeated above the chips.
+        assertEquals(1, ComposeScreen.texts().count { it == context.getString(R.string.collections_editor_choose_genre) })
         assertTrue(ComposeScreen.click("Drama"))
         waitFor { ComposeScreen.findClickable("Comedy") == null && "Drama" in sourceRow("Top").texts() }
         // A source goes once its removal is confirmed.
