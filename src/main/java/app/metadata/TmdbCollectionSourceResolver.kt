@@ -37,6 +37,10 @@ class TmdbCollectionSourceResolver(
         )
     }
 
+    /** The companies and the movie collections TMDB finds for [query]; none when it answers no page. */
+    suspend fun searchCompanies(query: String) = api.searchCompanies(API_KEY, query).body()?.results.orEmpty()
+    suspend fun searchCollections(query: String) = api.searchCollections(API_KEY, query).body()?.results.orEmpty()
+
     suspend fun getStudioDetails(id: Int): TmdbSourceImportMetadata? =
         fetchStudioDetails(ResolvedTmdbCollectionSource.Kind.COMPANY, this, id)
 

@@ -278,6 +278,39 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
         return
     }
+    // A company, person or director source is edited in the first commit's EditorSectionContent (variant 0, the company
+    // mode with its search), a movie collection in its variant 1 (with its search); what a search finds is listed under
+    // it, each the first commit's SearchResultItemContent row, whose press puts that id and name in the builder (the
+    // sections and their handlers as the first commit's CollectionsListBuilder gives them).
+    val section = when (mode) {
+        CollectionMode.PRODUCTION, CollectionMode.PERSON, CollectionMode.DIRECTOR -> 0
+        CollectionMode.COLLECTION -> 1
+        else -> null
+    }
+    if (section != null) {
+        val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
+        val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
+        val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
+        val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
+        val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
+        val onPick: (Any?) -> Unit = { result ->
+            when (result) {
+                is com.sysalin.tv.data.remote.api.TmdbCompanySearchResult -> viewModel.pickTmdbResult(result.id, result.name)
+                is com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult -> viewModel.pickTmdbResult(result.id, result.name)
+            }
+        }
+        val results: List<Any?> = if (section == 1) state.tmdbCollectionResults
+            else if (mode == CollectionMode.PRODUCTION) state.tmdbCompanyResults else emptyList()
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            item {
+                EditorSectionContent(state, onId, onTitle, onType, onBoth, onSort, viewModel::saveTmdbSource, { viewModel.searchTmdb(section == 1) },
+                    state.editingTmdbSourceIndex != null, section).invoke(this, currentComposer, 0)
+            }
+            items(results.size) { index -> SearchResultItemContent(results, onPick, state, 1 - section).invoke(this, index, currentComposer, 0) }
+        }
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
+        return
+    }
     // The media types a person takes (a company's and a collection's are movies), and the order a
     // discover-backed source lists its titles in.
     if (mode != CollectionMode.NETWORK && mode != CollectionMode.PRODUCTION && mode != CollectionMode.COLLECTION) {

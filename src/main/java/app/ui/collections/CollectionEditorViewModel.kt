@@ -453,6 +453,39 @@ class CollectionEditorViewModel(
         }
     }
 
+    /**
+     * The TMDB builder's search (the first commit's EditorSectionContent hands it the production and collection modes):
+     * the companies ([collections] false) or movie collections TMDB finds for the text typed in tmdbInput, listed under
+     * the builder; a search that fails sets tmdbSearchError and lists none. A result for an input that changed meanwhile
+     * is dropped.
+     */
+    fun searchTmdb(collections: Boolean) {
+        val query = _state.value.tmdbInput.trim()
+        if (query.isEmpty()) return
+        viewModelScope.launch {
+            try {
+                val companies = if (collections) emptyList() else withContext(Dispatchers.IO) { tmdbCollectionSourceResolver.searchCompanies(query) }
+                val found = if (collections) withContext(Dispatchers.IO) { tmdbCollectionSourceResolver.searchCollections(query) } else emptyList()
+                _state.update {
+                    if (it.tmdbInput.trim() != query) it
+                    else it.copy(tmdbCompanyResults = companies, tmdbCollectionResults = found, tmdbSearchError = null)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _state.update {
+                    if (it.tmdbInput.trim() != query) it
+                    else it.copy(tmdbCompanyResults = emptyList(), tmdbCollectionResults = emptyList(), tmdbSearchError = e.message ?: e.toString())
+                }
+            }
+        }
+    }
+
+    /** A TMDB search result picked (a company or a movie collection): the builder takes its id and, as the title, its name. */
+    fun pickTmdbResult(id: Int, name: String?) {
+        _state.update { it.copy(tmdbInput = id.toString(), tmdbTitleInput = name ?: it.tmdbTitleInput, tmdbSearchError = null) }
+    }
+
     /** A browsed Trakt list picked: the builder takes its id, its name as the title, and its sort where it gives one. */
     fun pickTraktList(result: TraktPublicListSearchResult) {
         _state.update {

@@ -136,12 +136,17 @@ object CollectionItemComposables {
     @Composable
     fun SourceEditor(
         state: CollectionEditorUiState, onAddSource: (Any?) -> Unit, onEditSource: (Any?) -> Unit, onRemoveSource: (Any?) -> Unit,
-        onMoveSource: (Any?) -> Unit, onToggle: (Any?) -> Unit, onDismiss: () -> Unit, label: String, isCompact: Boolean,
-        needsFocus: Boolean, showReorder: Boolean, showLabels: Boolean,
+        onMoveSource: (Any?) -> Unit, onToggle: (Any?) -> Unit, onDismiss: () -> Unit, label: String, isCompact: Boolean = false,
+        needsFocus: Boolean = true, showReorder: Boolean = true, showLabels: Boolean = true, onSearch: (() -> Unit)? = null,
     ) {
         val idFocus = remember { FocusRequester() }
         Column(verticalArrangement = Arrangement.spacedBy(if (isCompact) 6.dp else 12.dp)) {
             BasicTextField(value = state.tmdbInput, onValueChange = onAddSource, singleLine = true, modifier = Modifier.focusRequester(idFocus))
+            // A mode with a TMDB search searches the typed text; what it finds is listed under the editor.
+            if (onSearch != null) {
+                CollectionsButton(stringResource(R.string.collections_editor_tmdb_search, ""), state.tmdbInput.isNotBlank(), onSearch)
+                state.tmdbSearchError?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 14.sp) }
+            }
             BasicTextField(value = state.tmdbTitleInput, onValueChange = onEditSource, singleLine = true)
             if (showReorder) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -157,6 +162,20 @@ object CollectionItemComposables {
         }
         if (needsFocus) LaunchedEffect(Unit) { runCatching { idFocus.requestFocus() } }
     }
+
+    /**
+     * [SourceEditor] in the form the first commit's EditorSectionContent calls it: its handlers untyped, and beside the
+     * save ([onDismiss]) the mode's search ([onSearch], null where the mode has none).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun SourceEditor(
+        state: CollectionEditorUiState, onAddSource: Function1<*, *>, onEditSource: Function1<*, *>, onRemoveSource: Function1<*, *>,
+        onMoveSource: Function1<*, *>, onToggle: Function1<*, *>, onDismiss: Function0<*>, onSearch: Function0<*>?, label: String,
+        isCompact: Boolean = false, needsFocus: Boolean = true, showReorder: Boolean = true, showLabels: Boolean = true,
+    ) = SourceEditor(state, onAddSource as (Any?) -> Unit, onEditSource as (Any?) -> Unit, onRemoveSource as (Any?) -> Unit,
+        onMoveSource as (Any?) -> Unit, onToggle as (Any?) -> Unit, onDismiss as () -> Unit, label, isCompact, needsFocus, showReorder,
+        showLabels, onSearch as (() -> Unit)?)
 
     /**
      * The TMDB source builder's editor for a discover query, which takes no id: the row's title

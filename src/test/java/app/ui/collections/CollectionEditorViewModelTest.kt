@@ -1,5 +1,6 @@
 package app.ui.collections
 
+import androidx.activity.compose.setContent
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.auth.AuthManager
@@ -41,13 +42,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
-/** The collection editor loads a stored collection and adds TMDB sources with the cover TMDB gives. */
+/** The collection editor loads a stored collection and adds TMDB sources with the cover TMDB gives, a company found by its search. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionEditorViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/3/company/") { exchange ->
             val body = """{"name":"Studio","logo_path":"/logo.png"}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        // TMDB's company search (in place of its host).
+        createContext("/3/search/company") { exchange ->
+            val body = (if ("query=Pix" in exchange.requestURI.query) """{"page":1,"results":[{"id":3,"name":"Pixar"}]}"""
+                else """{"page":1,"results":[]}""").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
@@ -128,5 +137,36 @@ class CollectionEditorViewModelTest {
         viewModel._state.update { it.copy(traktInput = " weekend-picks ", traktTitleInput = "") }
         runBlocking { viewModel.loadTraktPreview() }
         assertEquals("Weekend picks", viewModel.state.value.traktTitleInput)
+    }
+
+    @Test
+    fun theCompanyModeSearchesTmdbAndAPickedCompanyIsAdded() {
+        val activity = org.robolectric.Robolectric.buildActivity(com.sysalin.tv.MainActivity::class.java).setup().get()
+        val viewModel = CollectionEditorViewModel(
+            context, SavedStateHandle(mapOf("collectionId" to "")), store, AddonRepositoryImpl(preferencesStore, profiles, OkHttpClient()),
+            TmdbCollectionSourceResolver(tmdbApi, context), TraktListRepository(retrofit.create(app.trakt.lists.TraktListApi::class.java)),
+            SyncManager(supabase.postgrest, AuthManager(supabase.auth), store, profiles, ClientIdentityProvider(context)),
+        )
+        val folder = CollectionFolder("f1", "Studios")
+        viewModel._state.update { it.copy(isLoading = false, editingFolder = folder, showFolderEditor = true, showTmdbSourcePicker = true) }
+        activity.setContent { CollectionEditorScreen({}, viewModel) }
+        val production = context.getString(com.sysalin.tv.R.string.collections_editor_tmdb_mode_production)
+        waitFor { androidx.compose.ui.platform.ComposeScreen.findClickable(production) != null }
+        org.junit.Assert.assertTrue(androidx.compose.ui.platform.ComposeScreen.click(production))
+        // The company mode is the first commit's EditorSectionContent with its search: the typed name is searched, a found
+        // company picked fills the id and the title, and adding it adds that company.
+        val search = context.getString(com.sysalin.tv.R.string.collections_editor_tmdb_search, "")
+        waitFor { androidx.compose.ui.platform.ComposeScreen.findClickable(search) != null }
+        org.junit.Assert.assertTrue(androidx.compose.ui.platform.ComposeScreen.enterText("Pix", 1))
+        waitFor { viewModel.state.value.tmdbInput == "Pix" }
+        org.junit.Assert.assertTrue(androidx.compose.ui.platform.ComposeScreen.click(search))
+        waitFor { androidx.compose.ui.platform.ComposeScreen.findClickable("Pixar") != null }
+        org.junit.Assert.assertTrue(androidx.compose.ui.platform.ComposeScreen.click("Pixar"))
+        waitFor { viewModel.state.value.tmdbInput == "3" }
+        assertEquals("Pixar", viewModel.state.value.tmdbTitleInput)
+        org.junit.Assert.assertTrue(androidx.compose.ui.platform.ComposeScreen.click(context.getString(com.sysalin.tv.R.string.collections_editor_add_source)))
+        waitFor { viewModel.state.value.editingFolder?.sources?.isNotEmpty() == true }
+        assertEquals(listOf(TmdbCollectionSource(TmdbCollectionSourceType.COMPANY, "Pixar", 3, TmdbCollectionMediaType.MOVIE, "popularity.desc")),
+            viewModel.state.value.editingFolder!!.sources)
     }
 }

@@ -216,4 +216,18 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("page") page: Int
     ): Response<TmdbListResponse>
+
+    /** Production companies whose name matches [query]; the collections editor's company search. */
+    @GET("search/company")
+    suspend fun searchCompanies(
+        @Query("api_key") apiKey: String,
+        @Query("query") query: String
+    ): Response<TmdbSearchResponse<TmdbCompanySearchResult>>
+
+    /** Movie collections whose name matches [query]; the collections editor's collection search. */
+    @GET("search/collection")
+    suspend fun searchCollections(
+        @Query("api_key") apiKey: String,
+        @Query("query") query: String
+    ): Response<TmdbSearchResponse<TmdbCollectionSearchResult>>
 }
