@@ -198,8 +198,18 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // language list. An option's language is its addon subtitle's, else its track's (a guess).
                 val options = subtitleOptions(state)
                 val optionFocus = remember { HashMap<String, b2.a0>() }
+                val delayFocus = remember { List(2) { FocusRequester() } }
                 val languageFocus = remember { HashMap<String, b2.a0>() }
                 val menu = remember { SubtitleOpenState() }
+                // The style controls by the keys SubtitleFocusAction asks for, and its request carried out: the control
+                // asked for takes the focus, and the style controls hold it.
+                val styleKeys = mapOf<String, Any?>("delay_set" to delayFocus[0])
+                LaunchedEffect(menu.styleFocusTick.value) {
+                    if (menu.styleFocusTick.value == 0) return@LaunchedEffect
+                    (styleKeys[menu.requestedStyle.value] as? FocusRequester)?.requestFocus()
+                    menu.focusZone.value = SubtitleFocusZone.STYLE
+                    menu.focusedStyleKey.value = menu.requestedStyle.value
+                }
                 val shown = options.firstOrNull { it.isSelected }.takeIf { !state.subtitlesDisabled }
                 val languages = options.map(::subtitleLanguageOf).distinct()
                 LaunchedEffect(menu) {
@@ -263,9 +273,19 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     @Suppress("UNCHECKED_CAST")
                     val toLanguages = LanguageFocusAction(menu.language as MutableState<Any?>, languages,
                         menu.languageFocusIndex as MutableState<Any?>, menu.optionsVisible as MutableState<Any?>)
+                    // Down on an option goes on to the style controls below through the first commit's SubtitleFocusAction
+                    // (moveFocusToStyleRail): with no style control focused before, it asks for "delay_set", the delay
+                    // control (that Down is its key, and that "delay_set" is the delay's decrease button, are guesses).
+                    @Suppress("UNCHECKED_CAST")
+                    val toStyle = SubtitleFocusAction(false, listed, menu.focusedStyleKey.value.ifEmpty { null }, menu.languageOptions,
+                        menu.language as MutableState<String>, menu.previousOption, menu.focusedOption, menu.styleRailShown,
+                        state.subtitleStyle, state.isHdrContent, styleKeys, menu.requestedStyle, menu.focusZone, menu.focusedStyleKey,
+                        menu.styleFocusTick)
                     val upToLanguages = Modifier.onPreviewKeyEvent { event ->
                         val native = event.nativeKeyEvent
-                        if (native.action != android.view.KeyEvent.ACTION_DOWN || native.keyCode != android.view.KeyEvent.KEYCODE_DPAD_UP) return@onPreviewKeyEvent false
+                        if (native.action != android.view.KeyEvent.ACTION_DOWN) return@onPreviewKeyEvent false
+                        if (native.keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN) return@onPreviewKeyEvent toStyle().let { true }
+                        if (native.keyCode != android.view.KeyEvent.KEYCODE_DPAD_UP) return@onPreviewKeyEvent false
                         toLanguages()
                         languageFocus[languages.getOrNull(menu.languageFocusIndex.value as Int)]?.requestFocus()
                         true
@@ -293,7 +313,6 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // clears it, and sync line opens the timing panel (the auto-sync dialog) that syncs the addon subtitle to a line heard.
                 // Its events reach the view model through the first commit's PlayerCallback (kind 0; its flag, which holds them
                 // back, is false here: what sets it no caller shows).
-                val delayFocus = remember { List(2) { FocusRequester() } }
                 val sendEvent = PlayerCallback(viewModel, false, 0)
                 PlayerOverlayKt.SubtitleDelayControl(state.subtitleDelayMs, false, false, false,
                     { sendEvent(AdjustSubtitleDelay(-SUBTITLE_DELAY_STEP_MS)) }, { sendEvent(AdjustSubtitleDelay(SUBTITLE_DELAY_STEP_MS)) },
@@ -487,6 +506,13 @@ private class SubtitleOpenState {
     val previousOption = mutableStateOf<String?>(null)
     val expanded = mutableStateOf(false)
     val languageOptions = mutableStateOf<Map<String, String>>(emptyMap())
+    // What the first commit's SubtitleFocusAction keeps as the focus goes on to the style controls: that they show, the
+    // control asked for, which part holds the focus and the style control focused, and the count of its requests.
+    val styleRailShown = mutableStateOf(false)
+    val requestedStyle = mutableStateOf("")
+    val focusZone = mutableStateOf(SubtitleFocusZone.OPTION)
+    val focusedStyleKey = mutableStateOf("")
+    val styleFocusTick = mutableStateOf(0)
 }
 
 /** An option's language as the language list keys it ("eng", "en-US" and "English" are "en"). */

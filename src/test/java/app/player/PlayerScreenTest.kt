@@ -1125,7 +1125,7 @@ class PlayerScreenTest {
         }
     }
 
-    /** Opened again, the subtitle dialog puts the focus on the subtitle shown (the first commit's OverlayOpenEffect). */
+    /** Opened again, the subtitle dialog puts the focus on the subtitle shown (the first commit's OverlayOpenEffect); Down goes on to the delay. */
     @Test
     fun theSubtitleDialogOpensFocusedOnTheSubtitleShown() {
         withAddonSubtitlePicked { _ ->
@@ -1134,6 +1134,9 @@ class PlayerScreenTest {
             waitFor { "Local" !in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(subtitles))
             testutil.waitForTimed { ComposeScreen.focused?.texts() == listOf("Local", "English") }
+            // Down goes on to the style controls, onto the delay control (the first commit's SubtitleFocusAction).
+            assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_DOWN))
+            waitFor { ComposeScreen.focused?.texts() == listOf("-") }
         }
     }
 
