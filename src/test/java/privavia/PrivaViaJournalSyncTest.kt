@@ -25,7 +25,7 @@ import testutil.waitFor
 /**
  * The account sync (service 161) after its first full pull: it follows the journal since the last
  * sync for the watched titles and keeps the groups whose activity time did not change; a journal
- * asking for a full sync pulls the watched titles again.
+ * asking for a full sync pulls the watched titles again, and a failed sync keeps them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivaViaJournalSyncTest {
@@ -89,11 +89,12 @@ class PrivaViaJournalSyncTest {
         assertEquals("Show", added.media.title)
         assertEquals(9003L, added.episodeTmdbId)
         assertEquals("2026-03-02T00:00:00Z", sync.repository.syncState.value.snapshot!!.watermark)
-        assertEquals(listOf("/user", "/sync/last_activities", "/sync/journal?since=2026-03-01T00%3A00%3A00Z&limit=1000"), paths)
+        // The user is known since the first sync, so it is not asked again.
+        assertEquals(listOf("/sync/last_activities", "/sync/journal?since=2026-03-01T00%3A00%3A00Z&limit=1000"), paths)
     }
 
     @Test
-    fun aJournalAskingForAFullSyncPullsTheWatchedTitlesAgain() {
+    fun aJournalAskingForAFullSyncPullsTheWatchedTitlesAgainAndAFailureKeepsThem() {
         val sync = coordinator()
         sync.syncNow()
         activities = """{"server_time":"2026-03-02T00:00:00Z","watched_at":"W2","paused_at":"P1","dropped_at":"D1"}"""
@@ -103,5 +104,11 @@ class PrivaViaJournalSyncTest {
         assertEquals(listOf("MOVIE:tmdb:550:-1:-1", "EPISODE:tmdb:55:1:2"), sync.watchedKeys())
         assertEquals(listOf("/sync/journal", "/sync/watched"), paths.map { it.substringBefore('?') }.filter { it.startsWith("/sync/j") || it.startsWith("/sync/w") })
         assertEquals(null, sync.repository.syncState.value.error)
+        // A sync that fails keeps the held titles and records why.
+        activities = "{}"
+        sync.syncNow()
+        assertEquals(app.privavia.PrivaViaSyncError.INVALID_RESPONSE, sync.repository.syncState.value.error)
+        assertEquals(listOf("MOVIE:tmdb:550:-1:-1", "EPISODE:tmdb:55:1:2"), sync.watchedKeys())
+        assertEquals(false, sync.repository.syncState.value.isLoading)
     }
 }

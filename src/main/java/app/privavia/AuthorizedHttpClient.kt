@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 internal class AuthorizedHttpClient(
     private val http: RetryingRequestRunner,
     private val auth: AuthProvider,
-    private val store: PrivaViaAccountRepository,
+    val store: PrivaViaAccountRepository,
 ) {
     /**
      * Unknown fields are ignored, and coerceInputValues puts defaults in place of nulls and

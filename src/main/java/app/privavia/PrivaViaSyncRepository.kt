@@ -1,13 +1,12 @@
 package app.privavia
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
 import app.tracking.AddonRefreshRequest
-import app.util2.classifyError
 import com.sysalin.tv.data.local.SetUpdateLambda
 import privavia.SyncPreferences
 
@@ -19,8 +18,8 @@ class PrivaViaSyncRepository(
     private val activeProfileId: StateFlow<Int>,
     val clock: () -> Long = System::currentTimeMillis,
 ) {
-    private val mutableSyncState = MutableStateFlow(PrivaViaSyncState())
-    val syncState: StateFlow<PrivaViaSyncState> = mutableSyncState.asStateFlow()
+    internal val playbackState = MutableStateFlow(PrivaViaSyncState())
+    val syncState: StateFlow<PrivaViaSyncState> = playbackState.asStateFlow()
 
     private val mutableIntents = MutableSharedFlow<AddonRefreshRequest>(extraBufferCapacity = 1)
 
@@ -50,38 +49,43 @@ class PrivaViaSyncRepository(
      * the next sync is due at once (ActionRunner kind 8).
      */
     suspend fun invalidate(scope: AccountScope, buckets: Set<PrivaViaSyncBucket>) {
-        val state = mutableSyncState.value
+        val state = playbackState.value
         val snapshot = state.snapshot?.takeIf { state.scope == scope } ?: return
         @Suppress("UNCHECKED_CAST")
         val updated = (SetUpdateLambda(buckets as Set<String>, 1).invoke(snapshot) as Pair<*, *>).first as PrivaViaSyncSnapshot
-        mutableSyncState.value = state.copy(snapshot = updated)
+        playbackState.value = state.copy(snapshot = updated)
     }
 
     /** True when [scope] is the account of the active profile. */
     fun isCurrentScope(scope: AccountScope?): Boolean = scope != null && scope.profileId == activeProfileId.value
 
-    /**
-     * Runs one sync of [scope] through [fetch]. A state held for another scope is replaced, a
-     * failure keeps the last snapshot and records why, and nothing is recorded once the profile has
-     * switched.
-     */
-    suspend fun sync(scope: AccountScope, fetch: suspend (AccountScope) -> PrivaViaSyncSnapshot) {
-        val now = clock()
-        val previous = mutableSyncState.value.takeIf { it.scope == scope } ?: PrivaViaSyncState(scope = scope)
-        mutableSyncState.value = previous.copy(isLoading = true, attemptedAtEpochMs = now)
-        try {
-            val snapshot = fetch(scope)
-            if (isCurrentScope(scope)) {
-                mutableSyncState.value = previous.copy(snapshot = snapshot, isLoading = false, error = null, retryAtEpochMs = null, attemptedAtEpochMs = now)
-            }
-        } catch (e: CancellationException) {
-            if (isCurrentScope(scope)) mutableSyncState.value = mutableSyncState.value.copy(isLoading = false)
-            throw e
-        } catch (e: Exception) {
-            if (isCurrentScope(scope)) {
-                // A rate limit keeps every trigger back until the time the API gave (ActionRunner kind 8).
-                mutableSyncState.value = previous.copy(isLoading = false, error = classifyError(e), retryAtEpochMs = (e as? HttpException)?.retryAfterMillis, attemptedAtEpochMs = now)
-            }
+    /** The signed-in calls of the account sync; privavia.privaViaSyncCoordinator hands them in. */
+    internal lateinit var api: AuthorizedHttpClient
+
+    /** The stored PrivaVia accounts those calls sign in with; its state is the account last read or written. */
+    internal val auth: PrivaViaAccountRepository get() = api.store
+
+    /** Held by each sync run ([PrivaViaSyncNow]), so two never overlap. */
+    val mutex = Mutex()
+
+    /** A state held for another account than [account] is replaced by an empty one of [account] when [replace]. */
+    fun checkAccount(account: Account, replace: Boolean) {
+        if (replace && playbackState.value.scope != account.scope) playbackState.value = PrivaViaSyncState(scope = account.scope)
+    }
+
+    /** The snapshot a sync starts from: the held one of the signed-in user, else an empty one; null while no user is known. */
+    fun refreshPlayback(): PrivaViaSyncSnapshot? {
+        val accountId = auth.stateFlow.value.user?.id ?: return null
+        return playbackState.value.snapshot?.takeIf { it.accountId == accountId } ?: PrivaViaSyncSnapshot(accountId = accountId)
+    }
+
+    /** The sync pulls of [account]. */
+    internal fun remote(account: Account): SyncRepository = SyncRepository(api, account.scope)
+
+    /** Holds [snapshot], synced, as [account]'s, unless the profile has switched meanwhile. */
+    fun applyPlayback(account: Account, snapshot: PrivaViaSyncSnapshot) {
+        if (isCurrentScope(account.scope)) {
+            playbackState.value = playbackState.value.copy(scope = account.scope, snapshot = snapshot.copy(isInitialized = true), isLoading = false, error = null, retryAtEpochMs = null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.privavia
 
-import app.util2.AppHelpers2
-import io.sentry.internal.debugmeta.PrivaViaPlaybackDerivedState
+import app.util2.classifyError
+import io.sentry.internal.debugmeta.c_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.sync.withLock
 
@@ -19,34 +19,34 @@ class PrivaViaSyncNow(
             val now = self.clock()
             try {
                 // Fetches the user only when no user id is known yet.
-                if (self.auth.state.value.user?.id == null) {
-                    self.api.fetchUser(account)
+                if (self.auth.stateFlow.value.user?.id == null) {
+                    self.api.fetchUser(account.scope)
                 }
                 // A null snapshot ends the sync early, before the state is marked as syncing.
                 val snapshot = self.refreshPlayback() ?: return
                 self.playbackState.value = self.playbackState.value.copy(
-                    isSyncing = true,
+                    isLoading = true,
                     error = null,
                     attemptedAtEpochMs = now,
                 )
-                val resolved = PrivaViaPlaybackDerivedState(self.remote(account), self.clock).resolve(snapshot)
+                val resolved = c_2(self.remote(account), self.clock).sync(snapshot)
                 self.applyPlayback(account, resolved)
                 self.playbackState.value = self.playbackState.value.copy(attemptedAtEpochMs = now)
             } catch (e: CancellationException) {
-                if (self.isCurrentProfile(account)) {
-                    self.playbackState.value = self.playbackState.value.copy(isSyncing = false)
+                if (self.isCurrentScope(account.scope)) {
+                    self.playbackState.value = self.playbackState.value.copy(isLoading = false)
                 }
                 throw e
             } catch (e: Exception) {
                 // If the profile has switched, the state is left alone so this account's error is
                 // not shown on another profile.
-                if (self.isCurrentProfile(account)) {
+                if (self.isCurrentScope(account.scope)) {
                     val state = self.playbackState.value
                     self.playbackState.value = state.copy(
-                        account = account,
-                        isSyncing = false,
-                        error = AppHelpers2.classifyError(e),
-                        errorCode = (e as? HttpException)?.privaViaEndpoint,
+                        scope = account.scope,
+                        isLoading = false,
+                        error = classifyError(e),
+                        retryAtEpochMs = (e as? HttpException)?.retryAfterMillis,
                         attemptedAtEpochMs = now,
                     )
                 }
