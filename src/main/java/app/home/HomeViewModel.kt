@@ -6,6 +6,7 @@ import app.data.sync.AddonRepository
 import app.sync.CatalogRepository
 import app.sync5.CatalogSource
 import app.ui.effects.PollLoop
+import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Addon
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -812,7 +813,8 @@ class HomeViewModel : ViewModel() {
             _uiState.update { state ->
                 result.fold(
                     { (tabs, membership) -> state.copy(libraryListTabs = tabs, listPickerMembership = membership, listPickerPending = false) },
-                    { state.copy(listPickerPending = false, listPickerError = it.message) },
+                    // A failure without a message shows the sheet's own (the first commit's loadLibraryPickerState).
+                    { state.copy(listPickerPending = false, listPickerError = it.message ?: context?.getString(R.string.home_poster_lists_error_load_failed)) },
                 )
             }
         }
@@ -893,7 +895,8 @@ class HomeViewModel : ViewModel() {
         _uiState.update { it.copy(listPickerPending = true, listRemovalTargets = emptyList()) }
         val failure = runCatching { repository.applyMembershipChanges(entry, changes, emptySet()) }.exceptionOrNull()
         if (failure != null) {
-            _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message) }
+            // A failure without a message shows the sheet's own (the first commit's togglePosterListMembership).
+            _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message ?: context?.getString(R.string.home_poster_lists_error_update_failed)) }
             return
         }
         pendingLibraryEntry = null
