@@ -176,8 +176,8 @@ internal fun FolderPanel(
             }
         } else if (genreSource != null) {
             val index = state.genrePickerSourceIndex!!
-            // The first commit's block: app.sync4.ComposableBlockDispatcher kind 22.
-            ComposableBlockDispatcher(22).invoke(null, currentComposer, 0)
+            // The picker takes no heading of its own: the source card's choose-genre button above it shows the first commit's
+            // label (CollectionSourceRow's block, ComposableBlockDispatcher 22).
             val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
@@ -274,6 +274,39 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
                     else SourceButtonItem(state, onTitle, onType, onBoth, onSort, onFilters, viewModel::saveTmdbSource, saving, 1)
                 content.invoke(this)
             }
+        }
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
+        return
+    }
+    // A company, person or director source is edited in the first commit's EditorSectionContent (variant 0, the company
+    // mode with its search), a movie collection in its variant 1 (with its search); what a search finds is listed under
+    // it, each the first commit's SearchResultItemContent row, whose press puts that id and name in the builder (the
+    // sections and their handlers as the first commit's CollectionsListBuilder gives them).
+    val section = when (mode) {
+        CollectionMode.PRODUCTION, CollectionMode.PERSON, CollectionMode.DIRECTOR -> 0
+        CollectionMode.COLLECTION -> 1
+        else -> null
+    }
+    if (section != null) {
+        val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
+        val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
+        val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
+        val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
+        val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
+        val onPick: (Any?) -> Unit = { result ->
+            when (result) {
+                is com.sysalin.tv.data.remote.api.TmdbCompanySearchResult -> viewModel.pickTmdbResult(result.id, result.name)
+                is com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult -> viewModel.pickTmdbResult(result.id, result.name)
+            }
+        }
+        val results: List<Any?> = if (section == 1) state.tmdbCollectionResults
+            else if (mode == CollectionMode.PRODUCTION) state.tmdbCompanyResults else emptyList()
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            item {
+                EditorSectionContent(state, onId, onTitle, onType, onBoth, onSort, viewModel::saveTmdbSource, { viewModel.searchTmdb(section == 1) },
+                    state.editingTmdbSourceIndex != null, section).invoke(this, currentComposer, 0)
+            }
+            items(results.size) { index -> SearchResultItemContent(results, onPick, state, 1 - section).invoke(this, index, currentComposer, 0) }
         }
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
         return
