@@ -54,6 +54,8 @@ class AuthScreenTest {
         assertTrue(ComposeScreen.click(text(R.string.auth_email_sign_in)))
         waitFor { "viewer@example.org" in ComposeScreen.texts() }
         assertTrue(text(R.string.accounts_sign_out) in ComposeScreen.texts())
+        // Signed in, the screen shows the account's counters (AuthScreen.AccountStatsRow).
+        assertTrue(listOf(R.string.account_stat_addons, R.string.account_stat_library).all { text(it) in ComposeScreen.texts() })
         assertTrue(ComposeScreen.texts().none { "Invalid login credentials" in it })
     }
 
