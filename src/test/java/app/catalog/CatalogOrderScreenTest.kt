@@ -16,10 +16,13 @@ import app.navigation.TabRouteContent
 import app.settings.AppUtils
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +80,36 @@ class CatalogOrderScreenTest {
         // While the rows load, the list shows the first commit's spinner block (ComposableBlockDispatcher 13).
         hiltViewModel<HomeCatalogViewModel>(activity)._uiState.value = CatalogOrderUiState(true, emptyList(), false)
         waitFor { ComposeScreen.nodes().any { it.kind == "CircularProgressIndicator" } }
+    }
+
+    /**
+     * The rows' order rules (CombinedFlowLambda case 6): saved keys first, the rest after; with the
+     * follow-addons switch on, addon rows keep the addons' order around a placed collection, and only
+     * the collection moves; a row's own title replaces its catalog name.
+     */
+    @Test
+    fun ordersRowsAroundACollection() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val addons = hiltViewModel<AddonViewModel>(activity).addonRepository
+        runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+        val viewModel = hiltViewModel<HomeCatalogViewModel>(activity)
+        val store = viewModel.layoutPreferenceDataStore
+        runBlocking {
+            viewModel.collectionsDataStore.saveCollections(listOf(Collection("c1", "Picks")))
+            store.dataStore.edit {
+                it[store.orderKey] = """["collection_c1","org.local_series_new"]"""
+                it[store.customTitlesKey] = """{"org.local_movie_top":"Best"}"""
+            }
+        }
+        viewModel.refresh()
+        waitFor { viewModel.uiState.value.items.map { it.key } == listOf("collection_c1", "org.local_series_new", "org.local_movie_top") }
+        assertEquals(listOf("Picks", "New", "Best"), viewModel.uiState.value.items.map { it.catalogName })
+
+        runBlocking { store.dataStore.edit { it[store.followAddonsOrderKey] = true } }
+        viewModel.refresh()
+        waitFor { viewModel.uiState.value.followAddonsOrder }
+        val items = viewModel.uiState.value.items
+        assertEquals(listOf("collection_c1", "org.local_movie_top", "org.local_series_new"), items.map { it.key })
+        assertEquals(listOf(true, false, false), items.map { it.canMoveDown })
     }
 }
