@@ -453,4 +453,9 @@ object AppHelpers {
         return updated
     }
 
+    fun scaleSizeBy(px: Long, scaleFactor: Float): Long {
+        // This only shrinks: NaN or a factor of 1 or more returns px unchanged.
+        if (scaleFactor.isNaN() || scaleFactor >= 1f) return px
+        return z_2.b(px, z_2.c(px) * scaleFactor)
+    }
 }

@@ -1,4 +1,4 @@
-// Members of app.async.AppHelpers (AppHelpers.kt) moved aside unchanged: they need classes that are not in the build (see leftout.txt);
+// Members of app.async.AppHelpers (AppHelpers.kt) not in it, moved aside unchanged: they need classes that are not in the build (see leftout.txt);
 // the class lines around them are only a frame.
 
 package app.async
@@ -523,12 +523,6 @@ object AppHelpers {
             volumeUpIconCache = icon
             return icon
         }
-
-    fun scaleSizeBy(px: Long, scaleFactor: Float): Long {
-        // This only shrinks: NaN or a factor of 1 or more returns px unchanged.
-        if (scaleFactor.isNaN() || scaleFactor >= 1f) return px
-        return z_2.b(px, z_2.c(px) * scaleFactor)
-    }
 
     fun createDataStore(
         handler: a2.k?,

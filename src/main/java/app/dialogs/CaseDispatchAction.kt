@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import x2.m1_2
 import x2.m2_2
+import u1.u_2
 
 /**
  * One function object whose behaviour is chosen by caseIndex. The four captured slots have a
@@ -320,8 +321,32 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
-            // Cases 0, 6, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
-            0, 6, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            // Cases 0, 6, 10, 11, 12, 13, 14, 18, 20, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
+            0, 6, 10, 11, 12, 13, 14, 18, 20 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            21 -> {
+                val enabled = capturedE as State<Boolean>
+                val forced = capturedD as State<Boolean>
+                val key = capturedF as State<String?>
+                val counts = capturedG as u_2<String, Int>
+                var result = false
+                // When forced is set, the result is true regardless of counts. Otherwise there
+                // must be a non-null key whose count is above zero, and a missing count counts as
+                // 0.
+                if (enabled.value) {
+                    if (!forced.value) {
+                        val value = key.value
+                        if (value != null) {
+                            val count = counts[value] as Int?
+                            if ((count ?: 0) > 0) {
+                                result = true
+                            }
+                        }
+                    } else {
+                        result = true
+                    }
+                }
+                return result
+            }
             else -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
         }
     }

@@ -1,4 +1,4 @@
-// Only a frame for cases of app.dialogs.CaseDispatchAction (CaseDispatchAction.kt) moved aside unchanged: they need
+// Only a frame for cases of app.dialogs.CaseDispatchAction (CaseDispatchAction.kt) not in it, moved aside unchanged: they need
 // classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.dialogs
 
@@ -198,30 +198,6 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 val secondCheck = capturedG as () -> Boolean
                 // Short-circuits, so later checks are not called once an earlier one fails.
                 return !hidden.value && trackInfo().isPlayable && firstCheck() && secondCheck()
-            }
-            21 -> {
-                val enabled = capturedE as State<Boolean>
-                val forced = capturedD as State<Boolean>
-                val key = capturedF as State<String?>
-                val counts = capturedG as u_2<String, Int>
-                var result = false
-                // When forced is set, the result is true regardless of counts. Otherwise there
-                // must be a non-null key whose count is above zero, and a missing count counts as
-                // 0.
-                if (enabled.value) {
-                    if (!forced.value) {
-                        val value = key.value
-                        if (value != null) {
-                            val count = counts[value] as Int?
-                            if ((count ?: 0) > 0) {
-                                result = true
-                            }
-                        }
-                    } else {
-                        result = true
-                    }
-                }
-                return result
             }
             else -> {
                 val current = capturedD as State<PlayerTrackInfo>

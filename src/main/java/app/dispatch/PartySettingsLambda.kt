@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 /**
  * Index 0 wraps the status card (3) in a group card, 1 wraps the options (2), and any index other
- * than 2 draws the status card (0 and the status card stand aside in PartySettingsLambdaPending.kt).
+ * than 2 draws the status card (the status card stands aside in PartySettingsLambdaPending.kt).
  */
 class PartySettingsLambda(
     val viewModel: ActiveParty,
@@ -15,6 +15,8 @@ class PartySettingsLambda(
     val switchIndex: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (switchIndex) {
+        // Index 3 falls into the else branch.
+        0 -> { SettingsComponents.SettingsGroupCard(content = PartySettingsLambda(viewModel, presenter, 3)) }
         1 -> { SettingsComponents.SettingsGroupCard(content = PartySettingsLambda(viewModel, presenter, 2)) }
         // Remembered on presenter, so both callbacks keep their identity across recompositions: the
         // manager's host-only and sharing switches, the first commit's FunctionRefAdapter variants 0 and 1.
@@ -27,7 +29,7 @@ class PartySettingsLambda(
                 FunctionRefAdapter(capturedFn, 1)
             }
             AspectMode.PartyOptions(viewModel, onOptionChanged, onPreferenceChanged) }
-        // Index 0 and the status card (3, and the other indexes) stand in left-out PartySettingsLambdaPending.kt.
+        // The status card (3, and the other indexes) stands in left-out PartySettingsLambdaPending.kt.
         else -> TODO("PartySettingsLambda index $switchIndex: see PartySettingsLambdaPending.kt")
     }
 }

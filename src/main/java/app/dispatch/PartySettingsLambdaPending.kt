@@ -1,5 +1,5 @@
-// Only a frame for indexes 0 and 3 of app.dispatch.PartySettingsLambda (PartySettingsLambda.kt) moved aside unchanged:
-// the status card needs AspectMode.PartyStatusCard/PartyHint, WatchPartyManager.selectPartyItem and
+// Only a frame for index 3 of app.dispatch.PartySettingsLambda (PartySettingsLambda.kt) moved aside unchanged:
+// the status card's content needs AspectMode.PartyStatusCard/PartyHint, WatchPartyManager.selectPartyItem and
 // ActiveParty.isInParty/isEnabled, which no file shows (see leftout.txt); the class and when lines around it are only a frame.
 package app.dispatch
 
@@ -15,8 +15,6 @@ class PartySettingsLambda(
     val switchIndex: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (switchIndex) {
-        // Index 3 falls into the else branch.
-        0 -> { SettingsComponents.SettingsGroupCard(content = PartySettingsLambda(viewModel, presenter, 3)) }
         else -> { val accentColor = ColorsLocal.current.accent
             val onItemSelected = remember(presenter) {
                 val capturedFn = presenter

@@ -21,6 +21,15 @@ import app.settings.TrailerHeader
 import app.settings.TmdbMoreLikeThisLimit
 import app.settings.TmdbCollectionsLimit
 import config.FeatureFlags
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Function body selected by [tag]; the captured values are held in [first] to [fourth].
@@ -69,6 +78,42 @@ class TaggedLambda(
      */
     override fun invoke(p1: Any?): Any? {
         when (tag) {
+            5 -> {
+                val onClick = first as (() -> Unit)
+                val keyboardController = second as SoftwareKeyboardController?
+                val focusManager = third as FocusManager
+                val listExpanded = fourth as MutableState<Boolean>
+                // onClick runs before the list collapses, the keyboard hides and focus is cleared.
+                // force = true clears focus even if the focused item would decline.
+                onClick()
+                listExpanded.value = false
+                keyboardController?.hide()
+                focusManager.clearFocus(force = true)
+                return Unit
+            }
+            11 -> {
+                val onFocused = first as (() -> Unit)
+                val wasFocused = second as MutableState<Boolean>
+                val onFocusedCoordinates = third as ((LayoutCoordinates) -> Unit)?
+                val coordinatesState = fourth as State<LayoutCoordinates?>
+                val state = p1 as FocusState
+                val isFocused = state.isFocused
+                // Only a change in focus does anything, so repeated callbacks with the same value
+                // are ignored. onFocused runs only on gaining focus.
+                if (wasFocused.value != isFocused) {
+                    wasFocused.value = isFocused
+                    if (isFocused) {
+                        onFocused.invoke()
+                        val coordinates = coordinatesState.value
+                        // The coordinates callback runs only when it was supplied and layout
+                        // coordinates are already known.
+                        if (coordinates != null && onFocusedCoordinates != null) {
+                            onFocusedCoordinates.invoke(coordinates)
+                        }
+                    }
+                }
+                return Unit
+            }
             13 -> {
                 val viewModel = first as SettingsViewModel
                 val focusRequester = second as FocusRequester
@@ -134,6 +179,32 @@ class TaggedLambda(
                 p1.item(key = "tmdb_collections") {
                     TmdbCollectionsLimit(viewModel, uiState)
                 }
+                return Unit
+            }
+            15 -> {
+                val scope = first as CoroutineScope
+                val visible = second as State<Boolean>
+                val interactionSource = third as MutableInteractionSource
+                val focusInteraction = fourth as FocusInteraction.Focus
+                val state = p1 as FocusState
+                // On losing focus while visible, an Unfocus paired with the given Focus
+                // interaction is emitted. emit suspends, hence the launch.
+                if (!state.isFocused && visible.value) {
+                    scope.launch { interactionSource.emit(FocusInteraction.Unfocus(focusInteraction)) }
+                }
+                return Unit
+            }
+            22 -> {
+                val above = first as FocusRequester?
+                val below = second as FocusRequester?
+                val start = third as FocusRequester?
+                val end = fourth as FocusRequester?
+                val focusProperties = p1 as FocusProperties
+                // A null requester leaves that property unchanged.
+                if (below != null) focusProperties.b(below)
+                if (above != null) focusProperties.a(above)
+                if (start != null) focusProperties.h(start)
+                if (end != null) focusProperties.d(end)
                 return Unit
             }
             // The other tags stand in left-out TaggedLambdaPending.kt: they need names that are not in the build.

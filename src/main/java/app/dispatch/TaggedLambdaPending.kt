@@ -1,4 +1,4 @@
-// Only a frame for tags of app.dispatch.TaggedLambda (TaggedLambda.kt) moved aside unchanged: they need
+// Only a frame for tags of app.dispatch.TaggedLambda (TaggedLambda.kt) other than 5, 11, 13, 15 and 22, moved aside unchanged: they need
 // classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -190,19 +190,6 @@ internal fun TaggedLambda.invokePending(p1: Any?): Any? {
                 }
                 return Unit
             }
-            5 -> {
-                val onClick = first as (() -> Unit)
-                val keyboardController = second as SoftwareKeyboardController?
-                val focusManager = third as FocusManager
-                val listExpanded = fourth as MutableState<Boolean>
-                // onClick runs before the list collapses, the keyboard hides and focus is cleared.
-                // force = true clears focus even if the focused item would decline.
-                onClick()
-                listExpanded.value = false
-                keyboardController?.hide()
-                focusManager.clearFocus(force = true)
-                return Unit
-            }
             6 -> {
                 val lifecycleOwner = first as LifecycleOwner
                 val onPause = second as MutableState<(() -> Unit)?>
@@ -308,29 +295,6 @@ internal fun TaggedLambda.invokePending(p1: Any?): Any? {
                 }
                 return Unit
             }
-            11 -> {
-                val onFocused = first as (() -> Unit)
-                val wasFocused = second as MutableState<Boolean>
-                val onFocusedCoordinates = third as ((LayoutCoordinates) -> Unit)?
-                val coordinatesState = fourth as State<LayoutCoordinates?>
-                val state = p1 as FocusState
-                val isFocused = state.isFocused
-                // Only a change in focus does anything, so repeated callbacks with the same value
-                // are ignored. onFocused runs only on gaining focus.
-                if (wasFocused.value != isFocused) {
-                    wasFocused.value = isFocused
-                    if (isFocused) {
-                        onFocused.invoke()
-                        val coordinates = coordinatesState.value
-                        // The coordinates callback runs only when it was supplied and layout
-                        // coordinates are already known.
-                        if (coordinates != null && onFocusedCoordinates != null) {
-                            onFocusedCoordinates.invoke(coordinates)
-                        }
-                    }
-                }
-                return Unit
-            }
             12 -> {
                 val context = first as Context
                 val selectedTag = second as MutableState<String?>
@@ -371,19 +335,6 @@ internal fun TaggedLambda.invokePending(p1: Any?): Any? {
                 val observer = StateLifecycleObserver(contentState, isPaused, isResumed, 2)
                 lifecycleOwner.lifecycle.addObserver(observer)
                 return ViewDisposable(lifecycleOwner, observer, 12)
-            }
-            15 -> {
-                val scope = first as CoroutineScope
-                val visible = second as State<Boolean>
-                val interactionSource = third as MutableInteractionSource
-                val focusInteraction = fourth as FocusInteraction.Focus
-                val state = p1 as FocusState
-                // On losing focus while visible, an Unfocus paired with the given Focus
-                // interaction is emitted. emit suspends, hence the launch.
-                if (!state.isFocused && visible.value) {
-                    scope.launch { interactionSource.emit(FocusInteraction.Unfocus(focusInteraction)) }
-                }
-                return Unit
             }
             16 -> {
                 val navController = first as NavHostController
@@ -488,19 +439,6 @@ internal fun TaggedLambda.invokePending(p1: Any?): Any? {
                 p1.items(modes) { mode ->
                     ModeDropdown(mode, modes, uiState, mediaItems, dialogOrder, selectedMediaType)
                 }
-                return Unit
-            }
-            22 -> {
-                val above = first as FocusRequester?
-                val below = second as FocusRequester?
-                val start = third as FocusRequester?
-                val end = fourth as FocusRequester?
-                val focusProperties = p1 as FocusProperties
-                // A null requester leaves that property unchanged.
-                if (below != null) focusProperties.b(below)
-                if (above != null) focusProperties.a(above)
-                if (start != null) focusProperties.h(start)
-                if (end != null) focusProperties.d(end)
                 return Unit
             }
             23 -> {

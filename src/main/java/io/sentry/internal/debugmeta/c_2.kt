@@ -17,9 +17,12 @@ import app.privavia.SyncSerializers
 import app.privavia.parseInstant
 import app.util2.SyncSnapshots
 import java.io.IOException
+import android.graphics.Bitmap
+import android.util.SparseIntArray
+import java.util.Arrays
 
-// The kinds and members of this R8-merged class other than the PrivaVia sync (kind 17) and its frame
-// stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
+// The kinds and members of this R8-merged class other than the PrivaVia sync (kind 17), its frame and the
+// small members below the sync stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
 // sync's names are those its values have in the build (SyncRemote/SyncApiClient = DebugMetaSource,
 // the first commit's SyncRepository; SyncSnapshot = PrivaViaSyncSnapshot; SyncedItem =
 // PrivaViaWatchedRecord; SyncSection = PrivaViaSyncBucket; StateFieldSelector = MappingLambda;
@@ -174,5 +177,62 @@ open class c_2 {
             return updated
         }
         return SyncSnapshots.rebuild(updated)
+    }
+
+    fun addRanges(ranges: ArrayList<*>) {
+        (secondary as ArrayList<Any?>).add(ranges)
+    }
+
+    /**
+     * Every slot is reset to -1 and the item list is dropped. The array keeps its size.
+     */
+    fun clear() {
+        val data = primary as IntArray?
+        if (data != null) {
+            Arrays.fill(data, -1)
+        }
+        secondary = null
+    }
+
+    fun ensureSize(position: Int) {
+        val data = primary as IntArray?
+        if (data == null) {
+            // The first allocation has at least 11 slots and always covers position. Every slot
+            // starts as -1.
+            val created = IntArray(Math.max(position, 10) + 1)
+            primary = created
+            Arrays.fill(created, -1)
+            return
+        }
+        if (position >= data.size) {
+            var length = data.size
+            // Doubles until position fits. With 11 slots and position 30, length goes 22 then 44,
+            // and the new tail is filled with -1.
+            while (length <= position) {
+                length *= 2
+            }
+            val grown = IntArray(length)
+            primary = grown
+            System.arraycopy(data, 0, grown, 0, data.size)
+            Arrays.fill(grown, data.size, grown.size, -1)
+        }
+    }
+
+    fun clearIndexCache() {
+        (primary as SparseIntArray).clear()
+    }
+
+    fun stableId(itemId: String): String {
+        val connectionId = secondary as String
+        // % is escaped before ':' so the %3A written next is not escaped again. With both escaped,
+        // ':' only separates the parts: "a:b%" becomes "srv1:<connectionId>:a%3Ab%25".
+        return "srv1:" + connectionId + ":" + itemId.replace("%", "%25").replace(":", "%3A")
+    }
+
+    /**
+     * After this the bitmap is unusable, so detectLetterbox must not be called again.
+     */
+    fun recycle() {
+        (primary as Bitmap).recycle()
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for members of io.sentry.internal.debugmeta.c_2 (c_2.kt) moved aside unchanged: they need classes
+// Only a frame for members of io.sentry.internal.debugmeta.c_2 (c_2.kt) not in it, moved aside unchanged: they need classes
 // that are not in the build (see leftout.txt); the class lines around them are only a frame.
 package io.sentry.internal.debugmeta
 
@@ -271,10 +271,6 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
         return BoundsFactory.create((primary as EdgeInsets).toPlatform(), (secondary as EdgeInsets).toPlatform())
     }
 
-    fun addRanges(ranges: ArrayList<*>) {
-        (secondary as ArrayList<Any?>).add(ranges)
-    }
-
     fun addResult(result: ParsedItem) {
         (primary as ArrayList<ParsedItem>).add(result)
     }
@@ -405,17 +401,6 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
         return -1
     }
 
-    /**
-     * Every slot is reset to -1 and the item list is dropped. The array keeps its size.
-     */
-    fun clear() {
-        val data = primary as IntArray?
-        if (data != null) {
-            Arrays.fill(data, -1)
-        }
-        secondary = null
-    }
-
     fun buildCompositeNode(type: ElementType, children: ArrayList<AstNode>): CompositeNode {
         // List containers and list items get their own node types. Every other type becomes a
         // plain CompositeNode.
@@ -499,40 +484,12 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
         return listOf(LeafNode(type, startOffset, endOffset))
     }
 
-    fun ensureSize(position: Int) {
-        val data = primary as IntArray?
-        if (data == null) {
-            // The first allocation has at least 11 slots and always covers position. Every slot
-            // starts as -1.
-            val created = IntArray(Math.max(position, 10) + 1)
-            primary = created
-            Arrays.fill(created, -1)
-            return
-        }
-        if (position >= data.size) {
-            var length = data.size
-            // Doubles until position fits. With 11 slots and position 30, length goes 22 then 44,
-            // and the new tail is filled with -1.
-            while (length <= position) {
-                length *= 2
-            }
-            val grown = IntArray(length)
-            primary = grown
-            System.arraycopy(data, 0, grown, 0, data.size)
-            Arrays.fill(grown, data.size, grown.size, -1)
-        }
-    }
-
     fun lowerBound(): EdgeInsets {
         return primary as EdgeInsets
     }
 
     fun upperBound(): EdgeInsets {
         return secondary as EdgeInsets
-    }
-
-    fun clearIndexCache() {
-        (primary as SparseIntArray).clear()
     }
 
     fun logoUrl(item: MediaItem): String? {
@@ -663,20 +620,6 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
             return imageUrl(item.id, "Primary", tag, maxHeight = 600)
         }
         return null
-    }
-
-    fun stableId(itemId: String): String {
-        val connectionId = secondary as String
-        // % is escaped before ':' so the %3A written next is not escaped again. With both escaped,
-        // ':' only separates the parts: "a:b%" becomes "srv1:<connectionId>:a%3Ab%25".
-        return "srv1:" + connectionId + ":" + itemId.replace("%", "%25").replace(":", "%3A")
-    }
-
-    /**
-     * After this the bitmap is unusable, so detectLetterbox must not be called again.
-     */
-    fun recycle() {
-        (primary as Bitmap).recycle()
     }
 
     fun detectLetterbox(textureView: TextureView): Float? {
