@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import app.ui.detail.DetailUiState
 
 // Maps each upstream value according to caseId and forwards the result downstream.
 class MappingCollector<T, R>(
@@ -55,8 +56,8 @@ class MappingCollector<T, R>(
 
     private suspend fun map(value: T) {
         when (caseId) {
-            // Cases 0, 1, 2, 5, 7, 8, 9, 10 stand in left-out MappingCollectorPending.kt.
-            0, 1, 2, 5, 7, 8, 9, 10 -> TODO("MappingCollector case $caseId: see MappingCollectorPending.kt")
+            // Cases 0, 1, 2, 5, 7, 9, 10 stand in left-out MappingCollectorPending.kt.
+            0, 1, 2, 5, 7, 9, 10 -> TODO("MappingCollector case $caseId: see MappingCollectorPending.kt")
             3 -> downstream.emit((value as TraktAuthState).hasTokens as R)
             // Every number yields true; a value that is not a Number fails the cast.
             4 -> {
@@ -64,6 +65,12 @@ class MappingCollector<T, R>(
                 downstream.emit(true as R)
             }
             6 -> downstream.emit((value as PlayerSettings).playerPreference as R)
+            // Emits null when meta is null.
+            8 -> downstream.emit(
+                (
+                    value as DetailUiState
+                ).meta?.videos as R
+            )
             else -> downstream.emit((value as List<*>).size as R)
         }
     }

@@ -1,4 +1,4 @@
-// Only a frame for cases 0-2, 5 and 7-10 of app.ixrivo.MappingCollector (MappingCollector.kt) moved aside
+// Only a frame for cases 0-2, 5, 7, 9 and 10 of app.ixrivo.MappingCollector (MappingCollector.kt) moved aside
 // unchanged: they need names no file of the build declares (see leftout.txt); the class and when lines
 // around them are only a frame.
 package app.ixrivo
@@ -33,12 +33,6 @@ class MappingCollector<T, R>(
                     is r4.b0_2, is r4.m0_2 -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     else -> throw NoWhenBranchMatchedException()
                 } as R
-            )
-            // Emits null when meta is null.
-            8 -> downstream.emit(
-                (
-                    value as DetailUiState
-                ).meta?.videos as R
             )
             9 -> downstream.emit(
                 (

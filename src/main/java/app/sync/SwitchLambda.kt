@@ -5,6 +5,12 @@ import app.player.SubtitleLanguageRailItem
 import app.player.SubtitleOptionItem
 import focus.FocusStatusImpl
 import java.io.Serializable
+import app.player.SetSubtitleOutlineColor
+import app.player.SubtitleOutlineEnabledEvent
+import app.ixrivo.ActiveCredentials
+import app.ixrivo.AuthSource
+import app.ixrivo.IxrivoAuthStore
+import com.sysalin.tv.data.local.PlaybackOptions
 
 /**
  * Dispatches on caseIndex. Each case casts firstArg, secondArg and the argument to fixed types, so
@@ -22,7 +28,7 @@ class SwitchLambda(
      */
     constructor(serializable: Serializable, firstArg: Any?, caseIndex: Int) : this(firstArg, serializable, caseIndex)
 
-    // The ScaleElement constructor (kind 29) and every kind but 13 and 14 stand in left-out SwitchLambdaPending.kt.
+    // The ScaleElement constructor (kind 29) and every kind but 13 to 15 and 18 stand in left-out SwitchLambdaPending.kt.
 
     override fun invoke(e: Any?): Any? = when (caseIndex) {
         13 -> run {
@@ -51,6 +57,28 @@ class SwitchLambda(
                 )
                 onFocused.invoke()
             }
+            Unit
+        }
+        15 -> run {
+            val options = firstArg as PlaybackOptions
+            val onEvent = secondArg as Function1<Any?, Any?>
+            val color = e as Int
+            // Outline is enabled first when off, so the colour is applied to a visible outline.
+            if (!options.outlineEnabled) {
+                onEvent.invoke(SubtitleOutlineEnabledEvent(true))
+            }
+            onEvent.invoke(SetSubtitleOutlineColor(color))
+            Unit
+        }
+        18 -> run {
+            val store = firstArg as IxrivoAuthStore
+            val source = secondArg as AuthSource
+            val credentials = e as ActiveCredentials
+            var metadata = store.currentMetadata().copy()
+            // Credentials add only the profile id. The same metadata copy is saved and then
+            // published.
+            store.saveMetadata(metadata, credentials.profileId)
+            store.publishState(metadata, source)
             Unit
         }
         else -> TODO("SwitchLambda kind $caseIndex: see SwitchLambdaPending.kt")

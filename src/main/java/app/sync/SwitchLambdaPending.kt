@@ -1,4 +1,4 @@
-// Only a frame for the ScaleElement constructor and kinds 0-12, 15-28 and the last of app.sync.SwitchLambda
+// Only a frame for the ScaleElement constructor and kinds 0-12, 16, 17, 19-28 and the last of app.sync.SwitchLambda
 // (SwitchLambda.kt) moved aside unchanged: they need names no file of the build holds (see leftout.txt); the class,
 // constructor and when lines around them are only a frame.
 package app.sync
@@ -192,17 +192,6 @@ internal class SwitchLambdaPending(val firstArg: Any?, val secondArg: Any?, val 
             }
             Unit
         }
-        15 -> run {
-            val options = firstArg as PlaybackOptions
-            val onEvent = secondArg as Function1<Any?, Any?>
-            val color = e as Int
-            // Outline is enabled first when off, so the colour is applied to a visible outline.
-            if (!options.outlineEnabled) {
-                onEvent.invoke(SubtitleOutlineEnabledEvent(true))
-            }
-            onEvent.invoke(SetSubtitleOutlineColor(color))
-            Unit
-        }
         16 -> run {
             val info = firstArg as PartyInfo
             val members = secondArg as ArrayList<PartyMember>
@@ -229,17 +218,6 @@ internal class SwitchLambdaPending(val firstArg: Any?, val secondArg: Any?, val 
         }
         17 -> run {
             (firstArg as CoroutineScope).launch(block = PartySyncLambda(this.secondArg as WatchPartyManager, (e as Boolean), null, 0))
-            Unit
-        }
-        18 -> run {
-            val store = firstArg as IxrivoAuthStore
-            val source = secondArg as AuthSource
-            val credentials = e as ActiveCredentials
-            var metadata = store.currentMetadata().copy()
-            // Credentials add only the profile id. The same metadata copy is saved and then
-            // published.
-            store.saveMetadata(metadata, credentials.profileId)
-            store.publishState(metadata, source)
             Unit
         }
         19 -> run {
