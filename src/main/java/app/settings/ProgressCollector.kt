@@ -2,6 +2,9 @@ package app.settings
 
 import app.privavia.PrivaViaAccountRepository
 import app.profile.ProfileManager
+import app.ui.detail.DetailUiState
+import app.ui.detail.MetaDetailsViewModel
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProgressCollector(
@@ -27,8 +30,32 @@ class ProgressCollector(
                     }
                 }
             }
-            // Kinds 1-3 and the last are in left-out ProgressCollectorPending.kt (see leftout.txt).
-            else -> error("ProgressCollector kind $kind is not in the build")
+            // Kinds 1 and 2 are in left-out ProgressCollectorPending.kt (see leftout.txt).
+            1, 2 -> error("ProgressCollector kind $kind is not in the build")
+            else -> {
+                val progressList = value as List<WatchProgress>
+                val vm = source as MetaDetailsViewModel
+                val id = contentId as String
+                val videos = (vm.uiState.value as DetailUiState).meta?.videos ?: emptyList()
+                val entries = LinkedHashMap<String, WatchProgress>()
+                // If several items share a videoId, the last one wins.
+                for (item in progressList.filter { it.contentId == id }) {
+                    entries[item.videoId] = item
+                }
+                // Keyed by (1, 1-based position of the video in the meta's list).
+                val matched = LinkedHashMap<Pair<Int, Int>, WatchProgress>()
+                var order = 0
+                // order advances for every video, including those without progress. For videos [a,
+                // b, c] with progress only on c, the key is (1, 3).
+                for (video in videos) {
+                    order += 1
+                    entries[video.id]?.let { matched[Pair(1, order)] = it }
+                }
+                @Suppress("UNCHECKED_CAST")
+                val sink = owner as FlowCollector<Any?>
+                // When there are no videos or no matches, an empty map is emitted.
+                sink.emit(matched)
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 // Only a frame for kinds of app.settings.ProgressCollector (ProgressCollector.kt) moved aside unchanged: 1 (paging near
 // a list's end: CatalogEntry.canLoadMore/isLoadingMore/id/type and app.state.ThresholdLatch exist nowhere), 2 (back
-// progress: app.back.BackEvent, app.state.MutableState/MutableFloatState exist nowhere) and the last (episode progress
-// by position: app.ui.detail.DetailUiState exists nowhere); the class and when lines around them are only a frame.
+// progress: app.back.BackEvent, app.state.MutableState/MutableFloatState exist nowhere); the last (episode progress
+// by position) compiles and is back in ProgressCollector.kt; the class and when lines around them are only a frame.
 package app.settings
 
 import app.privavia.PrivaViaAccountRepository
@@ -56,30 +56,6 @@ class ProgressCollectorPending(
                     (source as MutableState<Boolean>).value = true
                     (contentId as MutableFloatState).setFloatValue(pair.progress)
                 }
-            }
-            else -> {
-                val progressList = value as List<WatchProgress>
-                val vm = source as MetaDetailsViewModel
-                val id = contentId as String
-                val videos = (vm.uiState.value as DetailUiState).meta?.videos ?: emptyList()
-                val entries = LinkedHashMap<String, WatchProgress>()
-                // If several items share a videoId, the last one wins.
-                for (item in progressList.filter { it.contentId == id }) {
-                    entries[item.videoId] = item
-                }
-                // Keyed by (1, 1-based position of the video in the meta's list).
-                val matched = LinkedHashMap<Pair<Int, Int>, WatchProgress>()
-                var order = 0
-                // order advances for every video, including those without progress. For videos [a,
-                // b, c] with progress only on c, the key is (1, 3).
-                for (video in videos) {
-                    order += 1
-                    entries[video.id]?.let { matched[Pair(1, order)] = it }
-                }
-                @Suppress("UNCHECKED_CAST")
-                val sink = owner as FlowCollector<Any?>
-                // When there are no videos or no matches, an empty map is emitted.
-                sink.emit(matched)
             }
         }
     }
