@@ -311,27 +311,9 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
         return
     }
-    // The media types a person takes (a company's and a collection's are movies), and the order a
-    // discover-backed source lists its titles in.
-    if (mode != CollectionMode.NETWORK && mode != CollectionMode.PRODUCTION && mode != CollectionMode.COLLECTION) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            MediaTypeOptionsLambda(state.tmdbMediaType, state.tmdbMediaBoth,
-                { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } },
-                { viewModel.updateState { copy(tmdbMediaBoth = true) } }, 1).invoke(currentComposer, 0)
-        }
-    }
-    if (mode != CollectionMode.PUBLIC_LIST && mode != CollectionMode.COLLECTION) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            SortOptionsComposable(false, true, state.tmdbMediaType, false, state.tmdbSortBy) { sort -> viewModel.updateState { copy(tmdbSortBy = sort) } }
-        }
-    }
-    BasicTextField(value = state.tmdbInput, onValueChange = { viewModel.updateState { copy(tmdbInput = it) } }, singleLine = true)
-    BasicTextField(value = state.tmdbTitleInput, onValueChange = { viewModel.updateState { copy(tmdbTitleInput = it) } }, singleLine = true)
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        val save = if (state.editingTmdbSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
-        CollectionsButton(stringResource(save), state.tmdbTitleInput.isNotBlank(), viewModel::saveTmdbSource)
-        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
-    }
+    // Presets mode (the picker's first) lists the first commit's preset sources, which no file holds, so
+    // there is nothing to save in it.
+    CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
 }
 
 /**

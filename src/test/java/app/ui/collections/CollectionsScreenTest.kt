@@ -210,7 +210,7 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.type_series)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.type_series)))
         assertTrue(ComposeScreen.click(context.getString(R.string.tmdb_entity_rail_top_rated)))
-        assertTrue(ComposeScreen.enterText("Late Night", 2))
+        assertTrue(ComposeScreen.enterText("Late Night", 1))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Late Night" in ComposeScreen.texts() }
