@@ -252,6 +252,12 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         }
     }
     val mode = state.tmdbBuilderMode
+    // The builder's fields, as both of the first commit's editors below take them.
+    val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
+    val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
+    val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
+    val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
+    val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
     // A public list or a network is edited in the first commit's SourceButtonItem (its full source
     // editor, variant 0), a discover query in its basic one (variant 1, no id); saving edits the
     // source or adds it.
@@ -261,11 +267,6 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         else -> null
     }
     if (editor != null) {
-        val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
-        val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
-        val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
-        val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
-        val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
         val onFilters: (Any?) -> Unit = { filters -> viewModel.updateState { copy(tmdbFilters = filters as com.sysalin.tv.domain.model.TmdbCollectionFilters) } }
         val saving = state.editingTmdbSourceIndex != null
         LazyColumn {
@@ -288,11 +289,6 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         else -> null
     }
     if (section != null) {
-        val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
-        val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
-        val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
-        val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
-        val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
         val onPick: (Any?) -> Unit = { result ->
             when (result) {
                 is com.sysalin.tv.data.remote.api.TmdbCompanySearchResult -> viewModel.pickTmdbResult(result.id, result.name)
