@@ -20,9 +20,12 @@ import java.io.IOException
 import android.graphics.Bitmap
 import android.util.SparseIntArray
 import java.util.Arrays
+import io.sentry.ILogger
+import io.sentry.SentryLevel
+import java.util.Properties
 
 // The kinds and members of this R8-merged class other than the PrivaVia sync (kind 17), its frame and the
-// small members below the sync stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
+// members below the sync (with the debug-meta loader's supertype) stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
 // sync's names are those its values have in the build (SyncRemote/SyncApiClient = DebugMetaSource,
 // the first commit's SyncRepository; SyncSnapshot = PrivaViaSyncSnapshot; SyncedItem =
 // PrivaViaWatchedRecord; SyncSection = PrivaViaSyncBucket; StateFieldSelector = MappingLambda;
@@ -33,7 +36,7 @@ import java.util.Arrays
  * them to those types, so calling a method meant for another kind throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-open class c_2 {
+open class c_2 : IDebugMetaLoader {
     // Selects which of the combined roles this instance serves.
     @JvmField
     var kind: Int = 0
@@ -234,5 +237,38 @@ open class c_2 {
      */
     fun recycle() {
         (primary as Bitmap).recycle()
+    }
+
+    override fun loadDebugMeta(): List<Properties>? {
+        val logger = primary as ILogger
+        val list = ArrayList<Properties>()
+        try {
+            // Every resource with this name visible to the class loader is read, so several files
+            // can contribute.
+            val resources = (secondary as ClassLoader).getResources("sentry-debug-meta.properties")
+            while (resources.hasMoreElements()) {
+                val url = resources.nextElement()
+                try {
+                    url.openStream().use { stream ->
+                        val properties = Properties()
+                        properties.load(stream)
+                        list.add(properties)
+                        logger.log(SentryLevel.INFO, "Debug Meta Data Properties loaded from %s", url)
+                    }
+                } catch (e: RuntimeException) {
+                    // A malformed file is logged and skipped. An IOException from one stream ends
+                    // the loop through the outer catch, and the files loaded so far are kept.
+                    logger.log(SentryLevel.ERROR, e, "%s file is malformed.", url)
+                }
+            }
+        } catch (e: IOException) {
+            logger.log(SentryLevel.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
+        }
+        if (list.isEmpty()) {
+            logger.log(SentryLevel.INFO, "No %s file was found.", "sentry-debug-meta.properties")
+            // null, not an empty list, signals that nothing was loaded.
+            return null
+        }
+        return list
     }
 }

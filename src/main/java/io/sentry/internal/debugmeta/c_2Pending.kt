@@ -414,39 +414,6 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
         return CompositeNode(type, children)
     }
 
-    override fun loadDebugMeta(): List<Properties>? {
-        val logger = primary as ILogger
-        val list = ArrayList<Properties>()
-        try {
-            // Every resource with this name visible to the class loader is read, so several files
-            // can contribute.
-            val resources = (secondary as ClassLoader).getResources("sentry-debug-meta.properties")
-            while (resources.hasMoreElements()) {
-                val url = resources.nextElement()
-                try {
-                    url.openStream().use { stream ->
-                        val properties = Properties()
-                        properties.load(stream)
-                        list.add(properties)
-                        logger.log(SentryLevel.INFO, "Debug Meta Data Properties loaded from %s", url)
-                    }
-                } catch (e: RuntimeException) {
-                    // A malformed file is logged and skipped. An IOException from one stream ends
-                    // the loop through the outer catch, and the files loaded so far are kept.
-                    logger.log(SentryLevel.ERROR, e, "%s file is malformed.", url)
-                }
-            }
-        } catch (e: IOException) {
-            logger.log(SentryLevel.ERROR, e, "Failed to load %s", "sentry-debug-meta.properties")
-        }
-        if (list.isEmpty()) {
-            logger.log(SentryLevel.INFO, "No %s file was found.", "sentry-debug-meta.properties")
-            // null, not an empty list, signals that nothing was loaded.
-            return null
-        }
-        return list
-    }
-
     /**
      * Splits a whitespace token at each '\n' into whitespace runs and one-character eol tokens,
      * skipping empty runs. For "  \n\n " at 0..5 this gives whitespace 0..2, eol 2..3, eol 3..4
