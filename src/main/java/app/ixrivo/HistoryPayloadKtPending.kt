@@ -4,7 +4,10 @@ package app.ixrivo
 
 import app.player.DataStoreLoader
 import app.tracking.Destination
+import app.tracking.MediaType2
+import app.tracking.TrackingMediaReference
 import app.util.AbstractDecoder
+import kotlinx.serialization.json.Json
 
 private val buildJsonInit = AbstractDecoder.buildJson(DataStoreLoader(22))
 
