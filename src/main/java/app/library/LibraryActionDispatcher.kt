@@ -1,5 +1,6 @@
 package app.library
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -17,6 +18,7 @@ import app.settings.BackgroundTaskLambda
 import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.ServerConfigProvider
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
 import kotlin.jvm.functions.Function0
@@ -310,9 +312,15 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0, 1, 8-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // commit() writes the cleared preferences synchronously and returns whether it succeeded.
+        // That Boolean is this branch's result, matching the Z return in the useOfficial
+        // signature.
+        10 -> {
+            (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
+        }
+        // Cases 0, 1, 8, 9, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 8, 9, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

@@ -110,12 +110,6 @@ class LibraryActionDispatcherPendingFrame {
             }
             Unit
         }
-        // commit() writes the cleared preferences synchronously and returns whether it succeeded.
-        // That Boolean is this branch's result, matching the Z return in the useOfficial
-        // signature.
-        10 -> {
-            (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
-        }
         13 -> {
             (receiver as AddonViewModel).onRetry()
             Unit

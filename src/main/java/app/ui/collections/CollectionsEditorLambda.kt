@@ -66,6 +66,24 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 }
                 Unit
             }
+            1 -> {
+                val c = p1 as g1.n_2
+                val changed = p2 as Int
+                val paramsChanged = (changed and 3) != 2
+                val forceFlag = changed and 1
+                val impl = c as g1.k0_2
+                if (impl.U(forceFlag, paramsChanged)) {
+                    y5.m0_2.b(z0.d_2.c(), null, null, 0L, c, 48, 12)
+                    val spacing = LayoutTokenDefaults.tokens.spacing
+                    // The gap before the label takes its width from the theme spacing token.
+                    d0.b_2.f(c, androidx.compose.foundation.layout.b_2.q(w1.n_2.b, spacing))
+                    y5.h2_2.b(a.a_2.T(R.string.collections_editor_tmdb_search, c), null, 0L, 0L, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
+                } else {
+                    impl.X()
+                }
+                Unit
+            }
             2 -> {
                 val c = p1 as g1.n_2
                 val changed = p2 as Int
@@ -199,13 +217,41 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 p2 as String
                 Unit
             }
+            25 -> {
+                val c = p1 as g1.n_2
+                val changed = p2 as Int
+                val paramsChanged = (changed and 3) != 2
+                val forceFlag = changed and 1
+                val impl = c as g1.k0_2
+                if (impl.U(forceFlag, paramsChanged)) {
+                    d1.c2_2.b(a.a_2.T(R.string.library_list_name_label, c), null, 0L, 0L, 0L, 0L, 0,
+                        false, 0, 0, null, c, 0, 0, 262142)
+                } else {
+                    impl.X()
+                }
+                Unit
+            }
+            26 -> {
+                val c = p1 as g1.n_2
+                val changed = p2 as Int
+                val paramsChanged = (changed and 3) != 2
+                val forceFlag = changed and 1
+                val impl = c as g1.k0_2
+                if (impl.U(forceFlag, paramsChanged)) {
+                    d1.c2_2.b(a.a_2.T(R.string.library_list_description_label, c), null, 0L, 0L, 0L,
+                        0L, 0, false, 0, 0, null, c, 0, 0, 262142)
+                } else {
+                    impl.X()
+                }
+                Unit
+            }
             27 -> {
                 p1 as g0.w_2
                 p2 as WelveLixItem
                 // Every cloud library item gets the same span as the full-width home rows.
                 g0.c_2(d7.a_2.G(g0.w_2.b))
             }
-            // Modes 1, 12-26 and the last branch stand in left-out CollectionsEditorLambdaPending.kt: they need names that are not in the build.
+            // Modes 12-24 and the last branch stand in left-out CollectionsEditorLambdaPending.kt: they need names that are not in the build.
             else -> TODO("CollectionsEditorLambda mode $mode: see CollectionsEditorLambdaPending.kt")
         }
     }

@@ -30,24 +30,6 @@ import kotlin.random.Random
 
 internal fun CollectionsEditorLambda.invokePending(p1: Any?, p2: Any?): Any? {
         return when (mode) {
-            1 -> {
-                val c = p1 as g1.n_2
-                val changed = p2 as Int
-                val paramsChanged = (changed and 3) != 2
-                val forceFlag = changed and 1
-                val impl = c as g1.k0_2
-                if (impl.U(forceFlag, paramsChanged)) {
-                    y5.m0_2.b(z0.d_2.c(), null, null, 0L, c, 48, 12)
-                    val spacing = LayoutTokenDefaults.tokens.spacing
-                    // The gap before the label takes its width from the theme spacing token.
-                    d0.b_2.f(c, androidx.compose.foundation.layout.b_2.q(w1.n_2.b, spacing))
-                    y5.h2_2.b(a.a_2.T(R.string.collections_editor_tmdb_search, c), null, 0L, 0L, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
-                } else {
-                    impl.X()
-                }
-                Unit
-            }
             12 -> {
                 val prefix = p1 as Int
                 val preview = p2 as MetaPreview
@@ -166,34 +148,6 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any?, p2: Any?): Any? {
                 val index = p1 as Int
                 val item = p2 as CatalogGroup
                 a2.r_2.f(index, item.id, "_")
-            }
-            25 -> {
-                val c = p1 as g1.n_2
-                val changed = p2 as Int
-                val paramsChanged = (changed and 3) != 2
-                val forceFlag = changed and 1
-                val impl = c as g1.k0_2
-                if (impl.U(forceFlag, paramsChanged)) {
-                    d1.c2_2.b(a.a_2.T(R.string.library_list_name_label, c), null, 0L, 0L, 0L, 0L, 0,
-                        false, 0, 0, null, c, 0, 0, 262142)
-                } else {
-                    impl.X()
-                }
-                Unit
-            }
-            26 -> {
-                val c = p1 as g1.n_2
-                val changed = p2 as Int
-                val paramsChanged = (changed and 3) != 2
-                val forceFlag = changed and 1
-                val impl = c as g1.k0_2
-                if (impl.U(forceFlag, paramsChanged)) {
-                    d1.c2_2.b(a.a_2.T(R.string.library_list_description_label, c), null, 0L, 0L, 0L,
-                        0L, 0, false, 0, 0, null, c, 0, 0, 262142)
-                } else {
-                    impl.X()
-                }
-                Unit
             }
             else -> {
                 // Reached for every mode outside 0 to 27. p2 is cast to Int but not used.
