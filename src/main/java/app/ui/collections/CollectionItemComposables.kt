@@ -144,7 +144,7 @@ object CollectionItemComposables {
             BasicTextField(value = state.tmdbInput, onValueChange = onAddSource, singleLine = true, modifier = Modifier.focusRequester(idFocus))
             // A mode with a TMDB search searches the typed text; what it finds is listed under the editor.
             if (onSearch != null) {
-                CollectionsButton(stringResource(R.string.collections_editor_tmdb_search, ""), state.tmdbInput.isNotBlank(), onSearch)
+                CollectionsButton(state.tmdbInput.isNotBlank(), onSearch) { Row { CollectionsEditorLambda(1, 0.toByte()).invoke(currentComposer, 0) } }
                 state.tmdbSearchError?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 14.sp) }
             }
             BasicTextField(value = state.tmdbTitleInput, onValueChange = onEditSource, singleLine = true)
