@@ -131,16 +131,16 @@ object PersonDetailScreen {
         PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onItemClick)
     }
 
-    /** "Popular movies", "Top rated" and so on: the order's label, the popular one with its category. */
+    /** "Popular - Movies", "Top rated - Series" and so on: the order's label with its category. */
     @Composable
     private fun railTitle(rail: CatalogEntry): String {
         val category = contentTypeLabel(LocalContext.current, if (rail.category == CatalogCategory.MOVIE) "movie" else "series")
         val order = when (rail.source) {
-            CatalogSource.POPULAR -> stringResource(R.string.tmdb_entity_rail_popular, category)
+            CatalogSource.POPULAR -> stringResource(R.string.tmdb_entity_rail_popular)
             CatalogSource.TOP_RATED -> stringResource(R.string.tmdb_entity_rail_top_rated)
             CatalogSource.MOST_VOTED -> stringResource(R.string.tmdb_entity_rail_most_voted)
             CatalogSource.RECENT -> stringResource(R.string.tmdb_entity_rail_recent)
         }
-        return if (rail.source == CatalogSource.POPULAR) order else "$order - $category"
+        return "$order - $category"
     }
 }
