@@ -136,7 +136,7 @@ fun PartyCodeKeypad(
             Button(onClick = onBackspace, enabled = enabled) { Text("\u232B") }
             Button(onClick = onSubmit, enabled = enabled && canSubmit && !busy,
                 modifier = Modifier.focusRequester(submitFocusRequester)) {
-                Text(stringResource(R.string.party_join_action, ""))
+                Text(stringResource(R.string.party_join_action))
             }
         }
     }

@@ -84,7 +84,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                         CollectionsButton(!state.isLoading && state.title.isNotBlank(), {
                             viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
                         }) { app.ui2.CollectionsEditorLambda(18).invoke(currentComposer, 0) }
-                        CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
+                        CollectionsButton(stringResource(R.string.collections_editor_add_folder)) {
                             CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
                         }
                         CollectionsButton(true, onBack) { app.ui2.CollectionsEditorLambda(20).invoke(currentComposer, 0) }
@@ -199,11 +199,11 @@ internal fun FolderPanel(
         } else if (state.showTraktSourcePicker) {
             TraktSourcePicker(viewModel, state)
         } else {
-            CollectionsButton(stringResource(R.string.collections_editor_add_catalog, "")) { viewModel.updateState { copy(showCatalogPicker = true) } }
-            CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source, "")) {
+            CollectionsButton(stringResource(R.string.collections_editor_add_catalog)) { viewModel.updateState { copy(showCatalogPicker = true) } }
+            CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source)) {
                 viewModel.updateState { copy(showTmdbSourcePicker = true, editingTmdbSourceIndex = null, tmdbInput = "", tmdbTitleInput = "") }
             }
-            CollectionsButton(stringResource(R.string.collections_editor_add_trakt_source, "")) {
+            CollectionsButton(stringResource(R.string.collections_editor_add_trakt_source)) {
                 viewModel.updateState { copy(showTraktSourcePicker = true, editingTraktSourceIndex = null, traktInput = "", traktTitleInput = "", traktSearchError = null) }
             }
         }
