@@ -1238,17 +1238,13 @@ class SettingsRoutesTest {
             logins.add(exchange.requestHeaders.getFirst("X-Emby-Authorization") + " " + body)
             val ok = "\"Pw\":\"secret\"" in body
             val answer = if (ok) """{"AccessToken":"fresh","User":{"Id":"u1"}}""".toByteArray() else ByteArray(0)
-            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
-            if (ok) exchange.responseBody.write(answer)
-            exchange.close()
+            answerOrRefuse(exchange, ok, answer)
         }
         // An Emby server's views, asked for through EmbyApi.getViews with the stored token in X-Emby-Token.
         http.createContext("/Users/u1/Views") { exchange ->
             val ok = exchange.requestHeaders.getFirst("X-Emby-Token") == "fresh"
             val answer = """{"Items":[{"Id":"v1","Name":"Films","CollectionType":"movies"},{"Id":"v2","Name":"All"}]}""".toByteArray()
-            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
-            if (ok) exchange.responseBody.write(answer)
-            exchange.close()
+            answerOrRefuse(exchange, ok, answer)
         }
         http.start()
         try {
@@ -1287,18 +1283,14 @@ class SettingsRoutesTest {
         http.createContext("/Users/AuthenticateByName") { exchange ->
             val ok = "\"Pw\":\"secret\"" in exchange.requestBody.readBytes().decodeToString()
             val answer = """{"AccessToken":"new","ServerId":"r7","User":{"Id":"u7","Name":"me"}}""".toByteArray()
-            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
-            if (ok) exchange.responseBody.write(answer)
-            exchange.close()
+            answerOrRefuse(exchange, ok, answer)
         }
         // The user's views, asked for with the stored token: a music view is no library here.
         http.createContext("/UserViews") { exchange ->
             val ok = exchange.requestURI.query == "userId=u7" && exchange.requestHeaders.getFirst("Authorization") == "MediaBrowser Token=\"new\""
             val answer = ("{\"Items\":[{\"Id\":\"v1\",\"Name\":\"Films\",\"CollectionType\":\"movies\"}," +
                 "{\"Id\":\"v2\",\"Name\":\"Shows\",\"CollectionType\":\"tvshows\"},{\"Id\":\"v3\",\"Name\":\"Songs\",\"CollectionType\":\"music\"}]}").toByteArray()
-            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
-            if (ok) exchange.responseBody.write(answer)
-            exchange.close()
+            answerOrRefuse(exchange, ok, answer)
         }
         http.start()
         try {
@@ -1393,4 +1385,10 @@ class SettingsRoutesTest {
         assertTrue(text, ComposeScreen.click(text))
     }
 
+    /** A server stand-in's reply: [answer] when [ok], else 401 with no body. */
+    private fun answerOrRefuse(exchange: com.sun.net.httpserver.HttpExchange, ok: Boolean, answer: ByteArray) {
+        exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
+        if (ok) exchange.responseBody.write(answer)
+        exchange.close()
+    }
 }
