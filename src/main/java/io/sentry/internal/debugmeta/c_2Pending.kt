@@ -641,23 +641,5 @@ open class c_2 : IDebugMetaLoader, SerializerLookup, TypedSerializerLookup, Resu
         fun fromBounds(bounds: WindowInsetsAnimation.Bounds): c_2 {
             return c_2(bounds)
         }
-
-        // Counts the rows needed to lay out itemCount items with spanCount items per row.
-        @JvmStatic
-        fun countRows(itemCount: Int, spanCount: Int): Int {
-            var column = 0
-            var rows = 0
-            for (index in 0 until itemCount) {
-                column++
-                if (column == spanCount) {
-                    rows++
-                    column = 0
-                } else if (column > spanCount) {
-                    rows++
-                    column = 1
-                }
-            }
-            return if (column + 1 > spanCount) rows + 1 else rows
-        }
     }
 }
