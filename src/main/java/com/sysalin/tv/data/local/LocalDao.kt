@@ -30,7 +30,8 @@ class LocalDao(
 ) {
     val json = Gson()
 
-    val recentKey = WatchProgressStorage.watchProgressMapKey
+    /** The recent map; the one map "watch_progress_map" that came before is moved by [migrate]. */
+    val recentKey = WatchProgressStorage.progressKey
     val archiveKey = stringPreferencesKey("watch_progress_archive_map")
 
     /** Held while [readSnapshot] reads for WatchProgressCollector (mode 2). */
@@ -64,11 +65,48 @@ class LocalDao(
      * is held), so that the first snapshot app.sync.SyncTask kind 7 takes is a whole one.
      */
     suspend fun awaitProfile(profileId: Int) {
+        migrate(profileId)
         lock.withLock { }
+    }
+
+    private val migrationLock = Mutex()
+    private val migratedProfiles = java.util.concurrent.ConcurrentHashMap.newKeySet<Int>()
+
+    /**
+     * Once per profile, before its entries are read or written: while the progress store's storage
+     * version is below 1, the entries of the one map that came before (WatchProgressStorage's
+     * watchProgressMapKey) are merged into the recent and archived maps (see [mergeProgress]), and
+     * app.sync.ActionSuspendLambda case 12 removes that map and writes version 1 in the same edit.
+     */
+    private suspend fun migrate(profileId: Int) {
+        if (profileId in migratedProfiles) return
+        migrationLock.withLock {
+            if (profileId in migratedProfiles) return
+            if ((progressStore(profileId).data.first()[WatchProgressStorage.storageVersionKey] ?: 0) < 1) {
+                progressStore(profileId).edit { prefs ->
+                    libraryStore(profileId).edit { archive ->
+                        val legacy = prefs[WatchProgressStorage.watchProgressMapKey]
+                        if (legacy != null) {
+                            val map = WatchProgressStorage.mergeProgressMaps(
+                                parseProgressMap(prefs[recentKey] ?: "{}"),
+                                parseProgressMap(archive[archiveKey] ?: "{}"),
+                            )
+                            mergeProgress(parseProgressMap(legacy).values.toList(), map)
+                            val split = WatchProgressStorage.splitWatchProgress(map)
+                            prefs[recentKey] = json.toJson(split.local)
+                            archive[archiveKey] = json.toJson(split.archive)
+                        }
+                        app.sync.ActionSuspendLambda(12).invoke(prefs)
+                    }
+                }
+            }
+            migratedProfiles += profileId
+        }
     }
 
     /** Runs [block] over the recent (progress store) and the archived (library store) preferences in one nested edit. */
     private suspend fun editBoth(profileId: Int, block: suspend (MutablePreferences, MutablePreferences) -> Unit) {
+        migrate(profileId)
         progressStore(profileId).edit { recent -> libraryStore(profileId).edit { archive -> block(recent, archive) } }
     }
 
@@ -273,8 +311,10 @@ class LocalDao(
         const val ARCHIVE_STORE_NAME = "watch_progress_archive"
 
         /** The stored progress of [profileId] as it is now. */
-        suspend fun readSnapshot(dao: LocalDao, profileId: Int): ProgressSnapshot =
-            dao.snapshotOf(dao.progressStore(profileId).data.first(), dao.libraryStore(profileId).data.first())
+        suspend fun readSnapshot(dao: LocalDao, profileId: Int): ProgressSnapshot {
+            dao.migrate(profileId)
+            return dao.snapshotOf(dao.progressStore(profileId).data.first(), dao.libraryStore(profileId).data.first())
+        }
 
         /** "tt1" for a movie, "tt1_s2e5" for an episode. */
         private fun keyOf(progress: WatchProgress): String {

@@ -7,6 +7,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 object WatchProgressStorage {
     val watchProgressMapKey = oa.d0_2.W("watch_progress_map")
     val storageVersionKey = oa.d0_2.D("watch_progress_storage_version")
+    val progressKey = oa.d0_2.W("watch_progress_recent_map")
 
     /**
      * Recent overwrites archive on equal keys. Archive {a:1,b:2} plus recent {b:3} gives

@@ -123,4 +123,28 @@ class WatchStateStoresTest {
         val history = PagedFlowSource(dao.progressForProfile(4), dao, 4, 1).onEach { yield() }.first() as List<WatchProgress>
         assertEquals(listOf(200L, 100L, 100L, 50L), history.map { it.lastWatched })
     }
+
+    /**
+     * Through the program's store (the graph's LocalDao): a profile's progress left under the one
+     * map that came before is read with the recent entries on the first read (the first commit's
+     * app.sync.SyncTask kind 7 awaits the profile), then removed with storage version 1 written
+     * (app.sync.ActionSuspendLambda case 12); a newer recent entry keeps its place.
+     */
+    @Test
+    fun progressLeftUnderTheLegacyMapIsMovedOnTheFirstRead() = runBlocking {
+        val app = context as com.sysalin.tv.SysalinApplication
+        val dao = (app.component.b() as app.di.ServiceComponent).service50.get() as LocalDao
+        val stores = dao.storeProvider
+        stores.dataStoreFor(8, LocalDao.STORE_NAME).edit {
+            it[WatchProgressStorage.watchProgressMapKey] = dao.json.toJson(mapOf(
+                "tt1_s1e2" to progress("tt1", 1, 2, 10, at = 100), "tt2" to progress("tt2", null, null, 20, at = 50)))
+            it[dao.recentKey] = dao.json.toJson(mapOf("tt1_s1e2" to progress("tt1", 1, 2, 700, at = 300)))
+        }
+        val recent = dao.progressForProfile(8).first().recent
+        assertEquals(setOf("tt1_s1e2", "tt2"), recent.keys)
+        assertEquals(700L, recent.getValue("tt1_s1e2").position)
+        val stored = stores.dataStoreFor(8, LocalDao.STORE_NAME).data.first()
+        assertEquals(null, stored[WatchProgressStorage.watchProgressMapKey])
+        assertEquals(1, stored[WatchProgressStorage.storageVersionKey])
+    }
 }
