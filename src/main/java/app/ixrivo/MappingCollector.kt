@@ -12,6 +12,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.ui.detail.DetailUiState
+import app.catalog.prefetch.StreamScreenUiState
 
 // Maps each upstream value according to caseId and forwards the result downstream.
 class MappingCollector<T, R>(
@@ -56,8 +57,14 @@ class MappingCollector<T, R>(
 
     private suspend fun map(value: T) {
         when (caseId) {
-            // Cases 0, 1, 2, 5, 7, 9, 10 stand in left-out MappingCollectorPending.kt.
-            0, 1, 2, 5, 7, 9, 10 -> TODO("MappingCollector case $caseId: see MappingCollectorPending.kt")
+            // Cases 0, 1, 2, 7, 9, 10 stand in left-out MappingCollectorPending.kt.
+            0, 1, 2, 7, 9, 10 -> TODO("MappingCollector case $caseId: see MappingCollectorPending.kt")
+            // Message and progress travel as one Pair, so downstream receives both together.
+            5 -> downstream.emit(
+                (
+                    value as StreamScreenUiState
+                ).let { it.directAutoPlayMessage to it.directAutoPlayProgress } as R
+            )
             3 -> downstream.emit((value as TraktAuthState).hasTokens as R)
             // Every number yields true; a value that is not a Number fails the cast.
             4 -> {

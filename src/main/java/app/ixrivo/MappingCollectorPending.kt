@@ -1,4 +1,4 @@
-// Only a frame for cases 0-2, 5, 7, 9 and 10 of app.ixrivo.MappingCollector (MappingCollector.kt) moved aside
+// Only a frame for cases 0-2, 7, 9 and 10 of app.ixrivo.MappingCollector (MappingCollector.kt) moved aside
 // unchanged: they need names no file of the build declares (see leftout.txt); the class and when lines
 // around them are only a frame.
 package app.ixrivo
@@ -7,7 +7,6 @@ import com.sysalin.tv.data.local.PlayerSettings
 import app.ui.detail.DetailUiState
 import kotlinx.coroutines.flow.FlowCollector
 import playback.PlayerSettingsPredicate
-import app.catalog.prefetch.StreamScreenUiState
 
 class MappingCollector<T, R>(
     val downstream: FlowCollector<R>,
@@ -20,12 +19,6 @@ class MappingCollector<T, R>(
             2 -> {
                 downstream.emit((value as DerivedProgressFlow).isAuthenticated as R)
             }
-            // Message and progress travel as one Pair, so downstream receives both together.
-            5 -> downstream.emit(
-                (
-                    value as StreamScreenUiState
-                ).let { it.directAutoPlayMessage to it.directAutoPlayProgress } as R
-            )
             7 -> downstream.emit(
                 when (val value = value as r4.k0_2) {
                     is r4.e0_2 -> throw value.b

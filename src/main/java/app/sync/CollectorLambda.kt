@@ -5,6 +5,8 @@ package app.sync
 import androidx.compose.ui.focus.FocusRequester
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import app.player.MediaPlayback
+import app.player.OriginalMode
 import app.settings.BellebexSettingsState
 import app.settings.BellebexSettingsViewModel
 import app.settings.PrivaViaUiState
@@ -42,6 +44,7 @@ class CollectorLambda(
     ): Continuation<Unit> =
         when (caseIndex) {
             0 -> CollectorLambda(0, capture, argument as List<*>, completion as Continuation<Any?>?)
+            5 -> CollectorLambda(5, capture, argument as OriginalMode, completion as Continuation<Any?>?)
             12 -> CollectorLambda(12, value, argument as AuthQrPreferences, completion as Continuation<Any?>?)
             13 -> CollectorLambda(13, value, argument as ProfileSettingsFlows, completion as Continuation<Any?>?)
             14 -> CollectorLambda(14, value, argument as DiscoverLocation, completion as Continuation<Any?>?)
@@ -68,6 +71,10 @@ class CollectorLambda(
         // The function's own result is dropped; this case always returns Unit.
         0 -> {
             (capture as Function1<List<*>, Any?>).invoke(argument as List<*>)
+            Unit
+        }
+        5 -> {
+            (capture as MediaPlayback).applyMode(argument as OriginalMode)
             Unit
         }
         12 -> {

@@ -1,4 +1,4 @@
-// Only a frame for cases 1-11, 15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
+// Only a frame for cases 1-4, 6-11, 15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
 // moved aside unchanged, with the case-8 constructor: they need names no file of the build declares (see leftout.txt);
 // the class and when lines around them are only a frame.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -19,8 +19,6 @@ import app.privavia.AccountScope
 import app.player.AssSubtitleSupport
 import app.player.ComposeItem
 import app.player.FocusStateHolder
-import app.player.MediaPlayback
-import app.player.OriginalMode
 import app.player.PlaybackPhase
 import app.player.PlayerOverlayKt
 import app.player.PlayerUiState
@@ -86,7 +84,6 @@ class CollectorLambda(
             2 -> CollectorLambda(2, capture, argument as FocusRequester, completion as Continuation<Any?>?)
             3 -> CollectorLambda(3, capture, argument as SessionRequest, completion as Continuation<Any?>?)
             4 -> CollectorLambda(4, value, argument as PlayerViewModel, completion as Continuation<Any?>?)
-            5 -> CollectorLambda(5, capture, argument as OriginalMode, completion as Continuation<Any?>?)
             6 -> CollectorLambda(6, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
             7 -> CollectorLambda(7, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
             8 -> CollectorLambda(8, capture, argument as List<*>, completion as Continuation<Any?>?)
@@ -146,10 +143,6 @@ class CollectorLambda(
             // Retries until no other writer changed the state between the read and the write.
             // Copying from the latest value keeps every field except pickerStyle.
             do { value = flow.value } while (!flow.compareAndSet(value, value.copy(pickerStyle = pickerStyle)))
-            Unit
-        }
-        5 -> {
-            (capture as MediaPlayback).applyMode(argument as OriginalMode)
             Unit
         }
         6 -> {

@@ -29,4 +29,7 @@ data class StreamScreenUiState(
     val directAutoPlayMessage: String? = null,
     /** A torrent's share loaded before it plays (0 to 1); null while none is loading. */
     val loadingProgress: Float? = null,
-)
+) {
+    /** [loadingProgress] under the name the auto-play message's mapping (MappingCollector case 5) reads. */
+    val directAutoPlayProgress: Float? get() = loadingProgress
+}
