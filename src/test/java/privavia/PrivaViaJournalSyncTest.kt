@@ -15,6 +15,8 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +40,7 @@ class PrivaViaJournalSyncTest {
                 paths += request.path!!
                 return when (request.requestUrl!!.encodedPath) {
                     "/user" -> MockResponse().setBody("""{"id":77,"username":"zed"}""")
-                    "/sync/last_activities" -> MockResponse().setBody(activities)
+                    "/sync/last_activities" -> if (activities == "429") MockResponse().setResponseCode(429).setHeader("Retry-After", "120") else MockResponse().setBody(activities)
                     "/sync/watched" -> MockResponse().setBody("""{"movies":[{"watched_at":"2026-02-01T00:00:00Z","movie":{"title":"Film","ids":{"tmdb":550}}}],
                         "episodes":[{"watched_at":"2026-02-02T00:00:00Z","show":{"title":"Show","ids":{"tmdb":55}},"episode":{"season":1,"number":2,"title":"Two"}}]}""")
                     "/sync/journal" -> journal
@@ -110,5 +112,10 @@ class PrivaViaJournalSyncTest {
         assertEquals(app.privavia.PrivaViaSyncError.INVALID_RESPONSE, sync.repository.syncState.value.error)
         assertEquals(listOf("MOVIE:tmdb:550:-1:-1", "EPISODE:tmdb:55:1:2"), sync.watchedKeys())
         assertEquals(false, sync.repository.syncState.value.isLoading)
+        // A rate-limited sync records when it may go again, and until then no sync is due, not even one the user asks for.
+        activities = "429"
+        sync.syncNow()
+        assertTrue(sync.repository.syncState.value.retryAtEpochMs!! > System.currentTimeMillis())
+        assertNull(sync.requestSync(sync.repository.loadAccount(), SyncTrigger.USER_INITIATED))
     }
 }

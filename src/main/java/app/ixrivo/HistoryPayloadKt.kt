@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import app.tracking.Destination
 import app.tracking.MediaType2
 import app.tracking.TrackingEpisode
 import app.tracking.TrackingExternalIds
@@ -242,3 +243,24 @@ private fun TrackingExternalIds.toIdsDto(): JsonObject? = buildJsonObject {
     anilist?.let { put("anilist", it.toLong()) }
     kitsu?.let { put("kitsu", it.toLong()) }
 }.takeIf { it.isNotEmpty() }
+
+internal fun serializeToDestination(
+    refs: Collection<TrackingMediaReference>,
+    destination: Destination,
+    json: Json,
+): String {
+    // Movies go under movies; every other kind, anime included, goes under shows.
+    val dtos = refs.map { ref ->
+        ref to IxrivoListItemDto(
+            to = destination.listName,
+            title = ref.title.trimToNull(),
+            year = ref.year,
+            ids = ref.ids.toIdsDto(),
+        )
+    }
+    val request = IxrivoListMutationRequestDto(
+        movies = dtos.filter { (ref, _) -> ref.kind == MediaType2.MOVIE }.map { it.second },
+        shows = dtos.filter { (ref, _) -> ref.kind != MediaType2.MOVIE }.map { it.second },
+    )
+    return json.encodeToString(IxrivoListMutationRequestDto.serializer(), request)
+}

@@ -46,7 +46,7 @@ class PrivaViaSyncNow(
                         scope = account.scope,
                         isLoading = false,
                         error = classifyError(e),
-                        retryAtEpochMs = (e as? HttpException)?.retryAfterMillis,
+                        retryAtEpochMs = (e as? HttpException)?.privaViaEndpoint,
                         attemptedAtEpochMs = now,
                     )
                 }

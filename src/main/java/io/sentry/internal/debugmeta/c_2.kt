@@ -30,6 +30,10 @@ import java.util.Properties
 // the first commit's SyncRepository; SyncSnapshot = PrivaViaSyncSnapshot; SyncedItem =
 // PrivaViaWatchedRecord; SyncSection = PrivaViaSyncBucket; StateFieldSelector = MappingLambda;
 // JournalPage = PrivaViaPage; Timestamps.toEpochMillis = parseInstant).
+// SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo, localInfo, first/lastTimestamp) are
+// PrivaViaWatchedRecord's (type, media, watchedAt, season, episode, episodeTitle, episodeTmdbId, episodeTvdbId):
+// the first commit's own parser of watched entries (IxrivoHelpers' WatchedHistoryEntry: "watched_at", season,
+// episode, the episode's title and tmdb/tvdb ids) and WatchSnapshotMapper (parseInstant(watchedAt)) read them so.
 
 /**
  * Each constructor fixes kind and the types stored in primary and secondary. Each method casts
