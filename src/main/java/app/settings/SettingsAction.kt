@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
+import app.sync5.ServerErrors
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -223,19 +224,9 @@ abstract class SettingsAction {
                     keyboardActions = androidx.compose.foundation.text.KeyboardActions(onDone = { connect.invoke() }))
                 val state = signIn.value
                 if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
-                // Worded as the first commit's sign-in form words it (left-out app/dialogs/DialogContent.kt kind 1, by the
-                // failure's ordinal); its server's product and version are in no file here: the server kind's name stands for the product, the version is left blank.
-                state.error?.let {
-                    val message = when (it) {
-                        app.sync5.ErrorKind.AUTHENTICATION -> stringResource(R.string.servers_error_auth)
-                        app.sync5.ErrorKind.ACCESS -> stringResource(R.string.servers_error_forbidden)
-                        app.sync5.ErrorKind.CONNECTIVITY -> stringResource(R.string.servers_error_unreachable)
-                        app.sync5.ErrorKind.PROTOCOL -> stringResource(R.string.servers_error_unsupported, request.provider.displayName(), "")
-                        app.sync5.ErrorKind.NOT_FOUND -> stringResource(R.string.servers_error_address)
-                        else -> stringResource(R.string.servers_error_failed)
-                    }
-                    Text(text = message, color = colors.textTertiary)
-                }
+                // A failure is worded by its kind through the first commit's ServerErrors mapping (the form's own wording,
+                // left-out app/dialogs/DialogContent.kt kind 1, is drawn over Compose internals no file holds).
+                state.error?.let { Text(text = stringResource(ServerErrors.failureMessageRes(it)), color = colors.textTertiary) }
                 SettingsDialogActionRow {
                     SettingsDialogButton(stringResource(R.string.action_cancel), { onDismiss?.invoke() })
                     SettingsDialogButton(stringResource(R.string.servers_connect), { connect.invoke() })

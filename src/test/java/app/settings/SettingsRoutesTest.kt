@@ -1259,7 +1259,7 @@ class SettingsRoutesTest {
             // A refused password shows the server's answer and keeps the old token.
             ComposeScreen.enterText("wrong")
             click("Servers connect")
-            waitUntil { "Servers error auth" in ComposeScreen.texts() }
+            waitUntil { "Servers failure auth" in ComposeScreen.texts() }
             assertEquals("old", servers.sessionFor("s1")!!.token)
             // The password field's done key signs in as the connect button does.
             ComposeScreen.enterText("secret")
@@ -1303,12 +1303,12 @@ class SettingsRoutesTest {
             waitUntil { ComposeScreen.nodes().any { n -> n.kind == "ListItem" && "Jellyfin" in n.texts() && n.flatten().any { it.kind == "Image" } } }
             click("Jellyfin")
             waitUntil { ComposeScreen.textFields().size == 3 }
-            // An address with no server at it is worded as the sign-in form words a missing server, and nothing is stored.
+            // An address with no server at it is worded by ServerErrors as a missing server, and nothing is stored.
             ComposeScreen.enterText("$address/nowhere", 0)
             ComposeScreen.enterText("me", 1)
             ComposeScreen.enterText("secret", 2)
             click("Servers connect")
-            waitUntil { "Servers error address" in ComposeScreen.texts() }
+            waitUntil { "Servers failure not found" in ComposeScreen.texts() }
             assertTrue(servers.syncedServers(profileId).isEmpty())
             ComposeScreen.enterText(address, 0)
             click("Servers connect")
