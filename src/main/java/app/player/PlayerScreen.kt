@@ -463,7 +463,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
             val playFocus = remember { b2.a0() }
             val overviewFocus = remember { b2.a0() }
-            RatingIcons.ControlsContent(postPlayState, stringResource(R.string.player_post_play_recommended, postPlayState.current?.name.orEmpty()),
+            RatingIcons.ControlsContent(postPlayState, postPlayState.current?.name.orEmpty(),
                 postPlayState.current != null, playFocus, overviewFocus, { viewModel.postPlayAction(11).invoke() }, { viewModel.postPlayAction(8).invoke() },
                 { viewModel.postPlayAction(9).invoke() }, { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(it as PostPlayRecommendation) },
                 {}, {}, {}, { viewModel.postPlayAction(10).invoke() }, {}, {},

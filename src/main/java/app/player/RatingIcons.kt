@@ -116,7 +116,7 @@ object RatingIcons {
 
     /**
      * The post-play screen (ControlsContentLambda is its restart lambda), shown while [visible]: the recommendation
-     * [state] shows, under [title], with its details ([recommendationPanel]: its overview takes focus through
+     * [state] shows, under the recommended label and its [title] (its name), with its details ([recommendationPanel]: its overview takes focus through
      * [overviewFocusRequester], its click runs [onDescriptionClick], its focus goes to [onOverviewFocus]); Play (focused
      * through [playFocusRequester]) hands the recommendation to [onPlay]; where the recommendation has a trailer the
      * viewer has not left, the first commit's trailer button (PostPlayTrailerContent) runs [onPlayTrailer], and the
@@ -139,6 +139,8 @@ object RatingIcons {
                     onEnded = onTrailerEnded, fillScreen = true, zoom = 0f, modifier = Modifier.fillMaxSize())
             }
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                // Labelled as the first commit's post-play heading labels a title offered with no "because" title (ComposeLambda2Pending).
+                Text(text = stringResource(R.string.player_post_play_recommended), color = Color.White)
                 recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,
                     playFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, composer, 0)
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -83,7 +83,7 @@ fun LazyListScope.BellebexSettingsSections(
         item(key = "bellebex_empty") {
             HintText(
                 title = stringResource(R.string.bellebex_title),
-                subtitle = stringResource(R.string.bellebex_add_key_first, AddonRegistry.providers.joinToString { it.displayName }),
+                subtitle = stringResource(R.string.bellebex_add_key_first),
                 modifier = Modifier.fillMaxWidth(),
             )
         }

@@ -59,7 +59,7 @@ fun ColorPickerDialog(
                     settingsTextButton(digit.toString(), remember(digit) { CharActionRunner(digit, replaceHex, hexText) } as () -> Unit)
                 }
             }
-            settingsTextButton(stringResource(R.string.custom_theme_use_color, formatHexColor(current)), { onColorSelected(current) }, primary = true)
+            settingsTextButton(stringResource(R.string.custom_theme_use_color), { onColorSelected(current) }, primary = true)
         }
     }
 }

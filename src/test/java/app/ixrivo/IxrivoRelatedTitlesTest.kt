@@ -65,7 +65,7 @@ class IxrivoRelatedTitlesTest {
             waitFor { player.isPlaying }
 
             (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
-            waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
+            waitFor { "Other Film" in ComposeScreen.texts() }
             assertTrue("2020" in ComposeScreen.texts())
         } finally {
             addon.stop()

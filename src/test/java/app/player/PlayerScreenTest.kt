@@ -867,10 +867,10 @@ class PlayerScreenTest {
         // Played to its end, the film's post-play screen shows the first title like it, with its details (its year);
         // next shows the second.
         (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
-        waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
-        assertTrue("2020" in ComposeScreen.texts())
+        waitFor { "Other Film" in ComposeScreen.texts() }
+        assertTrue("2020" in ComposeScreen.texts() && context.getString(R.string.player_post_play_recommended) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_next_recommendation)))
-        waitFor { context.getString(R.string.player_post_play_recommended, "Third Film") in ComposeScreen.texts() }
+        waitFor { "Third Film" in ComposeScreen.texts() }
         assertTrue("2021" in ComposeScreen.texts())
         // Play opens that title's page, which plays it.
         assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
@@ -898,7 +898,7 @@ class PlayerScreenTest {
             // Played to its end, the trailer leaves the title's button off.
             (pool.player as androidx.media3.exoplayer.ExoPlayer.Device).end()
             waitFor { ComposeScreen.texts().none { it.startsWith(button) } }
-            assertTrue(context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts())
+            assertTrue("Other Film" in ComposeScreen.texts())
         }
     }
 
