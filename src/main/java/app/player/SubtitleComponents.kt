@@ -433,11 +433,12 @@ fun valueChip(text: String) {
  * restart lambda (ActionContentLambda) calls it, and the stepper's (StepperButtons) action button, header text and caption row.
  */
 object SubtitleComponents {
-    /** actionButton with a minified icon and modifier; [changed] and [defaults] are the caller's flags, read by nothing here. */
+    /** actionButton with a minified icon and modifier (DispatchLambda5 1 is its restart lambda); [changed] and [defaults] are the caller's flags, handed only to it. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) {
         app.player.actionButton(icon, contentDescription, onTap, (modifier as? Modifier) ?: Modifier)
+        composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda5(icon, contentDescription, onTap, modifier, changed, defaults, 1).invoke(c, 1) }
     }
 
     /** A header line of the panel: [text] in white, in the title style (the stepper's value, "100%"). */

@@ -181,8 +181,8 @@ abstract class SettingsAction {
         }
 
         /**
-         * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6)
-         * calls: the server's address and user (fields for a new server's request, whose address is
+         * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6,
+         * which it makes) calls: the server's address and user (fields for a new server's request, whose address is
          * blank, titled with its kind), a password field whose done key connects, and a connect button that signs in
          * through [viewModel] only while no attempt is connecting (SignInStateToggle); the attempt's
          * connecting and error show under the field. A stored token hands true to [onResult].
@@ -231,6 +231,9 @@ abstract class SettingsAction {
                     SettingsDialogButton(stringResource(R.string.action_cancel), { onDismiss?.invoke() })
                     SettingsDialogButton(stringResource(R.string.servers_connect), { connect.invoke() })
                 }
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ ->
+                app.player.DispatchLambda5(request, viewModel, onResult, onDismiss, changed, 6).invoke(c, 1)
             }
         }
     }
