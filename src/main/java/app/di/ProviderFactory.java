@@ -108,6 +108,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setMetaRepository((app.sync.MetaRepository) component.service52.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
+                home.setPosterActions(holder.createScreenModel());
                 home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),

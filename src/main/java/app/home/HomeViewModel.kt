@@ -187,6 +187,9 @@ class HomeViewModel : ViewModel() {
     /** The library the poster dialog adds titles to and removes them from. */
     var libraryRepository: LibraryEntryOps? = null
 
+    /** The poster options' steps that mark a series watched through its episodes and keep the watched-series set. */
+    var posterActions: app.library.LibraryMetaSyncer? = null
+
     /** The user's collections; each shows on home as a row of its folders. */
     lateinit var collectionsDataStore: CollectionsStore
 
@@ -321,6 +324,9 @@ class HomeViewModel : ViewModel() {
         /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
         private const val HERO_FALLBACK_ITEMS = 7
 
+        /** The types the poster dialog counts as a series (renderHomeScreen's isSeriesType). */
+        private val SERIES_TYPES = listOf("series", "tv", "anime")
+
         /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
         fun reload(holder: HomeViewModel) = CatalogLoader.refresh(holder, 0)
     }
@@ -397,6 +403,17 @@ class HomeViewModel : ViewModel() {
                     val movies = ids.mapTo(HashSet()) { posterStatusKey(it, "movie") }
                     _uiState.update { state ->
                         state.copy(watchedKeys = state.watchedKeys.filterNotTo(HashSet()) { it.startsWith("movie:") } + movies)
+                    }
+                }
+            }
+        }
+        // A series' mark follows the watched-series set, under each type key the dialog counts as a series.
+        posterActions?.let { actions ->
+            viewModelScope.launch {
+                actions.watchedSeriesStateHolder.watchedSeries.collect { ids ->
+                    val series = ids.flatMapTo(HashSet()) { id -> SERIES_TYPES.map { posterStatusKey(id, it) } }
+                    _uiState.update { state ->
+                        state.copy(watchedKeys = state.watchedKeys.filterNotTo(HashSet()) { key -> SERIES_TYPES.any { key.startsWith("$it:") } } + series)
                     }
                 }
             }
@@ -840,6 +857,19 @@ class HomeViewModel : ViewModel() {
                 } finally {
                     _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
                 }
+            }
+        } else if (posterActions != null) {
+            val actions = posterActions!!
+            viewModelScope.launch {
+                // As the library's poster options (ToggleWatchedCoroutine's series branch): every episode is stored
+                // watched, or dropped, then the watched-series set; a failed save takes the mark back.
+                runCatching {
+                    if (wasWatched) actions.syncSeriesEpisodes(item) else actions.saveEpisodeProgress(item)
+                    actions.watchedSeriesStateHolder.setWatched(if (wasWatched) emptySet() else setOf(item.id), setOf(item.id))
+                }.onFailure {
+                    _uiState.update { state -> state.copy(watchedKeys = if (wasWatched) state.watchedKeys + key else state.watchedKeys - key) }
+                }
+                _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
             }
         } else {
             _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }

@@ -159,4 +159,42 @@ class HomePosterDialogTest {
         val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
         waitFor { markUnwatched in ComposeScreen.texts() }
     }
+
+    @Test
+    fun aSeriesMarkedWatchedStoresItsEpisodesAndTheWatchedSeriesSetMarksItsPoster() {
+        val series = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "addon62", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
+                "catalogs": [{"type": "series", "id": "shows62", "name": "Shows Row"}]},
+            "metas": [{"type": "series", "id": "tt6201", "name": "Epsilon", "videos": [
+                {"id": "tt6201:1:1", "title": "One", "season": 1, "episode": 1}, {"id": "tt6201:1:2", "title": "Two", "season": 1, "episode": 2}]},
+                {"type": "series", "id": "tt6202", "name": "Zeta"}]}"""), "localhost").apply { start() }
+        try {
+            val viewModel = hiltViewModel<HomeViewModel>(activity)
+            val holder = viewModel.posterActions!!.watchedSeriesStateHolder
+            // A series the set already holds shows the watched mark.
+            runBlocking { holder.setWatched(setOf("tt6202"), setOf("tt6202")) }
+            runBlocking { viewModel.addonRepository!!.syncAddon(series.baseUrl + "/manifest.json") }
+            showHome(viewModel)
+            waitForTimed { "Epsilon" in ComposeScreen.texts() }
+            fun markAfter(name: String) = ComposeScreen.texts().let { it.getOrNull(it.lastIndexOf(name) + 1) }
+            waitFor { markAfter("Zeta") == "\u2713" }
+            // Marked watched from its dialog, a series stores each episode watched and joins the set.
+            assertTrue(ComposeScreen.longClick("Epsilon"))
+            val markWatched = activity.getString(R.string.home_poster_dialog_mark_watched)
+            waitFor { markWatched in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(markWatched))
+            waitFor { "tt6201" in holder.watchedSeries.value && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+            val repo = viewModel.watchProgressRepository
+            assertEquals(100f, runBlocking { repo.loadProgress("tt6201", "tt6201:1:2", 1, 2) }!!.progressPercent)
+            // Marked unwatched, it leaves the set and its episodes' progress is dropped.
+            waitFor { ComposeScreen.longClick("Epsilon") }
+            val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
+            waitFor { markUnwatched in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(markUnwatched))
+            waitFor { "tt6201" !in holder.watchedSeries.value && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+            assertEquals(null, runBlocking { repo.loadProgress("tt6201", "tt6201:1:2", 1, 2) })
+        } finally {
+            series.stop()
+        }
+    }
 }
