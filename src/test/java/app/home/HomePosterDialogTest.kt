@@ -161,13 +161,13 @@ class HomePosterDialogTest {
     }
 
     @Test
-    fun aSeriesMarkedWatchedStoresItsEpisodesAndTheWatchedSeriesSetMarksItsPoster() {
+    fun aSeriesMarkedWatchedStoresItsEpisodesAndTheWatchedSeriesSetMarksItsPosterAFailedSaveTakesTheMarkBack() {
         val series = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "addon62", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
                 "catalogs": [{"type": "series", "id": "shows62", "name": "Shows Row"}]},
             "metas": [{"type": "series", "id": "tt6201", "name": "Epsilon", "videos": [
                 {"id": "tt6201:1:1", "title": "One", "season": 1, "episode": 1}, {"id": "tt6201:1:2", "title": "Two", "season": 1, "episode": 2}]},
-                {"type": "series", "id": "tt6202", "name": "Zeta"}]}"""), "localhost").apply { start() }
+                {"type": "series", "id": "tt6202", "name": "Zeta"}, {"type": "series", "id": "tt6203", "name": "Eta"}]}"""), "localhost").apply { start() }
         try {
             val viewModel = hiltViewModel<HomeViewModel>(activity)
             val holder = viewModel.posterActions!!.watchedSeriesStateHolder
@@ -193,6 +193,12 @@ class HomePosterDialogTest {
             assertTrue(ComposeScreen.click(markUnwatched))
             waitFor { "tt6201" !in holder.watchedSeries.value && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
             assertEquals(null, runBlocking { repo.loadProgress("tt6201", "tt6201:1:2", 1, 2) })
+            // A series without episodes stores nothing: its mark goes back.
+            assertTrue(ComposeScreen.longClick("Eta"))
+            waitFor { markWatched in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(markWatched))
+            waitFor { viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+            assertTrue(posterStatusKey("tt6203", "series") !in viewModel.uiState.value.watchedKeys && "tt6203" !in holder.watchedSeries.value)
         } finally {
             series.stop()
         }
