@@ -216,8 +216,4 @@ class UpdateViewModel(
             )
         }
     }
-    /** Marks the feedback message as shown. */
-    fun consumeFeedbackMessage() {
-        mutableState.update { it.copy(feedbackMessage = null) }
-    }
 }
