@@ -5,16 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.lifecycle.viewModelScope
 import app.catalog.AddonViewModel
 import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
 import app.library2.LibraryViewModel
-import androidx.lifecycle.viewModelScope
-import app.privavia.CoroutineTask
 import app.listeditor.SaveListLambda
-import app.sync2.ClientIdentityProvider
+import app.privavia.CoroutineTask
 import app.settings.BackgroundTaskLambda
+import app.sync2.ClientIdentityProvider
 import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
@@ -96,25 +96,25 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
 
     // Runs the callback selected by callbackIndex on the bound receiver; state updates retry until compareAndSet succeeds.
     override fun invoke(): Any? = when (callbackIndex) {
-        // This is the only branch besides 10 that returns a value rather than Unit.
-        17 -> {
-            (receiver as ClientIdentityProvider).getOrCreateClientInstanceId()
-        }
-        11 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        12 -> {
-            (receiver as AddonViewModel).onDismiss()
-            Unit
-        }
-        // Indices 14 and 15 call the same AddonViewModel actions as 11 and 12.
-        14 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        15 -> {
-            (receiver as AddonViewModel).onDismiss()
+        2 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            val currentStateValue = state.value
+
+            while (true) {
+                val currentStateValueInner = state.value
+                if (state.compareAndSet(currentStateValueInner, currentStateValueInner.copy(isUpdateAvailable = false, showBanner = false, errorMessage = null))) {
+                    break
+                }
+            }
+
+            // The tag comes from the snapshot taken before the reset. The reset copy does not
+            // touch update, so the value is the same either way. With no update, only the flags
+            // are cleared.
+            val tag = currentStateValue.update?.tag
+            if (tag != null) {
+                stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
+            }
             Unit
         }
         3 -> {
@@ -165,6 +165,44 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
+        7 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(feedbackMessage = null))) {
+                    break
+                }
+            }
+            Unit
+        }
+        // commit() writes the cleared preferences synchronously and returns whether it succeeded.
+        // That Boolean is this branch's result, matching the Z return in the useOfficial
+        // signature.
+        10 -> {
+            (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
+        }
+        11 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        12 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        // Indices 14 and 15 call the same AddonViewModel actions as 11 and 12.
+        14 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        15 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        // This is the only branch besides 10 that returns a value rather than Unit.
+        17 -> {
+            (receiver as ClientIdentityProvider).getOrCreateClientInstanceId()
+        }
         20 -> {
             val libraryViewModel = receiver as LibraryViewModel
             libraryViewModel.refreshLibrary()
@@ -191,6 +229,14 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
                         break
                     }
                 }
+            }
+            Unit
+        }
+        22 -> {
+            val stateData = receiver as LibraryViewModel
+            // A refresh already running is not started twice.
+            if (!(stateData.uiStateFlow.value.isSyncing)) {
+                stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
             }
             Unit
         }
@@ -271,52 +317,6 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
                 }
             }
             Unit
-        }
-        22 -> {
-            val stateData = receiver as LibraryViewModel
-            // A refresh already running is not started twice.
-            if (!(stateData.uiStateFlow.value.isSyncing)) {
-                stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
-            }
-            Unit
-        }
-        2 -> {
-            val stateData = receiver as UpdateViewModel
-            val state = stateData.mutableState
-            val currentStateValue = state.value
-
-            while (true) {
-                val currentStateValueInner = state.value
-                if (state.compareAndSet(currentStateValueInner, currentStateValueInner.copy(isUpdateAvailable = false, showBanner = false, errorMessage = null))) {
-                    break
-                }
-            }
-
-            // The tag comes from the snapshot taken before the reset. The reset copy does not
-            // touch update, so the value is the same either way. With no update, only the flags
-            // are cleared.
-            val tag = currentStateValue.update?.tag
-            if (tag != null) {
-                stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
-            }
-            Unit
-        }
-        7 -> {
-            val stateData = receiver as UpdateViewModel
-            val state = stateData.mutableState
-            while (true) {
-                val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(feedbackMessage = null))) {
-                    break
-                }
-            }
-            Unit
-        }
-        // commit() writes the cleared preferences synchronously and returns whether it succeeded.
-        // That Boolean is this branch's result, matching the Z return in the useOfficial
-        // signature.
-        10 -> {
-            (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
         }
         // Cases 0, 1, 8, 9, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
