@@ -56,7 +56,7 @@ class CollectionsPushTest {
             withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
         }
         val pasted = viewModel.collectionsStore.json.encodeToString(ListSerializer(Collection.serializer()), listOf(Collection("c1", "Favourites")))
-        viewModel.uiState.update { it.copy(showImportDialog = true, importText = pasted) }
+        viewModel._uiState.update { it.copy(showImportDialog = true, importText = pasted) }
         ImportActionHandler(viewModel, 0).invoke()
         waitFor { backend.calls.any { it.first == "sync_push_collections" } }
         val body = Json.parseToJsonElement(backend.calls.first { it.first == "sync_push_collections" }.second).jsonObject

@@ -26,13 +26,13 @@ class CollectionManagementViewModel(
     val bookkeeper: SyncManager,
 ) : ViewModel() {
 
-    val uiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         CollectionManagementUiState(emptyList(), true, false, "", null, null, SourceType.PASTE, "", null, null, false)
     )
 
     init {
         viewModelScope.launch {
-            collectionsStore.collections.collect { list -> uiState.update { it.copy(collections = list, isLoading = false) } }
+            collectionsStore.collections.collect { list -> _uiState.update { it.copy(collections = list, isLoading = false) } }
         }
     }
 
@@ -55,7 +55,7 @@ class CollectionManagementViewModel(
         } catch (e: Exception) {
             ValidationResult(false, e.message ?: context.getString(com.sysalin.tv.R.string.collections_import_invalid_or_empty))
         }
-        uiState.update {
+        _uiState.update {
             it.copy(importText = text, validationResult = result, validatedJson = if (result.valid) text else null)
         }
     }

@@ -8,7 +8,7 @@ fun collectionMergeCoroutine(
     importedCollections: List<Collection>,
     viewModel: ContextHolder
 ): suspend CoroutineScope.() -> Unit = {
-    val state = viewModel.uiState
+    val state = viewModel._uiState
     val updatedList = state.value.collections.toMutableList()
     val existingIds = updatedList.map { it.id }.toSet()
 

@@ -45,7 +45,7 @@ fun CollectionsScreen(
     onBack: () -> Unit,
     viewModel: CollectionManagementViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel._uiState.collectAsState()
     val pendingDeleteState = remember { mutableStateOf<Collection?>(null) }
     var pendingDelete by pendingDeleteState
     BackHandler(onBack = onBack)
@@ -106,7 +106,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
         Text(text = stringResource(R.string.collections_import_description), color = Color.White, fontSize = 20.sp)
         // A mode's button hands its mode to the picker through the first commit's InvokeWithArgLambda
         // (variant 0 for the mode shown, 1 for the others).
-        val pickMode: (Any?) -> Unit = { mode -> viewModel.uiState.update { it.copy(importMode = mode as SourceType, importError = null) } }
+        val pickMode: (Any?) -> Unit = { mode -> viewModel._uiState.update { it.copy(importMode = mode as SourceType, importError = null) } }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf(SourceType.PASTE to R.string.collections_mode_paste, SourceType.FILE to R.string.collections_mode_file, SourceType.URL to R.string.collections_mode_url).forEach { (mode, label) ->
                 val pick = InvokeWithArgLambda(pickMode, mode, if (mode == state.importMode) 0 else 1)
@@ -115,7 +115,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
         }
         if (byUrl) {
             // The URL field (its placeholder while empty) is the first commit's TitledSurfaceContent variant 1.
-            Box { TitledSurfaceContent(state.importUrl, 1) { url -> viewModel.uiState.update { it.copy(importUrl = url) } }.invoke(this, currentComposer, 0) }
+            Box { TitledSurfaceContent(state.importUrl, 1) { url -> viewModel._uiState.update { it.copy(importUrl = url) } }.invoke(this, currentComposer, 0) }
             CollectionsButton(stringResource(if (state.isLoadingImport) R.string.collections_fetching else R.string.collections_fetch_url), !state.isLoadingImport) {
                 ImportActionHandler(viewModel, 2).invoke()
             }
@@ -126,7 +126,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             CollectionsButton(true, { ActionRunner(scope, viewModel, context, 11).invoke() }) { FirstCommitLabel(3) }
         } else {
             // The paste field (its hint while empty) is TitledSurfaceContent variant 0.
-            Box { TitledSurfaceContent(state.importText, 0) { text -> viewModel.uiState.update { it.copy(importText = text) } }.invoke(this, currentComposer, 0) }
+            Box { TitledSurfaceContent(state.importText, 0) { text -> viewModel._uiState.update { it.copy(importText = text) } }.invoke(this, currentComposer, 0) }
             CollectionsButton(true, { ImportActionHandler(viewModel, 3).invoke() }) { FirstCommitLabel(10) }
         }
         val result = state.validationResult

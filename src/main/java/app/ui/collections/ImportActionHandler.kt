@@ -21,7 +21,7 @@ class ImportActionHandler(
             0 -> {
                 val viewModel = this.viewModel
                 val context = viewModel.context
-                val uiState = viewModel.uiState
+                val uiState = viewModel._uiState
                 val text = uiState.value.importText.trim()
                 if (text.isBlank()) {
                     do {
@@ -41,14 +41,14 @@ class ImportActionHandler(
                 }
             }
             1 -> {
-                val uiState = viewModel.uiState
+                val uiState = viewModel._uiState
                 do {
                     val value = uiState.value
                 } while (!uiState.compareAndSet(value, value.copy(showImportDialog = false, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))
             }
             2 -> {
                 val viewModel = this.viewModel
-                val uiState = viewModel.uiState
+                val uiState = viewModel._uiState
                 val url = uiState.value.importUrl.trim()
                 if (url.isBlank()) {
                     do {
@@ -61,19 +61,19 @@ class ImportActionHandler(
                     } while (!uiState.compareAndSet(value, value.copy(importError = null, isLoadingImport = true)))
                     // A blank URL never reaches this launch, because it only sets the error
                     // message above.
-                    viewModel.viewModelScope.launch { CollectionUrlImporter(viewModel.uiState, viewModel.context, viewModel::submitImportText).run(url) }
+                    viewModel.viewModelScope.launch { CollectionUrlImporter(viewModel._uiState, viewModel.context, viewModel::submitImportText).run(url) }
                 }
             }
             3 -> {
                 val viewModel = this.viewModel
                 // The trimmed text goes straight to submitImportText, without the blank and
                 // empty-parse checks that selectors 0 and 4 make here.
-                viewModel.submitImportText(viewModel.uiState.value.importText.trim())
+                viewModel.submitImportText(viewModel._uiState.value.importText.trim())
             }
             4 -> {
                 val viewModel = this.viewModel
                 val context = viewModel.context
-                val uiState = viewModel.uiState
+                val uiState = viewModel._uiState
                 // An already validated JSON takes precedence, and the text field is read only when
                 // validatedJson is null.
                 val validatedJson = uiState.value.validatedJson ?: uiState.value.importText.trim()
@@ -95,7 +95,7 @@ class ImportActionHandler(
                 }
             }
             else -> {
-                val uiState = viewModel.uiState
+                val uiState = viewModel._uiState
                 do {
                     val value = uiState.value
                 } while (!uiState.compareAndSet(value, value.copy(showImportDialog = true, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))

@@ -15,7 +15,7 @@ class LibraryToggleCoroutine(
 ) {
     suspend fun run() {
         val input = MetaDetailsViewModel.buildLibraryEntryInput(owner, meta)
-        val stateFlow = owner.uiStateFlow
+        val stateFlow = owner.uiState
         // Both flags are read before the update below, so the message reflects the state before
         // this toggle.
         val currentInLibrary = stateFlow.value.isLibraryEntry

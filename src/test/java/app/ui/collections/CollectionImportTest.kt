@@ -57,19 +57,19 @@ class CollectionImportTest {
             kotlinx.serialization.builtins.ListSerializer(Collection.serializer()),
             listOf(Collection("c", "New C"), Collection("a", "New A")),
         )
-        viewModel.uiState.update { it.copy(showImportDialog = true, importText = pasted) }
+        viewModel._uiState.update { it.copy(showImportDialog = true, importText = pasted) }
         ImportActionHandler(viewModel, 0).invoke()
         var waits = 0
-        while (viewModel.uiState.value.showImportDialog && waits++ < 300) {
+        while (viewModel._uiState.value.showImportDialog && waits++ < 300) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
         assertEquals(listOf("New A", "B", "New C"), runBlocking { store.collections.first() }.map { it.title })
-        assertFalse(viewModel.uiState.value.showImportDialog)
+        assertFalse(viewModel._uiState.value.showImportDialog)
 
         // Text that holds no collections is refused with a message and stores nothing.
-        viewModel.uiState.update { it.copy(importText = "not json") }
+        viewModel._uiState.update { it.copy(importText = "not json") }
         ImportActionHandler(viewModel, 0).invoke()
-        assertEquals(context.getString(com.sysalin.tv.R.string.collections_import_invalid_or_empty), viewModel.uiState.value.importError)
+        assertEquals(context.getString(com.sysalin.tv.R.string.collections_import_invalid_or_empty), viewModel._uiState.value.importError)
     }
 }

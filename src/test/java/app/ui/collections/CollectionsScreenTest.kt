@@ -93,12 +93,12 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.enterText("http://127.0.0.1:${source.address.port}/shared.json"))
         waitFor { placeholder !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_fetch_url)))
-        waitFor { viewModel.uiState.value.validationResult?.valid == true }
+        waitFor { viewModel._uiState.value.validationResult?.valid == true }
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_confirm_import, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
         waitFor { "Night Picks" in ComposeScreen.texts() && "Road Trips Revised" in ComposeScreen.texts() }
         // A collection whose id is stored already takes its place, a new one goes last.
-        assertEquals(listOf("trips" to "Road Trips Revised", "night" to "Night Picks"), viewModel.uiState.value.collections.map { it.id to it.title })
+        assertEquals(listOf("trips" to "Road Trips Revised", "night" to "Night Picks"), viewModel._uiState.value.collections.map { it.id to it.title })
 
         assertTrue(ComposeScreen.click("Night Picks"))
         assertEquals("night", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
@@ -118,7 +118,7 @@ class CollectionsScreenTest {
         assertTrue("Road Trips Revised" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(delete))
         waitFor { "Road Trips Revised" !in ComposeScreen.texts() }
-        assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
+        assertEquals(listOf("night"), viewModel._uiState.value.collections.map { it.id })
         // ActionRunner 12 cleared the pending deletion: the list is shown again.
         waitFor { "Night Picks" in ComposeScreen.texts() }
     }
@@ -140,7 +140,7 @@ class CollectionsScreenTest {
         val parks = com.sysalin.tv.domain.model.CollectionFolder("parks", "Parks", sources = listOf(pixar, ghibli))
         list.viewModelScope.launch { list.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips", folders = listOf(parks)))) }
         // Stored before the editor opens and reads it.
-        waitFor { list.uiState.value.collections.isNotEmpty() }
+        waitFor { list._uiState.value.collections.isNotEmpty() }
         val nav = NavHostController(null)
         val route = CollectionRouteContent(nav, 0)
         val builder = NavGraphBuilder("collections")
@@ -265,16 +265,16 @@ class CollectionsScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ComposeScreen.click(save))
-        waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
+        waitFor { list._uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV, "vote_average.desc")
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
         assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight,
             lateNight.copy(sourceType = com.sysalin.tv.domain.model.TmdbCollectionSourceType.NETWORK, title = "HBO", tmdbId = 49), roadMovies,
             roadMovies.copy(mediaType = com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV)),
-            list.uiState.value.collections.first().folders.first().sources)
-        assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
-        list.uiState.value.collections.first().let { assertEquals(listOf(false, true, false), listOf(it.showAllTab, it.pinToTop, it.focusGlowEnabled)) }
+            list._uiState.value.collections.first().folders.first().sources)
+        assertTrue(list._uiState.value.collections.first().folders.first().hideTitle)
+        list._uiState.value.collections.first().let { assertEquals(listOf(false, true, false), listOf(it.showAllTab, it.pinToTop, it.focusGlowEnabled)) }
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
@@ -358,7 +358,7 @@ class CollectionsScreenTest {
         ImportActionHandler(viewModel, 5).invoke()
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_load_file, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_load_file, "")))
-        waitFor { viewModel.uiState.value.validationResult?.valid == true }
+        waitFor { viewModel._uiState.value.validationResult?.valid == true }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
         waitFor { "Night Picks" in ComposeScreen.texts() }
     }
