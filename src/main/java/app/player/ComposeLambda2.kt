@@ -20,6 +20,56 @@ class ComposeLambda2(
         // Values 0 to 22 pick a case. Any other value, including a negative one, runs the else
         // body.
         when (variant) {
+            0 -> run {
+                // These casts throw on wrong argument types, and p3 as Int also throws when p3 is
+                // null.
+                val scope = p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                // Bit test on the changed flags: used is false only when bit 4 is set and bit 0 is
+                // clear. For example, 16 gives 16 and used is false, while 17 or 0 give true. The
+                // body below runs only when U returns true for this pair; otherwise X is called
+                // instead.
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, style, composer, 0, 3120,
+                            55294)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            // This body is the same as variant 0, but the cases are separate, so editing one does
+            // not change the other.
+            1 -> run {
+                val scope = p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, style, composer, 0, 3120,
+                            55294)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            // There is no changed-flags check here: p3 is never read and the body runs on every
+            // call.
+            2 -> run {
+                val scope = p1 as u.b0_2
+                val composer = p2 as g1.n_2
+                // A null label renders as empty text here instead of throwing, unlike the variants
+                // that use label!!.
+                val text = label ?: ""
+                val typography = y5.j2_2.a
+                val style = ((composer as g1.k0_2).j(typography) as y5.i2_2).o
+                val color = d2.z_2.d
+                y5.h2_2.b(text, d0.b_2.v(x.m_2.g(modifier, d2.z_2.b(d2.z_2.b, 0.78f), k0.g_2.b(5f)), 8f, 3f), color, 0L, null,
+                        null, 0L, null, 0L, 0, false, 1, 0, null, style, composer, 384, 3072, 57336)
+            }
             4 -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
                 val composer = p2 as g1.n_2
@@ -93,6 +143,121 @@ class ComposeLambda2(
                     composerImpl.X()
                 }
             }
+            // This body is the same as variants 5 and 9.
+            7 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120,
+                            120830)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            9 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120,
+                            120830)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            13 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                            131070)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            14 -> run {
+                p1 as d0.b0_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    val filled = androidx.compose.foundation.layout.b_2.d(modifier, 1.0f)
+                    val measurePolicy = d0.q_2.d(w1.b_2.e, false)
+                    val hashCode = java.lang.Long.hashCode(composerImpl.T)
+                    val locals = composerImpl.l()
+                    // The node gets the filled modifier, while the label text inside it gets no
+                    // modifier.
+                    val materialized = w1.a_2.c(composer, filled)
+                    val constructor = w2.i_2.b
+                    composerImpl.h0()
+                    if (composerImpl.S) {
+                        composerImpl.k(constructor)
+                    } else {
+                        composerImpl.r0()
+                    }
+                    g1.h_2.F(composer, measurePolicy, w2.i_2.f)
+                    g1.h_2.F(composer, locals, w2.i_2.e)
+                    g1.h_2.F(composer, hashCode, w2.i_2.g)
+                    g1.h_2.y(composer, w2.i_2.h)
+                    g1.h_2.F(composer, materialized, w2.i_2.d)
+                    val fontSize = ob.a_2.z(28)
+                    y5.h2_2.b(label, null, 0L, fontSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0,
+                            131062)
+                    // This closes the h0() opened above; the text is its only child.
+                    composerImpl.p(true)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            // This body is the same as variants 13, 16, 18 and 21.
+            15 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                            131070)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            16 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                            131070)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            18 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                            131070)
+                } else {
+                    composerImpl.X()
+                }
+            }
             19 -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
                 val composer = p2 as g1.n_2
@@ -152,6 +317,27 @@ class ComposeLambda2(
             // Its other kinds stand in left-out ComposeLambda2Pending.kt: they draw components and read
             // theme members that are not in the build (see leftout.txt).
             in 0..3, in 7..18, 21, 22 -> TODO("ComposeLambda2 kind $variant: see ComposeLambda2Pending.kt")
+            21 -> run {
+                p1 as d0.y1_2
+                val composer = p2 as g1.n_2
+                val changed = p3 as Int
+                val used = (changed and 0x11) != 16
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(changed and 1, used)) {
+                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
+                            131070)
+                } else {
+                    composerImpl.X()
+                }
+            }
+            22 -> run {
+                p1 as u.b0_2
+                val composer = p2 as g1.n_2
+                val text = label ?: ""
+                val typography = y5.j2_2.a
+                y5.h2_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        ((composer as g1.k0_2).j(typography) as y5.i2_2).m, composer, 0, 0, 65534)
+            }
             else -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
                 val composer = p2 as g1.n_2

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-3, 7-18, 21 and 22 of app.player.ComposeLambda2 (ComposeLambda2.kt), moved aside unchanged:
+// Only a frame for kinds 3, 8, 10-12 and 17 of app.player.ComposeLambda2 (ComposeLambda2.kt), moved aside unchanged:
 // they draw components and read theme members that are not in the build (see leftout.txt); the class,
 // function and when lines are only a frame.
 package app.player
@@ -23,56 +23,6 @@ class ComposeLambda2PendingFrame(
         // Values 0 to 22 pick a case. Any other value, including a negative one, runs the else
         // body.
         when (variant) {
-            0 -> run {
-                // These casts throw on wrong argument types, and p3 as Int also throws when p3 is
-                // null.
-                val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                // Bit test on the changed flags: used is false only when bit 4 is set and bit 0 is
-                // clear. For example, 16 gives 16 and used is false, while 17 or 0 give true. The
-                // body below runs only when U returns true for this pair; otherwise X is called
-                // instead.
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, style, composer, 0, 3120,
-                            55294)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            // This body is the same as variant 0, but the cases are separate, so editing one does
-            // not change the other.
-            1 -> run {
-                val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, style, composer, 0, 3120,
-                            55294)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            // There is no changed-flags check here: p3 is never read and the body runs on every
-            // call.
-            2 -> run {
-                val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
-                // A null label renders as empty text here instead of throwing, unlike the variants
-                // that use label!!.
-                val text = label ?: ""
-                val typography = y5.j2_2.a
-                val style = ((composer as g1.k0_2).j(typography) as y5.i2_2).o
-                val color = d2.z_2.d
-                y5.h2_2.b(text, d0.b_2.v(x.m_2.g(modifier, d2.z_2.b(d2.z_2.b, 0.78f), k0.g_2.b(5f)), 8f, 3f), color, 0L, null,
-                        null, 0L, null, 0L, 0, false, 1, 0, null, style, composer, 384, 3072, 57336)
-            }
             3 -> run {
                 val scope = p1 as u.b0_2
                 val composer = p2 as g1.n_2
@@ -120,20 +70,6 @@ class ComposeLambda2PendingFrame(
                 // This closes the h0() opened above, after the subtitle and the spacer.
                 composerImpl.p(true)
             }
-            // This body is the same as variants 5 and 9.
-            7 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120,
-                            120830)
-                } else {
-                    composerImpl.X()
-                }
-            }
             8 -> run {
                 p1 as d0.b0_2
                 val composer = p2 as g1.n_2
@@ -148,19 +84,6 @@ class ComposeLambda2PendingFrame(
                     val padded = d0.b_2.v(filled, spacing.large, spacing.extraLarge)
                     val textAlign = s3.k(3)
                     y5.h2_2.b(label, padded, color, 0L, null, null, 0L, textAlign, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65016)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            9 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120,
-                            120830)
                 } else {
                     composerImpl.X()
                 }
@@ -272,81 +195,6 @@ class ComposeLambda2PendingFrame(
                 val offsetModifier = d0.b_2.s(d0.b_2.y(w1.n_2.b, 9f, 0.0f, end, 0.0f, 10), 0.0f, -0.5f, 1)
                 y5.h2_2.b(label, offsetModifier, color, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, null, style, composer, 0, 3072, 57336)
             }
-            13 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
-                            131070)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            14 -> run {
-                p1 as d0.b0_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    val filled = androidx.compose.foundation.layout.b_2.d(modifier, 1.0f)
-                    val measurePolicy = d0.q_2.d(w1.b_2.e, false)
-                    val hashCode = java.lang.Long.hashCode(composerImpl.T)
-                    val locals = composerImpl.l()
-                    // The node gets the filled modifier, while the label text inside it gets no
-                    // modifier.
-                    val materialized = w1.a_2.c(composer, filled)
-                    val constructor = w2.i_2.b
-                    composerImpl.h0()
-                    if (composerImpl.S) {
-                        composerImpl.k(constructor)
-                    } else {
-                        composerImpl.r0()
-                    }
-                    g1.h_2.F(composer, measurePolicy, w2.i_2.f)
-                    g1.h_2.F(composer, locals, w2.i_2.e)
-                    g1.h_2.F(composer, hashCode, w2.i_2.g)
-                    g1.h_2.y(composer, w2.i_2.h)
-                    g1.h_2.F(composer, materialized, w2.i_2.d)
-                    val fontSize = ob.a_2.z(28)
-                    y5.h2_2.b(label, null, 0L, fontSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0,
-                            131062)
-                    // This closes the h0() opened above; the text is its only child.
-                    composerImpl.p(true)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            // This body is the same as variants 13, 16, 18 and 21.
-            15 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
-                            131070)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            16 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
-                            131070)
-                } else {
-                    composerImpl.X()
-                }
-            }
             17 -> run {
                 p1 as f0.c_2
                 val composer = p2 as g1.n_2
@@ -361,40 +209,6 @@ class ComposeLambda2PendingFrame(
                 } else {
                     composerImpl.X()
                 }
-            }
-            18 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
-                            131070)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            21 -> run {
-                p1 as d0.y1_2
-                val composer = p2 as g1.n_2
-                val changed = p3 as Int
-                val used = (changed and 0x11) != 16
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(changed and 1, used)) {
-                    y5.h2_2.b(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0,
-                            131070)
-                } else {
-                    composerImpl.X()
-                }
-            }
-            22 -> run {
-                p1 as u.b0_2
-                val composer = p2 as g1.n_2
-                val text = label ?: ""
-                val typography = y5.j2_2.a
-                y5.h2_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        ((composer as g1.k0_2).j(typography) as y5.i2_2).m, composer, 0, 0, 65534)
             }
         }
     }
