@@ -58,7 +58,7 @@ class WatchHistoryRepository(
 
     override suspend fun pullRemote(request: AddonRefreshRequest) = sync.handleIntent(request)
 
-    override suspend fun pushPlayback(contentId: String?, season: Int?, episode: Int?) {
+    override suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
         // A mapping is looked up only when both season and episode are known.
         val mapping = if (season != null && episode != null) findMapping(contentId, sync.currentCatalog())?.lookupEpisode(season, episode) else null
         // Each number falls back to the caller's value separately when no mapped value exists.
