@@ -12,6 +12,9 @@ interface i_2 {
             content.invoke(this, index, androidx.compose.runtime.currentComposer, 0)
         }
 
+    /** [q] under the name app.ui.collections.CollectionsListBuilder calls it by (the scope's R8 class, LazyListBuilder). */
+    fun addItems(count: Int, key: Any?, contentType: Any?, content: q1.t_2) = q(count, key, contentType, content)
+
     companion object {
         /** LazyListScope.item with defaults: [mask] bit 2 leaves the content type at its default (null). */
         @JvmStatic
@@ -20,5 +23,9 @@ interface i_2 {
                 content.invoke(this, androidx.compose.runtime.currentComposer, 0)
             }
         }
+
+        /** [p] under the name app.ui.collections.CollectionsListBuilder calls it by. */
+        @JvmStatic
+        fun addItem(scope: i_2, key: Any?, content: q1.t_2, mask: Int) = p(scope, key, content, mask)
     }
 }

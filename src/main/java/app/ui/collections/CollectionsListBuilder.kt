@@ -1,8 +1,8 @@
 package app.ui.collections
 
-import app.compose.ComposableBlock
+import q1.t_2 as ComposableBlock
 import app.dialogs.ComposeSwitchLambda
-import app.list.items.LazyListBuilder
+import f0.i_2 as LazyListBuilder
 import app.settings.ItemAccessor
 
 /**
