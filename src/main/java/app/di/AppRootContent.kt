@@ -322,8 +322,7 @@ class AppRootContent(
                             val installUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 4) as () -> Unit }
                             val dismissUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 5) as () -> Unit }
                             val openUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 6) as () -> Unit }
-                            // The toast's consume is the first commit's bound reference LibraryActionDispatcher 7, the sixth in this order.
-                            val consumeFeedback = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 7) as () -> Unit }
+                            val consumeFeedback = remember(updateViewModel) { updateViewModel::consumeFeedbackMessage }
                             AppUpdateHost(
                                 hostState,
                                 dismissBanner,

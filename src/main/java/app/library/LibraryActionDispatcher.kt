@@ -170,7 +170,7 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             val state = stateData.mutableState
             while (true) {
                 val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(feedbackMessage = null))) {
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(errorMessage = null))) {
                     break
                 }
             }

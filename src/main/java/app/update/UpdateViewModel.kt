@@ -216,4 +216,8 @@ class UpdateViewModel(
             )
         }
     }
+    /** Marks the feedback message as shown. */
+    fun consumeFeedbackMessage() {
+        mutableState.update { it.copy(feedbackMessage = null) }
+    }
 }
