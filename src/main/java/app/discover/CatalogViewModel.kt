@@ -97,6 +97,9 @@ class CatalogViewModel(
     /** The running page load; a new selection cancels it. */
     var loadJob: Job? = null
 
+    /** The metas the addons gave, which a search result's opening takes its backdrop from (DiscoverRowLambda kind 0). */
+    val metaRepository get() = posterOptions.metaRepository
+
     /** True once the catalogs were read for the current location. */
     var discoverLoaded = false
 

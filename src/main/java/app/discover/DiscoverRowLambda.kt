@@ -36,10 +36,41 @@ class DiscoverRowLambda private constructor(
         extra: MutableState<Any?>,
     ) : this(1, item, handler, target, holder, state, extra)
 
+    constructor(
+        item: String,
+        handler: Function1<String, Unit>,
+        target: CatalogRow,
+        holder: CatalogViewModel,
+        extra: Function3<String, String, String, Unit>,
+        state: MutableState<Any?>,
+    ) : this(0, item, handler, target, holder, state, extra)
+
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        // Kind 0 (an item selection in a catalog row) stands in left-out DiscoverRowLambdaPending.kt: CatalogViewModel
-        // holds no metaRepository and MetaRepository no findMeta.
-        if (kind == 0) TODO("DiscoverRowLambda kind 0: see DiscoverRowLambdaPending.kt")
+        if (kind == 0) {
+            val id = first as String
+            val type = second as String
+            val addonBaseUrl = third as String
+            val initialId = item as String
+            // The stored id is published to state and handler before the meta lookup runs.
+            state.value = initialId
+            (handler as Function1<String, Unit>).invoke(initialId)
+            val row = target as CatalogRow
+            val preview = row.items.firstOrNull { it.id == id }
+            val repository = holder as CatalogViewModel
+            // Repository meta wins over the row preview for the backdrop. Both may be null.
+            val meta = ((repository.metaRepository as MetaRepository)).getCachedMeta(type, id)
+            val backdrop =
+                meta?.backdropUrl
+                    ?: preview?.backdropUrl
+            // Primary is always overwritten, even with null. Secondary keeps its old value unless
+            // the new backdrop is non-blank.
+            HomeIconsAndDrag.primaryText = backdrop
+            if (!backdrop.isNullOrBlank()) {
+                HomeIconsAndDrag.secondaryText = backdrop
+            }
+            (extra as Function3<String, String, String, Unit>).invoke(id, type, addonBaseUrl)
+            return Unit
+        }
         val composer = second as Composer
         // With changed = 16, the second shouldExecute argument is false. With 0 or 17, it is true.
         val changed = (third as Number).toInt()

@@ -42,7 +42,7 @@ class LibraryMetaSyncer(
     private val appContext: Context,
     internal val libraryRepository: LibraryEntryOps,
     internal val watchProgressRepository: WatchProgressOps,
-    private val metaRepository: StreamSource,
+    internal val metaRepository: StreamSource,
     internal val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val tmdbService: TmdbService
 ) : PosterActions {

@@ -225,7 +225,8 @@ class ComposableRoute(
             28 -> app.catalog.CatalogOrderScreen()
             // The search over the addons' catalogs: a title opens its details, a row's see-all its whole catalog.
             17 -> app.discover.SearchScreen(
-                onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 9).invoke(id, type, addonBaseUrl) },
+                // An opening from an addon takes the backdrop its result left (DiscoverRowLambda kind 0) on to the detail page.
+                onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, if (addonBaseUrl != null) 10 else 9).invoke(id, type, addonBaseUrl) },
                 onNavigateToSeeAll = { catalogId, addonId, type -> DetailClickAction(navController, 7).invoke(catalogId, addonId, type) },
             )
             // A catalog's see-all grid: a media-server library from its own view model (per entry,

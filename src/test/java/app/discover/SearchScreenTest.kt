@@ -45,7 +45,7 @@ class SearchScreenTest {
             "catalogs": [{"type": "movie", "id": "find", "name": "Movies", "extra": [{"name": "search", "isRequired": true}]},
                          {"type": "series", "id": "shows", "name": "Shows", "extra": [{"name": "search"}]},
                          {"type": "movie", "id": "top", "name": "Top"}]},
-        "metas": [{"type": "movie", "id": "tt1", "name": "Blue Sky"}, {"type": "movie", "id": "tt2", "name": "Red Sea"},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Blue Sky", "background": "https://img.example/blue-sky.jpg"}, {"type": "movie", "id": "tt2", "name": "Red Sea"},
                   {"type": "series", "id": "tt3", "name": "Blue Planet"}]}"""), "localhost").apply { start() }
 
     @After
@@ -140,9 +140,10 @@ class SearchScreenTest {
         assertTrue(ComposeScreen.enterText(" Blue "))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { "Blue Sky" in ComposeScreen.texts() }
-        // Opening a result keeps the query (trimmed).
+        // Opening a result keeps the query (trimmed), and its backdrop goes on to the detail page (DiscoverRowLambda kind 0).
         assertTrue(ComposeScreen.click("Blue Sky"))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        assertEquals("https://img.example/blue-sky.jpg", nav.currentBackStackEntry!!.arguments!!.getString("heroBackdropUrl"))
         val addon = nav.currentBackStackEntry!!.arguments!!.getString("addonBaseUrl")
         waitFor { viewModel.uiState.value.recentSearches == listOf("Blue") }
 
