@@ -105,7 +105,7 @@ class WatchHistoryRepository(
         if (isLocalOnly(show)) return null
         // With no cached mapping that has episodes, the raw season and episode are checked against
         // the catalog.
-        val mapping = episodeMappings.getCachedResult(show)?.takeIf { it.hasEpisodes } ?: return sync.currentCatalog().isWatched(s, episode, show)
+        val mapping = episodeMappings.getCachedResult(show)?.takeIf { it.hasEpisodes() } ?: return sync.currentCatalog().isWatched(s, episode, show)
         // A mapping that lacks this episode yields null instead of falling back to the raw
         // numbers.
         val mapped = mapping.lookupEpisode(s, episode, videoId) ?: return null
@@ -129,7 +129,7 @@ class WatchHistoryRepository(
 
         fun buildProgressMap(repo: WatchHistoryRepository, catalog: WatchProgressCache, showId: String, mappings: EpisodeCache): Map<Pair<Int, Int>, WatchProgress> {
             // Without mapped episodes, the catalog's own episode keys are returned unchanged.
-            if (!mappings.hasEpisodes) return catalog.progressByEpisode(showId)
+            if (!mappings.hasEpisodes()) return catalog.progressByEpisode(showId)
             // History items missing a season or episode are dropped; the rest become 100% progress
             // tagged "remote_history".
             val w_keys = catalog.progressByContent[showId].orEmpty().mapNotNull { i -> (i.season to i.episode).takeIf { it.first != null && it.second != null }?.let { (s, e) -> WatchSnapshotMapper.createProgress(i.type, i.media, s!!, e!!, i.episodeTitle, 100f, i.watchedAt, null, "remote_history") } }
