@@ -88,7 +88,7 @@ internal class MetaMappingLambda(private val variant: Int) : Function1<Any?, Any
                 Unit
             }
             17 -> {
-                (value as LibraryListTab).id
+                (value as LibraryListTab).key
             }
             18 -> {
                 val preview = value as MetaPreview
@@ -131,7 +131,7 @@ internal class MetaMappingLambda(private val variant: Int) : Function1<Any?, Any
                 (value as LibraryListPrivacy).name
             }
             else -> {
-                (value as LibraryListTab).id
+                (value as LibraryListTab).key
             }
         }
     }
