@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
+import app.sync5.ServerErrors
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -180,8 +181,8 @@ abstract class SettingsAction {
         }
 
         /**
-         * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6)
-         * calls: the server's address and user (fields for a new server's request, whose address is
+         * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6,
+         * which it makes) calls: the server's address and user (fields for a new server's request, whose address is
          * blank, titled with its kind), a password field whose done key connects, and a connect button that signs in
          * through [viewModel] only while no attempt is connecting (SignInStateToggle); the attempt's
          * connecting and error show under the field. A stored token hands true to [onResult].
@@ -223,23 +224,16 @@ abstract class SettingsAction {
                     keyboardActions = androidx.compose.foundation.text.KeyboardActions(onDone = { connect.invoke() }))
                 val state = signIn.value
                 if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
-                // Worded as the first commit's sign-in form words it (left-out app/dialogs/DialogContent.kt kind 1, by the
-                // failure's ordinal); its server's product and version are in no file here: the server kind's name stands for the product, the version is left blank.
-                state.error?.let {
-                    val message = when (it) {
-                        app.sync5.ErrorKind.AUTHENTICATION -> stringResource(R.string.servers_error_auth)
-                        app.sync5.ErrorKind.ACCESS -> stringResource(R.string.servers_error_forbidden)
-                        app.sync5.ErrorKind.CONNECTIVITY -> stringResource(R.string.servers_error_unreachable)
-                        app.sync5.ErrorKind.PROTOCOL -> stringResource(R.string.servers_error_unsupported, request.provider.displayName(), "")
-                        app.sync5.ErrorKind.NOT_FOUND -> stringResource(R.string.servers_error_address)
-                        else -> stringResource(R.string.servers_error_failed)
-                    }
-                    Text(text = message, color = colors.textTertiary)
-                }
+                // A failure is worded by its kind through the first commit's ServerErrors mapping (the form's own wording,
+                // left-out app/dialogs/DialogContent.kt kind 1, is drawn over Compose internals no file holds).
+                state.error?.let { Text(text = stringResource(ServerErrors.failureMessageRes(it)), color = colors.textTertiary) }
                 SettingsDialogActionRow {
                     SettingsDialogButton(stringResource(R.string.action_cancel), { onDismiss?.invoke() })
                     SettingsDialogButton(stringResource(R.string.servers_connect), { connect.invoke() })
                 }
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ ->
+                app.player.DispatchLambda5(request, viewModel, onResult, onDismiss, changed, 6).invoke(c, 1)
             }
         }
     }

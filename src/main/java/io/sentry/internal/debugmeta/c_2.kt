@@ -30,6 +30,10 @@ import java.util.Properties
 // the first commit's SyncRepository; SyncSnapshot = PrivaViaSyncSnapshot; SyncedItem =
 // PrivaViaWatchedRecord; SyncSection = PrivaViaSyncBucket; StateFieldSelector = MappingLambda;
 // JournalPage = PrivaViaPage; Timestamps.toEpochMillis = parseInstant).
+// SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo, localInfo, first/lastTimestamp) are
+// PrivaViaWatchedRecord's (type, media, watchedAt, season, episode, episodeTitle, episodeTmdbId, episodeTvdbId):
+// the first commit's own parser of watched entries (IxrivoHelpers' WatchedHistoryEntry: "watched_at", season,
+// episode, the episode's title and tmdb/tvdb ids) and WatchSnapshotMapper (parseInstant(watchedAt)) read them so.
 
 /**
  * Each constructor fixes kind and the types stored in primary and secondary. Each method casts
@@ -270,5 +274,25 @@ open class c_2 : IDebugMetaLoader {
             return null
         }
         return list
+    }
+
+    companion object {
+        // Counts the rows needed to lay out itemCount items with spanCount items per row.
+        @JvmStatic
+        fun countRows(itemCount: Int, spanCount: Int): Int {
+            var column = 0
+            var rows = 0
+            for (index in 0 until itemCount) {
+                column++
+                if (column == spanCount) {
+                    rows++
+                    column = 0
+                } else if (column > spanCount) {
+                    rows++
+                    column = 1
+                }
+            }
+            return if (column + 1 > spanCount) rows + 1 else rows
+        }
     }
 }
