@@ -4,6 +4,7 @@ import app.auth.AuthManager
 import app.auth.SessionStatusCollector
 import app.sync2.ProfileRepository
 import androidx.datastore.preferences.core.emptyPreferences
+import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.FileBackedDataStore
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -26,7 +27,7 @@ class BranchingSuspendLambda(
 
     /**
      * Any kind outside 0 to 20 falls to the else branch, which casts target to AddonEntity and
-     * returns the first entry of its entries (BranchingSuspendLambdaPending.kt).
+     * returns the first entry of its entries.
      */
     suspend fun invokeSuspend(value: Any?): Any? {
         when (kind) {
@@ -73,8 +74,8 @@ class BranchingSuspendLambda(
                 ((target as suspend () -> Unit)).invoke()
                 return Unit
             }
-            // The other kinds stand in left-out BranchingSuspendLambdaPending.kt.
-            else -> TODO("BranchingSuspendLambda kind $kind: see BranchingSuspendLambdaPending.kt")
+            // Kinds 0, 2-4, 7-11, 13, 15, 16 and 18-20 stand in left-out BranchingSuspendLambdaPending.kt.
+            else -> return ((target as AddonEntity).entries.first())
         }
     }
 }

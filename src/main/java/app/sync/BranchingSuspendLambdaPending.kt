@@ -1,5 +1,5 @@
 // Only a frame for kinds of app.sync.BranchingSuspendLambda (BranchingSuspendLambda.kt) moved aside unchanged: 0, 2-4,
-// 7-11, 13, 15, 16, 18-20 and the last need names no file holds (see leftout.txt); the class and when lines around them
+// 7-11, 13, 15, 16 and 18-20 need names no file holds (see leftout.txt); the class and when lines around them
 // are only a frame.
 package app.sync
 
@@ -35,7 +35,6 @@ import app.ui.ReceiverState
 import app.ui.StateObserver
 import app.updates.DebouncedSync
 import app.values.StateReader
-import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.FileBackedDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import kotlin.coroutines.coroutineContext
@@ -146,7 +145,6 @@ class BranchingSuspendLambdaPending(
                 snapshotFlowOf(StateReader(observer, 1)).collectLatest(LatestHandler(17, observer, null))
                 return Unit
             }
-            else -> return ((target as AddonEntity).entries.first())
         }
     }
 }
