@@ -1,5 +1,5 @@
 // Only a frame for the last kind of app.player.SwatchSyncLambda (SwatchSyncLambda.kt) moved aside unchanged: it reads
-// app.ui.detail.DetailUiState (isReady, isPlaying), which no file of src or stubs declares; the class, function and when
+// app.ui.detail.DetailUiState (isReady, isPlaying), which the written DetailUiState lacks; the class, function and when
 // lines are only a frame.
 package app.player
 
