@@ -114,6 +114,27 @@ internal fun serializeWatchlist(items: Collection<TrackingMediaReference>, json:
         buildBody(items.map { TrackingHistoryItem(it, null) }, withProgress = false),
     )
 
+internal fun serializeToDestination(
+    refs: Collection<TrackingMediaReference>,
+    destination: Destination,
+    json: Json,
+): String {
+    // Movies go under movies; every other kind, anime included, goes under shows.
+    val dtos = refs.map { ref ->
+        ref to IxrivoListItemDto(
+            to = destination.listName,
+            title = ref.title.trimToNull(),
+            year = ref.year,
+            ids = ref.ids.toIdsDto(),
+        )
+    }
+    val request = IxrivoListMutationRequest(
+        movies = dtos.filter { (ref, _) -> ref.kind == MediaType2.MOVIE }.map { it.second },
+        shows = dtos.filter { (ref, _) -> ref.kind != MediaType2.MOVIE }.map { it.second },
+    )
+    return json.encodeToString(IxrivoListMutationRequest.serializer(), request)
+}
+
 internal fun serializeScrobble(event: TrackingScrobbleEvent, json: Json): String {
     val ref = event.media
     val mediaDto = IxrivoScrobbleMediaDto(title = ref.title.trimToNull(), year = ref.year, ids = ref.ids.toIdsDto())
@@ -243,24 +264,3 @@ private fun TrackingExternalIds.toIdsDto(): JsonObject? = buildJsonObject {
     anilist?.let { put("anilist", it.toLong()) }
     kitsu?.let { put("kitsu", it.toLong()) }
 }.takeIf { it.isNotEmpty() }
-
-internal fun serializeToDestination(
-    refs: Collection<TrackingMediaReference>,
-    destination: Destination,
-    json: Json,
-): String {
-    // Movies go under movies; every other kind, anime included, goes under shows.
-    val dtos = refs.map { ref ->
-        ref to IxrivoListItemDto(
-            to = destination.listName,
-            title = ref.title.trimToNull(),
-            year = ref.year,
-            ids = ref.ids.toIdsDto(),
-        )
-    }
-    val request = IxrivoListMutationRequestDto(
-        movies = dtos.filter { (ref, _) -> ref.kind == MediaType2.MOVIE }.map { it.second },
-        shows = dtos.filter { (ref, _) -> ref.kind != MediaType2.MOVIE }.map { it.second },
-    )
-    return json.encodeToString(IxrivoListMutationRequestDto.serializer(), request)
-}
