@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = AuthResultSerializer::class)
 internal data class AuthResult(
-    @SerialName("User") val user: UserInfo? = null,
+    @SerialName("User") val user: UserDto? = null,
     @SerialName("AccessToken") val accessToken: String? = null,
     @SerialName("ServerId") val serverId: String? = null
 )

@@ -28,7 +28,7 @@ internal object AuthResultSerializer : GeneratedSerializer<AuthResult> {
      * Order follows descriptor indices 0..2, and every element is nullable.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        UserInfo.serializer().nullable,
+        UserDto.serializer().nullable,
         StringSerializer.nullable,
         StringSerializer.nullable
     )
@@ -36,7 +36,7 @@ internal object AuthResultSerializer : GeneratedSerializer<AuthResult> {
     override fun deserialize(decoder: Decoder): AuthResult {
         val desc = descriptor
         val input = decoder.beginStructure(desc)
-        var user: UserInfo? = null
+        var user: UserDto? = null
         var accessToken: String? = null
         var serverId: String? = null
         var running = true
@@ -49,7 +49,7 @@ internal object AuthResultSerializer : GeneratedSerializer<AuthResult> {
                 CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     // If a key repeats, the value decoded last is kept.
-                    user = input.decodeNullableSerializableElement(desc, 0, UserInfo.serializer(), user)
+                    user = input.decodeNullableSerializableElement(desc, 0, UserDto.serializer(), user)
                     bitMask = bitMask or 0x1
                 }
                 1 -> {
@@ -77,7 +77,7 @@ internal object AuthResultSerializer : GeneratedSerializer<AuthResult> {
         // Null fields are left out unless the format encodes defaults, which matches the null
         // defaults in AuthResult.
         if (output.shouldEncodeElementDefault(desc, 0) || value.user != null) {
-            output.encodeNullableSerializableElement(desc, 0, UserInfo.serializer(), value.user)
+            output.encodeNullableSerializableElement(desc, 0, UserDto.serializer(), value.user)
         }
         if (output.shouldEncodeElementDefault(desc, 1) || value.accessToken != null) {
             output.encodeNullableSerializableElement(desc, 1, StringSerializer, value.accessToken)

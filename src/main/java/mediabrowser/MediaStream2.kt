@@ -1,0 +1,4 @@
+package mediabrowser
+
+/** The media stream under the name MediaSourceSerializer gives it. */
+internal typealias MediaStream2 = MediaStream

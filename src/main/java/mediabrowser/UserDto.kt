@@ -1,0 +1,4 @@
+package mediabrowser
+
+/** The user under the name AuthResult and AuthResultSerializer give it. */
+internal typealias UserDto = UserInfo
