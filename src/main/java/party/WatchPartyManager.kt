@@ -193,7 +193,7 @@ class WatchPartyManager(
                 val current = partyState.value.party
                 // Echoes of this client's own status are ignored.
                 if (current != null && presence.memberId != current.memberId) {
-                    if (presence.status == PartyMemberStatus.Ready) {
+                    if (presence.status == PresenceStatus.Ready) {
                         seenMembers.remove(presence.memberId)
                     }
                     updatePartyState { latest ->

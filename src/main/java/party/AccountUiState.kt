@@ -1,0 +1,4 @@
+package party
+
+/** A party notice's playback action under the name PartyNotice gives it. */
+typealias AccountUiState = PlaybackAction

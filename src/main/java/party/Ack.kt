@@ -1,0 +1,4 @@
+package party
+
+/** The joined party under the name GardaNiaState gives it. */
+typealias Ack = ActiveParty
