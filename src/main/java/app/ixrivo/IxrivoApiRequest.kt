@@ -1,12 +1,11 @@
 package app.ixrivo
 
-import app.privavia.HttpMethod2
 
 /**
  * Requests default to authenticated, with empty query and body, retried per TRANSIENT_FAILURES.
  */
 data class IxrivoApiRequest(
-    val method: HttpMethod2,
+    val method: HttpMethod,
     val path: String,
     val query: Map<String, String> = emptyMap(),
     val body: String = "",

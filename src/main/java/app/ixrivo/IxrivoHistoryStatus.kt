@@ -7,7 +7,7 @@ import app.tracking.TrackingHistoryItem
  */
 data class IxrivoHistoryStatus(
     val target: TrackingHistoryItem,
-    val status: WatchStatus?,
+    val status: IxrivoWatchStatus?,
     val mediaType: ContentLoader?,
     val animeType: String?
 )

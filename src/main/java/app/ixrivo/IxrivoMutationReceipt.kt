@@ -7,6 +7,6 @@ import app.tracking.SyncResult
  */
 internal data class IxrivoMutationReceipt(
     val result: SyncResult,
-    val mutation: ReceiptPayload,
+    val mutation: CollectionEditorState,
     val requiresReconciliation: Boolean,
 )

@@ -5,5 +5,5 @@ package app.ixrivo
  */
 data class RemoveFromHistory(
     val items: ArrayList<Any?>,
-    val deleted: IxrivoDeletedCounts,
+    val deleted: FetchUrlTask,
 ) : ReceiptPayload

@@ -1,0 +1,4 @@
+package app.ixrivo
+
+/** A receipt's mutation under the name IxrivoMutationReceipt gives it. */
+typealias CollectionEditorState = ReceiptPayload

@@ -1,0 +1,4 @@
+package app.ixrivo
+
+/** The deleted counts under the name RemoveFromHistory gives them. */
+typealias FetchUrlTask = IxrivoDeletedCounts

@@ -1,0 +1,4 @@
+package app.ixrivo
+
+/** The watch status under the name IxrivoHistoryStatus gives it. */
+typealias IxrivoWatchStatus = WatchStatus
