@@ -15,7 +15,7 @@ internal class WatchedSyncer(val apiClient: AuthorizedHttpClient, private val sy
         for (chunk in validItems.chunked(100)) {
             synced += syncManager.runWithInvalidation(
                 account,
-                setOf(PrivaViaSyncBucket.WATCHED),
+                setOf(EntryState.WATCHED),
                 WatchedChunkLambda(this, chunk, remove, account, null)
             ).pushed
         }
