@@ -9,5 +9,5 @@ data class BellebexProvider(
     val shortName: String,
     val visibleInUi: Boolean = true,
     val authMethod: AuthMethod = AuthMethod.ApiKey,
-    val capabilities: Set<LibrarySourceType>
+    val capabilities: Set<BellebexCapability>
 )

@@ -7,7 +7,7 @@ data class StreamBadgeSettings(
     val rules: StreamBadgeRules = StreamBadgeRules(),
     val showFileSizeBadges: Boolean = true,
     val showAddonLogo: Boolean = true,
-    val badgePlacement: AdPlacement = AdPlacement.BOTTOM,
+    val badgePlacement: BadgePlacement = BadgePlacement.BOTTOM,
     val showInPlayer: Boolean = false,
     val playerBadgeSource: String = ""
 )

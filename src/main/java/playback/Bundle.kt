@@ -1,0 +1,4 @@
+package playback
+
+/** A subtitle track under the name ExternalPlayerInput gives it. */
+typealias Bundle = SubtitleTrack
