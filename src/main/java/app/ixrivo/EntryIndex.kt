@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import indexing.IndexedEvent
+import app.match.AppHelpers
 import app.ixrivo.EntryUtils.externalIdsOf
 import app.ixrivo.EntryUtils.idsMatch
 import app.ixrivo.EntryUtils.matchesContentId
@@ -40,24 +41,24 @@ class EntryIndex(
             val entryIds = externalIdsOf(media)
             ids[index] = entryIds
             titles[index] = titleOf(media)
-            entryIds.ixrivoId?.let { addIndexToMultimap(keyMap, "ixrivo:$it", index) }
+            entryIds.ixrivoId?.let { AppHelpers.addIndexToMultimap(keyMap, "ixrivo:$it", index) }
             // IMDb ids are trimmed and lowercased here and again at every lookup, so the keys
             // match regardless of case or surrounding spaces.
             entryIds.imdbId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase()?.let { imdbId ->
-                addIndexToMultimap(keyMap, "imdb:$imdbId", index)
+                AppHelpers.addIndexToMultimap(keyMap, "imdb:$imdbId", index)
                 // The IMDb id is also stored without a prefix so that a bare content id like "tt…"
                 // finds the entry.
-                addIndexToMultimap(keyMap, imdbId, index)
+                AppHelpers.addIndexToMultimap(keyMap, imdbId, index)
             }
-            entryIds.tmdbId?.let { addIndexToMultimap(keyMap, "tmdb:$it", index) }
+            entryIds.tmdbId?.let { AppHelpers.addIndexToMultimap(keyMap, "tmdb:$it", index) }
             entryIds.tvdbId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase()?.let {
-                addIndexToMultimap(keyMap, "tvdb:$it", index)
+                AppHelpers.addIndexToMultimap(keyMap, "tvdb:$it", index)
             }
-            entryIds.malId?.let { addIndexToMultimap(keyMap, "mal:$it", index) }
-            entryIds.anidbId?.let { addIndexToMultimap(keyMap, "anidb:$it", index) }
-            entryIds.anilistId?.let { addIndexToMultimap(keyMap, "anilist:$it", index) }
-            entryIds.kitsuId?.let { addIndexToMultimap(keyMap, "kitsu:$it", index) }
-            io.sentry.config.a_2.c(media)?.let { addIndexToMultimap(sourceMap, it, index) }
+            entryIds.malId?.let { AppHelpers.addIndexToMultimap(keyMap, "mal:$it", index) }
+            entryIds.anidbId?.let { AppHelpers.addIndexToMultimap(keyMap, "anidb:$it", index) }
+            entryIds.anilistId?.let { AppHelpers.addIndexToMultimap(keyMap, "anilist:$it", index) }
+            entryIds.kitsuId?.let { AppHelpers.addIndexToMultimap(keyMap, "kitsu:$it", index) }
+            io.sentry.config.a_2.c(media)?.let { AppHelpers.addIndexToMultimap(sourceMap, it, index) }
         }
     }
 
@@ -65,27 +66,6 @@ class EntryIndex(
 
         @JvmField
         val EMPTY_INDEXES = IntArray(0)
-
-        @JvmStatic
-        fun addIndexToMultimap(
-            map: HashMap<String, IntArray>,
-            key: String,
-            index: Int
-        ) {
-            val indices = map[key]
-            if (indices == null) {
-                map[key] = intArrayOf(index)
-                return
-            }
-            // Only the last element is compared. An index repeats only when it equals the current
-            // last entry, so an index equal to an earlier entry is appended again. A new array
-            // replaces the old one, and the old array is left unchanged.
-            if (indices[indices.lastIndex] != index) {
-                val grown = indices.copyOf(indices.size + 1)
-                grown[indices.size] = index
-                map[key] = grown
-            }
-        }
 
         @JvmStatic
         fun findByIds(index: EntryIndex, entries: List<IxrivoLibraryEntry>, ids: TrackingExternalIds): IxrivoLibraryEntry? =

@@ -206,6 +206,27 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
+        fun addIndexToMultimap(
+            map: HashMap<String, IntArray>,
+            key: String,
+            index: Int
+        ) {
+            val indices = map[key]
+            if (indices == null) {
+                map[key] = intArrayOf(index)
+                return
+            }
+            // Only the last element is compared. An index repeats only when it equals the current
+            // last entry, so an index equal to an earlier entry is appended again. A new array
+            // replaces the old one, and the old array is left unchanged.
+            if (indices[indices.lastIndex] != index) {
+                val grown = indices.copyOf(indices.size + 1)
+                grown[indices.size] = index
+                map[key] = grown
+            }
+        }
+
+        @JvmStatic
         fun addSortedIndexToMultimap(
             map: HashMap<String, IntArray>,
             key: String,
