@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Ref
  */
 fun <T> rotatingRowLoad(
     context: Context,
-    rows: List<Slide>,
+    rows: List<RotatingRow>,
     rotation: Ref.IntRef,
     limit: Int,
     count: Int,
-    load: suspend CoroutineScope.(Slide, Context, Int, Int) -> T,
+    load: suspend CoroutineScope.(RotatingRow, Context, Int, Int) -> T,
 ): suspend CoroutineScope.() -> T = {
     val row = rows[rotation.element % rows.size]
     coroutineScope { load(row, context, limit, count) }
