@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.compose.runtime.MutableState
+import app.ui2.ContentStatus
 import kotlinx.coroutines.CoroutineScope
 import startup.StartupDestination
 import kotlin.jvm.internal.Ref
@@ -20,7 +21,7 @@ class ProfileSelectionResetAction(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // NaN and negative thresholds also return early, because both compare unequal to 0f.
-        if (threshold != 0f || selectedProfile.element == StartupDestination.ProfileSelection) return
+        if (threshold != 0f || selectedProfile.element == ContentStatus.ProfileSelection) return
 
         nameState.value = null
         emailState.value = null
