@@ -35,7 +35,6 @@ import ixrivo.MediaIdentity
 import ixrivo.MetaRepository
 import app.ixrivo.IxrivoPlaybackSession
 import app.ixrivo.IxrivoSyncSnapshot
-import app.ixrivo.EntryUtils
 import app.ixrivo.WatchStatus
 import app.subtitle.SearchOutcome
 import app.subtitle.SearchTrigger
@@ -222,6 +221,22 @@ abstract class AppHelpersPending {
         }
 
         @JvmStatic
+        fun matchesContent(
+            item: MetaRepository,
+            contentId: String,
+            parsedContentIds: TrackingExternalIds,
+            title: String?
+        ): Boolean {
+            val media = item.media() ?: return false
+            // title is compared with the tracking id, not a display title. filterWatchedSessions
+            // passes trackingProviderItemId here. Any of the three checks is enough for a match.
+            if (MediaIdentity.trackingId(media)?.equals(title, ignoreCase = true) == true ||
+                MediaIdentity.contentId(media).equals(contentId, ignoreCase = true)
+            ) return true
+            return MediaIdentity.matchesAny(parsedContentIds, MediaIdentity.externalIds(media))
+        }
+
+        @JvmStatic
         fun filterWatchedSessions(snapshot: IxrivoSyncSnapshot, index: EntryIndex?): IxrivoSyncSnapshot {
             val sessions = snapshot.playbackSessions
             val entries = snapshot.entries
@@ -246,7 +261,7 @@ abstract class AppHelpersPending {
                         } else {
                             val parsedIds = IdParser.parse(progress.contentId)
                             for (entry in entries) {
-                                if (EntryUtils.matchesContent(entry, progress.contentId, parsedIds, progress.trackingProviderItemId) &&
+                                if (matchesContent(entry, progress.contentId, parsedIds, progress.trackingProviderItemId) &&
                                     (isCompletedAfterLastWatch(entry, progress) || isWatchedEpisode(entry, progress))
                                 ) {
                                     continue@sessions
