@@ -15,6 +15,12 @@ import kotlinx.coroutines.launch
 /** The same view model under the name the lowered lambdas use. */
 typealias ContextHolder = CollectionManagementViewModel
 
+/** The same view model under the name the import actions use. */
+typealias CollectionImportViewModel = CollectionManagementViewModel
+
+/** The screen's state under the name the import merge uses. */
+typealias CollectionsUiState = CollectionManagementUiState
+
 /**
  * The collections list screen: the stored collections (kept in step with [collectionsStore]),
  * deleting and reordering them, and importing collections JSON. Each saved change schedules a
@@ -29,6 +35,9 @@ class CollectionManagementViewModel(
     val _uiState = MutableStateFlow(
         CollectionManagementUiState(emptyList(), true, false, "", null, null, SourceType.PASTE, "", null, null, false)
     )
+
+    /** The same state under the name the import merge reads. */
+    val state get() = _uiState
 
     init {
         viewModelScope.launch {

@@ -8,7 +8,7 @@ fun collectionMergeCoroutine(
     importedCollections: List<Collection>,
     viewModel: ContextHolder
 ): suspend CoroutineScope.() -> Unit = {
-    val state = viewModel._uiState
+    val state = viewModel.state
     val updatedList = state.value.collections.toMutableList()
     val existingIds = updatedList.map { it.id }.toSet()
 
@@ -29,7 +29,7 @@ fun collectionMergeCoroutine(
     viewModel.collectionsStore.saveCollections(updatedList)
     viewModel.bookkeeper.scheduleSync()
 
-    var currentValue: CollectionManagementUiState
+    var currentValue: CollectionsUiState
     when (variant) {
         // Retries with a fresh value whenever the state changed between read and write, so a
         // concurrent update is not overwritten. Variant 0 also resets the import mode to FILE,

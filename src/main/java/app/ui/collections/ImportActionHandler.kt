@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Runs one of the collection import actions, picked by [selector].
  */
 class ImportActionHandler(
-    val viewModel: CollectionManagementViewModel,
+    val viewModel: CollectionImportViewModel,
     val selector: Int
 ) : Function0<Unit> {
 
