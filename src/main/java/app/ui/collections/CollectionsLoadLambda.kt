@@ -34,7 +34,7 @@ class CollectionsLoadLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = viewModel.uiState
+        val state = viewModel.state
         val context: Context = viewModel.context
         val prefs: LayoutPreferenceDataStore = viewModel.prefs
 

@@ -59,6 +59,9 @@ class FolderDetailViewModel(
         )
     )
 
+    /** The same state under the name the collections load reads. */
+    val state get() = uiState
+
     /** The tab whose TMDB or Trakt source is loading; its collector writes there. */
     var loadingTabIndex = -1
 
