@@ -6,3 +6,6 @@ package app.ui.detail
  * (hero, episodes, cast, more like this, collection, companies and networks), a guess.
  */
 enum class CompanyDisplayMode { HERO, EPISODE, CAST_MEMBER, MORE_LIKE_THIS, COLLECTION, COMPANY_OR_NETWORK }
+
+/** The same sections under the name the episode selection action tests. */
+typealias SelectionTarget = CompanyDisplayMode

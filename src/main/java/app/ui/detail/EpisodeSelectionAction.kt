@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  */
 class EpisodeSelectionAction(
     val targetId: String?,
-    val typeState: MutableState<CompanyDisplayMode>,
+    val typeState: MutableState<SelectionTarget>,
     val selectedEpisodeState: MutableState<String?>,
     val onSelect: () -> Unit,
     val selectedIndexState: MutableIntState,
@@ -29,7 +29,7 @@ class EpisodeSelectionAction(
         val target = targetId
         // Selection is skipped only when episode selection is active, some other episode is
         // already selected, and a target exists. In every other case it is applied.
-        if (selectionType != CompanyDisplayMode.EPISODE || selectedEpisodeState.value == null || target == null ||
+        if (selectionType != SelectionTarget.EPISODE || selectedEpisodeState.value == null || target == null ||
             (selectedEpisodeState.value == target)
         ) {
             DetailHelper.applySelection(
