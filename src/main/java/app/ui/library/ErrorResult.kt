@@ -2,7 +2,7 @@ package app.ui.library
 
 internal data class ErrorResult(
     val message: String,
-) : PersonDetailState {
+) : LibraryUiState {
     /**
      * Prints as "Error(message=...)" rather than using the class name.
      */

@@ -11,3 +11,6 @@ public sealed interface PersonDetailState
 public object PersonDetailIdle : PersonDetailState {
   override fun toString(): String = "Idle"
 }
+
+/** The same state under the name the error result implements. */
+typealias LibraryUiState = PersonDetailState
