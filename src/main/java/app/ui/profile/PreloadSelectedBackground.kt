@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 // Only catalog selections carry an id that can be preloaded.
 internal fun preloadSelectedBackground(
     selection: ProfileBackgroundSelection,
-    viewModel: ProfileViewModel,
+    viewModel: ProfilesViewModel,
 ): suspend CoroutineScope.() -> Unit = {
     val id = (selection as? ProfileBackgroundSelection.Catalog)?.id
     if (id != null) {

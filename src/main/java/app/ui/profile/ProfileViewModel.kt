@@ -34,6 +34,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
+/** The same view model under the name the background preload takes. */
+typealias ProfilesViewModel = ProfileViewModel
+
 /**
  * State and actions of the profile picker (ProfileSelectionScreen): the stored profiles and the
  * active one from [ProfileManager], picking, saving and deleting a profile, and the avatar and
