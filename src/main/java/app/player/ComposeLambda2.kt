@@ -316,7 +316,7 @@ class ComposeLambda2(
             }
             // Its other kinds stand in left-out ComposeLambda2Pending.kt: they draw components and read
             // theme members that are not in the build (see leftout.txt).
-            in 0..3, in 7..18, 21, 22 -> TODO("ComposeLambda2 kind $variant: see ComposeLambda2Pending.kt")
+            3, 8, in 10..12, 17 -> TODO("ComposeLambda2 kind $variant: see ComposeLambda2Pending.kt")
             21 -> run {
                 p1 as d0.y1_2
                 val composer = p2 as g1.n_2
