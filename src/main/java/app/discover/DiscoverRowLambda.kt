@@ -64,9 +64,9 @@ class DiscoverRowLambda private constructor(
                     ?: preview?.backdropUrl
             // Primary is always overwritten, even with null. Secondary keeps its old value unless
             // the new backdrop is non-blank.
-            HomeIconsAndDrag.primaryText = backdrop
+            HomeIconsAndDrag.cachedPrimary = backdrop
             if (!backdrop.isNullOrBlank()) {
-                HomeIconsAndDrag.secondaryText = backdrop
+                HomeIconsAndDrag.cachedSecondary = backdrop
             }
             (extra as Function3<String, String, String, Unit>).invoke(id, type, addonBaseUrl)
             return Unit

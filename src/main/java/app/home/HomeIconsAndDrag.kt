@@ -11,6 +11,16 @@ abstract class HomeIconsAndDrag {
         @Volatile
         var secondaryText: String? = null
 
+        /** [primaryText] under the name its first-commit writers and readers give it. */
+        var cachedPrimary: String?
+            get() = primaryText
+            set(value) { primaryText = value }
+
+        /** [secondaryText] under the name its first-commit writers give it. */
+        var cachedSecondary: String?
+            get() = secondaryText
+            set(value) { secondaryText = value }
+
         /** The primary text read as the id a hero update should carry; blank or null means none. */
         val preferredId: String?
             get() = primaryText

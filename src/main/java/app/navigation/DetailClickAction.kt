@@ -64,11 +64,11 @@ class DetailClickAction(
                 val itemId = arg1 as String
                 val itemType = arg2 as String
                 val addonBaseUrl = arg3 as String
-                val heroBackdropUrl = app.home.HomeIconsAndDrag.primaryText
+                val heroBackdropUrl = app.home.HomeIconsAndDrag.cachedPrimary
                 // Cleared before navigating so this opening consumes the cached backdrop; a later
                 // opening through 6, 8, 10 or 13 sends an empty heroBackdropUrl unless it is set
                 // again.
-                app.home.HomeIconsAndDrag.primaryText = null
+                app.home.HomeIconsAndDrag.cachedPrimary = null
                 RouteNavigation.navigate(
                     navigator,
                     Detail.buildRoute(
@@ -91,8 +91,8 @@ class DetailClickAction(
                 val itemId = arg1 as String
                 val itemType = arg2 as String
                 val addonBaseUrl = arg3 as String
-                val heroBackdropUrl = app.home.HomeIconsAndDrag.primaryText
-                app.home.HomeIconsAndDrag.primaryText = null
+                val heroBackdropUrl = app.home.HomeIconsAndDrag.cachedPrimary
+                app.home.HomeIconsAndDrag.cachedPrimary = null
                 RouteNavigation.navigate(
                     navigator,
                     Detail.buildRoute(itemId, itemType, addonBaseUrl, heroBackdropUrl = heroBackdropUrl),
@@ -109,8 +109,8 @@ class DetailClickAction(
                 val itemId = arg1 as String
                 val itemType = arg2 as String
                 val addonBaseUrl = arg3 as String
-                val heroBackdropUrl = app.home.HomeIconsAndDrag.primaryText
-                app.home.HomeIconsAndDrag.primaryText = null
+                val heroBackdropUrl = app.home.HomeIconsAndDrag.cachedPrimary
+                app.home.HomeIconsAndDrag.cachedPrimary = null
                 RouteNavigation.navigate(
                     navigator,
                     Detail.buildRoute(itemId, itemType, addonBaseUrl, heroBackdropUrl = heroBackdropUrl),
@@ -133,8 +133,8 @@ class DetailClickAction(
                 val itemId = arg1 as String
                 val itemType = arg2 as String
                 val addonBaseUrl = arg3 as String
-                val heroBackdropUrl = app.home.HomeIconsAndDrag.primaryText
-                app.home.HomeIconsAndDrag.primaryText = null
+                val heroBackdropUrl = app.home.HomeIconsAndDrag.cachedPrimary
+                app.home.HomeIconsAndDrag.cachedPrimary = null
                 RouteNavigation.navigate(
                     navigator,
                     Detail.buildRoute(itemId, itemType, addonBaseUrl, heroBackdropUrl = heroBackdropUrl),

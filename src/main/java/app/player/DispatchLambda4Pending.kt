@@ -44,10 +44,10 @@ internal fun DispatchLambda4.invokePending() {
                 val item = payload as MetaPreview
                 val backdropUrl = item.backdropUrl
                 // The primary value is always overwritten, even with null or blank.
-                HomeIconsAndDrag.primaryText = backdropUrl
+                HomeIconsAndDrag.cachedPrimary = backdropUrl
                 // Only remember the backdrop as the fallback when it actually has a value.
                 if (!backdropUrl.isNullOrBlank()) {
-                    HomeIconsAndDrag.secondaryText = backdropUrl
+                    HomeIconsAndDrag.cachedSecondary = backdropUrl
                 }
                 @Suppress("UNCHECKED_CAST")
                 (callback as (String, String?, String?) -> Unit)(

@@ -73,7 +73,7 @@ class FlagUpdateLambda(
                 // ClassCastException.
                 val uiState = flagState.value as HomeUiState
                 if (uiState.homeLayout != HomeLayout.MODERN) {
-                    HomeIconsAndDrag.primaryText = null
+                    HomeIconsAndDrag.cachedPrimary = null
                 }
             }
             else -> {
@@ -82,9 +82,9 @@ class FlagUpdateLambda(
                 // cachedSecondary as it was.
                 val cached = flagState.value as String?
                 if (cached != null) {
-                    HomeIconsAndDrag.primaryText = cached
+                    HomeIconsAndDrag.cachedPrimary = cached
                     if (!cached.isBlank()) {
-                        HomeIconsAndDrag.secondaryText = cached
+                        HomeIconsAndDrag.cachedSecondary = cached
                     }
                 }
             }
