@@ -7,18 +7,21 @@ import androidx.navigation.NavHostController
 import app.metadata.installDeepLink
 import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Handles the pending deep link once the shell is up: a watch-party link
  * (`<scheme>://party/<code>` or `https://<host>/party/<code>`) opens the party room with its code;
  * any other link goes to the addon installer.
  */
+@Suppress("UNUSED_PARAMETER")
 class PendingDeepLinkEffect(
     private val layoutChosen: Boolean,
     private val activity: MainActivity,
     private val navController: NavHostController,
     private val context: Context,
     private val pendingDeepLink: State<String?>,
+    continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val link = pendingDeepLink.value ?: return

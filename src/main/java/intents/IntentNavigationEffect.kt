@@ -6,17 +6,21 @@ import androidx.navigation.NavHostController
 import app.di.streamPlayAction
 import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Opens what an intent delivered to the running activity asks for (a TV-channel program: its
  * content id and type, launch mode, stream URL, video id, titles, images, season and episode),
  * once the layout has been chosen, and then marks the intent handled.
  */
+@Suppress("UNUSED_PARAMETER")
 class IntentNavigationEffect(
     private val layoutChosen: Boolean,
     private val activity: MainActivity,
     private val navController: NavHostController,
     private val incomingIntent: State<Intent?>,
+    continuation: Continuation<*>?,
+    kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val intent = incomingIntent.value ?: return

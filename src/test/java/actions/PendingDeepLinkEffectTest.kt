@@ -28,7 +28,7 @@ class PendingDeepLinkEffectTest {
         }
         activity.pendingDeepLink.value = link
         runBlocking {
-            PendingDeepLinkEffect(true, activity, nav, RuntimeEnvironment.getApplication(), mutableStateOf(link))
+            PendingDeepLinkEffect(true, activity, nav, RuntimeEnvironment.getApplication(), mutableStateOf(link), null)
                 .invoke(CoroutineScope(Dispatchers.Unconfined))
         }
         return activity to nav

@@ -37,7 +37,7 @@ class IntentNavigationEffectTest {
 
     private fun run(layoutChosen: Boolean) = runBlocking {
         activity.incomingIntent.value = intent
-        IntentNavigationEffect(layoutChosen, activity, nav, mutableStateOf(intent)).invoke(CoroutineScope(Dispatchers.Unconfined))
+        IntentNavigationEffect(layoutChosen, activity, nav, mutableStateOf(intent), null, 17).invoke(CoroutineScope(Dispatchers.Unconfined))
     }
 
     @Test

@@ -163,7 +163,7 @@ class ExternalPlayerHandOffTest {
             waitFor { tracker.autoPlayGuard.pendingEvent.value != null }
             // The activity's effect hands it to the app's graph: the stream route of the next episode.
             val nav = appNavController()
-            runBlocking { launch(Dispatchers.Unconfined) { NavControllerEffect(activity, nav).invoke(this) }.cancel() }
+            runBlocking { launch(Dispatchers.Unconfined) { NavControllerEffect(20, activity, nav, null).invoke(this) }.cancel() }
             val opened = nav.currentBackStackEntry!!
             assertTrue(opened.destination.route!!.startsWith("stream/"))
             assertEquals("tt9100:1:2", opened.arguments!!.getString("videoId"))

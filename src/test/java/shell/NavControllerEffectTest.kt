@@ -60,7 +60,7 @@ class NavControllerEffectTest {
         guard.pendingEvent.value = AutoNextEvent(
             "tt7:1:3", "series", "Show", null, null, null, 1, 3, "Three", "tt7", null, createdAtMs
         )
-        val job = launch(Dispatchers.Unconfined) { NavControllerEffect(activity, nav).invoke(this) }
+        val job = launch(Dispatchers.Unconfined) { NavControllerEffect(20, activity, nav, null).invoke(this) }
         job.cancel()
         assertNull(guard.pendingEvent.value)
     }

@@ -33,7 +33,6 @@ import components.LocalIsColdStart
 import components.LocalStartupGate
 import components.StartupGate
 import com.sysalin.tv.data.local.DiscoverRouteEffect
-import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.ExperienceMode
@@ -42,20 +41,23 @@ import intents.IntentNavigationEffect
 import kotlin.jvm.internal.Ref
 import navigation.rememberNavigationHandler
 import onboarding.OnboardingScreen
+import preferences.DeepLinkStartupEffect
+import profiles.FlagResetEffect
+import profiles.ProfileFlagUpdate
+import selection.SelectionFlagAction
 import setup.EssentialSetupScreen
 import shell.AppUpdateHost
 import shell.NavControllerEffect
 import shell.ProfileSettingsAction
+import shell.RouteViewEffect
+import splash.SplashAlphaLayer
+import startup.StartupAction
 import startup.StartupDestination
 import startup.StartupSplashScreen
+import startup.StartupTracker
+import startup.isSettled
 import app.update.UpdateViewModel
-import app.metadata.installDeepLink
-import app.ui.dialog.StateUpdateAction
-import app.ui.profile.PinFeedbackCoroutine
 import app.ui.profile.ProfileSelectionScreen
-import app.ui.profile.ProfileStateLambda
-import app.ui2.ActionRunner
-import app.ui2.BooleanStateHolder
 
 /** The applications whose first root composition has been made (one a process). */
 private val coldStarted: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
@@ -77,7 +79,7 @@ class AppRootContent(
     val secondCount: Int?,
     val thirdParam: String?,
     val discoverLocation: DiscoverLocation?,
-    val sessionState: BooleanStateHolder,
+    val sessionState: StartupTracker,
     val startupSplashState: StartupSplashConfig,
     val authStateHolder: MutableState<Any?>,
     val authStateFlow: MutableState<Any?>,
@@ -139,8 +141,8 @@ class AppRootContent(
             if (authChoice != null && authStateFlow.value !is AuthState.Loading) {
                 if (authChoice == false && authStateFlow.value !is AuthState.FullAccount && !(onboardingFlag.value as Boolean)) {
                     destinationRef.element = StartupDestination.Setup
-                    val onFirstAction = remember(activity) { MainActivityAction(activity, 0) }
-                    val onSecondAction = remember(activity) { ActionRunner(activity, layoutFlag, onboardingFlag, 4) }
+                    val onFirstAction = remember(activity) { ActivityCallback(activity, 0) }
+                    val onSecondAction = remember(activity) { StartupAction(activity, layoutFlag, onboardingFlag, 4) }
                     OnboardingScreen(onFirstAction, onSecondAction)
                 } else if (!(loadingState.value as Boolean) && ((profilesState.value as List<*>).size > 1 || forceProfileSelection)) {
                     // Once profileSelectionFlag is set, the screen stays composed but the
@@ -150,27 +152,24 @@ class AppRootContent(
                     } else {
                         StartupDestination.Loading
                     }
-                    val onProfileAction = remember(loadingState, activity) { ActivityStateAction(loadingState) }
-                    @Suppress("UNCHECKED_CAST")
-                    val onFirstSelection = remember { StateUpdateAction(3, profileSelectionFlag) as () -> Unit }
-                    @Suppress("UNCHECKED_CAST")
-                    val onSecondSelection = remember { StateUpdateAction(4, profileSelectionFlag) as () -> Unit }
+                    val onProfileAction = remember(loadingState, activity) { ActivityStateAction(activity, loadingState, 22) }
+                    val onFirstSelection = remember { SelectionFlagAction(3, profileSelectionFlag) }
+                    val onSecondSelection = remember { SelectionFlagAction(4, profileSelectionFlag) }
                     val onProfileSettings = remember {
-                        ProfileSettingsAction(profileSelectionFlag, settingsFlagA, settingsFlagB, settingsFlagC)
+                        ProfileSettingsAction(profileSelectionFlag, settingsFlagA, settingsFlagB, settingsFlagC, 2)
                     }
-                    @Suppress("UNCHECKED_CAST")
-                    val onProfileFlag = remember { ProfileStateLambda(profileSelectionFlag, settingsFlagD, 4) as (AppTheme?) -> Unit }
+                    val onProfileFlag = remember { ProfileFlagUpdate(profileSelectionFlag, settingsFlagD, 4) }
                     ProfileSelectionScreen(onProfileAction, onFirstSelection, onSecondSelection, onProfileSettings, onProfileFlag)
                 } else {
-                    val layoutChosen = (playerSettingsState.value as MainUiPrefs).hasChosenLayout
+                    val layoutChosen = (playerSettingsState.value as StartupSettings).hasChosenLayout
                     // Main content waits until the layout choice is known, settings are loaded and
                     // the flow list is non-null. Until then nothing is composed here and the
                     // destination stays Loading.
                     if (layoutChosen != null &&
-                        (playerSettingsState.value as MainUiPrefs).experienceModeLoaded &&
+                        (playerSettingsState.value as StartupSettings).isLoaded &&
                         (playerSettingsFlow.value as List<*>?) != null
                     ) {
-                        var experienceMode = (playerSettingsState.value as MainUiPrefs).experienceMode
+                        var experienceMode = (playerSettingsState.value as StartupSettings).experienceMode
                         if (experienceMode == null) {
                             // A stored layout choice without a stored mode counts as ADVANCED. If
                             // neither is stored, the mode is null and mode selection is required.
@@ -182,19 +181,19 @@ class AppRootContent(
                         // shell.
                         val showEssentialSetup = experienceMode == ExperienceMode.ESSENTIAL &&
                             ((playerSettingsFlow.value as List<*>?) ?: emptyList<Any?>()).isEmpty() &&
-                            !(playerSettingsState.value as MainUiPrefs).addonSetupSkipped
+                            !(playerSettingsState.value as StartupSettings).skipEssentialSetup
                         val pendingDeepLink = activity.pendingDeepLink.collectAsState()
                         // This effect is keyed on the pending link value, so it runs on every new
                         // link, including while essential setup is shown.
                         LaunchedEffect(
                             pendingDeepLink.value,
-                            block = { installDeepLink(showEssentialSetup, layoutChosen, context, activity, pendingDeepLink) }
+                            block = DeepLinkStartupEffect(showEssentialSetup, layoutChosen, context, activity, pendingDeepLink, null)
                         )
                         if (!showEssentialSetup) {
-                            val sidebarCollapsed = (playerSettingsState.value as MainUiPrefs).sidebarCollapsed
-                            val sidebarEnabled = (playerSettingsState.value as MainUiPrefs).modernSidebarEnabled
+                            val sidebarCollapsed = (playerSettingsState.value as StartupSettings).sidebarCollapsed
+                            val sidebarEnabled = (playerSettingsState.value as StartupSettings).sidebarEnabled
                             // Blur needs Android 12 or newer.
-                            val blurActive = (playerSettingsState.value as MainUiPrefs).modernSidebarBlurPref && Build.VERSION.SDK_INT >= 31
+                            val blurActive = (playerSettingsState.value as StartupSettings).blurEnabled && Build.VERSION.SDK_INT >= 31
                             val sidebarExpandable = sidebarEnabled && !sidebarCollapsed
                             // Mode selection takes priority over home, and home over layout
                             // selection. The result is only the graph's start route, so later
@@ -223,38 +222,30 @@ class AppRootContent(
                             } else {
                                 StartupDestination.Setup
                             }
-                            LaunchedEffect(currentRoute, block = CurrentRouteEffect(routeOverride))
-                            LaunchedEffect(navController, block = NavControllerEffect(activity, navController))
+                            LaunchedEffect(currentRoute, block = CurrentRouteEffect(activity, routeOverride, null, 0))
+                            LaunchedEffect(navController, block = NavControllerEffect(20, activity, navController, null))
                             LaunchedEffect(
                                 navController,
-                                block = {
-                                    streamPlayAction(
-                                        primaryRoute, secondaryRoute, layoutChosen, tertiaryRoute, quaternaryRoute,
-                                        quinaryRoute, navController, senaryRoute, septenaryRoute, octonaryRoute,
-                                        firstCount, secondCount, thirdParam
-                                    )
-                                }
+                                block = LaunchRouteEffect(
+                                    primaryRoute, secondaryRoute, layoutChosen, tertiaryRoute, quaternaryRoute,
+                                    quinaryRoute, navController, senaryRoute, septenaryRoute, octonaryRoute,
+                                    firstCount, secondCount, thirdParam, null
+                                )
                             )
                             val incomingIntent = activity.incomingIntent.collectAsState()
                             LaunchedEffect(
                                 navController, layoutChosen, incomingIntent.value,
-                                block = IntentNavigationEffect(layoutChosen, activity, navController, incomingIntent)
+                                block = IntentNavigationEffect(layoutChosen, activity, navController, incomingIntent, null, 17)
                             )
                             LaunchedEffect(
                                 navController, layoutChosen, pendingDeepLink.value,
-                                block = PendingDeepLinkEffect(layoutChosen, activity, navController, context, pendingDeepLink)
+                                block = PendingDeepLinkEffect(layoutChosen, activity, navController, context, pendingDeepLink, null)
                             )
                             val view = LocalView.current
-                            // The shown route is the window's "Screen" state for frame metrics (the first commit's
-                            // MultiActionSuspendLambda kind 10, over the holder the root view carries).
-                            @Suppress("UNCHECKED_CAST")
-                            LaunchedEffect(
-                                displayedRoute,
-                                block = app.settings.MultiActionSuspendLambda(10, view, displayedRoute) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
-                            )
+                            LaunchedEffect(displayedRoute, block = RouteViewEffect(10, view, displayedRoute, null))
                             LaunchedEffect(
                                 discoverLocation, displayedRoute,
-                                block = DiscoverRouteEffect(discoverLocation, displayedRoute, navController)
+                                block = DiscoverRouteEffect(discoverLocation, displayedRoute, navController, null, 21)
                             )
                             // This set must match the routes added to sidebarItems below.
                             // "discover" appears in both only when it is placed in the sidebar.
@@ -297,13 +288,12 @@ class AppRootContent(
                             // When no item matches, the first item, home, is used as the selected
                             // item, but selectedRoute stays null.
                             val selectedItem = sidebarItems.firstOrNull { it.route == selectedRoute } ?: sidebarItems.first()
-                            val exitConfirmation = activity.appearanceStore.exitConfirmation.collectAsState()
+                            val exitConfirmation = activity.preferences.exitConfirmation.collectAsState()
                             val exitArmed = remember { mutableStateOf(false) }
                             // Keyed on the flag, so every change of exitArmed starts a new reset
                             // effect and cancels the previous one.
-                            @Suppress("UNCHECKED_CAST")
-                            LaunchedEffect(exitArmed.value, block = PinFeedbackCoroutine(exitArmed as MutableState<Any?>, 1))
-                            val onBack = remember(exitConfirmation, activity) { ActionRunner(activity, exitConfirmation, exitArmed, 5) }
+                            LaunchedEffect(exitArmed.value, block = FlagResetEffect(exitArmed, null, 1))
+                            val onBack = remember(exitConfirmation, activity) { StartupAction(activity, exitConfirmation, exitArmed, 5) }
                             val updateViewModel: UpdateViewModel = hiltViewModel(activity)
                             val updateState = updateViewModel.state.collectAsState()
                             // The update banner is hidden while the player is open.
@@ -344,7 +334,7 @@ class AppRootContent(
                             // Essential setup always reports Setup, whatever route the shell would
                             // have used.
                             destinationRef.element = StartupDestination.Setup
-                            val onContinue = remember(activity) { MainActivityAction(activity, 1) }
+                            val onContinue = remember(activity) { ActivityCallback(activity, 1) }
                             EssentialSetupScreen(onContinue)
                         }
                     }
@@ -354,10 +344,10 @@ class AppRootContent(
             val element = destinationRef.element
             // Relaunched whenever the computed destination or the tracker changes, so the tracker
             // follows the last value set above.
-            LaunchedEffect(element, sessionState, block = ContentReadyLambda(destinationRef, sessionState))
+            LaunchedEffect(element, sessionState, block = DestinationSyncEffect(destinationRef, sessionState, null))
             val splashVisible = splashVisibleState.value as Boolean
 
-            val authSettled = sessionState.isActive()
+            val authSettled = sessionState.isSettled()
             val destination = destinationRef.element
             // The splash is held fully opaque while it is visible, startup is not settled and the target is Loading or Home.
             val isStaticPhase = splashVisible && !authSettled &&
@@ -375,9 +365,9 @@ class AppRootContent(
             val effectiveSplashAlpha = if (isStaticPhase) 1f else splashAlpha.value
             LaunchedEffect(
                 effectiveSplashAlpha, destinationRef.element,
-                block = ProfileSelectionResetAction(
+                block = SplashAlphaEffect(
                     effectiveSplashAlpha, destinationRef,
-                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD
+                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD, null
                 )
             )
             // Once the fade reaches 0 the splash leaves the composition entirely rather than
@@ -386,11 +376,7 @@ class AppRootContent(
                 val splash = startupSplashState
                 // Keyed on alpha, so a new layer block is created for each animated value during
                 // the fade.
-                // The layer block is the first commit's GraphicsEffectBlock kind 5 (the layer's alpha).
-                @Suppress("UNCHECKED_CAST")
-                val layerBlock = remember(effectiveSplashAlpha) {
-                    app.player.GraphicsEffectBlock(effectiveSplashAlpha, 5) as (androidx.compose.ui.graphics.GraphicsLayerScope) -> Unit
-                }
+                val layerBlock = remember(effectiveSplashAlpha) { SplashAlphaLayer(effectiveSplashAlpha, 5) }
                 StartupSplashScreen(
                     splash.title,
                     splash.subtitle,

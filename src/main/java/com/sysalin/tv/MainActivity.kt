@@ -65,6 +65,9 @@ open class MainActivity : InjectedActivity() {
     var initialized = false
 
     lateinit var appearanceStore: SettingsKeys
+
+    /** The appearance store under the name AppRootContent reads it (its exit-confirmation switch). */
+    val preferences: SettingsKeys get() = appearanceStore
     lateinit var layoutPreferenceStore: LayoutPreferenceDataStore
     lateinit var profileSettingsFlows: ProfileSettingsFlows
     lateinit var memberAccessRepository: MemberAccessRepository
