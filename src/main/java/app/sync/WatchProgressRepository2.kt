@@ -67,6 +67,9 @@ class WatchProgressRepository2(
         }
     }
 
+    /** The same ids under the name the entity page reads. */
+    fun observeSelectedIds(): Flow<Set<String>> = observeSet()
+
     /** The tracking service [profileId] takes its progress from, following its settings; null for this device's own. */
     fun activeSource(profileId: Int): Flow<WatchProgressSource?> {
         val settings = sourceSettings ?: return flowOf(null)

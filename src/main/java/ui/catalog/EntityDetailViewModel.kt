@@ -76,7 +76,7 @@ class EntityDetailViewModel @Inject constructor(
 
     val selectedIds = kotlinx.coroutines.flow.MutableStateFlow<Set<String>>(emptySet())
     val selectedIdsFlow = selectedIds.asStateFlow()
-    val watchedSeriesFlow = watchedSeriesStateHolder.watchedSeries
+    val watchedSeriesFlow = watchedSeriesStateHolder.flow
 
     val resultState : MutableStateFlow<ViewState>
     val resultStateFlow : StateFlow<ViewState>
@@ -110,11 +110,11 @@ class EntityDetailViewModel @Inject constructor(
         // Requires the injected ops to be a WatchProgressRepository2; any other type throws
         // ClassCastException.
         viewModelScope.launch {
-                (watchProgressRepository as WatchProgressRepository2).observeSet()
+                (watchProgressRepository as WatchProgressRepository2).observeSelectedIds()
                 .collect ( StateCollector(this@EntityDetailViewModel,0) ) }
 
         viewModelScope.launch {
-            layoutPreferenceDataStore.columnCount.collect( StateCollector(this@EntityDetailViewModel,1)) }
+            layoutPreferenceDataStore.layoutFlow.collect( StateCollector(this@EntityDetailViewModel,1)) }
 
        }
 

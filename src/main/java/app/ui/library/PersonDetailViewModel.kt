@@ -56,7 +56,7 @@ public class PersonDetailViewModel(
 
   public val setState: StateFlow<Set<Any?>> = mutableSetState.asStateFlow()
 
-  public val watchedSeriesFlow: StateFlow<Set<String>> = watchedSeriesStateHolder.watchedSeries
+  public val watchedSeriesFlow: StateFlow<Set<String>> = watchedSeriesStateHolder.watchedSeriesState
 
   /**
    * Holds 12 columns until the layout preference flow emits its first count.

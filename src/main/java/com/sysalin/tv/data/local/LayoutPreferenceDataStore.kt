@@ -40,13 +40,17 @@ class LayoutPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
+    /** [storeProvider] under the names first-commit CollectionEntry and EpisodeShuffleRepository read. */
+    val dataStoreFactory: PreferencesStore get() = storeProvider
+    val factory: PreferencesStore get() = storeProvider
+
     private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
 
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
-    /** The active profile's layout settings as a whole. */
-    val layoutFlow: Flow<Preferences> get() = store.data
+    /** The active profile's grid column count, which the entity page takes as its page size. */
+    val layoutFlow: Flow<Int> get() = columnCount
 
     val layoutKey = stringPreferencesKey("home_layout")
     val hasChosenLayoutKey = booleanPreferencesKey("has_chosen_layout")
@@ -204,6 +208,11 @@ class LayoutPreferenceDataStore(
     /** The screens the poster pattern applies to (SettingsPrefsMapper case 5): all until stored, none for blank or "none". */
     @Suppress("UNCHECKED_CAST")
     val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { SettingsPrefsMapper(this, 5)(it) as Set<CatalogSourceType> }
+
+    /** [useEpisodeThumbnailsFlow], [posterApiPattern] and [posterApiScopes] under the minified names first-commit TvChannelSync2 reads. */
+    val Y0: Flow<Boolean> get() = useEpisodeThumbnailsFlow
+    val m1: Flow<String> get() = posterApiPattern
+    val n1: Flow<Set<CatalogSourceType>> get() = posterApiScopes
 
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }

@@ -43,6 +43,10 @@ class WatchedSeriesStateHolder(
     /** The same set under the name the poster options' loader reads. */
     val watchedSeriesIds: StateFlow<Set<String>> get() = watchedSeries
 
+    /** The same set under the names the person and entity pages read. */
+    val watchedSeriesState: StateFlow<Set<String>> get() = watchedSeries
+    val flow: StateFlow<Set<String>> get() = watchedSeries
+
     /** The watched-series ids of [profileId], following changes. */
     fun fetchIndex(profileId: Int): Flow<Set<String>> = dataStoreFor(profileId).data.map { it[key] ?: emptySet() }.distinctUntilChanged()
 
