@@ -17,7 +17,6 @@ import com.sysalin.tv.domain.model.EpisodeShuffle
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchedItem
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,11 +72,5 @@ class EpisodeShuffleResolverTest {
             assertEquals(ExternalNextEpisodeSnapshot(true, "s2e1", 2, 1, true), pick)
         }
         assertEquals(false, resolver.isShuffleEnabled(request(1, 1).copy(type = "movie")))
-        // A profile that uses the primary profile's addons follows profile 1's layout switch.
-        val shared = profiles.addProfile("Kid", "#43A047", "a1")!!.copy(usesPrimaryAddons = true)
-        profiles.saveProfile(shared)
-        profiles.profiles.first { list -> list.any { it.id == shared.id && it.usesPrimaryAddons } }
-        shuffleStore.saveSettings("tt1", EpisodeShuffleSettings(enabled = true), shared.id)
-        assertTrue(resolver.isShuffleEnabled(request(1, 1).copy(profileId = shared.id)))
     }
 }

@@ -4,7 +4,7 @@ package app.ixrivo
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileDataStoreFactory
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
 import java.util.concurrent.CancellationException
@@ -17,12 +17,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Per profile, the snapshot lives in the "ixrivo_sync" store and the playback value in
  * "ixrivo_playback"; both stores are keyed by the same profile number.
  */
-class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
+class IxrivoStore(val factory: ProfileDataStoreFactory) : IxrivoSyncStore {
     suspend fun getSyncSnapshot(profile: Int): String? {
-        return factory.dataStoreFor(profile, "ixrivo_sync").data.first()[IxrivoStore.SNAPSHOT_KEY];
+        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.SNAPSHOT_KEY];
     }
     suspend fun saveSyncState(profile: Int, snapshotJson: String) {
-        factory.dataStoreFor(profile, "ixrivo_sync").edit {
+        factory.get(profile, "ixrivo_sync").edit {
             it[IxrivoStore.SNAPSHOT_KEY] = snapshotJson;
         };
         // Each new snapshot discards the stored playback value. A failure here is swallowed, and
@@ -30,14 +30,14 @@ class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
         this.clearPlaybackSafely(profile);
     }
     suspend fun getIxrivoId(profile: Int): String? {
-        val playbackValue: String? = factory.dataStoreFor(profile, "ixrivo_playback").data.first()[IxrivoStore.PLAYBACK_KEY];
+        val playbackValue: String? = factory.get(profile, "ixrivo_playback").data.first()[IxrivoStore.PLAYBACK_KEY];
         // An empty stored value reads as null; only a missing one falls back to the sync store.
         if (playbackValue != null) {
             return if (playbackValue.length == 0) null else playbackValue;
         };
         // This runs only when the playback store has no key at all. It reads the same key name
         // from the sync store.
-        return factory.dataStoreFor(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
+        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
     }
     /** [clearSync] in its lowered form (frame: SyncContinuation, which keeps the profile). */
     fun clearSync(profile: Int, continuation: Continuation<Any?>): Any? {
@@ -50,13 +50,13 @@ class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
         return runInFrame(frame ?: continuation) { clearStoredSync(profile) }
     }
     private suspend fun clearStoredSync(profile: Int) {
-        factory.dataStoreFor(profile, "ixrivo_sync").edit {
+        factory.get(profile, "ixrivo_sync").edit {
             it.remove(IxrivoStore.SNAPSHOT_KEY);
         };
         this.clearPlaybackSafely(profile);
     }
     suspend fun clearPlayback(profile: Int) {
-        factory.dataStoreFor(profile, "ixrivo_playback").edit {
+        factory.get(profile, "ixrivo_playback").edit {
             it.remove(IxrivoStore.PLAYBACK_KEY);
         };
     }

@@ -4,21 +4,21 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.dropWhile
 
-suspend fun TvChannelSync2.runInitialSync() {
+suspend fun TvChannelManager.runInitialSync() {
     syncChannels(null)
 }
 
-suspend fun TvChannelSync2.observeChannelSettings() {
+suspend fun TvChannelManager.observeChannelSettings() {
     // Leading zero progress values are skipped, and changes arriving within 2 s collapse into one
     // rebuild.
     combine(
         enrichmentCache.progressFlow.dropWhile { it == 0 },
-        traktSettingsStore.daysCapFlow,
-        traktSettingsStore.dismissedNextUpFlow,
-        layoutPreferenceStore.useEpisodeThumbnailsFlow
+        traktAuthPreferences.daysCapFlow,
+        traktAuthPreferences.dismissedNextUpFlow,
+        layoutPreferenceDataStore.useEpisodeThumbnailsFlow
     ) { _, daysCap, dismissedNextUp, useEpisodeThumbnails ->
         ChannelSettingsSnapshot(daysCap, dismissedNextUp, useEpisodeThumbnails)
     }
         .debounce(2000L)
-        .collect { syncChannels(PrecomputedSettings(it.daysCap, it.dismissedNextUp, it.useEpisodeThumbnails)) }
+        .collect { rebuildChannels() }
 }

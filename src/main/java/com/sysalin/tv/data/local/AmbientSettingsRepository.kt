@@ -13,7 +13,7 @@ import app.sync.CombinedFlowLambda
  * distinctUntilChanged on settingsFlow drops equal consecutive values, so collectors see only
  * actual changes.
  */
-class AmbientSettingsRepository(val factory: PreferencesStore, val profileManager: ProfileManager) {
+class AmbientSettingsRepository(val factory: DataStoreFactory, val profileManager: ProfileManager) {
 
     val ambientEnabledKey = booleanPreferencesKey("ambient_enabled")
     val ambientTimeoutKey = intPreferencesKey("ambient_timeout_minutes")
@@ -24,7 +24,7 @@ class AmbientSettingsRepository(val factory: PreferencesStore, val profileManage
      * must be a Number.
      */
     fun getAmbientModeSettings() =
-        factory.dataStoreFor((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
+        factory.forProfile((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
 
     // Restarted whenever the active profile changes; each profile's store is read into
     // AmbientModeSettings (the first commit's CombinedFlowLambda case 1).

@@ -22,6 +22,11 @@ class AuthSessionNoticeStore(val context: Context) {
     val dismissedKey = booleanPreferencesKey("session_notice_dismissed")
     val acknowledgedKey = booleanPreferencesKey("session_notice_acknowledged")
 
+    /** The same keys under the names first-commit FlagResetLambda reads. */
+    val primaryKey get() = pendingKey
+    val secondaryKey get() = dismissedKey
+    val changedKey get() = acknowledgedKey
+
     /**
      * True when the notice was waiting and not dismissed; it is then marked acknowledged. Either
      * way the pending and dismissed flags are cleared, so a second call returns false.

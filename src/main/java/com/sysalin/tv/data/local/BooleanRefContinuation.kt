@@ -5,9 +5,9 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
-// Suspension state for LibraryMutationStore.refresh (clearPendingIfRevision lowered).
+// Suspension state for LibraryStore.refresh.
 class BooleanRefContinuation(
-    val owner: LibraryMutationStore,
+    val owner: LibraryStore,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
     /**

@@ -15,12 +15,12 @@ internal suspend fun CollectionEntry(
     val ownerProfile = value.firstOrNull { it.id == ownerProfileId }
     // Secondary profiles that use the primary profile's addons read the layout settings of profile 1.
     val lookupProfileId = if (ownerProfile != null && !ownerProfile.isPrimary && ownerProfile.usesPrimaryAddons) 1 else ownerProfileId
-    val data = store.storeProvider.dataStoreFor(lookupProfileId, "layout_settings").data
+    val data = store.dataStoreFactory.forProfile(lookupProfileId, "layout_settings").data
     // The mapping is reversed: variant 0 gives mode 2, 1 stays 1, and any other value gives 0.
     val mode = when (variant) {
         0 -> 2
         1 -> 1
         else -> 0
     }
-    collector.emitAll(LayoutSettingFlow(data, store, mode))
+    collector.emitAll(LayoutSettingsFlow(data, store, mode))
 }

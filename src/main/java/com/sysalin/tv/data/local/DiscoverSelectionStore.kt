@@ -14,7 +14,7 @@ class DiscoverSelectionStore(
      * stored value reads as null.
      */
     suspend fun readSelectedCatalog(): String? {
-        val dataStore = factory.dataStoreFor(
+        val dataStore = factory.storeFor(
             profileId = profileManager.activeProfileId.value,
             name = "discover_selection"
         )
@@ -26,7 +26,7 @@ class DiscoverSelectionStore(
         // Blank input is ignored, so the previous selection stays in place.
         if (normalized.isEmpty()) return
 
-        val dataStore = factory.dataStoreFor(
+        val dataStore = factory.storeFor(
             profileId = profileManager.activeProfileId.value,
             name = "discover_selection"
         )

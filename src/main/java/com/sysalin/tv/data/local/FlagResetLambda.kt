@@ -39,16 +39,16 @@ class FlagResetLambda(
         val preferences = value as v4.b_2
         result.getOrThrow()
         // Comparing with true treats a missing or null flag as false.
-        val hadPrimary = preferences.b(store.pendingKey) == true
-        val hadSecondary = preferences.b(store.dismissedKey) == true
+        val hadPrimary = preferences.b(store.primaryKey) == true
+        val hadSecondary = preferences.b(store.secondaryKey) == true
         // The changed flag is set only when primary was true and secondary was not.
         if (hadPrimary && !hadSecondary) {
-            preferences.e(store.acknowledgedKey, true)
+            preferences.e(store.changedKey, true)
             changed.element = true
         }
         // Both flags are cleared in every case, even when neither was set.
-        preferences.e(store.pendingKey, false)
-        preferences.e(store.dismissedKey, false)
+        preferences.e(store.primaryKey, false)
+        preferences.e(store.secondaryKey, false)
         return Unit
     }
 }

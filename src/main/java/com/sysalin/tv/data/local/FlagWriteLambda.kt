@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Mode 0 writes the AMOLED mode flag, and mode 1 writes only the AMOLED surfaces flag.
+ * Mode 0 writes primaryFlagKey, and mode 1 writes only dependentFlagKey.
  */
 class FlagWriteLambda(
     val owner: SettingsKeys,
@@ -50,18 +50,18 @@ class FlagWriteLambda(
             0 -> {
                 val ed = editor as PreferencesEditor
                 result.getOrThrow()
-                ed.set(owner.amoledModeKey, enabled)
+                ed.set(owner.primaryFlagKey, enabled)
                 // Turning the primary flag off also turns the dependent flag off; turning it on
                 // leaves the dependent flag as it was.
                 if (!enabled) {
-                    ed.set(owner.amoledSurfacesModeKey, false)
+                    ed.set(owner.dependentFlagKey, false)
                 }
                 return Unit
             }
             else -> {
                 val ed = editor as PreferencesEditor
                 result.getOrThrow()
-                ed.set(owner.amoledSurfacesModeKey, enabled)
+                ed.set(owner.dependentFlagKey, enabled)
                 return Unit
             }
         }

@@ -16,3 +16,8 @@ val EPISODE_SHUFFLE_ENABLED = booleanPreferencesKey("random_episode_enabled")
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun LayoutSettingFlow(layoutFlow: Flow<Preferences>, layoutPreferences: LayoutPreferenceDataStore, kind: Int): Flow<Boolean> =
     layoutFlow.map { it[EPISODE_SHUFFLE_ENABLED] ?: false }.distinctUntilChanged()
+
+/** [LayoutSettingFlow] under the name first-commit CollectionEntry calls it by. */
+@Suppress("FunctionName")
+fun LayoutSettingsFlow(layoutFlow: Flow<Preferences>, layoutPreferences: LayoutPreferenceDataStore, kind: Int): Flow<Boolean> =
+    LayoutSettingFlow(layoutFlow, layoutPreferences, kind)

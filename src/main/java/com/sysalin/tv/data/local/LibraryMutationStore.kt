@@ -50,6 +50,11 @@ class LibraryMutationStore(
     val primaryKey = stringPreferencesKey("library_primary")
     val secondaryKey = stringPreferencesKey("library_secondary")
     val tertiaryKey = stringPreferencesKey("library_tertiary")
+
+    /** The same three keys under the names first-commit SetStringSuspendLambda writes. */
+    val firstKey get() = primaryKey
+    val secondKey get() = secondaryKey
+    val thirdKey get() = tertiaryKey
     private val deleteKeysType = object : TypeToken<List<LibrarySyncState.DeleteKey>>() {}.type
 
     private val listType = object : TypeToken<List<SavedLibraryItem>>() {}.type
@@ -234,3 +239,9 @@ class LibraryMutationStore(
 
 /** The snapshot's items as the sync lambdas name them. */
 typealias LibrarySourceItem = SavedLibraryItem
+
+/** The library store under the name first-commit BooleanRefContinuation gives it. */
+typealias LibraryStore = LibraryMutationStore
+
+/** The library store under the name first-commit PreferenceKeyCollector gives it. */
+typealias ElementFieldParser = LibraryMutationStore

@@ -37,8 +37,8 @@ class PreferenceMapCollector(
         // settings UI style.
         when (type) {
             // A toggle absent from the store reads as false.
-            0 -> downstream.emit(value.get(keys.amoledModeKey) ?: false)
-            1 -> downstream.emit(value.get(keys.amoledSurfacesModeKey) ?: false)
+            0 -> downstream.emit(value.get(keys.firstToggleKey) ?: false)
+            1 -> downstream.emit(value.get(keys.secondToggleKey) ?: false)
             2 -> {
                 val name = value.get(keys.fontKey) ?: "INTER"
                 // A missing or unrecognised stored name falls back to INTER rather than failing

@@ -47,6 +47,12 @@ class PreferencesStore(val context: Context) {
     /** [dataStoreFor] under the name the first commit's PlayerSettingsFlowLambda calls it by. */
     fun getStore(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
 
+    /** [dataStoreFor] under the other names first-commit callers use (IxrivoStore, AmbientSettingsRepository, DiscoverSelectionStore, EpisodeShuffleRepository). */
+    fun get(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
+    fun forProfile(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
+    fun storeFor(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
+    fun create(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
+
     /** Background work of the stores: their shadow copies. */
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
@@ -62,3 +68,7 @@ class PreferencesStore(val context: Context) {
         fun profileKey(profileId: Int, name: String): String = "profile_${profileId}_$name"
     }
 }
+
+/** The per-profile store factory under the names first-commit files give it (IxrivoStore, AmbientSettingsRepository; MultiFunction's log tag). */
+typealias ProfileDataStoreFactory = PreferencesStore
+typealias DataStoreFactory = PreferencesStore

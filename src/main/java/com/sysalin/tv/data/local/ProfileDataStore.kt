@@ -82,3 +82,6 @@ class ProfileDataStore(val context: Context) {
         )
     }
 }
+
+/** The profile list store under the name first-commit MappingFlowCollector2 and StoreSessionHolder give it. */
+typealias ProfileStore = ProfileDataStore

@@ -9,14 +9,14 @@ internal class SetStringSuspendLambda(
 ) : suspend (b_2) -> Unit {
 
     /**
-     * Index 0 picks primaryKey, 1 picks secondaryKey; every other value, including negatives, falls
-     * to tertiaryKey.
+     * Index 0 picks firstKey, 1 picks secondKey; every other value, including negatives, falls to
+     * thirdKey.
      */
     override suspend fun invoke(preferencesEditor: b_2) {
         val key = when (fieldIndex) {
-            0 -> owner.primaryKey
-            1 -> owner.secondaryKey
-            else -> owner.tertiaryKey
+            0 -> owner.firstKey
+            1 -> owner.secondKey
+            else -> owner.thirdKey
         }
         preferencesEditor.e(key, entryId)
     }

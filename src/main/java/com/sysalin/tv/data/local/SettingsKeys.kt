@@ -42,6 +42,12 @@ class SettingsKeys(
     val uiStyleKey get() = settingsUiStyleKey
     val amoledModeKey = booleanPreferencesKey("amoled_mode")
     val amoledSurfacesModeKey = booleanPreferencesKey("amoled_surfaces_mode")
+
+    /** The AMOLED pair under the names first-commit FlagWriteLambda and PreferenceMapCollector use. */
+    val primaryFlagKey get() = amoledModeKey
+    val dependentFlagKey get() = amoledSurfacesModeKey
+    val firstToggleKey get() = amoledModeKey
+    val secondToggleKey get() = amoledSurfacesModeKey
     val exitConfirmationKey = booleanPreferencesKey("exit_confirmation")
 
     val theme: Flow<AppTheme> = store.read { it.enumOr(themeKey, AppTheme.WHITE) }
