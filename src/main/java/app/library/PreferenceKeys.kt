@@ -15,6 +15,24 @@ import componentmanager.Marker
  */
 abstract class PreferenceKeys {
     companion object {
+        /** DataStore preference keys, under the names first-commit stores make them by. */
+        @JvmStatic
+        fun booleanKey(name: String) = androidx.datastore.preferences.core.booleanPreferencesKey(name)
+
+        @JvmStatic
+        fun intKey(name: String) = androidx.datastore.preferences.core.intPreferencesKey(name)
+
+        @JvmStatic
+        fun stringKey(name: String) = androidx.datastore.preferences.core.stringPreferencesKey(name)
+
+        /** A string key (PinRepository's JSON map). */
+        @JvmStatic
+        fun key(name: String) = androidx.datastore.preferences.core.stringPreferencesKey(name)
+
+        /** A long key (ContinueWatchingChannel's channel id). */
+        @JvmStatic
+        fun createKey(name: String) = androidx.datastore.preferences.core.longPreferencesKey(name)
+
         /** The value [fraction] of the way from [start] to [stop] (the loading spinner's arc ends). */
         @JvmStatic
         fun lerp(start: Float, stop: Float, fraction: Float): Float = start + (stop - start) * fraction

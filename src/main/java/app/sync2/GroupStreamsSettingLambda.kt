@@ -1,6 +1,6 @@
 package app.sync2
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.library.PreferenceKeys
 import kotlin.jvm.internal.Ref
 import v4.PreferencesEditor
 
@@ -9,7 +9,7 @@ class GroupStreamsSettingLambda(
     private val value: Boolean,
 ) {
     suspend fun invoke(editor: PreferencesEditor) {
-        val key = booleanPreferencesKey("group_streams_by_repository")
+        val key = PreferenceKeys.booleanKey("group_streams_by_repository")
         // A missing stored value also counts as a change
         val previous = editor.get(key)
         // Reports through the shared ref whether the stored value differed; the write below

@@ -45,3 +45,6 @@ open class AppHelpers {
         }
     }
 }
+
+/** [AppHelpers.isSrv1Transcript] as the top-level call first-commit ReplaceWithRemoteItemsLambda imports. */
+fun isSrv1Transcript(id: String?): Boolean = AppHelpers.isSrv1Transcript(id)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.longPreferencesKey
+import app.library.PreferenceKeys
 import app.sync.ArgumentFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -21,7 +21,7 @@ class ContinueWatchingChannel(
     /**
      * Preference key built from "continue_watching_channel_id".
      */
-    val channelId = longPreferencesKey("continue_watching_channel_id")
+    val channelId = PreferenceKeys.createKey("continue_watching_channel_id")
 
     /** Null until a channel was made (the first commit's app.sync.ArgumentFlow variant 20). */
     @Suppress("UNCHECKED_CAST")

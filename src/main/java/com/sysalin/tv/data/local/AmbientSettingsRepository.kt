@@ -1,11 +1,9 @@
 package com.sysalin.tv.data.local
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
+import app.library.PreferenceKeys
 import app.profile.ProfileManager
 import app.sync.CombinedFlowLambda
 
@@ -15,9 +13,9 @@ import app.sync.CombinedFlowLambda
  */
 class AmbientSettingsRepository(val factory: DataStoreFactory, val profileManager: ProfileManager) {
 
-    val ambientEnabledKey = booleanPreferencesKey("ambient_enabled")
-    val ambientTimeoutKey = intPreferencesKey("ambient_timeout_minutes")
-    val ambientCatalogKeysKey = stringPreferencesKey("ambient_catalog_keys")
+    val ambientEnabledKey = PreferenceKeys.booleanKey("ambient_enabled")
+    val ambientTimeoutKey = PreferenceKeys.intKey("ambient_timeout_minutes")
+    val ambientCatalogKeysKey = PreferenceKeys.stringKey("ambient_catalog_keys")
 
     /**
      * The profile id is read at each call, so the store follows the current profile; its value

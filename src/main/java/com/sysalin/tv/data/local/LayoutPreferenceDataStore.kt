@@ -77,6 +77,11 @@ class LayoutPreferenceDataStore(
     val modernSidebarBlurEnabledKey = booleanPreferencesKey("modern_sidebar_blur_enabled")
     val sidebarCollapsedKey = booleanPreferencesKey("sidebar_collapsed")
     val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
+
+    /** Keys under the names first-commit SettingsFieldMapper reads. */
+    val focusedPosterTrailerTargetKey get() = focusedPosterTrailerPlaybackTargetKey
+    val posterCornerRadiusKey get() = posterCardCornerRadiusDpKey
+    val modernLandscapeKey get() = modernLandscapePostersEnabledKey
     val modernHeroFullScreenBackdropEnabledKey = booleanPreferencesKey("modern_hero_full_screen_backdrop_enabled")
     val discoverEnabledKey = booleanPreferencesKey("discover_enabled")
     val discoverLocationKey = DiscoverKeys.discoverLocation
@@ -341,8 +346,14 @@ class LayoutPreferenceDataStore(
         /** A poster size as PreferenceWriter stores and SettingsFieldMapper reads it: none, or below 1 dp, falls back to [default]. */
         fun normalizeHeroHeight(default: Int, value: Int?): Int = if (value != null && value >= 1) value else default
 
+        /** [normalizeHeroHeight] under the name first-commit SettingsFieldMapper calls. */
+        fun resolveDimension(default: Int, value: Int?): Int = normalizeHeroHeight(default, value)
+
         private val json = Json
         private val stringList = ListSerializer(String.serializer())
         private val titleMap = MapSerializer(String.serializer(), String.serializer())
     }
 }
+
+/** The layout store under the name first-commit SettingsFieldMapper gives it. */
+typealias PreferenceReader = LayoutPreferenceDataStore

@@ -137,6 +137,9 @@ class LocalDao(
 
     /** The backend's watch-progress change cursor last applied to [profileId], and whether local changes wait to go out. */
     val syncCursorKey = androidx.datastore.preferences.core.longPreferencesKey("watch_progress_sync_cursor")
+
+    /** [syncCursorKey] under the name first-commit MaxTimestampUpdateLambda reads. */
+    val key get() = syncCursorKey
     val syncDirtyKey = androidx.datastore.preferences.core.booleanPreferencesKey("watch_progress_sync_dirty")
 
     suspend fun setSyncCursor(lastSyncedMs: Long, dirty: Boolean, profileId: Int) {

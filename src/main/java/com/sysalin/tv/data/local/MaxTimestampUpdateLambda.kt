@@ -56,21 +56,21 @@ class MaxTimestampUpdateLambda(
                 outcome.getOrThrow()
                 val dao = target as LocalDao
                 // A non-Long value stored under the key throws ClassCastException here.
-                val stored = editor.read(dao.syncCursorKey) as Long?
+                val stored = editor.read(dao.key) as Long?
                 val previous = stored ?: 0L
                 // This never lowers the stored value. Stored 500 with minimum 300 writes 500.
                 // Nothing stored with minimum 300 writes 300. Nothing stored with minimum -5
                 // writes 0.
-                editor.write(dao.syncCursorKey, kotlin.math.max(previous, minimum))
+                editor.write(dao.key, kotlin.math.max(previous, minimum))
                 return kotlin.Unit
             }
             else -> {
                 val editor = scope as PreferencesEditor
                 outcome.getOrThrow()
                 val source = target as CountingSource
-                val stored = editor.read(source.lastSyncKey) as Long?
+                val stored = editor.read(source.key) as Long?
                 val previous = stored ?: 0L
-                editor.write(source.lastSyncKey, kotlin.math.max(previous, minimum))
+                editor.write(source.key, kotlin.math.max(previous, minimum))
                 return kotlin.Unit
             }
         }

@@ -17,12 +17,12 @@ private suspend fun PreferencesEditor.removePin(
 
     currentList.removeAt(index)
 
-    set(owner.pinListKey, owner.json.toJson(currentList))
+    set(owner.pinListKey, owner.json.encode(currentList))
 
     val pinBooleanMap = owner.pinMap(this).toMutableMap()
     // The map entry is removed by the exact decoded key.
     pinBooleanMap.remove(targetKey)
-    set(owner.pinMapKey, owner.json.toJson(pinBooleanMap))
+    set(owner.pinMapKey, owner.json.encode(pinBooleanMap))
 
     removed.element = true
 }

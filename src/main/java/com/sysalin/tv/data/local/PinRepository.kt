@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.map
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
+import app.library.PreferenceKeys
 
 /** Which profiles are locked on this device (store "profile_lock_state"). */
 val Context.pinDataStore: DataStore<Preferences> by ProfileLockStatePrefs.dataStore
 
 class PinRepository(context: Context) {
     val dataStore = context.pinDataStore
-    val pinEnabledKey = stringPreferencesKey("pin_enabled_map")
+    val pinEnabledKey = PreferenceKeys.key("pin_enabled_map")
 
     /** Map of index to PIN-enabled state, parsed from comma-separated "index:flag" pairs. */
     val pinFlow: Flow<Map<Int, Boolean>> = dataStore.data.map { preferences ->

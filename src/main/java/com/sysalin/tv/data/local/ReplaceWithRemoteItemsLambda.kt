@@ -4,7 +4,7 @@ import android.util.Log
 import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.WatchedMutationKey
 import com.sysalin.tv.domain.model.mutationKey
-import app.util2.AppHelpers
+import app.util2.isSrv1Transcript
 import kotlin.jvm.internal.Ref
 
 class ReplaceWithRemoteItemsLambda(
@@ -24,18 +24,18 @@ class ReplaceWithRemoteItemsLambda(
         val merged = LinkedHashMap<Triple<String, Int?, Int?>, WatchedItem>()
         for (item in remoteItems) {
             // Remote items whose mutation key was removed locally are left out.
-            if (item.mutationKey() !in removedKeys) {
+            if (mutationKey(item) !in removedKeys) {
                 merged[Triple(item.contentId, item.season, item.episode)] = item
             }
         }
         // Stored items go in after remote ones, so they win on the same key; other stored items
         // are dropped.
         for (item in repository.decodeItems(profileId, currentItems)) {
-            val mutKey = item.mutationKey()
+            val mutKey = mutationKey(item)
             val triple = Triple(item.contentId, item.season, item.episode)
             when {
                 // These are kept from storage without setting changed.
-                AppHelpers.isSrv1Transcript(item.contentId) -> merged[triple] = item
+                isSrv1Transcript(item.contentId) -> merged[triple] = item
                 // stored items with a local key override the remote copy
                 mutKey in localKeys -> {
                     merged[triple] = item
@@ -43,7 +43,7 @@ class ReplaceWithRemoteItemsLambda(
                 }
             }
         }
-        data.set(repository.itemsKey, merged.values.map { repository.json.toJson(it) }.toSet())
+        data.set(repository.itemsKey, merged.values.map { repository.itemEncoder.encode(it) }.toSet())
         Log.d("WatchedItemsPrefs", "replaceWithRemoteItems: profile=$profileId stored=${merged.size} preservedLocal=${changed.element}")
     }
 }

@@ -13,7 +13,7 @@ import v4.g_2
 
 // Reads one setting, selected by index, from the preferences, falling back to its default.
 class SettingsFieldMapper(
-    @JvmField val store: LayoutPreferenceDataStore,
+    @JvmField val store: PreferenceReader,
     @JvmField val index: Int,
 ) : Function1<g_2, Any?> {
 
@@ -30,11 +30,11 @@ class SettingsFieldMapper(
         }
         // runCatching catches any exception from valueOf, not only IllegalArgumentException.
         1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
-        4 -> (prefs.b(store.focusedPosterTrailerPlaybackTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
+        4 -> (prefs.b(store.focusedPosterTrailerTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
         // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
-        5 -> LayoutPreferenceDataStore.normalizeHeroHeight(126, prefs.b(store.posterWidthKey) as Int?)
-        6 -> LayoutPreferenceDataStore.normalizeHeroHeight(189, prefs.b(store.posterHeightKey) as Int?)
-        7 -> (prefs.b(store.posterCardCornerRadiusDpKey) as Int?).let { it ?: 12 }
+        5 -> PreferenceReader.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
+        6 -> PreferenceReader.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
+        7 -> (prefs.b(store.posterCornerRadiusKey) as Int?).let { it ?: 12 }
         8 -> CardDepthStyle(
             (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
             (prefs.b(store.cardShadowSoftnessKey) as Int?).let { it ?: 28 }.coerceIn(0, 100),
@@ -46,7 +46,7 @@ class SettingsFieldMapper(
             (prefs.b(store.cardShowShadowRightKey) as Boolean?).let { it ?: true },
             (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
         )
-        9 -> (prefs.b(store.modernLandscapePostersEnabledKey) as Boolean?).let { it ?: false }
+        9 -> (prefs.b(store.modernLandscapeKey) as Boolean?).let { it ?: false }
         12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
         13 -> (prefs.b(store.catalogAddonNameEnabledKey) as Boolean?).let { it ?: false }
         14 -> (prefs.b(store.continueWatchingCardStyleKey) as String?).let { it ?: "CARD" }.let {

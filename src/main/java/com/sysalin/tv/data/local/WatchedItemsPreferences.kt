@@ -31,6 +31,9 @@ class WatchedItemsPreferences(
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
+    /** [lastSyncKey] under the name first-commit MaxTimestampUpdateLambda reads (as CountingSource). */
+    val key get() = lastSyncKey
+
     /** The account sync's journal, which records the marks made here for its next push (set by it). */
     @Volatile var journal: app.sync2.CatalogSyncRepository? = null
 
@@ -124,6 +127,11 @@ class WatchedItemsPreferences(
     val watchedItemsKey get() = itemsKey
     val serializer: Gson get() = json
 
+    /** [decodeItems] and the codec under the names first-commit WatchedSyncLambda and ReplaceWithRemoteItemsLambda use. */
+    fun getItems(profileId: Int, stored: Set<String>): List<WatchedItem> = decodeItems(profileId, stored)
+    val codec: Gson get() = json
+    val itemEncoder: Gson get() = json
+
     companion object {
         const val STORE_NAME = "watched_items"
 
@@ -142,3 +150,11 @@ class WatchedItemsPreferences(
 
 /** Gson's toJson under the name the first commit's writers call it by. */
 internal fun Gson.i(value: Any?): String = toJson(value)
+
+/** The watched-items store under the name first-commit WatchedSyncLambda gives it. */
+typealias WatchedItemsStore = WatchedItemsPreferences
+
+/** Gson's toJson under the names first-commit store writers call on their codec (WatchedSyncLambda, ReplaceWithRemoteItemsLambda, PinRemoveWriter). */
+fun Gson.encodeWatchedItem(item: WatchedItem): String = toJson(item)
+
+fun Gson.encode(value: Any?): String = toJson(value)

@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.mutationKey
 import kotlin.jvm.internal.Ref
 
 class WatchedSyncLambda(
-    val store: WatchedItemsPreferences,
+    val store: WatchedItemsStore,
     val previousCount: Ref.IntRef,
     val profileId: Int,
     val removedKeys: List<Triple<String, Int?, Int?>>,
@@ -21,7 +21,7 @@ class WatchedSyncLambda(
      * back a removed key unless that key is pending.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-                val original = preferences[store.itemsKey]
+                val original = preferences[store.watchedItemsKey]
                 // A missing preference counts as 0.
                 this.previousCount.element = original?.size ?: 0
                 // Items are keyed by contentId, season and episode, so a later item replaces an
@@ -29,7 +29,7 @@ class WatchedSyncLambda(
                 val mergedByKey = mutableMapOf<Triple<String?, Int?, Int?>, WatchedItem>()
                 
                 // Add all current (persisted) items
-                store.decodeItems(profileId, original ?: emptySet()).forEach { item ->
+                store.getItems(profileId, original ?: emptySet()).forEach { item ->
                     mergedByKey[Triple(item.contentId, item.season, item.episode)] = item
                 }
                 
@@ -57,8 +57,8 @@ class WatchedSyncLambda(
                 
                 // The Set drops encodings that come out equal, so the stored size can be smaller
                 // than mergedCount.
-                val finalValue = mergedByKey.values.map { store.json.toJson(it) }.toSet()
-                preferences[store.itemsKey] = finalValue
+                val finalValue = mergedByKey.values.map { store.codec.encodeWatchedItem(it) }.toSet()
+                preferences[store.watchedItemsKey] = finalValue
                 this.mergedCount.element = mergedByKey.size
             }
 }

@@ -20,3 +20,7 @@ data class WatchedItem(
 
 /** Identifies the mark regardless of when or where it was made. */
 fun WatchedItem.mutationKey(): WatchedMutationKey = WatchedMutationKey(contentId, season, episode)
+
+/** [mutationKey] in the call form first-commit ReplaceWithRemoteItemsLambda uses. */
+@JvmName("mutationKeyOf")
+fun mutationKey(item: WatchedItem): WatchedMutationKey = item.mutationKey()
