@@ -1,11 +1,9 @@
 package com.sysalin.tv.data.local
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
+import app.library.PreferenceKeys
 import app.profile.ProfileManager
 import app.sync.CombinedFlowLambda
 
@@ -13,18 +11,18 @@ import app.sync.CombinedFlowLambda
  * distinctUntilChanged on settingsFlow drops equal consecutive values, so collectors see only
  * actual changes.
  */
-class AmbientSettingsRepository(val factory: PreferencesStore, val profileManager: ProfileManager) {
+class AmbientSettingsRepository(val factory: DataStoreFactory, val profileManager: ProfileManager) {
 
-    val ambientEnabledKey = booleanPreferencesKey("ambient_enabled")
-    val ambientTimeoutKey = intPreferencesKey("ambient_timeout_minutes")
-    val ambientCatalogKeysKey = stringPreferencesKey("ambient_catalog_keys")
+    val ambientEnabledKey = PreferenceKeys.booleanKey("ambient_enabled")
+    val ambientTimeoutKey = PreferenceKeys.intKey("ambient_timeout_minutes")
+    val ambientCatalogKeysKey = PreferenceKeys.stringKey("ambient_catalog_keys")
 
     /**
      * The profile id is read at each call, so the store follows the current profile; its value
      * must be a Number.
      */
     fun getAmbientModeSettings() =
-        factory.dataStoreFor((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
+        factory.forProfile((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
 
     // Restarted whenever the active profile changes; each profile's store is read into
     // AmbientModeSettings (the first commit's CombinedFlowLambda case 1).

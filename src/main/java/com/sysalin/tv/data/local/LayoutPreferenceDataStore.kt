@@ -40,13 +40,17 @@ class LayoutPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
+    /** [storeProvider] under the names first-commit CollectionEntry and EpisodeShuffleRepository read. */
+    val dataStoreFactory: PreferencesStore get() = storeProvider
+    val factory: PreferencesStore get() = storeProvider
+
     private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
 
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
-    /** The active profile's layout settings as a whole. */
-    val layoutFlow: Flow<Preferences> get() = store.data
+    /** The active profile's grid column count, which the entity page takes as its page size. */
+    val layoutFlow: Flow<Int> get() = columnCount
 
     val layoutKey = stringPreferencesKey("home_layout")
     val hasChosenLayoutKey = booleanPreferencesKey("has_chosen_layout")
@@ -73,6 +77,11 @@ class LayoutPreferenceDataStore(
     val modernSidebarBlurEnabledKey = booleanPreferencesKey("modern_sidebar_blur_enabled")
     val sidebarCollapsedKey = booleanPreferencesKey("sidebar_collapsed")
     val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
+
+    /** Keys under the names first-commit SettingsFieldMapper reads. */
+    val focusedPosterTrailerTargetKey get() = focusedPosterTrailerPlaybackTargetKey
+    val posterCornerRadiusKey get() = posterCardCornerRadiusDpKey
+    val modernLandscapeKey get() = modernLandscapePostersEnabledKey
     val modernHeroFullScreenBackdropEnabledKey = booleanPreferencesKey("modern_hero_full_screen_backdrop_enabled")
     val discoverEnabledKey = booleanPreferencesKey("discover_enabled")
     val discoverLocationKey = DiscoverKeys.discoverLocation
@@ -205,6 +214,11 @@ class LayoutPreferenceDataStore(
     @Suppress("UNCHECKED_CAST")
     val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { SettingsPrefsMapper(this, 5)(it) as Set<CatalogSourceType> }
 
+    /** [useEpisodeThumbnailsFlow], [posterApiPattern] and [posterApiScopes] under the minified names first-commit TvChannelSync2 reads. */
+    val Y0: Flow<Boolean> get() = useEpisodeThumbnailsFlow
+    val m1: Flow<String> get() = posterApiPattern
+    val n1: Flow<Set<CatalogSourceType>> get() = posterApiScopes
+
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
     val customTitles: Flow<Map<String, String>> = store.read { stored ->
@@ -332,8 +346,14 @@ class LayoutPreferenceDataStore(
         /** A poster size as PreferenceWriter stores and SettingsFieldMapper reads it: none, or below 1 dp, falls back to [default]. */
         fun normalizeHeroHeight(default: Int, value: Int?): Int = if (value != null && value >= 1) value else default
 
+        /** [normalizeHeroHeight] under the name first-commit SettingsFieldMapper calls. */
+        fun resolveDimension(default: Int, value: Int?): Int = normalizeHeroHeight(default, value)
+
         private val json = Json
         private val stringList = ListSerializer(String.serializer())
         private val titleMap = MapSerializer(String.serializer(), String.serializer())
     }
 }
+
+/** The layout store under the name first-commit SettingsFieldMapper gives it. */
+typealias PreferenceReader = LayoutPreferenceDataStore
