@@ -117,13 +117,13 @@ object AutoSyncSubtitleJob {
                 // job continues only if the selected addon subtitle is still either the original
                 // one or the one the plan picked.
                 if (playerState.currentVideoId != videoId ||
-                    playerState._uiState.value.selectedAddonSubtitle?.url.let { url -> url != subtitleUrl && url != resolvedPlan.subtitleUrl }
+                    playerState.mutableUiState.value.selectedAddonSubtitle?.url.let { url -> url != subtitleUrl && url != resolvedPlan.subtitleUrl }
                 ) return@launch
                 // Lookup order is native cues, then the UI subtitle list, then the restored
                 // subtitle. If none has the plan's URL, nothing is applied.
                 val targetSubtitle =
                     nativeSubtitleCues[resolvedPlan.subtitleUrl]
-                        ?: playerState._uiState.value.subtitles.firstOrNull { target -> target.url == resolvedPlan.subtitleUrl }
+                        ?: playerState.mutableUiState.value.subtitles.firstOrNull { target -> target.url == resolvedPlan.subtitleUrl }
                         ?: if (restoredSubtitle.url == resolvedPlan.subtitleUrl) restoredSubtitle else null
                         ?: return@launch
                 // A small enough offset on the restored subtitle keeps what is already loaded.
@@ -157,7 +157,7 @@ object AutoSyncSubtitleJob {
                 // The plan chose a different subtitle, so the UI selection and preferred track
                 // follow it.
                 if (targetSubtitle.url != subtitleUrl) {
-                    playerState._uiState.update { value ->
+                    playerState.mutableUiState.update { value ->
                         value.copy(
                             selectedSubtitleTrackIndex = -1,
                             selectedAddonSubtitle = targetSubtitle,

@@ -28,7 +28,7 @@ internal suspend fun loadSubtitleCues(
     clearExisting: Boolean,
 ) {
     // With clearExisting false, the previous cues stay in place until the new ones replace them.
-    vm._uiState.update { state ->
+    vm._mutableState.update { state ->
         state.copy(
             subtitleCueLoading = true,
             subtitleCueLoadedFor = if (clearExisting) null else state.subtitleCueLoadedFor,
@@ -43,8 +43,8 @@ internal suspend fun loadSubtitleCues(
         val cues = SubtitleParser2.parseCues(body, subtitle.url)
             .filter { it.text.isNotBlank() }
         // Ignore the result if another subtitle was selected meanwhile
-        if (vm._uiState.value.selectedSubtitle?.let(::subtitleSelectionKey) != selectedKey) return
-        vm._uiState.update {
+        if (vm._mutableState.value.selectedSubtitle?.let(::subtitleSelectionKey) != selectedKey) return
+        vm._mutableState.update {
             it.copy(
                 subtitleCues = cues,
                 subtitleCueLoading = false,
@@ -63,8 +63,8 @@ internal suspend fun loadSubtitleCues(
     } catch (error: Exception) {
         // A failure for a subtitle that is no longer selected must not overwrite the state of the
         // newer selection.
-        if (vm._uiState.value.selectedSubtitle?.let(::subtitleSelectionKey) != selectedKey) return
-        vm._uiState.update {
+        if (vm._mutableState.value.selectedSubtitle?.let(::subtitleSelectionKey) != selectedKey) return
+        vm._mutableState.update {
             it.copy(
                 subtitleCues = emptyList(),
                 subtitleCueLoading = false,

@@ -39,7 +39,7 @@ internal class LifecycleHandler(
                             vm.resumePositionMs = 0L
 
                             if (savedPosition > 0L) {
-                                vm._uiState.update { it.copy(value = savedPosition) }
+                                vm.setPendingSeekMs.update { it.copy(value = savedPosition) }
                             }
 
                             if (vm.currentId.isNotEmpty()) {
@@ -83,7 +83,7 @@ internal class LifecycleHandler(
                             PlaybackHelper.stopProgressTracking(vm)
                             PlaybackHelper.clearSubtitleState(vm)
                             PlaybackHelper.hideOverlays(vm)
-                            vm._uiState.update { it.copy(isPlaying = false) }
+                            vm.setPendingSeekMs.update { it.copy(isPlaying = false) }
                         } else {
                             vm.player?.let {
                                 it.setAudioAttributes(it.audioAttributes, false)
@@ -119,7 +119,7 @@ internal class LifecycleHandler(
 
                         // Live streams store 0, so the resume branch schedules no seek.
                         vm.resumePositionMs =
-                            if (!vm._uiState.value.isLive) {
+                            if (!vm.setPendingSeekMs.value.isLive) {
                                 player.currentPosition.coerceAtLeast(0L)
                             } else {
                                 0L

@@ -10,7 +10,7 @@ import app.platform.DelegatingAdapter
 import java.util.Locale
 
 fun toMediaMetadata(lc: PlayerViewModel): MediaMetadata {
-    val uiState = lc._uiState.value
+    val uiState = lc.setPendingSeekMs.value
     // A null contentType counts as not a series; "Series" or "TV" in any case counts as one.
     val isSeries = lc.contentType?.lowercase(Locale.ROOT) in listOf("series", "tv")
     val mediaTitle = uiState.title?.takeIf { it.isNotBlank() } ?: uiState.fallbackTitle

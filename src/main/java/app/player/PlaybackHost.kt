@@ -16,20 +16,20 @@ internal class PlayerFlowCollector(private val owner: PlayerViewModel, private v
       1 -> {
         owner.lastCollectedFlag = value as Boolean
       }
-      2 -> { val completed = value as Boolean; owner._uiState.update { it.copy(isPlaying = completed) } }
+      2 -> { val completed = value as Boolean; owner.setPendingSeekMs.update { it.copy(isPlaying = completed) } }
       3 -> {
         val n = value as Boolean
-        val state = owner._uiState.value
+        val state = owner.setPendingSeekMs.value
         // The state is updated and logged only when the value changes, so repeated emissions stay
         // silent.
         if (state.tunneledSurfaceFill != n) {
           Log.d("PlayerViewModel", "Tunneled surface fill restored from device-local prefs: $n")
-          owner._uiState.update { it.copy(tunneledSurfaceFill = n) }
+          owner.setPendingSeekMs.update { it.copy(tunneledSurfaceFill = n) }
         }
       }
       4 -> {
         val (availableCommands, isScanning) = value as Pair<Boolean, Boolean>
-        owner._uiState.update { it.copy(availableCommands = availableCommands, isScanning = isScanning) }
+        owner.setPendingSeekMs.update { it.copy(availableCommands = availableCommands, isScanning = isScanning) }
       }
       else -> {
         // Any kind other than 0 to 4 is treated as a PartyEvent, and only MediaChanged has an
@@ -39,7 +39,7 @@ internal class PlayerFlowCollector(private val owner: PlayerViewModel, private v
           val selectedImageIndex = sideData.selectedImageIndex
           val serverTimestamp = SYNC_ZERO
           if (selectedImageIndex.episodeLabel != buildKey(owner)) {
-            val existing = owner._uiState.value.currentEpisode
+            val existing = owner.setPendingSeekMs.value.currentEpisode
             // For the same show, season and episode with an actual current episode, only autoplay
             // is set and the flags are kept.
             if (selectedImageIndex.show == owner.contentId && existing != null && existing.isActual && existing.season == selectedImageIndex.season && existing.episode == selectedImageIndex.episode) { StreamUtils.setAutoPlay(owner, true); return }

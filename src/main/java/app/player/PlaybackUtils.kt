@@ -30,7 +30,7 @@ internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession
     mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
     // The session's subtitles take the place of an earlier session's among those offered.
     fetchedSubtitles = fetchedSubtitles.filterNot { it.id.startsWith("server:") } + playback.subtitles.map { it.asStreamSubtitle() }
-    _uiState.update { state ->
+    _setPendingSeekMs.update { state ->
         state.copy(streamUrl = playback.url, addonSubtitles = filterSubtitlesByLanguage(fetchedSubtitles))
     }
     reopenStream(displayStartPositionMs, userPaused)

@@ -280,8 +280,8 @@ internal class PlayerAnalyticsListener(
             val isHdr = HdrSetup.isHdrFormat(format)
             // The flow is updated only when the HDR flag actually flips, so repeated format
             // changes of the same kind leave it untouched.
-            if (viewModel._uiState.value.isHdrContent != isHdr) {
-                viewModel._uiState.update { it.copy(isHdrContent = isHdr) }
+            if (viewModel.setPendingSeekMs.value.isHdrContent != isHdr) {
+                viewModel.setPendingSeekMs.update { it.copy(isHdrContent = isHdr) }
             }
         }
     }

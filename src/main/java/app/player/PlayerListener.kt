@@ -58,7 +58,7 @@ class PlayerListener(
             "exo_is_playing_changed",
             "isPlaying=$isPlaying playbackState=$playbackState playWhenReady=$playWhenReady userPaused=${viewModel.userPaused}"
         )
-        viewModel._uiState.update { it.copy(isPlaying = isPlaying) }
+        viewModel.mutableUiState.update { it.copy(isPlaying = isPlaying) }
         if (isPlaying) {
             viewModel.userPaused = false
             viewModel.cancelPauseOverlayTimer()
@@ -118,8 +118,8 @@ class PlayerListener(
     override fun onTracksChanged(tracks: Tracks) {
         val groupCount = tracks.groups.size
         val context = viewModel.appContext
-        val uiAudioIndex = viewModel._uiState.value.selectedAudioIndex
-        val uiSubtitleIndex = viewModel._uiState.value.selectedSubtitleIndex
+        val uiAudioIndex = viewModel.mutableUiState.value.selectedAudioIndex
+        val uiSubtitleIndex = viewModel.mutableUiState.value.selectedSubtitleIndex
         viewModel.logTrackDebug(
             "exo-tracks-update-start",
             "groupCount=$groupCount uiAudioIndex=$uiAudioIndex uiSubtitleIndex=$uiSubtitleIndex"
@@ -227,7 +227,7 @@ class PlayerListener(
                         // alone.
                         if (frameRate > 0f) {
                             val snappedFrameRate = FrameRateUtils.snapFrameRate(frameRate)
-                            viewModel._uiState.update {
+                            viewModel.mutableUiState.update {
                                 // A probed frame rate takes precedence over the track's
                                 if (it.frameRateSource == FrameRateSource.PROBE && it.frameRate > 0f) {
                                     it
@@ -379,7 +379,7 @@ class PlayerListener(
             viewModel.lastVideoTrackSignature = null
         }
         viewModel.tracksAvailable = true
-        val addonLanguage = viewModel._uiState.value.selectedAddonSubtitle?.lang
+        val addonLanguage = viewModel.mutableUiState.value.selectedAddonSubtitle?.lang
         Log.d(
             "PlayerViewModel",
             "TRACKS updated: internalSubs=${subtitleTracks.size}, selectedInternalIndex=$selectedSubtitleIndex, " +
@@ -400,7 +400,7 @@ class PlayerListener(
         // selected. The pending language is cleared whether or not a track matched, so it is tried
         // only once.
         if (remainingTrackId.isNullOrBlank() && pendingLanguage != null && subtitleTracks.isNotEmpty() &&
-            viewModel._uiState.value.selectedAddonSubtitle == null
+            viewModel.mutableUiState.value.selectedAddonSubtitle == null
         ) {
             val matchIndex = FormatUtils.findSubtitleIndex(viewModel, subtitleTracks, listOf(pendingLanguage), false, false, null)
             if (matchIndex >= 0) {
@@ -418,7 +418,7 @@ class PlayerListener(
         FormatUtils.preferredAudioIndex(viewModel, audioTracks)?.let {
             selectedAudioIndex = it
         }
-        viewModel._uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
                 audioTracks = audioTracks,
                 subtitleTracks = subtitleTracks,
@@ -447,7 +447,7 @@ class PlayerListener(
                     EmbeddedSubtitleSelection(
                         ErrorHandler.subtitlePreferenceFor(
                             viewModel,
-                            viewModel._uiState.value,
+                            viewModel.mutableUiState.value,
                             track.language,
                             track.name,
                             track.trackId,
@@ -455,8 +455,8 @@ class PlayerListener(
                             track
                         )
                     )
-                } else if (viewModel._uiState.value.selectedAddonSubtitle != null) {
-                    val addonSubtitle: Subtitle = viewModel._uiState.value.selectedAddonSubtitle ?: return@run
+                } else if (viewModel.mutableUiState.value.selectedAddonSubtitle != null) {
+                    val addonSubtitle: Subtitle = viewModel.mutableUiState.value.selectedAddonSubtitle ?: return@run
                     AddonSubtitleSelection(addonSubtitle.id, addonSubtitle.url, addonSubtitle.lang, addonSubtitle.addonName)
                 } else {
                     null
@@ -471,7 +471,7 @@ class PlayerListener(
                     viewModel.logTrackDebug(
                         "remember-effective-exo-subtitle",
                         "selection=none selectedSubtitleIndex=$selectedSubtitleIndex addonSelected=" +
-                            (viewModel._uiState.value.selectedAddonSubtitle != null)
+                            (viewModel.mutableUiState.value.selectedAddonSubtitle != null)
                     )
                 }
             }
@@ -501,7 +501,7 @@ class PlayerListener(
         val message = PlaybackRecovery.describeError(error, viewModel.appContext)
         PlaybackRecovery.resetErrorState(viewModel)
         val isVc1Stream = viewModel.isVc1Stream
-        val streamName = viewModel._uiState.value.streamName
+        val streamName = viewModel.mutableUiState.value.streamName
             ?: viewModel.streamName
             ?: viewModel.title
         // VC-1 streams only try the recovery steps below for audio renderer failures
@@ -641,7 +641,7 @@ class PlayerListener(
         if (error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED &&
             !viewModel.pcmFallbackAttempted &&
             viewModel.audioOutputMode == 1 &&
-            !viewModel._uiState.value.audioPassthroughDisabled
+            !viewModel.mutableUiState.value.audioPassthroughDisabled
         ) {
             viewModel.pcmFallbackAttempted = true
             viewModel.forcePcmAudio = true
@@ -834,7 +834,7 @@ class PlayerListener(
                 error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
                 error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED
             )
-        viewModel._uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
                 isTerminalEndFrame = false,
                 isLoading = false,

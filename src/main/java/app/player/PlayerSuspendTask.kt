@@ -156,7 +156,7 @@ internal suspend fun runDiscoverSearch(vm: CatalogViewModel, reset: Boolean) {
  * Adding a screen already present or removing an absent one leaves the set unchanged.
  */
 internal suspend fun updateCustomPosterScreens(vm: HomeViewModel, screen: CatalogSourceType, enabled: Boolean) {
-    val existing = vm._uiState.value.customPosterEnabledScreens
+    val existing = vm.mutableUiState.value.customPosterEnabledScreens
     val next = if (enabled) existing + screen else existing - screen
     vm.layoutPreferences.setCustomPosterEnabledScreens(next)
 }

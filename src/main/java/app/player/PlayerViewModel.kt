@@ -43,7 +43,7 @@ import androidx.media3.session.MediaSession
 import androidx.media3.ui.PlayerView
 import app.welvelix.WelveLixRepository
 import app.welvelix.WelveLixPlaybackContext
-import app.welvelix.PlaybackProgressStore
+import cloud.CloudPlaybackProgressStore
 import cloud.CloudPlaybackSession
 import app.welvelix.CloudPlaybackSessionStore
 import com.sysalin.tv.core.plugin.PluginManager
@@ -52,26 +52,26 @@ import com.sysalin.tv.core.torrent.TorrentState
 import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
-import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AudioDelayRouteDataStore
 import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.DecoderMode
-import com.sysalin.tv.data.local.LocalSettingsStore
+import com.sysalin.tv.data.local.DeviceLocalPlayerPreferences
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LorranoRenderType
 import com.sysalin.tv.data.local.NextEpisodeThresholdMode
 import com.sysalin.tv.data.local.PlayerEngine
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.ToneMappingMode
-import com.sysalin.tv.data.local.LocalStore
+import com.sysalin.tv.data.local.TrackPreferenceDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
@@ -81,21 +81,22 @@ import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
-import app.bellebex.BellebexStreamResolver
+import bellebex.DirectBellebexResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.bellebex.StreamAvailability
 import app.data.sync.AddonRepository
-import app.sync.MetaRepository
+import domain.MetaRepository
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
-import app.sync.WatchProgressRepository2
+import domain.WatchProgressRepository
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
+import coroutines.PlayerCoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -113,13 +114,13 @@ import kotlinx.coroutines.CancellationException
 import metrics.PlaybackMetrics
 import party.PartyEnded
 import party.PartyRemoved
-import party.WatchPartyManager
-import playback.EpisodeShuffleResolver
+import party.PartyController
+import playback.EpisodeShufflePlayback
 import playback.NextEpisodePlan
 import playback.PlaybackDiagnostics
 import playback.PlaybackWakeLock
 import playback.PlaybackShuffleState
-import app.recommendation.ChannelRecommendationManager
+import recommendations.TvRecommendationManager
 import repository.ParentalGuide
 import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
@@ -133,63 +134,66 @@ import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
 import app.sync.StreamRepository
 import app.sync.SubtitleRepository
-import app.sync.TraktEpisodeMapService
-import app.sync5.PlaybackManager
-import app.sync5.StreamResolver
+import repository.TraktEpisodeMappingService
+import server.ServerPlayback
+import server.ServerStreams
 import stream.badge.AdPlacement
-import stream.badge.StreamBadgeCache
-import stream.badge.StreamUrlResolver
+import streams.StreamBadgePresentation
+import streams.YouTubeStreamResolver
 import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import tracking.ScrobbleItem
-import app.tracking.ScrobbleCoordinator
+import tracking.TrackingScrobbleCoordinator
 import app.util2.applyLocaleOverride
 
 class PlayerViewModel internal constructor(
     context: Context,
-    val watchProgressRepository: WatchProgressRepository2,
+    val watchProgressRepository: WatchProgressRepository,
     val metaRepository: MetaRepository,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
     val pluginManager: PluginManager,
     val subtitleRepository: SubtitleRepository,
     val parentalGuideRepository: ParentalGuideRepository,
-    val trackingScrobbleCoordinator: ScrobbleCoordinator,
-    val traktEpisodeMappingService: TraktEpisodeMapService,
+    val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
+    val traktEpisodeMappingService: TraktEpisodeMappingService,
     val skipIntroRepository: SkipIntroRepository,
     val playerSettingsDataStore: PlayerSettingsDataStore,
-    val deviceLocalPlayerPreferences: LocalSettingsStore,
+    val deviceLocalPlayerPreferences: DeviceLocalPlayerPreferences,
     val streamLinkCacheDataStore: StreamLinkCacheDataStore,
-    val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
     val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    val episodeShufflePlayback: EpisodeShuffleResolver,
-    val watchedItemsPreferences: WatchedItemsPreferences,
-    val trackPreferenceDataStore: LocalStore,
-    val audioDelayRouteDataStore: AudioDelayRepository,
+    val episodeShufflePlayback: EpisodeShufflePlayback,
+    watchedItemsPreferences: WatchedItemsPreferences,
+    val trackPreferenceDataStore: TrackPreferenceDataStore,
+    val audioDelayRouteDataStore: AudioDelayRouteDataStore,
     val torrentService: TorrentService,
     val torrentSettings: TorrentSettings,
     val tmdbService: TmdbService,
     val tmdbMetadataService: TmdbMetadataService,
     val tmdbSettingsDataStore: TmdbSettingsDataStore,
-    val directBellebexResolver: BellebexStreamResolver,
-    val youTubeStreamResolver: StreamUrlResolver,
+    val directBellebexResolver: DirectBellebexResolver,
+    val youTubeStreamResolver: YouTubeStreamResolver,
     val directBellebexStreamPreparer: DirectBellebexStreamPreparer,
     internal val welveLixRepository: WelveLixRepository,
-    val cloudPlaybackProgressStore: PlaybackProgressStore,
+    val cloudPlaybackProgressStore: CloudPlaybackProgressStore,
     val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
-    val streamBadgePresentation: StreamBadgeCache,
+    val streamBadgePresentation: StreamBadgePresentation,
     val playbackIssueReportRepository: PlaybackIssueReportRepository,
-    val tvRecommendationManager: ChannelRecommendationManager,
-    val serverPlayback: PlaybackManager,
-    val serverStreams: StreamResolver,
-    val party: WatchPartyManager,
-    val profileId: Int,
+    val tvRecommendationManager: TvRecommendationManager,
+    val serverPlayback: ServerPlayback,
+    val serverStreams: ServerStreams,
+    val party: PartyController,
+    val maxRetries: Int,
     val savedStateHandle: SavedStateHandle,
-    val scope: CoroutineScope,
+    val scope: PlayerCoroutineScope,
 ) {
     /** The device's own settings store, under the name the player's setting writes read it (FlagUpdateAction). */
-    val localSettingsStore: LocalSettingsStore get() = deviceLocalPlayerPreferences
+    val localSettingsStore: DeviceLocalPlayerPreferences get() = deviceLocalPlayerPreferences
+    val watchedItemsPreferences = watchedItemsPreferences
+    /** PlayerViewModel2 passes the active profile's id in the maxRetries slot; the player's profile reads go by this name. */
+    val profileId: Int get() = maxRetries
     var playerScope: CoroutineScope? = null
     var subtitleAutoSelected: Boolean = false
     var audioAutoSelected: Boolean = false
@@ -531,7 +535,7 @@ class PlayerViewModel internal constructor(
     var responseHeaders: Map<String, String> = emptyMap()
     var alternateUrls: List<String> = emptyList()
     // These three have no initializer and are definitely assigned in the init block below. Any
-    // initializer that reads them, such as _uiState, must stay below that block.
+    // initializer that reads them, such as mutableUiState, must stay below that block.
     var currentStreamUrl: String
     var mimeType: String?
     var requestHeaders: Map<String, String>
@@ -599,7 +603,7 @@ class PlayerViewModel internal constructor(
     }
 
     // These start from the launch arguments. For cloud content with a current item, the init block
-    // below overwrites them. That block runs after _uiState exists, so it has to push the
+    // below overwrites them. That block runs after mutableUiState exists, so it has to push the
     // new values into the UI state as well.
     var currentVideoId: String? = videoId
     var currentSeason: Int? = season
@@ -610,7 +614,7 @@ class PlayerViewModel internal constructor(
     // swap between two parameters of the same type still compiles and silently moves a value into
     // the wrong field. The season, episode, video id and episode title here are the launch values,
     // because this initializer runs before the cloud branch of the later init block.
-    val _uiState = MutableStateFlow(
+    val mutableUiState = MutableStateFlow(
         PlayerUiState(
             false, true, false, null, title, contentName, year, contentType, streamName, currentStreamUrl,
             launchParams.infoHash, launchParams.fileIdx, launchParams.addonName, launchParams.streamDescription,
@@ -637,7 +641,12 @@ class PlayerViewModel internal constructor(
             0L, 0, 0, 0.0f, 0.0f, false, null, 0.0f, true, false
         )
     )
-    val uiState: StateFlow<PlayerUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<PlayerUiState> = mutableUiState.asStateFlow()
+    /** The other names the files read this state flow under (Java reads _uiState and setPendingSeekMs as fields). */
+    @JvmField val _uiState: MutableStateFlow<PlayerUiState> = mutableUiState
+    @JvmField val setPendingSeekMs: MutableStateFlow<PlayerUiState> = mutableUiState
+    val _setPendingSeekMs: MutableStateFlow<PlayerUiState> get() = mutableUiState
+    val _mutableState: MutableStateFlow<PlayerUiState> get() = mutableUiState
 
     /** Events that reach the player from elsewhere than the screen (the watch party). */
     val remoteEvents = MutableSharedFlow<PlaybackEvent>(extraBufferCapacity = 16)
@@ -750,7 +759,7 @@ class PlayerViewModel internal constructor(
                     currentSeason = 1
                     currentEpisode = session.currentIndex() + 1
                     currentEpisodeTitle = item.title
-                    _uiState.update {
+                    mutableUiState.update {
                         it.copy(
                             currentSeason = currentSeason,
                             currentEpisode = currentEpisode,
@@ -801,12 +810,12 @@ class PlayerViewModel internal constructor(
         get() = scope
 
     val pendingSeekMs: Long?
-        get() = _uiState.value.pendingSeekMs
+        get() = mutableUiState.value.pendingSeekMs
 
     // When the value is unchanged, the same state instance is returned, so collectors receive no
     // new emission.
     fun updatePendingSeekMs(value: Long?) {
-        _uiState.update { state ->
+        mutableUiState.update { state ->
             if (state.pendingSeekMs != value) state.copy(pendingSeekMs = value) else state
         }
     }
@@ -882,8 +891,8 @@ class PlayerViewModel internal constructor(
     ) {
         // uiState is updated only when the live flag actually changes, which spares its collectors
         // an update on every position tick.
-        if (_uiState.value.isLive != isLive) {
-            _uiState.update { it.copy(isLive = isLive) }
+        if (mutableUiState.value.isLive != isLive) {
+            mutableUiState.update { it.copy(isLive = isLive) }
         }
         playbackTimelineState.update {
             PlaybackTimelineState(
@@ -2330,7 +2339,7 @@ class PlayerViewModel internal constructor(
 
 
     /** Picks the next episode: in series order, or by the series' shuffle. */
-    val episodeResolver: EpisodeShuffleResolver get() = episodeShufflePlayback
+    val episodeResolver: EpisodeShufflePlayback get() = episodeShufflePlayback
 
     /** Set once playback is seen before the end threshold: a title opened at its end offers no next episode at once. */
     var nextEpisodeTrackingArmed: Boolean = false

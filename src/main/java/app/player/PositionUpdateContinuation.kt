@@ -8,7 +8,7 @@ fun currentPositionReached(lc: PlayerViewModel, p: Long, v: Boolean) {
     lc.releasePlayerInternal(false, false)
 
     // Remember the position to seek to once playback is set up again
-    if (p > 0L) lc._uiState.update { it.copy(
+    if (p > 0L) lc.setPendingSeekMs.update { it.copy(
         pendingSeekMs = p
     ) }
 

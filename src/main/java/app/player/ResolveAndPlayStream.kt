@@ -29,7 +29,7 @@ class ResolveAndPlayStream(
                 } else {
                     // On failure this branch only stops loading. Unlike the YouTube branch, it
                     // sets no error message.
-                    viewModel._uiState.update {
+                    viewModel.setPendingSeekMs.update {
                         it.copy(isLoading = false)
                     }
                 }
@@ -40,7 +40,7 @@ class ResolveAndPlayStream(
                 if (streamUrl != null) {
                     viewModel.playStream(streamUrl, video, autoPlay)
                 } else {
-                    viewModel._uiState.update {
+                    viewModel.setPendingSeekMs.update {
                         it.copy(
                             isLoading = false,
                             error = viewModel.appContext.getString(R.string.youtube_resolution_failed),

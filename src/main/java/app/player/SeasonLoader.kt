@@ -24,7 +24,7 @@ internal class SeasonLoader(
     }
 
     suspend fun run() {
-        viewModel._uiState.update {
+        viewModel.setPendingSeekMs.update {
             it.copy(
                 errorMessage = null,
                 isLoadingEpisodes = true,
@@ -37,7 +37,7 @@ internal class SeasonLoader(
             type = itemType,
             id = itemId,
         ).first { it !is CatalogLoading }) {
-            is ErrorResult -> viewModel._uiState.update {
+            is ErrorResult -> viewModel.setPendingSeekMs.update {
                 it.copy(isLoadingEpisodes = false, errorMessage = result.message)
             }
             is CatalogSuccess -> {
@@ -61,7 +61,7 @@ internal class SeasonLoader(
                 val episodes = videos
                     .filter { (it.season ?: -1) == season }
                     .sortedBy { it.episode ?: Int.MAX_VALUE }
-                viewModel._uiState.update {
+                viewModel.setPendingSeekMs.update {
                     it.copy(
                         isLoadingEpisodes = false,
                         errorMessage = null,

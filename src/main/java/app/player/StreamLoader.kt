@@ -21,7 +21,7 @@ internal class StreamLoader(
     private val skipLookup: Boolean,
 ) {
     suspend fun load() {
-        val stateFlow = viewModel._uiState
+        val stateFlow = viewModel.setPendingSeekMs
 
         val autoPlaySettings = if (skipLookup) null else if (viewModel.hasCachedSettings) viewModel.cachedSettings else viewModel.playerSettingsDataStore.settingsFlow.first()
         // Settings count only when autoplay is on; null here, whether from skipLookup, a missing

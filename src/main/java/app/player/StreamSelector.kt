@@ -43,7 +43,7 @@ class StreamSelector(
             val preferBingeGroup = overrideManualMode &&
                 (!reuseLastLink || !playerSettings.hasReusableLastLink) && preferBingeGroupSetting
             if (playerSettings.autoplayMode == AutoplayMode.MANUAL && !overrideManualMode) {
-                viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+                viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
                 viewModel.updateSourceState(video, true)
                 return
             }
@@ -178,7 +178,7 @@ class StreamSelector(
                 null
             }
             if (stream == null) {
-                viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+                viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
                 // True when any non-empty list arrived or a stream was chosen but could not be
                 // resolved.
                 viewModel.updateSourceState(video, receivedStreams != null || safetyResult != null)
@@ -190,7 +190,7 @@ class StreamSelector(
             // Count down before starting the selected stream
             var secondsLeft = 3
             while (secondsLeft > 0) {
-                viewModel._uiState.update { state ->
+                viewModel.mutableUiState.update { state ->
                     state.copy(
                         autoPlayCountdown = AutoPlayConfig(
                             state.autoPlaySettings ?: defaultSettings,
@@ -203,7 +203,7 @@ class StreamSelector(
                 delay(1000L)
                 secondsLeft--
             }
-            viewModel._uiState.update {
+            viewModel.mutableUiState.update {
                 it.copy(showNextEpisodePrompt = false, autoPlayCountdown = null, autoPlaySearchFinished = true)
             }
             // The last argument is the inverse of autoPlay.
@@ -211,7 +211,7 @@ class StreamSelector(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+            viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
             viewModel.updateSourceState(video, false)
         }
     }

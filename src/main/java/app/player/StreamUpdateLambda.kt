@@ -23,7 +23,7 @@ class StreamUpdateLambda(
             1 -> {
                 // update may rerun this block under contention, so it must stay free of lasting
                 // effects.
-                viewModel._uiState.update { current ->
+                viewModel.setPendingSeekMs.update { current ->
                     val selected = PlaybackController.updateSelection(viewModel, current.selectedStreams, p1 as Stream?, p2 as Stream?)
                     // An unchanged selection returns the same state object, leaving filters as
                     // they were.
@@ -34,7 +34,7 @@ class StreamUpdateLambda(
                 }
             }
             else -> {
-                viewModel._uiState.update { current ->
+                viewModel.setPendingSeekMs.update { current ->
                     val selected = PlaybackController.updateSelection(viewModel, current.subtitleStreams, p1 as Stream?, p2 as Stream?)
                     if (selected == current.subtitleStreams) current else {
                         var visible = PlaybackController.buildFilters(current.subtitleFilters, selected)

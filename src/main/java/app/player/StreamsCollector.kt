@@ -47,7 +47,7 @@ internal class StreamsCollector(
                             // read and write, the merge is redone from the fresh value, so every
                             // statement here must be safe to repeat.
                             do {
-                                val current = viewModel._uiState.value
+                                val current = viewModel.setPendingSeekMs.value
                                 // When merging, dedupe by stream key so later addon results
                                 // replace earlier entries with the same key.
                                 var mergedStreams = if (mergeExisting && current.streams.isNotEmpty()) {
@@ -110,7 +110,7 @@ internal class StreamsCollector(
                                     knownAddons = mergedKnownAddons,
                                     addonOrder = StreamUtils.mergeAddonOrder(current.addonOrder, addonNames)
                                 )
-                            } while (!viewModel._uiState.compareAndSet(current, updatedState))
+                            } while (!viewModel.setPendingSeekMs.compareAndSet(current, updatedState))
 
                             // Handle the first ready stream (only once), after updating state.
                             if (!completed.element && addonStreams.isNotEmpty()) {
@@ -135,7 +135,7 @@ internal class StreamsCollector(
                             }
 
                             // Launch a job for known addons that are not loaded yet
-                            val newAddons = viewModel._uiState.value.knownAddons
+                            val newAddons = viewModel.setPendingSeekMs.value.knownAddons
                                 .filter { it !in viewModel.loadedAddons }
                             // Read after the compare-and-set, so addon names added by other
                             // writers count too; nothing is launched when every known addon is
@@ -151,13 +151,13 @@ internal class StreamsCollector(
                         is ErrorResult -> {
                             // Streams already shown are kept; only the loading flag and the
                             // message change.
-                            viewModel._uiState.update { it.copy(isLoadingStreams = false, streamsError = result.message) }
+                            viewModel.setPendingSeekMs.update { it.copy(isLoadingStreams = false, streamsError = result.message) }
                         }
 
                         CatalogLoading -> {
                             // A previous streamsError is left in place; only a later success
                             // clears it.
-                            viewModel._uiState.update { it.copy(isLoadingStreams = true) }
+                            viewModel.setPendingSeekMs.update { it.copy(isLoadingStreams = true) }
                         }
                     }
     }

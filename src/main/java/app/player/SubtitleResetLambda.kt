@@ -15,7 +15,7 @@ class SubtitleResetLambda(
         // view.
         when (kind) {
             0 -> viewModel.snapshot = p1 as SnapshotData
-            1 -> viewModel._uiState.update { it.copy(addons = p1 as List<Addon>) }
+            1 -> viewModel.setPendingSeekMs.update { it.copy(addons = p1 as List<Addon>) }
             else -> {
                 val subtitleView = p1 as SubtitleView
                 // Clears the generation tag first, then sends the same empty list to the view and

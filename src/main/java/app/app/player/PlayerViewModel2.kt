@@ -34,8 +34,8 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
-import app.sync.MetaRepository
-import app.sync.WatchProgressRepository2
+import domain.MetaSource
+import domain.WatchProgressSource
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -59,7 +59,7 @@ import app.sync.SubtitleRepository
 import app.sync.TraktEpisodeMapService
 import app.sync.TraktRelatedRepository
 import app.sync5.PlaybackManager
-import app.sync5.StreamResolver
+import server.StreamResolver
 import app.ixrivo.IxrivoAuthRepository
 import app.ixrivo.IxrivoRelatedService
 import stream.badge.StreamBadgeCache
@@ -75,8 +75,8 @@ import app.content.TrailerService
  */
 class PlayerViewModel2 internal constructor(
     private val context: Context,
-    private val watchProgressRepository: WatchProgressRepository2,
-    private val metaRepository: MetaRepository,
+    private val watchProgressRepository: WatchProgressSource,
+    private val metaRepository: MetaSource,
     private val streamRepository: StreamRepository,
     private val addonRepository: AddonRepository,
     private val pluginManager: PluginManager,

@@ -1,0 +1,4 @@
+package coroutines
+
+/** The view model's scope under the name PlayerViewModel's constructor gives it. */
+typealias PlayerCoroutineScope = kotlinx.coroutines.CoroutineScope
