@@ -1,22 +1,32 @@
 package io.sentry.internal.debugmeta
 
-import app.catalog.MappingLambda
-import app.privavia.DebugMetaSource
-import app.privavia.HttpException
 import app.privavia.JournalComparators
-import app.privavia.ListParseException
 import app.privavia.PrivaViaDroppedRecord
-import app.privavia.PrivaViaPage
-import app.privavia.PrivaViaJournalEntry
-import app.privavia.PrivaViaSyncBucket
-import app.privavia.PrivaViaSyncSnapshot
-import app.privavia.PrivaViaWatchedRecord
 import app.privavia.StateMerger
-import app.privavia.SyncRepository
 import app.privavia.SyncSerializers
-import app.privavia.parseInstant
+import app.privavia.cursor
+import app.privavia.dirtySections
+import app.privavia.entries
+import app.privavia.fetchRemoteState
+import app.privavia.get
+import app.privavia.hasBaseline
+import app.privavia.remoteState
+import app.privavia.resetRequired
+import app.privavia.updatedAt
+import app.privavia.copy
 import app.util2.SyncSnapshots
 import java.io.IOException
+import app.catalog.StateFieldSelector
+import app.privavia.SyncApiClient
+import app.privavia.SyncHttpException
+import app.privavia.SyncParseException
+import app.privavia.SyncRemote
+import app.privavia.SyncSection
+import app.privavia.SyncSnapshot
+import app.privavia.SyncTransportException
+import app.privavia.SyncedItem
+import app.privavia.JournalPage
+import app.privavia.Timestamps
 import android.graphics.Bitmap
 import android.util.SparseIntArray
 import java.util.Arrays
@@ -26,10 +36,8 @@ import java.util.Properties
 
 // The kinds and members of this R8-merged class other than the PrivaVia sync (kind 17), its frame and the
 // members below the sync (with the debug-meta loader's supertype) stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
-// sync's names are those its values have in the build (SyncRemote/SyncApiClient = DebugMetaSource,
-// the first commit's SyncRepository; SyncSnapshot = PrivaViaSyncSnapshot; SyncedItem =
-// PrivaViaWatchedRecord; SyncSection = PrivaViaSyncBucket; StateFieldSelector = MappingLambda;
-// JournalPage = PrivaViaPage; Timestamps.toEpochMillis = parseInstant).
+// sync's names stand as aliases (app/privavia/SyncNames.kt, app.catalog.StateFieldSelector) of what its values are
+// in the build, but for the journal lines, written with the fields of PrivaViaWatchedRecord and the journal entry:
 // SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo, localInfo, first/lastTimestamp) are
 // PrivaViaWatchedRecord's (type, media, watchedAt, season, episode, episodeTitle, episodeTmdbId, episodeTvdbId):
 // the first commit's own parser of watched entries (IxrivoHelpers' WatchedHistoryEntry: "watched_at", season,
@@ -61,26 +69,26 @@ open class c_2 : IDebugMetaLoader {
         this.secondary = secondary
     }
 
-    constructor(remote: DebugMetaSource, now: () -> Long) {
+    constructor(remote: SyncRemote, now: () -> Long) {
         kind = 17
         primary = remote
         secondary = now
     }
 
-    @Throws(HttpException::class, ListParseException::class, IOException::class)
-    suspend fun sync(snapshot: PrivaViaSyncSnapshot): PrivaViaSyncSnapshot {
-        val client = primary as SyncRepository
-        val remoteState = client.fetchLastActivities()
-        val previous = snapshot.activities
+    @Throws(SyncHttpException::class, SyncParseException::class, SyncTransportException::class)
+    suspend fun sync(snapshot: SyncSnapshot): SyncSnapshot {
+        val client = primary as SyncApiClient
+        val remoteState = client.fetchRemoteState()
+        val previous = snapshot.remoteState
         // Without a stored baseline there is nothing to diff against, so every section is fetched
         // in full. Because the conditions below test this first, their previous!! never runs when
         // previous is null.
-        val noBaseline = !(snapshot.isInitialized && previous != null)
-        val cursor = snapshot.watermark
+        val noBaseline = !(snapshot.hasBaseline && previous != null)
+        val cursor = snapshot.cursor
         // The journal is only used for cursors younger than 30 days.
         var cursorExpired = true
         if (cursor != null) {
-            val age = parseInstant(remoteState.serverTime) - parseInstant(cursor)
+            val age = Timestamps.toEpochMillis(remoteState.updatedAt) - Timestamps.toEpochMillis(cursor)
             // 2592000000 ms is 30 days (30 × 86,400,000). A negative age, meaning the cursor is
             // later than the remote update time, also counts as expired.
             if (0L <= age && age < 2592000000L) {
@@ -88,24 +96,24 @@ open class c_2 : IDebugMetaLoader {
             }
         }
 
-        val watched: List<PrivaViaWatchedRecord>
+        val watched: List<SyncedItem>
         // The journal is used only with a baseline, a fresh cursor and a section not marked dirty
         // locally.
-        if (noBaseline || cursorExpired || snapshot.invalidatedBuckets.contains(PrivaViaSyncBucket.WATCHED)) {
+        if (noBaseline || cursorExpired || snapshot.dirtySections.contains(SyncSection.WATCHED)) {
             watched = client.fetchWatched()
-        } else if (!remoteState.differsFrom(previous!!, MappingLambda(11))) {
+        } else if (!remoteState.differsFrom(previous!!, StateFieldSelector(11))) {
             watched = snapshot.watched
         } else {
-            val page: PrivaViaPage<PrivaViaJournalEntry> = client.fetchPaged("/sync/journal", mapOf("since" to cursor!!), SyncSerializers.journalPage)
-            if (!page.requiresFullSync) {
-                val entries = page.items
+            val page: JournalPage = client.get("/sync/journal", mapOf("since" to cursor), SyncSerializers.journalPage)
+            if (!page.resetRequired) {
+                val entries = page.entries
                 // All journal states are registered before any resolve call. Stored items and
                 // journal entries then both resolve against the full set of changes.
                 val merger = StateMerger(snapshot)
                 for (entry in entries) {
                     merger.put(entry.type, entry.media)
                 }
-                val byKey = LinkedHashMap<String, PrivaViaWatchedRecord>()
+                val byKey = LinkedHashMap<String, SyncedItem>()
                 for (item in snapshot.watched) {
                     // The key is computed from the resolved state so it matches the key a journal
                     // entry for the same id produces below. The stored value keeps its old state
@@ -118,7 +126,7 @@ open class c_2 : IDebugMetaLoader {
                     val state = merger.resolve(entry.type, entry.media.ids)
                     val episodeTmdbId = entry.episodeTmdbId
                     val episodeTvdbId = entry.episodeTvdbId
-                    val item = PrivaViaWatchedRecord(
+                    val item = SyncedItem(
                         entry.type,
                         state,
                         entry.watchedAt ?: entry.journaledAt,
@@ -151,16 +159,16 @@ open class c_2 : IDebugMetaLoader {
 
         // Playback and dropped follow the same rule as watched but have no journal path: they are
         // either reused or fetched in full.
-        val playback = if (!noBaseline && !cursorExpired && !snapshot.invalidatedBuckets.contains(PrivaViaSyncBucket.PLAYBACK) &&
-            !remoteState.differsFrom(previous!!, MappingLambda(12))
+        val playback = if (!noBaseline && !cursorExpired && !snapshot.dirtySections.contains(SyncSection.PLAYBACK) &&
+            !remoteState.differsFrom(previous!!, StateFieldSelector(12))
         ) {
             snapshot.playback
         } else {
             client.fetchPlayback()
         }
 
-        val dropped = if (!noBaseline && !cursorExpired && !snapshot.invalidatedBuckets.contains(PrivaViaSyncBucket.DROPPED) &&
-            !remoteState.differsFrom(previous!!, MappingLambda(10))
+        val dropped = if (!noBaseline && !cursorExpired && !snapshot.dirtySections.contains(SyncSection.DROPPED) &&
+            !remoteState.differsFrom(previous!!, StateFieldSelector(10))
         ) {
             snapshot.dropped
         } else {
@@ -173,10 +181,10 @@ open class c_2 : IDebugMetaLoader {
             watched = watched,
             playback = playback,
             dropped = dropped,
-            activities = remoteState,
-            watermark = remoteState.serverTime,
-            checkedAtEpochMs = (secondary as () -> Long)(),
-            invalidatedBuckets = emptySet()
+            remoteState = remoteState,
+            cursor = remoteState.updatedAt,
+            syncedAt = (secondary as () -> Long)(),
+            dirtySections = emptySet()
         )
         // This is an identity check, not equality. The rebuild is skipped only when both lists are
         // the reused instances, and a changed dropped list alone does not trigger it.
