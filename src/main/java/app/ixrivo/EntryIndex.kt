@@ -130,7 +130,7 @@ class EntryIndex(
     ): IxrivoLibraryEntry? {
         // Stored positions only refer to the backing list, so any other list is searched linearly.
         if (!isBackingList(entries)) return entries.firstOrNull { matchesContentId(it, contentId) }
-        val externalIds = IdParser.parse(contentId)
+        val externalIds = IdParser.parseContentId(contentId)
         candidateIndexes(externalIds, contentId, null).forEach { index ->
             val entry = entries[index]
             val media = entry.movieOrShow ?: return@forEach
@@ -196,9 +196,9 @@ class EntryIndex(
         title: String?,
         entries: List<IxrivoLibraryEntry>,
     ): List<IxrivoLibraryEntry> {
-        val externalIds = IdParser.parse(contentId)
+        val externalIds = IdParser.parseContentId(contentId)
         if (!isBackingList(entries)) {
-            return entries.filter { EntryUtils.matchesContent(it, contentId, externalIds, title) }
+            return entries.filter { AppHelpers.matchesContent(it, contentId, externalIds, title) }
         }
         val indexes = candidateIndexes(externalIds, contentId, title)
         // No candidate positions means no match, and the per-entry checks are skipped.

@@ -56,21 +56,6 @@ object EntryUtils {
             idsMatch(IdParser.parse(contentId), externalIdsOf(media))
     }
 
-    fun matchesContent(
-        item: IxrivoLibraryEntry,
-        contentId: String,
-        parsedContentIds: TrackingExternalIds,
-        title: String?
-    ): Boolean {
-        val media = item.movieOrShow ?: return false
-        // title is compared with the tracking id, not a display title. filterWatchedSessions
-        // passes trackingProviderItemId here. Any of the three checks is enough for a match.
-        if (titleOf(media)?.equals(title, ignoreCase = true) == true ||
-            primaryContentId(media).equals(contentId, ignoreCase = true)
-        ) return true
-        return idsMatch(parsedContentIds, externalIdsOf(media))
-    }
-
     /**
      * [media] as Ixrivo knows it: the entry of [snapshot] that [index] finds for its ids (else the
      * paused session sharing an id) lends the ids, title and year it lacks.

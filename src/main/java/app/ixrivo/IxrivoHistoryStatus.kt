@@ -1,12 +1,10 @@
 package app.ixrivo
 
-import app.tracking.TrackingHistoryItem
-
 /**
  * Only target is required; status, mediaType and animeType may be null.
  */
 data class IxrivoHistoryStatus(
-    val target: TrackingHistoryItem,
+    val target: DetailHelper,
     val status: IxrivoWatchStatus?,
     val mediaType: ContentLoader?,
     val animeType: String?

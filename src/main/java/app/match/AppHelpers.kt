@@ -14,6 +14,10 @@ import android.webkit.MimeTypeMap
 import app.sync.ParsedContentIds
 
 import app.ixrivo.WatchStatus
+import app.tracking.TrackingExternalIds
+import ixrivo.MediaIdentity
+import ixrivo.MetaRepository
+import ixrivo.media
 
 
 
@@ -154,6 +158,22 @@ abstract class AppHelpers {
                 ids.tmdb != null ||
                 ids.tvdb != null ||
                 !ids.slug.isNullOrBlank()
+
+        @JvmStatic
+        fun matchesContent(
+            item: MetaRepository,
+            contentId: String,
+            parsedContentIds: TrackingExternalIds,
+            title: String?
+        ): Boolean {
+            val media = item.media() ?: return false
+            // title is compared with the tracking id, not a display title. filterWatchedSessions
+            // passes trackingProviderItemId here. Any of the three checks is enough for a match.
+            if (MediaIdentity.trackingId(media)?.equals(title, ignoreCase = true) == true ||
+                MediaIdentity.contentId(media).equals(contentId, ignoreCase = true)
+            ) return true
+            return MediaIdentity.matchesAny(parsedContentIds, MediaIdentity.externalIds(media))
+        }
 
         @JvmStatic
         fun isInactiveStatus(status: WatchStatus): Boolean =

@@ -221,22 +221,6 @@ abstract class AppHelpersPending {
         }
 
         @JvmStatic
-        fun matchesContent(
-            item: MetaRepository,
-            contentId: String,
-            parsedContentIds: TrackingExternalIds,
-            title: String?
-        ): Boolean {
-            val media = item.media() ?: return false
-            // title is compared with the tracking id, not a display title. filterWatchedSessions
-            // passes trackingProviderItemId here. Any of the three checks is enough for a match.
-            if (MediaIdentity.trackingId(media)?.equals(title, ignoreCase = true) == true ||
-                MediaIdentity.contentId(media).equals(contentId, ignoreCase = true)
-            ) return true
-            return MediaIdentity.matchesAny(parsedContentIds, MediaIdentity.externalIds(media))
-        }
-
-        @JvmStatic
         fun filterWatchedSessions(snapshot: IxrivoSyncSnapshot, index: EntryIndex?): IxrivoSyncSnapshot {
             val sessions = snapshot.playbackSessions
             val entries = snapshot.entries

@@ -21,7 +21,7 @@ internal class PrivaViaEpisodeSync(
         // Each remapped reference is wrapped with a null second field so adds and removals share
         // one syncer call.
         val outgoing = items.map { mapEpisode(it) }.map { TrackingHistoryItem(it, null) }
-        return service.syncWatchedInChunks(scope, outgoing, remove = true)
+        return service.syncWatchedInChunks(scope, outgoing, signOutKeyword = true)
     }
 
     override suspend fun removeItems(profileId: Int, items: Collection<TrackingHistoryItem>): SyncResult {
@@ -32,7 +32,7 @@ internal class PrivaViaEpisodeSync(
         // is returned.
         if (usable.isEmpty()) return SyncResult(0)
         val outgoing = usable.map { it.withMedia(mapEpisode(it.media)) }
-        return service.syncWatchedInChunks(scope, outgoing.toList(), remove = false)
+        return service.syncWatchedInChunks(scope, outgoing.toList(), signOutKeyword = false)
     }
 
     /**
@@ -42,6 +42,6 @@ internal class PrivaViaEpisodeSync(
         // The catalog has to be loaded before its media index is read.
         sync.ensureLoaded()
         val catalog = sync.currentCatalog()
-        return episodeMappings.remapStream(media, catalog.index)
+        return episodeMappings.remapStream(media, catalog.mediaIndex)
     }
 }

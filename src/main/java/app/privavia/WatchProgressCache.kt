@@ -17,6 +17,9 @@ class WatchProgressCache(
     val ratingsOnly: List<WatchProgress>,
     val aliasesById: Map<String, Set<String>>,
 ) {
+    /** [index] under the name PrivaViaEpisodeSync reads it by. */
+    val mediaIndex: MediaIndex get() = index
+
     /**
      * Throws if an item lacks a season or an episode. When two items share a season and episode,
      * the later item is kept.

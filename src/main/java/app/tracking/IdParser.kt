@@ -28,6 +28,9 @@ object IdParser {
         }
     }
 
+    /** [parse] under the name EntryIndex calls it by. */
+    fun parseContentId(contentId: String): TrackingExternalIds = parse(contentId)
+
     /**
      * The tracking reference of a played title: a "movie" or "anime" content type names its kind,
      * any other a show; the ids come from [imdbId], then the content id, then the video id; an
