@@ -85,6 +85,7 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Glow
 import androidx.tv.material3.Text
+import app.config.FeatureFlags
 import app.di.DrawerItem
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -321,6 +322,41 @@ object ComposeHelpers {
     @Composable
     fun ShimmerLine(width: Float, height: Float, brush: graphics.Brush2, composer: g1.n_2?, changed: Int) =
         SkeletonBlock(Dp(width), Dp(height), brush as Brush, AppSpacing.xs)
+
+    @Composable
+    fun ImdbLogo(logoModifier: Modifier, textStyle: TextStyle, color: Color, modifier: Modifier = Modifier) {
+        val contentDescription = stringResource(R.string.cd_imdb)
+        // With the flag off, the localized content description is shown as one line of plain text
+        // in place of the logo image.
+        if (FeatureFlags.useImdbLogoImage) {
+            val context = LocalContext.current
+            // Keyed by context, so the request is built once per context.
+            val request = remember(context) {
+                ImageRequest.Builder(context).data(R.raw.imdb_logo_2016).build()
+            }
+            AsyncImage(
+                model = request,
+                contentDescription = contentDescription,
+                modifier = logoModifier,
+                contentScale = ContentScale.Fit,
+            )
+        } else {
+            Text(
+                text = contentDescription,
+                modifier = modifier,
+                color = color,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = textStyle,
+            )
+        }
+    }
+
+    /** ImdbLogo as lowered callers pass it: the colour packed in a Long, then the composer and changed bits. */
+    @JvmStatic
+    @Composable
+    fun ImdbLogo(logoModifier: Modifier, textStyle: TextStyle, color: Long, modifier: Modifier, composer: g1.n_2?, changed: Int) =
+        ImdbLogo(logoModifier, textStyle, Color(color.toULong()), modifier)
 
     /**
      * Lists of two or more are copied first, so later changes to the source do not show through.

@@ -677,35 +677,6 @@ object ComposeHelpers {
     }
 
     @Composable
-    fun ImdbLogo(logoModifier: Modifier, textStyle: TextStyle, color: Color, modifier: Modifier = Modifier) {
-        val contentDescription = stringResource(R.string.cd_imdb)
-        // With the flag off, the localized content description is shown as one line of plain text
-        // in place of the logo image.
-        if (FeatureFlags.useImdbLogoImage) {
-            val context = LocalContext.current
-            // Keyed by context, so the request is built once per context.
-            val request = remember(context) {
-                ImageRequest.Builder(context).data(R.raw.imdb_logo_2016).build()
-            }
-            AsyncImage(
-                model = request,
-                contentDescription = contentDescription,
-                modifier = logoModifier,
-                contentScale = ContentScale.Fit,
-            )
-        } else {
-            Text(
-                text = contentDescription,
-                modifier = modifier,
-                color = color,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                style = textStyle,
-            )
-        }
-    }
-
-    @Composable
     fun LoadingSkeletonScreen(highlighted: Boolean) {
         val brush = rememberShimmerBrush(highlighted)
         val blockColor = if (highlighted) {
