@@ -45,8 +45,11 @@ class CollectionManagementViewModel(
         }
     }
 
+    /** The import parser under the name the import actions use. */
+    val parser get() = this
+
     /** The collections in import [text]; text that is no collections JSON gives none. */
-    fun parseImport(text: String): List<Collection> =
+    fun parse(text: String): List<Collection> =
         try { collectionsStore.parseCollections(text) } catch (e: Exception) { emptyList() }
 
     /**

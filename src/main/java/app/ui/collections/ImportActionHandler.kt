@@ -26,17 +26,17 @@ class ImportActionHandler(
                 if (text.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_paste_json_required))))
+                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_paste_json_required), null, null, null, null, false, 4079)))
                 } else {
                     // Parsing runs synchronously on the caller before any coroutine starts. Only a
                     // non-empty result launches the import.
-                    val listParse = viewModel.parseImport(text)
+                    val listParse = viewModel.parser.parse(text)
                     if (listParse.isEmpty()) {
                         do {
                             val value = uiState.value
-                        } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_invalid_or_empty))))
+                        } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_invalid_or_empty), null, null, null, null, false, 4079)))
                     } else {
-                        viewModel.viewModelScope.launch(block = collectionMergeCoroutine(1, listParse, viewModel))
+                        viewModel.viewModelScope.launch(block = ImportCollectionsJob(1, listParse, null, viewModel))
                     }
                 }
             }
@@ -44,7 +44,7 @@ class ImportActionHandler(
                 val uiState = viewModel._uiState
                 do {
                     val value = uiState.value
-                } while (!uiState.compareAndSet(value, value.copy(showImportDialog = false, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))
+                } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, "", null, ImportSource.FILE, "", null, null, false, 2083)))
             }
             2 -> {
                 val viewModel = this.viewModel
@@ -53,15 +53,15 @@ class ImportActionHandler(
                 if (url.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, value.copy(importError = viewModel.context.getString(R.string.web_import_enter_url))))
+                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, viewModel.context.getString(R.string.web_import_enter_url), null, null, null, null, false, 4079)))
                 } else {
                     // Mark the import as loading before fetching the URL.
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, value.copy(importError = null, isLoadingImport = true)))
+                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, null, null, null, null, null, true, 3055)))
                     // A blank URL never reaches this launch, because it only sets the error
                     // message above.
-                    viewModel.viewModelScope.launch { CollectionUrlImporter(viewModel._uiState, viewModel.context, viewModel::submitImportText).run(url) }
+                    viewModel.viewModelScope.launch(block = ImportFromUrlJob(url, viewModel, null))
                 }
             }
             3 -> {
@@ -80,17 +80,17 @@ class ImportActionHandler(
                 if (validatedJson.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_no_data))))
+                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_no_data), null, null, null, null, false, 4079)))
                 } else {
-                    val listParse = viewModel.parseImport(validatedJson)
+                    val listParse = viewModel.parser.parse(validatedJson)
                     if (listParse.isEmpty()) {
                         do {
                             val value = uiState.value
-                        } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_invalid_or_empty))))
+                        } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_invalid_or_empty), null, null, null, null, false, 4079)))
                     } else {
                         // This starts the same job as selector 0, but with 0 as its first argument
                         // instead of 1.
-                        viewModel.viewModelScope.launch(block = collectionMergeCoroutine(0, listParse, viewModel))
+                        viewModel.viewModelScope.launch(block = ImportCollectionsJob(0, listParse, null, viewModel))
                     }
                 }
             }
@@ -98,7 +98,7 @@ class ImportActionHandler(
                 val uiState = viewModel._uiState
                 do {
                     val value = uiState.value
-                } while (!uiState.compareAndSet(value, value.copy(showImportDialog = true, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))
+                } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, true, "", null, ImportSource.FILE, "", null, null, false, 2083)))
             }
         }
     }
