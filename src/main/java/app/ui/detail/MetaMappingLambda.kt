@@ -12,16 +12,16 @@ import e3.d0_2
 import grid2.w_2
 import java.util.Locale
 import w2.l0_2
-import app.home.CollectionFolderEntry
-import app.home.CollectionHeader
-import app.home.ContentRow
+import app.home.CollectionFolderItem
+import app.home.CollectionHeaderItem
+import app.home.ContentItem
 import app.home.DetailColors
-import app.home.SectionDivider
-import com.sysalin.tv.domain.model.Video
-import app.home.Hero
-import app.home.HomeRowItem
+import app.home.DividerItem
+import app.home.EpisodeVideo
+import app.home.HeroItem
+import app.home.HomeListItem
 import app.home.ItemAction
-import app.home.SeeAll
+import app.home.SeeAllItem
 
 /**
  * One class serves many mappings, selected by variant. Any variant not listed falls to the else
@@ -60,22 +60,22 @@ internal class MetaMappingLambda(private val variant: Int) : Function1<Any?, Any
                 Unit
             }
             7 -> {
-                val video = value as Video
+                val video = value as EpisodeVideo
                 datetime.ImageUrls.tmdbThumbnail(video.thumbnail)
             }
             8, 12 -> {
                 (value as Pair<*, *>).second
             }
             // A null first element matches no branch and throws NoWhenBranchMatchedException, as
-            // does any HomeRowItem type not listed.
+            // does any HomeListItem type not listed.
             9, 13 -> {
-                when ((value as Pair<*, *>).first as HomeRowItem?) {
-                    is Hero -> "hero"
-                    is SectionDivider -> "divider"
-                    is ContentRow -> "content"
-                    is SeeAll -> "see_all"
-                    is CollectionHeader -> "collection_header"
-                    is CollectionFolderEntry -> "collection_folder"
+                when ((value as Pair<*, *>).first as HomeListItem?) {
+                    is HeroItem -> "hero"
+                    is DividerItem -> "divider"
+                    is ContentItem -> "content"
+                    is SeeAllItem -> "see_all"
+                    is CollectionHeaderItem -> "collection_header"
+                    is CollectionFolderItem -> "collection_folder"
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
