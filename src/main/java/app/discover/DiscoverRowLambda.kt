@@ -58,7 +58,7 @@ class DiscoverRowLambda private constructor(
             val preview = row.items.firstOrNull { it.id == id }
             val repository = holder as CatalogViewModel
             // Repository meta wins over the row preview for the backdrop. Both may be null.
-            val meta = ((repository.metaRepository as MetaRepository)).getCachedMeta(type, id)
+            val meta = ((repository.metaRepository as MetaRepository)).findMeta(type, id)
             val backdrop =
                 meta?.backdropUrl
                     ?: preview?.backdropUrl

@@ -112,6 +112,9 @@ class MetaRepository @Inject constructor(
     fun getCachedMeta(type: String, id: String): Meta? =
         urlCache.entries.firstOrNull { (k, v) -> k.endsWith("|$type|$id") && !v.isExpired() }?.value?.meta
 
+    /** The name app.discover.DiscoverRowLambda looks the cached meta up by: [getCachedMeta]. */
+    fun findMeta(type: String, id: String): Meta? = getCachedMeta(type, id)
+
     /** The installed addons that are switched on, in their order. */
     suspend fun getEnabledAddons(): List<Addon> = addonRepository.installedAddons.first().enabledAddons()
 
