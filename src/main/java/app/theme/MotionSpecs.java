@@ -18,7 +18,7 @@ public abstract class MotionSpecs {
 
     public static TweenSpec createTweenSpec() {
         SysalinMotionTokens motion = MotionSpecs.tokens;
-        MotionDurations dur = motion.getDurations();
+        MotionDurations dur = motion.durations;
         SysalinMotionEasings ease = motion.getEasings();
         // 350 is a literal equal to medium in MotionDurations.toString. Changing one leaves the
         // other as it is.

@@ -4,6 +4,8 @@ package app.theme
  * Scale factors: 1.02 is 2% larger, 0.98 is 2% smaller, 1 unchanged.
  */
 data class SysalinMotionTokens @JvmOverloads constructor(
+    // A field, as app.ui2.FlingDecayProvider and MotionSpecs read it.
+    @JvmField
     val durations: MotionDurations,
     val easings: SysalinMotionEasings,
     val focusScale: Float = 1.02f,

@@ -7,7 +7,7 @@ data class TweenSpec<T>(val durationMillis: Int = 300, val delay: Int = 0, val e
     AnimationSpec<T>, FiniteAnimationSpec<T>
 
 data class SpringSpec<T>(val dampingRatio: Float = 1f, val stiffness: Float = 1500f, val visibilityThreshold: T? = null) :
-    AnimationSpec<T>, FiniteAnimationSpec<T>
+    AnimationSpec<T>, FiniteAnimationSpec<T>, app.animation.ThumbAnimationSpec<T>
 
 data class RepeatableSpec<T>(val iterations: Int, val animation: AnimationSpec<T>) : AnimationSpec<T>, FiniteAnimationSpec<T>
 
