@@ -8,3 +8,6 @@ data class StableMap<K, V>(
 ) : Map<K, V> by map {
     constructor() : this(emptyMap())
 }
+
+/** The name home's modern carousel (CarouselRowLookups, CatalogSelectLambda and others) gives the same map. */
+typealias ReadOnlyMap<K, V> = StableMap<K, V>

@@ -1,6 +1,6 @@
 package app.home
 
-import app.core.StableMap as ReadOnlyMap
+import app.core.ReadOnlyMap
 import app.core.ReadOnlySet
 
 /**

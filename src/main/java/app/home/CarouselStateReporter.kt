@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.core.CarouselRowList
-import app.core.StableMap as ReadOnlyMap
+import app.core.ReadOnlyMap
 
 /**
  * Disposable effect handler that reports carousel state when content is disposed.

@@ -60,7 +60,7 @@ import ordering.applySectionOrder
 import sections.sectionOrder
 import textutil.textDirectionFor
 import theme.AppSpacing
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import theme.LocalBorderStyle
 
 @Composable

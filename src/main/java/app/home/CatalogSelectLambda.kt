@@ -3,7 +3,7 @@ package app.home
 import app.cache.ContentCache
 import app.core.CarouselRowList
 import app.core.HomeLookupIndex
-import app.core.StableMap as ReadOnlyMap
+import app.core.ReadOnlyMap
 import app.state.CounterState
 import app.state.MutableState
 import app.sync2.ComposeHelpers

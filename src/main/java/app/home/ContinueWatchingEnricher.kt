@@ -104,7 +104,7 @@ internal class ContinueWatchingEnricher(
         val imdbId = c_2.s("tt\\d+", localEntry.contentId, 0, 2, null)?.value
         // Episode rating lookup needs an IMDb id or a numeric TMDB id; failures count as no rating.
         val tmdbId = runCatching {
-            viewModel.tmdbService.findId(localEntry.contentId, localEntry.contentType, null)
+            viewModel.tmdbService.resolveTmdbId(localEntry.contentId, localEntry.contentType, null)
         }.getOrNull()?.toIntOrNull()
         // With neither id the repository is not called and the catalog rating is null.
         val catalogRating = if (imdbId == null && tmdbId == null) {
@@ -113,7 +113,7 @@ internal class ContinueWatchingEnricher(
             // Ratings are keyed by (season, episode); a lookup failure or missing pair yields
             // null, and the meta rating is used instead.
             runCatching {
-                viewModel.episodeRatingsRepository.resolve(imdbId, tmdbId)
+                viewModel.episodeRatingsRepository.getEpisodeRatings(imdbId, tmdbId)
             }.getOrNull()?.get(season to episode)?.toFloat()
         }
         val tmdbSettings = viewModel.tmdbSettings

@@ -11,7 +11,7 @@ internal class ContinueWatchingFlowCollector(
         // Starts true and is handed to SortModeCollector, which keeps this same mutable flag
         // across every emission.
         val isFirstSortMode = Ref.BooleanRef().apply { element = true }
-        viewModel.layoutPreferenceDataStore.continueWatchingSortMode
+        viewModel.layoutPreferenceDataStore.sortMode
             .distinctUntilChanged()
             .collect(SortModeCollector(isFirstSortMode, viewModel))
     }

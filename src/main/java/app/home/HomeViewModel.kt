@@ -115,6 +115,9 @@ class HomeViewModel : ViewModel() {
     /** The same state under the name the collectors and actions use. */
     val homeStateFlow: MutableStateFlow<HomeUiState> get() = _uiState
 
+    /** The same state under the name SetStateUpdater uses. */
+    val _homeStateFlow: MutableStateFlow<HomeUiState> get() = _uiState
+
     /** The title the lists sheet is open for, and the sheet's saved changes; none in the local library. */
     var pendingLibraryEntry: LibraryEntryInput? = null
     var pendingListChanges: ListMembershipChanges? = null
@@ -329,6 +332,9 @@ class HomeViewModel : ViewModel() {
 
         /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
         fun reload(holder: HomeViewModel) = CatalogLoader.refresh(holder, 0)
+
+        /** Clears the row caches of [viewModel], as SortModeCollector calls it. */
+        fun clearCaches(viewModel: HomeViewModel) = viewModel.clearCaches()
     }
 
     /** A focused poster and its marks, as the layouts report them. */

@@ -56,7 +56,7 @@ class MetaPreviewRefresher(
                         if (!viewModel.visitedKeys.contains(key)) {
                             val tmdbId =
                                 try {
-                                    viewModel.tmdbService.findId(
+                                    viewModel.tmdbService.resolveTmdbId(
                                         key, preview.apiType, null,
                                     )
                                 } catch (exit: Throwable) {

@@ -2,7 +2,7 @@ package app.home
 
 import app.core.CarouselRowList
 import app.core.HomeLookupIndex
-import app.core.StableMap as ReadOnlyMap
+import app.core.ReadOnlyMap
 
 /**
  * Defaults build an empty state: no rows, and every lookup starts from a no-argument ReadOnlyMap

@@ -7,4 +7,4 @@ data class OnLoadMoreCatalog(
     val catalogId: String,
     val addonId: String,
     val type: String
-) : HomeEvent()
+) : HomeGridMenu()

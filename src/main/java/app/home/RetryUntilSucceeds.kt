@@ -23,7 +23,7 @@ suspend fun CoroutineScope.retryUntilSucceeds(
     repeat(8) {
         withFrameNanos(MetaMappingLambda(5))
 
-        val result = runCatching { focusRequester.requestFocus() }
+        val result = runCatching { focusRequester.a() }
         if (result.isSuccess) {
             // The flag is cleared only after a successful focus request.
             hasScrolledUp.value = false

@@ -8,7 +8,7 @@ class SetStateUpdater(
     private val viewModel: HomeViewModel
 ) : FlowCollector<Set<String>> {
     override suspend fun emit(value: Set<String>) {
-        val flow = viewModel.homeStateFlow
+        val flow = viewModel._homeStateFlow
         // Retries until no other writer changed the state between the read and the write.
         while (true) {
             val oldValue = flow.value

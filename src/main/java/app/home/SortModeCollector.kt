@@ -16,7 +16,7 @@ class SortModeCollector(
         if (skipFirst.element) {
             skipFirst.element = false
         } else {
-            viewModel.clearCaches()
+            HomeViewModel.clearCaches(viewModel)
         }
     }
 }

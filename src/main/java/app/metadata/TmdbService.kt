@@ -47,6 +47,9 @@ class TmdbService(val api: TmdbApi) {
      * The TMDB id (as text) of content [id] of [type]: its own ("tmdb:123"), or the one TMDB finds
      * for its IMDb id ([imdbId], or [id] when it is one; lookupTmdbId); null without either.
      */
+    /** [findId] under the name and parameter names home, collections, the player and plugins call it by. */
+    suspend fun resolveTmdbId(contentId: String, contentType: String, imdbId: String?): String? = findId(contentId, contentType, imdbId)
+
     suspend fun findId(id: String, type: String, imdbId: String?): String? {
         if (id.startsWith("tmdb:")) return id.removePrefix("tmdb:").substringBefore(':').takeIf { it.isNotBlank() }
         val imdb = imdbId?.takeIf { it.startsWith("tt") } ?: id.substringBefore(':').takeIf { it.startsWith("tt") } ?: return null

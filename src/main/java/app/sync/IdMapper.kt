@@ -25,6 +25,9 @@ class IdMapper(private val api: TmdbApi) {
     val deferredMap = HashMap<String, Deferred<Map<String, Any?>>>()
 
     /** The ratings of every season of the show ([tmdb], or the one TMDB finds for [imdb]); none without either. */
+    /** [resolve] under the name home's ContinueWatchingEnricher calls it by. */
+    suspend fun getEpisodeRatings(imdbId: String?, tmdbId: Int?): Map<Pair<Int, Int>, Double> = resolve(imdbId, tmdbId)
+
     suspend fun resolve(imdb: String?, tmdb: Int?): Map<Pair<Int, Int>, Double> = coroutineScope {
         val id = tmdb ?: imdb?.let { api.findByExternalId(it, TmdbMetadataService.TMDB_API_KEY, "imdb_id").body()?.tvResults?.firstOrNull()?.id }
             ?: return@coroutineScope emptyMap()

@@ -30,8 +30,8 @@ import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.CollectionFolder
 import images.AnimatedImage
 import images.CoverImage
-import app.theme.AppSpacing
-import app.theme.LocalAppColors
+import theme.AppSpacing
+import theme.LocalAppColors
 import app.util2.textDirectionFor
 
 /**

@@ -34,7 +34,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import components.LetterAvatar
 import images.rememberImageRetryVersion
 import app.theme.AppDimens
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 
 @Composable
 fun PosterCardContent2(

@@ -20,7 +20,7 @@ import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import icons.arrowForwardIcon
 import app.theme.LayoutTokenDefaults
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 
 // Variants 0 to 2 show a loading placeholder; any other variant shows a "see all" tile.
 internal fun PosterCardContent(

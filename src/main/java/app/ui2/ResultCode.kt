@@ -9,3 +9,6 @@ enum class ResultCode {
     SUCCESS,
     ERROR,
 }
+
+/** The name SourceChipItem gives a chip's status type. */
+typealias FocusableHost = ResultCode

@@ -5,5 +5,5 @@ package app.ui2
  */
 data class SourceChipItem (
     val name: String,
-    val status: ResultCode
+    val status: FocusableHost
 )

@@ -3,7 +3,7 @@ package ui.catalog
 // Paging state carrying an error message.
 class ErrorState(
     val message: String,
-) : ViewState {
+) : CatalogPagingState {
 
     /**
      * Equality and hash use only the message, so two errors with the same text compare equal.

@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
 import app.settings.HomeViewModel as LayoutSettingsViewModel
 import app.settings.SelectLayout
 import app.theme.AppRadius as AppCornerRadius
-import app.theme.AppSpacing
+import theme.AppSpacing
 import app.theme.LocalFocusBorder
 import app.theme.LocalAppColors as LocalNuvioColors
 

@@ -248,6 +248,9 @@ class LayoutPreferenceDataStore(
     val discoverLocation: Flow<DiscoverLocation> = store.read { it.enumOr(discoverLocationKey, DiscoverLocation.IN_SEARCH) }
     val continueWatchingEnabled: Flow<Boolean> = store.read { it[continueWatchingEnabledKey] ?: true }
     val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = store.read { SettingsFieldMapper(this, 23)(it) as ContinueWatchingSortMode }
+
+    /** The name home's ContinueWatchingFlowCollector reads [continueWatchingSortMode] by. */
+    val sortMode: Flow<ContinueWatchingSortMode> get() = continueWatchingSortMode
     val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> = store.read { SettingsFieldMapper(this, 14)(it) as ContinueWatchingCardStyle }
 
     /** Choosing a layout also records that a choice was made. */
