@@ -1,7 +1,6 @@
 package app.library2
 
 import com.sysalin.tv.domain.model.AuthState
-import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
 
@@ -12,7 +11,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 data class DataBundle(
         val sourceMode: LibrarySourceMode,
         val isSyncing: Boolean,
-        val items: List<LibraryEntry>,
+        val items: List<LibraryItem>,
         val listTabs: List<LibraryListTab>,
         val persistedSortKey: String?,
         val authState: AuthState,
