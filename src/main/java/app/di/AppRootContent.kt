@@ -375,9 +375,9 @@ class AppRootContent(
             val effectiveSplashAlpha = if (isStaticPhase) 1f else splashAlpha.value
             LaunchedEffect(
                 effectiveSplashAlpha, destinationRef.element,
-                block = ProfileSelectionResetAction(
+                block = SplashAlphaEffect(
                     effectiveSplashAlpha, destinationRef,
-                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD
+                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD, null
                 )
             )
             // Once the fade reaches 0 the splash leaves the composition entirely rather than

@@ -2,24 +2,22 @@ package app.di
 
 import androidx.compose.runtime.MutableState
 import app.ui2.ContentStatus
-import kotlinx.coroutines.CoroutineScope
-import startup.StartupDestination
 import kotlin.jvm.internal.Ref
 
 /** Clears the four states once [threshold] is zero, unless profile selection is showing. */
 class ProfileSelectionResetAction(
     private val threshold: Float,
-    private val selectedProfile: Ref.ObjectRef<StartupDestination>,
+    private val selectedProfile: Ref.ObjectRef<Any?>,
     private val nameState: MutableState<Any?>,
     private val emailState: MutableState<Any?>,
     private val avatarState: MutableState<Any?>,
     private val selectionState: MutableState<Any?>
-) : suspend (CoroutineScope) -> Unit {
+) {
     /**
      * Runs only while threshold is exactly zero and profile selection is not showing; otherwise it
      * leaves all four states as they are.
      */
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend fun invoke()  {
         // NaN and negative thresholds also return early, because both compare unequal to 0f.
         if (threshold != 0f || selectedProfile.element == ContentStatus.ProfileSelection) return
 
