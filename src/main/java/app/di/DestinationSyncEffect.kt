@@ -1,6 +1,5 @@
 package app.di
 
-import androidx.compose.runtime.MutableState
 import app.ui2.BooleanStateHolder
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
@@ -15,14 +14,3 @@ fun DestinationSyncEffect(
     continuation: Continuation<*>?,
 ): suspend CoroutineScope.() -> Unit = ContentReadyLambda(destination, tracker)
 
-/** The splash's reset effect: the first commit's ProfileSelectionResetAction over the alpha, the destination and the picker's four states. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-fun SplashAlphaEffect(
-    alpha: Float,
-    destination: Ref.ObjectRef<StartupDestination>,
-    first: MutableState<Any?>,
-    second: MutableState<Any?>,
-    third: MutableState<Any?>,
-    fourth: MutableState<Any?>,
-    continuation: Continuation<*>?,
-): suspend CoroutineScope.() -> Unit = ProfileSelectionResetAction(alpha, destination, first, second, third, fourth)
