@@ -2,13 +2,19 @@ package screens
 
 import androidx.compose.ui.Modifier
 import androidx.tv.material3.Text
+import collection.FolderKeys
+import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 import runtime.Composer
 
-/** A card of the profile background catalog: the background's name. */
+/** A card of the profile background catalog: the background's name; and a collection folder's key. */
 object CollectionViews {
     @JvmStatic
     fun BackgroundCatalogCard(item: ProfileBackgroundCatalogItem, modifier: w1.q_2, composer: Composer, changed: Int) {
         Text(item.displayName, modifier as Modifier)
     }
+
+    @JvmStatic
+    fun folderKey(collection: Collection, folder: CollectionFolder): String = FolderKeys.folderKey(collection, folder)
 }

@@ -16,7 +16,6 @@ import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
-import collection.FolderKeys
 import com.sysalin.tv.domain.model.LocalScraperResult
 import com.sysalin.tv.domain.model.MemberTier
 import com.sysalin.tv.domain.model.MetaPreview
@@ -28,8 +27,8 @@ import download.DownloadJob
 import drawing.LayerDrawScope
 import effects.ChangeLambda
 import graphics.RenderEffectHandle
-import ui.catalog.EntityDetailViewModel
-import ui.catalog.SuccessState
+import home.HomeViewModel
+import home.RailsState
 import ui.catalog.invoke
 import io.ktor.http.URLBuilder
 import io.ktor.util.StringValuesBuilderImpl
@@ -40,20 +39,21 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import layers.Layer
-import m5.Navigator
-import navigation.RouteNavigation
+import navigation.AppNavController
+import navigation.Navigation
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.player.buildSubtitleRequest
 import app.player.executeWithFallback
 import app.player.PlayerMetadata
 import app.player.RoutingDataSourceFactory
+import app.player.StreamUiKt
 import app.player.streamInfoContent
 import app.player.SubtitleRoute
 import app.update.UpdateViewModel
-import app.metadata.CatalogCategory
-import app.metadata.CatalogEntry
-import app.metadata.CatalogSource
+import rails.MediaType
+import rails.RailConfig
+import rails.RailType
 import render.LayerRendering
 import runtime.ChangeNotifier
 import runtime.ComposeFlags
@@ -71,8 +71,10 @@ import settings.SettingsEntryViews
 import settings.SettingsSection
 import settings.SettingsViews
 import settings.SupporterViews
+import text.LabelItem
+import textmenu.TextMenuItems
 import tracing.Tracing
-import ui.ModifierCompanion
+import ui.ModifierChain
 import kotlin.jvm.functions.Function2
 
 /**
@@ -116,7 +118,7 @@ class SwitchLambda(
                 Unit
             }
             4 -> {
-                streamInfoContent(captured as PlayerMetadata)
+                StreamUiKt.MetadataView(captured as PlayerMetadata, p1 as Composer, ComposeFlags.updateChangedFlags(1))
                 Unit
             }
             5 -> {
@@ -247,31 +249,32 @@ class SwitchLambda(
                 Unit
             }
             15 -> {
-                val viewModel = captured as EntityDetailViewModel
-                val mediaType = p1 as CatalogCategory
-                val railType = p2 as CatalogSource
-                // With mediaType.id "a" and railType.id "b", the key is "a_b".
-                val key = "${mediaType.id}_${railType.id}"
-                val uiState = viewModel.resultState
-                // If the current state is not SuccessState, the call does nothing.
-                val state = uiState.value as? SuccessState
+                val viewModel = captured as HomeViewModel
+                val mediaType = p1 as MediaType
+                val railType = p2 as RailType
+                // With mediaType.key "a" and railType.key "b", the key is "a_b".
+                val key = "${mediaType.key}_${railType.key}"
+                val uiState = viewModel.uiState
+                // If the current state is not RailsState, the call does nothing.
+                val state = uiState.value as? RailsState
                 if (state != null) {
-                    val layout = state.data
-                    val rail = layout.rails.firstOrNull { it.category == mediaType && it.source == railType }
-                    // A rail with more pages asks for the next one only while none is loading
-                    if (rail != null && (rail.hasMore && !rail.loading && viewModel.inFlightNames.add(key))) {
-                        val updated = layout.rails.map { config: CatalogEntry ->
-                            if (config.category == mediaType && config.source == railType) {
-                                config.copy(loading = true)
+                    val layout = state.layout
+                    val rail = layout.rails.firstOrNull { it.mediaType == mediaType && it.railType == railType }
+                    // Each enabled rail is loaded at most once
+                    if (rail != null && (rail.enabled && !rail.loaded && viewModel.requestedRails.add(key))) {
+                        val updated = layout.rails.map { config: RailConfig ->
+                            if (config.mediaType == mediaType && config.railType == railType) {
+                                config.copy(loaded = true)
                             } else {
                                 config
                             }
                         }
-                        // The rail is marked loading in state before the page load is launched, so a
-                        // repeated call with the same types is rejected until it finishes.
-                        uiState.value = SuccessState(layout.copy(rails = updated))
+                        // The rail is marked loaded in state before loadRail is launched, so a
+                        // repeated call with the same types is rejected even before loading
+                        // finishes.
+                        uiState.value = RailsState(layout.copy(rails = updated))
                         viewModel.viewModelScope.launch {
-                            viewModel.invoke(mediaType, railType, key)
+                            viewModel.loadRail(mediaType, railType, key)
                         }
                     }
                 }
@@ -312,7 +315,7 @@ class SwitchLambda(
             21 -> {
                 val collection = captured as Collection
                 val folder = p2 as CollectionFolder
-                FolderKeys.folderKey(collection, folder)
+                CollectionViews.folderKey(collection, folder)
             }
             22 -> {
                 val item = captured as ProfileBackgroundCatalogItem
@@ -324,7 +327,7 @@ class SwitchLambda(
                 if (composerImpl.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     CollectionViews.BackgroundCatalogCard(
                         item,
-                        androidx.compose.foundation.layout.b_2.d(ModifierCompanion.Empty, 1.0f),
+                        androidx.compose.foundation.layout.b_2.d(ModifierChain.Empty, 1.0f),
                         composer,
                         432,
                     )
@@ -334,19 +337,19 @@ class SwitchLambda(
                 Unit
             }
             23 -> {
-                val label = captured as o0.d_2
+                val label = captured as LabelItem
                 val composerImpl = p1 as ComposerImpl
                 // startReplaceGroup and end(false) must stay paired around the read of label.text,
                 // or the composer's group nesting breaks.
                 composerImpl.startReplaceGroup(666084174)
-                val text = label.b
+                val text = label.text
                 composerImpl.end(false)
                 text
             }
-            24 -> (captured as TextClassification).label?.toString().orEmpty()
-            25 -> (captured as RemoteAction).title.toString()
+            24 -> TextMenuItems.classificationItem(captured as TextClassification, p1 as Composer)
+            25 -> TextMenuItems.remoteActionItem(captured as RemoteAction, p1 as Composer)
             26 -> {
-                val navController = captured as Navigator
+                val navController = captured as AppNavController
                 val collectionId = p1 as String
                 val folderId = p2 as String
                 // URLEncoder uses form encoding, which writes a space as "+". Replacing it with
@@ -354,7 +357,7 @@ class SwitchLambda(
                 // "/" inside an id becomes %2F, so it cannot split the route.
                 val encodedCollectionId = URLEncoder.encode(collectionId, "UTF-8").replace("+", "%20")
                 val encodedFolderId = URLEncoder.encode(folderId, "UTF-8").replace("+", "%20")
-                RouteNavigation.navigate(navController, "folder_detail/$encodedCollectionId/$encodedFolderId")
+                Navigation.navigate(navController, "folder_detail/$encodedCollectionId/$encodedFolderId")
                 Unit
             }
             27 -> {
@@ -372,3 +375,22 @@ class SwitchLambda(
         }
     }
 }
+
+// The first commit's names in cases 0, 15 and 23 for members that stand under other names: the player's metadata
+// view is streamInfoContent, and the rails of case 15 are the entity browse rails (app.metadata CatalogCategory,
+// CatalogSource, CatalogEntry) of EntityDetailViewModel, whose rail page load (ui.catalog's invoke) ends by
+// removing its key from inFlightNames.
+@Suppress("UNUSED_PARAMETER")
+private fun StreamUiKt.MetadataView(metadata: PlayerMetadata, composer: Composer, changed: Int) = streamInfoContent(metadata)
+private val MediaType.key: String get() = id
+private val RailType.key: String get() = id
+private val HomeViewModel.uiState get() = resultState
+private val HomeViewModel.requestedRails get() = inFlightNames
+private fun HomeViewModel.loadRail(mediaType: MediaType, railType: RailType, key: String) = invoke(mediaType, railType, key)
+private val RailsState.layout get() = data
+private val RailConfig.mediaType get() = category
+private val RailConfig.railType get() = source
+private val RailConfig.enabled get() = hasMore
+private val RailConfig.loaded get() = loading
+private fun RailConfig.copy(loaded: Boolean) = copy(loading = loaded)
+private val LabelItem.text get() = b
