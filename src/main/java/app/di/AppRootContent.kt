@@ -270,13 +270,13 @@ class AppRootContent(
                             // first() below cannot throw.
                             val sidebarItems = remember(s2, s3, s4, s5, s6, discoverLocation) {
                                 buildList {
-                                    add(DrawerItem("home", s2, icon = Icons.Filled.Home))
+                                    add(SidebarItem("home", s2, icon = Icons.Filled.Home))
                                     if (discoverLocation == DiscoverLocation.IN_SIDEBAR) {
-                                        add(DrawerItem("discover", s3, icon = ya.o1_2.d()))
+                                        add(SidebarItem("discover", s3, icon = ya.o1_2.d()))
                                     }
-                                    add(DrawerItem("search", s4, iconRes = R.raw.sidebar_search))
-                                    add(DrawerItem("library", s5, iconRes = R.raw.sidebar_library))
-                                    add(DrawerItem("settings", s6, iconRes = R.raw.sidebar_settings))
+                                    add(SidebarItem("search", s4, animationRes = R.raw.sidebar_search))
+                                    add(SidebarItem("library", s5, animationRes = R.raw.sidebar_library))
+                                    add(SidebarItem("settings", s6, animationRes = R.raw.sidebar_settings))
                                 }
                             }
                             // An item matches its exact route or any sub-route under it. For
@@ -295,7 +295,7 @@ class AppRootContent(
                             LaunchedEffect(exitArmed.value, block = FlagResetEffect(exitArmed, null, 1))
                             val onBack = remember(exitConfirmation, activity) { StartupAction(activity, exitConfirmation, exitArmed, 5) }
                             val updateViewModel: UpdateViewModel = hiltViewModel(activity)
-                            val updateState = updateViewModel.state.collectAsState()
+                            val updateState = updateViewModel.uiState.collectAsState()
                             // The update banner is hidden while the player is open.
                             val hostState = updateState.value.copy(
                                 showBanner = updateState.value.showBanner &&
@@ -303,15 +303,12 @@ class AppRootContent(
                             )
                             // Method references are remembered per view model so the host receives
                             // the same lambda instances on each recomposition.
-                            // The banner's close is the first commit's bound reference LibraryActionDispatcher 2: the release is skipped.
-                            val dismissBanner = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 2) as () -> Unit }
+                            val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
                             // The banner's download is the first commit's bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
                             val downloadUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 3) as () -> Unit }
-                            // Install, closing the unknown-sources dialog and opening the system's page for it are the
-                            // first commit's bound references LibraryActionDispatcher 4, 5 and 6.
-                            val installUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 4) as () -> Unit }
-                            val dismissUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 5) as () -> Unit }
-                            val openUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 6) as () -> Unit }
+                            val installUpdate = remember(updateViewModel) { updateViewModel::installUpdateOrRequestPermission }
+                            val dismissUnknownSources = remember(updateViewModel) { updateViewModel::dismissUnknownSourcesDialog }
+                            val openUnknownSources = remember(updateViewModel) { updateViewModel::openUnknownSourcesSettings }
                             val consumeFeedback = remember(updateViewModel) { updateViewModel::consumeFeedbackMessage }
                             AppUpdateHost(
                                 hostState,

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-runs SidebarScreenKt.LegacySidebarNavigation with the arguments captured at construction. The
- * fields follow its parameter order, so the two must change together.
+ * Re-runs SidebarScreenKt.SidebarSection with the arguments captured at construction. The fields
+ * follow SidebarSection's parameter order, so the two must change together.
  */
 public final class ContentRecomposeLambda implements Function2 {
     public final g1.i1_2 uiState;
@@ -50,14 +50,18 @@ public final class ContentRecomposeLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         // The second argument is cast to Integer only as a check. A null or non-Integer value
-        // throws before LegacySidebarNavigation is called.
+        // throws before SidebarSection is called.
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
-        SidebarScreenKt.LegacySidebarNavigation(
-                (androidx.compose.runtime.MutableState) this.uiState, (androidx.navigation.NavHostController) this.navigator,
+        // The value given to J is 100663296, the flags ProfileSelectionLambda passes on its direct
+        // SidebarSection call, with the lowest bit set.
+        SidebarScreenKt.SidebarSection(
+                this.uiState, this.navigator,
                 this.title, this.subtitle, this.options, this.profiles, this.selectedId, this.showAvatar,
                 this.profileName, this.avatarColorHex, this.emptyText, this.hasMultipleProfiles,
-                this.onClick, this.onProfileSelected, this.onLongClick
+                this.onClick, this.onProfileSelected, this.onLongClick,
+                composer,
+                g1.h_2.J(100663297)
         );
         return Unit.INSTANCE;
     }

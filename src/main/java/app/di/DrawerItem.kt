@@ -9,3 +9,6 @@ data class DrawerItem(
     val iconRes: Int? = null,
     val icon: j2.e_2? = null,
 )
+
+/** The first commit's shell (AppRootContent) builds its sidebar entries under this name, with an icon or an animation. */
+fun SidebarItem(route: String, label: String, icon: j2.e_2? = null, animationRes: Int? = null) = DrawerItem(route, label, animationRes, icon)

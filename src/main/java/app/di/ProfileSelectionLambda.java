@@ -70,7 +70,7 @@ public final class ProfileSelectionLambda implements Function2 {
     }
 
     /**
-     * The parameters are in exactly the order the default branch hands them to SidebarNavigation, so
+     * The parameters are in exactly the order the default branch hands them to SidebarDrawer, so
      * reordering one side breaks the other.
      */
     public ProfileSelectionLambda(g1.i1_2 uiState, m5.n0_2 navigator, String title, String subtitle,
@@ -100,11 +100,6 @@ public final class ProfileSelectionLambda implements Function2 {
         this.onLongClick = onLongClick;
     }
 
-    /** The shell's nav controller under the type the sidebar composables take. */
-    private androidx.navigation.NavHostController navHost() {
-        return (androidx.navigation.NavHostController) (Object) this.navigator;
-    }
-
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
@@ -116,7 +111,7 @@ public final class ProfileSelectionLambda implements Function2 {
 
                 g1.n_2 composer = (g1.n_2) obj;
                 int changed = (Integer) obj2;
-                int i = MainActivity.initMarker;
+                int i = MainActivity.G;
                 boolean validChanged = (changed & 3) != 2;
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 // The profile UI is built only when U returns true. Its second argument is false
@@ -128,7 +123,7 @@ public final class ProfileSelectionLambda implements Function2 {
                     // and this colour.
                     String avatarColor = "#1E88E5";
                     String profileName = "";
-                    // isLoading chooses SidebarNavigation, otherwise LegacySidebarNavigation is used. Each
+                    // isLoading chooses SidebarDrawer, otherwise SidebarSection is used. Each
                     // branch opens with its own d0 constant and ends with p(false), once per path.
                     if (this.isLoading) {
                         composerImpl.d0(-17417725);
@@ -155,11 +150,11 @@ public final class ProfileSelectionLambda implements Function2 {
                             remembered = new SetterLambda(28, selectionState);
                             composerImpl.o0(remembered);
                         }
-                        SidebarScreenKt.SidebarNavigation(
-                                activityState, navHost(), this.title, this.subtitle, this.options, this.profiles,
+                        SidebarScreenKt.SidebarDrawer(
+                                activityState, this.navigator, this.title, this.subtitle, this.options, this.profiles,
                                 this.selectedId, this.callbacks, this.showAvatar, this.isTv, this.isCurrent, name,
                                 avatarColor, this.emptyText, hasMultipleProfiles, this.onClick,
-                                (Function1) remembered, this.onLongClick
+                                (Function1) remembered, this.onLongClick, composer, 0
                         );
                         composerImpl.p(false);
                     } else {
@@ -183,10 +178,13 @@ public final class ProfileSelectionLambda implements Function2 {
                             remembered = new SetterLambda(29, selectionState);
                             composerImpl.o0(remembered);
                         }
-                        SidebarScreenKt.LegacySidebarNavigation(
-                                activityState, navHost(), this.title, this.subtitle, this.options, this.profiles,
+                        // 100663296 is passed as is here. ContentRecomposeLambda passes the same
+                        // value with its lowest bit set.
+                        SidebarScreenKt.SidebarSection(
+                                activityState, this.navigator, this.title, this.subtitle, this.options, this.profiles,
                                 this.selectedId, this.showAvatar, profileName, avatarColor, this.emptyText,
-                                hasMultipleProfiles, this.onClick, (Function1) remembered, this.onLongClick
+                                hasMultipleProfiles, this.onClick, (Function1) remembered, this.onLongClick, composer,
+                                100663296
                         );
                         composerImpl.p(false);
                     }
@@ -201,11 +199,14 @@ public final class ProfileSelectionLambda implements Function2 {
                 String kindText = (String) kind;
                 String profileText = (String) this.profile;
                 Function1 onProfileSelected = (Function1) this.state;
-                SidebarScreenKt.SidebarNavigation(
-                        (androidx.compose.runtime.MutableState) this.uiState, navHost(), this.title, this.subtitle,
-                        this.options, this.profiles, this.selectedId, this.callbacks, this.isLoading,
-                        this.showAvatar, this.isTv, this.emptyText, kindText, profileText, this.isCurrent,
-                        this.onClick, onProfileSelected, this.onLongClick
+                g1.n_2 composer = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                int changed = g1.h_2.J(1);
+                SidebarScreenKt.SidebarDrawer(
+                        this.uiState, this.navigator, this.title, this.subtitle, this.options, this.profiles,
+                        this.selectedId, this.callbacks, this.isLoading, this.showAvatar, this.isTv,
+                        this.emptyText, kindText, profileText, this.isCurrent, this.onClick,
+                        onProfileSelected, this.onLongClick, composer, changed
                 );
                 return unit;
             }

@@ -800,3 +800,33 @@ object SidebarScreen {
     fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: w1.q_2, tint: Long, brush: d2.v_2?, composer: g1.n_2?, changed: Int, defaults: Int) =
         SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
 }
+
+// The first commit's lowered callers (ProfileSelectionLambda, ContentRecomposeLambda) name SidebarNavigation
+// SidebarDrawer and LegacySidebarNavigation SidebarSection, with the state and nav controller under their minified
+// types and the composer and change flags after the arguments.
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@Composable
+fun SidebarDrawer(
+    keyInputActive: g1.i1_2<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
+    sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, selectedItem: DrawerItem,
+    compactMode: Boolean, blurEnabled: Boolean, enableTransitions: Boolean, profileName: String, profileAvatar: String,
+    profileColor: String, showProfile: Boolean, onProfileClick: () -> Unit, onNavigate: (String) -> Unit,
+    onExit: () -> Unit, composer: g1.n_2?, changed: Int
+) = SidebarNavigation(
+    keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
+    sidebarRoutes, items, selectedRoute, selectedItem, compactMode, blurEnabled, enableTransitions, profileName,
+    profileAvatar, profileColor, showProfile, onProfileClick, onNavigate, onExit
+)
+
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@Composable
+fun SidebarSection(
+    keyInputActive: g1.i1_2<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
+    sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, compactMode: Boolean,
+    profileName: String, profileAvatar: String, profileColor: String, showProfile: Boolean,
+    onProfileClick: () -> Unit, onNavigate: (String) -> Unit, onExit: () -> Unit, composer: g1.n_2?, changed: Int
+) = LegacySidebarNavigation(
+    keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
+    sidebarRoutes, items, selectedRoute, compactMode, profileName, profileAvatar, profileColor, showProfile,
+    onProfileClick, onNavigate, onExit
+)

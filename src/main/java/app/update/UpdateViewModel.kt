@@ -220,4 +220,12 @@ class UpdateViewModel(
     fun consumeFeedbackMessage() {
         mutableState.update { it.copy(feedbackMessage = null) }
     }
+
+    // The first commit's source-form names in the app root (app.di.AppRootContent) for the state and for the bound
+    // references it lowers to app.library.LibraryActionDispatcher 2, 4, 5 and 6.
+    val uiState: StateFlow<UpdateUiState> get() = state
+    fun dismissBanner() { app.library.LibraryActionDispatcher(this, 2).invoke() }
+    fun installUpdateOrRequestPermission() { app.library.LibraryActionDispatcher(this, 4).invoke() }
+    fun dismissUnknownSourcesDialog() { app.library.LibraryActionDispatcher(this, 5).invoke() }
+    fun openUnknownSourcesSettings() { app.library.LibraryActionDispatcher(this, 6).invoke() }
 }

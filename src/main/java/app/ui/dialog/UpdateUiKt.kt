@@ -78,6 +78,7 @@ import app.ui.effects.accentGradient
 import app.ui.icons.StatusIcons
 import app.update.UpdateUiState
 import app.update2.AppUpdate
+import app.util2.AppUtils
 import app.util2.AppUtils2
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CustomThemeColors
@@ -110,7 +111,7 @@ fun InstallProgress(
         contentAlignment = Alignment.Center,
     ) {
         ActionButton(
-            icon = AppUtils2.closeIcon(),
+            icon = AppUtils.closeIcon(),
             label = stringResource(R.string.update_close),
             onClick = onDismiss,
         )
@@ -285,7 +286,7 @@ fun UpdateCard(
                     )
                 } else {
                     ActionButton(
-                        icon = AppUtils2.closeIcon(),
+                        icon = AppUtils.closeIcon(),
                         label = stringResource(R.string.update_close),
                         onClick = onDismiss,
                     )

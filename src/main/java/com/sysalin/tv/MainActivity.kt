@@ -252,5 +252,6 @@ open class MainActivity : InjectedActivity() {
     companion object {
         /** Read into unused locals by lowered composable code (the class's stability marker). */
         const val initMarker = 0
+        const val G = initMarker
     }
 }
