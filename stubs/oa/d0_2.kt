@@ -1,9 +1,10 @@
 // Stand-in for oa.d0_2, a minified holder that R8 merged from library functions: A() the chevron (arrow right) icon that ends a
-// settings row, as a named placeholder; W and D DataStore's stringPreferencesKey and intPreferencesKey.
+// settings row, as a named placeholder; W, D and l DataStore's stringPreferencesKey, intPreferencesKey and booleanPreferencesKey.
 package oa
 
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 
@@ -16,4 +17,7 @@ object d0_2 {
 
     @JvmStatic
     fun D(name: String): Preferences.Key<Int> = intPreferencesKey(name)
+
+    @JvmStatic
+    fun l(name: String): Preferences.Key<Boolean> = booleanPreferencesKey(name)
 }

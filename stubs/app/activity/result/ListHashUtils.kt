@@ -6,6 +6,11 @@ object ListHashUtils {
     @JvmStatic
     fun concat(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
 
+    /** [first], [middle], [second], [tail], then [third]: a progress key such as "tt1_s1e2". */
+    @JvmStatic
+    fun concat(first: String?, middle: String, second: Int, tail: String, third: Int): String =
+        first + middle + second + tail + third
+
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
     fun concatInt(value: Int, prefix: String, suffix: String): String = prefix + value + suffix

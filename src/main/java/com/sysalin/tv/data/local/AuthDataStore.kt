@@ -40,6 +40,19 @@ class AuthDataStore(
     val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
     val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
 
+    // The same twelve keys in order under the names the first commit's SettingsKeysClearWriter clears them by.
+    val tokenKey get() = accessTokenKey
+    val userIdKey get() = tokenTypeKey
+    val emailKey get() = createdAtKey
+    val sessionKey get() = expiresInKey
+    val expiryKey get() = usernameKey
+    val profileKey get() = userSlugKey
+    val deviceIdKey get() = KEY_DEVICE_CODE
+    val regionKey get() = KEY_USER_CODE
+    val localeKey get() = KEY_VERIFICATION_URL
+    val themeKey get() = KEY_EXPIRES_AT
+    val syncKey get() = KEY_POLL_INTERVAL
+
     /** Read through the first commit's app.sync.ArgumentFlow variant 16. */
     val state: Flow<TraktAuthState> = store.read(this, 16)
 

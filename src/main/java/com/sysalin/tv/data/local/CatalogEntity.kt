@@ -55,3 +55,6 @@ class CatalogEntity(
         const val STORE_NAME = "animeskip_settings"
     }
 }
+
+/** The AnimeSkip settings store under the name the first commit's SuspendResultContinuation gives it. */
+typealias AnimeSkipSettingsStore = CatalogEntity

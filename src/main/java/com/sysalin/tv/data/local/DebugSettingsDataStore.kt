@@ -29,6 +29,10 @@ class DebugSettingsDataStore(val context: Context) {
 
     val memberTierKey = stringPreferencesKey("member_tier_override")
 
+    // The two switches under the names the first commit's PreferenceValueMapper reads them by.
+    val primaryFlagKey get() = firstKey
+    val secondaryFlagKey get() = secondKey
+
     /** The account-tab switch, the sync-code switch and the stored tier, as [ThreeWayStateFlow] modes 0-2 read them. */
     @Suppress("UNCHECKED_CAST")
     fun <T> values(mode: Int): Flow<T> = ThreeWayStateFlow(dataStore.data, this, mode) as Flow<T>
@@ -38,3 +42,6 @@ class DebugSettingsDataStore(val context: Context) {
         .map { prefs -> prefs[memberTierKey]?.let { name -> MemberTier.entries.firstOrNull { it.name == name } }?.let { true } }
         .distinctUntilChanged()
 }
+
+/** The debug switches store under the name the first commit's PreferenceValueMapper gives it. */
+typealias MemberPreferencesDataStore = DebugSettingsDataStore

@@ -219,7 +219,7 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         // These arguments are positional, so reordering SubtitleStyle's constructor parameters
         // needs the same change here. The HDR text color falls back to the same default as the
         // normal text color.
-        val subtitleStyle = SubtitleStyleSettings(
+        val subtitleStyle = SubtitleStyle(
             preferredLanguage,
             isPreferredLanguageSystemDefault,
             secondaryPreferredLanguage,

@@ -1,7 +1,5 @@
 package com.sysalin.tv.data.local
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
 import app.profile.ProfileManager
@@ -10,8 +8,8 @@ class ProfileSettingsFlows(
     val factory: PreferencesStore,
     val profileManager: ProfileManager
 ) {
-    val modeKey = stringPreferencesKey("mode")
-    val addonSetupSkippedKey = booleanPreferencesKey("addon_setup_skipped")
+    val modeKey = oa.d0_2.W("mode")
+    val addonSetupSkippedKey = oa.d0_2.l("addon_setup_skipped")
 
     /**
      * transformLatest cancels collection of the previous store when the active profile changes, so

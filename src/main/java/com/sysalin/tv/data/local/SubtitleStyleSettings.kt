@@ -1,24 +1,42 @@
 package com.sysalin.tv.data.local
 
 data class SubtitleStyleSettings(
-    @JvmField val preferredLanguage: String,
-    @JvmField val isPreferredLanguageSystemDefault: Boolean,
-    @JvmField val secondaryPreferredLanguage: String?,
-    @JvmField val useForcedSubtitles: Boolean,
-    @JvmField val showOnlyPreferredLanguages: Boolean,
-    @JvmField val stripSdh: Boolean,
-    @JvmField val size: Int,
-    @JvmField val verticalOffset: Int,
-    @JvmField val bold: Boolean,
-    @JvmField val textColor: Int,
-    @JvmField val backgroundColor: Int,
-    @JvmField val outlineEnabled: Boolean,
-    @JvmField val outlineColor: Int,
-    @JvmField val outlineWidth: Int,
-    @JvmField val hdrStyleEnabled: Boolean,
-    @JvmField val hdrTextColor: Int,
-    @JvmField val hdrBrightness: Int,
-    @JvmField val hdrDimPlayerControls: Boolean,
+    @JvmField
+    val preferredLanguage: String,
+    @JvmField
+    val isPreferredLanguageSystemDefault: Boolean,
+    @JvmField
+    val secondaryPreferredLanguage: String?,
+    @JvmField
+    val useForcedSubtitles: Boolean,
+    @JvmField
+    val showOnlyPreferredLanguages: Boolean,
+    @JvmField
+    val stripSdh: Boolean,
+    @JvmField
+    val size: Int,
+    @JvmField
+    val verticalOffset: Int,
+    @JvmField
+    val bold: Boolean,
+    @JvmField
+    val textColor: Int,
+    @JvmField
+    val backgroundColor: Int,
+    @JvmField
+    val outlineEnabled: Boolean,
+    @JvmField
+    val outlineColor: Int,
+    @JvmField
+    val outlineWidth: Int,
+    @JvmField
+    val hdrStyleEnabled: Boolean,
+    @JvmField
+    val hdrTextColor: Int,
+    @JvmField
+    val hdrBrightness: Int,
+    @JvmField
+    val hdrDimPlayerControls: Boolean,
 ) : SubtitleSettings {
     /**
      * Defaults used when nothing is stored: English, marked as following the system language,
@@ -48,3 +66,6 @@ data class SubtitleStyleSettings(
 
     companion object
 }
+
+/** The subtitle style under the name the first commit's PlayerSettingsCollector builds it by. */
+typealias SubtitleStyle = SubtitleStyleSettings

@@ -5,9 +5,9 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Suspended state of [CatalogEntity.update] (the AnimeSkip settings store's setAnimeSkipApiKey, lowered). */
+/** Suspended state of [AnimeSkipSettingsStore.update]. */
 class SuspendResultContinuation(
-    val owner: CatalogEntity,
+    val owner: AnimeSkipSettingsStore,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
     var savedValue: Any? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.di.NavigationActions
+import routes.NavigateOptionsBuilder
 import app.ixrivo.CatalogSource
 import collection.FolderKeys
 import com.sysalin.tv.core.plugin.TestDiagnostics
@@ -122,7 +122,7 @@ internal fun navigateDiscover(location: DiscoverLocation?, route: String?, navig
     // with "discover".
     if (flag || (route != null && route.startsWith("discover/"))) {
         if (location == DiscoverLocation.OFF) {
-            navigator.n("home", NavigationActions(navigator, 0))
+            navigator.n("home", NavigateOptionsBuilder(navigator, 0))
         }
     }
 }
@@ -152,7 +152,7 @@ private inline fun loadMoreIfNeeded(index: b3_2<Int>, list: List<Any?>, onLoadMo
 
 private suspend fun installUpdateApk(context: Context, apkFile: File) {
     try {
-        ApkInstaller.installApk(context, apkFile, false, true)
+        ApkInstaller.install(context, apkFile, false, true)
     } catch (e: Throwable) {
         Log.w("UpdateInstall", "Session install failed, falling back to the system installer", e)
         try {

@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.WatchProgress
+import app.activity.result.ListHashUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class WatchProgressFilter(
@@ -11,7 +12,7 @@ class WatchProgressFilter(
 ) : FlowCollector<ProgressSnapshot> {
 
     override suspend fun emit(value: ProgressSnapshot) {
-        val targetKey = "${key}_s${season}e$episode"
+        val targetKey = ListHashUtils.concat(key, "_s", season, "e", episode)
 
         // A recent entry wins over an archived one for the same key. Null is emitted when neither
         // has it, so the delegate sees the absence.

@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.remote.api
 
-import retrofit2.Response
+import af.Response
 
 import com.sysalin.tv.data.remote.dto.EmbyAuthRequest
 import com.sysalin.tv.data.remote.dto.EmbyAuthResult
@@ -10,11 +10,11 @@ import com.sysalin.tv.data.remote.dto.EmbyPlaybackInfoDto
 import com.sysalin.tv.data.remote.dto.EmbyPlaybackReportDto
 import com.sysalin.tv.data.remote.dto.EmbyUserDataUpdateDto
 
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Header
-import retrofit2.http.POST
-import retrofit2.http.Url
+import df.Body
+import df.GET
+import df.Header
+import df.POST
+import df.Url
 
 import okhttp3.ResponseBody
 

@@ -1,13 +1,13 @@
 package com.sysalin.tv.data.remote.api
 
-import retrofit2.Response as ApiResponse
+import httpclient.ApiResponse
 
 import com.sysalin.tv.data.remote.dto.GitHubContributorDto
 import com.sysalin.tv.data.remote.dto.GitHubReleaseDto
 
-import retrofit2.http.GET as HttpGet
-import retrofit2.http.Path as PathParam
-import retrofit2.http.Query as QueryParam
+import app.annotation.HttpGet
+import app.annotation.PathParam
+import app.annotation.QueryParam
 
 interface GitHubReleaseApi {
     /**

@@ -1,12 +1,12 @@
 package com.sysalin.tv.data.remote.api
 
-import retrofit2.Response
+import af.Response
 
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Header
-import retrofit2.http.PUT
-import retrofit2.http.Url
+import df.Body
+import df.GET
+import df.Header
+import df.PUT
+import df.Url
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -1,12 +1,12 @@
 package com.sysalin.tv.data.remote.api
 
-import retrofit2.Response
+import af.Response
 
 import com.sysalin.tv.data.remote.dto.FileServerEntryDto
 
-import retrofit2.http.GET
-import retrofit2.http.Headers
-import retrofit2.http.Url
+import df.GET
+import df.Headers
+import df.Url
 
 /** Fetch of the update server's directory listing. */
 interface SysalinUpdateApi {
