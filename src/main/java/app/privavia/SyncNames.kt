@@ -52,3 +52,25 @@ fun PrivaViaSyncSnapshot.copy(
     checkedAtEpochMs = syncedAt,
     invalidatedBuckets = dirtySections,
 )
+
+// The journal merge's names: an entry or record is known by its type (id) and its title's ids
+// (status), kept as the title (state); SyncedItem's slots are the record's fields in order.
+typealias ItemState = PrivaViaMedia
+
+internal val PrivaViaMedia.status: ContentIds get() = ids
+internal val PrivaViaWatchedRecord.id: MediaType2 get() = type
+internal val PrivaViaWatchedRecord.state: PrivaViaMedia get() = media
+internal val PrivaViaWatchedRecord.localInfo: String? get() = episodeTitle
+internal val PrivaViaWatchedRecord.firstTimestamp: Long? get() = episodeTmdbId
+internal val PrivaViaWatchedRecord.lastTimestamp: Long? get() = episodeTvdbId
+internal fun PrivaViaWatchedRecord.copy(state: PrivaViaMedia): PrivaViaWatchedRecord = copy(media = state)
+internal fun PrivaViaWatchedRecord.copy(localInfo: String?, firstTimestamp: Long?, lastTimestamp: Long?): PrivaViaWatchedRecord =
+    copy(episodeTitle = localInfo, episodeTmdbId = firstTimestamp, episodeTvdbId = lastTimestamp)
+internal val PrivaViaJournalEntry.id: MediaType2 get() = type
+internal val PrivaViaJournalEntry.status: ContentIds get() = media.ids
+internal val PrivaViaJournalEntry.title: String? get() = watchedAt
+internal val PrivaViaJournalEntry.fallbackTitle: String get() = journaledAt
+internal val PrivaViaJournalEntry.primaryInfo: Int? get() = season
+internal val PrivaViaJournalEntry.secondaryInfo: Int? get() = episode
+internal val PrivaViaJournalEntry.firstTimestamp: Long? get() = episodeTmdbId
+internal val PrivaViaJournalEntry.lastTimestamp: Long? get() = episodeTvdbId

@@ -26,6 +26,17 @@ import app.privavia.SyncSnapshot
 import app.privavia.SyncTransportException
 import app.privavia.SyncedItem
 import app.privavia.JournalPage
+import app.privavia.ItemState
+import app.privavia.id
+import app.privavia.status
+import app.privavia.state
+import app.privavia.localInfo
+import app.privavia.firstTimestamp
+import app.privavia.lastTimestamp
+import app.privavia.title
+import app.privavia.fallbackTitle
+import app.privavia.primaryInfo
+import app.privavia.secondaryInfo
 import app.privavia.Timestamps
 import android.graphics.Bitmap
 import android.util.SparseIntArray
@@ -37,11 +48,11 @@ import java.util.Properties
 // The kinds and members of this R8-merged class other than the PrivaVia sync (kind 17), its frame and the
 // members below the sync (with the debug-meta loader's supertype) stand, moved aside unchanged, in left-out c_2Pending.kt with the class's other supertypes; the
 // sync's names stand as aliases (app/privavia/SyncNames.kt, app.catalog.StateFieldSelector) of what its values are
-// in the build, but for the journal lines, written with the fields of PrivaViaWatchedRecord and the journal entry:
-// SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo, localInfo, first/lastTimestamp) are
-// PrivaViaWatchedRecord's (type, media, watchedAt, season, episode, episodeTitle, episodeTmdbId, episodeTvdbId):
-// the first commit's own parser of watched entries (IxrivoHelpers' WatchedHistoryEntry: "watched_at", season,
-// episode, the episode's title and tmdb/tvdb ids) and WatchSnapshotMapper (parseInstant(watchedAt)) read them so.
+// in the build, the journal lines' too: SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo,
+// localInfo, first/lastTimestamp) are PrivaViaWatchedRecord's (type, media, watchedAt, season, episode,
+// episodeTitle, episodeTmdbId, episodeTvdbId): the first commit's own parser of watched entries (IxrivoHelpers'
+// WatchedHistoryEntry: "watched_at", season, episode, the episode's title and tmdb/tvdb ids) and
+// WatchSnapshotMapper (parseInstant(watchedAt)) read them so; a journal entry's status is its title's ids.
 
 /**
  * Each constructor fixes kind and the types stored in primary and secondary. Each method casts
@@ -111,41 +122,41 @@ open class c_2 : IDebugMetaLoader {
                 // journal entries then both resolve against the full set of changes.
                 val merger = StateMerger(snapshot)
                 for (entry in entries) {
-                    merger.put(entry.type, entry.media)
+                    merger.put(entry.id, ItemState(entry.status))
                 }
                 val byKey = LinkedHashMap<String, SyncedItem>()
                 for (item in snapshot.watched) {
                     // The key is computed from the resolved state so it matches the key a journal
                     // entry for the same id produces below. The stored value keeps its old state
                     // until an entry replaces it.
-                    byKey[item.copy(media = merger.resolve(item.type, item.media.ids)).key()] = item
+                    byKey[item.copy(state = merger.resolve(item.id, item.state.status)).key()] = item
                 }
                 // Entries are applied in comparator order. A later entry for the same key
                 // overwrites or removes what an earlier one left.
                 for (entry in entries.sortedWith(JournalComparators(3))) {
-                    val state = merger.resolve(entry.type, entry.media.ids)
-                    val episodeTmdbId = entry.episodeTmdbId
-                    val episodeTvdbId = entry.episodeTvdbId
+                    val state = merger.resolve(entry.id, entry.status)
+                    val firstTimestamp = entry.firstTimestamp
+                    val lastTimestamp = entry.lastTimestamp
                     val item = SyncedItem(
-                        entry.type,
+                        entry.id,
                         state,
-                        entry.watchedAt ?: entry.journaledAt,
-                        entry.season,
-                        entry.episode,
+                        entry.title ?: entry.fallbackTitle,
+                        entry.primaryInfo,
+                        entry.secondaryInfo,
                         null,
-                        episodeTmdbId,
-                        episodeTvdbId
+                        firstTimestamp,
+                        lastTimestamp
                     )
                     if (entry.deleted) {
                         byKey.remove(item.key())
                     } else {
                         val existing = byKey[item.key()]
-                        // Keeps the episode title from the stored item, because journal items are
-                        // built with none. Episode ids the entry lacks are filled from the stored item.
+                        // Keeps localInfo from the stored item, because journal items are built
+                        // with none. Timestamps the entry lacks are filled from the stored item.
                         byKey[item.key()] = item.copy(
-                            episodeTitle = existing?.episodeTitle,
-                            episodeTmdbId = episodeTmdbId ?: existing?.episodeTmdbId,
-                            episodeTvdbId = episodeTvdbId ?: existing?.episodeTvdbId
+                            localInfo = existing?.localInfo,
+                            firstTimestamp = firstTimestamp ?: existing?.firstTimestamp,
+                            lastTimestamp = lastTimestamp ?: existing?.lastTimestamp
                         )
                     }
                 }
