@@ -74,7 +74,7 @@ fun PartyJoinPanel(
     onJoined: (ActiveParty) -> Unit
 ) {
     val uiState = watchPartyManager.uiState.collectAsState()
-    val isAvailable by watchPartyManager.watchPartyAvailable.collectAsState()
+    val isAvailable by watchPartyManager.isAvailable.collectAsState()
     val isSignedIn by watchPartyManager.isSignedIn.collectAsState()
     val displayName = watchPartyManager.participants.collectAsState().value.name
     val scope = rememberCoroutineScope()
@@ -147,7 +147,7 @@ fun PartyJoinPanel(
                 }
             }
 
-            val cursorIndex = if (blockingError == null && !uiState.value.busy) {
+            val cursorIndex = if (blockingError == null && !uiState.value.isLoading) {
                 // The cursor stops at index 5, so a full code of six keeps it on the last cell. A
                 // null index hides the cursor while joining is blocked or loading.
                 code.value.length.coerceAtMost(5)
@@ -189,7 +189,7 @@ fun PartyJoinPanel(
             blockingError == null,
             isValidPartyCode(code.value) &&
                 joinError.value !in setOf(JoinError.NotFound, JoinError.Removed, JoinError.RateLimited),
-            uiState.value.busy || isChecking.value,
+            uiState.value.isLoading || isChecking.value,
             { key ->
                 onCodeChanged(
                     uiState, code, joinError, preview, lookupJob, isChecking, scope, watchPartyManager,
@@ -204,7 +204,7 @@ fun PartyJoinPanel(
             {
                 // The same guard as the cursor applies, so a second press while a join is loading
                 // does nothing.
-                if (blockingError == null && !uiState.value.busy) {
+                if (blockingError == null && !uiState.value.isLoading) {
                     scope.launch {
                         watchPartyManager.joinParty(code.value)
                             .onSuccess { onJoined(it) }
@@ -235,7 +235,7 @@ fun onCodeChanged(
     // Input is ignored while the manager is loading. A value equal to the current code is a no-op,
     // such as a seventh key trimmed back to the same six characters or a backspace on an empty
     // code, so the shown error and preview survive.
-    if (!uiState.value.busy && value != code.value) {
+    if (!uiState.value.isLoading && value != code.value) {
         code.value = value
         joinError.value = null
         preview.value = null
@@ -310,7 +310,7 @@ fun PartyJoinedBanner(party: ActiveParty) {
 fun PartyMediaSummary(media: PartyMedia) {
     Column(verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
         PartyMediaTitle(media)
-        val overview = media.description?.takeIf { it.isNotBlank() }
+        val overview = media.overview?.takeIf { it.isNotBlank() }
         if (overview != null) {
             Text(
                 text = overview,
@@ -326,9 +326,9 @@ fun PartyMediaSummary(media: PartyMedia) {
 @Composable
 fun PartyMediaTitle(media: PartyMedia, centered: Boolean = false) {
     // Keyed on the URL, so a new logo gets a fresh try after an earlier one failed.
-    var logoFailed by remember(media.logo) { mutableStateOf(false) }
+    var logoFailed by remember(media.logoUrl) { mutableStateOf(false) }
     // Fall back to the plain title when there is no logo or it failed to load
-    val logo = media.logo?.takeIf { it.isNotBlank() && !logoFailed }
+    val logo = media.logoUrl?.takeIf { it.isNotBlank() && !logoFailed }
     val textAlign = if (centered) TextAlign.Center else TextAlign.Start
 
     Column(
@@ -405,7 +405,7 @@ fun PartyRoom(
             verticalArrangement = Arrangement.spacedBy(Spacing.xl)
         ) {
             PartyMediaSummary(party.media)
-            PartyInviteCard(party.code, party.shareUrl, qrSize = 52.dp)
+            PartyInviteCard(party.code, party.inviteUrl, qrSize = 52.dp)
         }
 
         Box(
@@ -433,8 +433,8 @@ fun PartyScreen(
     onWatch: (ActiveParty) -> Unit,
     viewModel: PartyViewModel = hiltViewModel()
 ) {
-    val watchPartyManager = viewModel.party
-    val currentParty = watchPartyManager.uiState.collectAsState().value.party
+    val watchPartyManager = viewModel.watchPartyManager
+    val currentParty = watchPartyManager.uiState.collectAsState().value.activeParty
     var joinedParty by remember { mutableStateOf<ActiveParty?>(null) }
     // A pending code is kept only if it is valid and is not the party already joined, so reopening
     // your own invite link shows the room instead of the keypad.
@@ -473,7 +473,7 @@ fun PartyScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         // A missing backdrop falls back to the poster.
-        val backdropUrl = backdropMedia?.let { it.background ?: it.poster }
+        val backdropUrl = backdropMedia?.let { it.backdropUrl ?: it.posterUrl }
         Crossfade(
             targetState = backdropUrl,
             animationSpec = tween(450),
@@ -521,7 +521,7 @@ fun PartyPreviewCard(preview: PartyPreview) {
             if (host != null) {
                 MemberAvatar(host, size = PartyEmblemSize.small)
                 Text(
-                    text = stringResource(R.string.party_hosted_by, host.displayName),
+                    text = stringResource(R.string.party_hosted_by, host.name),
                     modifier = Modifier.weight(1f, fill = false),
                     color = LocalAppColors.current.textSecondary,
                     overflow = TextOverflow.Ellipsis,
@@ -530,7 +530,7 @@ fun PartyPreviewCard(preview: PartyPreview) {
                 )
             }
             Text(
-                text = stringResource(R.string.party_seats, preview.members, preview.maxMembers),
+                text = stringResource(R.string.party_seats, preview.memberCount, preview.maxMembers),
                 color = LocalAppColors.current.textTertiary,
                 style = MaterialTheme.typography.bodySmall
             )

@@ -20,6 +20,9 @@ data class ActiveParty(
 ) {
     val isHost: Boolean get() = memberId == hostMemberId
 
+    /** The share link under the name the party room (gardania.PartyScreen) reads it. */
+    val inviteUrl: String get() = shareUrl
+
     /** This device's member id and the host's, as the member rows (app.dispatch.PartyMemberContent) name them. */
     val localMemberId: String get() = memberId
     val hostId: String? get() = hostMemberId

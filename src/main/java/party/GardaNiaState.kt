@@ -5,4 +5,8 @@ data class GardaNiaState(
     /** The current party, or null. */
     val party: Ack? = null,
     val busy: Boolean = false,
-)
+) {
+    // The first commit's names in the party screen (gardania.PartyScreen) for busy and party.
+    val isLoading: Boolean get() = busy
+    val activeParty: Ack? get() = party
+}

@@ -26,5 +26,11 @@ data class PartyMedia(
   val episodeLabel: String
     get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
 
+  // The first commit's names in the party screen (gardania.PartyScreen) for description, logo, background and poster.
+  val overview: String? get() = description
+  val logoUrl: String? get() = logo
+  val backdropUrl: String? get() = background
+  val posterUrl: String? get() = poster
+
   public companion object;
 }

@@ -9,4 +9,7 @@ data class PartyMember(
     val displayName: String,
     val avatarUrl: String? = null,
     val avatarColor: String? = null,
-)
+) {
+    /** The display name under the name the party preview (gardania.PartyScreen) reads it. */
+    val name: String get() = displayName
+}

@@ -12,4 +12,7 @@ data class PartyPreview(
     @SerialName("max_members") val maxMembers: Int = 0,
 
     val error: String? = "network",
-)
+) {
+    /** The member count under the name the party preview (gardania.PartyScreen) reads it. */
+    val memberCount: Int get() = members
+}

@@ -96,6 +96,9 @@ class WatchPartyManager(
         enabled && auth is AuthState.FullAccount
     }.stateIn(serviceScope, SharingStarted.Eagerly, false)
 
+    /** watchPartyAvailable under the name the join panel (gardania.PartyScreen) reads it. */
+    val isAvailable: StateFlow<Boolean> get() = watchPartyAvailable
+
     /** Signed in with a full account, which joining a party needs. */
     val isSignedIn: StateFlow<Boolean> = authManager.authState.map { it is AuthState.FullAccount }
         .stateIn(serviceScope, SharingStarted.Eagerly, false)
@@ -478,6 +481,9 @@ class WatchPartyManager(
             updatePartyState { it.copy(syncEnabled = enabled) }
         }
     }
+
+    /** The first commit's name (app.dispatch.FunctionRefAdapter variant 1) for setActive. */
+    fun setSharing(active: Boolean) = setActive(active)
 
     fun setActive(active: Boolean) {
         serviceScope.launch {

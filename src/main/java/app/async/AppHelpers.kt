@@ -459,3 +459,8 @@ object AppHelpers {
         return z_2.b(px, z_2.c(px) * scaleFactor)
     }
 }
+
+/** The first commit's extension form of AppHelpers.runInTransaction (app.profile.ProfileManager): one edit of this store by a store-edit lambda. */
+@Suppress("UNCHECKED_CAST")
+suspend fun DataStore<Preferences>.runInTransaction(transform: Any): Preferences =
+    AppHelpers.runInTransaction(this, transform as suspend (MutablePreferences) -> Unit)

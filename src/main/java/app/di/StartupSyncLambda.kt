@@ -22,7 +22,7 @@ class StartupSyncLambda {
     ) {
         // Only a full account runs the profile sync; any other state goes straight to the store
         // action and marks onboarding done.
-        if (activity.authManager.authState.value is AuthState.FullAccount) {
+        if (activity.authViewModel.authState.value is AuthState.FullAccount) {
             // A sync already in progress makes this call return at once, leaving onboardingDone
             // and syncing as they are.
             if (syncing.value) {

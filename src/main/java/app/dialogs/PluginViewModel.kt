@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.qr.QrCodeGenerator
+import grid.DeviceLoginCodeParser
 import app.profile.ProfileManager
 import com.sysalin.tv.R
 import com.sysalin.tv.core.plugin.PluginManager
@@ -66,24 +66,24 @@ class PluginViewModel(
 
     fun onEvent(event: PluginAction) {
         when (event) {
-            is AddRepository -> addRepository(event.url)
-            is RefreshRepository -> refreshRepository(event.repoId, false)
-            is ToggleRepository -> toggleRepository(event.repoId)
-            is ToggleScraper -> toggleScraper(event.scraperId, event.enabled)
-            is ToggleAllScrapersInRepository -> toggleAllScrapersInRepository(event.repoId, event.enabled)
-            is RemoveRepository -> deleteRepository(event.repoId)
+            is AddRepositoryAction -> addRepository(event.url)
+            is RefreshRepositoryAction -> refreshRepository(event.repoId, false)
+            is ToggleRepositoryAction -> toggleRepository(event.repoId)
+            is ToggleScraperAction -> toggleScraper(event.scraperId, event.enabled)
+            is ToggleAllScrapersInRepositoryAction -> toggleAllScrapersInRepository(event.repoId, event.enabled)
+            is RemoveRepositoryAction -> deleteRepository(event.repoId)
             is SetPluginsEnabled -> setPluginsEnabled(event.enabled)
             is SetGroupStreamsByRepository -> setGroupStreamsByRepository(event.enabled)
-            PluginActionSingleton.firstAction -> clearTestResults()
-            PluginActionSingleton.secondAction -> _uiState.update { it.copy(errorMessage = null) }
-            PluginActionSingleton.thirdAction -> _uiState.update { it.copy(successMessage = null) }
+            ClearTestResultsAction -> clearTestResults()
+            ClearError -> _uiState.update { it.copy(errorMessage = null) }
+            ClearSuccess -> _uiState.update { it.copy(successMessage = null) }
             
-            PluginActionSingleton.fourthAction -> generateQrCode()
-            PluginActionSingleton.fifthAction -> stopServer()
+            GenerateQrCodeAction -> generateQrCode()
+            StopServerAction -> stopServer()
             // isConfirming is set before the work starts. The cache is reset before syncing to the
             // proposed URLs, and the server is told of success only after the UI holds the new
             // lists.
-            PluginActionSingleton.sixthAction -> {
+            ConfirmRepoChangeAction -> {
                 val change = _uiState.value.pendingRepoChange
                 if (change != null) {
                     _uiState.update { it.copy(pendingRepoChange = change.copy(isConfirming = true)) }
@@ -113,7 +113,7 @@ class PluginViewModel(
                     }
                 }
             }
-            PluginActionSingleton.seventhAction -> {
+            RejectRepoChangeAction -> {
                 val change = _uiState.value.pendingRepoChange
                 if (change != null) {
                     // The server hears the rejection before the pending change is cleared.
@@ -121,7 +121,7 @@ class PluginViewModel(
                     _uiState.update { it.copy(pendingRepoChange = null) }
                 }
             }
-            PluginActionSingleton.eighthAction -> {
+            ConfirmScraperEnableAction -> {
                 val pending = _uiState.value.pendingScraperEnable
                 if (pending != null) {
                     // Cleared first so a repeated confirm finds nothing. pluginManager is called
@@ -132,7 +132,7 @@ class PluginViewModel(
                     }
                 }
             }
-            PluginActionSingleton.ninthAction -> {
+            RejectScraperEnableAction -> {
                 _uiState.update { it.copy(pendingScraperEnable = null) }
             }
         }
@@ -172,7 +172,7 @@ class PluginViewModel(
         val url = "http://$ip:$port"
         
         // Generate QR code as bitmap
-        val bitmap = QrCodeGenerator.generate(512, 4, url)
+        val bitmap = DeviceLoginCodeParser.generateQrBitmap(512, 4, url)
         
         _uiState.update {
             it.copy(
@@ -341,7 +341,7 @@ class PluginViewModel(
                 scraper.filename
             )
             if (isVideoEasy) {
-                _uiState.update { it.copy(pendingScraperEnable = PendingScraperEnable(scraper.id, scraper.name)) }
+                _uiState.update { it.copy(pendingScraperEnable = ScraperRef(scraper.id, scraper.name)) }
                 return
             }
         }

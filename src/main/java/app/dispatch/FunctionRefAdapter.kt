@@ -61,8 +61,8 @@ class FunctionRefAdapter(
     constructor(receiver: Any?, variant: Int) : this(1, receiver, ownerFor(variant), nameFor(variant), signatureFor(variant), 0, variant)
 
     constructor(source: WatchProgressSource) : this(
-        1, source, WatchProgressSource::class.java, "isWatchedItem",
-        "isWatchedItem(Lcom/sysalin/tv/domain/model/WatchedItem;)Z", 0, 4
+        1, source, WatchProgressSource::class.java, "retainsLocalWatchedEpisode",
+        "retainsLocalWatchedEpisode(Lcom/sysalin/tv/domain/model/WatchedItem;)Z", 0, 4
     )
 
     /**
@@ -74,18 +74,17 @@ class FunctionRefAdapter(
     // and the size it actually grants is returned, which can differ from the request. The socket
     // is closed before returning.
     0 -> { (receiver as WatchPartyManager).setHostOnly(p1 as Boolean); Unit }
-    // The party's sharing switch is the manager's setActive (its shareStream).
-    1 -> { (receiver as WatchPartyManager).setActive(p1 as Boolean); Unit }
+    1 -> { (receiver as WatchPartyManager).setSharing(p1 as Boolean); Unit }
     2 -> { Socket().use {  socket -> socket.receiveBufferSize = (p1 as Number).toInt(); socket.receiveBufferSize } }
-    3 -> { (receiver as WatchProgressSource).isLocalOnly(p1 as String) }
-    4 -> { (receiver as WatchProgressSource).isWatchedItem(p1 as WatchedItem) }
+    3 -> { (receiver as WatchProgressSource).retainsLocalProgress(p1 as String) }
+    4 -> { (receiver as WatchProgressSource).retainsLocalWatchedEpisode(p1 as WatchedItem) }
     // A non-integer number is truncated by toInt, so 2.9 becomes resource id 2.
     6 -> { (receiver as Context).getString((p1 as Number).toInt()) }
     // Work launched in viewModelScope is cancelled when the view model is cleared.
-    10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 28)); Unit }
-    11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 26)); Unit }
+    10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 28)); Unit }
+    11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 26)); Unit }
     12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit); Unit }
-    13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, 27)); Unit }
+    13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 27)); Unit }
     14 -> { (receiver as HomeViewModel).viewModelScope.launch(block = StreamTestLauncher((receiver as HomeViewModel), p1 as String, null, 0)); Unit }
     15 -> { (receiver as HomeViewModel).onEvent(p1 as DetailPageAction); Unit }
     16 -> {
@@ -98,27 +97,26 @@ class FunctionRefAdapter(
         val viewModel = receiver as SupportersViewModel
         val state = viewModel.stateFlow
         state.update { it.copy(selectedTab = tab) }
-        // Load the selected tab's data unless it is already loaded or loading (the state's hasLoaded*
-        // fields, which this variant read as *Loaded).
+        // Load the selected tab's data unless it is already loaded or loading.
         when (tab.ordinal) {
             // Ordinals 0, 1 and 2 load supporters, sponsors and contributors; any other ordinal
             // throws.
             0 -> {
                 // State is read again after the update above, so the check sees the selected tab.
                 val current = state.value
-                if (!current.hasLoadedSupporters && !current.isSupportersLoading) {
+                if (!current.supportersLoaded && !current.isSupportersLoading) {
                     viewModel.loadSupporters(false)
                 }
             }
             1 -> {
                 val current = state.value
-                if (!current.hasLoadedSponsors && !current.isSponsorsLoading) {
+                if (!current.sponsorsLoaded && !current.isSponsorsLoading) {
                     viewModel.loadSponsors(false)
                 }
             }
             2 -> {
                 val current = state.value
-                if (!current.hasLoadedContributors && !current.isContributorsLoading) {
+                if (!current.contributorsLoaded && !current.isContributorsLoading) {
                     viewModel.loadContributors(false)
                 }
             }
@@ -146,14 +144,14 @@ class FunctionRefAdapter(
 
         fun nameFor(variant: Int): String = when (variant) {
             1 -> "setSharing"
-            3 -> "isLocalOnly"
+            3 -> "retainsLocalProgress"
             26, 27 -> "onInstallUrlChange"
             else -> "setHostOnly"
         }
 
         fun signatureFor(variant: Int): String = when (variant) {
             1 -> "setSharing(Z)V"
-            3 -> "isLocalOnly(Ljava/lang/String;)Z"
+            3 -> "retainsLocalProgress(Ljava/lang/String;)Z"
             26, 27 -> "onInstallUrlChange(Ljava/lang/String;)V"
             else -> "setHostOnly(Z)V"
         }

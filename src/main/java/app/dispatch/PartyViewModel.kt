@@ -6,4 +6,7 @@ import party.WatchPartyManager
 /**
  * Holds a [WatchPartyManager].
  */
-class PartyViewModel(@JvmField val party: WatchPartyManager) : ViewModel()
+class PartyViewModel(@JvmField val party: WatchPartyManager) : ViewModel() {
+    /** The manager under the name the party screen (gardania.PartyScreen) reads it. */
+    val watchPartyManager: WatchPartyManager get() = party
+}

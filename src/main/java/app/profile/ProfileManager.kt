@@ -1,6 +1,7 @@
 package app.profile
 
 import android.content.Context
+import app.async.runInTransaction
 import androidx.datastore.preferences.core.edit
 import app.sync2.ComposeHelpers
 import com.sysalin.tv.R
@@ -13,9 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import app.dispatch.ClearCredentialsBlock
 import app.dispatch.LoadAction
-import app.async.AppHelpers
 import app.sync.MappedFlow2
-import androidx.datastore.preferences.core.MutablePreferences
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -84,7 +83,7 @@ class ProfileManager(
         val newProfile = UserProfile(newId, profileName, colorHex, false, false, avatarId)
         // Ids are reused after deletion, so a cached entry left under this id is dropped first.
         factory.profileCache.remove(newId)
-        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, newProfile, null) as suspend (MutablePreferences) -> Unit)
+        profileDataStore.dataStore.runInTransaction(PreferencesUpdateLambda(16, profileDataStore, newProfile, null))
         // Wait until the stored profile shows up in the profiles flow
         profiles.first { id -> id.any { it.id == newId } }
         return newProfile
@@ -93,7 +92,7 @@ class ProfileManager(
     suspend fun saveProfile(profile: UserProfile): Boolean {
         // This only updates an existing profile and returns false for an unknown id.
         if (!profiles.value.any { it.id == profile.id }) return false
-        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, profile, null) as suspend (MutablePreferences) -> Unit)
+        profileDataStore.dataStore.runInTransaction(PreferencesUpdateLambda(16, profileDataStore, profile, null))
         return true
     }
 
@@ -104,7 +103,7 @@ class ProfileManager(
         if (currentProfiles.none { it.id == profileId }) return false
         // Listeners run before the stored profile is cleared.
         notifyProfileRemoved(profileId)
-        AppHelpers.runInTransaction(profileDataStore.dataStore, ClearCredentialsBlock(profileDataStore, profileId, null, 25))
+        profileDataStore.dataStore.runInTransaction(ClearCredentialsBlock(profileDataStore, profileId, null, 25))
         return true
     }
 

@@ -13,6 +13,9 @@ class CacheClearLambda(
     private val force: Boolean,
     private val variant: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The lowered form's constructor (app.dispatch.FunctionRefAdapter variants 10, 11, 13), with its unused continuation. */
+    constructor(owner: HomeViewModel, force: Boolean, completion: kotlin.coroutines.Continuation<*>?, variant: Int) : this(owner, force, variant)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (variant) {
             // Cases 26–28 use the stream badge store with indices 0, 2 and 1, so 27 and 28 run in

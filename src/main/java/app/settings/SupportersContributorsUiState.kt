@@ -27,4 +27,9 @@ data class SupportersContributorsUiState(
     val contributors: List<GitHubContributor>,
     val contributorsError: String?,
     val selectedContributor: GitHubContributor?
-)
+) {
+    // The first commit's names (app.dispatch.FunctionRefAdapter variant 17) for the hasLoaded* fields.
+    val supportersLoaded: Boolean get() = hasLoadedSupporters
+    val sponsorsLoaded: Boolean get() = hasLoadedSponsors
+    val contributorsLoaded: Boolean get() = hasLoadedContributors
+}

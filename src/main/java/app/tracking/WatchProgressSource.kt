@@ -67,4 +67,8 @@ interface WatchProgressSource : AuthSession {
     fun markUnwatched(season: Int?, episode: Int?, contentId: String)
 
     fun isWatchedItem(item: WatchedItem): Boolean
+
+    // The first commit's names (app.dispatch.FunctionRefAdapter variants 3 and 4) for isLocalOnly and isWatchedItem.
+    fun retainsLocalProgress(contentId: String): Boolean = isLocalOnly(contentId)
+    fun retainsLocalWatchedEpisode(item: WatchedItem): Boolean = isWatchedItem(item)
 }

@@ -80,6 +80,9 @@ open class MainActivity : InjectedActivity() {
     lateinit var profileSyncService: ProfileSyncService
     lateinit var profileManager: ProfileManager
     lateinit var authManager: AuthManager
+
+    /** The auth manager under the name the start's lowered code reads it (StartupSyncLambda, ActionRunner opcode 4). */
+    val authViewModel: AuthManager get() = authManager
     lateinit var syncState: SyncState
     lateinit var authSessionNoticeStore: AuthSessionNoticeStore
     lateinit var authQrPreferences: AuthQrPreferences
