@@ -54,6 +54,10 @@ import java.lang.reflect.Method
 import java.util.Collections
 import java.util.Locale
 
+/** [AppHelpers.toSourceGroupForMode] as the library's callers name it. */
+fun LibrarySourceMode.toSourceGroupForMode(): SyncProvider? = AppHelpers.toSourceGroupForMode(this)
+fun LibrarySourceMode.sourceGroup(): SyncProvider? = AppHelpers.toSourceGroupForMode(this)
+
 object AppHelpers {
     fun doubleToTextUnit(value: Double): Long {
         // 4294967296 is 1 shl 32, so the high word is 1 and the low word holds the float's bits.

@@ -19,7 +19,7 @@ import app.events.IndexedEvent
 import app.library.LibraryMetaSyncer
 import app.sync.LibrarySyncRepository
 import app.sync.WatchProgressRepository2
-import app.sync.toSourceGroupForMode
+import app.async.toSourceGroupForMode
 import app.welvelix.StreamSuccess
 import playback.AutoNextRequest
 import playback.ExternalPlaybackTracker

@@ -1,21 +1,11 @@
 package app.sync
 
 import app.tracking.SyncProvider
-import app.util2.AppHelpers
 import com.sysalin.tv.domain.model.LibraryEntry
-import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibrarySourceMode
 
 /** Where a title stands in the library source: the lists it is on and the provider that holds it. */
 data class LibraryItemMembership(val listMembership: Set<String>, val sourceProviderId: SyncProvider?)
-
-/** The provider that serves a library source; LOCAL has none. */
-fun LibrarySourceMode.toSourceGroupForMode(): SyncProvider? = when (this) {
-    LibrarySourceMode.LOCAL -> null
-    LibrarySourceMode.TRAKT -> SyncProvider.TRAKT
-    LibrarySourceMode.IXRIVO -> SyncProvider.IXRIVO
-    LibrarySourceMode.PRIVAVIA -> SyncProvider.PRIVAVIA
-}
 
 /**
  * The library source: the primary active provider, or the next active one when that is Trakt and
@@ -30,9 +20,6 @@ fun librarySourceMode(traktEnabled: Boolean, activeGroups: Set<SyncProvider>, pr
         SyncProvider.PRIVAVIA -> LibrarySourceMode.PRIVAVIA
     }
 }
-
-/** A media-server title, which only the local library holds. */
-fun LibraryEntryInput.isServerItem(): Boolean = AppHelpers.isSrv1Transcript(itemId)
 
 /** The id a library compares by: trimmed, without case. */
 fun String.toLibraryKey(): String = trim().lowercase()

@@ -1,9 +1,11 @@
 package app.sync
 
 import android.content.Context
+import app.async.sourceGroup
 import app.auth.AuthManager
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
+import app.privavia.isServerItem
 import app.profile.ProfileManager
 import app.sync2.LibrarySyncService
 import app.tracking.LibraryListProvider
@@ -95,17 +97,17 @@ class LibrarySyncRepository(
      * group, null is emitted.
      */
     val listEntries: Flow<List<LibraryEntry>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.toSourceGroupForMode()
+        val group = mode.sourceGroup()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeEntries() ?: flowOf(null))
     }.distinctUntilChanged()
     val listStates: Flow<Map<String, Boolean>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.toSourceGroupForMode()
+        val group = mode.sourceGroup()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeStates() ?: flowOf(null))
     }.distinctUntilChanged()
     val listDetails: Flow<Map<String, LibraryListTab>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.toSourceGroupForMode()
+        val group = mode.sourceGroup()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeDetails() ?: flowOf(null))
     }.distinctUntilChanged()
@@ -113,7 +115,7 @@ class LibrarySyncRepository(
         trackingProviders.getAllProviders().map { provider -> provider.observeLibrary().transformLatest { active -> emit(provider.providerId to active) } },
     ) { values -> values.filter { it.second }.map { it.first }.toSet() }.onEmpty { emit(emptySet()) }.distinctUntilChanged()
     fun observeMembership(itemId: String, itemType: String): Flow<LibraryItemMembership?> = libraryMembership.transformLatest { mode ->
-        val provider = mode.toSourceGroupForMode()?.let(trackingProviders::getProvider)
+        val provider = mode.sourceGroup()?.let(trackingProviders::getProvider)
         val entries = provider?.observeEntries() ?: flowOf(null)
         // The inner distinctUntilChanged means changes to other entries do not re-emit for this
         // item.
@@ -124,7 +126,7 @@ class LibrarySyncRepository(
         providerMembership: Set<SyncProvider>,
     ): TrackingMembershipApplyResult {
         val source = libraryMembership.first()
-        val provider = source.toSourceGroupForMode()?.let(trackingProviders::getProvider)
+        val provider = source.sourceGroup()?.let(trackingProviders::getProvider)
         if (provider != null) {
             if (input.isServerItem()) error(appContext.getString(R.string.library_server_title_unsupported))
             val snapshot = provider.upsertEntry(input)
@@ -221,7 +223,7 @@ class LibrarySyncRepository(
     }
     suspend fun syncFromSource() {
         val mode = libraryMembership.first()
-        val group = mode.toSourceGroupForMode() ?: return
+        val group = mode.sourceGroup() ?: return
         trackingProviders.getProvider(group)?.refresh()
     }
     suspend fun resolveProvider(source: LibrarySourceMode, listIds: List<String>): LibraryListProvider {
@@ -229,7 +231,7 @@ class LibrarySyncRepository(
         // Fails if the source mode changed since the caller picked it, so list edits never hit a
         // different provider.
         if (libraryMembership.first() != source) error("Library source changed")
-        val group = source.toSourceGroupForMode()
+        val group = source.sourceGroup()
         val provider = group?.let(trackingProviders::getProvider)
             ?: error("This library does not support list management")
         if (!provider.observeLibrary().first()) error("Connect the library account first")

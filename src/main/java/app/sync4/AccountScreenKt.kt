@@ -78,7 +78,7 @@ fun showLabel(text: String) {
         text = text,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppSpacing.lg),
+            .padding(horizontal = AppSpacing.large),
         color = LocalAppColors.current.textSecondary,
         style = MaterialTheme.typography.bodySmall,
     )
@@ -109,7 +109,7 @@ fun AccountContent(
     // actions, scrolls together.
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(bottom = AppSpacing.md),
+        contentPadding = PaddingValues(bottom = AppSpacing.medium),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         signedOutAccountItems(uiState, viewModel, onBack, focusRequester)
@@ -162,7 +162,7 @@ fun ProfileCard(profile: ProfileSyncStats) {
                 if (isFocused) LocalAppColors.current.focusBorder else Color.Transparent,
                 shape
             )
-            .padding(horizontal = AppSpacing.md, vertical = 6.dp),
+            .padding(horizontal = AppSpacing.medium, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
@@ -183,7 +183,7 @@ fun ProfileCard(profile: ProfileSyncStats) {
             )
         }
 
-        Spacer(modifier = Modifier.width(AppSpacing.md))
+        Spacer(modifier = Modifier.width(AppSpacing.medium))
 
         // The name has a fixed 70dp width and is cut to one ellipsized line, so the stat columns
         // start at the same x in every profile row whatever the name length. The text direction is
@@ -246,7 +246,7 @@ fun AccountActionCard(
         ),
     ) {
         Row(
-            modifier = Modifier.padding(AppSpacing.lg),
+            modifier = Modifier.padding(AppSpacing.large),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // No content description is set; the title and subtitle text carry the meaning of the
@@ -256,7 +256,7 @@ fun AccountActionCard(
                 contentDescription = null,
                 tint = if (isFocused) LocalAppColors.current.textPrimary else LocalAppColors.current.accent,
             )
-            Spacer(modifier = Modifier.width(AppSpacing.md))
+            Spacer(modifier = Modifier.width(AppSpacing.medium))
             Column {
                 Text(
                     text = title,
@@ -318,7 +318,7 @@ fun FullAccountContent(
                 .fillMaxWidth()
                 .weight(1f),
             state = listState,
-            contentPadding = PaddingValues(bottom = AppSpacing.sm),
+            contentPadding = PaddingValues(bottom = AppSpacing.small),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             fullAccountItems(uiState)
@@ -351,7 +351,7 @@ fun InfoRow(label: String, value: String) {
                 LocalAppColors.current.accent.copy(alpha = 0.1f),
                 RoundedCornerShape(AppRadius.card)
             )
-            .padding(horizontal = AppSpacing.lg, vertical = AppSpacing.md),
+            .padding(horizontal = AppSpacing.large, vertical = AppSpacing.medium),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
@@ -360,7 +360,7 @@ fun InfoRow(label: String, value: String) {
             modifier = Modifier.size(18.dp),
             tint = LocalAppColors.current.accent,
         )
-        Spacer(modifier = Modifier.width(AppSpacing.md))
+        Spacer(modifier = Modifier.width(AppSpacing.medium))
         // The two trailing spaces are the only gap between the label and the value text.
         Text(
             text = "$label  ",
@@ -389,7 +389,7 @@ fun AccountStats(stats: SyncOverview) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(LocalAppColors.current.surface, RoundedCornerShape(6.dp))
-                    .padding(horizontal = AppSpacing.md, vertical = 6.dp),
+                    .padding(horizontal = AppSpacing.medium, vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // A fixed 100dp width keeps the stat columns in the totals row at a stable

@@ -3,7 +3,7 @@ package app.tracking
 import androidx.datastore.preferences.core.edit
 import app.sync.resolveSourceModes
 import app.sync.toSourceGroup
-import app.sync.toSourceGroupForMode
+import app.async.toSourceGroupForMode
 import app.profile.ProfileManager
 import app.sync2.CatalogSyncRepository
 import app.sync2.StartupSyncService
