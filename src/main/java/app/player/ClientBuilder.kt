@@ -25,6 +25,20 @@ private val crossOriginHeaders = setOf("referer", "origin", "user-agent", "accep
 
 private val sensitiveHeaders = setOf("referer", "origin")
 
+// The stream's and the subtitle's header tags and their interceptor, under the names this file gives them.
+private typealias SubtitleRequestTag = StreamConfig
+private typealias ForwardedHeadersTag = SubtitleConfig
+private val StreamConfig.strippedOnCrossOrigin: Set<String> get() = names
+private val SubtitleConfig.strippedOnCrossOrigin: Set<String> get() = names
+private val RedirectHeaderInterceptor get() = UrlTagInterceptor
+
+/** The origin checks and header stripping UrlTagInterceptor calls. */
+object ClientBuilder {
+    fun isSameOrigin(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean = isSameHost(requestUrl, targetUrl)
+    fun isDowngrade(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean = isHttpsDowngrade(requestUrl, targetUrl)
+    fun rebuildRequest(request: Request, names: Set<String>): Request = request.stripHeaders(names)
+}
+
 fun buildSubtitleRequest(
     subtitleUrl: HttpUrl,
     streamUrl: HttpUrl?,
@@ -71,7 +85,7 @@ fun buildSubtitleRequest(
         .filter { sensitiveHeaders.contains(it.lowercase()) && !subtitleHeaderNames.contains(it.lowercase()) }
         .toSet()
     if (streamUrl != null && (strippedOnCrossOrigin.isNotEmpty() || strippedOnHttpsDowngrade.isNotEmpty())) {
-        requestBuilder.tag(StreamConfig::class.java, StreamConfig(
+        requestBuilder.tag(SubtitleRequestTag::class.java, SubtitleRequestTag(
             streamUrl,
             strippedOnCrossOrigin,
             strippedOnHttpsDowngrade
@@ -88,8 +102,8 @@ fun buildSubtitleRequest(
         .toSet()
     if (strippedOnCross.isNotEmpty() || strippedOnDowngrade.isNotEmpty()) {
         requestBuilder.tag(
-            SubtitleConfig::class.java,
-            SubtitleConfig(
+            ForwardedHeadersTag::class.java,
+            ForwardedHeadersTag(
                 subtitleUrl,
                 strippedOnCross,
                 strippedOnDowngrade
@@ -122,7 +136,7 @@ fun formatPlaybackTime(positionMs: Long): String {
     return String.format("%02d:%02d", minutes, seconds)
 }
 
-internal fun isHttpsDowngrade(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean {
+private fun isHttpsDowngrade(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean {
     return targetUrl?.isHttps == true && !requestUrl.isHttps
 }
 
@@ -136,17 +150,17 @@ private fun configureSubtitleClient(builder: OkHttpClient.Builder): OkHttpClient
     val unit = TimeUnit.MILLISECONDS
     return builder.connectTimeout(12000L, unit).readTimeout(15000L, unit).callTimeout(25000L, unit)
         .retryOnConnectionFailure(true).followRedirects(true).followSslRedirects(true)
-        .addNetworkInterceptor(UrlTagInterceptor)
+        .addNetworkInterceptor(RedirectHeaderInterceptor)
 }
 
 private fun Request.sslStrippedTags(): Set<String> {
-    val streamTag = tag(StreamConfig::class.java)?.names ?: emptySet()
-    val downloadTag = tag(SubtitleConfig::class.java)?.names ?: emptySet()
+    val streamTag = tag(SubtitleRequestTag::class.java)?.strippedOnCrossOrigin ?: emptySet()
+    val downloadTag = tag(ForwardedHeadersTag::class.java)?.strippedOnCrossOrigin ?: emptySet()
     return streamTag + downloadTag
 }
 
 // Returns a copy of the request without the given headers.
-internal fun Request.stripHeaders(names: Set<String>): Request {
+private fun Request.stripHeaders(names: Set<String>): Request {
     if (names.isEmpty()) return this
     val rebuild = newBuilder()
     for (name in names) {

@@ -273,7 +273,7 @@ internal class PlaybackPollingLoop(
                 }
             }
             // This runs every tick, even when neither a playback nor a controller exists.
-            viewModel.syncPlaybackState()
+            PlaybackUtils.syncPlaybackState(viewModel)
             // delay is cancellable, so cancelling the scope ends the loop here or at the isActive
             // check.
             delay(500L)

@@ -17,11 +17,9 @@ import app.sync5.ServerErrors
 import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
-/**
- * Switches playback to a resolved server session and resumes at [displayStartPositionMs]: the
- * session's URL and headers play from there, and its subtitles are offered with the others.
- */
-internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
+/** Switches playback to a resolved server session and resumes at [displayStartPositionMs]. */
+// The session's URL and headers play from there, and its subtitles are offered with the others.
+private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
     val url = playback.url
     activeSessionKey = url
     val request = PlayerMediaSourceFactory.splitStreamRequest(url, playback.headers)
@@ -43,7 +41,7 @@ fun PlayerViewModel.hasSelectableTracks(): Boolean {
 
 fun PlayerViewModel.isSourceCached(): Boolean = serverPlayback.hasSession(activeSessionKey)
 
-internal suspend fun PlayerViewModel.resolveWatchProgress(progress: WatchProgress?): WatchProgress? {
+private suspend fun PlayerViewModel.resolveWatchProgress(progress: WatchProgress?): WatchProgress? {
     if (!isSourceCached()) return progress
     val snapshot = try {
         // Bounded at two seconds. A timeout or any failure leaves the local progress in place.
@@ -103,7 +101,7 @@ internal suspend fun PlayerViewModel.getEnabledAddons(videoId: String): List<Add
     if (serverStreams.isServerVideoId(videoId)) emptyList()
     else addonRepository.installedAddons.first().enabledAddons()
 
-internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
+private suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
     // Streams without a server target pass through unchanged. A null result means registration
     // failed and a toast was already shown.
     val payload = stream.serverTarget ?: return stream
@@ -149,4 +147,14 @@ fun PlayerViewModel.startDirectPlayback(): Boolean {
     seekJob?.cancel()
     seekJob = scope.launch { startStreamPlayback(currentKey, position) }
     return true
+}
+
+/** The calls the player's other files make on this file's server-playback steps, by the view model. */
+object PlaybackUtils {
+    fun applyResolvedSource(viewModel: PlayerViewModel, playback: ServerPlaybackSession, displayStartPositionMs: Long) =
+        viewModel.applyResolvedSource(playback, displayStartPositionMs)
+    fun isSourceCached(viewModel: PlayerViewModel): Boolean = viewModel.isSourceCached()
+    suspend fun resolveWatchProgress(viewModel: PlayerViewModel, progress: WatchProgress?) = viewModel.resolveWatchProgress(progress)
+    suspend fun resolveStreamSource(viewModel: PlayerViewModel, stream: Stream) = viewModel.resolveStreamSource(stream)
+    fun startDirectPlayback(viewModel: PlayerViewModel): Boolean = viewModel.startDirectPlayback()
 }

@@ -101,7 +101,7 @@ internal suspend fun PlayerViewModel.loadSavedProgressSuspend(season: Int?, epis
         watchProgressRepository.observeProgress(profileId, id!!, null).firstOrNull()?.values
             ?.filter { it.season == season && it.episode == episode }?.maxByOrNull { it.lastWatched }
     }
-    val resolved = resolveWatchProgress(progress)
+    val resolved = PlaybackUtils.resolveWatchProgress(this, progress)
     // Only in-progress entries become resume targets.
     if (resolved != null && resolved.isInProgress()) {
         pendingResumeProgress = resolved

@@ -87,7 +87,7 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     setVideoSize = setVideoSize,
                     setSeekJob = setSeekJob
                 )
-            } else if (!streamUrl.isBlank() && !isSourceCached()) {
+            } else if (!streamUrl.isBlank() && !PlaybackUtils.isSourceCached(this)) {
                 streamLinkCache.saveWithFileInfo(
                     contentId = bingeKey,
                     url = streamUrl,

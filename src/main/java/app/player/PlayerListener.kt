@@ -54,25 +54,25 @@ class PlayerListener(
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         val playbackState = player.playbackState
         val playWhenReady = player.playWhenReady
-        viewModel.logEvent(
+        viewModel.logPlaybackEvent(
             "exo_is_playing_changed",
             "isPlaying=$isPlaying playbackState=$playbackState playWhenReady=$playWhenReady userPaused=${viewModel.userPaused}"
         )
         viewModel.mutableUiState.update { it.copy(isPlaying = isPlaying) }
         if (isPlaying) {
             viewModel.userPaused = false
-            viewModel.cancelPauseOverlayTimer()
+            viewModel.cancelPauseTimer()
             viewModel.startPositionTracking()
             viewModel.startWatchProgressSync()
-            ControlsVisibility.scheduleHide(viewModel)
+            viewModel.scheduleControlsAutoHide()
             viewModel.markStreamsShown()
             viewModel.notifyPlaybackStarted()
         } else {
             // Only a user pause starts the pause timer; any other stop cancels it.
             if (viewModel.userPaused) {
-                viewModel.startPauseOverlayTimer()
+                viewModel.startPauseTimer()
             } else {
-                viewModel.cancelPauseOverlayTimer()
+                viewModel.cancelPauseTimer()
             }
             // Position tracking stops only on ENDED or IDLE; a pause or buffering keeps it going.
             if (player.playbackState == Player.STATE_ENDED || player.playbackState == Player.STATE_IDLE) {
@@ -92,8 +92,8 @@ class PlayerListener(
                     else -> PlayerCommand.PAUSE
                 }
                 when (ev) {
-                    PlayerCommand.STOP -> viewModel.stopCurrentPlayback()
-                    PlayerCommand.PAUSE -> viewModel.pauseCurrentPlayback()
+                    PlayerCommand.STOP -> viewModel.dispatchStopCommand()
+                    PlayerCommand.PAUSE -> viewModel.dispatchPauseCommand()
                     else -> {}
                 }
                 viewModel.syncPlaybackStatus()
@@ -117,7 +117,7 @@ class PlayerListener(
      */
     override fun onTracksChanged(tracks: Tracks) {
         val groupCount = tracks.groups.size
-        val context = viewModel.appContext
+        val context = viewModel.context
         val uiAudioIndex = viewModel.mutableUiState.value.selectedAudioIndex
         val uiSubtitleIndex = viewModel.mutableUiState.value.selectedSubtitleIndex
         viewModel.logTrackDebug(
@@ -450,7 +450,7 @@ class PlayerListener(
                             viewModel.mutableUiState.value,
                             track.language,
                             track.name,
-                            track.trackId,
+                            track.id,
                             track.isForced,
                             track
                         )
@@ -478,9 +478,9 @@ class PlayerListener(
         }
         FormatUtils.syncTrackLists(viewModel, audioTracks, subtitleTracks)
         if (viewModel.hasVideoTrack) {
-            viewModel.startProgressTracking()
+            startProgressTracking(viewModel)
         } else {
-            viewModel.cancelProgressJob()
+            cancelProgressJob(viewModel)
         }
         FormatUtils.applyPendingTrackSelection(viewModel)
         FormatUtils.inspectTracks(viewModel, tracks)
@@ -495,20 +495,20 @@ class PlayerListener(
      */
     override fun onPlayerError(error: PlaybackException) {
         // Ignore timeouts that arrive after player teardown has started
-        if (viewModel.isPlayerReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
+        if (viewModel.isReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
 
-        viewModel.cancelProgressJob()
-        val message = PlaybackRecovery.describeError(error, viewModel.appContext)
+        cancelProgressJob(viewModel)
+        val message = PlaybackRecovery.describeError(error, viewModel.context)
         PlaybackRecovery.resetErrorState(viewModel)
         val isVc1Stream = viewModel.isVc1Stream
         val streamName = viewModel.mutableUiState.value.streamName
-            ?: viewModel.streamName
-            ?: viewModel.title
+            ?: viewModel.launchStreamName
+            ?: viewModel.contentTitle
         // VC-1 streams only try the recovery steps below for audio renderer failures
         if (isVc1Stream) {
             val failedMimeType = (error as? ExoPlaybackException)?.rendererFormat?.sampleMimeType
             if (failedMimeType == null || !MimeTypes.isAudio(failedMimeType)) {
-                viewModel.handlePlaybackError(message)
+                handlePlaybackError(viewModel, message)
                 return
             }
         }
@@ -542,7 +542,7 @@ class PlayerListener(
             }
         }
         if (isVc1Failure) {
-            viewModel.handlePlaybackError(message)
+            handlePlaybackError(viewModel, message)
             return
         }
         // The resume position is 0 when the current position is not positive. Any earlier recovery
@@ -551,8 +551,8 @@ class PlayerListener(
             val resumePosition = player.currentPosition.takeIf { it > 0L }
             viewModel.retryResumePositionMs = resumePosition ?: 0L
             viewModel.isNetworkRetryPending = true
-            viewModel.errorRecoveryJob?.cancel()
-            viewModel.errorRecoveryJob = viewModel.scope.launch {
+            viewModel.recoveryJob?.cancel()
+            viewModel.recoveryJob = viewModel.scope.launch {
                 viewModel.retryAfterNetworkError()
             }
             return
@@ -653,8 +653,8 @@ class PlayerListener(
                 val wasUserPaused = viewModel.userPaused
                 Log.d("PlayerViewModel", "Audio track init failed (5001) \u2014 rebuilding player with PCM forcing, position=${resumeTarget}ms")
                 PlaybackRecovery.prepareAudioPcmFallback(viewModel)
-                viewModel.errorRecoveryJob?.cancel()
-                viewModel.errorRecoveryJob = viewModel.scope.launch {
+                viewModel.recoveryJob?.cancel()
+                viewModel.recoveryJob = viewModel.scope.launch {
                     viewModel.rebuildPlayerWithPcmAudio(resumeTarget, wasUserPaused)
                 }
                 return
@@ -749,7 +749,7 @@ class PlayerListener(
         // The format probe is skipped for VC-1 streams and for names matching the allow list. It
         // runs at most once per formatProbeAttempted.
         val shouldRetryWithMimeType = if (!viewModel.isVc1Stream) {
-            val codecForError = viewModel._uiState.value.streamName ?: viewModel.streamName
+            val codecForError = viewModel.mutableUiState.value.streamName ?: viewModel.launchStreamName
             !CodecAllowList.matches(streamName = codecForError) &&
                 (
                     error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
@@ -767,13 +767,13 @@ class PlayerListener(
         }
         if (shouldRetryWithMimeType && !viewModel.formatProbeAttempted) {
             viewModel.formatProbeAttempted = true
-            val previousMime = viewModel.mimeType
+            val previousMime = viewModel.currentMimeType
             Log.w(
                 "PlayerViewModel",
                 "Source/parsing error [${error.errorCode}] detected (previous mimeType=$previousMime). Probing stream format..."
             )
-            viewModel.errorRecoveryJob?.cancel()
-            viewModel.errorRecoveryJob = viewModel.scope.launch {
+            viewModel.recoveryJob?.cancel()
+            viewModel.recoveryJob = viewModel.scope.launch {
                 viewModel.probeStreamFormatAndRetry(
                     previousMime,
                     playbackResumePosition,
@@ -789,7 +789,7 @@ class PlayerListener(
         // the first that returns true ends handling.
         if (ErrorHandler.tryAutoFallback(viewModel, message, fallbackEnabled) ||
             PlaybackRecovery.tryEngineFallback(viewModel, error, message) ||
-            viewModel.startDirectPlayback()
+            PlaybackUtils.startDirectPlayback(viewModel)
         ) {
             return
         }
@@ -826,7 +826,7 @@ class PlayerListener(
         viewModel.stopPlaybackTimers()
         // Set only when the current engine is not MVP_PLAYER and the code is a decoder or
         // container/manifest-unsupported error.
-        val isMpvFallbackCriticalError = viewModel.activeEngine != PlayerEngine.MVP_PLAYER && (
+        val isMpvFallbackCriticalError = viewModel.playerEngine != PlayerEngine.MVP_PLAYER && (
             error.errorCode == PlaybackException.ERROR_CODE_DECODER_INIT_FAILED ||
                 error.errorCode == PlaybackException.ERROR_CODE_DECODING_FAILED ||
                 error.errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED ||
@@ -849,3 +849,7 @@ class PlayerListener(
     }
 }
 
+// The view model's progress and error steps (PlayerHelpersKt.kt), as this listener calls them.
+private fun startProgressTracking(viewModel: PlayerViewModel) = viewModel.startProgressTracking()
+private fun cancelProgressJob(viewModel: PlayerViewModel) = viewModel.cancelProgressJob()
+private fun handlePlaybackError(viewModel: PlayerViewModel, message: String?) = viewModel.handlePlaybackError(message)

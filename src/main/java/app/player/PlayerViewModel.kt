@@ -144,7 +144,7 @@ import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import tracking.ScrobbleItem
 import tracking.TrackingScrobbleCoordinator
-import app.util2.applyLocaleOverride
+import util.LocaleContext
 
 class PlayerViewModel internal constructor(
     context: Context,
@@ -194,6 +194,21 @@ class PlayerViewModel internal constructor(
     val watchedItemsPreferences = watchedItemsPreferences
     /** PlayerViewModel2 passes the active profile's id in the maxRetries slot; the player's profile reads go by this name. */
     val profileId: Int get() = maxRetries
+    /** The names PlayerListener and the subtitle download read these under. */
+    val context: Context get() = appContext
+    val streamHeaders: Map<String, String> get() = requestHeaders
+    val isReleasing: Boolean get() = isPlayerReleasing
+    val launchStreamName: String? get() = streamName
+    val contentTitle: String get() = title
+    val currentMimeType: String? get() = mimeType
+    val playerEngine: PlayerEngine? get() = activeEngine
+    var recoveryJob: Job? by this::errorRecoveryJob
+    fun logPlaybackEvent(event: String, detail: String) = logEvent(event, detail)
+    fun startPauseTimer() = startPauseOverlayTimer()
+    fun cancelPauseTimer() = cancelPauseOverlayTimer()
+    fun scheduleControlsAutoHide() = ControlsVisibility.scheduleHide(this)
+    fun dispatchStopCommand() = stopCurrentPlayback()
+    fun dispatchPauseCommand() = pauseCurrentPlayback()
     var playerScope: CoroutineScope? = null
     var subtitleAutoSelected: Boolean = false
     var audioAutoSelected: Boolean = false
@@ -452,7 +467,8 @@ class PlayerViewModel internal constructor(
     var audioDeviceListener: AudioDeviceListener? = null
     internal var audioOutputRoute: AudioOutputRoute? = null
 
-    val appContext: Context = applyLocaleOverride(context)
+    val localizedContext: Context = LocaleContext.wrap(context)
+    val appContext: Context get() = localizedContext
 
     // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
     // string becomes null. Numbers that fail to parse become null rather than 0.
@@ -847,7 +863,7 @@ class PlayerViewModel internal constructor(
             // is one of TERMINAL_END_REASONS. Otherwise the existing endedAtMs is kept as is.
             val ended = diagnostics.failureCount > 0 && TERMINAL_END_REASONS.contains(diagnostics.endReason)
             val snapshot = diagnostics.copy(
-                cacheSummary = mediaSourceFactory.cacheSummary(appContext),
+                cacheSummary = mediaSourceFactory.cacheSummary(localizedContext),
                 endedAtMs = if (ended) System.currentTimeMillis() else diagnostics.endedAtMs,
             )
             playbackDiagnostics = snapshot

@@ -20,12 +20,12 @@ class ResolveAndPlayStream(
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             0 -> {
-                val resolvedUrl = viewModel.resolveStreamSource(stream)
+                val resolvedUrl = PlaybackUtils.resolveStreamSource(viewModel, stream)
                 // This is cleared whether or not resolution succeeded, so a failed stream does not
                 // stay pending.
                 viewModel.pendingStream = null
                 if (resolvedUrl != null) {
-                    viewModel.playStream(resolvedUrl, video, autoPlay)
+                    StreamUtils.playStream(viewModel, resolvedUrl, video, autoPlay)
                 } else {
                     // On failure this branch only stops loading. Unlike the YouTube branch, it
                     // sets no error message.
@@ -35,10 +35,10 @@ class ResolveAndPlayStream(
                 }
             }
             else -> {
-                val streamUrl = viewModel.youTubeStreamResolver.resolveYoutubeUrl(stream)
+                val streamUrl = StreamUtils.resolveYoutubeStream(viewModel, stream)
                 viewModel.pendingStream = null
                 if (streamUrl != null) {
-                    viewModel.playStream(streamUrl, video, autoPlay)
+                    StreamUtils.playStream(viewModel, streamUrl, video, autoPlay)
                 } else {
                     viewModel.setPendingSeekMs.update {
                         it.copy(

@@ -1,5 +1,7 @@
 package app.player
 
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.AddonStreams
 import playback.EpisodePattern
 
@@ -33,6 +35,10 @@ object StreamUtils {
     /** Whether a stream's file name is the expected [filename] (case aside); a stream without one never is. */
     fun matchesFilename(candidate: String?, filename: String): Boolean =
         !candidate.isNullOrBlank() && candidate.trim().equals(filename.trim(), ignoreCase = true)
+
+    /** Plays [stream] on [viewModel] (the stream picker's and ResolveAndPlayStream's call). */
+    fun playStream(viewModel: PlayerViewModel, stream: Stream, video: Video?, autoPlay: Boolean) = viewModel.playStream(stream, video, autoPlay)
+    suspend fun resolveYoutubeStream(viewModel: PlayerViewModel, stream: Stream): Stream? = viewModel.youTubeStreamResolver.resolveYoutubeUrl(stream)
 }
 
 /**

@@ -24,20 +24,20 @@ private fun PlayerViewModel.fetchSubtitleText(
     val request = buildSubtitleRequest(
         url.toHttpUrl(),
         streamUrl.toHttpUrlOrNull(),
-        requestHeaders,
+        streamHeaders,
         subtitleHeaders
     )
     executeWithFallback(request).use { response ->
         if (!response.isSuccessful) {
-            error(appContext.getString(R.string.subtitle_download_failed_http, response.code))
+            error(context.getString(R.string.subtitle_download_failed_http, response.code))
         }
         val bytes = response.body?.bytes()
         if (bytes == null || bytes.isEmpty()) {
-            error(appContext.getString(R.string.subtitle_download_empty_content))
+            error(context.getString(R.string.subtitle_download_empty_content))
         }
         val text = TextDecoder.decode(format, bytes.size, bytes)
         if (text.isBlank()) {
-            error(appContext.getString(R.string.subtitle_download_empty_content))
+            error(context.getString(R.string.subtitle_download_empty_content))
         }
         return text
     }
@@ -57,7 +57,7 @@ fun PlayerViewModel.applySubtitleAutoSync(cueTimeMs: Long) {
     _uiState.update { state ->
         val sign = if (offsetMs >= 0) "+" else "-"
         val absMs = abs(offsetMs)
-        val message = appContext.getString(
+        val message = context.getString(
             R.string.subtitle_auto_sync_applied,
             "$sign${absMs / 1000}.${(absMs % 1000).toString().padStart(3, '0')}s"
         )
@@ -115,7 +115,7 @@ private fun PlayerViewModel.requestSubtitleAutoSyncCues(forceReload: Boolean) {
             it.copy(
                 autoSyncCues = emptyList(),
                 autoSyncCapturedTimeMs = null,
-                autoSyncErrorMessage = appContext.getString(R.string.subtitle_auto_sync_select_addon_track),
+                autoSyncErrorMessage = context.getString(R.string.subtitle_auto_sync_select_addon_track),
                 isAutoSyncLoading = false,
                 autoSyncCueSourceKey = null
             )

@@ -17,7 +17,7 @@ internal class SubtitleLoadAction(
         } else if (player.currentVideoId != videoId) {
             player.serverPlayback.releaseSession(session.url)
         } else {
-            player.applyResolvedSource(session, delayMillis)
+            PlaybackUtils.applyResolvedSource(player, session, delayMillis)
         }
     }
 }

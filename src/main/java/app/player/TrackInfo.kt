@@ -13,4 +13,7 @@ data class TrackInfo(
     val isForced: Boolean = false,
     val isSelected: Boolean,
     val sampleRate: Int? = null,
-)
+) {
+    /** The track's id, as the player listener reads it. */
+    val id: String? get() = trackId
+}

@@ -11,27 +11,27 @@ object UrlTagInterceptor : Interceptor {
         val cookiesToForward = linkedSetOf<String>()
 
         request.tag(StreamConfig::class.java)?.let { config ->
-            if (!isSameHost(requestUrl, config.streamUrl)) {
+            if (!ClientBuilder.isSameOrigin(requestUrl, config.streamUrl)) {
                 cookiesToForward += config.names
             }
             // This check is separate from the origin check, so one request can collect both name
             // groups.
-            if (isHttpsDowngrade(requestUrl, config.streamUrl)) {
+            if (ClientBuilder.isDowngrade(requestUrl, config.streamUrl)) {
                 cookiesToForward += config.downgradeNames
             }
         }
 
         // A request can carry both tags, and their names are merged into the same set.
         request.tag(SubtitleConfig::class.java)?.let { config ->
-            if (!isSameHost(requestUrl, config.subtitleUrl)) {
+            if (!ClientBuilder.isSameOrigin(requestUrl, config.subtitleUrl)) {
                 cookiesToForward += config.names
             }
-            if (isHttpsDowngrade(requestUrl, config.subtitleUrl)) {
+            if (ClientBuilder.isDowngrade(requestUrl, config.subtitleUrl)) {
                 cookiesToForward += config.downgradeNames
             }
         }
 
         // The request is rebuilt even when no names were collected.
-        return chain.proceed(request.stripHeaders(cookiesToForward))
+        return chain.proceed(ClientBuilder.rebuildRequest(request, cookiesToForward))
     }
 }
