@@ -235,7 +235,7 @@ fun SidebarItem(
 
 @Composable
 fun SidebarList(
-    items: List<DrawerItem>,
+    items: List<SidebarNavItem>,
     selectedRoute: String,
     focusRequesters: Map<String, FocusRequester>,
     isExpanded: Boolean
@@ -379,7 +379,7 @@ fun LegacySidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<DrawerItem>,
+    items: List<SidebarNavItem>,
     selectedRoute: String,
     compactMode: Boolean,
     profileName: String,
@@ -499,7 +499,7 @@ fun LegacySidebarNavigation(
                     }
                 }
         ) {
-            AppHelpers.RouteScreen(navController, startDestination, false, currentComposer as ComposeContext, 0)
+            AppNavGraph(navController, startDestination)
         }
     }
 }
@@ -511,9 +511,9 @@ fun SidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<DrawerItem>,
+    items: List<SidebarNavItem>,
     selectedRoute: String,
-    selectedItem: DrawerItem,
+    selectedItem: SidebarNavItem,
     compactMode: Boolean,
     blurEnabled: Boolean,
     enableTransitions: Boolean,
@@ -690,7 +690,7 @@ fun SidebarNavigation(
                 LocalSidebarExpanded provides expanded.value,
                 LocalSidebarFocusRequester provides contentFocusRequester
             ) {
-                AppHelpers.RouteScreen(navController, startDestination, enableTransitions, currentComposer as ComposeContext, 0)
+                AppNavGraph(navController, startDestination, enableTransitions)
             }
         }
         // The panel stays composed while progress is still above 0, so it can fade out after
@@ -791,6 +791,14 @@ fun setMenuOpen(expanded: MutableState<Boolean>, open: Boolean) { expanded.value
 
 fun setSidebarOpen(state: MutableState<Boolean>, open: Boolean) { state.value = open }
 fun setSearchVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
+/** The first commit's name in the shell for a sidebar entry. */
+typealias SidebarNavItem = DrawerItem
+
+/** The navigation graph under the shell's (the first commit's) name: the route screen with its start route. */
+@Composable
+fun AppNavGraph(navController: NavHostController, startDestination: String, enableTransitions: Boolean = false) =
+    AppHelpers.RouteScreen(navController, startDestination, enableTransitions, currentComposer as ComposeContext, 0)
 
 /** The sidebar's members as lowered callers name them, with the composer arguments they pass. */
 object SidebarScreen {
