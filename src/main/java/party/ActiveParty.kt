@@ -29,6 +29,7 @@ data class ActiveParty(
 
     /** Everyone controls playback unless the host made it host-only. */
     val canControl: Boolean get() = !hostOnly || isHost
+    fun canControl(): Boolean = canControl
 
     fun member(id: String?): PartyMember? = members.firstOrNull { it.id == id }
 }

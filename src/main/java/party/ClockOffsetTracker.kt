@@ -27,6 +27,7 @@ class ClockOffsetTracker(
         syncTime = timeSource.markNow()
     }
 
+    fun nowMs(): Long = estimateServerTimeMs()
     fun estimateServerTimeMs(): Long {
         val serverTime = serverTimeMs ?: return wallClockMs()
         val since = syncTime ?: return wallClockMs()

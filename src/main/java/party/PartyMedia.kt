@@ -25,6 +25,7 @@ data class PartyMedia(
    */
   val episodeLabel: String
     get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
+  fun key(): String = episodeLabel
 
   public companion object;
 }

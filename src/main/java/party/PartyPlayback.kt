@@ -24,6 +24,11 @@ data class PartyPlayback(
     @SerialName("media_key") val mediaKey: String? = null,
     @SerialName("waiting") val bufferReady: Boolean = false,
 ) {
+    /** The wire names the player's sync loop reads (PlaybackSyncKt). */
+    val senderId: String? get() = actorMemberId
+    val rate: Float get() = speed
+    val paused: Boolean get() = playing
+    val revision: Long get() = seq
     /**
      * The form [PartyPlaybackSerializer] builds it in: bit n of [seen] is set when element n was
      * read; seq, paused, position_ms and at (0x2D) must be there, and an absent optional key keeps

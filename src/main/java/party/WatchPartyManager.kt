@@ -75,6 +75,7 @@ class WatchPartyManager(
     val uiState: StateFlow<GardaNiaState> = partyState.asStateFlow()
     private val playbackState = MutableStateFlow<PartyPlayback?>(null)
     val playbackFlow: StateFlow<PartyPlayback?> = playbackState.asStateFlow()
+    val playback: StateFlow<PartyPlayback?> get() = playbackFlow
     private val events = MutableSharedFlow<PartyEvent>(extraBufferCapacity = 16)
     val partyEvents: SharedFlow<PartyEvent> = events.asSharedFlow()
     private val playbackEvents = MutableSharedFlow<PartyNotice>(extraBufferCapacity = 8)
@@ -460,6 +461,7 @@ class WatchPartyManager(
         }
     }
 
+    suspend fun publishStream(stream: PartyStream?) = sendStream(stream)
     suspend fun sendStream(stream: PartyStream?) {
         val party = partyState.value.party ?: return
         streamState.value = stream

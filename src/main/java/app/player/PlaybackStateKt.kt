@@ -168,7 +168,7 @@ fun PlayerViewModel.updateAutoSkip(position: Long, duration: Long) {
                 nextEpisodeTrackingArmed = true
             }
 
-            val errorMessage = _uiState.value.error
+            val errorMessage = _uiState.value.errorMessage
             if (errorMessage.isNullOrBlank()) {
                 val currentState = _uiState.value
                 val nextEpisode = currentState.nextEpisode

@@ -2,8 +2,8 @@ package app.player
 
 import androidx.media3.exoplayer.SeekParameters
 import com.sysalin.tv.R
-import io.sentry.config.a_2
 import io.sentry.config.decideSyncAction
+import io.sentry.config.expectedPositionMs
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.TimeMark
@@ -25,41 +25,40 @@ import party.RemoteHttpUrlPattern
 import party.SeekDecision
 import party.SyncAction
 import party.directPlaybackCacheKey
-import party.updatePreview
 
 fun PlayerViewModel.mediaKey(): String = directPlaybackCacheKey(
     season = currentSeason, episode = currentEpisode, metaType = contentType ?: "", metaId = contentId ?: ""
 )
 
 fun PlayerViewModel.isCurrentMedia(): Boolean =
-    party.partyState.value.party?.media?.episodeLabel == mediaKey()
+    partyManager.partyState.value.party?.media?.key() == mediaKey()
 
 fun PlayerViewModel.updateBrowsingStatus() {
-    val party = this.party.partyState.value.party ?: return
+    val party = partyManager.partyState.value.party ?: return
     val media = party.media
-    val playback = this.party.playbackFlow.value
+    val playback = partyManager.playback.value
     val othersWatching = party.partyPresence.values.any { member ->
         member.memberId != party.memberId &&
-            member.mediaKey == media.episodeLabel &&
+            member.mediaKey == media.key() &&
             member.status != PartyMemberStatus.Browsing
     }
     // Leaving while the party plays and no other member is watching publishes a pause at our
     // position, so shared playback does not run on unwatched.
-    if (media.episodeLabel == mediaKey() && playback != null && !playback.playing && !othersWatching) {
+    if (media.key() == mediaKey() && playback != null && !playback.paused && !othersWatching) {
         val position = getPlayerPositionMs() ?: playback.positionMs
-        this.party.publishPlayback(playback.speed, position, true)
+        partyManager.publishPlayback(playback.rate, position, true)
     }
-    this.party.updateStatus(PartyMemberStatus.Browsing, null, null)
+    partyManager.updateStatus(PartyMemberStatus.Browsing, null, null)
 }
 
 fun PlayerViewModel.sendPlayback(
     position: Long = getPlayerPositionMs() ?: 0L,
-    speed: Float = party.playbackFlow.value?.speed ?: _uiState.value.playbackSpeed,
+    speed: Float = partyManager.playback.value?.rate ?: _uiState.value.playbackSpeed,
     paused: Boolean = !isPlaying()
 ) {
     // Playback is published only for the party media.
     if (!isCurrentMedia()) return
-    party.publishPlayback(speed, position, paused)
+    partyManager.publishPlayback(speed, position, paused)
 }
 
 private val POLL_INTERVAL = 250.milliseconds
@@ -90,7 +89,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
             delay(POLL_INTERVAL)
             // The loop ends when the party is gone; the finally block then restores the normal
             // rate.
-            val party = this.party.partyState.value.party ?: break
+            val party = partyManager.partyState.value.party ?: break
             val shareStream = party.shareStream
             val media = party.media
             val state = _uiState.value
@@ -101,8 +100,8 @@ suspend fun PlayerViewModel.runSyncLoop() {
                 setPartyDetached(false)
                 // When this player moves off the media the party was on, the new media is
                 // published from position 0.
-                if (previousKey != null && media.episodeLabel == previousKey) {
-                    this.party.publishMedia(buildStatus(), 0L)
+                if (previousKey != null && media.key() == previousKey) {
+                    partyManager.publishMedia(buildStatus(), 0L)
                 }
             }
             // Only the host, with sharing on, publishes its stream. A change is published once,
@@ -110,7 +109,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
             val stream = if (party.isHost && shareStream) buildPendingRequest() else null
             if (stream != lastStream) {
                 if (party.isHost && shareStream) {
-                    this.party.sendStream(stream)
+                    partyManager.publishStream(stream)
                 }
                 lastStream = stream
             }
@@ -127,20 +126,20 @@ suspend fun PlayerViewModel.runSyncLoop() {
                 appliedPlayback = null
             }
             val speed = state.playbackSpeed
-            val initialLoading = state.isLoading
-            val error = state.error
+            val initialLoading = state.isInitialLoading
+            val error = state.errorMessage
             val buffering = state.isBuffering || isSeeking
 
             // Non-null only while detached on the party media. A positive value means the host is
             // ahead of us.
-            val behindMs: Long? = this.party.playbackFlow.value
-                ?.takeIf { state.isPartyDetached && media.episodeLabel == currentKey }
+            val behindMs: Long? = partyManager.playback.value
+                ?.takeIf { state.isPartyDetached && media.key() == currentKey }
                 ?.let { hostPlayback ->
                     getPlayerPositionMs()?.let { position ->
-                        a_2.p(
+                        expectedPositionMs(
                             hostPlayback,
-                            this.party.clock.estimateServerTimeMs(),
-                            playerDuration().coerceAtLeast(0L)
+                            partyManager.clock.nowMs(),
+                            getPlayerDurationMs().coerceAtLeast(0L)
                         ) - position
                     }
                 }
@@ -177,37 +176,37 @@ suspend fun PlayerViewModel.runSyncLoop() {
             // when its 5 s bucket changes, not on every poll.
             val statusKey = Triple(status, currentKey, reportedBehindMs)
             if (statusKey != lastStatus) {
-                this.party.updatePreview(status, currentKey, statusKey.third)
+                partyManager.updateStatus(status, currentKey, statusKey.third)
             }
             lastStatus = statusKey
 
             val positionMs = getPlayerPositionMs()
-            if (media.episodeLabel == currentKey && positionMs != null && error == null && !isSwitchingSource) {
-                val durationMs = playerDuration().coerceAtLeast(0L)
-                val playback = this.party.playbackFlow.value
+            if (media.key() == currentKey && positionMs != null && error == null && !isSwitchingSource) {
+                val durationMs = getPlayerDurationMs().coerceAtLeast(0L)
+                val playback = partyManager.playback.value
                 if (playback == null) {
                     // With no playback yet, the host publishes its own once, after the player is
                     // ready.
                     if (isPlayerReady && !hasPublished && party.isHost) {
-                        this.party.publishPlayback(speed, positionMs, !isPlaying())
+                        partyManager.publishPlayback(speed, positionMs, !isPlaying())
                         hasPublished = true
                     }
                     wasReady = ready
                 } else {
-                    val senderId = playback.actorMemberId
-                    val hostRate = playback.speed
-                    val hostPaused = playback.playing
+                    val senderId = playback.senderId
+                    val hostRate = playback.rate
+                    val hostPaused = playback.paused
                     if (isPlayerReady) {
                         // A member that can control is never left detached.
-                        if (_uiState.value.isPartyDetached && party.canControl) {
+                        if (_uiState.value.isPartyDetached && party.canControl()) {
                             setPartyDetached(false)
                         }
                         if (_uiState.value.isPartyDetached) {
                             resetRate(playback)
                             mismatchSince = null
-                            val driftMs = a_2.p(
+                            val driftMs = expectedPositionMs(
                                 playback,
-                                this.party.clock.estimateServerTimeMs(),
+                                partyManager.clock.nowMs(),
                                 durationMs
                             ) - positionMs
                             // A detached member stays detached while paused, buffering or more
@@ -228,7 +227,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
                             setPartyDetached(false)
                         }
                         if (catchingUp) {
-                            if (!party.canControl) {
+                            if (!party.canControl()) {
                                 showMessage(appContext.getString(R.string.party_caught_up))
                             }
                             // Clearing appliedPlayback makes the next poll reapply the host state
@@ -236,8 +235,8 @@ suspend fun PlayerViewModel.runSyncLoop() {
                             appliedPlayback = null
                             catchingUp = false
                         }
-                        val expectedMs = a_2.p(playback, this.party.clock.estimateServerTimeMs(), durationMs)
-                        val playbackKey = playback.seq to senderId
+                        val expectedMs = expectedPositionMs(playback, partyManager.clock.nowMs(), durationMs)
+                        val playbackKey = playback.revision to senderId
                         if (playbackKey != appliedPlayback) {
                             val firstApply = appliedPlayback == null
                             setPlaybackPaused(hostPaused, firstApply)
@@ -255,7 +254,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
                                     // the seek lands. A paused host position is hit exactly.
                                     targetMs += seekLatencyMs
                                 }
-                                PlaybackGuard.seekTo(this, targetMs, SeekParameters.EXACT, false)
+                                seekPlayer(targetMs, SeekParameters.EXACT, false)
                                 // Only a seek to a running host position is measured; a paused
                                 // target has no latency to learn.
                                 awaitingSeekLanding = !hostPaused
@@ -276,7 +275,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
                         } else {
                             // No correction while buffering, seeking or loading; any mismatch
                             // timer restarts afterwards.
-                            if (!buffering && pendingSeekMs == null && !initialLoading) {
+                            if (!buffering && pendingSeekMs() == null && !initialLoading) {
                                 val playing = isPlaying()
                                 // playing == hostPaused means local and host play state disagree.
                                 // After SEEK_COOLDOWN of steady mismatch, a controller publishes
@@ -286,8 +285,8 @@ suspend fun PlayerViewModel.runSyncLoop() {
                                     val since = mismatchSince ?: timeSource.markNow().also { mismatchSince = it }
                                     if (since.elapsedNow() > SEEK_COOLDOWN) {
                                         mismatchSince = null
-                                        if (party.canControl) {
-                                            this.party.publishPlayback(hostRate, positionMs, !playing)
+                                        if (party.canControl()) {
+                                            partyManager.publishPlayback(hostRate, positionMs, !playing)
                                         } else if (playing) {
                                             setPlaybackPaused(hostPaused, true)
                                         } else {
@@ -335,7 +334,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
                                                 if (durationMs > 0L) {
                                                     targetMs = targetMs.coerceAtMost(durationMs)
                                                 }
-                                                PlaybackGuard.seekTo(this, targetMs, SeekParameters.EXACT, false)
+                                                seekPlayer(targetMs, SeekParameters.EXACT, false)
                                                 lastSeekMark = timeSource.markNow()
                                                 awaitingSeekLanding = !hostPaused
                                             }
@@ -404,11 +403,11 @@ private fun PlayerViewModel.resetRate(playback: PartyPlayback?) {
     // the local speed when there is no playback.
     if (currentPlaybackRate == null) return
     currentPlaybackRate = null
-    setPlaybackRateValue(playback?.speed ?: _uiState.value.playbackSpeed)
+    setPlaybackRateValue(playback?.rate ?: _uiState.value.playbackSpeed)
 }
 
 private fun PlayerViewModel.resetRate() {
-    resetRate(this.party.playbackFlow.value)
+    resetRate(partyManager.playback.value)
 }
 
 fun PlayerViewModel.buildStatus(): PartyMedia {
@@ -479,17 +478,17 @@ fun PlayerViewModel.showMessage(text: String) {
 }
 
 fun PlayerViewModel.isSyncActive(): Boolean {
-    val party = this.party.partyState.value.party
+    val party = partyManager.partyState.value.party
     // True only for a member that cannot control and is on the party media.
-    return party != null && !party.canControl && party.media.episodeLabel == mediaKey()
+    return party != null && !party.canControl() && party.media.key() == mediaKey()
 }
 
 fun PlayerViewModel.coerceSeekTarget(target: Long): Long? {
-    val playback = this.party.playbackFlow.value ?: return target
-    val hostPositionMs = a_2.p(
+    val playback = partyManager.playback.value ?: return target
+    val hostPositionMs = expectedPositionMs(
         playback,
-        this.party.clock.estimateServerTimeMs(),
-        playerDuration().coerceAtLeast(0L)
+        partyManager.clock.nowMs(),
+        getPlayerDurationMs().coerceAtLeast(0L)
     )
     val detached = _uiState.value.isPartyDetached
     val decision: SeekDecision = when {

@@ -24,8 +24,8 @@ internal fun PlayerViewModel.cancelProgressJob() {
 }
 
 internal fun PlayerViewModel.cancelBufferingJob() {
-    bufferingWatchdogJob?.cancel()
-    bufferingWatchdogJob = null
+    bufferingJob?.cancel()
+    bufferingJob = null
 }
 
 /**
@@ -200,12 +200,12 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
 }
 
 internal fun PlayerViewModel.startBufferingWatch() {
-    if (bufferingWatchdogJob?.isActive == true) return
+    if (bufferingJob?.isActive == true) return
     val player = player ?: return
     // The watchdog runs only while the player is buffering.
     if (player.playbackState != Player.STATE_BUFFERING) return
 
-    bufferingWatchdogJob = scope.launch {
+    bufferingJob = scope.launch {
         StallWatchdog().watch(this, player, this@startBufferingWatch)
     }
 }

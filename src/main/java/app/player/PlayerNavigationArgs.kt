@@ -42,6 +42,12 @@ data class PlayerNavigationArgs(
     val audioDelayMs: Int? = null,
     val audioDelayLanguage: String? = null,
 ) {
+    /** The launch arguments under the names the view model reads them by. */
+    val season: Int? get() = initialSeason
+    val episode: Int? get() = initialEpisode
+    val episodeTitle: String? get() = initialEpisodeTitle
+    val headers: String? get() = headersJson
+    val sources: String? get() = sourcesJson
     /**
      * Returns the sourcesJson entries starting with "tracker:", with the prefix removed. For
      * example, ["tracker:abc", "web:def"] gives ["abc"].
@@ -60,3 +66,6 @@ data class PlayerNavigationArgs(
         }
     }
 }
+
+/** The player route's arguments under the view model's name for them. */
+typealias PlayerLaunchParams = PlayerNavigationArgs

@@ -252,6 +252,10 @@ data class PlayerUiState(
     /** The title's parental guide as the warnings list shows it once playback starts (WarningsContent); empty once shown. */
     val parentalWarnings: List<WarningItem> = emptyList(),
 ) {
+    /** The loading and error state under the names the party sync loop reads (PlaybackSyncKt). */
+    val isInitialLoading: Boolean get() = isLoading
+    val errorMessage: String? get() = error
+
     /** The streams the sources panel lists: every addon's, or the filtered addon's alone. */
     val sourceStreams: List<Stream>
         get() = if (selectedAddonFilter == null) streams else streams.filter { it.addonName == selectedAddonFilter }

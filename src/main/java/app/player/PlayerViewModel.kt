@@ -115,6 +115,7 @@ import metrics.PlaybackMetrics
 import party.PartyEnded
 import party.PartyRemoved
 import party.PartyController
+import androidx.media3.exoplayer.SeekParameters
 import playback.EpisodeShufflePlayback
 import playback.NextEpisodePlan
 import playback.PlaybackDiagnostics
@@ -203,7 +204,13 @@ class PlayerViewModel internal constructor(
     val currentMimeType: String? get() = mimeType
     val playerEngine: PlayerEngine? get() = activeEngine
     var recoveryJob: Job? by this::errorRecoveryJob
+    var bufferingJob: Job? by this::bufferingWatchdogJob
     fun logPlaybackEvent(event: String, detail: String) = logEvent(event, detail)
+    /** The watch party and player steps under the names the party sync loop (PlaybackSyncKt) calls. */
+    val partyManager: PartyController get() = party
+    fun getPlayerDurationMs(): Long = playerDuration()
+    fun seekPlayer(positionMs: Long, parameters: SeekParameters, replacesPendingSeek: Boolean) = PlaybackGuard.seekTo(this, positionMs, parameters, replacesPendingSeek)
+    fun pendingSeekMs(): Long? = pendingSeekMs
     fun startPauseTimer() = startPauseOverlayTimer()
     fun cancelPauseTimer() = cancelPauseOverlayTimer()
     fun scheduleControlsAutoHide() = ControlsVisibility.scheduleHide(this)
@@ -473,7 +480,7 @@ class PlayerViewModel internal constructor(
     // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
     // string becomes null. Numbers that fail to parse become null rather than 0.
     // startFromBeginning is true only for the exact text "true"; "TRUE" or "1" yield false.
-    val launchParams = PlayerNavigationArgs(
+    val launchParams = PlayerLaunchParams(
         savedStateHandle.get<String>("streamUrl") ?: "",
         savedStateHandle.decodedArg("title") ?: "",
         savedStateHandle.decodedArg("streamName"),
@@ -521,9 +528,9 @@ class PlayerViewModel internal constructor(
     val backdrop = launchParams.backdrop
     val logo = launchParams.logo
     val videoId = launchParams.videoId
-    val season = launchParams.initialSeason
-    val episode = launchParams.initialEpisode
-    val episodeTitle = launchParams.initialEpisodeTitle
+    val season = launchParams.season
+    val episode = launchParams.episode
+    val episodeTitle = launchParams.episodeTitle
     val launchStartedAtMs = launchParams.launchStartedAtMs
     val cloudSessionToken = launchParams.cloudSessionToken
 
@@ -559,7 +566,7 @@ class PlayerViewModel internal constructor(
     // Property initializers and init blocks run in declaration order. This block needs
     // launchParams and filename, which are declared above it.
     init {
-        val rawHeaders = launchParams.headersJson
+        val rawHeaders = launchParams.headers
         // Headers arrive either as a JSON object or as a URL-encoded query string
         val headers: Map<String, String> = if (!rawHeaders.isNullOrEmpty()) {
             try {
@@ -673,8 +680,8 @@ class PlayerViewModel internal constructor(
         scope.launch { collectPlaybackEvents() }
     }
 
-    val playbackTimelineState = MutableStateFlow(PlaybackTimelineState())
-    val playbackTimeline: StateFlow<PlaybackTimelineState> = playbackTimelineState.asStateFlow()
+    val playbackTimelineState = MutableStateFlow(PlaybackTimeline())
+    val playbackTimeline: StateFlow<PlaybackTimeline> = playbackTimelineState.asStateFlow()
     val seekThrottle = PlaybackEventThrottle(0)
     var audioTrackPreference = AudioTrackPreference()
     val frameRateMatcher = FrameRateMatcher()
@@ -750,7 +757,7 @@ class PlayerViewModel internal constructor(
     var fileIdx: Int? = launchParams.fileIdx
     // Empty entries are dropped. A parse failure, or a list that ends up empty, yields null and
     // never an empty list.
-    var sourceUrls: List<String>? = launchParams.sourcesJson?.let { sources ->
+    var sourceUrls: List<String>? = launchParams.sources?.let { sources ->
         runCatching {
             val array = de.a_2(sources)
             (0 until array.c()).mapNotNull { index -> array.d(index).takeIf { it.isNotEmpty() } }
@@ -2471,3 +2478,6 @@ class PlayerViewModel internal constructor(
 /** The tracking reference of the title in this progress entry, its IMDb id first; null where nothing names it. */
 internal fun WatchProgress.toTrackingMediaReference(imdbId: String?): TrackingMediaReference? =
     IdParser.parse(contentType, contentId, videoId, name, season, episode, imdbId, episodeTitle).takeIf { it.hasNameIdentity }
+
+/** The playback timeline under the view model's name for it. */
+typealias PlaybackTimeline = PlaybackTimelineState

@@ -40,6 +40,9 @@ object a_2 {
         media.title?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }?.let { "$it:${media.year}" }
 }
 
+/** Where [playback] is at server time [atMs] (a_2.p), as the party sync loop calls it. */
+fun expectedPositionMs(playback: PartyPlayback, atMs: Long, durationMs: Long): Long = a_2.p(playback, atMs, durationMs)
+
 /**
  * How the party's sync loop corrects this player's drift from the party position [expectedMs]
  * (guessed thresholds): 3 s off or more, or off by over 0.5 s while the party is paused, seeks
