@@ -78,7 +78,7 @@ class ComposeLambda2PendingFrame(
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(changed and 1, used)) {
                     val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
-                    val color = (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.ThemeColors).textPrimary.value.toLong()
+                    val color = (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.ThemeColors).textPrimary
                     val filled = androidx.compose.foundation.layout.b_2.f(modifier, 1.0f)
                     val spacing = app.theme.SpacingTokens.spacing
                     val padded = d0.b_2.v(filled, spacing.large, spacing.extraLarge)
@@ -158,7 +158,7 @@ class ComposeLambda2PendingFrame(
                     y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(modifier, 18f), tint, composer, 432, 0)
                     d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifier, app.theme.SpacingTokens.spacing.medium))
                     val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).m
-                    val color = (composerImpl.j(colorsLocal) as app.theme.ThemeColors).textPrimary.value.toLong()
+                    val color = (composerImpl.j(colorsLocal) as app.theme.ThemeColors).textPrimary
                     y5.h2_2.b(label, null, color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                     // This closes the h0() opened above, after the icon, spacer and label have
                     // been emitted.

@@ -21,7 +21,7 @@ import okhttp3.Protocol
 
 internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         0 -> {
-            DataSourceFactories.sharedHttpClient().newBuilder()
+            DataSourceProvider.getSharedHttpClient().newBuilder()
                 .socketFactory(NoDelaySocketFactory.INSTANCE)
                 .cookieJar(SysalinApplication.cookieJar)
                 .connectionPool(PerformanceHelper.connectionPool)
@@ -39,7 +39,7 @@ internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         16 -> d1.n1_2()
         18 -> f1.x_2.a()
         20 -> {
-            DataSourceFactories.sharedHttpClient().newBuilder()
+            DataSourceProvider.getSharedHttpClient().newBuilder()
                 .connectTimeout(8, TimeUnit.SECONDS)
                 .readTimeout(12, TimeUnit.SECONDS)
                 .writeTimeout(6, TimeUnit.SECONDS)

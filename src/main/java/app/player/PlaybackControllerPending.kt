@@ -43,7 +43,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
         }
     }
     // This stays set for the whole teardown and is cleared only as the last step.
-    isPlayerReleasing = true
+    isReleasing = true
     ChannelRecommendationManager.isPaused.value = false
     if (flushPlaybackState) {
         // keepStream only has an effect when the playback state is flushed.
@@ -84,16 +84,16 @@ internal fun PlayerViewModel.releasePlayerInternal(
     statsPollingJob?.cancel()
     statsPollingJob = null
     ChapterListFilter.clearChapters(this)
-    errorRecoveryJob?.cancel()
-    errorRecoveryJob = null
-    _uiState.update {
+    recoveryJob?.cancel()
+    recoveryJob = null
+    uiState.update {
         it.copy(
             playbackProgress = 0f,
         )
     }
     updatePlaybackProgress?.cancel()
     updatePlaybackProgressDefaults?.cancel()
-    positionUpdateJob?.cancel()
+    positionJob?.cancel()
     cancelSubtitleJob()
     clearSubtitleState()
     metadataJob?.cancel()
@@ -146,12 +146,12 @@ internal fun PlayerViewModel.releasePlayerInternal(
     durationTracker.reset()
     updatePendingSeekMs(null)
     if (uiState.value.needsReset) {
-        _uiState.update {
+        uiState.update {
             it.copy(
                 needsReset = false,
             )
         }
     }
     _timelineState.value = PlaybackTimelineState()
-    isPlayerReleasing = false
+    isReleasing = false
 }

@@ -9,10 +9,10 @@ internal class PlaybackResetLambdaPending(val kind: Int, val owner: PlayerViewMo
     suspend fun invokePending(scope: CoroutineScope) {
         when (kind) {
             1 -> {
-                owner.releasePlayerInternal(false, false)
+                releasePlayerInternal(owner, false, false)
             }
             else -> {
-                owner.releasePlayerInternal(true, true)
+                releasePlayerInternal(owner, true, true)
                 sync(owner, false)
             }
         }

@@ -106,13 +106,13 @@ fun PlayerViewModel.resolveImdbId(videoId: String?, type: String?) {
 
 fun PlayerViewModel.refreshOverview() {
     val episodeOverview = metaVideos
-        .firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
+        .firstOrNull { it.season == seasonNumber && it.episode == episodeNumber }
         ?.overview
     _uiState.update { it.copy(description = episodeOverview) }
 
     updateAutoPlaySettingsWithMeta()
 
-    if (!contentType.equals("cloud", ignoreCase = true)) {
+    if (!currentType.equals("cloud", ignoreCase = true)) {
         scope.launch {
             fetchEpisodeStreams()
         }

@@ -21,7 +21,7 @@ fun PlayerViewModel.selectSubtitleFallback() {
     val fallbackPreference = pendingPreference
     trackPreference = fallbackPreference ?: trackPreference
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.seekPlayback(key, -1)
+        serverPlayback.selectSubtitleTrack(key, -1)
     }
 }
 
@@ -49,7 +49,7 @@ fun PlayerViewModel.syncPlaybackState() {
             }
         val subtitleTracks = (serverPlayback.getSession(pendingSessionKey)?.takeIf {
                 it.playMethod != PlayMethod.DIRECT_PLAY
-            }?.burnInSubtitles.orEmpty()).map { track ->
+            }?.subtitleTracks.orEmpty()).map { track ->
             TrackInfo(
                 index = track.index,
                 name = track.label,
@@ -58,7 +58,7 @@ fun PlayerViewModel.syncPlaybackState() {
             )
         }
         // isRetrying is true exactly when a server session is tracked.
-        _uiState.update {
+        _setPendingSeekMs.update {
             it.copy(
                 audioTracks = audioTracks,
                 subtitles = subtitleTracks,
@@ -77,7 +77,7 @@ fun PlayerViewModel.syncPlaybackState() {
         }
     }
 
-    val state = _uiState.value
+    val state = _setPendingSeekMs.value
     // Progress is reported on every call, even when the key is unchanged.
     serverPlayback.reportProgress(pendingSessionKey, playbackTimeline.value.currentPosition, state.isPlaying, state.isBuffering, state.isFinished)
 }
@@ -109,7 +109,7 @@ fun PlayerViewModel.selectAudioOverride(index: Int) {
 }
 
 private fun PlayerViewModel.switchAudioTrack(index: Int) {
-    val current = _uiState.value.audioTracks
+    val current = _setPendingSeekMs.value.audioTracks
     // Reselecting the current track does nothing.
     if (current.any { it.isSelected && it.index == index }) return
     launchWithError(R.string.servers_audio_switch_failed) { key ->
@@ -118,7 +118,7 @@ private fun PlayerViewModel.switchAudioTrack(index: Int) {
 }
 
 fun PlayerViewModel.switchSubtitleTrack(index: Int) {
-    val current = _uiState.value.subtitles
+    val current = _setPendingSeekMs.value.subtitles
     if (current.any { it.isSelected && it.index == index }) return
     prepareSubtitleSwitch()
     // A manual pick clears the preferred subtitle language so it isn't reapplied.
@@ -126,7 +126,7 @@ fun PlayerViewModel.switchSubtitleTrack(index: Int) {
     trackPreference = trackPreference?.copy(subtitleLanguage = null)
     pendingSubtitleIndex = null
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.seekPlayback(key, index)
+        serverPlayback.selectSubtitleTrack(key, index)
     }
 }
 

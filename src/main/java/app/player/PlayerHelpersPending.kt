@@ -28,18 +28,18 @@ internal fun PlayerViewModel.refreshSubtitleTracks() {
         return
     }
     scope.launch {
-        loadStreams { subtitles -> _uiState.update { it.copy(subtitleTracks = subtitles) } }
+        loadStreams { subtitles -> setPendingSeekMs.update { it.copy(subtitleTracks = subtitles) } }
     }
 }
 
 internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtitle>) -> Unit): List<Subtitle> {
     // Without stream info the result is just the filtered local subtitles.
     val stream = toStreamInfo() ?: return mergeSubtitles(emptyList())
-    val enabledAddonNames = addonRepository.installedAddons.firstOrNull()
+    val enabledAddonNames = addonRepository.addonsFlow.firstOrNull()
         ?.enabledAddons()
         ?.map { it.displayName }
         ?: emptyList()
-    _uiState.update { it.copy(loadedAddonNames = enabledAddonNames) }
+    setPendingSeekMs.update { it.copy(loadedAddonNames = enabledAddonNames) }
 
     // The hash is only computed once and only for streams with a URL
     if (videoHash != null || streamUrl.isBlank()) {
@@ -59,13 +59,13 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
 
         val title = this.title
         // An already known file size is kept; the hash size only fills a gap.
-        if (videoSize == null) {
-            videoSize = hash.fileSize
+        if (fileSize == null) {
+            fileSize = hash.fileSize
         }
 
         val bingeKey = getBingeGroupKey()
         if (bingeKey != null) {
-            val state = _uiState.value
+            val state = setPendingSeekMs.value
             val effectiveFileName = fileName
             // Cloud library entries are cached by file name, with an empty URL and no headers.
             if (isWelveLix && effectiveFileName != null) {
@@ -74,9 +74,9 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     url = "",
                     title = state.streamName ?: title,
                     headers = emptyMap(),
-                    videoFilename = filename,
+                    videoFilename = videoFilename,
                     videoHash = videoHash,
-                    videoSize = videoSize,
+                    videoSize = fileSize,
                     fileName = effectiveFileName,
                     fileIndex = fileIndex,
                     fileMediaId = fileTags,
@@ -93,9 +93,9 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     url = streamUrl,
                     title = state.streamName ?: title,
                     headers = requestHeaders,
-                    videoFilename = filename,
+                    videoFilename = videoFilename,
                     videoHash = videoHash,
-                    videoSize = videoSize,
+                    videoSize = fileSize,
                     fileName = state.streamFileName,
                     fileIndex = state.streamFileIndex,
                     sourceName = sourceName,
@@ -124,8 +124,8 @@ private suspend fun PlayerViewModel.fetchAndMergeSubtitles(
         null,
         { partial -> onSubtitlesLoaded(mergeSubtitles(partial)) },
         videoHash,
-        videoSize,
-        filename
+        fileSize,
+        videoFilename
     )
     return mergeSubtitles(addonSubtitles)
 }

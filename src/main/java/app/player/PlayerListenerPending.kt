@@ -56,7 +56,7 @@ class PlayerListener(
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         // Skip state transitions that arrive while the player is being released
-        if (viewModel.isPlayerReleasing) return
+        if (viewModel.isReleasing) return
 
         viewModel.logPlaybackEvent(
             "exo_playback_state",
@@ -79,7 +79,7 @@ class PlayerListener(
         // 5400000.
         val shouldKeepEndFrame = if (playbackState == Player.STATE_ENDED) {
             val hasStartedPlayback = viewModel.hasStartedPlayback
-            val resumeKey = viewModel._uiState.value.resumeKey()
+            val resumeKey = viewModel.mutableUiState.value.resumeKey()
             shouldKeepTerminalEndFrame(
                 max(playerDurationMs.coerceAtLeast(0L), viewModel.maxDurationMs),
                 hasStartedPlayback,
@@ -88,7 +88,7 @@ class PlayerListener(
         } else {
             false
         }
-        viewModel._uiState.update {
+        viewModel.mutableUiState.update {
             it.copy(
                 isBuffering = if (DebugFlags.suppressSeekBuffering &&
                     ((viewModel.isSeekInProgress && isBufferingNow) || (viewModel.isDeferredSeekActive && isBufferingNow))
@@ -132,10 +132,10 @@ class PlayerListener(
         // Before playback has started, buffering shows the buffering message. The loading overlay
         // is reopened only if it is enabled and no frame has been rendered yet.
         if (playbackState == Player.STATE_BUFFERING && !viewModel.hasStartedPlayback) {
-            viewModel._uiState.update {
+            viewModel.mutableUiState.update {
                 if (it.loadingOverlayEnabled && !it.hasRenderedFirstFrame()) {
                     val cat = "buffering_before_first_frame"
-                    val msg = viewModel.appContext.getString(R.string.player_loading_buffering)
+                    val msg = viewModel.context.getString(R.string.player_loading_buffering)
                     PlaybackAnalytics.reportLoadingPhase(viewModel, cat, msg, reason = "overlay_reopened")
                     it.copy(
                         loadingOverlayDismissed = false,
@@ -144,7 +144,7 @@ class PlayerListener(
                     )
                 } else {
                     val cat = "buffering_before_first_frame"
-                    val msg = viewModel.appContext.getString(R.string.player_loading_buffering)
+                    val msg = viewModel.context.getString(R.string.player_loading_buffering)
                     PlaybackAnalytics.reportLoadingPhase(viewModel, cat, msg)
                     it.copy(loadingMessage = msg)
                 }
@@ -182,8 +182,8 @@ class PlayerListener(
                     is FirstFrameReady -> {
                         viewModel.startupTracker.firstFrameReady.set(true)
                         viewModel.telemetry.onFirstFrameReady(player)
-                        if (viewModel._uiState.value.awaitingFirstFrame) {
-                            viewModel._uiState.update { it.copy(awaitingFirstFrame = false) }
+                        if (viewModel.mutableUiState.value.awaitingFirstFrame) {
+                            viewModel.mutableUiState.update { it.copy(awaitingFirstFrame = false) }
                         }
                         if (action.shouldSetPlayWhenReady) player.playWhenReady = true
                         if (action.shouldPlay) player.play()
@@ -196,7 +196,7 @@ class PlayerListener(
                         )
                         sessionRef.element = readyDiagnostics
                         // Clear loading overlay — first frame is ready
-                        viewModel._uiState.update {
+                        viewModel.mutableUiState.update {
                             it.copy(
                                 isLoading = false,
                                 loadingMessage = null,
@@ -224,7 +224,7 @@ class PlayerListener(
                 // overrides it. The pending seek is then cleared, so it applies only once.
                 restoreResumePosition(viewModel, player)
                 // Apply a seek that was requested before the player became ready
-                viewModel._uiState.value.pendingSeekPositionMs?.let { positionMs ->
+                viewModel.mutableUiState.value.pendingSeekPositionMs?.let { positionMs ->
                     player.seekTo(positionMs.toLong())
                     // Any earlier deferred-seek release is cancelled, so only one job clears the
                     // flag.
@@ -235,7 +235,7 @@ class PlayerListener(
                             viewModel.releaseDeferredSeekFlag()
                         }
                     }
-                    viewModel._uiState.update { it.copy(pendingSeekPositionMs = null) }
+                    viewModel.mutableUiState.update { it.copy(pendingSeekPositionMs = null) }
                 }
                 FormatUtils.applyPendingTrackSelection(viewModel)
                 if (!DebugFlags.skipTrackReselectAfterStart() || !viewModel.hasStartedPlayback) {
@@ -258,7 +258,7 @@ class PlayerListener(
             // "Played".
             if (sessionRef.element.result == "Played") {
                 val updatedDiagnostics = sessionRef.element.copy(
-                    networkSummary = viewModel.startupTracker.describeNetwork(viewModel.appContext),
+                    networkSummary = viewModel.startupTracker.describeNetwork(viewModel.context),
                     rebufferCount = viewModel.rebufferCount,
                     rebufferTotalMs = viewModel.rebufferTotalMs
                 )
@@ -278,7 +278,7 @@ class PlayerListener(
         newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        if (viewModel.isPlayerReleasing) return
+        if (viewModel.isReleasing) return
         // Only seeks are handled. Cancelling the previous settle job means only the latest seek
         // target settles.
         if (reason != Player.DISCONTINUITY_REASON_SEEK) return
@@ -293,7 +293,7 @@ class PlayerListener(
         // Read before being set, so diagnostics and restartPlaybackJob run once. They are skipped
         // if the READY path already set firstFrameRendered.
         val alreadyRendered = viewModel.firstFrameRendered
-        val uiState = viewModel._uiState
+        val uiState = viewModel.mutableUiState
         viewModel.firstFrameRendered = true
         viewModel.startupTracker.firstFrameReady.set(true)
         if (!alreadyRendered && uiState.value.awaitingFirstFrame) {

@@ -81,7 +81,7 @@ internal fun PlayerViewModel.currentIdFor(url: String): Long? {
 }
 
 internal fun PlayerViewModel.hasActiveSubtitle(): Boolean {
-    return currentUrl != null && _uiState.value.activeSubtitle != null
+    return currentUrl != null && setPendingSeekMs.value.activeSubtitle != null
 }
 
 private fun PlayerViewModel.runOnView(block: (SubtitleView) -> Unit) {
