@@ -25,6 +25,7 @@ data class PartyMedia(
    */
   val episodeLabel: String
     get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
+  fun key(): String = episodeLabel
 
   // The first commit's names in the party screen (gardania.PartyScreen) for description, logo, background and poster.
   val overview: String? get() = description
