@@ -50,3 +50,6 @@ object ReleaseFilter {
         return !released
     }
 }
+
+/** [ReleaseFilter.withoutUnreleased] as the home rows' builder calls it, on the row. */
+fun CatalogRow.withoutUnreleased(today: LocalDate): CatalogRow = ReleaseFilter.withoutUnreleased(this, today)

@@ -38,3 +38,11 @@ fun formatProgressLabel(
     if (percent > 0f) return String.format(percentWatchedLabel, percent.toInt())
     return resumeLabel
 }
+
+/** The theme's colours as the Continue Watching wide card reads them. */
+@androidx.compose.runtime.Composable
+fun currentSysalinColors(): app.theme.AppColors = app.theme.LocalAppColors.current
+
+/** The theme's text colours as the Continue Watching wide card reads them. */
+@androidx.compose.runtime.Composable
+fun currentSysalinTextColors(): app.theme.SysalinTextColors = app.theme.LocalSysalinTextColors.current

@@ -30,14 +30,14 @@ internal class CatalogRefreshCollector(
         if (requestToken != viewModel.catalogRequestStamp) return
         when (value) {
             is CatalogSuccess -> {
-                val key = viewModel.catalogRowKey(addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
+                val key = catalogRowKey(viewModel, addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
                 if (isRefresh) {
-                    val incomingRow = value.data
+                    val incomingRow = value.catalogRow
                     val allowHeadPrepend = forceUpdate
                     val allowReplaceAll = replaceAll
-                    val existingList = viewModel.getCatalogRow(key)
+                    val existingList = getCatalogRow(viewModel, key)
                     if (existingList == null || existingList.items.isEmpty()) {
-                        viewModel.updateCatalogRow(key, value.data)
+                        updateCatalogRow(viewModel, key, value.catalogRow)
                     } else if (incomingRow.items.isEmpty()) {
                         // An empty response keeps the items already shown.
                     } else if (!allowReplaceAll) {
@@ -70,33 +70,33 @@ internal class CatalogRefreshCollector(
                                         // With skip paging, the offset grows by the prepended
                                         // count so the next page does not repeat items, e.g.
                                         // nextSkip 20 plus 2 new gives 22. An offset of 0 stays 0.
-                                        val newSkip = if (existingList.supportsSkip && existingList.nextSkipCursor > 0) {
-                                            existingList.nextSkipCursor + newPrefixKeys.size
-                                        } else existingList.nextSkipCursor
-                                        viewModel.updateCatalogRow(key, existingList.copy(
+                                        val newSkip = if (existingList.supportsSkip && existingList.nextSkip > 0) {
+                                            existingList.nextSkip + newPrefixKeys.size
+                                        } else existingList.nextSkip
+                                        updateCatalogRow(viewModel, key, existingList.copy(
                                             items = newPrefix + existingList.items,
                                             nextSkipCursor = newSkip,
                                         ))
                                         Log.d("HomeViewModel", "Home catalog refresh: +${newPrefixKeys.size} item(s) catalogId=${incomingRow.catalogId}")
-                                        viewModel.launchHeroRow(key)
+                                        launchHeroRow(viewModel, key)
                                     }
                                 }
                                 else -> {
                                     // Any other change replaces the whole row, unless it is the
                                     // active catalog page and the update was not forced.
                                     if (!isSameCatalogPageMutation || allowHeadPrepend) {
-                                        viewModel.updateCatalogRow(key, value.data)
+                                        updateCatalogRow(viewModel, key, value.catalogRow)
                                     }
                                 }
                             }
                         }
                     } else {
-                        viewModel.updateCatalogRow(key, value.data)
+                        updateCatalogRow(viewModel, key, value.catalogRow)
                     }
                 } else {
-                    viewModel.updateCatalogRow(key, value.data)
+                    updateCatalogRow(viewModel, key, value.catalogRow)
                 }
-                viewModel.launchHeroRow(key)
+                launchHeroRow(viewModel, key)
                 // The pending list is shared, so removal holds the view model lock.
                 synchronized(viewModel.lock) {
                     viewModel.pendingRowList.removeAll { it.first == key }
@@ -107,7 +107,7 @@ internal class CatalogRefreshCollector(
                     viewModel.activeRequests = (viewModel.activeRequests - 1).coerceAtLeast(0)
                     pendingDecremented.element = true
                 }
-                Log.d("HomeViewModel", "Home catalog loaded addonId=${addon.id} type=${catalogDescriptor.apiType} catalogId=${catalogDescriptor.id} items=${value.data.items.size} pending=${viewModel.activeRequests}")
+                Log.d("HomeViewModel", "Home catalog loaded addonId=${addon.id} type=${catalogDescriptor.apiType} catalogId=${catalogDescriptor.id} items=${value.catalogRow.items.size} pending=${viewModel.activeRequests}")
                 if (viewModel.activeRequests == 0) viewModel.isLoadingCatalog = false
                 // Sync restarts once no requests remain, or when no further load is pending.
                 when {
@@ -117,7 +117,7 @@ internal class CatalogRefreshCollector(
             }
             is CatalogLoading -> Unit
             is ErrorResult -> {
-                val key = viewModel.catalogRowKey(addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
+                val key = catalogRowKey(viewModel, addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
                 synchronized(viewModel.lock) {
                     viewModel.pendingRowList.removeAll { it.first == key }
                 }

@@ -25,7 +25,7 @@ internal class ContinueWatchingEnricher(
         val progress = WatchProgress(
             contentId = localEntry.contentId,
             contentType = localEntry.contentType,
-            name = localEntry.name,
+            name = localEntry.contentName,
             poster = localEntry.poster,
             backdrop = localEntry.backdrop,
             logo = localEntry.logo,
@@ -86,7 +86,7 @@ internal class ContinueWatchingEnricher(
             null
         }
         val metaRating = currentVideo?.rating?.toFloat()
-        val rawRelease = currentVideo?.released ?: localEntry.released
+        val rawRelease = currentVideo?.released ?: localEntry.releaseDate
         val resolvedRelease = DateParser.trimToNull(rawRelease, tmdbEpisode?.airDate)
         val effectiveAirDate = DateParser.parseLocalDate(resolvedRelease)
         val today = LocalDate.now(ZoneId.systemDefault())
@@ -139,7 +139,7 @@ internal class ContinueWatchingEnricher(
                 hasAired = hasAired,
                 airDateLabel = if (hasAired || effectiveAirDate == null) null else CatalogUpdater.formatAirDateLabel(effectiveAirDate),
                 imdbRating = catalogRating ?: metaRating,
-                genres = meta.genres.take(3).ifEmpty { localEntry.genres },
+                genres = meta.genre.take(3).ifEmpty { localEntry.genres },
                 releaseInfo = meta.releaseInfo?.takeIf { it.isNotBlank() } ?: localEntry.releaseInfo,
                 sortTimestamp = timestamps.sortTimestamp,
                 releaseTimestamp = timestamps.releaseTimestamp,
@@ -152,3 +152,6 @@ internal class ContinueWatchingEnricher(
         )
     }
 }
+
+/** The meta's genres under the name the enrichment reads them by. */
+private val com.sysalin.tv.domain.model.Meta.genre: List<String> get() = genres

@@ -117,7 +117,7 @@ internal class ContinueWatchingSyncCoroutine(
         if (visibleProgress.isEmpty()) return
         // Both visible lists are read from the state value at this moment, so later state changes
         // are not seen.
-        val targets = homeStateFlow.value.continueWatchingItems + homeStateFlow.value.nextUp
+        val targets = homeStateFlow.value.continueWatchingItems + homeStateFlow.value.moreContinueWatchingItems
         val visibleIds = LinkedHashSet<String>()
         for (item in targets) {
             // Any item type other than InProgressItem or NextUpEntry throws here. This sits

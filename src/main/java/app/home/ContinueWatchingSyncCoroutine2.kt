@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 class ContinueWatchingSyncCoroutine2(private val viewModel: HomeViewModel, private val requestToken: Int) {
     suspend fun invoke() {
         val items = viewModel.homeStateFlow.value.continueWatchingItems +
-            viewModel.homeStateFlow.value.nextUp
+            viewModel.homeStateFlow.value.extraContinueWatchingItems
         val failedUrls = failedImageUrls
         // Read once, so one rating setting applies to every item written in this pass.
         val cacheLayoutSettings = viewModel.layoutPreferenceDataStore.detailImdbRatingsVisibility.first()

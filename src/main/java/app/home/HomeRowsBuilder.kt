@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.legacyKey
 import com.sysalin.tv.domain.model.ContentType
 import datetime.ReleaseFilter
+import datetime.withoutUnreleased
 import java.time.LocalDate
 
 internal class HomeRowsBuilder(
@@ -37,7 +38,7 @@ internal class HomeRowsBuilder(
 
         if (withDates) {
             val today = LocalDate.now()
-            orderedRows = ArrayList(orderedRows.map { ReleaseFilter.withoutUnreleased(it, today) })
+            orderedRows = ArrayList(orderedRows.map { it.withoutUnreleased(today) })
         }
 
         // 2. Handle Pinned Rows
@@ -54,7 +55,7 @@ internal class HomeRowsBuilder(
                 .let { pinnedList ->
                     if (!withDates) return@let pinnedList
                     val today = LocalDate.now()
-                    pinnedList.map { ReleaseFilter.withoutUnreleased(it, today) }
+                    pinnedList.map { it.withoutUnreleased(today) }
                 }
             fromOrdered + pinnedFromCache
         } else {
@@ -78,7 +79,7 @@ internal class HomeRowsBuilder(
                 .let { pinnedList ->
                     if (!withDates) return@let pinnedList
                     val today = LocalDate.now()
-                    pinnedList.map { ReleaseFilter.withoutUnreleased(it, today) }
+                    pinnedList.map { it.withoutUnreleased(today) }
                 }
         }
 

@@ -73,6 +73,10 @@ data class HomeUiState(
     val showOnHero: Boolean = false,
     val ratingOrder: List<String> = emptyList(),
 ) {
+    /** [nextUp] under the names the Continue Watching sync passes read it by. */
+    val moreContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp
+    val extraContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp
+
     /** The layout, under the name HomeStateUpdateLambda reads. */
     val layout: HomeLayout get() = homeLayout
 

@@ -22,4 +22,8 @@ internal data class InProgressItem(
 ) : ContinueWatchingItem() {
     /** Reports focus from shufflePlayback alone, as [NextUpEntry] does. */
     override fun isFocused(): Boolean = shufflePlayback
+
+    /** The custom poster and the landscape image under the names the Continue Watching card reads them by. */
+    val customPosterUrl: String? get() = originalPoster
+    val imageUrl: String? get() = customLandscapePoster
 }

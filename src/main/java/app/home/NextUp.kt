@@ -11,4 +11,8 @@ internal data class NextUpEntry(
      * Reports focus from shufflePlayback alone.
      */
     override fun isFocused(): Boolean = shufflePlayback
+
+    /** The custom poster and the landscape image under the names the Continue Watching card reads them by. */
+    val customPosterUrl: String? get() = originalPoster
+    val imageUrl: String? get() = customLandscapePoster
 }

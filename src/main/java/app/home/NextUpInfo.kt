@@ -34,4 +34,14 @@ data class NextUpInfo(
     val seedEpisode: Int?,
     val contentLanguage: String? = null,
     val privaViaRatings: PrivaViaRatings? = null
-)
+) {
+    /** The release date, the airing day, and the new-episode and new-season flags under the names the Continue Watching card reads them by. */
+    val airDate: String? get() = released
+    /** The title and the release date under the names the Continue Watching enrichment reads them by. */
+    val contentName: String get() = name
+    val releaseDate: String? get() = released
+    val isNewRelease: Boolean get() = isReleaseAlert
+    val isNewSeason: Boolean get() = isNewSeasonRelease
+    /** The episode's still, under the name the card's image pick reads it by. */
+    val episodeThumbnail: String? get() = thumbnail
+}

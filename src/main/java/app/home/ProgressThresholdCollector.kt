@@ -26,14 +26,18 @@ class ProgressThresholdCollector(
         if (index < count - 4) {
             // Leaving the tail forgets the recorded count, so coming back later can prefetch
             // again.
-            lastCounts.remove(currentState.stableKey())
+            lastCounts.remove(currentState.key)
         } else {
-            val lastValue = lastCounts[currentState.stableKey()]
-            if (currentState.hasMore && !currentState.isLoading && (lastValue == null || lastValue != count)) {
+            val lastValue = lastCounts[currentState.key]
+            if (currentState.hasMore && !currentState.isLoadingMore && (lastValue == null || lastValue != count)) {
                 // With count 20, indices 16 to 19 reach here, but only the first triggers.
-                lastCounts[currentState.stableKey()] = count
+                lastCounts[currentState.key] = count
                 onPrefetch(catalogId, catalogType, supportsSkip)
             }
         }
     }
 }
+
+/** The row's stable key and its page-loading flag under the names this collector reads them by. */
+private val CatalogRow.key: String get() = stableKey()
+private val CatalogRow.isLoadingMore: Boolean get() = isLoading

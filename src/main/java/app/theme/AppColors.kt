@@ -33,6 +33,8 @@ class AppColors(scheme: ColorScheme) {
     val onButtonFocused: Color = textPrimary
     val secondary: Color = color(scheme.gradient.secondary)
     val textMuted: Color = color(scheme.mutedText)
+    /** [textMuted] under the name the see-all tile reads it by. */
+    val muted: Color = textMuted
     val textSecondary: Color = color(scheme.disabledText)
     val textTertiary: Color = textMuted
     /** The second and third text tones under the names the post-play details read (RecommendationContent). */

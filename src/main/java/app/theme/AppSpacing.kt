@@ -19,6 +19,9 @@ object AppSpacing {
     val small: Dp = sm
     val medium: Dp = md
     val large: Dp = lg
+    /** The smallest dialog and card gap, and the gap under a row's header (the Continue Watching row reads them so). */
+    val extraSmall: Dp = xs
+    val sectionBottom: Dp = md
     val buttonSpacing: Dp = md
     /** These steps as the default set, the name the see-all grid's placeholder cells read them under. */
     val Default: AppSpacing get() = this
@@ -46,6 +49,9 @@ object AppSpacing {
     /** The side padding of a small chip (the auto-synced badge of a subtitle option). */
     val chipHorizontal: Dp = sm
 }
+
+/** [AppSpacing] under the name the Continue Watching row and cards import it by. */
+typealias SysalinSpacing = AppSpacing
 
 /** [AppSpacing] under the name the detail hero (HeroSectionContent2) reads it by. */
 val appSpacing: AppSpacing get() = AppSpacing

@@ -8,3 +8,6 @@ object CornerRadii {
     val small: Dp = RadiusDefaults.radius.sm.dp
     val medium: Dp = RadiusDefaults.radius.md.dp
 }
+
+/** [CornerRadii] under the name the Continue Watching badges import it by. */
+typealias SysalinRadius = CornerRadii

@@ -10,3 +10,6 @@ class FocusBorder(val color: Color) {
     fun stroke(width: Dp, progress: Float = 1f): BorderStroke =
         BorderStroke(width, color.copy(alpha = color.alpha * progress.coerceIn(0f, 1f)))
 }
+
+/** [FocusBorder.stroke] at full strength, as the Continue Watching card calls it. */
+fun FocusBorder.focusBorder(width: Dp): BorderStroke = stroke(width)

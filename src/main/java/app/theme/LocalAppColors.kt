@@ -8,3 +8,6 @@ object LocalAppColors : ProvidableCompositionLocal<AppColors>({ AppColors(ColorS
 /** The app's colours as the TV theme's composables read them (MaterialTheme.extended). */
 val androidx.tv.material3.MaterialTheme.extended: AppColors
     @androidx.compose.runtime.Composable get() = LocalAppColors.current
+
+/** [LocalAppColors] under the name the Continue Watching cards import it by. */
+val LocalSysalinColors: ProvidableCompositionLocal<AppColors> = LocalAppColors

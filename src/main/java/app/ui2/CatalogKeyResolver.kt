@@ -39,6 +39,9 @@ object CatalogKeyResolver {
     /** The key of a collection folder's card among its row's focus requesters (FolderPrefetch). */
     fun resolveKey(collection: Collection, folder: CollectionFolder): String = "${collection.id}_${folder.id}"
 
+    /** [resolveKey] under the name the folder row's focus target (CaseDispatchAction) looks a card's requester up by. */
+    fun keyFor(collection: Collection, folder: CollectionFolder): String = resolveKey(collection, folder)
+
     /** The cover a collection folder's card shows, if it has one. */
     fun coverImageUrl(folder: CollectionFolder): String? = folder.coverImageUrl
 

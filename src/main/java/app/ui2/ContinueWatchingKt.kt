@@ -54,6 +54,8 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.components.ImagePlaceholder
+import app.components.currentSysalinColors
+import app.components.currentSysalinTextColors
 import app.components.formatAirDateLabel
 import app.components.formatProgressLabel
 import app.components.rememberLongPressTracker
@@ -61,12 +63,14 @@ import app.home.ContinueWatchingItem
 import app.home.Focusable
 import app.home.InProgressItem
 import app.home.NextUpEntry
-import app.theme.LocalFocusBorder as LocalFocusStyle
-import app.theme.LocalAppColors as LocalSysalinColors
-import app.theme.CornerRadii as SysalinRadius
-import app.theme.AppSpacing as SysalinSpacing
-import app.core.BlurTransformation
-import app.core.TitleFormatter
+import app.theme.LocalFocusStyle
+import app.theme.LocalSysalinColors
+import app.theme.LocalSysalinTextColors
+import app.theme.SysalinRadius
+import app.theme.SysalinSpacing
+import app.theme.focusBorder
+import app.ui.common.BlurTransformation
+import app.ui.common.formatEpisodeTitle
 import app.ui.components.AppDialog as SysalinDialog
 import app.ui.components.AppDialogTextButton as SysalinDialogButton
 import app.util.isAirDateReleased
@@ -189,9 +193,9 @@ fun ContinueWatchingCard(
     // episode's airing text; then the plain next-up label.
     val statusLabel: String? = if (nextUpInfo != null) {
         val airDateLabel = nextUpInfo.airDateLabel
-        val airDate = nextUpInfo.released
-        if (nextUpInfo.isReleaseAlert) {
-            if (nextUpInfo.isNewSeasonRelease) newSeasonLabel else newEpisodeText
+        val airDate = nextUpInfo.airDate
+        if (nextUpInfo.isNewRelease) {
+            if (nextUpInfo.isNewSeason) newSeasonLabel else newEpisodeText
         } else if (!nextUpInfo.hasAired) {
             val airingLabel = if (compactLabels) {
                 run {
@@ -277,13 +281,13 @@ fun ContinueWatchingCard(
 
     val textContext = LocalContext.current
     // This is the fallback for an unaired episode that has no episode title.
-    val airDateText = formatAirDateLabel(textContext, nextUpInfo?.released, nextUpInfo?.airDateLabel)
+    val airDateText = formatAirDateLabel(textContext, nextUpInfo?.airDate, nextUpInfo?.airDateLabel)
     val episodeTitle = remember(progress, nextUpInfo, textContext, airDateText) {
         when {
-            progress != null -> progress.episodeTitle?.let { TitleFormatter.format(textContext, it) }
+            progress != null -> progress.episodeTitle?.let { formatEpisodeTitle(textContext, it) }
             nextUpInfo != null && !nextUpInfo.hasAired ->
-                nextUpInfo.episodeTitle?.let { TitleFormatter.format(textContext, it) } ?: airDateText
-            nextUpInfo != null -> nextUpInfo.episodeTitle?.let { TitleFormatter.format(textContext, it) }
+                nextUpInfo.episodeTitle?.let { formatEpisodeTitle(textContext, it) } ?: airDateText
+            nextUpInfo != null -> nextUpInfo.episodeTitle?.let { formatEpisodeTitle(textContext, it) }
             else -> null
         }
     }
@@ -336,8 +340,8 @@ fun ContinueWatchingCard(
                     transformations(BlurTransformation())
                 }
                 val customPosterUrl = when (item) {
-                    is InProgressItem -> item.originalPoster
-                    is NextUpEntry -> item.originalPoster
+                    is InProgressItem -> item.customPosterUrl
+                    is NextUpEntry -> item.customPosterUrl
                 }
                 // A custom poster URL that differs from the image being shown becomes a cache key
                 // extra, so cards with and without it keep separate entries.
@@ -352,9 +356,9 @@ fun ContinueWatchingCard(
     // The amber new-season colour wins over the blue new-episode colour. Other items use the
     // primary colour at 80% alpha.
     val progressColor = remember(primaryColor, nextUpInfo) {
-        if (nextUpInfo != null && nextUpInfo.isNewSeasonRelease) {
+        if (nextUpInfo != null && nextUpInfo.isNewSeason) {
             NewSeasonColor
-        } else if (nextUpInfo != null && nextUpInfo.isReleaseAlert) {
+        } else if (nextUpInfo != null && nextUpInfo.isNewRelease) {
             NewEpisodeColor
         } else {
             primaryColor.copy(alpha = 0.8f)
@@ -374,7 +378,7 @@ fun ContinueWatchingCard(
         Border.None
     } else {
         Border(
-            border = LocalFocusStyle.current.stroke(SysalinSpacing.xs),
+            border = LocalFocusStyle.current.focusBorder(SysalinSpacing.extraSmall),
             shape = cardShape,
         )
     }
@@ -495,7 +499,7 @@ fun CardInfoText(
     if (subtitle != null) {
         Text(
             text = subtitle,
-            color = LocalSysalinColors.current.textSecondary,
+            color = LocalSysalinTextColors.current.secondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = MaterialTheme.typography.bodySmall,
@@ -528,7 +532,7 @@ fun ContinueWatchingOptionsDialog(
     onPlayManually: () -> Unit,
     onMarkWatched: () -> Unit,
 ) {
-    val isPlayable = LocalProgressProvider.current.matches(item)
+    val isPlayable = isItemPlayable(LocalPlaybackAvailability.current, item)
     val title = when (item) {
         is InProgressItem -> item.progress.name
         is NextUpEntry -> item.info.name
@@ -544,7 +548,7 @@ fun ContinueWatchingOptionsDialog(
         title = title,
         subtitle = stringResource(R.string.cw_dialog_subtitle),
     ) {
-        Column(verticalArrangement = Arrangement.spacedBy(SysalinSpacing.sm)) {
+        Column(verticalArrangement = Arrangement.spacedBy(SysalinSpacing.small)) {
             SysalinDialogButton(
                 text = stringResource(R.string.cw_action_details),
                 onClick = onDetails,
@@ -653,7 +657,7 @@ fun ContinueWatchingSection(
                 .padding(
                     start = SysalinSpacing.screenHorizontal,
                     end = SysalinSpacing.screenHorizontal,
-                    bottom = SysalinSpacing.md,
+                    bottom = SysalinSpacing.sectionBottom,
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
@@ -690,7 +694,7 @@ fun ContinueWatchingSection(
                     .fillMaxWidth()
                     .focusRequester(rowFocusRequester),
                 contentPadding = PaddingValues(horizontal = SysalinSpacing.screenHorizontal),
-                horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.sm),
+                horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.small),
             ) {
                 itemsIndexed(items) { index, _ ->
                     // The first commit's lowered item content (ContinueWatchingRow): the card's click
@@ -761,7 +765,7 @@ fun ContinueWatchingWideCardContent(
             .height(cardHeight)
             .cardDepth(shape, CardDepthSurface.CONTINUE_WATCHING, depthStyle, 0f)
             .clip(shape)
-            .background(LocalSysalinColors.current.surface),
+            .background(currentSysalinColors().surface),
     ) {
         Box(
             modifier = Modifier
@@ -794,12 +798,12 @@ fun ContinueWatchingWideCardContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f)
-                .padding(horizontal = SysalinSpacing.lg, vertical = SysalinSpacing.md),
-            verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
+                .padding(horizontal = SysalinSpacing.large, vertical = SysalinSpacing.medium),
+            verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
         ) {
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
+                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -811,20 +815,20 @@ fun ContinueWatchingWideCardContent(
                             text = title,
                             isFocused = isTitleFocused,
                             style = titleStyle,
-                            color = LocalSysalinColors.current.onSurface,
+                            color = currentSysalinColors().onSurface,
                         )
                     }
                     if (showBadge) {
                         Box(
                             modifier = Modifier
-                                .padding(start = SysalinSpacing.sm)
+                                .padding(start = SysalinSpacing.small)
                                 .clip(BadgeShape)
                                 .background(badgeColor)
-                                .padding(horizontal = SysalinSpacing.md, vertical = SysalinSpacing.xs),
+                                .padding(horizontal = SysalinSpacing.medium, vertical = SysalinSpacing.extraSmall),
                         ) {
                             Text(
                                 text = statusText,
-                                color = LocalSysalinColors.current.onSurface,
+                                color = currentSysalinColors().onSurface,
                                 style = MaterialTheme.typography.labelSmall,
                             )
                         }
@@ -835,7 +839,7 @@ fun ContinueWatchingWideCardContent(
                 // without a subtitle line up.
                 Text(
                     text = subtitle ?: "",
-                    color = LocalSysalinColors.current.textSecondary,
+                    color = currentSysalinTextColors().secondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     minLines = 1,
@@ -847,7 +851,7 @@ fun ContinueWatchingWideCardContent(
                         text = episodeText ?: "",
                         isFocused = isTitleFocused,
                         style = MaterialTheme.typography.bodySmall,
-                        color = LocalSysalinColors.current.textSecondary,
+                        color = currentSysalinTextColors().secondary,
                     )
                 }
             }
@@ -856,9 +860,9 @@ fun ContinueWatchingWideCardContent(
             // and every wide card has the same layout.
             Column(
                 modifier = Modifier
-                    .padding(top = SysalinSpacing.xs)
+                    .padding(top = SysalinSpacing.extraSmall)
                     .alpha(if (showProgress) 1f else 0f),
-                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
+                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
             ) {
                 Box(
                     modifier = Modifier
@@ -872,12 +876,12 @@ fun ContinueWatchingWideCardContent(
                             .fillMaxWidth(progressFraction)
                             .clip(RoundedCornerShape(1.5.dp))
                             .height(3.dp)
-                            .background(LocalSysalinColors.current.accent),
+                            .background(currentSysalinColors().accent),
                     )
                 }
                 Text(
                     text = statusText,
-                    color = LocalSysalinColors.current.textSecondary,
+                    color = currentSysalinTextColors().secondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.labelSmall,
@@ -906,15 +910,15 @@ fun resolveCardImageUrl(
     isPosterLayout: Boolean,
 ): String? {
     val imageUrl = when (item) {
-        is InProgressItem -> item.customLandscapePoster
-        is NextUpEntry -> item.customLandscapePoster
+        is InProgressItem -> item.imageUrl
+        is NextUpEntry -> item.imageUrl
     }
     if (isPosterLayout) {
         val progress = (item as? InProgressItem)?.progress
         val info = (item as? NextUpEntry)?.info
         val poster = info?.poster ?: progress?.poster
         val backdrop = info?.backdrop ?: progress?.backdrop
-        val thumbnail = info?.thumbnail ?: (item as? InProgressItem)?.episodeThumbnail
+        val thumbnail = info?.episodeThumbnail ?: (item as? InProgressItem)?.episodeThumbnail
         return if (useEpisodeThumbnail) {
             firstUsablePosterImage(thumbnail, poster, backdrop)
         } else {
@@ -928,11 +932,11 @@ fun resolveCardImageUrl(
             imageUrl,
             info.backdrop,
             info.poster,
-            if (useEpisodeThumbnail) info.thumbnail else null,
+            if (useEpisodeThumbnail) info.episodeThumbnail else null,
         )
     }
     if (info != null && useEpisodeThumbnail) {
-        return firstUsableImage(info.thumbnail, imageUrl, info.backdrop, info.poster)
+        return firstUsableImage(info.episodeThumbnail, imageUrl, info.backdrop, info.poster)
     }
     if (info != null) {
         return firstUsableImage(imageUrl, info.backdrop, info.poster)
@@ -969,7 +973,7 @@ fun shouldBlurImage(
     if (item is InProgressItem && item.progress.isCompleted()) return false
     val thumbnail = when (item) {
         is InProgressItem -> item.episodeThumbnail
-        is NextUpEntry -> item.info.thumbnail
+        is NextUpEntry -> item.info.episodeThumbnail
     }
     val normalizedThumbnail = thumbnail?.trim()?.takeIf { !it.isBlank() } ?: return false
     // Blur applies only when the image actually chosen is the thumbnail. If the thumbnail has

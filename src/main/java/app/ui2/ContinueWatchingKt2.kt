@@ -45,3 +45,9 @@ fun PlaybackAvailability.matches(item: Focusable): kotlin.Boolean {
         is NextUpEntry -> isAvailable(item.info.contentType, item.info.videoId, item.info.contentId, null)
     }
 }
+
+/** [LocalProgressProvider] under the name the Continue Watching options dialog reads it by. */
+val LocalPlaybackAvailability = LocalProgressProvider
+
+/** Whether [availability] can play [item] ([matches]), as the Continue Watching options dialog asks it. */
+fun isItemPlayable(availability: PlaybackAvailability, item: Focusable): kotlin.Boolean = availability.matches(item)

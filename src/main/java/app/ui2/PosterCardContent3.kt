@@ -92,7 +92,7 @@ internal fun PosterCardContent(
                                         imageVector = arrowForwardIcon(),
                                         contentDescription = null,
                                         modifier = Modifier.size(LayoutTokenDefaults.tokens.xxl.dp),
-                                        tint = LocalAppColors.current.textMuted
+                                        tint = LocalAppColors.current.muted
                                     )
                                     // The gap between icon and label comes from the shared spacing
                                     // scale, like the icon's size.
@@ -101,7 +101,7 @@ internal fun PosterCardContent(
                                     // reads as one control.
                                     Text(
                                         text = stringResource(com.sysalin.tv.R.string.action_see_all),
-                                        color = LocalAppColors.current.textMuted,
+                                        color = LocalAppColors.current.muted,
                                         textAlign = TextAlign.Center,
                                         style = MaterialTheme.typography.i
                                     )

@@ -397,7 +397,7 @@ fun DiscoverGrid(
 
 @Composable
 fun DiscoverScreen(
-    viewModel: CatalogViewModel = hiltViewModel(),
+    viewModel: DiscoverViewModel = hiltViewModel(),
     highlightTitle: Boolean,
     onNavigateToDetail: (String, String, String?) -> Unit,
 ) {
@@ -682,3 +682,6 @@ fun DiscoverContent(
         }
     }
 }
+
+/** The search and discover view model under the name the discover screen takes it by. */
+typealias DiscoverViewModel = CatalogViewModel
