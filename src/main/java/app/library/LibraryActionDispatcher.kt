@@ -10,17 +10,20 @@ import app.catalog.AddonViewModel
 import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
+import app.library2.LibraryUiState
 import app.library2.LibraryViewModel
 import app.listeditor.SaveListLambda
 import app.privavia.CoroutineTask
 import app.settings.BackgroundTaskLambda
 import app.sync2.ClientIdentityProvider
+import app.sync4.ServerConnectionViewModel
 import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.ServerConfigProvider
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
@@ -96,6 +99,18 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
 
     // Runs the callback selected by callbackIndex on the bound receiver; state updates retry until compareAndSet succeeds.
     override fun invoke(): Any? = when (callbackIndex) {
+        1 -> {
+            val stateData = receiver as LibraryMetaSyncer
+            stateData.pendingChanges = null
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(removalConfirmations = emptyList()))) {
+                    break
+                }
+            }
+            Unit
+        }
         2 -> {
             val stateData = receiver as UpdateViewModel
             val state = stateData.mutableState
@@ -176,6 +191,15 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
+        9 -> {
+            val serverConnectionViewModel = receiver as ServerConnectionViewModel
+            if (serverConnectionViewModel.mutableUiState.value.activeServer.isCustom) {
+                // The nested dispatcher uses index 10 and reports useOfficial()Z. It runs only
+                // when the active server is custom, and only once no switch is in progress.
+                serverConnectionViewModel.runWhenNotSwitching(LibraryActionDispatcher(0, serverConnectionViewModel.configurationStore, ServerConfigProvider::class.java, "useOfficial", "useOfficial()Z", 0, 10))
+            }
+            Unit
+        }
         // commit() writes the cleared preferences synchronously and returns whether it succeeded.
         // That Boolean is this branch's result, matching the Z return in the useOfficial
         // signature.
@@ -205,7 +229,7 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         }
         20 -> {
             val libraryViewModel = receiver as LibraryViewModel
-            libraryViewModel.refreshLibrary()
+            libraryViewModel.refreshWelveLix()
             Unit
         }
         21 -> {
@@ -235,23 +259,23 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         22 -> {
             val stateData = receiver as LibraryViewModel
             // A refresh already running is not started twice.
-            if (!(stateData.uiStateFlow.value.isSyncing)) {
+            if (!(stateData.uiStateFlow.value.isRefreshing)) {
                 stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
             }
             Unit
         }
         23 -> {
             val stateData = receiver as LibraryViewModel
-            if (stateData.isListActionAllowed(stateData.currentSourceKey)) {
+            if (stateData.isCurrentSource(stateData.currentSourceKey)) {
                 val state = stateData.uiStateFlow
                 while (true) {
                     val currentStateValue = state.value
                     if (state.compareAndSet(currentStateValue, currentStateValue.copy(
-                            errorMessage = null,
-                            listEditorState = LibraryEditorState(
+                            editorError = null,
+                            editorState = LibraryEditorState(
                                 mode = LibraryEditorMode.CREATE,
-                                listId = null,
-                                name = "",
+                                targetTabKey = null,
+                                title = "",
                                 description = "",
                                 privacy = LibraryListPrivacy.PRIVATE,
                             ),
@@ -265,17 +289,17 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         24 -> {
             val stateData = receiver as LibraryViewModel
             val trackingSourceKey = stateData.currentSourceKey
-            if (stateData.isListActionAllowed(trackingSourceKey)) {
-                val libraryListTab = stateData.selectedPersonalList()
+            if (stateData.isCurrentSource(trackingSourceKey)) {
+                val libraryListTab = stateData.selectedListTab()
                 if (libraryListTab != null) {
                     while (true) {
                         val state = stateData.uiStateFlow.value
                         if (stateData.uiStateFlow.compareAndSet(state, state.copy(
-                                errorMessage = null,
-                                listEditorState = LibraryEditorState(
+                                editorError = null,
+                                editorState = LibraryEditorState(
                                     mode = LibraryEditorMode.EDIT,
-                                    listId = libraryListTab.key,
-                                    name = libraryListTab.title,
+                                    targetTabKey = libraryListTab.key,
+                                    title = libraryListTab.title,
                                     description = libraryListTab.description.orEmpty(),
                                     privacy = libraryListTab.privacy ?: LibraryListPrivacy.PRIVATE,
                                 ),
@@ -288,11 +312,11 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             Unit
         }
         25 -> {
-            (receiver as LibraryViewModel).moveListTab(moveUp = true)
+            (receiver as LibraryViewModel).moveTab(moveUp = true)
             Unit
         }
         26 -> {
-            (receiver as LibraryViewModel).moveListTab(moveUp = false)
+            (receiver as LibraryViewModel).moveTab(moveUp = false)
             Unit
         }
         27 -> {
@@ -301,26 +325,26 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         }
         28 -> {
             val libraryViewModel = receiver as LibraryViewModel
-            val uiState = libraryViewModel.uiStateFlow.value.listEditorState
+            val uiState = libraryViewModel.uiStateFlow.value.editorState
             if (uiState != null) {
                 // The trimmed title is what gets saved. A title of only spaces counts as blank and
                 // shows the name-required message instead of saving.
-                val trimmedTitle = uiState.name.trim()
+                val trimmedTitle = uiState.title.trim()
                 if (trimmedTitle.isBlank()) {
-                    libraryViewModel.showMessage(libraryViewModel.context.getString(R.string.library_error_list_name_required))
+                    libraryViewModel.showMessage(libraryViewModel.appContext.getString(R.string.library_error_list_name_required))
                 } else {
-                    libraryViewModel.runLibraryAction(
-                        successMessage = if (uiState.mode == LibraryEditorMode.CREATE) R.string.library_list_created else R.string.library_list_updated,
-                        errorFallback = R.string.library_error_save_list_failed,
+                    libraryViewModel.runListAction(
+                        successRes = if (uiState.mode == LibraryEditorMode.CREATE) R.string.library_list_created else R.string.library_list_updated,
+                        failureRes = R.string.library_error_save_list_failed,
                         SaveListLambda(uiState, libraryViewModel, trimmedTitle, null, 7),
                     )
                 }
             }
             Unit
         }
-        // Cases 0, 1, 8, 9, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // Cases 0, 8, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 8, 9, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 8, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.
@@ -328,7 +352,7 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             val state = libraryViewModel.uiStateFlow
             while (true) {
                 val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(errorMessage = null, listEditorState = null))) {
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(editorError = null, editorState = null))) {
                     break
                 }
             }
@@ -336,3 +360,18 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         }
     }
 }
+
+// The library view model, its state and its list editor under the names this dispatcher's first commit calls them by.
+private fun LibraryViewModel.refreshWelveLix() = refreshLibrary()
+private fun LibraryViewModel.isCurrentSource(key: IndexedEvent<LibrarySourceMode>?) = isListActionAllowed(key)
+private fun LibraryViewModel.selectedListTab() = selectedPersonalList()
+private fun LibraryViewModel.moveTab(moveUp: Boolean) = moveListTab(moveUp)
+private val LibraryViewModel.appContext: Context get() = context
+private fun LibraryViewModel.runListAction(successRes: Int, failureRes: Int, action: suspend (IndexedEvent<LibrarySourceMode>) -> Unit) = runLibraryAction(successRes, failureRes, action)
+private val LibraryUiState.isRefreshing: Boolean get() = isSyncing
+private val LibraryUiState.editorState: LibraryEditorState? get() = listEditorState
+private fun LibraryUiState.copy(editorError: String?, editorState: LibraryEditorState?) = copy(errorMessage = editorError, listEditorState = editorState)
+private val LibraryEditorState.title: String get() = name
+/** targetTabKey is the edited list's key (null for a new list), title its name. */
+private fun LibraryEditorState(mode: LibraryEditorMode, targetTabKey: String?, title: String, description: String, privacy: LibraryListPrivacy) =
+    LibraryEditorState(mode = mode, listId = targetTabKey, name = title, description = description, privacy = privacy)

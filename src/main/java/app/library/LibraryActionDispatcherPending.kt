@@ -81,32 +81,11 @@ class LibraryActionDispatcherPendingFrame {
             }
             Unit
         }
-        1 -> {
-            val stateData = receiver as LibraryMetaSyncer
-            stateData.pendingChanges = null
-            val state = stateData.mutableState
-            while (true) {
-                val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(removalConfirmations = emptyList()))) {
-                    break
-                }
-            }
-            Unit
-        }
         8 -> {
             val syncer = receiver as ServerConnectionViewModel
             val discoveredServer: ServerConfiguration? = syncer.mutableUiState.value.discoveredServer
             if (discoveredServer != null) {
                 syncer.runWhenNotSwitching(SwitchThunk(syncer, discoveredServer, 27))
-            }
-            Unit
-        }
-        9 -> {
-            val serverConnectionViewModel = receiver as ServerConnectionViewModel
-            if (serverConnectionViewModel.mutableUiState.value.activeServer.isCustom) {
-                // The nested dispatcher uses index 10 and reports useOfficial()Z. It runs only
-                // when the active server is custom, and only once no switch is in progress.
-                serverConnectionViewModel.runWhenNotSwitching(LibraryActionDispatcher(0, serverConnectionViewModel.configurationStore, ServerConfigProvider::class.java, "useOfficial", "useOfficial()Z", 0, 10))
             }
             Unit
         }

@@ -49,7 +49,7 @@ class LibraryMetaSyncer(
     private var scope: AppScope? = null
     private var job: Job? = null
     private var started = false
-    private var pendingChanges: ListMembershipChanges? = null
+    internal var pendingChanges: ListMembershipChanges? = null
     private var pendingEntry: LibraryEntryInput? = null
 
     private val _state = MutableStateFlow(

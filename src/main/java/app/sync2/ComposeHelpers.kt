@@ -152,4 +152,10 @@ object ComposeHelpers {
         groupComposer.endReplaceGroup()
         return text
     }
+
+    /** stringResourceInGroup under the name CollectionSourceRow calls it by. */
+    @JvmStatic fun stringInGroup(groupComposer: g1.n_2, key: Int, resId: Int, composer: g1.n_2, flag: Boolean): String = stringResourceInGroup(groupComposer, key, resId, composer, flag)
+
+    /** A new layout node's composite key hash set through [setHash], then its applier setter, as CollectionSourceRow writes both in one call. */
+    @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: g1.n_2, setHash: Any?, applierComposer: g1.n_2, setApplier: Any?) { g1.h_2.F(composer, hash, setHash); g1.h_2.y(applierComposer, setApplier) }
 }

@@ -22,7 +22,7 @@ import app.remote.discovery.ServerConfigClient as DiscoveryService
 
 class ServerConnectionViewModel(
     private val discoveryService: DiscoveryService,
-    private val configurationStore: ServerConfigProvider,
+    internal val configurationStore: ServerConfigProvider,
     private val authManager: AuthManager,
     private val appRestarter: AppRestarter,
     private val context: Context,
@@ -38,6 +38,7 @@ class ServerConnectionViewModel(
         )
     )
     val uiState: StateFlow<ServerConnectionUiState> = _uiState.asStateFlow()
+    internal val mutableUiState: MutableStateFlow<ServerConnectionUiState> get() = _uiState
 
     private var discoveryJob: Job? = null
 
@@ -59,4 +60,7 @@ class ServerConnectionViewModel(
             function()
         }
     }
+
+    /** runWhenNotSwitching for a function reference that returns a value (LibraryActionDispatcher 10). */
+    @JvmName("runValueWhenNotSwitching") internal fun runWhenNotSwitching(function: kotlin.jvm.functions.Function0<Any?>): Unit = runWhenNotSwitching(fun() { function.invoke() })
 }

@@ -11,4 +11,7 @@ data class AvailableCatalog(
     val catalogName: String,
     val genreOptions: List<String>,
     val genreRequired: Boolean
-)
+) {
+    /** The catalog's name under the name CollectionSourceRow reads it by. */
+    val title: String get() = catalogName
+}

@@ -89,8 +89,7 @@ class CollectionSourceRow(
             }
             g1.h_2.F(composer, columnPolicy, setRowPolicy)
             g1.h_2.F(composer, columnLocals, setLocals)
-            g1.h_2.F(composer, columnHash, setHash)
-            g1.h_2.y(composer, setApplier)
+            ComposeHelpers.updateCompositeKeyHash(columnHash, composer, setHash, composer, setApplier)
             g1.h_2.F(composer, columnModifier, setModifier)
             // Copied into locals so the null checks below smart-cast.
             val catalog = this.catalog
@@ -99,19 +98,19 @@ class CollectionSourceRow(
             val catalogSource = this.catalogSource
             val addonSource = this.addonSource
             // First available title, capitalized where it comes from a catalog
-            val collectionTitle = catalog?.catalogName?.replaceFirstChar { it.uppercase() }
+            val collectionTitle = catalog?.title?.replaceFirstChar { it.uppercase() }
                 ?: if (tmdbSource != null) {
                     tmdbSource.title
                 } else {
                     traktSource?.title
-                        ?: catalogSource?.catalogName?.replaceFirstChar { it.uppercase() }
+                        ?: catalogSource?.title?.replaceFirstChar { it.uppercase() }
                         ?: addonSource?.catalogId
                 }
             // If every source is null or has no title, the generic source label is shown. An empty
             // catalog title is not null, so it ends the fallback chain and an empty title is
             // shown.
             val titleText = if (collectionTitle == null) {
-                ComposeHelpers.stringResourceInGroup(composerImpl, -1185946815, R.string.collections_editor_source, composer, false)
+                ComposeHelpers.stringInGroup(composerImpl, -1185946815, R.string.collections_editor_source, composer, false)
             } else {
                 // The non-null branch still issues a d0 call followed by p(false), like the other
                 // branches. Keep this pairing in every branch, including branches that render
@@ -126,10 +125,10 @@ class CollectionSourceRow(
             val titleColor: Long
             if (isUnavailable) {
                 composerImpl.d0(-1185940396)
-                titleColor = UiUtils.colors().error.value.toLong()
+                titleColor = UiUtils.colors(composer).error
             } else {
                 composerImpl.d0(-1185939462)
-                titleColor = UiUtils.colors().textPrimary.value.toLong()
+                titleColor = UiUtils.colors(composer).textPrimary
             }
             composerImpl.p(false)
             y5.h2_2.b(
@@ -158,7 +157,7 @@ class CollectionSourceRow(
             // !! throws here. The first case is an installed addon whose catalog is gone. The
             // second case is an addon that is not installed, and it names the addon by id.
             if (isUnavailable && this.installedAddons.installedAddonIds.contains(addonSource!!.addonId)) {
-                text = ComposeHelpers.stringResourceInGroup(
+                text = ComposeHelpers.stringInGroup(
                     composerImpl,
                     -1185932278,
                     R.string.collections_editor_catalog_missing,
@@ -195,14 +194,14 @@ class CollectionSourceRow(
                     // Only MOVIE and TV are handled. Any other media type ends in a throw during
                     // composition, so a new enum value needs a branch here.
                     val text3 = when (mediaType) {
-                        TmdbCollectionMediaType.MOVIE -> ComposeHelpers.stringResourceInGroup(
+                        TmdbCollectionMediaType.MOVIE -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767971365,
                             R.string.type_movies,
                             composer,
                             false
                         )
-                        TmdbCollectionMediaType.TV -> ComposeHelpers.stringResourceInGroup(
+                        TmdbCollectionMediaType.TV -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767968958,
                             R.string.type_series_plural,
@@ -215,42 +214,42 @@ class CollectionSourceRow(
                     // Known Trakt sort keys map to localized labels. Matching is exact and
                     // case-sensitive, and any other key is shown raw as stored.
                     val text4 = when (sortBy) {
-                        "popularity" -> ComposeHelpers.stringResourceInGroup(
+                        "popularity" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767955288,
                             R.string.tmdb_entity_rail_popular,
                             composer,
                             false
                         )
-                        "released" -> ComposeHelpers.stringResourceInGroup(
+                        "released" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767957904,
                             R.string.collections_editor_sort_released,
                             composer,
                             false
                         )
-                        "rank" -> ComposeHelpers.stringResourceInGroup(
+                        "rank" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767965550,
                             R.string.collections_editor_sort_list_order,
                             composer,
                             false
                         )
-                        "added" -> ComposeHelpers.stringResourceInGroup(
+                        "added" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767963018,
                             R.string.collections_editor_sort_recently_added,
                             composer,
                             false
                         )
-                        "title" -> ComposeHelpers.stringResourceInGroup(
+                        "title" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767960371,
                             R.string.collections_editor_sort_title,
                             composer,
                             false
                         )
-                        "votes" -> ComposeHelpers.stringResourceInGroup(
+                        "votes" -> ComposeHelpers.stringInGroup(
                             composerImpl,
                             -767953075,
                             R.string.collections_editor_sort_votes,
@@ -266,7 +265,7 @@ class CollectionSourceRow(
                     // Only the exact string "desc" shows the descending label. Every other value,
                     // including null or "DESC", is shown as ascending.
                     val text12 = if (traktSource.sortHow == "desc") {
-                        ComposeHelpers.stringResourceInGroup(
+                        ComposeHelpers.stringInGroup(
                             composerImpl,
                             1963399131,
                             R.string.collections_editor_direction_desc_short,
@@ -274,7 +273,7 @@ class CollectionSourceRow(
                             false
                         )
                     } else {
-                        ComposeHelpers.stringResourceInGroup(
+                        ComposeHelpers.stringInGroup(
                             composerImpl,
                             1963484412,
                             R.string.collections_editor_direction_asc_short,
@@ -291,7 +290,7 @@ class CollectionSourceRow(
                     ).joinToString(" \u2022 ")
                     composerImpl.p(false)
                 } else {
-                    text = ComposeHelpers.stringResourceInGroup(
+                    text = ComposeHelpers.stringInGroup(
                         composerImpl,
                         -1185910879,
                         R.string.collections_editor_source,
@@ -306,10 +305,10 @@ class CollectionSourceRow(
             // stands out from the row's title down.
             if (isUnavailable) {
                 composerImpl.d0(-1185903199)
-                subtitleColor = d2.z_2.b(UiUtils.colors().error.value.toLong(), 0.7f)
+                subtitleColor = d2.z_2.b(UiUtils.colors(composer).error, 0.7f)
             } else {
                 composerImpl.d0(-1185901861)
-                subtitleColor = UiUtils.colors().textSecondary.value.toLong()
+                subtitleColor = UiUtils.colors(composer).textSecondary
             }
             composerImpl.p(false)
             y5.h2_2.b(
@@ -359,13 +358,12 @@ class CollectionSourceRow(
                 }
                 g1.h_2.F(composer, arrangement3, setRowPolicy)
                 g1.h_2.F(composer, genreRowLocals, setLocals)
-                g1.h_2.F(composer, genreRowHash, setHash)
-                g1.h_2.y(composer, setApplier)
+                ComposeHelpers.updateCompositeKeyHash(genreRowHash, composer, setHash, composer, setApplier)
                 g1.h_2.F(composer, genreRowModifier, setModifier)
                 val modifierH = d0.b_2.v(
                     x.m_2.g(
                         a2.j_2.b(modifier2, k0.g_2.a),
-                        UiUtils.colors().background.value.toLong(),
+                        UiUtils.colors(composer).background,
                         d2.i0_2.b
                     ),
                     10f,
@@ -383,15 +381,14 @@ class CollectionSourceRow(
                 }
                 g1.h_2.F(composer, columnPolicy2, setRowPolicy)
                 g1.h_2.F(composer, labelLocals, setLocals)
-                g1.h_2.F(composer, labelHash, setHash)
-                g1.h_2.y(composer, setApplier)
+                ComposeHelpers.updateCompositeKeyHash(labelHash, composer, setHash, composer, setApplier)
                 g1.h_2.F(composer, labelModifier, setModifier)
                 val genreLabel = a.a_2.T(R.string.collections_editor_genre_filter, composer)
                 val labelStyle = (composerImpl.j(modifierTextStyles) as y5.i2_2).o
                 y5.h2_2.b(
                     genreLabel,
                     null,
-                    UiUtils.colors().onSurface.value.toLong(),
+                    UiUtils.colors(composer).onSurface,
                     0L,
                     null,
                     null,
@@ -413,7 +410,7 @@ class CollectionSourceRow(
                 // genre row rather than inside it.
                 composerImpl.p(true)
                 val body2 = (composerImpl.j(modifierTextStyles) as y5.i2_2).l
-                val textColor = UiUtils.colors().onSurface.value.toLong()
+                val textColor = UiUtils.colors(composer).onSurface
                 y5.h2_2.b(
                     this.genreFilter,
                     null,
@@ -437,20 +434,20 @@ class CollectionSourceRow(
                 )
                 val defaultShape = y5.f_2.a
                 val genreColors = y5.f_2.b(
-                    UiUtils.colors().background.value.toLong(),
-                    UiUtils.colors().onSurface.value.toLong(),
-                    UiUtils.colors().focusedSurface.value.toLong(),
-                    UiUtils.colors().accent.value.toLong(),
+                    UiUtils.colors(composer).background,
+                    UiUtils.colors(composer).onSurface,
+                    UiUtils.colors(composer).focusBackground,
+                    UiUtils.colors(composer).accent,
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round = RadiusDefaults.radius.md
+                val round = RadiusDefaults.radii.md
                 val genreBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                         k0.g_2.b(round),
                         2
                     ),
@@ -506,28 +503,27 @@ class CollectionSourceRow(
             }
             g1.h_2.F(composer, arrangement2, setRowPolicy)
             g1.h_2.F(composer, actionRowLocals, setLocals)
-            g1.h_2.F(composer, actionRowHash, setHash)
-            g1.h_2.y(composer, setApplier)
+            ComposeHelpers.updateCompositeKeyHash(actionRowHash, composer, setHash, composer, setApplier)
             g1.h_2.F(composer, actionRowModifier, setModifier)
             // The TMDB edit button appears only for TMDB sources.
             if (tmdbSource != null) {
                 composerImpl.d0(-883498428)
                 val defaultShape = y5.f_2.a
                 val tmdbColors = y5.f_2.b(
-                    UiUtils.colors().surface.value.toLong(),
-                    UiUtils.colors().onSurface.value.toLong(),
-                    UiUtils.colors().focusedSurface.value.toLong(),
-                    UiUtils.colors().textPrimary.value.toLong(),
+                    UiUtils.colors(composer).surface,
+                    UiUtils.colors(composer).onSurface,
+                    UiUtils.colors(composer).focusBackground,
+                    UiUtils.colors(composer).textPrimary,
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round1 = RadiusDefaults.radius.md
+                val round1 = RadiusDefaults.radii.md
                 val tmdbBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                         k0.g_2.b(round1),
                         2
                     ),
@@ -568,20 +564,20 @@ class CollectionSourceRow(
                 composerImpl.d0(-882142333)
                 val defaultShape = y5.f_2.a
                 val traktColors = y5.f_2.b(
-                    UiUtils.colors().surface.value.toLong(),
-                    UiUtils.colors().onSurface.value.toLong(),
-                    UiUtils.colors().focusedSurface.value.toLong(),
-                    UiUtils.colors().textPrimary.value.toLong(),
+                    UiUtils.colors(composer).surface,
+                    UiUtils.colors(composer).onSurface,
+                    UiUtils.colors(composer).focusBackground,
+                    UiUtils.colors(composer).textPrimary,
                     0L,
                     0L,
                     composer,
                     240
                 )
-                val round2 = RadiusDefaults.radius.md
+                val round2 = RadiusDefaults.radii.md
                 val traktBorder = y5.f_2.a(
                     null,
                     y5.c_2(
-                        UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                        UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                         k0.g_2.b(round2),
                         2
                     ),
@@ -619,20 +615,20 @@ class CollectionSourceRow(
             // The next three buttons appear on every row and share round3 for their corner radius.
             val defaultShape = y5.f_2.a
             val colors = y5.f_2.b(
-                UiUtils.colors().surface.value.toLong(),
-                UiUtils.colors().onSurface.value.toLong(),
-                UiUtils.colors().focusedSurface.value.toLong(),
-                UiUtils.colors().textPrimary.value.toLong(),
+                UiUtils.colors(composer).surface,
+                UiUtils.colors(composer).onSurface,
+                UiUtils.colors(composer).focusBackground,
+                UiUtils.colors(composer).textPrimary,
                 0L,
                 0L,
                 composer,
                 240
             )
-            val round3 = RadiusDefaults.radius.md
+            val round3 = RadiusDefaults.radii.md
             val border3 = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),
@@ -663,10 +659,10 @@ class CollectionSourceRow(
                 3390
             )
             val colors4 = y5.f_2.b(
-                UiUtils.colors().surface.value.toLong(),
-                UiUtils.colors().onSurface.value.toLong(),
-                UiUtils.colors().focusedSurface.value.toLong(),
-                UiUtils.colors().textPrimary.value.toLong(),
+                UiUtils.colors(composer).surface,
+                UiUtils.colors(composer).onSurface,
+                UiUtils.colors(composer).focusBackground,
+                UiUtils.colors(composer).textPrimary,
                 0L,
                 0L,
                 composer,
@@ -675,7 +671,7 @@ class CollectionSourceRow(
             val border4 = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),
@@ -708,10 +704,10 @@ class CollectionSourceRow(
             // Only the remove button carries focusRequester, so focus can be sent to it directly.
             val removeModifier = b2.d_2.d(modifier2, this.focusRequester)
             val removeColors = y5.f_2.b(
-                UiUtils.colors().surface.value.toLong(),
-                UiUtils.colors().onSurface.value.toLong(),
-                UiUtils.colors().focusedSurface.value.toLong(),
-                UiUtils.colors().error.value.toLong(),
+                UiUtils.colors(composer).surface,
+                UiUtils.colors(composer).onSurface,
+                UiUtils.colors(composer).focusBackground,
+                UiUtils.colors(composer).error,
                 0L,
                 0L,
                 composer,
@@ -720,7 +716,7 @@ class CollectionSourceRow(
             val removeBorder = y5.f_2.a(
                 null,
                 y5.c_2(
-                    UiUtils.getLocalBorders().focused(Dp(tokens.xxs), 1.0f),
+                    UiUtils.borders(composer).stroke(tokens.xxs, 1.0f),
                     k0.g_2.b(round3),
                     2
                 ),
@@ -760,3 +756,24 @@ class CollectionSourceRow(
         }
     }
 }
+
+/** The theme's colours as this lowered row reads them (packed colour values), under the names its first commit gives them. */
+private class PackedColors(colors: app.theme.AppColors) {
+    val error = colors.error.value.toLong()
+    val textPrimary = colors.textPrimary.value.toLong()
+    val textSecondary = colors.textSecondary.value.toLong()
+    val background = colors.background.value.toLong()
+    val surface = colors.surface.value.toLong()
+    val onSurface = colors.onSurface.value.toLong()
+    val focusBackground = colors.focusedSurface.value.toLong()
+    val accent = colors.accent.value.toLong()
+}
+
+private fun UiUtils.colors(composer: g1.n_2) = PackedColors(colors())
+
+/** The theme's borders as this row reads them: a focused button's ring of the given width and alpha. */
+private class RowBorders(private val borders: app.theme.AppBorders) {
+    fun stroke(width: Float, alpha: Float) = borders.focused(Dp(width), alpha)
+}
+
+private fun UiUtils.borders(composer: g1.n_2) = RowBorders(getLocalBorders())

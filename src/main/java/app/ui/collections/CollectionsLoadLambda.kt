@@ -2,7 +2,7 @@ package app.ui.collections
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.data.sync.AddonRepository
+import app.sync.AddonRepository
 import app.sync.CatalogLoadLambda
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -33,6 +33,28 @@ class CollectionsLoadLambda(
     private val viewModel: CatalogViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
+    // The first commit reads the folder page's preferences under these names; each is the preference that
+    // fills the FolderDetailUiState field at the same place (two of them are the catalog preferences).
+    private val LayoutPreferenceDataStore.layout get() = selectedLayout
+    private val LayoutPreferenceDataStore.imdbRatingsVisibility get() = homeImdbRatingsVisibility
+    private val LayoutPreferenceDataStore.showPosterLabels get() = posterLabelsEnabled
+    private val LayoutPreferenceDataStore.showAddonNames get() = catalogAddonNameEnabled
+    private val LayoutPreferenceDataStore.showWatchedBadges get() = viewModel.catalogPrefs.catalogTypeSuffixEnabled
+    private val LayoutPreferenceDataStore.showProgressBars get() = hideUnreleasedContent
+    private val LayoutPreferenceDataStore.showCatalogTitles get() = viewModel.catalogPrefs.showFullReleaseDate
+    private val LayoutPreferenceDataStore.showClock get() = modernLandscapePostersEnabled
+    private val LayoutPreferenceDataStore.showLabels get() = modernHeroFullScreenBackdropEnabled
+    private val LayoutPreferenceDataStore.showLogos get() = focusedPosterBackdropExpandEnabled
+    private val LayoutPreferenceDataStore.posterSize get() = focusedPosterBackdropExpandDelaySeconds
+    private val LayoutPreferenceDataStore.showBackdrop get() = focusedPosterBackdropTrailerEnabled
+    private val LayoutPreferenceDataStore.showMeta get() = focusedPosterBackdropTrailerMuted
+    private val LayoutPreferenceDataStore.trailerTarget get() = focusedPosterTrailerPlaybackTarget
+    private val LayoutPreferenceDataStore.showSpotlight get() = classicFocusGradientEnabled
+    private val LayoutPreferenceDataStore.gridColumns get() = posterCardWidthDp
+    private val LayoutPreferenceDataStore.rowCount get() = posterCardHeightDp
+    private val LayoutPreferenceDataStore.cornerRadius get() = posterCardCornerRadiusDp
+    private val AddonRepository.addons get() = installedAddons
+
     override suspend fun invoke(scope: CoroutineScope) {
         val state = viewModel.state
         val context: Context = viewModel.context
@@ -50,32 +72,32 @@ class CollectionsLoadLambda(
             state.update { current ->
                 current.copy(
                     folder = folder,
-                    collectionTitle = collection?.title ?: "",
+                    title = collection?.title ?: "",
                     viewMode = collection?.viewMode ?: FolderViewMode.TABBED_GRID
                 )
             }
             return
         }
 
-        val enabledAddons = (viewModel.addonRepository as AddonRepository).installedAddons.first().enabledAddons()
-        val layout: HomeLayout = prefs.selectedLayout.first()
-        val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.homeImdbRatingsVisibility.first()
-        val showPosterLabels = prefs.posterLabelsEnabled.first()
-        val showAddonNames = prefs.catalogAddonNameEnabled.first()
-        val showWatchedBadges = viewModel.catalogPrefs.catalogTypeSuffixEnabled.first()
-        val showProgressBars = prefs.hideUnreleasedContent.first()
-        val showCatalogTitles = viewModel.catalogPrefs.showFullReleaseDate.first()
-        val showClock = prefs.modernLandscapePostersEnabled.first()
-        val showLabels = prefs.modernHeroFullScreenBackdropEnabled.first()
-        val showLogos = prefs.focusedPosterBackdropExpandEnabled.first()
-        val posterSize = prefs.focusedPosterBackdropExpandDelaySeconds.first()
-        val showBackdrop = prefs.focusedPosterBackdropTrailerEnabled.first()
-        val showMeta = prefs.focusedPosterBackdropTrailerMuted.first()
-        val trailerTarget: FocusedPosterTrailerPlaybackTarget = prefs.focusedPosterTrailerPlaybackTarget.first()
-        val showSpotlight = prefs.classicFocusGradientEnabled.first()
-        val gridColumns = prefs.posterCardWidthDp.first()
-        val rowCount = prefs.posterCardHeightDp.first()
-        val cornerRadius = prefs.posterCardCornerRadiusDp.first()
+        val enabledAddons = (viewModel.addonRepository as AddonRepository).addons.first().enabledAddons()
+        val layout: HomeLayout = prefs.layout.first()
+        val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.imdbRatingsVisibility.first()
+        val showPosterLabels = prefs.showPosterLabels.first()
+        val showAddonNames = prefs.showAddonNames.first()
+        val showWatchedBadges = prefs.showWatchedBadges.first()
+        val showProgressBars = prefs.showProgressBars.first()
+        val showCatalogTitles = prefs.showCatalogTitles.first()
+        val showClock = prefs.showClock.first()
+        val showLabels = prefs.showLabels.first()
+        val showLogos = prefs.showLogos.first()
+        val posterSize = prefs.posterSize.first()
+        val showBackdrop = prefs.showBackdrop.first()
+        val showMeta = prefs.showMeta.first()
+        val trailerTarget: FocusedPosterTrailerPlaybackTarget = prefs.trailerTarget.first()
+        val showSpotlight = prefs.showSpotlight.first()
+        val gridColumns = prefs.gridColumns.first()
+        val rowCount = prefs.rowCount.first()
+        val cornerRadius = prefs.cornerRadius.first()
 
         // Collection is non-null past the early return, since the folder was found inside it; the
         // "all" tab needs at least two sources, so a single-source folder never gets one.
@@ -207,32 +229,32 @@ class CollectionsLoadLambda(
             tabs = listOf(FolderTab(allLabel, combinedLabel, isAllTab = true)) + tabs
         }
 
-        // The follow-layout home state is cleared each time the tabs are rebuilt.
+        // Clearing error here drops any earlier failure once the tabs are rebuilt.
         state.update { current ->
             current.copy(
                 folder = folder,
-                collectionTitle = collection?.title ?: "",
+                title = collection?.title ?: "",
                 viewMode = viewMode,
-                homeLayout = layout,
-                homeImdbRatingsVisibility = imdbRatingsVisibility,
-                posterLabelsEnabled = showPosterLabels,
-                catalogAddonNameEnabled = showAddonNames,
-                catalogTypeSuffixEnabled = showWatchedBadges,
-                hideUnreleasedContent = showProgressBars,
-                showFullReleaseDate = showCatalogTitles,
-                modernLandscapePostersEnabled = showClock,
-                modernHeroFullScreenBackdropEnabled = showLabels,
-                focusedPosterBackdropExpandEnabled = showLogos,
-                focusedPosterBackdropExpandDelaySeconds = posterSize,
-                focusedPosterBackdropTrailerEnabled = showBackdrop,
-                focusedPosterBackdropTrailerMuted = showMeta,
-                focusedPosterBackdropTrailerPlaybackTarget = trailerTarget,
-                classicFocusGradientEnabled = showSpotlight && layout == HomeLayout.CLASSIC,
-                posterCardWidthDp = gridColumns,
-                posterCardHeightDp = rowCount,
-                posterCardCornerRadiusDp = cornerRadius,
+                layout = layout,
+                imdbRatingsVisibility = imdbRatingsVisibility,
+                showPosterLabels = showPosterLabels,
+                showAddonNames = showAddonNames,
+                showWatchedBadges = showWatchedBadges,
+                showProgressBars = showProgressBars,
+                showCatalogTitles = showCatalogTitles,
+                showClock = showClock,
+                showLabels = showLabels,
+                showLogos = showLogos,
+                posterSize = posterSize,
+                showBackdrop = showBackdrop,
+                showMeta = showMeta,
+                trailerTarget = trailerTarget,
+                showSpotlight = showSpotlight && layout == HomeLayout.CLASSIC,
+                gridColumns = gridColumns,
+                rowCount = rowCount,
+                cornerRadius = cornerRadius,
                 tabs = tabs,
-                followLayoutHomeState = null
+                error = null
             )
         }
 

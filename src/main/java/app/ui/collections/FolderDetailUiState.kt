@@ -7,6 +7,9 @@ import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
 
+/** The folder page's tab under the name this state's first commit gives it. */
+typealias CollectionFolderTab = FolderTab
+
 /**
  * No field has a default, so every field must be supplied at construction. folder and
  * followLayoutHomeState may be null. Nothing here ties selectedTabIndex to the size of tabs. A
@@ -34,9 +37,45 @@ data class FolderDetailUiState(
     val posterCardWidthDp: Int,
     val posterCardHeightDp: Int,
     val posterCardCornerRadiusDp: Int,
-    val tabs: List<FolderTab>,
+    val tabs: List<CollectionFolderTab>,
     val selectedTabIndex: Int,
     val isLoading: Boolean,
     val followLayoutHomeState: HomeUiState?,
     val movieWatchedStatus: Map<String, Boolean>
-)
+) {
+    /**
+     * copy under the names the first commit's CollectionsLoadLambda writes the folder page with; each
+     * sets the field at its place. This state keeps no error: the tabs' rebuild clears the followed
+     * home layout's state in its place. title has no default, so a copy without it is the data class's.
+     */
+    fun copy(
+        folder: CollectionFolder? = this.folder,
+        title: String,
+        viewMode: FolderViewMode = this.viewMode,
+        layout: HomeLayout = homeLayout,
+        imdbRatingsVisibility: HomeImdbRatingsVisibility = homeImdbRatingsVisibility,
+        showPosterLabels: Boolean = posterLabelsEnabled,
+        showAddonNames: Boolean = catalogAddonNameEnabled,
+        showWatchedBadges: Boolean = catalogTypeSuffixEnabled,
+        showProgressBars: Boolean = hideUnreleasedContent,
+        showCatalogTitles: Boolean = showFullReleaseDate,
+        showClock: Boolean = modernLandscapePostersEnabled,
+        showLabels: Boolean = modernHeroFullScreenBackdropEnabled,
+        showLogos: Boolean = focusedPosterBackdropExpandEnabled,
+        posterSize: Int = focusedPosterBackdropExpandDelaySeconds,
+        showBackdrop: Boolean = focusedPosterBackdropTrailerEnabled,
+        showMeta: Boolean = focusedPosterBackdropTrailerMuted,
+        trailerTarget: FocusedPosterTrailerPlaybackTarget = focusedPosterBackdropTrailerPlaybackTarget,
+        showSpotlight: Boolean = classicFocusGradientEnabled,
+        gridColumns: Int = posterCardWidthDp,
+        rowCount: Int = posterCardHeightDp,
+        cornerRadius: Int = posterCardCornerRadiusDp,
+        tabs: List<FolderTab> = this.tabs,
+        error: HomeUiState? = followLayoutHomeState,
+    ) = FolderDetailUiState(
+        folder, title, viewMode, layout, imdbRatingsVisibility, showPosterLabels, showAddonNames, showWatchedBadges,
+        showProgressBars, showCatalogTitles, showClock, showLabels, showLogos, posterSize, showBackdrop, showMeta,
+        trailerTarget, showSpotlight, gridColumns, rowCount, cornerRadius, tabs, selectedTabIndex, isLoading, error,
+        movieWatchedStatus,
+    )
+}
