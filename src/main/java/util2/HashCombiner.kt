@@ -8,6 +8,10 @@ object HashCombiner {
     @JvmStatic
     fun concat(vararg parts: String?): String = parts.joinToString("")
 
+    /** [value] after [prefix] (the stream handler's name, app.navigation.StreamLaunchHandler). */
+    @JvmStatic
+    fun prefixed(prefix: String, value: String?): String = concat(prefix, value)
+
     /** The same joining under the names other callers use. */
     @JvmStatic
     fun combine(vararg parts: String?): String = parts.joinToString("")

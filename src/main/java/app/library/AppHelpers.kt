@@ -724,6 +724,14 @@ abstract class AppHelpers {
             )
         }
 
+        /** returnToStreamSelection and navigateToDetail for the episode handler (app.navigation.EpisodeNavigationHandler), whose controller is a navigation.Navigator. */
+        @JvmStatic
+        fun navigateToStream(entry: BackStackEntry, navigator: navigation.Navigator): Boolean = returnToStreamSelection(entry, navigator as NavigationController)
+
+        @JvmStatic
+        fun navigateToDetail(navigator: navigation.Navigator, returnFocusSeason: Int?, returnFocusEpisode: Int?, itemId: String, itemType: String, returnToHomeOnBack: Boolean, extras: Bundle?) =
+            navigateToDetail(navigator as NavigationController, returnFocusSeason, returnFocusEpisode, itemId, itemType, returnToHomeOnBack, extras)
+
         /** Pops back to the stream screen and asks the previous entry to restore its source selection. */
         @JvmStatic
         fun returnToStreamSelection(entry: BackStackEntry, navController: NavigationController): Boolean {

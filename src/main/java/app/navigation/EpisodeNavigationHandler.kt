@@ -1,9 +1,9 @@
 package app.navigation
 
 import app.library.AppHelpers
-import m5.BackStackEntry
-import m5.NavigationController
-import m5.NavigationExt
+import navigation.BackStackEntry
+import navigation.NavController
+import navigation.Navigator
 
 /**
  * Handles an episode pick. It either opens the detail screen, reopens the stream screen, builds a
@@ -11,7 +11,7 @@ import m5.NavigationExt
  */
 internal class EpisodeNavigationHandler(
     private val entry: BackStackEntry,
-    private val navigator: NavigationController,
+    private val navigator: Navigator,
 ) : (String?, Int?, Int?, Boolean, Boolean) -> Unit {
     override fun invoke(
         videoId: String?,
@@ -75,14 +75,14 @@ internal class EpisodeNavigationHandler(
                     args,
                 )
             } else {
-                val parentEntry = navigator.currentBackStackEntry
+                val parentEntry = navigator.currentEntry()
                 // Only the route prefix of the current entry decides between reopening the stream
                 // screen and going back.
                 val isFromStreamScreen = parentEntry?.destination?.route?.startsWith("stream/") == true
 
                 if (isFromStreamScreen) {
-                    NavigationExt.popBackStackTo(navigator, "stream/{videoId}/{contentType}/{title}?poster={poster}&backdrop={backdrop}&logo={logo}&season={season}&episode={episode}&episodeName={episodeName}&genres={genres}&year={year}&contentId={contentId}&contentName={contentName}&runtime={runtime}&manualSelection={manualSelection}&returnToDetailOnBack={returnToDetailOnBack}&returnToHomeOnBack={returnToHomeOnBack}&startFromBeginning={startFromBeginning}&contentLanguage={contentLanguage}&profileId={profileId}", true)
-                    val streamEntry = navigator.visibleEntries.value.lastOrNull()
+                    NavController.navigateTo(navigator, "stream/{videoId}/{contentType}/{title}?poster={poster}&backdrop={backdrop}&logo={logo}&season={season}&episode={episode}&episodeName={episodeName}&genres={genres}&year={year}&contentId={contentId}&contentName={contentName}&runtime={runtime}&manualSelection={manualSelection}&returnToDetailOnBack={returnToDetailOnBack}&returnToHomeOnBack={returnToHomeOnBack}&startFromBeginning={startFromBeginning}&contentLanguage={contentLanguage}&profileId={profileId}", true)
+                    val streamEntry = navigator.backQueue.lastOrNull()
                     // Skipped unless the last back-queue entry is a detail route. A missing
                     // saved-state handle also skips it.
                     if (streamEntry?.destination?.route?.startsWith("detail/") == true) {
@@ -91,7 +91,7 @@ internal class EpisodeNavigationHandler(
                         streamSaved?.c("returnFocusEpisode", focusEpisode)
                     }
                 } else {
-                    navigator.popBackStack()
+                    navigator.navigateBack()
                 }
             }
         } else if (isEpisodeChange && !forceStream) {
@@ -100,7 +100,7 @@ internal class EpisodeNavigationHandler(
             // content type. Without them the handler goes back instead of building a partial
             // route.
             if (targetVideoId.isBlank() || effectiveContentType.isBlank()) {
-                navigator.popBackStack()
+                navigator.navigateBack()
                 return
             }
             val focusSeason = season ?: (args?.getString("season")?.toIntOrNull())
@@ -133,8 +133,8 @@ internal class EpisodeNavigationHandler(
                 )
             navigator.navigate(route, NavActionBuilder(21))
         } else {
-            // The fallback runs only when returnToStreamSelection returns false.
-            if (!AppHelpers.returnToStreamSelection(entry, navigator)) {
+            // The fallback runs only when navigateToStream returns false.
+            if (!AppHelpers.navigateToStream(entry, navigator)) {
                 if (streamReturnToDetail && effectiveContentType.equals("series", ignoreCase = true) && effectiveContentId.isNotBlank()) {
                     val returnToHomeOnBack = args?.getString("returnToHomeOnBack")?.toBooleanStrictOrNull() == true
                     val focusSeason = season ?: (args?.getString("season")?.toIntOrNull())
@@ -149,7 +149,7 @@ internal class EpisodeNavigationHandler(
                         args,
                     )
                 } else {
-                    navigator.popBackStack()
+                    navigator.navigateBack()
                 }
             }
         }

@@ -19,10 +19,10 @@ internal class StreamLaunchHandler(
     override fun invoke(info: StreamPlaybackInfo) {
         when (mode) {
             0 -> {
-                val url = info.url ?: if (info.isTorrent) HashCombiner.concat("torrent://", info.infoHash) else null
+                val url = info.url ?: if (info.isTorrent) HashCombiner.prefixed("torrent://", info.infoHash) else null
                 if (url != null) {
                     // Mode 0 marks the route as not pending and navigates without extra options.
-                    NavController.navigate(navigator, CatalogRowItem.buildRoute(
+                    NavController.navigate(navigator = navigator, route = CatalogRowItem.buildRoute(
                         url = url,
                         title = info.title,
                         streamName = info.streamName,
@@ -56,14 +56,14 @@ internal class StreamLaunchHandler(
                         profileId = info.profileId,
                         audioDelayMs = info.audioDelayMs,
                         audioDelayLanguage = info.audioDelayLanguage
-                    ), null, 0)
+                    ))
                 }
             }
             else -> {
                 // The same url rule as mode 0. The two branches differ only in isPendingAddon and
                 // in passing navigation options, so a field added to one route must be added to
                 // the other.
-                val url = info.url ?: if (info.isTorrent) HashCombiner.concat("torrent://", info.infoHash) else null
+                val url = info.url ?: if (info.isTorrent) HashCombiner.prefixed("torrent://", info.infoHash) else null
                 if (url != null) {
                     val route = CatalogRowItem.buildRoute(
                         url = url,

@@ -5,8 +5,8 @@ import m5.n0_2
 import m5.y_2
 
 /**
- * Video action callback. Variants 0 and 1 open the video through [ContentRouteFactory.navigateToDetailStream];
- * the other variants build a route with [ContentRouteFactory.buildRoute] and navigate to it.
+ * Video action callback. Variants 0 and 1 open the video through [navigateToVideo];
+ * the other variants build a route with [buildVideoRoute] and navigate to it.
  */
 class VideoActionInvoker(
     val handler: n0_2,
@@ -33,27 +33,51 @@ class VideoActionInvoker(
         p14: String?,
     ) {
         when (variant) {
-            // The lowered calls passed one flag each (mask 32768: the first, 16384: the second), the flags variants 3
-            // and 4 set.
-            0 -> with(ContentRouteFactory) { handler.navigateToDetailStream(videoId, contentType, contentId, title, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, manualSelection = true) }
-            1 -> with(ContentRouteFactory) { handler.navigateToDetailStream(videoId, contentType, contentId, title, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, startFromBeginning = true) }
+            0 -> navigateToVideo(handler, videoId, contentType, contentId, title, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, 32768)
+            1 -> navigateToVideo(handler, videoId, contentType, contentId, title, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, 16384)
             2 -> {
                 // The series flag is true for contentType "series" in any letter case, such as
                 // "Series". Title is passed twice, and contentId goes after p12.
-                val result = ContentRouteFactory.buildRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, false, contentType.equals("series", ignoreCase = true), false, false, p14, null)
+                val result = buildVideoRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, false, contentType.equals("series", ignoreCase = true), false, false, p14, null, 737280)
                 y_2.p(handler, result, null, 6)
             }
             3 -> {
                 // This is the variant 2 call with the fifteenth argument set to true.
-                val result = ContentRouteFactory.buildRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, true, contentType.equals("series", ignoreCase = true), false, false, p14, null)
+                val result = buildVideoRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, true, contentType.equals("series", ignoreCase = true), false, false, p14, null, 720896)
                 y_2.p(handler, result, null, 6)
             }
             else -> {
                 // Any variant other than 0 to 3 ends up here. It is the variant 2 call with the
                 // eighteenth argument set to true.
-                val result = ContentRouteFactory.buildRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, false, contentType.equals("series", ignoreCase = true), false, true, p14, null)
+                val result = buildVideoRoute(videoId, contentType, title, p5, p6, p7, p8, p9, p10, p11, p12, contentId, title, p13, false, contentType.equals("series", ignoreCase = true), false, true, p14, null, 606208)
                 y_2.p(handler, result, null, 6)
             }
         }
     }
 }
+
+// The lowered calls of the first commit, with their default masks: navigateToVideo opens the video through
+// ContentRouteFactory.navigateToDetailStream (mask 32768 with manualSelection set, 16384 with startFromBeginning set, the
+// flags variants 3 and 4 set), buildVideoRoute is ContentRouteFactory.buildRoute.
+private fun navigateToVideo(
+    handler: n0_2, videoId: String, contentType: String, contentId: String, title: String, poster: String?,
+    backdrop: String?, logo: String?, season: Int?, episode: Int?, episodeName: String?, genres: String?, year: String?,
+    runtime: Int?, contentLanguage: String?, mask: Int,
+) = with(ContentRouteFactory) {
+    handler.navigateToDetailStream(
+        videoId, contentType, contentId, title, poster, backdrop, logo, season, episode, episodeName, genres, year,
+        runtime, contentLanguage, manualSelection = mask == 32768, startFromBeginning = mask == 16384,
+    )
+}
+
+@Suppress("UNUSED_PARAMETER")
+private fun buildVideoRoute(
+    videoId: String, contentType: String, title: String, poster: String?, backdrop: String?, logo: String?,
+    season: Int?, episode: Int?, episodeName: String?, genres: String?, year: String?, contentId: String?,
+    contentName: String?, runtime: Int?, manualSelection: Boolean, returnToDetailOnBack: Boolean,
+    returnToHomeOnBack: Boolean, startFromBeginning: Boolean, contentLanguage: String?, profileId: Int?, mask: Int,
+) = ContentRouteFactory.buildRoute(
+    videoId, contentType, title, poster, backdrop, logo, season, episode, episodeName, genres, year, contentId,
+    contentName, runtime, manualSelection, returnToDetailOnBack, returnToHomeOnBack, startFromBeginning,
+    contentLanguage, profileId,
+)
