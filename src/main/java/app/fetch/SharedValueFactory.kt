@@ -4,8 +4,8 @@
 package app.fetch
 
 
-import app.dispatch.DispatchingFunctionReference
-import app.dispatch.FunctionRefAdapter
+import app.net.ReceiveWindowCeiling
+import app.net.ReceiveWindowGrant
 import app.player.CodecSupport
 import app.player.NamedThreadFactory
 
@@ -36,8 +36,8 @@ class SharedValueFactory(val caseId: Int) : () -> Any? {
             0 -> {
                 // Asks for an 8 MB receive window; it is used only when the granted size
                 // exceeds the tuning ceiling, or 16 MB when there is no ceiling.
-                val grant = FunctionRefAdapter()
-                val ceiling = DispatchingFunctionReference()
+                val grant = ReceiveWindowGrant()
+                val ceiling = ReceiveWindowCeiling()
                 // A failed grant counts as 0 bytes. 8388608 is 8 × 1024 × 1024, and 16777216 is
                 // twice that.
                 val grantedBytes = runCatching {

@@ -10,7 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable(with = IxrivoDetailDtoSerializer::class)
 data class IxrivoDetailDto(
     val similar: List<IxrivoListItemDto>? = null,
-    @SerialName("users_recommendations") val usersRecommendations: List<IxrivoListItemDto>? = null
+    @SerialName("users_recommendations")
+    val usersRecommendations: List<IxrivoListItemDto>? = null
 ) {
     companion object {
         /** The two lists' serializers IxrivoDetailDtoSerializer reads: LazyValueFactory kinds 1 and 2. */

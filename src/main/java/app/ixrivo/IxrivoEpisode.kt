@@ -9,7 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable(with = IxrivoEpisodeSerializer::class)
 data class IxrivoEpisode(
     val number: Int? = null,
-    @SerialName("watched_at") val watchedAt: String? = null,
+    @SerialName("watched_at")
+    val watchedAt: String? = null,
     val tvdb: IxrivoEpisodeMapping? = null,
     val ids: IxrivoEpisodeIds? = null
 )

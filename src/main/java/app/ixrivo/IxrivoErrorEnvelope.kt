@@ -11,5 +11,6 @@ data class IxrivoErrorEnvelope(
     val error: String? = null,
     val code: Int? = null,
     val message: String? = null,
-    @SerialName("error_description") val errorDescription: String? = null,
+    @SerialName("error_description")
+    val errorDescription: String? = null,
 )

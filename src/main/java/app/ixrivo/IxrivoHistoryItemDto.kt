@@ -19,11 +19,13 @@ data class IxrivoHistoryItemDto(
     val title: String? = null,
     val year: Int? = null,
     val ids: JsonObject? = null,
-    @SerialName("watched_at") val watchedAt: String? = null,
+    @SerialName("watched_at")
+    val watchedAt: String? = null,
     val status: String? = null,
     val episodes: List<IxrivoEpisodeDto?> = emptyList(),
     val seasons: List<IxrivoSeasonMutationDto?> = emptyList(),
-    @SerialName("use_tvdb_anime_seasons") val useTvdbAnimeSeasons: Boolean = false,
+    @SerialName("use_tvdb_anime_seasons")
+    val useTvdbAnimeSeasons: Boolean = false,
 ) {
     companion object {
         /** The child serializers IxrivoHistoryItemDtoSerializer reads: the episodes' list at 5 (its elements nullable) and the seasons' at 6 (SharedValueFactory kind 25). */

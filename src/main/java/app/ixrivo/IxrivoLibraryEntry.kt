@@ -9,19 +9,29 @@ import kotlinx.serialization.SerialName
 data class IxrivoLibraryEntry(
     val mediaType: MediaType = MediaType.SHOWS,
     val localPosterUrl: String? = null,
-    @SerialName("added_to_watchlist_at") val addedToWatchlistAt: String? = null,
-    @SerialName("last_watched_at") val lastWatchedAt: String? = null,
-    @SerialName("user_rated_at") val userRatedAt: String? = null,
-    @SerialName("user_rating") val userRating: Int? = null,
+    @SerialName("added_to_watchlist_at")
+    val addedToWatchlistAt: String? = null,
+    @SerialName("last_watched_at")
+    val lastWatchedAt: String? = null,
+    @SerialName("user_rated_at")
+    val userRatedAt: String? = null,
+    @SerialName("user_rating")
+    val userRating: Int? = null,
     val status: WatchStatus? = null,
-    @SerialName("last_watched") val lastWatched: String? = null,
-    @SerialName("next_to_watch") val nextToWatch: String? = null,
-    @SerialName("watched_episodes_count") val watchedEpisodesCount: Int = 0,
-    @SerialName("total_episodes_count") val totalEpisodesCount: Int = 0,
-    @SerialName("not_aired_episodes_count") val notAiredEpisodesCount: Int = 0,
+    @SerialName("last_watched")
+    val lastWatched: String? = null,
+    @SerialName("next_to_watch")
+    val nextToWatch: String? = null,
+    @SerialName("watched_episodes_count")
+    val watchedEpisodesCount: Int = 0,
+    @SerialName("total_episodes_count")
+    val totalEpisodesCount: Int = 0,
+    @SerialName("not_aired_episodes_count")
+    val notAiredEpisodesCount: Int = 0,
     val show: IxrivoMedia? = null,
     val movie: IxrivoMedia? = null,
-    @SerialName("anime_type") val animeType: String? = null,
+    @SerialName("anime_type")
+    val animeType: String? = null,
     val seasons: List<IxrivoSeason> = emptyList()
 ) {
     /**

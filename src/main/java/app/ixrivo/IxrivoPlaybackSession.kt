@@ -7,8 +7,10 @@ import kotlinx.serialization.SerialName
 data class IxrivoPlaybackSession(
     val id: Long? = null,
     val progress: Double = 0.0,
-    @SerialName("paused_at") val pausedAt: String? = null,
-    @SerialName("watched_at") val watchedAt: String? = null,
+    @SerialName("paused_at")
+    val pausedAt: String? = null,
+    @SerialName("watched_at")
+    val watchedAt: String? = null,
     val type: String? = null,
     val episode: IxrivoPlaybackEpisode? = null,
     val show: IxrivoMedia? = null,

@@ -17,6 +17,8 @@ data class IxrivoRelatedIdsDto(
     val anidb: String? = null,
     val anilist: String? = null,
     val kitsu: String? = null,
-    @SerialName("traktslug") val traktSlug: String? = null,
-    @SerialName("tvdbslug") val tvdbSlug: String? = null
+    @SerialName("traktslug")
+    val traktSlug: String? = null,
+    @SerialName("tvdbslug")
+    val tvdbSlug: String? = null
 )

@@ -9,11 +9,13 @@ import kotlinx.serialization.SerialName
 @Serializable
 data class IxrivoRelatedItemDto(
     val title: String? = null,
-    @SerialName("en_title") val enTitle: String? = null,
+    @SerialName("en_title")
+    val enTitle: String? = null,
     val year: Int? = null,
     val poster: String? = null,
     val fanart: String? = null,
     val type: String? = null,
-    @SerialName("anime_type") val animeType: String? = null,
+    @SerialName("anime_type")
+    val animeType: String? = null,
     val ids: IxrivoRelatedIdsDto? = null,
 )

@@ -32,6 +32,12 @@ object JsonParser {
 
     fun findArray(key: String, obj: JsonObject): JsonArray? = obj[key] as? JsonArray
 
+    /** The names PrivaViaWatchedDecoder reads these by; a missing array reads as an empty one. */
+    fun getObject(key: String, obj: JsonObject): JsonObject? = findObject(key, obj)
+    fun getArray(key: String, obj: JsonObject): JsonArray = findArray(key, obj) ?: JsonArray(emptyList())
+    fun getInt(obj: JsonObject, vararg keys: String): Int? = findInt(obj, *keys)
+    fun toPrivaViaMedia(obj: JsonObject): PrivaViaMedia = mediaOf(obj)
+
     /** A title object: its "ids" (at least one) and what it shows. */
     fun mediaOf(obj: JsonObject): PrivaViaMedia {
         val ids = findObject("ids", obj) ?: throw ListParseException()
@@ -96,3 +102,6 @@ internal fun parseDropped(body: String) = JsonParser.playbackPage(body, mapOf("m
 
 /** A page of /sync/seasons/dropped: dropped seasons of shows. */
 internal fun parseDroppedSeasons(body: String) = JsonParser.playbackPage(body, mapOf("seasons" to MediaType2.SEASON), "dropped_at", "updated_at")
+
+/** An array's elements, as PrivaViaWatchedDecoder reads them. */
+val JsonArray.items: List<JsonElement> get() = this

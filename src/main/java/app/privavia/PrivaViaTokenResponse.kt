@@ -8,9 +8,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = PrivaViaTokenResponseSerializer::class)
 internal data class PrivaViaTokenResponse(
-    @SerialName("access_token") val accessToken: String? = null,
-    @SerialName("refresh_token") val refreshToken: String? = null,
-    @SerialName("token_type") val tokenType: String? = null,
-    @SerialName("expires_in") val expiresIn: Long? = null,
+    @SerialName("access_token")
+    val accessToken: String? = null,
+    @SerialName("refresh_token")
+    val refreshToken: String? = null,
+    @SerialName("token_type")
+    val tokenType: String? = null,
+    @SerialName("expires_in")
+    val expiresIn: Long? = null,
     val scope: String? = null,
 )

@@ -1,7 +1,5 @@
 package app.privavia
 
-import kotlinx.serialization.json.JsonArray
-
 /** Decodes a page of /sync/watched into watched records (SyncRepository.fetchWatched). */
 object PrivaViaWatchedDecoder : (String) -> PrivaViaPage<PrivaViaWatchedRecord> {
     override fun invoke(responseBody: String): PrivaViaPage<PrivaViaWatchedRecord> {
@@ -17,15 +15,15 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage<PrivaViaWatchedRecord> 
                 // The container key is the lowercase plural of the type name, e.g. SHOW reads
                 // "shows".
                 val containerKey = "${type.name.lowercase()}s"
-                (JsonParser.findArray(containerKey, root) ?: JsonArray(emptyList())).forEach { rawItem ->
+                JsonParser.getArray(containerKey, root).items.forEach { rawItem ->
                     val item = JsonParser.asObject(rawItem)
-                    val mediaObject = JsonParser.findObject(type.name.lowercase(), item) ?: throw ListParseException()
-                    val ids = JsonParser.mediaOf(
+                    val mediaObject = JsonParser.getObject(type.name.lowercase(), item) ?: throw ListParseException()
+                    val ids = JsonParser.toPrivaViaMedia(
                         when (type) {
                             // Season and episode ids come from the show, found on the item or
                             // inside the media object.
                             MediaType2.SEASON, MediaType2.EPISODE ->
-                                JsonParser.findObject("show", item) ?: JsonParser.findObject("show", mediaObject)
+                                JsonParser.getObject("show", item) ?: JsonParser.getObject("show", mediaObject)
                             else -> mediaObject
                         } ?: throw ListParseException()
                     )
@@ -34,12 +32,12 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage<PrivaViaWatchedRecord> 
                     // Shows carry their watched episodes nested by season.
                     if (type == MediaType2.SHOW) {
                         addAll(
-                            (JsonParser.findArray("seasons", item) ?: JsonArray(emptyList())).flatMap { seasonItem ->
+                            JsonParser.getArray("seasons", item).items.flatMap { seasonItem ->
                                 val season = JsonParser.asObject(seasonItem)
                                 // Either "number" or "season" gives the season number; a season
                                 // with neither fails the whole page.
-                                val seasonNumber = JsonParser.findInt(season, "number", "season") ?: throw ListParseException()
-                                (JsonParser.findArray("episodes", season) ?: JsonArray(emptyList())).mapNotNull { episodeItem ->
+                                val seasonNumber = JsonParser.getInt(season, "number", "season") ?: throw ListParseException()
+                                JsonParser.getArray("episodes", season).items.mapNotNull { episodeItem ->
                                     val episode = JsonParser.asObject(episodeItem)
                                     IxrivoHelpers.parseWatchedItem(
                                         MediaType2.EPISODE,
@@ -54,7 +52,7 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage<PrivaViaWatchedRecord> 
                     }
                 }
             }
-        }.distinctBy { candidate -> candidate.key() }
+        }.distinctBy { candidate -> candidate.dedupeKey() }
         return JsonParser.buildResult(root, entries)
     }
 }

@@ -23,4 +23,7 @@ data class PrivaViaWatchedRecord(
         val e = episode ?: -1
         return "$type:$mediaKey:$s:$e"
     }
+
+    /** The key the watched decoder drops repeats by: [key]. */
+    fun dedupeKey(): String = key()
 }

@@ -41,7 +41,7 @@ internal object WatchSnapshotMapper {
                     poster = item.media.poster,
                     year = item.media.year?.toString(),
                     source = "privavia",
-                    externalId = item.media.ids.privavia?.let { "privavia:$it" }
+                    externalId = item.media.ids.mdbId?.let { "privavia:$it" }
                 )
             }
             .sortedWith(compareBy<WatchedItem> { it.title.lowercase() }.thenBy { it.watchedAt })
@@ -70,17 +70,17 @@ internal object WatchSnapshotMapper {
         // The key must equal the watched items' key() strings, or the watched lookup below never
         // matches. Only the newest entry per content, season and episode is kept.
         val inProgress = playback.mapNotNull { item ->
-            val key = "${item.type}:${item.media.ids.keyString()}:${item.seasonNumber ?: -1}:${item.episodeNumber ?: -1}"
+            val key = "${item.type}:${item.media.ids.keyPart()}:${item.season ?: -1}:${item.episode ?: -1}"
             val watchedItem = watchedByContent[key]
             // 80 percent matches the 0.8 completionThreshold given to every progress entry.
-            val complete = item.progressPercent >= 80f ||
-                hasEpisodeMatch(removedEpisodeIds, item.media.ids.primaryId(), item.seasonNumber)
+            val complete = item.progress >= 80f ||
+                hasEpisodeMatch(removedEpisodeIds, item.media.ids.primaryId(), item.season)
             // Playback that was not updated after the matching watched record is treated as
             // finished.
-            if (complete || (watchedItem != null && parseInstant(item.pausedAt) <= parseInstant(watchedItem.watchedAt))) {
+            if (complete || (watchedItem != null && parseInstant(item.updatedAt) <= parseInstant(watchedItem.watchedAt))) {
                 null
             } else {
-                createProgress(item.type, item.media, item.seasonNumber, item.episodeNumber, item.episodeTitle, item.progressPercent, item.pausedAt, item.runtimeMinutes, "remote_playback")
+                createProgress(item.type, item.media, item.season, item.episode, item.episodeTitle, item.progress, item.updatedAt, item.runtimeMinutes, "remote_playback")
             }
         }
             .groupBy { Triple(it.contentId, it.season, it.episode) }
@@ -165,7 +165,7 @@ internal object WatchSnapshotMapper {
             progressPercent = progress,
             source = source,
             remoteProvider = "privavia",
-            remoteId = ids.privavia?.let { "privavia:$it" },
+            remoteId = ids.mdbId?.let { "privavia:$it" },
             completionThreshold = 0.8f,
         )
     }
@@ -191,3 +191,12 @@ internal object WatchSnapshotMapper {
         return OverlayMap(baseAliases, result)
     }
 }
+
+// The names this mapper reads the pulled titles by: a title's PrivaVia id and key, and a paused
+// title's season, episode, progress and pause time.
+internal val ContentIds.mdbId: Long? get() = privavia
+internal fun ContentIds.keyPart(): String = keyString()
+internal val PrivaViaPlayback.season: Int? get() = seasonNumber
+internal val PrivaViaPlayback.episode: Int? get() = episodeNumber
+internal val PrivaViaPlayback.progress: Float get() = progressPercent
+internal val PrivaViaPlayback.updatedAt: String get() = pausedAt

@@ -11,5 +11,6 @@ data class DiscoveryDocument(
     @SerialName("self_hosted") val selfHosted: Boolean,
     @SerialName("backend_url") val backendUrl: String,
     @SerialName("publishable_key") val publishableKey: String,
-    @Serializable(with = DiscoveryCapabilitiesSerializer::class) val capabilities: DiscoveryCapabilities,
+    @Serializable(with = DiscoveryCapabilitiesSerializer::class)
+    val capabilities: DiscoveryCapabilities,
 )
