@@ -24,6 +24,8 @@ class HomeCatalogViewModel(
 
     val _uiState = MutableStateFlow(CatalogOrderUiState(isLoading = true, items = emptyList(), followAddonsOrder = false))
     val uiState: StateFlow<CatalogOrderUiState> = _uiState.asStateFlow()
+    /** [uiState] as CatalogResetAction reads it. */
+    val state: StateFlow<CatalogOrderUiState> get() = uiState
 
     var expandedKeys: Set<String> = emptySet()
 

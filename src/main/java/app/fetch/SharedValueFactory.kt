@@ -10,7 +10,7 @@ import app.player.CodecSupport
 import app.player.NamedThreadFactory
 
 import app.ixrivo.MediaType2
-import app.ixrivo.IxrivoHistoryItemDto
+import app.ixrivo.IxrivoHistoryItemDtoSerializer
 import app.ixrivo.IxrivoRelatedItemSerializer
 import app.ixrivo.IxrivoSeasonMutationSerializer
 import app.ixrivo.WatchStatus
@@ -22,7 +22,7 @@ import kotlinx.serialization.internal.PairSerializer
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
-import party.PartyMember
+import party.PartyMemberSerializer
 import party.PartyMemberStatus
 
 /**
@@ -73,15 +73,15 @@ class SharedValueFactory(val caseId: Int) : () -> Any? {
             // keep five entries in declaration order.
             13 -> createAnnotatedEnumSerializer("com.sysalin.tv.core.party.PartyMemberStatus", PartyMemberStatus.values(), arrayOf<String?>("browsing", "loading", "buffering", "ready", "behind"), arrayOf<Array<Annotation>?>(null, null, null, null, null), null)
             14 -> PartyMemberStatus.serializer()
-            15 -> ArrayListSerializer(PartyMember.serializer())
+            15 -> ArrayListSerializer(PartyMemberSerializer)
             16 -> PairSerializer(StringSerializer, StringSerializer)
             17 -> PairSerializer(StringSerializer, StringSerializer)
             18 -> ArrayListSerializer(StreamBadge.serializer())
             22 -> ArrayListSerializer(IxrivoRelatedItemSerializer)
             23 -> ArrayListSerializer(IxrivoRelatedItemSerializer)
             25 -> ArrayListSerializer(IxrivoSeasonMutationSerializer)
-            26 -> ArrayListSerializer(IxrivoHistoryItemDto.serializer())
-            27 -> ArrayListSerializer(IxrivoHistoryItemDto.serializer())
+            26 -> ArrayListSerializer(IxrivoHistoryItemDtoSerializer)
+            27 -> ArrayListSerializer(IxrivoHistoryItemDtoSerializer)
             28 -> MediaType2.serializer()
             else -> WatchStatus.serializer()
         }

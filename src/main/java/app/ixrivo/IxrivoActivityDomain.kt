@@ -18,6 +18,8 @@ data class IxrivoActivityDomain(
     internal val dropped: String? = null,
     internal val removedFromList: String? = null
 ) {
+    /** [plantowatch] as the serializer and ListMergeKt read it. */
+    val planToWatch: String? get() = plantowatch
     fun getAll(): String? = all
     fun getRatedAt(): String? = ratedAt
     fun getPlayback(): String? = playback

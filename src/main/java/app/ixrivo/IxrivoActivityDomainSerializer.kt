@@ -114,8 +114,8 @@ object IxrivoActivityDomainSerializer : GeneratedSerializer<IxrivoActivityDomain
       if (composite.shouldEncodeElementDefault(descriptor, 2) || value.playback != null) {
          composite.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.playback)
       }
-      if (composite.shouldEncodeElementDefault(descriptor, 3) || value.plantowatch != null) {
-         composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.plantowatch)
+      if (composite.shouldEncodeElementDefault(descriptor, 3) || value.planToWatch != null) {
+         composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.planToWatch)
       }
       if (composite.shouldEncodeElementDefault(descriptor, 4) || value.watching != null) {
          composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.watching)

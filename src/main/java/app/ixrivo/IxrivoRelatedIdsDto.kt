@@ -21,4 +21,8 @@ data class IxrivoRelatedIdsDto(
     val traktSlug: String? = null,
     @SerialName("tvdbslug")
     val tvdbSlug: String? = null
-)
+) {
+    /** The slugs as IxrivoRelatedIdsSerializer reads them. */
+    val traktslug: String? get() = traktSlug
+    val tvdbslug: String? get() = tvdbSlug
+}

@@ -289,20 +289,20 @@ object IxrivoRelatedIdsSerializer : GeneratedSerializer<IxrivoRelatedIdsDto> {
                 value.kitsu,
             )
         }
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.traktSlug != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.traktslug != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 9,
                 StringSerializer.nullable,
-                value.traktSlug,
+                value.traktslug,
             )
         }
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tvdbSlug != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tvdbslug != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 10,
                 StringSerializer.nullable,
-                value.tvdbSlug,
+                value.tvdbslug,
             )
         }
         // Every element write happens between beginStructure and this call.

@@ -19,6 +19,8 @@ class IxrivoRelatedService(
     val apiClient: ApiClientContext,
     val ixrivoIdResolver: StreamIdResolver
 ) {
+    /** [ixrivoIdResolver] as SourceFetchLambda names it. */
+    val idResolver: StreamIdResolver get() = ixrivoIdResolver
     val detailCache = ConcurrentHashMap<String, IxrivoDetailDto>()
     /**
      * Unknown keys are skipped, and values that cannot fit a field with a default are coerced to

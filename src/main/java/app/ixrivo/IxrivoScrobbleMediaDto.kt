@@ -3,6 +3,9 @@ package app.ixrivo
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
+/** The name IxrivoScrobbleRequestDto gives this title. */
+typealias ScrobbleMediaDto = IxrivoScrobbleMediaDto
+
 /**
  * serializeScrobble fills at most one of the movie, show or anime slots with this.
  */

@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class IxrivoScrobbleRequestDto(
     val progress: Double,
-    val movie: IxrivoScrobbleMediaDto? = null,
-    val show: IxrivoScrobbleMediaDto? = null,
-    val anime: IxrivoScrobbleMediaDto? = null,
+    val movie: ScrobbleMediaDto? = null,
+    val show: ScrobbleMediaDto? = null,
+    val anime: ScrobbleMediaDto? = null,
     val episode: IxrivoEpisodeDto? = null,
 ) {
     /**

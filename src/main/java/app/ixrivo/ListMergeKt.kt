@@ -18,7 +18,7 @@ internal fun IxrivoActivities?.differsInAnyField(other: IxrivoActivities): Boole
         val u = other.forType(type)
         val x = forType(type)
         u.ratedAt != x.ratedAt ||
-            u.plantowatch != x.plantowatch ||
+            u.planToWatch != x.planToWatch ||
             u.watching != x.watching ||
             u.completed != x.completed ||
             u.hold != x.hold ||

@@ -10,7 +10,7 @@ class SourceFetchLambda(
      * Variant 0 resolves against kitsu, and every other variant against mal.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (variant) {
-        0 -> host.ixrivoIdResolver.resolve("kitsu", query, null)
-        else -> host.ixrivoIdResolver.resolve("mal", query, null)
+        0 -> host.idResolver.resolve("kitsu", query, null)
+        else -> host.idResolver.resolve("mal", query, null)
     }
 }
