@@ -22,4 +22,7 @@ data class IxrivoAuthState(
         }
         return ConnectState.DISCONNECTED
     }
+
+    /** connectState, as the settings page's collector (app.settings.ConnectionStateCollector) names it (h6). */
+    fun resolveState(): ConnectState = connectState()
 }

@@ -32,7 +32,7 @@ import androidx.tv.material3.Text
 import app.dialogs.CaseDispatchAction
 import app.ui.SettingsDialog
 import app.qr.QrCodeOverlay
-import app.theme.LocalAppColors
+import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.bellebex.BellebexProvider
 import app.bellebex.AddonRegistry
@@ -225,7 +225,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_preferred),
             selection = state.streamPreferences.preferredResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredResolutions = it))
                 activeDialog = null
@@ -236,7 +236,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_required),
             selection = state.streamPreferences.requiredResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredResolutions = it))
                 activeDialog = null
@@ -247,7 +247,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_excluded),
             selection = state.streamPreferences.excludedResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedResolutions = it))
                 activeDialog = null
@@ -258,7 +258,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_preferred),
             selection = state.streamPreferences.preferredQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredQualities = it))
                 activeDialog = null
@@ -269,7 +269,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_required),
             selection = state.streamPreferences.requiredQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredQualities = it))
                 activeDialog = null
@@ -280,7 +280,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_excluded),
             selection = state.streamPreferences.excludedQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedQualities = it))
                 activeDialog = null
@@ -291,7 +291,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_preferred),
             selection = state.streamPreferences.preferredVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredVisualTags = it))
                 activeDialog = null
@@ -302,7 +302,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_required),
             selection = state.streamPreferences.requiredVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredVisualTags = it))
                 activeDialog = null
@@ -313,7 +313,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_excluded),
             selection = state.streamPreferences.excludedVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedVisualTags = it))
                 activeDialog = null
@@ -324,7 +324,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_preferred),
             selection = state.streamPreferences.preferredAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredAudioTags = it))
                 activeDialog = null
@@ -335,7 +335,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_required),
             selection = state.streamPreferences.requiredAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredAudioTags = it))
                 activeDialog = null
@@ -346,7 +346,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_excluded),
             selection = state.streamPreferences.excludedAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedAudioTags = it))
                 activeDialog = null
@@ -357,7 +357,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_preferred),
             selection = state.streamPreferences.preferredAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredAudioChannels = it))
                 activeDialog = null
@@ -368,7 +368,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_required),
             selection = state.streamPreferences.requiredAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredAudioChannels = it))
                 activeDialog = null
@@ -379,7 +379,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_excluded),
             selection = state.streamPreferences.excludedAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedAudioChannels = it))
                 activeDialog = null
@@ -390,7 +390,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_preferred),
             selection = state.streamPreferences.preferredEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredEncodes = it))
                 activeDialog = null
@@ -401,7 +401,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_required),
             selection = state.streamPreferences.requiredEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredEncodes = it))
                 activeDialog = null
@@ -412,7 +412,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_excluded),
             selection = state.streamPreferences.excludedEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedEncodes = it))
                 activeDialog = null
@@ -425,7 +425,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_preferred),
             selection = state.streamPreferences.preferredLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredLanguages = it))
                 activeDialog = null
@@ -436,7 +436,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_required),
             selection = state.streamPreferences.requiredLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredLanguages = it))
                 activeDialog = null
@@ -447,7 +447,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_excluded),
             selection = state.streamPreferences.excludedLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.label },
+            label = { it.displayName },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedLanguages = it))
                 activeDialog = null
@@ -558,14 +558,14 @@ fun HintText(
     ) {
         Text(
             text = title,
-            color = LocalAppColors.current.textPrimary,
+            color = ColorsLocal.current.textPrimary,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.headlineSmall,
         )
         Text(
             text = subtitle,
-            color = LocalAppColors.current.textSecondary,
+            color = ColorsLocal.current.textSecondary,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodySmall,
         )
@@ -690,7 +690,7 @@ fun DescriptionText(text: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 18.dp, vertical = LayoutTokenDefaults.spacing.sm),
-        color = LocalAppColors.current.textMuted,
+        color = ColorsLocal.current.textMuted,
         style = MaterialTheme.typography.bodySmall,
     )
 }
@@ -989,3 +989,12 @@ private fun DialogContent(
     scrollable: Boolean,
     content: @Composable () -> Unit,
 ) = SettingsDialog(onDismiss, title, subtitle, width.dp, scrollable, content)
+
+// The filter values' labels, as the filter dialogs name them.
+private val BellebexStreamResolution.displayName get() = label
+private val BellebexStreamQuality.displayName get() = label
+private val BellebexStreamVisualTag.displayName get() = label
+private val BellebexStreamAudioTag.displayName get() = label
+private val BellebexStreamAudioChannel.displayName get() = label
+private val BellebexStreamEncode.displayName get() = label
+private val BellebexStreamLanguage.displayName get() = label

@@ -78,3 +78,6 @@ class ConfigViewModel @Inject constructor(
 
     fun describeError(e: Throwable): String = e.message ?: context.getString(com.sysalin.tv.R.string.error_unknown)
 }
+
+/** This view model, as the Ixrivo sign-in jobs (SyncStatusJob) name it. */
+typealias IxrivoSettingsViewModel = ConfigViewModel

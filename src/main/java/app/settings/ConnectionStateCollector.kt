@@ -17,9 +17,9 @@ class ConnectionStateCollector(
         // session the interval falls back to 5 seconds.
         host.uiState.update { currentState ->
             currentState.copy(
-                mode = value.connectState(),
+                mode = value.resolveState(),
                 credentialsConfigured = host.credentialsConfigured(),
-                isPolling = value.connectState() == ConnectState.AWAITING_APPROVAL && currentState.isPolling,
+                isPolling = value.resolveState() == ConnectState.AWAITING_APPROVAL && currentState.isPolling,
                 username = value.username,
                 userCode = value.pinSession?.getUserCode(),
                 verificationUri = value.pinSession?.getVerificationUri(),
@@ -40,9 +40,9 @@ class ConnectionStateCollector(
 
         // Awaiting approval refreshes polling, and disconnecting cancels and clears the status
         // job.
-        if (value.connectState() == ConnectState.AWAITING_APPROVAL) {
+        if (value.resolveState() == ConnectState.AWAITING_APPROVAL) {
             host.refreshPolling(false)
-        } else if (value.connectState() == ConnectState.DISCONNECTED) {
+        } else if (value.resolveState() == ConnectState.DISCONNECTED) {
             host.statusJob?.cancel()
             host.statusJob = null
         }

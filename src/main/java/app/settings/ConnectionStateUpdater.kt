@@ -28,23 +28,23 @@ class ConnectionStateUpdater(
         val status =
             when {
                 // Held tokens take precedence over a pending device code.
-                info.hasTokens -> TraktConnectionStatus.CONNECTED
-                !info.deviceCode.isNullOrBlank() -> TraktConnectionStatus.AWAITING_APPROVAL
-                else -> TraktConnectionStatus.DISCONNECTED
+                info.hasTokens() -> ConnectionStatus.CONNECTED
+                !info.deviceCode.isNullOrBlank() -> ConnectionStatus.AWAITING_APPROVAL
+                else -> ConnectionStatus.DISCONNECTED
             }
         // Read once before the loop, so retries compare against the state seen on entry.
         val before = uiState.value
         // The connected account changed while staying connected.
         val flipped =
-            status == TraktConnectionStatus.CONNECTED &&
-                before.mode == TraktConnectionStatus.CONNECTED &&
+            status == ConnectionStatus.CONNECTED &&
+                before.mode == ConnectionStatus.CONNECTED &&
                 before.username != info.username
 
         var current: TraktUiState
         // Retries until no other writer changed the state between the read and the swap.
         do {
             current = uiState.value
-            val connected = status == TraktConnectionStatus.CONNECTED
+            val connected = status == ConnectionStatus.CONNECTED
             // Stats survive only while the same account stays connected.
             val freshStats = connected && !flipped
             val next =
@@ -66,17 +66,17 @@ class ConnectionStateUpdater(
         // The branches run in order. A switched account forces a refresh; a first observation
         // refreshes normally. A new connection, or 15 s since the last poll, launches a poll.
         // Otherwise only missing stats trigger a refresh.
-        if (status == TraktConnectionStatus.CONNECTED && flipped) {
+        if (status == ConnectionStatus.CONNECTED && flipped) {
             owner.refreshStats(force = true)
         } else if (
-            status == TraktConnectionStatus.CONNECTED &&
+            status == ConnectionStatus.CONNECTED &&
             owner.previousStatus == null
         ) {
             owner.refreshStats(force = false)
         } else if (
-            status == TraktConnectionStatus.CONNECTED &&
+            status == ConnectionStatus.CONNECTED &&
             (
-                owner.previousStatus != TraktConnectionStatus.CONNECTED ||
+                owner.previousStatus != ConnectionStatus.CONNECTED ||
                     System.currentTimeMillis() - owner.lastPollAt >= 15000L
                 )
         ) {
@@ -85,7 +85,7 @@ class ConnectionStateUpdater(
                 block = WrappedViewModelSuspendLambda(owner, null, 0),
             )
         } else if (
-            status == TraktConnectionStatus.CONNECTED &&
+            status == ConnectionStatus.CONNECTED &&
             uiState.value.connectedStats == null
         ) {
             owner.refreshStats(force = false)
@@ -93,7 +93,7 @@ class ConnectionStateUpdater(
 
         // Updated only after the checks above, which need the previous value.
         owner.previousStatus = status
-        if (status == TraktConnectionStatus.AWAITING_APPROVAL) {
+        if (status == ConnectionStatus.AWAITING_APPROVAL) {
             owner.startDevicePolling(forceRestart = false)
         } else {
             // Any status other than awaiting approval stops device polling.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 /** Runs one debug settings action; [kind] selects which one. */
 class DebugActionLambda(
     val viewModel: AuthViewModel,
-    val label: SettingsScreensKt,
+    val label: DebugAction,
     val kind: Int,
 ) {
     /**
@@ -24,22 +24,22 @@ class DebugActionLambda(
                 // Stores the value carried by the action as given. It is not a flip of the current
                 // setting.
                 val launch = (label as ToggleAccountTab).enabled
-                settings.dataStore.edit(SetBooleanSuspendLambda(settings, launch, 0))
+                settings.dataStore.edit(SetBooleanSuspendLambda(settings, launch, null, 0))
             }
             1 -> {
                 val settings = viewModel.debugSettings
                 val launch = (label as ToggleSyncCodeFeatures).enabled
-                settings.dataStore.edit(SetBooleanSuspendLambda(settings, launch, 1))
+                settings.dataStore.edit(SetBooleanSuspendLambda(settings, launch, null, 1))
             }
             2 -> {
                 val settings = viewModel.layoutPreferences
                 val launch = (label as ToggleComposeHighlighter).enabled
-                settings.dataStore.edit(SettingToggleLambda(settings, launch, 7))
+                settings.dataStore.edit(SettingToggleLambda(settings, launch, null, 7))
             }
             3 -> {
                 val settings = viewModel.playerSettings
                 val launch = (label as ToggleBufferLogs).enabled
-                settings.dataStore.edit(PreferenceWriteLambda(settings, launch, 7))
+                settings.dataStore.edit(PreferenceWriteLambda(settings, launch, null, 7))
             }
             4 -> {
                 val context = viewModel.context

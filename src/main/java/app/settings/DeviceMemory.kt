@@ -169,7 +169,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_discover, state.discoverEnabled, onEvent, ::SetDiscoverEnabled)
             // Kind 5 hands the location on as is, to CallbackAdapter2 20, which wraps it in its event.
             LayoutChoice(R.string.layout_discover_location, state.discoverLocation, DiscoverLocation.entries, CallbackAdapter2(20, onEvent), 5)
@@ -181,7 +181,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, SettingsEventDispatcher(onEvent, state, 2))
             LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
             LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, SettingsEventDispatcher(onEvent, state, 3))
@@ -203,7 +203,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             // The dispatcher's default branch (29 here, a guess: any variant past 28 takes it).
             LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, SettingsEventDispatcher(onEvent, state, 29))
             LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, SettingsDispatchAction(onEvent, state, 0))
@@ -211,7 +211,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, SettingsEventDispatcher(onEvent, state, 28))
             LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, SettingsEventDispatcher(onEvent, state, 22))
             LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, SettingsEventDispatcher(onEvent, state, 26))
@@ -241,7 +241,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, SettingsEventDispatcher(onEvent, state, 27))
             LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, SettingsEventDispatcher(onEvent, state, 25))
             LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, SettingsEventDispatcher(onEvent, state, 20))
@@ -250,14 +250,14 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, SettingsEventDispatcher(onEvent, state, 17))
             LayoutChoice(R.string.layout_detail_imdb_ratings, state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries, onEvent, 4)
         }
 
         @JvmStatic
         @Composable
-        fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, SettingsEventDispatcher(onEvent, state, 9))
             LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, 8)
             LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, SettingsEventDispatcher(onEvent, state, 0))
@@ -275,7 +275,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+        fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, SettingsEventDispatcher(onEvent, state, 21))
             LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
             // SettingsEventDispatcher 23 (24 sends the same event).

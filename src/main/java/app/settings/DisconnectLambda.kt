@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.update
 class DisconnectLambda(val viewModel: ActionHandler) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.pollJob?.cancel()
-        viewModel.authDataStore.clear()
+        viewModel.authDataStore.clearCredentials()
         // Every status flag and message is reset, so no loading, polling, status or error text
         // survives the disconnect.
         viewModel.uiState.update {
             it.copy(
-                mode = TraktConnectionStatus.DISCONNECTED,
+                mode = ConnectionStatus.DISCONNECTED,
                 isLoading = false,
                 isPolling = false,
                 statusMessage = null,

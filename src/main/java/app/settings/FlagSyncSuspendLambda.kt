@@ -18,7 +18,7 @@ class FlagSyncSuspendLambda(
         when (variant) {
             0 -> {
                 val outline = preferences.outlineEnabled
-                scope.playerSettingsStore.setSubtitleOutlineEnabled(!outline)
+                scope.playerSettingsStore.setOutlineEnabled(!outline)
             }
             1 -> {
                 val hdr = preferences.hdrStyleEnabled
@@ -27,7 +27,7 @@ class FlagSyncSuspendLambda(
                 // The new value is written through the store's own dispatcher. The trailing number
                 // picks which setting SetBooleanSettingLambda writes; 7 here, 6, 9 and 10 below.
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(dataStore),
+                    PlayerSettingsDataStore.getDispatcher(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 7)
                 )
             }
@@ -36,7 +36,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !dim
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(dataStore),
+                    PlayerSettingsDataStore.getDispatcher(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 6)
                 )
             }
@@ -52,7 +52,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !only
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(dataStore),
+                    PlayerSettingsDataStore.getDispatcher(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 9)
                 )
             }
@@ -61,7 +61,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !strip
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(dataStore),
+                    PlayerSettingsDataStore.getDispatcher(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 10)
                 )
             }
@@ -69,7 +69,7 @@ class FlagSyncSuspendLambda(
                 // Any variant outside 0 to 5, negatives included, toggles bold.
                 val bold = preferences.bold
                 val currentValue = !bold
-                scope.playerSettingsStore.setSubtitleBold(currentValue)
+                scope.playerSettingsStore.setBold(currentValue)
             }
         }
     }

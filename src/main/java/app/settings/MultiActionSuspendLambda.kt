@@ -62,7 +62,7 @@ class MultiActionSuspendLambda(
 
             4 -> {
                 val settings = backgroundBase64 as TmdbSettings
-                val viewModel = stopBackground as SettingsViewModel
+                val viewModel = stopBackground as TmdbSettingsViewModel
                 viewModel.mutableState.update {
                     TmdbSettingsUiState(
                         settings.enabled,

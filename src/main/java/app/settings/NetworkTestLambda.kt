@@ -151,7 +151,7 @@ class NetworkTestLambda(
                         timerIcon,
                         a.a_2.T(R.string.network_latency_label, composer),
                         latencyMs.value?.let { "$it ms" },
-                        testPhase.value == SpeedTestState.TestingLatency,
+                        testPhase.value == NetworkTestState.TestingLatency,
                         composer,
                         0,
                     )
@@ -165,7 +165,7 @@ class NetworkTestLambda(
                         downloadIcon,
                         a.a_2.T(R.string.network_download_label, composer),
                         downloadMbps.value?.let { String.format("%.1f Mbps", it) },
-                        testPhase.value == SpeedTestState.TestingDownload,
+                        testPhase.value == NetworkTestState.TestingDownload,
                         composer,
                         0,
                     )
@@ -175,7 +175,7 @@ class NetworkTestLambda(
 
                     // The error shows only when both conditions hold. The message is cast to
                     // String, so any other non-null type throws.
-                    if (testPhase.value == SpeedTestState.Error && errorMessage.value != null) {
+                    if (testPhase.value == NetworkTestState.Error && errorMessage.value != null) {
                         // Each branch opens with its own fixed key and closes with p(false), so
                         // both paths leave the same nesting.
                         composerImpl.d0(-1859979683)

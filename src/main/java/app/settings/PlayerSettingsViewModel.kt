@@ -39,6 +39,9 @@ class PlayerSettingsViewModel(
     val torrentService: TorrentService,
 ) : ViewModel() {
     val playerSettingsStore = playerSettingsDataStore
+
+    /** The player store as SyncToggleLambda names it. */
+    val playerSettings: PlayerSettingsDataStore get() = playerSettingsStore
     val localSettingsStore = deviceLocalPlayerPreferences
 
     val settingsFlow = playerSettingsStore.appSettingsFlow
@@ -157,6 +160,9 @@ class PlayerSettingsViewModel(
             maxCacheMb = newMaxMb * 1024,
         )
     }
+
+    /** setCacheLimit as SyncCoroutineAction kind 11 names it. */
+    suspend fun applyIntSetting(limitMb: Int) = setCacheLimit(limitMb)
 
     suspend fun setCacheLimit(limitMb: Int) {
         playerSettingsStore.setCacheLimitMb(limitMb)

@@ -36,15 +36,15 @@ class PrefUpdateCoroutine(
                 // SetBooleanSettingLambda, and 11, 0, 2 and 15 repeat the same way. When editing,
                 // keep each number paired with its class.
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 13)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 13)
                 )
             }
             1 -> {
                 val z = !store.isTunnelingActive
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 11)
                 )
             }
@@ -52,47 +52,47 @@ class PrefUpdateCoroutine(
                 val z = !store.forceOpticalPassthrough
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 11)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 11)
                 )
             }
             3 -> {
                 val z = !store.skipSilence
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 27)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 27)
                 )
             }
             4 -> {
                 val z = !store.rememberAudioDelayPerDevice
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 23)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 23)
                 )
             }
             5 -> {
                 val z = !store.isDownmixAvailable
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 4)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 4)
                 )
             }
             6 -> {
                 val z = !store.loadingOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 22)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 22)
                 )
             }
             7 -> {
-                val z = !store.subtitleStyle.outlineEnabled
+                val z = !store.subtitleOutlineEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 3)
                 )
             }
@@ -100,18 +100,18 @@ class PrefUpdateCoroutine(
             // view model method, so whatever those methods do besides storing the value applies
             // only to these three settings.
             8 -> {
-                val z = !store.cacheEnabled
+                val z = !store.flagOptionEnabled
                 scope.setFlagOption(z)
             }
             9 -> {
-                val z = !store.autoPlayNextEpisode
+                val z = !store.autoplayEnabled
                 scope.setAutoplayFlag(z)
             }
             10 -> {
                 val z = !store.subtitleShadowEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 0)
                 )
             }
@@ -119,23 +119,23 @@ class PrefUpdateCoroutine(
                 val z = !store.pauseOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 28)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 28)
                 )
             }
             12 -> {
                 val z = !store.subtitleBackgroundEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 1)
                 )
             }
             13 -> {
-                val z = !store.subtitleStyle.bold
+                val z = !store.subtitleBoldEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 2)
                 )
             }
@@ -143,23 +143,23 @@ class PrefUpdateCoroutine(
                 val z = !store.decoderFallbackEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 2)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 2)
                 )
             }
             15 -> {
                 val z = !store.hardwareDecodingEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 0)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 0)
                 )
             }
             16 -> {
                 val z = !store.assOverrideEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 15)
                 )
             }
@@ -174,94 +174,94 @@ class PrefUpdateCoroutine(
                 // 25 it writes false. With it on, it writes false on any API level. The write
                 // always happens, even when the value written equals the old one.
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z2, 15)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z2, null, 15)
                 )
             }
             // The read pool switch again (kind 8's): adjustBufferForFlag is setFlagOption, whose
-            // frame (CacheLockContinuation) names it so.
+            // frame (CacheLockContinuation) names it so, and bufferAdjustmentEnabled its cacheEnabled.
             17 -> {
-                val z = !store.cacheEnabled
-                scope.setFlagOption(z)
+                val z = !store.bufferAdjustmentEnabled
+                scope.adjustBufferForFlag(z)
             }
             20 -> {
-                val z = !store.autoPlayNextEpisode
+                val z = !store.autoPlayNextEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 12)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 12)
                 )
             }
             21 -> {
                 val z = !store.nextEpisodeCardEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 25)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 25)
                 )
             }
             22 -> {
                 val z = !store.seekPreviewEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 19)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 19)
                 )
             }
             23 -> {
                 val z = !store.clockOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 16)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 16)
                 )
             }
             24 -> {
-                val z = !store.showStreamInfo
+                val z = !store.streamInfoOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 18)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 18)
                 )
             }
             25 -> {
-                val z = !store.autoSwitchInternalPlayer
+                val z = !store.autoSwitchInternalPlayerOnError
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 1)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 1)
                 )
             }
             26 -> {
                 val z = !store.dolbyVisionFallbackEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 9)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 9)
                 )
             }
             27 -> {
                 val z = !store.hdrToneMappingEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 10)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 10)
                 )
             }
             28 -> {
                 val z = !store.parallelStreamLoadingEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 26)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 26)
                 )
             }
             19 -> {
                 val z = !store.skipIntroEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
-                    PreferenceWriteLambda(playerStore, z, 17)
+                    PlayerSettingsDataStore.dataStore(playerStore),
+                    PreferenceWriteLambda(playerStore, z, null, 17)
                 )
             }
             else -> {
@@ -270,10 +270,22 @@ class PrefUpdateCoroutine(
                 val z = !store.useLorrano
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PlayerSettingsDataStore.dataStore(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 13)
                 )
             }
         }
     }
 }
+
+// The settings fields and the view model's buffer switch under the names this class reads them by (the written
+// PlayerSettings and PlayerSettingsViewModel name them as on the right).
+private val PlayerSettings.subtitleOutlineEnabled get() = subtitleStyle.outlineEnabled
+private val PlayerSettings.subtitleBoldEnabled get() = subtitleStyle.bold
+private val PlayerSettings.flagOptionEnabled get() = cacheEnabled
+private val PlayerSettings.bufferAdjustmentEnabled get() = cacheEnabled
+private val PlayerSettings.autoplayEnabled get() = autoPlayNextEpisode
+private val PlayerSettings.autoPlayNextEnabled get() = autoPlayNextEpisode
+private val PlayerSettings.streamInfoOverlayEnabled get() = showStreamInfo
+private val PlayerSettings.autoSwitchInternalPlayerOnError get() = autoSwitchInternalPlayer
+private suspend fun PlayerSettingsViewModel.adjustBufferForFlag(value: Boolean) = setFlagOption(value)

@@ -66,19 +66,19 @@ class PreferencesViewModel(
         when (event) {
             is SetFastHorizontalNavigationEnabled ->
             {
-                viewModelScope.launch(block = ProfileSyncLambda(this, event, 0))
+                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 0))
             }
             is SetSmoothBringIntoViewEnabled ->
             {
-                viewModelScope.launch(block = ProfileSyncLambda(this, event, 1))
+                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 1))
             }
             is SetPlaybackIssueReportsEnabled ->
             {
-                viewModelScope.launch(block = ProfileSyncLambda(this, event, 2))
+                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 2))
             }
             is SetPlayerStatsHudEnabled ->
             {
-                viewModelScope.launch(block = ProfileSyncLambda(this, event, 3))
+                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 3))
             }
             is SetRgb565Enabled -> {
                 // commit() writes synchronously and returns false on failure. The value is
@@ -95,7 +95,7 @@ class PreferencesViewModel(
             }
             is SetSentryEnabled ->
             {
-                viewModelScope.launch(block = ProfileSyncLambda(this, event, 4))
+                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 4))
             }
             else ->
             {

@@ -22,35 +22,35 @@ internal class PreloadCoroutine(
         when (variant) {
             0 -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 0))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 0))
             }
             1 -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 1))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 1))
             }
             2 -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 2))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 2))
             }
             3 -> {
                 val trailerSettings = owner.trailerSettings
-                AppHelpers.runInTransaction(TrailerSettingsDataStore.dataStoreOf(trailerSettings), ClearCredentialsBlock(trailerSettings, amount, null, 26))
+                AppHelpers.runInTransaction(TrailerSettingsDataStore.writeContext(trailerSettings), ClearCredentialsBlock(trailerSettings, amount, null, 26))
             }
             4 -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 3))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 3))
             }
             5 -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 4))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 4))
             }
             else -> {
                 val preferences = owner.layoutPreferences
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 6))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, amount, null, 6))
                 // A second value is stored at one and a half times the amount
                 val scaledAmount = amount * 3 / 2
                 // This runs after the code 6 write, in a separate transaction.
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, scaledAmount, 5))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.writeContext(preferences), PreferenceWriter(preferences, scaledAmount, null, 5))
             }
         }
     }

@@ -13,9 +13,12 @@ import kotlinx.coroutines.CoroutineScope
 // Persists the flag carried by the given action; kind selects the target store.
 internal class ProfileSyncLambda(
     private val repository: PreferencesViewModel,
-    private val options: SettingsScreensKt,
+    private val options: PreferencesAction,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form PreferencesViewModel builds: the lowered continuation (null) before the kind. */
+    constructor(repository: PreferencesViewModel, options: PreferencesAction, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int) : this(repository, options, kind)
+
     /**
      * Kinds 0 and 1 write layout preferences, 2 writes player settings, 3 writes device-local
      * player preferences, and any other kind writes Sentry settings. Each write runs inside
@@ -28,17 +31,17 @@ internal class ProfileSyncLambda(
                 // The action is cast to the subtype its kind expects. A mismatched pair throws
                 // ClassCastException here, when invoked, not at construction.
                 val SettingToggle = (options as SetFastHorizontalNavigationEnabled).enabled
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(layoutPreferenceDataStore), SettingToggleLambda(layoutPreferenceDataStore, SettingToggle, 10))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.database(layoutPreferenceDataStore), SettingToggleLambda(layoutPreferenceDataStore, SettingToggle, 10))
             }
             1 -> {
                 val layoutPreferenceDataStore = repository.layoutPreferenceDataStore
                 val LayoutPreferenceWrite = (options as SetSmoothBringIntoViewEnabled).enabled
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(layoutPreferenceDataStore), LayoutPreferenceWriter(layoutPreferenceDataStore, LayoutPreferenceWrite, 1))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.database(layoutPreferenceDataStore), LayoutPreferenceWriter(layoutPreferenceDataStore, LayoutPreferenceWrite, 1))
             }
             2 -> {
                 val playerSettingsDataStore = repository.playerSettingsDataStore
                 val BooleanPrefWrite = (options as SetPlaybackIssueReportsEnabled).enabled
-                AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(playerSettingsDataStore), PreferenceWriteLambda(playerSettingsDataStore, BooleanPrefWrite, 20))
+                AppHelpers.runInTransaction(PlayerSettingsDataStore.database(playerSettingsDataStore), PreferenceWriteLambda(playerSettingsDataStore, BooleanPrefWrite, 20))
             }
             3 -> {
                 val deviceLocalPlayerPreferences = repository.deviceLocalPlayerPreferences
@@ -55,3 +58,6 @@ internal class ProfileSyncLambda(
         }
     }
 }
+
+/** This job, as PreferencesViewModel names it. */
+internal typealias PreferenceUpdateJob = ProfileSyncLambda

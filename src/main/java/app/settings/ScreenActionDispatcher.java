@@ -30,28 +30,29 @@ public final class ScreenActionDispatcher implements Function2 {
         // sidebar section.
         switch (i) {
             case 0:
-                DeviceMemory.homeRowsSection(this.state, this.onEvent);
+                // Bit 1 is OR-ed into changed before updateChangedFlags in every branch.
+                DeviceMemory.homeRowsSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 1:
-                DeviceMemory.continueWatchingSection(this.state, this.onEvent);
+                DeviceMemory.continueWatchingSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 2:
-                DeviceMemory.catalogSection(this.state, this.onEvent);
+                DeviceMemory.catalogSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 3:
-                DeviceMemory.posterSection(this.state, this.onEvent);
+                DeviceMemory.posterSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 4:
-                DeviceMemory.heroSection(this.state, this.onEvent);
+                DeviceMemory.heroSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 5:
-                DeviceMemory.detailPageSection(this.state, this.onEvent);
+                DeviceMemory.detailPageSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             case 6:
-                DeviceMemory.trailerSection(this.state, this.onEvent);
+                DeviceMemory.trailerSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                DeviceMemory.sidebarSection(this.state, this.onEvent);
+                DeviceMemory.sidebarSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

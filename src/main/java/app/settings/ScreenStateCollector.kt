@@ -98,15 +98,15 @@ internal class ScreenStateCollector(
                 // Three preference writes, run one after another
                 AppHelpers.runInTransaction(
                     LayoutPreferenceDataStore.dataStoreOf(preferences),
-                    PreferenceWriter(preferences, 126, 6)
+                    PreferenceWriter(preferences, 126, null, 6)
                 )
                 AppHelpers.runInTransaction(
                     LayoutPreferenceDataStore.dataStoreOf(preferences),
-                    PreferenceWriter(preferences, 189, 5)
+                    PreferenceWriter(preferences, 189, null, 5)
                 )
                 AppHelpers.runInTransaction(
                     LayoutPreferenceDataStore.dataStoreOf(preferences),
-                    PreferenceWriter(preferences, 12, 4)
+                    PreferenceWriter(preferences, 12, null, 4)
                 )
             }
         }

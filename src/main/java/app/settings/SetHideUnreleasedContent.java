@@ -1,6 +1,6 @@
 package app.settings;
 
-
+import androidx.datastore.preferences.protobuf.StringJoins;
 
 /**
  * Event carrying one boolean. Equality and hashCode depend only on enabled, so the two possible
@@ -28,6 +28,6 @@ public final class SetHideUnreleasedContent extends AccountItem {
 
     @Override // java.lang.Object
     public final String toString() {
-        return androidx.datastore.preferences.protobuf.n_2.i("SetHideUnreleasedContent(enabled=", ")", this.enabled);
+        return StringJoins.joinBoolean("SetHideUnreleasedContent(enabled=", ")", this.enabled);
     }
 }

@@ -10,3 +10,7 @@ abstract class SettingsScreensKt {
         val defaultIndex = 0
     }
 }
+
+/** The debug page's actions (DebugActionLambda's label) and the profile settings' actions (ProfileSyncLambda), under this base. */
+typealias DebugAction = SettingsScreensKt
+typealias PreferencesAction = SettingsScreensKt

@@ -23,9 +23,9 @@ class SettingsViewModel(
      * Initial state exposed before any update runs. Language starts as "en".
      */
     val mutableState = MutableStateFlow(
-        TmdbSettingsUiState(false, false, true, "en", true, true, true, true, true, true, true, true, true, true),
+        TmdbSettingsState(false, false, true, "en", true, true, true, true, true, true, true, true, true, true),
     )
-    val uiState: StateFlow<TmdbSettingsUiState> = mutableState.asStateFlow()
+    val uiState: StateFlow<TmdbSettingsState> = mutableState.asStateFlow()
 
     /**
      * Runs in viewModelScope, so the task is cancelled when the ViewModel is cleared.
@@ -68,3 +68,7 @@ class SettingsViewModel(
         )
     }
 }
+
+/** This view model and its state, as the settings lambdas (MultiActionSuspendLambda) and its own first lines name them. */
+typealias TmdbSettingsViewModel = SettingsViewModel
+typealias TmdbSettingsState = TmdbSettingsUiState

@@ -7,7 +7,7 @@ import app.tracking.SyncTrigger
 import com.sysalin.tv.R
 
 // Polls for authorization; failures other than cancellation are ignored.
-suspend fun ConfigViewModel.pollForAuthorization() {
+suspend fun IxrivoSettingsViewModel.pollForAuthorization() {
     try {
         authRepository.pollForToken(null, uiState.value.pollIntervalSeconds)
     } catch (e: CancellationException) {
@@ -20,14 +20,14 @@ suspend fun ConfigViewModel.pollForAuthorization() {
     }
 }
 
-suspend fun ConfigViewModel.observeAuthState() {
+suspend fun IxrivoSettingsViewModel.observeAuthState() {
     // collectLatest cancels an unfinished handler when a newer state arrives.
     authRepository.authState.collectLatest { state ->
         onAuthStateChanged(state)
     }
 }
 
-suspend fun ConfigViewModel.startDeviceLogin() {
+suspend fun IxrivoSettingsViewModel.startDeviceLogin() {
     try {
         authRepository.requestDeviceCode()
         uiState.update {
@@ -44,7 +44,7 @@ suspend fun ConfigViewModel.startDeviceLogin() {
     }
 }
 
-suspend fun ConfigViewModel.syncNow() {
+suspend fun IxrivoSettingsViewModel.syncNow() {
     uiState.update {
         it.copy(
             isLoading = true,

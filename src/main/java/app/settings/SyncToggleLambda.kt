@@ -20,45 +20,45 @@ class SyncToggleLambda(val settings: PlayerSettings, val kind: Int) : suspend (P
             // settingH, settingG: R8's a-z, A-Z over the PlayerSettings constructor order PlayerSettingsCollector
             // passes, 37 excludeHdr, 38 excludeDolbyVision, 41 autoSelectEnabled, 33 preferAv1, 32 preferHevc).
             0 -> {
-                val launch = !settings.excludeHdr
-                val playerSettings = viewModel.playerSettingsStore
+                val launch = !settings.settingL
+                val playerSettings = viewModel.playerSettings
                 playerSettings.dataStore.edit(
-                    PreferenceWriteLambda(playerSettings, launch, 8)
+                    PreferenceWriteLambda(playerSettings, launch, null, 8)
                 )
             }
             1 -> {
-                val launch = !settings.excludeDolbyVision
-                val playerSettings = viewModel.playerSettingsStore
+                val launch = !settings.settingM
+                val playerSettings = viewModel.playerSettings
                 playerSettings.dataStore.edit(
-                    PreferenceWriteLambda(playerSettings, launch, 14)
+                    PreferenceWriteLambda(playerSettings, launch, null, 14)
                 )
             }
             2 -> {
-                val launch = !settings.autoSelectEnabled
-                val playerSettings = viewModel.playerSettingsStore
+                val launch = !settings.settingP
+                val playerSettings = viewModel.playerSettings
                 playerSettings.dataStore.edit(
-                    PreferenceWriteLambda(playerSettings, launch, 24)
+                    PreferenceWriteLambda(playerSettings, launch, null, 24)
                 )
             }
             3 -> {
-                val launch = !settings.preferAv1
-                val playerSettings = viewModel.playerSettingsStore
+                val launch = !settings.settingH
+                val playerSettings = viewModel.playerSettings
                 playerSettings.dataStore.edit(
-                    PreferenceWriteLambda(playerSettings, launch, 6)
+                    PreferenceWriteLambda(playerSettings, launch, null, 6)
                 )
             }
             4 -> {
-                val launch = !settings.preferHevc
-                val playerSettings = viewModel.playerSettingsStore
+                val launch = !settings.settingG
+                val playerSettings = viewModel.playerSettings
                 playerSettings.dataStore.edit(
-                    PreferenceWriteLambda(playerSettings, launch, 5)
+                    PreferenceWriteLambda(playerSettings, launch, null, 5)
                 )
             }
             else -> {
                 // Every kind outside 0 to 4 toggles exoChaptersEnabled, and this branch writes
                 // through a different lambda type from the others.
                 val launch = !settings.exoChaptersEnabled
-                val playerSettings = viewModel.playerSettingsStore
+                val playerSettings = viewModel.playerSettings
                 ob.a_2.m(
                     playerSettings.dataStore,
                     SetBooleanSettingLambda(playerSettings, launch, null, 4)
@@ -68,3 +68,10 @@ class SyncToggleLambda(val settings: PlayerSettings, val kind: Int) : suspend (P
     }
 
 }
+
+// The minified names of kinds 0 to 4 (see invoke).
+private val PlayerSettings.settingL get() = excludeHdr
+private val PlayerSettings.settingM get() = excludeDolbyVision
+private val PlayerSettings.settingP get() = autoSelectEnabled
+private val PlayerSettings.settingH get() = preferAv1
+private val PlayerSettings.settingG get() = preferHevc

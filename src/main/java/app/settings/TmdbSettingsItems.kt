@@ -60,7 +60,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useProductions,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -82,7 +90,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useCredits,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -104,7 +120,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useDetails,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -126,7 +150,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useBasicInfo,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -148,7 +180,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useArtwork,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -170,7 +210,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     enrichContinueWatching,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -192,7 +240,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     modernHomeEnabled,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -214,7 +270,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useCollections,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -237,7 +301,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useMoreLikeThis,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -259,7 +331,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useTrailers,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -281,7 +361,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useNetworks,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
 
@@ -306,7 +394,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useEpisodes,
                     onToggle as Function0<Unit>,
-                    enabled = enabled,
+                    null,
+                    null,
+                    enabled,
+                    null,
+                    0L,
+                    false,
+                    composer,
+                    0,
+                    944
                 )
             }
         }

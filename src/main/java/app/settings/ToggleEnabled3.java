@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.datastore.preferences.protobuf.n_2;
+import androidx.datastore.preferences.protobuf.StringJoins;
 
 /**
  * Boolean holder with value equality. It extends nothing here.
@@ -28,6 +28,6 @@ public final class ToggleEnabled3 {
     @Override // java.lang.Object
     public final String toString() {
         // The printed name drops the trailing 3, for example ToggleEnabled(enabled=true).
-        return n_2.i("ToggleEnabled(enabled=", ")", this.enabled);
+        return StringJoins.joinBoolean("ToggleEnabled(enabled=", ")", this.enabled);
     }
 }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.datastore.preferences.protobuf.n_2;
+import androidx.datastore.preferences.protobuf.StringJoins;
 
 /**
  * Event carrying one boolean. Two instances are equal exactly when enabled matches, and hashCode
@@ -28,6 +28,6 @@ public final class ToggleMetacritic extends DeviceMemory {
 
     @Override // java.lang.Object
     public final String toString() {
-        return n_2.i("ToggleMetacritic(enabled=", ")", this.enabled);
+        return StringJoins.joinBoolean("ToggleMetacritic(enabled=", ")", this.enabled);
     }
 }

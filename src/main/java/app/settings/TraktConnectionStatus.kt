@@ -9,3 +9,6 @@ enum class TraktConnectionStatus {
     AWAITING_APPROVAL,
     CONNECTED,
 }
+
+/** The Trakt connection status, as the settings code names it. */
+typealias ConnectionStatus = TraktConnectionStatus

@@ -101,6 +101,9 @@ class ColorScheme(
     /** The tone of unselected, unfocused labels and icons, as a Color. */
     val muted: Color = Color(mutedText.toULong())
 
+    /** The muted text tone as a Color (AppColors.textMuted), as the Bellebex page reads it. */
+    val textMuted: Color get() = muted
+
     /** The third text tone (the folder editor's source count), the muted one. */
     val textTertiary: Color get() = muted
 

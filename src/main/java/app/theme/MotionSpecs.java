@@ -19,9 +19,9 @@ public abstract class MotionSpecs {
     public static TweenSpec createTweenSpec() {
         SysalinMotionTokens motion = MotionSpecs.tokens;
         MotionDurations dur = motion.durations;
-        SysalinMotionEasings ease = motion.getEasings();
+        SysalinMotionEasings ease = motion.easings;
         // 350 is a literal equal to medium in MotionDurations.toString. Changing one leaves the
         // other as it is.
-        return AnimationSpecs.tween(350, 0, ease.getStandard(), 2);
+        return AnimationSpecs.tween(350, 0, ease.standard, 2);
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.animation.core.Easing
  * standard and decelerate share type Easing; emphasized and accelerate share CubicBezierEasing.
  */
 data class SysalinMotionEasings(
-    val standard: Easing,
+    @JvmField val standard: Easing, // a field, as MotionSpecs reads it
     val emphasized: CubicBezierEasing,
     val decelerate: Easing,
     val accelerate: CubicBezierEasing,

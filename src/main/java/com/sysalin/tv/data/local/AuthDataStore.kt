@@ -77,6 +77,9 @@ class AuthDataStore(
         }
     }
 
+    /** clear, as DisconnectLambda names it (h6). */
+    suspend fun clearCredentials() = clear()
+
     /** Signs the profile out of Trakt. */
     suspend fun clear() {
         store.edit { it.clearAllKeys(this) }

@@ -340,6 +340,12 @@ class LayoutPreferenceDataStore(
 
         @JvmStatic
         fun dataStoreOf(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
+
+        /** dataStoreOf, as ProfileSyncLambda and PreloadCoroutine name it (h6). */
+        @JvmStatic
+        fun database(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
+        @JvmStatic
+        fun writeContext(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_POSTER_WIDTH_DP = 126
         const val DEFAULT_POSTER_HEIGHT_DP = 189
         const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12

@@ -390,6 +390,13 @@ class PlayerSettingsDataStore(
         store.edit(PrefsWriteLambda(this, brightness, 17))
     }
 
+    /** The store's data store as SyncCoroutineAction names it (h6). */
+    fun dataStoreOf(): DataStore<Preferences> = dataStore
+
+    /** setSubtitleBold and setSubtitleOutlineEnabled as FlagSyncSuspendLambda names them (h6). */
+    suspend fun setBold(bold: Boolean) = setSubtitleBold(bold)
+    suspend fun setOutlineEnabled(enabled: Boolean) = setSubtitleOutlineEnabled(enabled)
+
     suspend fun setSubtitleBold(bold: Boolean) {
         ob.a_2.m(dataStore, SetBooleanSettingLambda(this, bold, null, 2))
     }
@@ -507,6 +514,14 @@ class PlayerSettingsDataStore(
 
         @JvmStatic
         fun dataStoreOf(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+
+        /** dataStoreOf, under the names the first commit's settings writers call it (h6). */
+        @JvmStatic
+        fun dataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+        @JvmStatic
+        fun database(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+        @JvmStatic
+        fun getDispatcher(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 
         /**
          * With P2P streams on (the torrent settings), the buffer keeps to the device's P2P

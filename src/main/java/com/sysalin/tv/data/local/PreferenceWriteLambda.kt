@@ -12,6 +12,9 @@ class PreferenceWriteLambda(
     private val enabled: Boolean,
     private val caseIndex: Int
 ) : suspend (v4.b_2) -> Unit {
+    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    constructor(settings: PlayerSettingsDataStore, enabled: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, caseIndex: Int) : this(settings, enabled, caseIndex)
+
     override suspend fun invoke(editor: v4.b_2) {
         // Any index outside 0..28 falls to the else branch and sets toggle29Key.
         when (caseIndex) {

@@ -13,6 +13,8 @@ class PreferenceWriter(
     private val value: Int,
     private val mode: Int
 ) : suspend (PreferencesEditor) -> Unit {
+    /** The form the first commit's callers build: the lowered continuation (null) before the mode (h6). */
+    constructor(settings: LayoutPreferenceDataStore, value: Int, @Suppress("UNUSED_PARAMETER") completion: Any?, mode: Int) : this(settings, value, mode)
 
     /** The writer as an edit block, the form runInTransaction takes. */
     override suspend fun invoke(editor: PreferencesEditor) = write(editor)

@@ -10,6 +10,9 @@ internal class SetBooleanSuspendLambda(
     private val value: Boolean,
     private val switchIndex: Int,
 ) : suspend (b_2) -> Unit {
+    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    constructor(owner: DebugSettingsDataStore, value: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, switchIndex: Int) : this(owner, value, switchIndex)
+
 
     override suspend fun invoke(preferencesEditor: b_2) {
         val key = if (switchIndex == 0) owner.firstKey else owner.secondKey

@@ -11,6 +11,9 @@ class SettingToggleLambda(
     val enabled: Boolean,
     val caseId: Int,
 ) : suspend (PreferencesEditor) -> Unit {
+    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    constructor(owner: LayoutPreferenceDataStore, enabled: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, caseId: Int) : this(owner, enabled, caseId)
+
     override suspend fun invoke(editor: PreferencesEditor) {
         when (caseId) {
             11 -> {

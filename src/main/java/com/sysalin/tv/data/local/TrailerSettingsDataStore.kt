@@ -50,5 +50,9 @@ class TrailerSettingsDataStore(
 
         @JvmStatic
         fun dataStoreOf(settings: TrailerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+
+        /** dataStoreOf, as PreloadCoroutine names it (h6). */
+        @JvmStatic
+        fun writeContext(settings: TrailerSettingsDataStore): DataStore<Preferences> = settings.dataStore
     }
 }

@@ -19,4 +19,7 @@ data class TraktAuthState(
      */
     val hasTokens: Boolean
         get() = !accessToken.isNullOrBlank() && !refreshToken.isNullOrBlank()
+
+    /** hasTokens, as ConnectionStateUpdater calls it (h6). */
+    fun hasTokens(): Boolean = hasTokens
 }
