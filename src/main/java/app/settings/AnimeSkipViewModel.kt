@@ -27,6 +27,8 @@ class AnimeSkipViewModel(
 
     private val _validating = MutableStateFlow(false)
     val validating: StateFlow<Boolean> = _validating.asStateFlow()
+    /** The validating flag as ToggleSuspendLambda kind 1 writes it. */
+    internal val validatingState: MutableStateFlow<Boolean> get() = _validating
 
     private val _error = MutableStateFlow(false)
     val error: StateFlow<Boolean> = _error.asStateFlow()

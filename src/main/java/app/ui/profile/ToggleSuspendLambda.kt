@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import androidx.lifecycle.ViewModel
+import app.settings.AnimeSkipViewModel
 import app.ui2.BooleanStateHolder
 
 class ToggleSuspendLambda private constructor(
@@ -22,9 +23,20 @@ class ToggleSuspendLambda private constructor(
 			else -> enabled
 		}
 		when (arg) {
-			// Kinds 0, 1 and 2 stand in left-out ToggleSuspendLambdaPending.kt: ButtonRow is in no file, and
-			// AnimeSkipViewModel and MetaDetailsViewModel lack validatingState and isFeatureEnabled.
-			0, 1, 2 -> TODO("ToggleSuspendLambda kind $arg: see ToggleSuspendLambdaPending.kt")
+			1 -> {
+				val state = (target as AnimeSkipViewModel).validatingState
+				// Retries until the write wins over a concurrent update, so the stored flag always
+				// ends up as isEnabled.
+				while (true) {
+					val current = state.value
+					if (state.compareAndSet(current, isEnabled)) {
+						break
+					}
+				}
+			}
+			// Kinds 0 and 2 stand in left-out ToggleSuspendLambdaPending.kt: ButtonRow is in no file, and
+			// MetaDetailsViewModel's state lacks isFeatureEnabled.
+			0, 2 -> TODO("ToggleSuspendLambda kind $arg: see ToggleSuspendLambdaPending.kt")
 			else -> {
 				val holder = target as BooleanStateHolder?
 				if (!isEnabled) {

@@ -1,10 +1,9 @@
-// Only a frame for kinds 0, 1 and 2 of app.ui.profile.ToggleSuspendLambda (ToggleSuspendLambda.kt) moved aside
-// unchanged: they need ButtonRow (in no file of the tree), AnimeSkipViewModel.validatingState and
-// MetaDetailsUiState.isFeatureEnabled, which the built classes lack; the class, function and when lines around them
+// Only a frame for kinds 0 and 2 of app.ui.profile.ToggleSuspendLambda (ToggleSuspendLambda.kt) moved aside
+// unchanged: they need ButtonRow (in no file of the tree) and MetaDetailsUiState.isFeatureEnabled,
+// which the built state lacks; the class, function and when lines around them
 // are only a frame.
 package app.ui.profile
 
-import app.settings.AnimeSkipViewModel
 import app.ui.detail.MetaDetailsViewModel
 
 internal suspend fun ToggleSuspendLambda.invokePending(arg: Int, isEnabled: Boolean, target: Any?) {
@@ -15,17 +14,6 @@ internal suspend fun ToggleSuspendLambda.invokePending(arg: Int, isEnabled: Bool
 					viewModel.repository.ensureLoaded()
 				} else {
 					viewModel.repository.invalidateCache()
-				}
-			}
-			1 -> {
-				val state = (target as AnimeSkipViewModel).validatingState
-				// Retries until the write wins over a concurrent update, so the stored flag always
-				// ends up as isEnabled.
-				while (true) {
-					val current = state.value
-					if (state.compareAndSet(current, isEnabled)) {
-						break
-					}
 				}
 			}
 			2 -> {
