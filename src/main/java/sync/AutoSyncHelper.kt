@@ -33,6 +33,7 @@ import app.home.PlayerTrackInfo
 import app.home.HomeIconsAndDrag
 import app.sync2.ComposeHelpers
 import app.navigation.ContentRouteFactory
+import app.library.DispatchFunction1
 import app.sync5.ServersUiState
 import app.sync5.ServerConnection
 import app.sync5.CatalogSource
@@ -132,9 +133,9 @@ class AutoSyncHelper(
                 val settingsKeys = argument as AmbientSettingsRepository
                 val prefs = value as v4.g_2
                 // Absent keys fall back to enabled true and timeout 5.
-                val enabled = prefs.b(settingsKeys.ambientEnabledKey) as Boolean? ?: true
-                val timeout = prefs.b(settingsKeys.ambientTimeoutKey) as Int? ?: 5
-                val catalogJson = prefs.b(settingsKeys.ambientCatalogKeysKey) as String?
+                val enabled = prefs.b(settingsKeys.enabledKey) as Boolean? ?: true
+                val timeout = prefs.b(settingsKeys.timeoutKey) as Int? ?: 5
+                val catalogJson = prefs.b(settingsKeys.catalogIdsKey) as String?
                 val keys: List<String> = if (catalogJson != null && catalogJson.isNotBlank()) {
                     try {
                         // Reads the stored JSON array; every entry has to be a string.
@@ -274,7 +275,7 @@ class AutoSyncHelper(
             }
             7 -> {
                 // A missing key emits an empty set.
-                val keys = (value as v4.g_2).b((argument as WatchedItemsPreferences).itemsKey) as Set<*>?
+                val keys = (value as v4.g_2).b((argument as WatchedItemsPreferences).watchedIdsKey) as Set<*>?
                 val set = keys ?: emptySet<Any?>()
                 (target as FlowCollector<Any?>).emit(set)
             }
@@ -287,7 +288,7 @@ class AutoSyncHelper(
             9 -> {
                 val event = value as AutoNextEvent
                 val activity = target as MainActivity
-                val tracker: ExternalPlaybackTracker = activity.externalPlaybackTracker
+                val tracker: ExternalPlaybackTracker = activity.playbackTracker()
                 val guard: AutoPlayGuard = tracker.autoPlayGuard
                 var handled = false
                 // Only the pending event, consumed within the guard's time window, triggers navigation.
@@ -320,12 +321,11 @@ class AutoSyncHelper(
                     Log.d("MainActivity",
                         "autoPlayNext received: S${season}E${episode} videoId=${videoId}; navigating to Stream")
                     (argument as m5.n0_2).n(
-                        ContentRouteFactory.buildRoute(event.videoId, event.contentType, event.title, event.poster,
-                            event.backdrop, event.logo, event.season, event.episode, episodeName = event.episodeTitle,
-                            contentId = event.metaId, contentName = event.title,
-                            returnToDetailOnBack = event.contentType.equals("series", true), profileId = event.sourceIndex),
-                        // The stream screen this event leaves is popped too, so back skips it.
-                        app.library.DispatchFunction1(22) as (androidx.navigation.NavOptionsBuilder) -> Unit)
+                        ContentRouteFactory.streamRoute(event.videoId, event.contentType, event.title, event.poster,
+                            event.backdrop, event.logo, event.season, event.episode, null, null, event.episodeTitle,
+                            event.metaId, event.title, null, false, event.contentType.equals("series", true), false,
+                            false, null, event.sourceIndex, 484096),
+                        DispatchFunction1(22))
                 }
             }
             10 -> {

@@ -84,4 +84,22 @@ data object ContentRouteFactory : PreferenceKeys() {
         )
         m5.y_2.p(this, route, null, 6)
     }
+
+    /**
+     * [buildRoute] as the autoplay-next event's lowered call names it (sync.AutoSyncHelper), with its default mask:
+     * the two strings after episode are masked to their defaults and the third is the episode's name (the reading the
+     * written call had; a guess, no file gives streamRoute's parameter order).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun streamRoute(
+        videoId: String, contentType: String, title: String, poster: String?, backdrop: String?, logo: String?,
+        season: Int?, episode: Int?, defaulted9: String?, defaulted10: String?, episodeName: String?, contentId: String?,
+        contentName: String?, runtime: Int?, manualSelection: Boolean, returnToDetailOnBack: Boolean,
+        returnToHomeOnBack: Boolean, startFromBeginning: Boolean, contentLanguage: String?, profileId: Int?, mask: Int,
+    ): String = buildRoute(
+        videoId, contentType, title, poster, backdrop, logo, season, episode, episodeName = episodeName,
+        contentId = contentId, contentName = contentName, runtime = runtime, manualSelection = manualSelection,
+        returnToDetailOnBack = returnToDetailOnBack, returnToHomeOnBack = returnToHomeOnBack,
+        startFromBeginning = startFromBeginning, contentLanguage = contentLanguage, profileId = profileId,
+    )
 }

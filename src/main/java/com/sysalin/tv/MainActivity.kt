@@ -90,6 +90,9 @@ open class MainActivity : InjectedActivity() {
     lateinit var profileBackgroundRepository: ProfileBackgroundRepository
     lateinit var trailerPlayerPool: TrailerPlayerPool
     lateinit var externalPlaybackTracker: ExternalPlaybackTracker
+
+    /** The external player tracker under the name the lowered event handling (sync.AutoSyncHelper) calls. */
+    fun playbackTracker(): ExternalPlaybackTracker = externalPlaybackTracker
     lateinit var addonManagerHolder: AddonManagerHolder
     lateinit var watchPartyManager: WatchPartyManager
     lateinit var ambientSettingsRepository: com.sysalin.tv.data.local.AmbientSettingsRepository

@@ -17,6 +17,11 @@ class AmbientSettingsRepository(val factory: DataStoreFactory, val profileManage
     val ambientTimeoutKey = PreferenceKeys.intKey("ambient_timeout_minutes")
     val ambientCatalogKeysKey = PreferenceKeys.stringKey("ambient_catalog_keys")
 
+    // The three keys under the names the settings' lowered reader (sync.AutoSyncHelper kind 3) gives them.
+    val enabledKey get() = ambientEnabledKey
+    val timeoutKey get() = ambientTimeoutKey
+    val catalogIdsKey get() = ambientCatalogKeysKey
+
     /**
      * The profile id is read at each call, so the store follows the current profile; its value
      * must be a Number.

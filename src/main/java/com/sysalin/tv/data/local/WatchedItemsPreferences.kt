@@ -28,6 +28,9 @@ class WatchedItemsPreferences(
     val json = Gson()
 
     val itemsKey = stringSetPreferencesKey("watched_items")
+
+    /** itemsKey under the name the lowered reader (sync.AutoSyncHelper) gives it. */
+    val watchedIdsKey get() = itemsKey
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
