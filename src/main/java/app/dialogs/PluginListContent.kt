@@ -40,7 +40,7 @@ internal class PluginListContent(
     @Composable
     fun LazyItemScope.ScraperItem(items: List<ScraperInfo>, index: Int) {
         val info = items[index]
-        val isTestedScraper = uiState.testScraperId == info.id
+        val isTestedScraper = uiState.testingScraperId == info.id
         // Rows other than the tested scraper get false, a null result and a null error, so results
         // never show on them.
         TextComposables.ScraperRow(
@@ -48,9 +48,14 @@ internal class PluginListContent(
             onToggleEnabled = { enabled -> viewModel.onEvent(ToggleScraper(info.id, enabled)) },
             onTest = { viewModel.onEvent(TestScraper(info.id)) },
             isTesting = uiState.isTesting && isTestedScraper,
-            testResult = if (isTestedScraper) uiState.testResults else null,
-            testError = if (isTestedScraper) uiState.errorMessage else null,
+            testResult = if (isTestedScraper) uiState.testResult else null,
+            testError = if (isTestedScraper) uiState.testError else null,
             usePluginCache = viewModel.usesPrimaryPlugins(),
         )
     }
 }
+
+// The state's fields under the names this list reads (the test's error is the screen's error message).
+private val PluginUiState.testingScraperId: String? get() = testScraperId
+private val PluginUiState.testResult: List<Any?>? get() = testResults
+private val PluginUiState.testError: String? get() = errorMessage
