@@ -211,6 +211,9 @@ open class ComposerImpl : Composer {
 
     override val compoundKeyHash: Int get() = compositeKeyHash
     override fun currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
+
+    /** The current locals as lowered code calls them (a call in place of the property). */
+    fun currentCompositionLocalMap(): CompositionLocalMap = currentCompositionLocalMap
     override fun endDefaults() {}
     override fun shouldExecute(parametersChanged: Boolean, flags: Int): Boolean = true
 

@@ -147,7 +147,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     val chip = captured as EpisodeRatingChipUi
                     val measurePolicy = ColumnLayout.measurePolicy(center, Alignment.centerHorizontally, composer, 54)
                     val keyHash = impl.compoundKeyHash.hashCode()
-                    val localMap = impl.currentCompositionLocalMap
+                    val localMap = impl.currentCompositionLocalMap()
                     val materialized = ComposedModifier.materialize(composer, modifier)
                     val factory = NodeSetters.factory
                     // A layout node is created on the first composition and reused afterwards; the
@@ -220,7 +220,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     // aligned to the start edge.
                     val measurePolicy = ColumnLayout.measurePolicy(spaced, Alignment.start, composer, 0)
                     val keyHash = impl.compoundKeyHash.hashCode()
-                    val localMap = impl.currentCompositionLocalMap
+                    val localMap = impl.currentCompositionLocalMap()
                     val materialized = ComposedModifier.materialize(composer, modifier)
                     val factory = NodeSetters.factory
                     impl.startReusableNode()
