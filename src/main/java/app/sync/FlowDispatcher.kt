@@ -75,7 +75,7 @@ class FlowDispatcher(val target: Any, val kind: Int) :
                 val o = target as SysalinApplication
                 val enabled = value as Boolean
                 val suppressed = SentryBootstrap.suppressedMessages
-                SentryBootstrap.updateEnabled(o, enabled)
+                SentryBootstrap.configureSentry(o, enabled)
             }
             // The other kinds stand in left-out FlowDispatcherPending.kt.
             else -> TODO("FlowDispatcher kind $kind: see FlowDispatcherPending.kt")

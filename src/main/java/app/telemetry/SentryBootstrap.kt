@@ -24,6 +24,9 @@ object SentryBootstrap {
 
     val scope: CoroutineScope = ComposeHelpers.createIoScope(SupervisorJob())
 
+    /** updateEnabled under the name the crash-reporting switch's collector (app.sync.FlowDispatcher kind 10) calls. */
+    fun configureSentry(application: SysalinApplication, enabled: Boolean) = updateEnabled(application, enabled)
+
     fun updateEnabled(application: SysalinApplication, enabled: Boolean) {
         // Disabling shuts down through Sentry.close() and clears initialized, so a later enable sets up
         // again.
