@@ -125,13 +125,13 @@ public final class ScreenViewModelHolder implements xb.e_2, ac.a_2 {
 
     /**
      * Builds a new LibraryMetaSyncer on every call, fetching each service through its get() at
-     * call time. The casts follow the constructor's order: host.context, LibraryEntryOps,
+     * call time. The casts follow the constructor's order: host.a, LibraryEntryOps,
      * WatchProgressOps, StreamSource, WatchedSeriesStateHolder, TmdbService. A provider returning another
      * type throws ClassCastException.
      */
     public final LibraryMetaSyncer createScreenModel() {
         return new LibraryMetaSyncer(
-                component.host.context,
+                component.host.a,
                 (LibraryEntryOps) component.service106.get(),
                 (WatchProgressOps) component.service97.get(),
                 (StreamSource) component.service52.get(),
