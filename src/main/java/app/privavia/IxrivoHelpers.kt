@@ -407,6 +407,10 @@ abstract class IxrivoHelpers {
       return list.map { it.applyPosterPattern(pattern) }
     }
 
+    /** [applyPosterPatternToProgress] under the name the first commit's TvChannelSync2 calls it by. */
+    @JvmStatic
+    fun applyPosterToProgressList(pattern: String, list: List<WatchProgress>) = applyPosterPatternToProgress(pattern, list)
+
     @JvmStatic
     fun applyPosterPatternToPreviews(pattern: String, list: List<MetaPreview>): List<MetaPreview> {
       if (pattern.isBlank()) {

@@ -9,6 +9,9 @@ data class StreamBadgeRules(
     val hasImports: Boolean
         get() = imports.isNotEmpty()
 
+    /** [hasImports] as the first commit's PreferencesUpdateLambda and StreamBadgeUtils call it. */
+    fun hasImports() = hasImports
+
     /**
      * Counts enabled filters of the default group, falling back to the first group, and 0 when
      * there are no imports.

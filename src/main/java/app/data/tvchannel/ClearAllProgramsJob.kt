@@ -1,9 +1,9 @@
 package app.data.tvchannel
 
 import android.content.ContentUris
-import android.media.tv.TvContract
 import android.util.Log
 import kotlinx.coroutines.flow.first
+import tvprovider.ChannelProgramsUri
 
 class ClearAllProgramsJob(
 	private val syncer: TvChannelSync,
@@ -13,11 +13,11 @@ class ClearAllProgramsJob(
 		try {
 			val prefs = syncer.prefs
 			val channelId = prefs.channelIdFlow().first() ?: return
-			val programIds = TvChannelSync.getProgramIdsByProvider(syncer, channelId).values.flatten()
+			val programIds = syncer.getProgramIdsByProvider(channelId).values.flatten()
 			var count = 0
 			for (programId in programIds) {
 				val uri = ContentUris.withAppendedId(
-					TvContract.PreviewPrograms.CONTENT_URI,
+					ChannelProgramsUri.CONTENT_URI,
 					programId,
 				)
 				syncer.context.contentResolver.delete(uri, null, null)

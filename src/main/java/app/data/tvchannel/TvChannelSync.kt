@@ -104,6 +104,9 @@ class TvChannelSync(
         return channelId
     }
 
+    /** [getProgramIdsByProvider] of this channel sync, as the first commit's ClearAllProgramsJob calls it. */
+    fun getProgramIdsByProvider(channelId: Long) = getProgramIdsByProvider(this, channelId)
+
     companion object {
         const val CHANNEL_PROVIDER_ID = "continue_watching"
 

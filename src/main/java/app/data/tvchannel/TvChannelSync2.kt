@@ -5,7 +5,7 @@ import android.util.Log
 import app.fetch.ProviderOrderComparator
 import app.poster.CatalogSourceType
 import app.recommendation.ChannelRecommendationManager
-import app.util.AppUtils
+import app.common.PosterHelpers
 import app.sync2.ComposeHelpers
 import com.sysalin.tv.data.local.CachedNextUpItem
 import com.sysalin.tv.data.local.CwEnrichCache
@@ -80,7 +80,7 @@ class TvChannelSync2(
         val catalogId = layoutPreferenceStore.m1.first()
         val rpdbType = CatalogSourceType.TV_RECOMMENDATIONS
         val posterSummary =
-            AppUtils.filterEnabled(
+            PosterHelpers.filterEnabled(
                 catalogId,
                 rpdbType,
                 layoutPreferenceStore.n1.first(),
@@ -194,7 +194,7 @@ class TvChannelSync2(
         // distinctBy keeps the first entry per contentId, so the sort order decides which
         // duplicate survives.
         val deduped = merged.map { it.watchProgress }.distinctBy { it.contentId }
-        val finalList = IxrivoHelpers.applyPosterPatternToProgress(posterSummary, deduped)
+        val finalList = IxrivoHelpers.applyPosterToProgressList(posterSummary, deduped)
 
         Log.d(
             "TvChannelSync",

@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.local;
 
+import app.graphics.StringHelpers;
 import util2.HashCombiner;
 
 /**
@@ -65,8 +66,8 @@ public final class BufferSettings {
     public final int hashCode() {
         // Folds the six ints in field order with multiplier 31, then adds the boolean's hash. Keep
         // this in step with equals.
-        int m = HashCombiner.combineInt(this.maxBufferMs, Integer.hashCode(this.minBufferMs) * 31, 31);
-        return Boolean.hashCode(this.retainBackBufferFromKeyframe) + HashCombiner.combineInt(this.backBufferDurationMs, HashCombiner.combineInt(this.targetBufferSizeMb, HashCombiner.combineInt(this.bufferForPlaybackAfterRebufferMs, HashCombiner.combineInt(this.bufferForPlaybackMs, m, 31), 31), 31), 31);
+        int m = HashCombiner.combine(this.maxBufferMs, Integer.hashCode(this.minBufferMs) * 31, 31);
+        return Boolean.hashCode(this.retainBackBufferFromKeyframe) + HashCombiner.combine(this.backBufferDurationMs, HashCombiner.combine(this.targetBufferSizeMb, HashCombiner.combine(this.bufferForPlaybackAfterRebufferMs, HashCombiner.combine(this.bufferForPlaybackMs, m, 31), 31), 31), 31);
     }
 
     @Override
@@ -85,7 +86,7 @@ public final class BufferSettings {
         sb.append(", backBufferDurationMs=");
         sb.append(this.backBufferDurationMs);
         sb.append(", retainBackBufferFromKeyframe=");
-        return sb.append(this.retainBackBufferFromKeyframe).append(")").toString();
+        return StringHelpers.appendBoolThenStr(sb, this.retainBackBufferFromKeyframe, ")");
     }
 
     @Override

@@ -5,7 +5,8 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class HistoryEmitContinuation(
+@Suppress("EXPOSED_SUPER_CLASS")
+class HistoryEmitContinuation(
     val flow: WatchProgressCollector,
     `$completion`: Continuation<Any?>?,
 ) : ContinuationImpl(

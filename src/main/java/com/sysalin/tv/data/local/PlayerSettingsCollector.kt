@@ -4,6 +4,8 @@ package com.sysalin.tv.data.local
 
 import android.os.Build
 import android.util.Log
+import graphics.ColorConversions
+import io.sentry.hints.j_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
@@ -229,13 +231,13 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
             prefs[settings.subtitleSizeKey] ?: 100,
             prefs[settings.subtitleVerticalOffsetKey] ?: 5,
             prefs[settings.subtitleBoldKey] ?: false,
-            prefs[settings.subtitleTextColorKey] ?: d2.i0_2.D(d2.z_2.d),
-            prefs[settings.subtitleBackgroundColorKey] ?: d2.i0_2.D(d2.z_2.k),
+            prefs[settings.subtitleTextColorKey] ?: ColorConversions.toArgb(j_2.o()),
+            prefs[settings.subtitleBackgroundColorKey] ?: ColorConversions.toArgb(j_2.n()),
             prefs[settings.subtitleOutlineEnabledKey] ?: true,
-            prefs[settings.subtitleOutlineColorKey] ?: d2.i0_2.D(d2.z_2.b),
+            prefs[settings.subtitleOutlineColorKey] ?: ColorConversions.toArgb(j_2.l()),
             prefs[settings.subtitleOutlineWidthKey] ?: 2,
             prefs[settings.subtitleHdrStyleEnabledKey] ?: false,
-            prefs[settings.subtitleHdrTextColorKey] ?: d2.i0_2.D(d2.z_2.d),
+            prefs[settings.subtitleHdrTextColorKey] ?: ColorConversions.toArgb(j_2.o()),
             prefs[settings.subtitleHdrBrightnessKey] ?: 40,
             prefs[settings.subtitleHdrDimControlsKey] ?: false
         )

@@ -6,7 +6,8 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class PreferenceMappingEmitContinuation(
+@Suppress("EXPOSED_SUPER_CLASS")
+class PreferenceMappingEmitContinuation(
     val owner: PreferenceMappingCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

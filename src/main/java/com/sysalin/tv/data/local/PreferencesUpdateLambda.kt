@@ -293,7 +293,7 @@ class PreferencesUpdateLambda(
                 val rules = settings.rules.normalized()
                 // Rules without imports are not stored; any rules already stored are removed
                 // instead.
-                if (rules.hasImports) {
+                if (rules.hasImports()) {
                     val rulesKey = keys.rulesKey
                     val codec = keys.jsonCodec
                     editor.write(rulesKey, codec.encode(StreamBadgeRules.serializer(), rules))

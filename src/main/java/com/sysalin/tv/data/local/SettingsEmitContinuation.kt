@@ -5,7 +5,8 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class SettingsEmitContinuation(
+@Suppress("EXPOSED_SUPER_CLASS")
+class SettingsEmitContinuation(
     val owner: PreferenceKeyCollector,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

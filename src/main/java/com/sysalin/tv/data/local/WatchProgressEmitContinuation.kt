@@ -6,7 +6,8 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class WatchProgressEmitContinuation(
+@Suppress("EXPOSED_SUPER_CLASS")
+class WatchProgressEmitContinuation(
     val owner: WatchProgressCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

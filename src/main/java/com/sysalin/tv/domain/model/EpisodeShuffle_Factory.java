@@ -1,6 +1,6 @@
 package com.sysalin.tv.domain.model;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 public final class EpisodeShuffle_Factory implements Provider<EpisodeShuffle> {
   @Override

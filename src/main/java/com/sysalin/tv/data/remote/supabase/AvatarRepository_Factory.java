@@ -2,7 +2,7 @@ package com.sysalin.tv.data.remote.supabase;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 import com.sysalin.tv.data.local.MemberCatalogStorage;
 import com.sysalin.tv.domain.model.ServerConfiguration;

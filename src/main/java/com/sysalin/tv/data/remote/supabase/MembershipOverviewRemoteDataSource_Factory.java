@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.remote.supabase;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 import io.github.jan.supabase.postgrest.Postgrest;
 

@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.remote.supabase;
 
-import javax.inject.Provider;
+import inject.Provider;
 
 import app.auth.AuthManager;
 import app.sync2.ClientIdentityProvider;
