@@ -402,6 +402,9 @@ object AppHelpers {
         return dataStore.edit(transform)
     }
 
+    /** [runInTransaction] as UpdateViewModel names it. */
+    suspend fun edit(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences = runInTransaction(dataStore, transform)
+
     fun buildMembershipMap(
         tabs: List<LibraryListTab>,
         membership: Map<String, Boolean>,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.datastore.preferences.core.edit
+import app.async.AppHelpers
 import app.update2.AppUpdate
 import app.util2.AppUtils2
 import com.sysalin.tv.R
@@ -41,7 +41,7 @@ class UpdateViewModel(
         UpdateUiState(
             autoInstallSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S,
             updateBannerEnabled = true,
-            updateChannel = ReleaseChannel.STABLE,
+            selectedChannel = ReleaseChannel.STABLE,
             autoInstallNoticeEnabled = true
         )
     )
@@ -68,7 +68,8 @@ class UpdateViewModel(
 
             // This edit runs before the remaining checks, so it happens even when no notice is
             // shown.
-            updatePreferences.dataStore.edit(
+            AppHelpers.edit(
+                updatePreferences.dataStore,
                 CompletingOnlyInitializeProgress2(null, updatePreferences, null, 0x0)
             )
             // Only a pending version that is neither newer nor older than 1.1.1 gets past this
@@ -191,7 +192,7 @@ class UpdateViewModel(
         if (ApkInstaller.canRequestInstall(context)) {
             viewModel.mutableState.update {
                 it.copy(
-                    showUnknownSourcesDialog = false
+                    showDialog = false
                 )
             }
             viewModel.viewModelScope
@@ -212,7 +213,7 @@ class UpdateViewModel(
         viewModel.mutableState.update {
             it.copy(
                 showBanner = true,
-                showUnknownSourcesDialog = true
+                showDialog = true
             )
         }
     }
