@@ -38,7 +38,7 @@ class PlayerBuildTask(
             vm.extractorsConfig.pendingFactory = null
             val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.createDataSourceFactory(vm.appContext, effectiveHeaders)
             // trackSelector must already be set on the view model; if it is null, building throws.
-            ExoPlayer.Builder(vm.appContext)
+            ExoPlayer.Builder(vm.context)
                 .setBandwidthMeter(bandwidthMeter)
                 .setTrackSelector(vm.trackSelector!!)
                 .setMediaSourceFactory(DefaultMediaSourceFactory(upstreamFactory, dataSourceFactory))

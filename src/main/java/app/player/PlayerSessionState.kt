@@ -8,8 +8,8 @@ fun PlayerViewModel.resetPlaybackState() {
     // Retries the compare-and-set until no other writer changed the state between read and write,
     // so concurrent updates are not lost.
     do {
-        ps = _uiState.value
-    } while (!_uiState.compareAndSet(ps, ps.copy(showChaptersSheet = false)))
+        ps = state.value
+    } while (!state.compareAndSet(ps, ps.copy(showChaptersSheet = false)))
     PlaybackCleaner.cleanUp(this)
 }
 
@@ -29,14 +29,14 @@ fun PlayerViewModel.rebuildSegmentsIfReady() {
 fun PlayerViewModel.rebuildSegments() {
     val list = chapters
     if (list.size < 2) return
-    val timelineDurationMs = playbackTimeline.value.duration
+    val timelineDurationMs = timeline.value.duration
     if (timelineDurationMs <= 0) return
     // Segments already built for this duration are kept; a changed duration rebuilds them.
     if (segmentsDuration == timelineDurationMs) return
     segmentsDuration = timelineDurationMs
     segments = run {
         if (list.size < 2 || timelineDurationMs <= 0) return@run emptyList<SkipInterval>()
-        val contentFingerprint = ArrayList<ClassifiedChapter>(list.size)
+        val contentFingerprint = ArrayList<PlayerFormatting>(list.size)
         for ((index, value) in list.withIndex()) {
             val nextIndex = index + 1
             // A chapter ends where the next one starts; the last one ends with the media.
@@ -57,7 +57,7 @@ fun PlayerViewModel.rebuildSegments() {
                 }
             }
             contentFingerprint.add(
-                ClassifiedChapter(
+                PlayerFormatting(
                     chapter = value,
                     endMs = num,
                     type = segmentType
@@ -100,14 +100,14 @@ fun PlayerViewModel.rebuildSegments() {
         }
         segments
     }
-    DetailStateHelper.updateSourceFilters(this)
+    updateSourceFilters(this)
 }
 
 fun PlayerViewModel.seekToChapter(positionMs: Long) {
-    if (playbackTimeline.value.isLive) return
+    if (timeline.value.live) return
     seekPreview = null
     PlaybackGuard.seekTo(this, positionMs, SeekParameters.EXACT, true)
-    updatePlaybackTimeline(currentPosition = positionMs)
+    updatePlaybackPosition(positionMs)
     PlaybackCleaner.onSeek(this)
     // Visible controls get their hide timer restarted; hidden controls are shown.
     if (_uiState.value.showControls) {
@@ -120,12 +120,12 @@ fun PlayerViewModel.seekToChapter(positionMs: Long) {
 fun PlayerViewModel.clearChapterList() {
     // Without chapters, the chapters sheet is not opened. Opening it closes every other sheet and
     // shows the controls.
-    if (_uiState.value.chapters.isEmpty()) return
-    autoSkipJob?.cancel()
+    if (state.value.chapters.isEmpty()) return
+    skipJob?.cancel()
     var ps: PlayerUiState
     do {
-        ps = _uiState.value
-    } while (!_uiState.compareAndSet(
+        ps = state.value
+    } while (!state.compareAndSet(
             ps,
             ps.copy(
                 showControls = true,
@@ -139,3 +139,7 @@ fun PlayerViewModel.clearChapterList() {
             )
         ))
 }
+
+// The chapter types and the source filter update, under the names this file calls them by.
+private typealias PlayerFormatting = ClassifiedChapter
+private fun updateSourceFilters(viewModel: PlayerViewModel) = DetailStateHelper.updateSourceFilters(viewModel)

@@ -205,6 +205,11 @@ class PlayerViewModel internal constructor(
     val playerEngine: PlayerEngine? get() = activeEngine
     var recoveryJob: Job? by this::errorRecoveryJob
     var bufferingJob: Job? by this::bufferingWatchdogJob
+    /** The state, timeline and skip job under the names the chapter steps (PlayerSessionState) use. */
+    val state: MutableStateFlow<PlayerUiState> get() = mutableUiState
+    val timeline: StateFlow<PlaybackTimeline> get() = playbackTimeline
+    var skipJob: Job? by this::autoSkipJob
+    fun updatePlaybackPosition(positionMs: Long) = updatePlaybackTimeline(currentPosition = positionMs)
     fun logPlaybackEvent(event: String, detail: String) = logEvent(event, detail)
     /** The watch party and player steps under the names the party sync loop (PlaybackSyncKt) calls. */
     val partyManager: PartyController get() = party
