@@ -132,7 +132,7 @@ object ChapterFetcher {
                 // Nanoseconds to milliseconds, e.g. 90_000_000_000 becomes 90_000.
                 Chapter(startNanos / 1_000_000L, title)
             }
-            .let { ChapterListFilter.filter(it) }
+            .let { ChapterListFilter.filterChapters(it) }
     }
 
     private fun readSeekHead(

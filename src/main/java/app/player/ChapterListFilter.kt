@@ -43,6 +43,7 @@ abstract class ChapterListFilter {
         @JvmStatic
         fun filter(chapters: List<Chapter>): List<Chapter> =
             chapters.filter { it.timeMs >= 0L }.sortedWith(SortComparator(0)).distinctBy { it.timeMs }
+        fun filterChapters(chapters: List<Chapter>): List<Chapter> = filter(chapters)
 
         /**
          * The player's chapters panel: each chapter of the file as its card (ChapterCard: its number,

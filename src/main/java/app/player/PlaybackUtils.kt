@@ -36,7 +36,7 @@ private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession,
 
 fun PlayerViewModel.hasSelectableTracks(): Boolean {
     val playbackInfo = serverPlayback.getSession(activeSessionKey)?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY }
-    return (playbackInfo?.burnInSubtitles.orEmpty()).any { track -> track.selected }
+    return (playbackInfo?.subtitleTracks.orEmpty()).any { track -> track.selected }
 }
 
 fun PlayerViewModel.isSourceCached(): Boolean = serverPlayback.hasSession(activeSessionKey)

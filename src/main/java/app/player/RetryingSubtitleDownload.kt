@@ -12,7 +12,7 @@ class RetryingSubtitleDownload(
         var lastError: Exception? = null
         for (attempt in 0..2) {
             try {
-                return host.downloadSubtitleText(videoId, language, headers)
+                return downloadSubtitle(host, videoId, language, headers)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -27,3 +27,7 @@ class RetryingSubtitleDownload(
         throw lastError ?: IllegalStateException("Subtitle download failed")
     }
 }
+
+// The view model's subtitle download, as this retry loop calls it.
+private suspend fun downloadSubtitle(host: PlayerViewModel, url: String, format: String?, headers: Map<String, String>?) =
+    host.downloadSubtitleText(url, format, headers)

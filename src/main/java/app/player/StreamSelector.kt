@@ -1,6 +1,7 @@
 package app.player
 
 import app.streams.StreamResolver
+import app.player.StreamUtils
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.DetailLocal
 import com.sysalin.tv.data.local.PlayerSettings

@@ -14,6 +14,8 @@ class ServerPlaybackSession(
     val burnInSubtitles: ArrayList<ServerTrack>,
     val transcodeReasons: List<String>,
 ) {
+    /** The burn-in subtitle tracks, as the player reads them. */
+    val subtitleTracks: ArrayList<ServerTrack> get() = burnInSubtitles
     /**
      * Only the item id and play method are printed, so url, headers and sessionKey stay out of log
      * output.
