@@ -20,6 +20,9 @@ data class ActiveParty(
 ) {
     val isHost: Boolean get() = memberId == hostMemberId
 
+    /** [partyId] under the name the party's state readers (SetHostOnlyLambda, app.sync.SwitchingFlowCollector) give it. */
+    val id: String get() = partyId
+
     /** This device's member id and the host's, as the member rows (app.dispatch.PartyMemberContent) name them. */
     val localMemberId: String get() = memberId
     val hostId: String? get() = hostMemberId

@@ -26,5 +26,8 @@ data class PartyMedia(
   val episodeLabel: String
     get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
 
+  /** [episodeLabel] under the name WatchPartyManager reads it. */
+  val mediaKey: String get() = episodeLabel
+
   public companion object;
 }

@@ -1,18 +1,19 @@
 package party
 
+import dd.JsonObject
 import app.dispatch.ClearCredentialsBlock
 import app.dispatch.MultiDispatchFunction
 import app.dispatch.TaskLambda
 import io.github.jan.supabase.realtime.PresenceJoinConfig
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
+import io.github.jan.supabase.realtime.RealtimeChannelBuilder
 import io.github.jan.supabase.realtime.channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import kotlinx.serialization.json.JsonObject
 import util2.HashCombiner
 
 // Supabase Realtime wrapper for a watch party: joins the private `watch-party:{partyId}`

@@ -10,8 +10,8 @@ import kotlinx.serialization.json.put
             functionName = "watch_party_set_host_only",
             params = buildJsonObject {
                 // Keys must match the parameter names that watch_party_set_host_only takes.
-                put("p_party_id", party.partyId)
-                put("p_device_id", syncClientIdentity.getOrCreateClientInstanceId())
+                put("p_party_id", party.id)
+                put("p_device_id", syncClientIdentity.deviceId())
                 put("p_host_only", hostOnly)
             },
         )

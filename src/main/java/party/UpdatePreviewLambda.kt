@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
         positionSeconds: Long?,
     ) {
         // Without an active party there is no state to update and no presence to push.
-        val party = partyState.value.party ?: return
+        val party = _partyState.value.party ?: return
         val self = party.memberId
         val next = PartyPresence(self, status, name, positionSeconds)
         // nothing to do when the presence is unchanged
         if (next == localPresence) return
         localPresence = next
         if (status == PartyMemberStatus.Ready) seenMembers.remove(self)
-        partyState.update { state ->
+        _partyState.update { state ->
             val cur = state.party ?: return@update state
             // Keyed by this member's id, so the entry is replaced rather than duplicated.
             state.copy(party = cur.copy(partyPresence = cur.partyPresence + (self to next)))

@@ -72,6 +72,7 @@ class WatchPartyManager(
     internal val clock = ClockOffsetTracker()
 
     internal val partyState = MutableStateFlow(GardaNiaState())
+    internal val _partyState get() = partyState
     val uiState: StateFlow<GardaNiaState> = partyState.asStateFlow()
     private val playbackState = MutableStateFlow<PartyPlayback?>(null)
     val playbackFlow: StateFlow<PartyPlayback?> = playbackState.asStateFlow()
@@ -118,6 +119,12 @@ class WatchPartyManager(
         }
         .stateIn(serviceScope, SharingStarted.WhileSubscribed(5000), PartyProfile("", null, null))
 
+    /** The party calls under the names this class gives them: the service clock, and the calls that carry this device's id. */
+    private suspend fun ChannelSyncManager.fetchServerTime(): Long = fetchClock()
+    private suspend fun ChannelSyncManager.fetchParty(partyId: String): PartySnapshot = fetchParty(partyId, syncClientIdentity.clientId())
+    private suspend fun ChannelSyncManager.removeMember(partyId: String, memberId: String): PartySnapshot =
+        removeMember(partyId, syncClientIdentity.clientId(), memberId)
+
     internal suspend fun stopSession() {
         // Cancelling the session job first stops the loops before the channel is left and the
         // state reset.
@@ -135,8 +142,8 @@ class WatchPartyManager(
     }
 
     suspend fun buildLocalParticipant(): WatchPartyCreateParams {
-        val local = profileManager.activeProfile
-        val memberId = syncClientIdentity.getOrCreateClientInstanceId()
+        val local = profileManager.currentProfile()
+        val memberId = syncClientIdentity.clientId()
         // The name is trimmed and cut to 40 characters. If it is blank, a fixed default name is
         // used.
         val displayName = local?.name?.trim()?.take(40)
@@ -314,7 +321,7 @@ class WatchPartyManager(
         repeat(4) {
             delay(RETRY_STEP)
             val mark = clock.timeSource.markNow()
-            val serverTimeMs = runCatching { api.fetchClock() }.getOrNull()
+            val serverTimeMs = runCatching { api.fetchServerTime() }.getOrNull()
             if (serverTimeMs != null) {
                 clock.recordSample(mark, serverTimeMs)
             }
@@ -335,7 +342,7 @@ class WatchPartyManager(
         lastSyncMark = null
         lastPlaybackMark = null
         // Incoming playback is kept only if it names no media or names the party's current media.
-        playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == party.media.episodeLabel }
+        playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == party.media.mediaKey }
         partyState.value = GardaNiaState(party = party)
         // The fields above are set before any session coroutine starts, because the loops read
         // sessionScope and return when it is null.
@@ -375,7 +382,7 @@ class WatchPartyManager(
             }
             val playback = playbackState.value ?: continue
             val mediaKey = playback.mediaKey
-            if (mediaKey != null && mediaKey != party.media.episodeLabel) continue
+            if (mediaKey != null && mediaKey != party.media.mediaKey) continue
             val pending = io.sentry.config.a_2.P(party, seenMembers)
             if (!playback.playing) {
                 val mark = lastPlaybackMark
@@ -428,7 +435,7 @@ class WatchPartyManager(
         val party = partyState.value.party ?: return
         // The snapshot is fetched first, so the joiner's name is known. No event fires for this
         // client or for an id not in the member list.
-        val snapshot = callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) } ?: return
+        val snapshot = callRealtime { api.fetchParty(party.partyId) } ?: return
         applySnapshot(snapshot)
         val joinedName = partyState.value.party?.member(memberId)?.displayName
         if (memberId != null && memberId != party.memberId && joinedName != null) {
@@ -439,7 +446,7 @@ class WatchPartyManager(
     fun removeMember(memberId: String) {
         serviceScope.launch {
             val party = partyState.value.party ?: return@launch
-            callRealtime { api.removeMember(party.partyId, syncClientIdentity.getOrCreateClientInstanceId(), memberId) }?.let { applySnapshot(it) }
+            callRealtime { api.removeMember(party.partyId, memberId) }?.let { applySnapshot(it) }
         }
     }
 
@@ -467,7 +474,7 @@ class WatchPartyManager(
             put("member_id", party.memberId)
             put(
                 "stream",
-                stream?.let { PartyRpcClient.json.encodeToJsonElement(PartyStream.serializer(), it) } ?: JsonNull
+                stream?.let { ChannelSyncManager.json.encodeToJsonElement(PartyStream.serializer(), it) } ?: JsonNull
             )
         }
         runCatching { channel?.sendEvent("stream", payload) }
@@ -488,8 +495,8 @@ class WatchPartyManager(
     suspend fun runIfAvailable(block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?): Any? {
         // Returns a marker value instead of running the block when the feature is off or the user
         // is not fully signed in.
-        if (!watchPartyEnabledFlow.value) return JoinError.Unavailable
-        if (authManager.authState.value !is AuthState.FullAccount) return JoinError.SignInRequired
+        if (!watchPartyEnabledFlow.value) return PartyAvailability.Unavailable
+        if (authManager.authState.value !is AuthState.FullAccount) return PartyAvailability.SignInRequired
         // The block runs on the single-threaded dispatcher under the mutex, so such calls never
         // interleave with each other.
         return withContext(dispatcher) { mutex.withLock { block() } }
@@ -550,7 +557,7 @@ class WatchPartyManager(
         val party = partyState.value.party ?: return
         val mediaKey = playback.mediaKey
         val actorId = playback.actorMemberId
-        if (mediaKey != null && mediaKey != party.media.episodeLabel) return
+        if (mediaKey != null && mediaKey != party.media.mediaKey) return
         // In host-only mode, states from any actor other than the host are ignored.
         if (party.hostOnly && actorId != party.hostMemberId) return
         val current = playbackState.value
@@ -599,13 +606,13 @@ class WatchPartyManager(
     fun applyMediaChange(media: PartyMedia, playback: PartyPlayback?) {
         val party = partyState.value.party ?: return
         // Computed before the update below, which overwrites party.media.
-        val sameMedia = media.episodeLabel == party.media.episodeLabel
+        val sameMedia = media.mediaKey == party.media.mediaKey
         updatePartyState { it.copy(media = media) }
         if (!sameMedia) {
             // On a media switch the incoming playback is stored directly, without the seq check.
             // It is kept only if it names no media or names the new media.
-            playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == media.episodeLabel }
-            if (streamState.value?.mediaKey != media.episodeLabel) {
+            playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == media.mediaKey }
+            if (streamState.value?.mediaKey != media.mediaKey) {
                 streamState.value = null
             }
             // Sync bookkeeping restarts for the new media.
@@ -641,7 +648,7 @@ class WatchPartyManager(
             }
             // The update above leaves media unchanged, so this compares the snapshot's media with
             // the current one.
-            if (media.episodeLabel != partyState.value.party?.media?.episodeLabel) {
+            if (media.mediaKey != partyState.value.party?.media?.mediaKey) {
                 applyMediaChange(media, playback)
             }
             // If applyMediaChange just stored this same playback, this call sees the same seq and
@@ -691,7 +698,7 @@ class WatchPartyManager(
     fun refreshParty() {
         serviceScope.launch {
             val party = partyState.value.party ?: return@launch
-            callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }?.let { applySnapshot(it) }
+            callRealtime { api.fetchParty(party.partyId) }?.let { applySnapshot(it) }
         }
     }
 
@@ -707,14 +714,14 @@ class WatchPartyManager(
                 positionMs,
                 1f,
                 false,
-                media.episodeLabel,
+                media.mediaKey,
                 clock.estimateServerTimeMs()
             )
             // Applied locally before sending so this client does not wait for its own echo.
             applyMediaChange(media, playback)
             runCatching {
                 channel?.sendEvent("media", buildJsonObject {
-                    put("media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
+                    put("media", ChannelSyncManager.json.encodeToJsonElement(PartyMedia.serializer(), media))
                     put("playback", encodePlaybackState(playback))
                 })
             }
@@ -749,7 +756,7 @@ class WatchPartyManager(
             positionMs = positionMs,
             speed = speed,
             bufferReady = bufferReady,
-            mediaKey = party.media.episodeLabel,
+            mediaKey = party.media.mediaKey,
             positionRecordedAtMs = positionRecordedAtMs
         )
         if (previous != null && previous.playing && !playing) {
@@ -827,15 +834,15 @@ class WatchPartyManager(
 
     private fun <T> decodePayload(element: JsonElement, deserializer: DeserializationStrategy<T>): T? {
         // Malformed payloads decode to null, so the event is dropped.
-        return runCatching { PartyRpcClient.json.decodeFromJsonElement(deserializer, element) }.getOrNull()
+        return runCatching { ChannelSyncManager.json.decodeFromJsonElement(deserializer, element) }.getOrNull()
     }
 
     private fun encodePlaybackState(playback: PartyPlayback): JsonObject {
-        return PartyRpcClient.json.encodeToJsonElement(PartyPlayback.serializer(), playback).jsonObject
+        return ChannelSyncManager.json.encodeToJsonElement(PartyPlayback.serializer(), playback).jsonObject
     }
 
     private fun encodePresence(local: PartyPresence): JsonObject {
-        return PartyRpcClient.json.encodeToJsonElement(PartyPresence.serializer(), local).jsonObject
+        return ChannelSyncManager.json.encodeToJsonElement(PartyPresence.serializer(), local).jsonObject
     }
 
     val watchPartyEnabledState: StateFlow<Boolean>

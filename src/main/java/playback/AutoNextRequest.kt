@@ -26,4 +26,10 @@ data class AutoNextRequest(
     /** The title's id and type under the names the progress and next-episode code reads. */
     val contentId: String get() = id
     val contentType: String get() = type
+
+    /** The profile under the name AutoNextResolver reads. */
+    val profileIndex: Int get() = profileId
+
+    /** The backdrop under the name the progress writer (CollectionEntry2) reads. */
+    val background: String? get() = backdrop
 }

@@ -31,11 +31,11 @@ class AutoNextResolver(
             return
         }
         // Profile confinement: bail out if the active profile changed since the request was captured.
-        if (tracker.profileManager.activeProfileId.value != request.profileId) {
+        if (tracker.profileManager.activeProfileIndex.value != request.profileIndex) {
             tracker.finish(loadingState)
             return
         }
-        if (!tracker.currentSnapshot.metadataResolved) {
+        if (!tracker.snapshot.metadataResolved) {
             // Metadata not resolved yet: wait up to 1s for the in-flight fetch, then cancel it if still running.
             tracker.pendingJob?.let { job ->
                 withTimeoutOrNull(1000L) { job.join() }
@@ -47,36 +47,36 @@ class AutoNextResolver(
         // In shuffle mode, re-resolve the snapshot, reusing the cached series payload when it
         // belongs to this request.
         val shuffleEnabled =
-            tracker.currentSnapshot.shufflePlayback ||
+            tracker.snapshot.shufflePlayback ||
                 tracker.episodeShuffleResolver.isShuffleEnabled(request)
         if (shuffleEnabled) {
             val cachedSeries =
                 tracker.lastResolved?.takeIf { it.first == request }?.second
-            val contentKey = tracker.currentSnapshot.nextVideoId
+            val contentKey = tracker.snapshot.nextVideoId
             val resolved =
                 if (cachedSeries != null) {
                     tracker.lastResolved = request to cachedSeries
                     tracker.episodeShuffleResolver.resolveNextEpisode(request, cachedSeries, contentKey)
                 } else {
                     // Without a cached payload for this request, the series is fetched again.
-                    tracker.prefetchNext(request, contentKey)
+                    tracker.resolveSeries(request, contentKey)
                 }
-            tracker.currentSnapshot = resolved
-            tracker.publish(resolved, autoPlayNextEpisode)
+            tracker.snapshot = resolved
+            tracker.publishState(resolved, autoPlayNextEpisode)
         }
 
         // Read after the shuffle block so a shuffled re-resolution is the snapshot used from here
         // on.
-        var snapshot = tracker.currentSnapshot
+        var snapshot = tracker.snapshot
         if (!snapshot.metadataResolved) {
             // Not seeded yet: fetch series meta now and keep it only if it resolved.
-            val resolved = tracker.prefetchNext(request, null)
+            val resolved = tracker.resolveSeries(request, null)
             // An unresolved result is dropped, leaving the earlier snapshot in place for the check
             // below.
             if (resolved.metadataResolved) {
                 snapshot = resolved
-                tracker.currentSnapshot = resolved
-                tracker.publish(resolved, autoPlayNextEpisode)
+                tracker.snapshot = resolved
+                tracker.publishState(resolved, autoPlayNextEpisode)
             }
         }
         if (!snapshot.metadataResolved) {
@@ -100,7 +100,7 @@ class AutoNextResolver(
         val nextSeason = snapshot.nextSeason
 
         // Profile confinement: re-check after the metadata resolve.
-        if (tracker.profileManager.activeProfileId.value != request.profileId) {
+        if (tracker.profileManager.activeProfileIndex.value != request.profileIndex) {
             tracker.finish(loadingState)
             return
         }

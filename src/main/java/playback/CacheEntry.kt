@@ -4,6 +4,9 @@ import android.util.Log
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
+/** The snapshot's next-episode readiness under the call form this file uses. */
+private fun ExternalNextEpisodeSnapshot.isNextEpisodeReady(): Boolean? = isNextEpisodeReady
+
 class CacheEntry(
     private val tracker: ExternalPlaybackTracker,
     private val request: AutoNextRequest,
@@ -11,7 +14,7 @@ class CacheEntry(
     suspend fun run() {
         // A cached value wins. The settings flow is read once only while the cache is null, and
         // the result is then stored.
-        val enabled = tracker.autoNextEnabled ?: tracker.settings.playerSettingsFlow.first().autoPlayNextEpisode
+        val enabled = tracker.autoNextEnabled ?: tracker.settings.playerSettingsFlow.first().autoNextEnabled
         tracker.autoNextEnabled = enabled
         // Published before prefetching so the enabled state shows even when auto-next is off.
         tracker.publish(tracker.currentSnapshot, enabled)
@@ -25,13 +28,13 @@ class CacheEntry(
                 // Outside shuffle, a ready successor is kept rather than replaced by a result
                 // saying there is none.
                 val preserveExistingSnapshot = !prefetch.shufflePlayback &&
-                    tracker.currentSnapshot.isNextEpisodeReady == true && prefetch.isNextEpisodeReady == false
+                    tracker.currentSnapshot.isNextEpisodeReady() == true && prefetch.isNextEpisodeReady() == false
                 if (!preserveExistingSnapshot) {
                     tracker.currentSnapshot = prefetch
                     tracker.publish(prefetch, enabled)
                 }
                 // != false also treats unknown (null) readiness as prefetched.
-                if (prefetch.isNextEpisodeReady != false) {
+                if (prefetch.isNextEpisodeReady() != false) {
                     Log.d("ExtAutoNext", "Prefetched next episode S${prefetch.nextSeason}E${prefetch.nextEpisode} videoId=${prefetch.nextVideoId}")
                 } else {
                     val message = if (preserveExistingSnapshot) {

@@ -21,7 +21,7 @@ class CollectionEntry2(
             contentType = item.contentType,
             name = item.title.orEmpty(),
             poster = item.poster,
-            backdrop = item.backdrop,
+            backdrop = item.background,
             logo = item.logo,
             videoId = item.videoId,
             season = item.season,

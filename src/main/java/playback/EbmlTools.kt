@@ -4,6 +4,10 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
 
+/** EbmlElement's end and payload start (its Java methods) read as the properties this file names. */
+private val EbmlElement.endPosition: Long? get() = endPosition()
+private val EbmlElement.dataOffset: Long get() = dataOffset()
+
 /**
  * Low-level EBML / Matroska wire-format helpers over [ByteArray] / [File].
  */
@@ -22,7 +26,7 @@ internal object EbmlTools {
         val size = bytes.size.toLong()
         val ebml = readElementHeader(0L, bytes) ?: return null
         if (ebml.id != MatroskaIds.EBML) return null
-        val segmentStart = ebml.endPosition() ?: return null
+        val segmentStart = ebml.endPosition ?: return null
         if (segmentStart > size) return MatroskaHeadLayout(safePrefixLength = 0L)
 
         val segment = readElementHeader(segmentStart, bytes)
@@ -31,7 +35,7 @@ internal object EbmlTools {
         // prefix.
         if (segment.id != MatroskaIds.SEGMENT) return MatroskaHeadLayout(safePrefixLength = segmentStart)
 
-        val segmentDataOffset = segment.dataOffset()
+        val segmentDataOffset = segment.dataOffset
         val segmentIdLen = encodeId(MatroskaIds.SEGMENT).size
         val segmentSizeOffset = segment.offset + segmentIdLen
         // The size vint width is the header width minus the encoded Segment ID width.
@@ -44,35 +48,35 @@ internal object EbmlTools {
 
         // Parsing stops at the declared Segment end or at the end of the prefix, whichever comes
         // first; an unknown-size Segment is scanned to the end of the prefix.
-        val parsePastOffset = segment.endPosition()?.let { minOf(it, size) } ?: size
+        val parsePastOffset = segment.endPosition?.let { minOf(it, size) } ?: size
         var cursor = segmentDataOffset
         while (cursor < parsePastOffset && cursor < size) {
             val child = readElementHeader(cursor, bytes) ?: break
             // The end of an unknown-size child cannot be located, so scanning stops there.
             if (child.unknownSize) break
-            val childEnd = child.endPosition() ?: break
+            val childEnd = child.endPosition ?: break
             // A child running past the prefix stops the scan with the cursor at that child's
             // start, leaving it out of the safe prefix.
             if (childEnd > size) break
 
             when (child.id) {
                 MatroskaIds.SEEK_HEAD -> {
-                    val seekStart = child.dataOffset().toInt()
+                    val seekStart = child.dataOffset.toInt()
                     val seekEnd = minOf(childEnd.toInt(), bytes.size).toLong()
                     var seekPos = seekStart.toLong()
                     var tracksFromSeek: Long? = null
                     // Loops only while at least three bytes remain before seekEnd.
                     while (seekPos + 2 < seekEnd) {
                         val seek = readElementHeader(seekPos, bytes) ?: break
-                        val seekChildEnd = seek.endPosition() ?: break
+                        val seekChildEnd = seek.endPosition ?: break
                         if (seekChildEnd > seekEnd) break
                         if (seek.id == MatroskaIds.SEEK) {
-                            var seekEntryPos = seek.dataOffset()
+                            var seekEntryPos = seek.dataOffset
                             var seekEntryId: Long? = null
                             var seekPosValue: Long? = null
                             while (seekEntryPos + 2 < seekChildEnd) {
                                 val entry = readElementHeader(seekEntryPos, bytes) ?: break
-                                val entryEnd = entry.endPosition() ?: break
+                                val entryEnd = entry.endPosition ?: break
                                 if (entryEnd > seekChildEnd) break
                                 when (entry.id) {
                                     MatroskaIds.SEEK_ID -> seekEntryId = readUnsignedValue(bytes, entry)
@@ -293,7 +297,7 @@ internal object EbmlTools {
         // ending exactly at file end counts.
         for (off in (window.size - 12) downTo 0) {
             val h = readElementHeader(off.toLong(), window) ?: continue
-            val end = h.endPosition() ?: continue
+            val end = h.endPosition ?: continue
             if (h.id == MatroskaIds.CLUSTER && end + start == len) return true
         }
         return false
@@ -342,8 +346,8 @@ internal object EbmlTools {
         // Only payloads of 1 to 8 bytes are read, big-endian; an empty payload gives null.
         val size = element.dataSize.takeIf { it > 0 && it <= 8 } ?: return null
         var result = 0L
-        val start = element.dataOffset().toInt()
-        val end = (element.dataOffset() + size).toInt()
+        val start = element.dataOffset.toInt()
+        val end = (element.dataOffset + size).toInt()
         if (start < 0 || end > bytes.size) return null
         for (index in start until end) {
             result = (result shl 8) or (bytes[index].toLong() and 0xFFL)

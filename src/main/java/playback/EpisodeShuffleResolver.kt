@@ -28,7 +28,7 @@ class EpisodeShuffleResolver(
         return combine(
             store.observeSettings(profileId),
             (progressRepository as WatchProgressRepository2).observeProgress(profileId, contentId, null),
-            watchedPreferences.getWatchedEpisodes(profileId, contentId)
+            watchedPreferences.observeWatchedEpisodes(profileId, contentId)
         ) { profile, progress, watched ->
             PlaybackShuffleState(
                 profile.resolveSettings(contentId, contentType),
@@ -42,45 +42,45 @@ class EpisodeShuffleResolver(
         uiState: AutoNextRequest,
         videos: List<Video>,
         extra: String?
-    ): ExternalNextEpisodeSnapshot {
+    ): AnimeSkipSettingsHolder {
         // Takes one snapshot of the combined state instead of observing it.
-        val state = observeShuffleState(uiState.profileId, uiState.id, uiState.type).first()
+        val state = observeShuffleState(uiState.profileId, uiState.contentId, uiState.contentType).first()
         if (!state.settings.enabled) {
             // With shuffle off, any stored playback selection is cleared before the ordinary
             // next-episode lookup.
-            shuffle.clearSelection(uiState.profileId, uiState.id, ShuffleSurface.PLAYBACK)
+            shuffle.clearSelection(uiState.profileId, uiState.contentId, ShuffleSurface.PLAYBACK)
             val currentSeason = uiState.season
             // UNRESOLVED covers missing data; RESOLVED is returned when the lookup ran but finds
             // nothing playable next.
-            val currentEpisode = uiState.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
+            val currentEpisode = uiState.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
             // The current episode has to be part of the list before a next one is looked up
             val isCurrentListed = videos.any { video ->
                 video.episode == currentEpisode && (currentSeason == null || video.season == currentSeason)
             }
-            if (!isCurrentListed) return ExternalNextEpisodeSnapshot.UNRESOLVED
+            if (!isCurrentListed) return AnimeSkipSettingsHolder.UNRESOLVED
             val nextVideo = SkipUtils.findNextEpisode(currentEpisode, currentSeason, videos)
-                ?: return ExternalNextEpisodeSnapshot.RESOLVED
-            val nextEpisode = nextVideo.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
+                ?: return AnimeSkipSettingsHolder.RESOLVED
+            val nextEpisode = nextVideo.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
             val available = nextVideo.available
             val released = SkipUtils.isReleased(nextVideo.released)
             // A null available counts as available; only an explicit false blocks the episode.
             return if (available != false && released) {
-                ExternalNextEpisodeSnapshot(true, nextVideo.id, nextVideo.season, nextEpisode)
-            } else ExternalNextEpisodeSnapshot.RESOLVED
+                AnimeSkipSettingsHolder(true, nextVideo.id, nextVideo.season, nextEpisode)
+            } else AnimeSkipSettingsHolder.RESOLVED
         }
-        val currentEpisode = uiState.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
+        val currentEpisode = uiState.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
         // When the request has no season, the season of the listed video matching videoId is used.
         val currentSeason = uiState.season
             ?: videos.firstOrNull { it.id == uiState.videoId }?.season
         // extra is passed through as the video id to exclude from selection.
         val selected = selectEpisode(
-            uiState.profileId, uiState.id,
+            uiState.profileId, uiState.contentId,
             videos,
             currentSeason,
             currentEpisode, state, extra
         )
         // selected may be null, giving a holder with null id, season and episode.
-        return ExternalNextEpisodeSnapshot(true, selected?.id, selected?.season, selected?.episode, true)
+        return AnimeSkipSettingsHolder(true, selected?.id, selected?.season, selected?.episode, true)
     }
 
     fun selectEpisode(
@@ -127,6 +127,6 @@ class EpisodeShuffleResolver(
     suspend fun isShuffleEnabled(uiState: AutoNextRequest): Boolean {
         // Reads the same resolved settings as observeShuffleState, from a single snapshot.
         return store.observeSettings(uiState.profileId).first()
-            .resolveSettings(uiState.id, uiState.type).enabled
+            .resolveSettings(uiState.contentId, uiState.contentType).enabled
     }
 }

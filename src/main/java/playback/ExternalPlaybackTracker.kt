@@ -64,6 +64,11 @@ class ExternalPlaybackTracker(
 
     @Volatile var currentSnapshot: ExternalNextEpisodeSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
 
+    /** [currentSnapshot] under the name AutoNextResolver gives it. */
+    var snapshot: ExternalNextEpisodeSnapshot
+        get() = currentSnapshot
+        set(value) { currentSnapshot = value }
+
     /** Set where a caller decides auto-next itself; null follows the stored setting. */
     @Volatile var autoPlayOverride: Boolean? = null
 
@@ -90,6 +95,10 @@ class ExternalPlaybackTracker(
     fun publish(snapshot: ExternalNextEpisodeSnapshot, enabled: Boolean) {
         mutableNextEpisodeState.value = snapshot to enabled
     }
+
+    /** [publish] and [prefetchNext] under the names AutoNextResolver calls them. */
+    fun publishState(snapshot: ExternalNextEpisodeSnapshot, enabled: Boolean) = publish(snapshot, enabled)
+    suspend fun resolveSeries(request: AutoNextRequest, extra: String?) = prefetchNext(request, extra)
 
     /**
      * Hands [url] to an external player for [request] (through [launch], resuming where the

@@ -2,7 +2,7 @@
 
 package app.bellebex
 
-import app.library.AppHelpers.Companion.supportsCapability
+import app.library.AppHelpers
 import app.library.PreferenceKeys
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.resumedValue
@@ -25,6 +25,9 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/** The stream's magnet link in the call form this file uses. */
+private fun Stream.torrentMagnetUri(): String? = torrentMagnetUri
 
 class BellebexStreamResolver(
     private val dataStore: BellebexRepository,
@@ -188,7 +191,7 @@ class BellebexStreamResolver(
             val settings = dataStore.settings.first()
             val credential = findLocalTorrentCredential(settings) ?: return null
             val apiKey = credential.apiKey.trim().takeIf { it.isNotBlank() } ?: return null
-            val infoHash = stream.effectiveInfoHash ?: stream.torrentMagnetUri
+            val infoHash = stream.effectiveInfoHash ?: stream.torrentMagnetUri()
                 ?: stream.behaviorHints?.filename ?: return null
             return listOf(
                 credential.provider.id,
@@ -268,13 +271,13 @@ class BellebexStreamResolver(
         // answer proceeds.
         if (!infoHash.isNullOrBlank() &&
             stream.bellebexCacheStatus?.state != StreamBellebexCacheState.CACHED &&
-            credential.provider.supportsCapability(LibrarySourceType.LocalTorrentCacheCheck) &&
+            AppHelpers.hasCapability(credential.provider, LibrarySourceType.LocalTorrentCacheCheck) &&
             localBellebexService.isCached(credential, infoHash) == false
         ) {
             return ResolveOutcome.NotCached
         }
 
-        val magnet = stream.torrentMagnetUri?.takeIf { it.isNotBlank() }
+        val magnet = stream.torrentMagnetUri()?.takeIf { it.isNotBlank() }
             ?: buildMagnet(stream)
             ?: return ResolveOutcome.Unplayable
 
@@ -350,7 +353,7 @@ class BellebexStreamResolver(
          */
         fun findLocalTorrentCredential(settings: BellebexSettings): BellebexCredential? =
             settings.activeResolverCredential
-                ?.takeIf { it.provider.supportsCapability(LibrarySourceType.LocalTorrentResolve) }
+                ?.takeIf { AppHelpers.hasCapability(it.provider, LibrarySourceType.LocalTorrentResolve) }
 
         fun buildMagnet(stream: Stream): String? {
             val hash = stream.effectiveInfoHash?.trim()?.takeIf { it.isNotBlank() } ?: return null

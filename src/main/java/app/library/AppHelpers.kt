@@ -466,6 +466,9 @@ abstract class AppHelpers {
             capability: LibrarySourceType,
         ): Boolean = capabilities.contains(capability)
 
+        /** [supportsCapability] in the call form app.bellebex.BellebexStreamResolver uses. */
+        fun hasCapability(provider: BellebexProvider, capability: LibrarySourceType): Boolean = provider.supportsCapability(capability)
+
         @JvmStatic
         fun overflowName(value: Int): String = when (value) {
             1 -> "Clip"

@@ -51,6 +51,12 @@ class ProfileManager(
             return profiles.value.find { it.id == id }
         }
 
+    /** [activeProfileId] under the name playback.AutoNextResolver reads. */
+    val activeProfileIndex: StateFlow<Int> get() = activeProfileId
+
+    /** [activeProfile] under the name party.WatchPartyManager calls it. */
+    fun currentProfile(): UserProfile? = activeProfile
+
     val pinGateFlow: StateFlow<Boolean> = (MappedFlow2(profileDataStore.activeProfileId, 13) as Flow<Boolean>).stateIn(scope, SharingStarted.Eagerly, false)
 
     val accessChildProfilesFlow: StateFlow<Boolean> = profileDataStore.accessChildProfiles.stateIn(scope, SharingStarted.Eagerly, false)

@@ -35,6 +35,10 @@ class ClientIdentityProvider(context: Context) {
         return generated
     }
 
+    /** [getOrCreateClientInstanceId] under the names party.WatchPartyManager and SetHostOnlyLambda call it. */
+    fun clientId(): String = getOrCreateClientInstanceId()
+    fun deviceId(): String = getOrCreateClientInstanceId()
+
     companion object {
         private const val KEY_CLIENT_INSTANCE_ID = "client_instance_id"
     }

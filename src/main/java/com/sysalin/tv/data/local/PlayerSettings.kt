@@ -125,6 +125,9 @@ data class PlayerSettings(
     val nextEpisodeCardEnabled: Boolean = false,
     val parallelStreamLoadingEnabled: Boolean = false,
 ) {
+    /** The next-episode autoplay switch under the name the external player's auto-next (playback.CacheEntry) reads. */
+    val autoNextEnabled: Boolean get() = autoPlayNextEpisode
+
     /** The binge group switch under the name the stream collector reads. */
     val bingeGroupEnabled: Boolean get() = preferBingeGroup
 

@@ -81,6 +81,8 @@ class WatchedItemsPreferences(
     fun getWatchedEpisodes(profileId: Int, contentId: String): Flow<Set<Pair<Int, Int>>> =
         (app.sync.TransformingFlow(getAllWatchedItems(profileId), contentId, 4) as Flow<Map<Pair<Int, Int>, Long>>)
             .map { it.keys }.distinctUntilChanged()
+    /** [getWatchedEpisodes] under the name playback.EpisodeShuffleResolver calls it. */
+    fun observeWatchedEpisodes(profileId: Int, contentId: String) = getWatchedEpisodes(profileId, contentId)
 
     /** A mark for the same movie or episode is replaced by the new one (the first commit's replaceWatchedItems). */
     suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
