@@ -33,5 +33,8 @@ data class PartyMedia(
   val backdropUrl: String? get() = background
   val posterUrl: String? get() = poster
 
+  /** [episodeLabel] under the name WatchPartyManager reads it. */
+  val mediaKey: String get() = episodeLabel
+
   public companion object;
 }
