@@ -15,4 +15,7 @@ data class CatalogFocusKey(
     override fun toString(): String =
         "Catalog(focusKey=$focusKey, itemId=$itemId, itemType=$itemType, addonBaseUrl=$addonBaseUrl, " +
             "trailerTitle=$trailerTitle, trailerReleaseInfo=$trailerReleaseInfo, trailerApiType=$trailerApiType)"
+
+    /** The row's focus key under the name the poster labels' lookup (ActionRunner) reads it by. */
+    val catalogKey: String get() = focusKey
 }

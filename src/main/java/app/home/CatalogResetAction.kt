@@ -8,9 +8,10 @@ import kotlinx.coroutines.launch
 
 /**
  * kind 0 submits the pending list changes, kind 1 clears the list picker, and any other value
- * resets everything. The picker's fields are named as HomeScreenKt reads them: the busy flag is
- * listPickerPending, the entry listPickerItem and listPickerTitle, its lists libraryListTabs and the
- * lists awaiting the removal confirm listRemovalTargets.
+ * resets everything.
+ * The picker's fields are named as HomeScreenKt reads them: the busy flag is listPickerPending (read
+ * here as listPickerBusy), the entry listPickerItem and listPickerTitle, its lists libraryListTabs and
+ * the lists awaiting the removal confirm listRemovalTargets.
  */
 class CatalogResetAction(
     private val viewModel: HomeViewModel,
@@ -22,7 +23,7 @@ class CatalogResetAction(
                 val state =
                     viewModel.homeStateFlow.value
                 // Nothing is submitted while the picker is busy or in LOCAL library mode.
-                if (!state.listPickerPending && state.librarySourceMode != LibrarySourceMode.LOCAL) {
+                if (!state.listPickerBusy && state.librarySourceMode != LibrarySourceMode.LOCAL) {
                     val entry =
                         viewModel.pendingLibraryEntry
                     if (entry != null) {

@@ -28,7 +28,7 @@ fun toMeta(meta: MetaPreview): Meta {
         imdbRating = meta.imdbRating,
         genres = meta.genres,
         runtime = meta.runtime,
-        director = meta.directors,
+        director = meta.director,
         country = meta.country,
         language = meta.language,
         links = meta.links,
@@ -65,3 +65,6 @@ fun HomeViewModel.launchHeroRow(rowKey: String) {
         viewModelScope.launch(Dispatchers.IO, block = CoroutineTask(23, this, rowKey, null))
     }
 }
+
+/** The preview's directors under the name [toMeta] reads them by. */
+private val MetaPreview.director: List<String> get() = directors

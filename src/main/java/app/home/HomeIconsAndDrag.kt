@@ -261,3 +261,17 @@ abstract class HomeIconsAndDrag {
         }
     }
 }
+
+/**
+ * [HomeIconsAndDrag]'s two texts under the names the see-all grid's click (ui.catalog2.CatalogClickAction)
+ * writes them by: the opened title's backdrop, and the last non-blank one.
+ */
+object BackdropHolder {
+    var pendingUrl: String?
+        get() = HomeIconsAndDrag.primaryText
+        set(value) { HomeIconsAndDrag.primaryText = value }
+
+    var lastUrl: String?
+        get() = HomeIconsAndDrag.secondaryText
+        set(value) { HomeIconsAndDrag.secondaryText = value }
+}

@@ -73,6 +73,9 @@ data class HomeUiState(
     val showOnHero: Boolean = false,
     val ratingOrder: List<String> = emptyList(),
 ) {
+    /** [listPickerPending] under the name the lists sheet's clear (CatalogResetAction) reads it by. */
+    val listPickerBusy: Boolean get() = listPickerPending
+
     /** [nextUp] under the names the Continue Watching sync passes read it by. */
     val moreContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp
     val extraContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp

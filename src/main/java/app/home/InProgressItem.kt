@@ -26,4 +26,7 @@ internal data class InProgressItem(
     /** The custom poster and the landscape image under the names the Continue Watching card reads them by. */
     val customPosterUrl: String? get() = originalPoster
     val imageUrl: String? get() = customLandscapePoster
+
+    /** The watch progress under the name the Continue Watching details action (ActionRunner) reads it by. */
+    val meta: WatchProgress get() = progress
 }

@@ -15,7 +15,7 @@ internal class MetaPreviewWork(
             0 -> {
                 try {
                     val ex = viewModel.privaViaRepository.fetchRatings(
-                        meta = toMeta(preview),
+                        meta = preview.toMeta(),
                         contentId = preview.id,
                         contentType = preview.apiType
                     )
@@ -44,3 +44,6 @@ internal class MetaPreviewWork(
         }
     }
 }
+
+/** [toMeta] on the preview, as the ratings case calls it. */
+private fun MetaPreview.toMeta(): com.sysalin.tv.domain.model.Meta = toMeta(this)

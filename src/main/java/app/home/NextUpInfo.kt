@@ -36,6 +36,10 @@ data class NextUpInfo(
     val privaViaRatings: PrivaViaRatings? = null
 ) {
     /** The release date, the airing day, and the new-episode and new-season flags under the names the Continue Watching card reads them by. */
+    /** The title's id under the name the next-up filter (NotInSetFilter) reads as a field. */
+    @JvmField val id: String = contentId
+    /** The content type under the name the Continue Watching details action (ActionRunner) reads it by. */
+    val type: String get() = contentType
     val airDate: String? get() = released
     /** The title and the release date under the names the Continue Watching enrichment reads them by. */
     val contentName: String get() = name

@@ -22,7 +22,7 @@ public final class NotInSetFilter implements Function1 {
         boolean contains;
         switch (this.mode) {
             case 0:
-                String str = ((NextUpEntry) obj).info.contentId;
+                String str = ((NextUpEntry) obj).info.id;
                 contains = this.set.contains(str);
                 return Boolean.valueOf(!contains);
             default:

@@ -58,7 +58,7 @@ public final class TrailerOverlayContent implements Function2 {
         }
         g1.i1_2 mutableState = this.itemState;
         ItemStateEvent itemStateEvent = (ItemStateEvent) mutableState.getValue();
-        String str = itemStateEvent != null ? itemStateEvent.id : null;
+        String str = itemStateEvent != null ? itemStateEvent.itemId : null;
         // The first effect is keyed on these seven values, including the current item id and the
         // ready flag, so a change in any of them restarts it.
         Object[] objArr = {str, this.scrollState.h(), Boolean.valueOf(this.isTrailerEnabled), this.playbackTarget, this.settings.selectedRowIndex, this.trailerController.isReady.getValue(), this.isVisibleState.getValue()};
@@ -75,7 +75,7 @@ public final class TrailerOverlayContent implements Function2 {
         }
         g1.e0_2.g(objArr, (Function2) remembered, composer);
         ItemStateEvent itemStateEvent2 = (ItemStateEvent) mutableState.getValue();
-        String itemId = itemStateEvent2 != null ? itemStateEvent2.id : null;
+        String itemId = itemStateEvent2 != null ? itemStateEvent2.itemId : null;
         Boolean hasFocusKey = Boolean.valueOf(this.hasFocus);
         Boolean isReady = this.trailerController.isReady.getValue();
         // The second effect object is rebuilt only when focus, the trailer controller or

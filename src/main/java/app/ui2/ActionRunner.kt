@@ -323,7 +323,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val firstLabels: Map<String, String> = arg2 as Map<String, String>
                 val secondLabels: Map<String, String> = arg0 as Map<String, String>
                 // Both labels are null unless the focused target is a CatalogFocusKey.
-                val key: String? = (focusedItem.value?.target as? CatalogFocusKey)?.focusKey
+                val key: String? = (focusedItem.value?.target as? CatalogFocusKey)?.catalogKey
                 return Pair(
                     if (key != null) firstLabels[key] else null,
                     if (key != null) secondLabels[key] else null
@@ -352,8 +352,8 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 }
                 // The when has no else: ContinueWatchingItem is sealed over these two subtypes.
                 val contentType: String = when (entry) {
-                    is InProgressItem -> entry.progress.contentType
-                    is NextUpEntry -> entry.info.contentType
+                    is InProgressItem -> entry.meta.contentType
+                    is NextUpEntry -> entry.info.type
                 }
                 block.invoke(entryId, contentType, "")
                 selected.value = null

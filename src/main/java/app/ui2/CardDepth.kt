@@ -22,5 +22,12 @@ fun Modifier.cardDepth(shape: Shape, surface: CardDepthSurface, style: CardDepth
     return shadow(elevation.dp, shape)
 }
 
+/** [cardDepth] under the name the poster and folder cards call it by. */
+fun Modifier.cardDepthEffect(shape: Shape, surface: CardDepthSurface, style: CardDepthStyle, focusProgress: Float): Modifier =
+    cardDepth(shape, surface, style, focusProgress)
+
+/** The landscape-posters flag (components.LocalLandscapePosters) under the name the see-all grid's cells import it by. */
+val LocalLandscapePosters = components.LocalLandscapePosters
+
 /** Whether landscape posters show the title's backdrop in place of its landscape poster; off without a provider. */
 val LocalPreferBackdrops = staticCompositionLocalOf { false }

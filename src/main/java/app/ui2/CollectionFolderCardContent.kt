@@ -54,7 +54,7 @@ internal fun CollectionFolderCardContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape)
-                    .cardDepth(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
+                    .cardDepthEffect(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
             ) {
                 // Fallback order is cover URL, then emoji, then title initials. A blank URL or a
                 // blank emoji counts as absent.
@@ -143,7 +143,7 @@ internal fun CollectionFolderCardContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape)
-                    .cardDepth(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
+                    .cardDepthEffect(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
             ) {
                 val imageUrl = CatalogKeyResolver.coverImageUrl(folder)
                 when {

@@ -54,7 +54,7 @@ fun PosterCardContent2(
         modifier = Modifier
             .fillMaxSize()
             .clip(colorScheme)
-            .cardDepth(colorScheme, surface, depthStyle, 0f)
+            .cardDepthEffect(colorScheme, surface, depthStyle, 0f)
     ) {
         val context = LocalContext.current
         val placeholderColor = LocalAppColors.current.cardPlaceholder

@@ -44,7 +44,7 @@ class KeyEventHandler : kotlin.jvm.functions.Function1<Any?, Any?> {
                 // A repeat of the current selection is ignored. Catalog payload items are always
                 // forwarded and also bump the counter through state by one.
                 val selection = p1 as ItemStateEvent
-                val skipInit = selection.target is CatalogPayloadItem
+                val skipInit = selection.payload is CatalogPayloadItem
                 if ((receiver as State<*>).value == selection && !skipInit) {
                     return Unit
                 }

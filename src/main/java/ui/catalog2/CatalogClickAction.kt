@@ -1,7 +1,7 @@
 package ui.catalog2
 
 import androidx.compose.runtime.MutableState
-import app.home.HomeIconsAndDrag
+import app.home.BackdropHolder
 import app.library2.LibraryViewModel
 import app.sync.MetaRepository
 import app.ui.actions.PosterActions
@@ -75,14 +75,13 @@ class CatalogClickAction private constructor(
                 // The view model holds its meta repository as a StreamSource, which is a MetaRepository
                 // (as StreamSource.streamsFor casts it).
                 val meta = (viewModel.metaRepository as MetaRepository).getCachedMeta(entry.type, entry.id)
-                // Keep the entry's backdrop for the next screen (the first commit's holder, which
-                // DetailClickAction's backdrop openings hand on); the last non-blank one is kept separately
+                // Keep the entry's backdrop for the next screen; the last non-blank one is kept separately
                 val backdropUrl = meta?.backdropUrl
-                // primaryText is overwritten even with null, so a backdrop left from an earlier
+                // pendingUrl is overwritten even with null, so a backdrop left from an earlier
                 // click does not carry over.
-                HomeIconsAndDrag.primaryText = backdropUrl
+                BackdropHolder.pendingUrl = backdropUrl
                 if (!backdropUrl.isNullOrBlank()) {
-                    HomeIconsAndDrag.secondaryText = backdropUrl
+                    BackdropHolder.lastUrl = backdropUrl
                 }
                 (callback as Function3<Any?, Any?, Any?, Any?>)
                     .invoke(entry.id, entry.type, entry.addonBaseUrl)

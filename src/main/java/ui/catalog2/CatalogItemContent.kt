@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.times
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
-import app.theme.LocalAppColors as LocalSysalinColors
-import app.theme.AppSpacing as SysalinSpacing
+import app.ui.theme.LocalSysalinColors
+import app.ui.theme.SysalinSpacing
 import app.ui2.FocusDisabler
 import app.ui2.LocalCardDepthStyle
-import components.LocalLandscapePosters
+import app.ui2.LocalLandscapePosters
 import app.ui2.PosterCardStyle
 import app.ui2.PosterPlaceholderContent
 import com.sysalin.tv.domain.model.CardDepthStyle

@@ -72,7 +72,7 @@ class FlagUpdateLambda(
                 // For index 3, flagState must hold a HomeUiState, otherwise this cast throws
                 // ClassCastException.
                 val uiState = flagState.value as HomeUiState
-                if (uiState.homeLayout != HomeLayout.MODERN) {
+                if (uiState.layout != HomeLayout.MODERN) {
                     HomeIconsAndDrag.cachedPrimary = null
                 }
             }

@@ -13,3 +13,7 @@ object SysalinTheme {
     val extendedColors: AppColors
         @Composable get() = LocalAppColors.current
 }
+
+/** The theme's colours and spacing under the names the see-all grid's placeholder cells import them by. */
+val LocalSysalinColors: androidx.compose.runtime.ProvidableCompositionLocal<AppColors> = LocalAppColors
+typealias SysalinSpacing = app.theme.AppSpacing
