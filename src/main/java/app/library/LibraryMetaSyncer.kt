@@ -174,7 +174,7 @@ class LibraryMetaSyncer(
         // content ids or from the whole id as an integer ("12345" gives 12345). If neither works,
         // the preview is returned unchanged.
         if (preview.id.startsWith("tt")) return preview
-        val tmdbId = AppHelpers.parseContentIds(preview.id).tmdb
+        val tmdbId = AppHelpers.parseContentIds(preview.id).tmdbId
             ?: preview.id.toIntOrNull()
             ?: return preview
         // series, tv and anime (any case) map to "tv"; every other apiType maps to "movie".

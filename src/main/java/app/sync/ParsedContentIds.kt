@@ -6,4 +6,7 @@ data class ParsedContentIds(
     val tmdb: Int? = null,
     val trakt: Int? = null,
     val ixrivo: Long? = null,
-)
+) {
+    /** The TMDB id under the name LibraryMetaSyncer reads it by. */
+    val tmdbId: Int? get() = tmdb
+}

@@ -91,6 +91,8 @@ object ComposeHelpers {
      */
     @JvmStatic fun formatKeyed(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String { composer.startGroup(key); val text = Strings.stringResource(resId, resComposer); composer.endGroup(isNode); return text }
 
+    /** formatKeyed under the name CollectionItemContent calls it by. */
+    @JvmStatic fun resolveString(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String = formatKeyed(composer, key, resId, resComposer, isNode)
     @JvmStatic fun formatKeyedLocal(composer: ComposerImpl, key: Int, resId: Int, resComposer: ComposerImpl, isNode: Boolean): String { composer.startGroup(key); val text = Strings.stringResource(resId, resComposer); composer.endGroup(isNode); return text }
 
     /**

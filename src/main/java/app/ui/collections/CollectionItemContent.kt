@@ -159,18 +159,18 @@ class CollectionItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     // prompt if the catalog needs one, else all genres. Non-addon sources always
                     // get the all-genres text.
                     val genre = addonSource?.genre ?: if (catalog != null && catalog.genreRequired) {
-                        ComposeHelpers.formatKeyed(
+                        ComposeHelpers.resolveString(
                             composerCore, 380132914, R.string.collections_editor_select_genre, composer, false)
                     } else {
-                        ComposeHelpers.formatKeyed(
+                        ComposeHelpers.resolveString(
                             composerCore, 380234036, R.string.collections_editor_all_genres, composer, false)
                     }
                     // Matching ignores case, and "series" and "tv" give the same label. Any other
                     // type is shown as stored, and non-addon sources get an empty string.
                     val typeLabel = when (addonSource?.type?.lowercase()) {
-                        "movie" -> ComposeHelpers.formatKeyed(
+                        "movie" -> ComposeHelpers.resolveString(
                             composerCore, 12272051, R.string.type_movie, composer, false)
-                        "series", "tv" -> ComposeHelpers.formatKeyed(
+                        "series", "tv" -> ComposeHelpers.resolveString(
                             composerCore, 12274420, R.string.type_series, composer, false)
                         else -> {
                             // The empty group keeps every branch emitting one group, so group

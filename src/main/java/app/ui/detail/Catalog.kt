@@ -162,12 +162,12 @@ fun SeasonRatingsSection(
                 mutedTextColor
             }
             EpisodeRatingChipUi(
-                id = video.id,
-                seasonNumber = s,
-                episodeNumber = ep,
-                ratingText = valueText,
-                chipColor = bg,
-                chipTextColor = fg
+                key = video.id,
+                season = s,
+                episode = ep,
+                valueText = valueText,
+                backgroundColor = bg,
+                textColor = fg
             )
         }
     }
@@ -295,7 +295,7 @@ fun SeasonRatingsSection(
             // remembered child lands on the first episode.
             itemsIndexed(chips) { index, chip ->
                 Text(
-                    text = chip.ratingText,
+                    text = chip.valueText,
                     modifier = Modifier
                         .then(if (index == 0) Modifier.focusRequester(episodeRestoreFocusRequester) else Modifier)
                         .onPreviewKeyEvent { event ->
@@ -316,8 +316,8 @@ fun SeasonRatingsSection(
                             }
                         }
                         .focusable()
-                        .background(chip.chipColor),
-                    color = chip.chipTextColor,
+                        .background(chip.backgroundColor),
+                    color = chip.textColor,
                     style = MaterialTheme.typography.labelLarge
                 )
             }
@@ -676,3 +676,10 @@ fun toW1280Url(url: String?): String? {
         append(url.substring(sizeEnd))
     }
 }
+
+/**
+ * EpisodeRatingChipUi under the argument names SeasonRatingsSection builds it with: key is the episode's video id
+ * (a CharSequence only so this form's signature differs from the constructor's).
+ */
+private fun EpisodeRatingChipUi(key: CharSequence, season: Int, episode: Int, valueText: String, backgroundColor: Color, textColor: Color) =
+    EpisodeRatingChipUi(id = key.toString(), seasonNumber = season, episodeNumber = episode, ratingText = valueText, chipColor = backgroundColor, chipTextColor = textColor)

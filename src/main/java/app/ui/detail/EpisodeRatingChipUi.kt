@@ -12,4 +12,9 @@ data class EpisodeRatingChipUi(
     val ratingText: String,
     val chipColor: Color,
     val chipTextColor: Color,
-)
+) {
+    /** The chip's text and colours under the names SeasonRatingsSection reads them by. */
+    val valueText: String get() = ratingText
+    val backgroundColor: Color get() = chipColor
+    val textColor: Color get() = chipTextColor
+}
