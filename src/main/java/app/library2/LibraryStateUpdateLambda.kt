@@ -1,5 +1,7 @@
 package app.library2
 
+import app.welvelix.CloudFileType
+import app.welvelix.WelveLixItem
 import app.welvelix.WelveLixUiState
 
 // Resets the cloud library part of the UI state whenever the cloud library settings change.
@@ -10,7 +12,7 @@ internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : su
      * connection keys, or enabled with keys.
      */
     override suspend operator fun invoke(state: WelveLixSettingsSnapshot) {
-        val uiState = host.uiStateFlow
+        val uiState = host._uiState
         if (!state.enabled) {
             // Every branch cancels first. cancel() only requests cancellation and does not wait
             // for the job to stop.
@@ -28,7 +30,7 @@ internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : su
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProviderId = null,
+                        selectedCloudProvider = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1
@@ -45,7 +47,7 @@ internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : su
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProviderId = null,
+                        selectedCloudProvider = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1
@@ -62,7 +64,7 @@ internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : su
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProviderId = null,
+                        selectedCloudProvider = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1
@@ -72,3 +74,13 @@ internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : su
         }
     }
 }
+
+// The view model's state and its copy under the names this lambda's first commit writes them with.
+private val LibraryViewModel._uiState get() = uiStateFlow
+private fun LibraryUiState.copy(
+    welveLix: WelveLixUiState, visibleCloudItems: List<WelveLixItem>, availableCloudProviders: List<FilterOption>, availableCloudTypes: List<FilterOption>,
+    selectedCloudProvider: String?, selectedCloudType: CloudFileType?, errorMessage: String?, welveLixSettingsVersion: Long,
+) = copy(
+    welveLix = welveLix, visibleCloudItems = visibleCloudItems, availableCloudProviders = availableCloudProviders, availableCloudTypes = availableCloudTypes,
+    selectedCloudProviderId = selectedCloudProvider, selectedCloudType = selectedCloudType, errorMessage = errorMessage, welveLixSettingsVersion = welveLixSettingsVersion,
+)

@@ -983,7 +983,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
     val actions = buildList {
         if (showActions) {
             add(
-                EpisodeOverlayAction(
+                EpisodeOptionAction(
                     if (isWatched) stringResource(R.string.episodes_mark_unwatched)
                     else stringResource(R.string.episodes_mark_watched),
                     canMarkWatched,
@@ -993,7 +993,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             // The season entry is always enabled, and its callback follows isSeasonWatched just as
             // its label does.
             add(
-                EpisodeOverlayAction(
+                EpisodeOptionAction(
                     if (isSeasonWatched) stringResource(R.string.episodes_mark_season_unwatched)
                     else stringResource(R.string.episodes_mark_season_watched),
                     true,
@@ -1002,13 +1002,13 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             )
         }
         if (showActions && hasPrevious) {
-            add(EpisodeOverlayAction(stringResource(R.string.episodes_mark_previous_watched), true, onMarkPreviousWatched))
+            add(EpisodeOptionAction(stringResource(R.string.episodes_mark_previous_watched), true, onMarkPreviousWatched))
         }
         // While playing, the play entry stays listed but disabled, and the "playing" label takes
         // precedence over the canPlay label.
         val playEnabled = canPlay && !isPlaying
         add(
-            EpisodeOverlayAction(
+            EpisodeOptionAction(
                 stringResource(
                     if (isPlaying) R.string.sources_playing
                     else if (canPlay) R.string.episodes_play
@@ -1019,14 +1019,14 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             )
         )
         if (hasComments) {
-            add(EpisodeOverlayAction(stringResource(R.string.episodes_open_comments), true, onOpenComments))
+            add(EpisodeOptionAction(stringResource(R.string.episodes_open_comments), true, onOpenComments))
         }
         // Manual play and start-from-beginning appear only when playback is possible at all.
         if (canPlayManually && canPlay) {
-            add(EpisodeOverlayAction(stringResource(R.string.play_manually), true, onPlayManually))
+            add(EpisodeOptionAction(stringResource(R.string.play_manually), true, onPlayManually))
         }
         if (isResumable && canPlay) {
-            add(EpisodeOverlayAction(stringResource(R.string.cw_action_start_from_beginning), true, onStartFromBeginning))
+            add(EpisodeOptionAction(stringResource(R.string.cw_action_start_from_beginning), true, onStartFromBeginning))
         }
     }
 

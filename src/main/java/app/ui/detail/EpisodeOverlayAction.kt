@@ -8,3 +8,6 @@ data class EpisodeOverlayAction(
     val enabled: Boolean,
     val onClick: () -> Unit
 )
+
+/** The overlay action under the name the episode options (showEpisodeOptions) build it by. */
+typealias EpisodeOptionAction = EpisodeOverlayAction
