@@ -164,6 +164,8 @@ object ComposeHelpers {
 
     @JvmStatic fun formatKeyed(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String = app.sync2.formatKeyed(composer, key, resId, resComposer, isNode)
 
+    /** formatKeyed under the name CollectionItemContent calls it by. */
+    @JvmStatic fun resolveString(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String = formatKeyed(composer, key, resId, resComposer, isNode)
     @JvmStatic fun formatKeyedLocal(composer: ComposerImpl, key: Int, resId: Int, resComposer: ComposerImpl, isNode: Boolean): String = app.sync2.formatKeyedLocal(composer, key, resId, resComposer, isNode)
 
     @JvmStatic fun joinWithChar(left: String, divider: Char, right: String): String = app.sync2.joinWithChar(left, divider, right)
