@@ -14,14 +14,14 @@ internal class DelayedDismissal(
         if (state.successMessage != null) {
             delay(3000)
             // If the calling coroutine is cancelled during delay, this clear is skipped.
-            viewModel.onEvent(PluginActionSingleton.thirdAction)  // clear action
+            viewModel.onEvent(PluginActionSingleton.clearSuccess)  // clear action
         }
     }
 
     suspend fun dismissError() {
         if (state.errorMessage != null) {
             delay(5000)
-            viewModel.onEvent(PluginActionSingleton.secondAction)  // clear action
+            viewModel.onEvent(PluginActionSingleton.clearError)  // clear action
         }
     }
 }

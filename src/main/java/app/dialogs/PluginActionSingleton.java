@@ -14,6 +14,9 @@ public final class PluginActionSingleton implements PluginAction {
     public static final PluginActionSingleton seventhAction;
     public static final PluginActionSingleton eighthAction;
     public static final PluginActionSingleton ninthAction;
+    /** The second and third instances under the names the message timers (DelayedDismissal) give them. */
+    public static final PluginActionSingleton clearError;
+    public static final PluginActionSingleton clearSuccess;
 
     static {
         firstAction = new PluginActionSingleton();
@@ -25,5 +28,7 @@ public final class PluginActionSingleton implements PluginAction {
         seventhAction = new PluginActionSingleton();
         eighthAction = new PluginActionSingleton();
         ninthAction = new PluginActionSingleton();
+        clearError = secondAction;
+        clearSuccess = thirdAction;
     }
 }
