@@ -485,6 +485,13 @@ class WatchPartyManager(
     /** The first commit's name (app.dispatch.FunctionRefAdapter variant 1) for setActive. */
     fun setSharing(active: Boolean) = setActive(active)
 
+    // The first commit's source-form names in the party settings (app.dispatch.PartySettingsLambda, PartyCardLambda)
+    // for the host-only and sharing switches and for leaving and ending the party.
+    fun setPartyOption(hostOnly: Boolean) = setHostOnly(hostOnly)
+    fun setPartyPreference(active: Boolean) = setSharing(active)
+    fun primaryPartyAction() = leaveParty()
+    fun secondaryPartyAction() = end()
+
     fun setActive(active: Boolean) {
         serviceScope.launch {
             updatePartyState { it.copy(shareStream = active) }

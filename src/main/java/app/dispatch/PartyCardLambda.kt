@@ -29,15 +29,14 @@ class PartyCardLambda(
             // them changes.
             SettingsComponents.settingsItem(title, null, onClick = remember(onAction, viewModel) { { onAction(viewModel) } }, modifier = itemModifier, trailing = trailingHi)
             // Both method references are remembered on presenter and keep the same instances
-            // across recompositions until presenter changes: the manager's leave and end, the
-            // first commit's DispatchingFunctionReference kinds 0 and 1.
+            // across recompositions until presenter changes.
             val onPrimaryAction = remember(presenter) {
                 val capturedFn = presenter
-                DispatchingFunctionReference(capturedFn, 0)
+                capturedFn::primaryPartyAction
             }
             val onSecondaryAction = remember(presenter) {
                 val capturedFn = presenter
-                DispatchingFunctionReference(capturedFn, 1)
+                capturedFn::secondaryPartyAction
             }
             AspectMode.PartyActions(viewModel, onPrimaryAction, onSecondaryAction) }
     }

@@ -18,15 +18,14 @@ class PartySettingsLambda(
         // Index 3 falls into the else branch.
         0 -> { SettingsComponents.SettingsGroupCard(content = PartySettingsLambda(viewModel, presenter, 3)) }
         1 -> { SettingsComponents.SettingsGroupCard(content = PartySettingsLambda(viewModel, presenter, 2)) }
-        // Remembered on presenter, so both callbacks keep their identity across recompositions: the
-        // manager's host-only and sharing switches, the first commit's FunctionRefAdapter variants 0 and 1.
+        // Remembered on presenter, so both callbacks keep their identity across recompositions.
         2 -> { val onOptionChanged = remember(presenter) {
             val capturedFn = presenter
-            FunctionRefAdapter(capturedFn, 0)
+            capturedFn::setPartyOption
         }
             val onPreferenceChanged = remember(presenter) {
                 val capturedFn = presenter
-                FunctionRefAdapter(capturedFn, 1)
+                capturedFn::setPartyPreference
             }
             AspectMode.PartyOptions(viewModel, onOptionChanged, onPreferenceChanged) }
         // The status card (3, and the other indexes) stands in left-out PartySettingsLambdaPending.kt.
