@@ -57,6 +57,9 @@ import java.util.Locale
 /** [AppHelpers.toSourceGroupForMode] as the library's callers name it. */
 fun LibrarySourceMode.toSourceGroupForMode(): SyncProvider? = AppHelpers.toSourceGroupForMode(this)
 fun LibrarySourceMode.sourceGroup(): SyncProvider? = AppHelpers.toSourceGroupForMode(this)
+fun WatchProgressSource.toSourceGroup(): SyncProvider? = AppHelpers.toSourceGroup(this)
+suspend fun DataStore<Preferences>.open(transform: suspend (MutablePreferences) -> Unit): Preferences = edit(transform)
+fun resolveSourceModes(requested: app.tracking.TrackingSourceSelection, selected: Set<SyncProvider>) = app.sync.resolveSourceModes(requested, selected)
 
 object AppHelpers {
     fun doubleToTextUnit(value: Double): Long {

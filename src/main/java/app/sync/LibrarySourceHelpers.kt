@@ -27,9 +27,6 @@ fun String.toLibraryKey(): String = trim().lowercase()
 fun List<LibraryEntry>.matchingEntry(key: String, type: String): LibraryEntry? =
     firstOrNull { it.id.toLibraryKey() == key && it.type == type }
 
-/** The provider that serves a progress source; SYSALIN_SYNC has none. */
-fun com.sysalin.tv.data.local.WatchProgressSource.toSourceGroup(): SyncProvider? = app.async.AppHelpers.toSourceGroup(this)
-
 /**
  * [requested] with each half falling back on its own (progress to SYSALIN_SYNC, library to LOCAL)
  * when its provider is not among the [selected] (connected) ones.

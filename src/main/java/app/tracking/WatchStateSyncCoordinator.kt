@@ -1,8 +1,9 @@
 package app.tracking
 
 import androidx.datastore.preferences.core.edit
-import app.sync.resolveSourceModes
-import app.sync.toSourceGroup
+import app.async.open
+import app.async.resolveSourceModes
+import app.async.toSourceGroup
 import app.async.toSourceGroupForMode
 import app.profile.ProfileManager
 import app.sync2.CatalogSyncRepository
@@ -78,7 +79,7 @@ class WatchStateSyncCoordinator(
 
 
     suspend fun syncLibrarySource(mode: LibrarySourceMode, profileId: Int) {
-        settingsDataStore.profileDataStore(profileId).edit(LibrarySourceModeUpdate(settingsDataStore, mode, null))
+        settingsDataStore.profileDataStore(profileId).open(LibrarySourceModeUpdate(settingsDataStore, mode, null))
         if (profileManager.activeProfileId.value != profileId) return
         mode.toSourceGroupForMode()?.let { group ->
             val provider = libraryProviders.getProvider(group)
