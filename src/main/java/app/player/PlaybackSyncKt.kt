@@ -374,21 +374,21 @@ private fun PlayerViewModel.setPlaybackPaused(paused: Boolean, force: Boolean) {
     // Without force, nothing happens when the player is already in the requested state.
     if (!force && isPlaying() == !paused) return
     if (paused) {
-        userPaused = true
-        exoPlayer.pause()
-        if (isPlaybackActive) {
+        pauseRequested = true
+        setPlayerPaused(true)
+        if (hasActiveMedia()) {
             startPauseOverlayTimer()
-            ControlsVisibility.show(this)
-            syncPlaybackStatus()
+            showPlayerControls()
+            notifyPlaybackPaused()
         }
     } else {
-        userPaused = false
+        pauseRequested = false
         cancelPauseOverlayTimer()
-        exoPlayer.play()
-        if (isPlaybackActive) {
+        setPlayerPaused(false)
+        if (hasActiveMedia()) {
             hidePauseOverlay()
-            ControlsVisibility.scheduleHide(this)
-            syncPlaybackStatus()
+            scheduleControlsHide()
+            notifyPlaybackResumed()
         }
     }
 }

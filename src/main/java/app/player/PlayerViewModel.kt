@@ -216,6 +216,13 @@ class PlayerViewModel internal constructor(
     fun getPlayerDurationMs(): Long = playerDuration()
     fun seekPlayer(positionMs: Long, parameters: SeekParameters, replacesPendingSeek: Boolean) = PlaybackGuard.seekTo(this, positionMs, parameters, replacesPendingSeek)
     fun pendingSeekMs(): Long? = pendingSeekMs
+    var pauseRequested: Boolean by this::userPaused
+    fun setPlayerPaused(paused: Boolean) = if (paused) exoPlayer.pause() else exoPlayer.play()
+    fun hasActiveMedia(): Boolean = isPlaybackActive
+    fun showPlayerControls() = ControlsVisibility.show(this)
+    fun scheduleControlsHide() = ControlsVisibility.scheduleHide(this)
+    fun notifyPlaybackPaused() = syncPlaybackStatus()
+    fun notifyPlaybackResumed() = syncPlaybackStatus()
     fun startPauseTimer() = startPauseOverlayTimer()
     fun cancelPauseTimer() = cancelPauseOverlayTimer()
     fun scheduleControlsAutoHide() = ControlsVisibility.scheduleHide(this)
