@@ -398,6 +398,9 @@ object AppHelpers {
         return dataStore.edit(transform)
     }
 
+    /** runInTransaction, as app.settings.CacheClearLambda names it (h6). */
+    suspend fun runWith(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences = runInTransaction(dataStore, transform)
+
     fun buildMembershipMap(
         tabs: List<LibraryListTab>,
         membership: Map<String, Boolean>,

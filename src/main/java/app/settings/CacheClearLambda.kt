@@ -17,15 +17,15 @@ class CacheClearLambda(
         when (variant) {
             // Cases 26–28 use the stream badge store with indices 0, 2 and 1, so 27 and 28 run in
             // reverse of their case order.
-            26 -> AppHelpers.runInTransaction(
+            26 -> AppHelpers.runWith(
                 CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 0),
             )
-            27 -> AppHelpers.runInTransaction(
+            27 -> AppHelpers.runWith(
                 CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 2),
             )
-            28 -> AppHelpers.runInTransaction(
+            28 -> AppHelpers.runWith(
                 CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 1),
             )

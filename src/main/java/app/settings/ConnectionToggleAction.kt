@@ -8,6 +8,9 @@ class ConnectionToggleAction(
     private val owner: AuthSource,
     private val connection: ServerConnection
 ) : Function0<Unit> {
+    /** The argument order ServerMetadataItem builds it with: the callback owner, the connection, then the variant. */
+    constructor(owner: AuthSource, connection: ServerConnection, variant: Int) : this(variant, owner, connection)
+
     override fun invoke() {
         // Each variant negates a flag read from the captured connection; any variant besides 0 or
         // 1 toggles enabled.

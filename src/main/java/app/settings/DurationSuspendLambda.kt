@@ -21,7 +21,7 @@ class DurationSuspendLambda(
                 val dataStore = viewModel.playerSettingsStore
                 // Unlike the other cases, this one writes the converted value through the raw
                 // DataStore, with writer code 16.
-                ob.a_2.m(PlayerSettingsDataStore.dataStoreOf(dataStore), PrefsWriteLambda(dataStore, millis, 16))
+                ob.a_2.m(PlayerSettingsDataStore.getDataStore(dataStore), PrefsWriteLambda(dataStore, millis, null, 16))
             }
             2 -> {
                 val millis = d2.i0_2.D(durationMs)
@@ -29,7 +29,7 @@ class DurationSuspendLambda(
             }
             else -> {
                 val millis = d2.i0_2.D(durationMs)
-                viewModel.playerSettingsStore.setSubtitleOutlineColor(millis)
+                viewModel.playerSettingsStore.setOutlineColor(millis)
             }
         }
     }

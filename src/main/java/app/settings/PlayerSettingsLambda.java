@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable callback that passes its captured arguments to SettingsComponents.settingsSwitch (the
- * settings row with a switch, which lowered callers name settingsRow).
+ * Composable callback that passes its captured arguments to SettingsComponents.settingsRow.
  */
 public final class PlayerSettingsLambda implements Function2
 {
@@ -60,7 +59,7 @@ public final class PlayerSettingsLambda implements Function2
 		// The changed value comes from the stored flags, not from the invoke argument. The stored
 		// flags are ORed with 1, and aux is passed as the last argument unchanged.
 		int changed = g1.h_2.J(this.flags | 1);
-		SettingsComponents.settingsSwitch(this.title, this.subtitle, this.selected, this.onSelect, this.options, this.onBack, this.enabledFlag, this.style, this.timeoutMs, this.visible, currentComposer, changed, this.aux);
+		SettingsComponents.settingsRow(this.title, this.subtitle, this.selected, this.onSelect, this.options, this.onBack, this.enabledFlag, this.style, this.timeoutMs, this.visible, currentComposer, changed, this.aux);
 		return Unit.INSTANCE;
 	}
 }

@@ -31,7 +31,7 @@ internal class ServerMetadataItem(
                     title,
                     description,
                     checked,
-                    remember(onToggle, settings) { ConnectionToggleAction(0, onToggle, settings) },
+                    remember(onToggle, settings) { ConnectionToggleAction(onToggle, settings, 0) },
                     enabled = enabled,
                 )
             }
@@ -46,7 +46,7 @@ internal class ServerMetadataItem(
                     title,
                     description,
                     checked,
-                    remember(onToggle, settings) { ConnectionToggleAction(1, onToggle, settings) },
+                    remember(onToggle, settings) { ConnectionToggleAction(onToggle, settings, 1) },
                     enabled = enabled,
                 )
             }

@@ -72,6 +72,14 @@ object SettingsComponents {
         defaults and 512 == 0 && emphasizeTitle,
     )
 
+    /** The lowered settingsSwitch, as PlayerSettingsLambda names it (the settings row with a switch). */
+    @JvmStatic
+    @Composable
+    fun settingsRow(
+        title: String, subtitle: String?, checked: Boolean, onToggle: () -> Unit, modifier: w1.q_2?, onFocused: (() -> Unit)?,
+        enabled: Boolean, icon: ImageVector?, titleColor: Long, emphasizeTitle: Boolean, composer: g1.n_2?, changed: Int, defaults: Int,
+    ) = settingsSwitch(title, subtitle, checked, onToggle, modifier, onFocused, enabled, icon, titleColor, emphasizeTitle, composer, changed, defaults)
+
     /** settingsSwitch as callers that take the switched value pass it: [onCheckedChange] gets the flip of [checked]. */
     @JvmStatic
     @Composable

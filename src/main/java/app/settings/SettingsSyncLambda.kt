@@ -1,6 +1,7 @@
 package app.settings
 
 import com.sysalin.tv.data.local.PlayerSettings
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import kotlinx.coroutines.CoroutineScope
 
 // Toggles one player setting; kind selects which one.
@@ -13,9 +14,14 @@ internal class SettingsSyncLambda(
         when (kind) {
             // Each branch writes the inverse of the settings snapshot, so a stale snapshot writes
             // the old value again.
-            0 -> repository.setFlagOption(!settings.cacheEnabled)
-            1 -> repository.setAutoplayFlag(!settings.autoPlayNextEpisode)
-            else -> repository.setBoolOption(!settings.subtitleStyle.useForcedSubtitles)
+            0 -> repository.setFlagOption(!settings.forceFlag)
+            1 -> repository.setAutoplayFlag(!settings.autoplayFlag)
+            else -> repository.setBoolOption(!settings.subtitleStyle.enabled)
         }
     }
 }
+
+// The settings fields under the names this class reads them by (the written PlayerSettings names them as on the right).
+private val PlayerSettings.forceFlag get() = cacheEnabled
+private val PlayerSettings.autoplayFlag get() = autoPlayNextEpisode
+private val SubtitleStyleSettings.enabled get() = useForcedSubtitles

@@ -17,19 +17,19 @@ class ToggleAutoPlaySuspendLambda(
                 // boolean copy.
                 val newValue = if (enabled) PlaybackAudioConfig.MANUAL else PlaybackAudioConfig.AUTO
                 val dataStore = viewModel.playerSettingsStore
-                ob.a_2.m(PlayerSettingsDataStore.dataStoreOf(dataStore), PreferencesUpdateLambda(14, dataStore, newValue, null))
+                ob.a_2.m(PlayerSettingsDataStore.getDataStore(dataStore), PreferencesUpdateLambda(14, dataStore, newValue, null))
             }
             1 -> {
                 // Both boolean cases store the negation of enabled and differ only in the trailing
                 // 2 or 3 given to the writer.
                 val newValue = !enabled
                 val dataStore = viewModel.localSettingsStore
-                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, 2))
+                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, null, 2))
             }
             else -> {
                 val newValue = !enabled
                 val dataStore = viewModel.localSettingsStore
-                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, 3))
+                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, null, 3))
             }
         }
     }

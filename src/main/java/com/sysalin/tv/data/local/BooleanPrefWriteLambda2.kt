@@ -49,6 +49,9 @@ class BooleanPrefWriteLambda2(
     val value: Boolean,
     val kind: Int,
 ) : suspend (PreferencesEditor) -> Unit {
+    /** The form the first commit's callers build: the lowered continuation (null) before the kind (h6). */
+    constructor(store: LocalSettingsStore, value: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int) : this(store, value, kind)
+
     override suspend fun invoke(prefs: PreferencesEditor) = when (kind) {
         0 -> store.writeStatsHudActive(prefs, value)
         1 -> store.writeStatsHudEnabled(prefs, value)

@@ -415,6 +415,9 @@ class PlayerSettingsDataStore(
         store.edit(PrefsWriteLambda(this, color, 18))
     }
 
+    /** setSubtitleOutlineColor, as app.settings.DurationSuspendLambda names it (h6). */
+    suspend fun setOutlineColor(color: Int) = setSubtitleOutlineColor(color)
+
     suspend fun setSubtitleOutlineColor(color: Int) {
         store.edit(PrefsWriteLambda(this, color, 19))
     }
@@ -522,6 +525,8 @@ class PlayerSettingsDataStore(
         fun database(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
         fun getDispatcher(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+        @JvmStatic
+        fun getDataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 
         /**
          * With P2P streams on (the torrent settings), the buffer keeps to the device's P2P
