@@ -408,6 +408,9 @@ object AppHelpers {
     /** [runInTransaction] as UpdateViewModel names it. */
     suspend fun edit(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences = runInTransaction(dataStore, transform)
 
+    /** runInTransaction, as app.settings.CacheClearLambda names it. */
+    suspend fun runWith(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences = runInTransaction(dataStore, transform)
+
     fun buildMembershipMap(
         tabs: List<LibraryListTab>,
         membership: Map<String, Boolean>,
