@@ -12,3 +12,6 @@ data class LibraryEditorState(
     val description: String,
     val privacy: LibraryListPrivacy
 )
+
+/** The list editor's state under the name LibraryViewModel.updateListEditor takes it by. */
+typealias ListEditorState = LibraryEditorState

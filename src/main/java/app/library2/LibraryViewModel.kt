@@ -134,7 +134,7 @@ internal class LibraryViewModel(
         posterOptions.startObserving(viewModelScope)
         viewModelScope.launch {
             cloudPlaybackSessionStore.activePlaybackKey.collect { playbackKey ->
-                uiStateFlow.update { it.copy(resolvingCloudFileKey = playbackKey) }
+                uiStateFlow.update { it.copy(activeCloudPlaybackKey = playbackKey) }
             }
         }
         // The cloud library follows its settings: each change of the switch or the accounts
@@ -212,9 +212,9 @@ internal class LibraryViewModel(
             layoutPreferenceDataStore.posterApiPattern.collect { StateUpdateSuspendLambda(1, this@LibraryViewModel).invoke(it) }
         }
         viewModelScope.launch {
-            // isListActionAllowed needs isTrackingAuthenticated, so signing out blocks list actions.
+            // isListActionAllowed needs listsAvailable, so signing out blocks list actions.
             authManager.isAuthenticated.collect { signedIn ->
-                uiStateFlow.update { it.copy(isTrackingAuthenticated = signedIn) }
+                uiStateFlow.update { it.copy(listsAvailable = signedIn) }
             }
         }
     }
@@ -226,11 +226,11 @@ internal class LibraryViewModel(
      * timer from clearing it.
      */
     fun showMessage(message: String) {
-        uiStateFlow.update { it.copy(errorMessage = null, transientMessage = message) }
+        uiStateFlow.update { it.copy(error = null, message = message) }
         messageJob?.cancel()
         messageJob = viewModelScope.launch {
             delay(3_000)
-            uiStateFlow.update { it.copy(transientMessage = null) }
+            uiStateFlow.update { it.copy(message = null) }
         }
     }
 
@@ -243,9 +243,9 @@ internal class LibraryViewModel(
         if (key != null && key == currentSourceKey && key.index == profileManager.activeProfileId.value) {
             val state = uiStateFlow.value
             if (key.value == state.sourceMode &&
-                state.showManageDialog &&
-                state.isTrackingAuthenticated &&
-                state.listManagement != null
+                state.isListManagerOpen &&
+                state.listsAvailable &&
+                state.trackingCapabilities != null
             ) {
                 return true
             }
@@ -299,10 +299,10 @@ internal class LibraryViewModel(
         currentSourceKey = null
         uiStateFlow.update {
             it.copy(
-                errorMessage = null,
-                showManageDialog = false,
-                listEditorState = null,
-                pendingOperation = false
+                error = null,
+                isListManagerOpen = false,
+                listEditor = null,
+                isListActionInProgress = false
             )
         }
     }
@@ -353,10 +353,10 @@ internal class LibraryViewModel(
      */
     fun moveListTab(moveUp: Boolean) {
         val state = uiStateFlow.value
-        val capabilities = state.listManagement
-        if (capabilities == null || !capabilities.supportsReordering) return
-        val personalTabs = state.listTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
-        val currentIndex = personalTabs.indexOfFirst { it.key == state.manageSelectedListKey }
+        val capabilities = state.trackingCapabilities
+        if (capabilities == null || !capabilities.canReorderLists) return
+        val personalTabs = state.availableListTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
+        val currentIndex = personalTabs.indexOfFirst { it.key == state.managedListKey }
         if (currentIndex < 0) return
 
         val targetIndex = if (moveUp) currentIndex - 1 else currentIndex + 1
@@ -382,7 +382,7 @@ internal class LibraryViewModel(
         onResolved: (String?) -> Unit
     ) {
         val playbackKey = "${item.key}:${file.idOrName}"
-        if (uiStateFlow.value.resolvingCloudFileKey != null) return
+        if (uiStateFlow.value.activeCloudPlaybackKey != null) return
 
         viewModelScope.launch {
             // The file's key marks it as resolving until its link is known.
@@ -405,14 +405,14 @@ internal class LibraryViewModel(
         action: suspend (IndexedEvent<LibrarySourceMode>) -> Unit
     ) {
         if (!isListActionAllowed(currentSourceKey)) return
-        if (uiStateFlow.value.pendingOperation) return
+        if (uiStateFlow.value.isListActionInProgress) return
         // Cannot fail: isListActionAllowed returns true only for a non-null key equal to
         // currentSourceKey.
         val sourceKey = requireNotNull(currentSourceKey)
-        uiStateFlow.update { it.copy(errorMessage = null, pendingOperation = true) }
+        uiStateFlow.update { it.copy(error = null, isListActionInProgress = true) }
         viewModelScope.launch {
             val result = runCatching { action(sourceKey) }
-            uiStateFlow.update { it.copy(pendingOperation = false) }
+            uiStateFlow.update { it.copy(isListActionInProgress = false) }
             result
                 .onSuccess { showMessage(context.getString(successMessage)) }
                 .onFailure { error -> showError(error.message ?: context.getString(errorFallback)) }
@@ -424,8 +424,8 @@ internal class LibraryViewModel(
      */
     fun selectedPersonalList(): LibraryListTab? {
         val state = uiStateFlow.value
-        val listKey = state.manageSelectedListKey ?: return null
-        return state.listTabs.firstOrNull {
+        val listKey = state.managedListKey ?: return null
+        return state.availableListTabs.firstOrNull {
             it.key == listKey && it.type == LibraryListTab.Type.PERSONAL
         }
     }
@@ -435,11 +435,11 @@ internal class LibraryViewModel(
      * the message.
      */
     fun showError(message: String) {
-        uiStateFlow.update { it.copy(errorMessage = message, transientMessage = message) }
+        uiStateFlow.update { it.copy(error = message, message = message) }
         messageJob?.cancel()
         messageJob = viewModelScope.launch {
             delay(3_000)
-            uiStateFlow.update { it.copy(errorMessage = null, transientMessage = null) }
+            uiStateFlow.update { it.copy(error = null, message = null) }
         }
     }
 
@@ -478,10 +478,10 @@ internal class LibraryViewModel(
     /**
      * Does nothing when no editor is open.
      */
-    fun updateListEditor(transform: (LibraryEditorState) -> LibraryEditorState) {
+    fun updateListEditor(transform: (ListEditorState) -> ListEditorState) {
         if (!isListActionAllowed(currentSourceKey)) return
-        if (uiStateFlow.value.pendingOperation) return
-        uiStateFlow.update { it.copy(listEditorState = it.listEditorState?.let(transform)) }
+        if (uiStateFlow.value.isListActionInProgress) return
+        uiStateFlow.update { it.copy(listEditor = it.listEditor?.let(transform)) }
     }
 
     /**
@@ -839,3 +839,28 @@ internal class LibraryViewModel(
         }
     }
 }
+
+// The library state under the names this view model's first commit reads and writes it by; each is the field
+// beside it (the written LibraryUiState keeps the names of its own first commit).
+private val LibraryUiState.isListManagerOpen get() = showManageDialog
+private val LibraryUiState.listsAvailable get() = isTrackingAuthenticated
+private val LibraryUiState.trackingCapabilities get() = listManagement
+private val LibraryUiState.availableListTabs get() = listTabs
+private val LibraryUiState.managedListKey get() = manageSelectedListKey
+private val LibraryUiState.isListActionInProgress get() = pendingOperation
+private val LibraryUiState.listEditor get() = listEditorState
+private val LibraryUiState.activeCloudPlaybackKey get() = resolvingCloudFileKey
+private val app.tracking.TrackingCapabilities.canReorderLists get() = supportsReordering
+/** copy under those names; a field left out keeps its value. */
+private fun LibraryUiState.copy(
+    activeCloudPlaybackKey: String? = resolvingCloudFileKey,
+    listsAvailable: Boolean = isTrackingAuthenticated,
+    error: String? = errorMessage,
+    message: String? = transientMessage,
+    isListManagerOpen: Boolean = showManageDialog,
+    listEditor: LibraryEditorState? = listEditorState,
+    isListActionInProgress: Boolean = pendingOperation,
+) = copy(
+    resolvingCloudFileKey = activeCloudPlaybackKey, isTrackingAuthenticated = listsAvailable, errorMessage = error, transientMessage = message,
+    showManageDialog = isListManagerOpen, listEditorState = listEditor, pendingOperation = isListActionInProgress,
+)
