@@ -8,3 +8,8 @@ data class FilterOption(
     val label: String,
     val count: Int,
 )
+
+/** A filter option under the names LibraryViewModel builds it by and LibraryUiState lists the cloud providers and types with. */
+typealias LibraryFilterOption = FilterOption
+typealias CloudProviderFilterOption = FilterOption
+typealias CloudTypeFilterOption = FilterOption

@@ -10,3 +10,6 @@ enum class LibrarySortOption {
     TITLE_ASCENDING,
     TITLE_DESCENDING,
 }
+
+/** The library's sort option under the name the first commit's LibraryUiState and LibraryViewModel give it. */
+typealias SortOption = LibrarySortOption

@@ -16,12 +16,12 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
  */
 data class LibraryUiState(
     val sourceMode: LibrarySourceMode,
-    val allItems: List<LibraryEntry>,
-    val visibleItems: List<LibraryEntry>,
+    val allItems: List<LibraryListItem>,
+    val visibleItems: List<LibraryListItem>,
     val welveLix: WelveLixUiState,
     val visibleCloudItems: List<WelveLixItem>,
-    val availableCloudProviders: List<FilterOption>,
-    val availableCloudTypes: List<FilterOption>,
+    val availableCloudProviders: List<CloudProviderFilterOption>,
+    val availableCloudTypes: List<CloudTypeFilterOption>,
     val selectedCloudProviderId: String?,
     val selectedCloudType: CloudFileType?,
     val cloudSearchQuery: String,
@@ -29,17 +29,17 @@ data class LibraryUiState(
     val welveLixSettingsVersion: Long,
     val listTabs: List<LibraryListTab>,
     val availableTypeTabs: List<LibraryTypeTab>,
-    val availableSortOptions: List<LibrarySortOption>,
+    val availableSortOptions: List<SortOption>,
     val selectedListKey: String?,
     val selectedTypeTab: LibraryTypeTab?,
-    val selectedSortOption: LibrarySortOption,
+    val selectedSortOption: SortOption,
     val sortSelectionVersion: Long,
     val providerSortOrder: LibraryProviderOrder?,
     val availableGenres: List<FilterOption>,
     val availableYears: List<FilterOption>,
     val selectedGenre: String?,
     val selectedYear: String?,
-    val selectedWatchedFilter: LibraryWatchedFilter,
+    val selectedWatchedFilter: WatchedFilter,
     val watchedMovieIds: Set<String>,
     val watchedSeriesIds: Set<String>,
     val isSysalinAccount: Boolean,
@@ -58,3 +58,6 @@ data class LibraryUiState(
     val customPosterUrlPattern: String,
     val customPosterEnabledScreens: Set<String>
 )
+
+/** A library entry under the name LibraryUiState lists the items with. */
+typealias LibraryListItem = LibraryEntry

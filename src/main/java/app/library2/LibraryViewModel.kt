@@ -77,7 +77,7 @@ internal class LibraryViewModel(
     var currentSourceKey: IndexedEvent<LibrarySourceMode>? = null
     var messageJob: Job? = null
     var refreshJob: Job? = null
-    var pendingSortOption: Pair<Int, LibrarySortOption>? = null
+    var pendingSortOption: Pair<Int, SortOption>? = null
 
     val uiStateFlow = MutableStateFlow(
         LibraryUiState(
@@ -98,7 +98,7 @@ internal class LibraryViewModel(
             availableSortOptions = emptyList(),
             selectedListKey = null,
             selectedTypeTab = null,
-            selectedSortOption = LibrarySortOption.DEFAULT,
+            selectedSortOption = SortOption.DEFAULT,
             sortSelectionVersion = 0L,
             providerSortOrder = null,
             availableGenres = emptyList(),
@@ -311,7 +311,7 @@ internal class LibraryViewModel(
      * The version grows only when the option actually changes, so choosing the current option
      * again leaves it as is.
      */
-    fun setSortOption(option: LibrarySortOption) {
+    fun setSortOption(option: SortOption) {
         val profileId = profileManager.activeProfileId.value
         // Recorded before the store write starts, so the profile collector can use it while the
         // write is still pending.
@@ -519,7 +519,7 @@ internal class LibraryViewModel(
         // Providers are counted over all items, types only over the selected provider's items.
         val providerOptions = allCloudItems
             .groupBy { it.providerId to it.providerName }
-            .map { (provider, items) -> FilterOption(provider.first, provider.second, items.size) }
+            .map { (provider, items) -> LibraryFilterOption(provider.first, provider.second, items.size) }
             .sortedWith(compareBy { it.label.lowercase(Locale.ROOT) })
         // Type options come from the provider-filtered items, so their counts follow the selected
         // provider but not the search query.
@@ -533,7 +533,7 @@ internal class LibraryViewModel(
                     3 -> context.getString(R.string.cloud_library_type_files)
                     else -> throw NoWhenBranchMatchedException()
                 }
-                FilterOption(type.name, label, items.size)
+                LibraryFilterOption(type.name, label, items.size)
             }
             .sortedWith(compareBy { it.label.lowercase(Locale.ROOT) })
 
@@ -590,7 +590,7 @@ internal class LibraryViewModel(
         }
         // Ordinal 0 keeps everything, 1 keeps watched items only and 2 unwatched items only.
         // Movies are looked up in watchedMovieIds and every other type in watchedSeriesIds.
-        visible = when (state.selectedWatchedFilter.ordinal) {
+        visible = when (state.watchedFilter.ordinal) {
             0 -> visible
             1 -> visible.filter {
                 if (it.type.equals("movie", ignoreCase = true)) {
@@ -629,7 +629,7 @@ internal class LibraryViewModel(
         }
         val genreOptions = genreCounts.entries
             .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key.lowercase(Locale.ROOT) })
-            .map { FilterOption(it.key, it.key, it.value) }
+            .map { LibraryFilterOption(it.key, it.key, it.value) }
 
         val genreScoped = if (selectedGenre != null) {
             typeFiltered.filter { entry -> entry.genres.any { it.equals(selectedGenre, ignoreCase = true) } }
@@ -646,7 +646,7 @@ internal class LibraryViewModel(
         // the same number of digits.
         val yearOptions = yearCounts.entries
             .sortedWith(compareByDescending { it.key })
-            .map { FilterOption(it.key, it.key, it.value) }
+            .map { LibraryFilterOption(it.key, it.key, it.value) }
 
         // Items counted per type tab ignore the type selection but respect genre and year.
         val typeCountItems = sourceItems.filter { entry ->
@@ -843,6 +843,7 @@ internal class LibraryViewModel(
 // The library state under the names this view model's first commit reads and writes it by; each is the field
 // beside it (the written LibraryUiState keeps the names of its own first commit).
 private val LibraryUiState.isListManagerOpen get() = showManageDialog
+private val LibraryUiState.watchedFilter get() = selectedWatchedFilter
 private val LibraryUiState.listsAvailable get() = isTrackingAuthenticated
 private val LibraryUiState.trackingCapabilities get() = listManagement
 private val LibraryUiState.availableListTabs get() = listTabs

@@ -6,3 +6,6 @@ enum class LibraryWatchedFilter {
     WATCHED,
     UNWATCHED,
 }
+
+/** The watched filter under the name LibraryUiState gives it. */
+typealias WatchedFilter = LibraryWatchedFilter
