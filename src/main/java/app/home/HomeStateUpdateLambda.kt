@@ -34,7 +34,7 @@ class HomeStateUpdateLambda(
             }
             2 -> {
                 val order = input as List<String>
-                viewModel.pendingRows = order
+                viewModel.rowOrder = order
                 viewModel.updateCatalogOrder(viewModel.rowsSnapshot)
                 viewModel.restartSyncJob()
             }
@@ -92,7 +92,7 @@ class HomeStateUpdateLambda(
                 // is rebuilt over them: the local library and each tab, a missing key read as false.
                 val selectedIds = input as List<LibraryListTab>
                 viewModel.homeStateFlow.update { current ->
-                    val rebuilt = AppHelpers.buildMembershipMap(selectedIds, current.listPickerMembership)
+                    val rebuilt = AppHelpers.buildMembershipMap(selectedIds, current.membership)
                     // Returns the same state object when neither the ids nor the rebuilt
                     // membership differ, so nothing new is written.
                     if (current.libraryListTabs == selectedIds && current.listPickerMembership == rebuilt) current

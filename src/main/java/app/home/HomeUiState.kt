@@ -76,6 +76,9 @@ data class HomeUiState(
     /** [listPickerPending] under the name the lists sheet's clear (CatalogResetAction) reads it by. */
     val listPickerBusy: Boolean get() = listPickerPending
 
+    /** [listPickerMembership] under the name the list tabs' collector (HomeStateUpdateLambda) reads it by. */
+    val membership: Map<String, Boolean> get() = listPickerMembership
+
     /** [nextUp] under the names the Continue Watching sync passes read it by. */
     val moreContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp
     val extraContinueWatchingItems: List<ContinueWatchingItem> get() = nextUp

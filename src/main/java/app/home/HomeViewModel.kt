@@ -91,6 +91,11 @@ class HomeViewModel : ViewModel() {
     /** The saved row order the user arranged. */
     var pendingRows: List<String> = emptyList()
 
+    /** [pendingRows] under the name the catalog order's collector (HomeStateUpdateLambda) writes it by. */
+    var rowOrder: List<String>
+        get() = pendingRows
+        set(value) { pendingRows = value }
+
     /** True while the saved order is merged with the addon order rather than put first. */
     var isPaused: Boolean = false
 

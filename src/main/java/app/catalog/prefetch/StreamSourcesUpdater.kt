@@ -19,4 +19,7 @@ class StreamSourcesUpdater(
             requeryCastStreams = SwitchLambda4(viewModel, 10),
         )
     }
+
+    /** [invoke] under the name the stream results' collector (StreamStateCollector) runs it by. */
+    suspend fun run() = invoke()
 }

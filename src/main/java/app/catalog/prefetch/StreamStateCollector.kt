@@ -43,8 +43,8 @@ class StreamStateCollector(
         if (state is CatalogSuccess) {
             // Holds the latest successful list so the caller can apply it again once collection
             // finishes.
-            resultHolder.element = state.data
-            val items = state.data
+            resultHolder.element = state.items
+            val items = state.items
             // Runs on every success with false. The call below passes true, and only once
             // finishedFlag is set.
             OptionLambda.applyAddonStreams(
@@ -74,7 +74,7 @@ class StreamStateCollector(
                                 // returns without waiting for the resolution.
                                 viewModel.viewModelScope
                                     .launch(Dispatchers.Default) {
-                                        StreamSourcesUpdater(viewModel, settings, addonIds).invoke()
+                                        StreamSourcesUpdater(viewModel, settings, addonIds).run()
                                     }
                                 break@outerLoop
                             }
@@ -199,3 +199,6 @@ class StreamStateCollector(
         }
     }
 }
+
+/** A page's payload ([CatalogSuccess.data]) under the name this collector reads it by. */
+private val <T> CatalogSuccess<T>.items: T get() = data
