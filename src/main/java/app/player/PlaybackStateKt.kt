@@ -16,9 +16,9 @@ fun PlayerViewModel.applyMetaToSession(meta: Meta) {
     metaCountry = meta.country
     if (contentLanguage == null) contentLanguage = meta.resolveContentLanguage()
 
-    val isSeries = contentType in listOf("series", "tv") && currentSeason != null && currentEpisode != null
+    val isSeries = currentType in listOf("series", "tv") && seasonNumber != null && episodeNumber != null
     val metaDescription = if (isSeries) {
-        val episode = meta.videos.firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
+        val episode = meta.videos.firstOrNull { it.season == seasonNumber && it.episode == episodeNumber }
         episode?.overview?.takeIf { it.isNotBlank() } ?: meta.description
     } else {
         meta.description
@@ -36,7 +36,7 @@ fun PlayerViewModel.applyMetaToSession(meta: Meta) {
 }
 
 fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
-    val contentType = this.contentType?.lowercase()
+    val contentType = currentType?.lowercase()
     if (contentType !in listOf("series", "tv", "other", "cloud")) {
         nextEpisodeVideo = null
         clearEpisodeOverlay()
@@ -77,8 +77,8 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
         return
     }
 
-    val currentSeason = this.currentSeason
-    val currentEpisode = this.currentEpisode
+    val currentSeason = seasonNumber
+    val currentEpisode = episodeNumber
     if (currentSeason == null || currentEpisode == null) {
         nextEpisodeVideo = null
         clearEpisodeOverlay()
@@ -106,7 +106,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
         return
     }
 
-    val hasAired = SkipUtils.isReleased(nextEpisode.released)
+    val hasAired = SkipUtils.hasAired(nextEpisode.released)
     setCurrentEpisode(
         Episode2(
             videoId = nextEpisode.id,
@@ -284,7 +284,7 @@ fun PlayerViewModel.updateSkipIntervalState(position: Long) {
     val posSec = position / 1000.0
     val activeInterval = if (skipIntervals.isNotEmpty()) {
         skipIntervals.firstOrNull { interval ->
-            interval.type != "post-credits" && posSec >= interval.startTime && posSec < interval.endTime
+            interval.type != "post-credits" && posSec >= interval.start && posSec < interval.end
         }
     } else null
 
@@ -306,7 +306,7 @@ fun PlayerViewModel.updateSkipIntervalState(position: Long) {
 
         // Each enabled segment kind is auto-skipped at most once per interval.
         val segmentType = SegmentKind.normalize(intervalType)
-        val segmentKey = "${activeInterval.provider}:$intervalType:${activeInterval.startTime}:${activeInterval.endTime}"
+        val segmentKey = "${activeInterval.provider}:$intervalType:${activeInterval.start}:${activeInterval.end}"
         if (segmentType != null &&
             segmentType in autoSkipSegmentKinds &&
             segmentKey !in autoSkippedSegmentKeys &&
@@ -320,8 +320,8 @@ fun PlayerViewModel.updateSkipIntervalState(position: Long) {
             val posSec2 = position / 1000.0
             val nextInterval = skipIntervals.firstOrNull { interval ->
                 segmentGroup(interval.type) == segmentGroup(current.type) &&
-                    posSec2 < interval.startTime &&
-                    interval.startTime - posSec2 <= 2.0
+                    posSec2 < interval.start &&
+                    interval.start - posSec2 <= 2.0
             }
             if (nextInterval != null) {
                 val hasPostCredits = findPostCreditsInterval(nextInterval, skipIntervals, isMovieContent()) != null

@@ -217,6 +217,10 @@ class PlayerViewModel internal constructor(
     fun seekPlayer(positionMs: Long, parameters: SeekParameters, replacesPendingSeek: Boolean) = PlaybackGuard.seekTo(this, positionMs, parameters, replacesPendingSeek)
     fun pendingSeekMs(): Long? = pendingSeekMs
     var pauseRequested: Boolean by this::userPaused
+    /** The episode playing and the content type, as the next-episode steps (PlaybackStateKt) read them. */
+    val seasonNumber: Int? get() = currentSeason
+    val episodeNumber: Int? get() = currentEpisode
+    val currentType: String? get() = contentType
     fun setPlayerPaused(paused: Boolean) = if (paused) exoPlayer.pause() else exoPlayer.play()
     fun hasActiveMedia(): Boolean = isPlaybackActive
     fun showPlayerControls() = ControlsVisibility.show(this)

@@ -22,6 +22,7 @@ object SkipUtils {
 
     /** Whether a release date has passed; a missing or unreadable date counts as released. */
     fun isReleased(released: String?): Boolean = DateParser.isReleasedNow(released) ?: true
+    fun hasAired(released: String?): Boolean = isReleased(released)
 
     /**
      * Whether [positionMs] of [durationMs] is where the next episode is offered: [percent] of the

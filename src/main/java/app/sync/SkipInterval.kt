@@ -8,4 +8,8 @@ data class SkipInterval(
     val endTime: Double,
     val type: String,
     val provider: String
-)
+) {
+    /** The span's ends, as the player's auto-skip reads them. */
+    val start: Double get() = startTime
+    val end: Double get() = endTime
+}
