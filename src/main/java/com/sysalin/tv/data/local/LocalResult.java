@@ -40,8 +40,8 @@ public final class LocalResult {
         sb.append(", delaySeconds=");
         sb.append(this.delaySeconds);
         sb.append(", playInBackground=");
-        sb.append(this.playInBackground).append(", pauseOnScroll=").append(pauseOnScroll).append(", allow4k=");
-        return sb.append(this.allow4k).append(")").toString();
+        m9.a5_2.D(", pauseOnScroll=", ", allow4k=", sb, this.playInBackground, pauseOnScroll);
+        return a2.r_2.p(sb, this.allow4k, ")");
     }
 
     @Override
