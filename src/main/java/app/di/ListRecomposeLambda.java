@@ -32,7 +32,11 @@ public final class ListRecomposeLambda
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).intValue();
         int i = g1.h_2.J(this.changed | 1);
-        SidebarScreenKt.SidebarList(this.items, this.selectedKey, this.allItems, this.hideShortView);
+        SidebarScreenKt.SidebarList(
+                this.items, this.selectedKey, this.allItems, this.hideShortView,
+                composer,
+                i
+        );
         return Unit.INSTANCE;
     }
 }

@@ -838,3 +838,11 @@ fun SidebarSection(
     sidebarRoutes, items, selectedRoute, compactMode, profileName, profileAvatar, profileColor, showProfile,
     onProfileClick, onNavigate, onExit
 )
+
+/** SidebarList with the composer and change flags its lowered restart (ListRecomposeLambda) hands on. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun SidebarList(
+    items: List<SidebarNavItem>, selectedRoute: String, focusRequesters: Map<String, FocusRequester>, isExpanded: Boolean,
+    composer: g1.n_2?, changed: Int
+) = SidebarList(items, selectedRoute, focusRequesters, isExpanded)
