@@ -68,10 +68,9 @@ public final class SectionRecomposeLambda implements Function2 {
         int i = g1.h_2.J(this.changed | 1);
         int i1 = g1.h_2.J(this.changed1);
         SidebarKt.Sidebar(
-                this.items, this.label, this.selected, this.elevation, this.enabled, this.centerVertically, this.autoSelect,
-                (dev.chrisbanes.haze.HazeState) this.tileShape,
-                (androidx.compose.foundation.shape.RoundedCornerShape) this.expandedWidth,
-                this.cardAspectRatios, this.onNavigate, this.onExpandedChange, this.selectedKey, this.titleKey, this.imageUrl, this.showHeader, this.onExpandedClick
+                this.items, this.label, this.selected, this.elevation, this.enabled, this.centerVertically, this.autoSelect, this.tileShape, this.expandedWidth,
+                this.cardAspectRatios, this.onNavigate, this.onExpandedChange, this.selectedKey, this.titleKey, this.imageUrl, this.showHeader, this.onExpandedClick,
+                composer, i, i1
         );
         return Unit.INSTANCE;
     }

@@ -399,3 +399,20 @@ fun SidebarItem(
         }
     }
 }
+
+/** Sidebar as its lowered restart (SectionRecomposeLambda) calls it: the haze state and panel shape under their minified types, then the composer and flags. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun Sidebar(
+    drawerItems: List<DrawerItem>, selectedRoute: String?, expanded: Boolean, expandProgress: Float, hazeEnabled: Boolean,
+    hazeSuppressed: Boolean, translucentPanel: Boolean, sidebarHazeState: cc.r_2, panelShape: k0.f_2,
+    drawerItemFocusRequesters: Map<String, FocusRequester>, onDrawerItemFocused: (Int) -> Unit,
+    onDrawerItemClick: (String) -> Unit, activeProfileName: String, activeProfileColorHex: String,
+    activeProfileAvatarUrl: String?, showProfileSwitcher: Boolean, onSwitchProfile: () -> Unit, composer: g1.n_2?,
+    changed: Int, changed1: Int
+) = Sidebar(
+    drawerItems, selectedRoute, expanded, expandProgress, hazeEnabled, hazeSuppressed, translucentPanel,
+    sidebarHazeState as HazeState, panelShape as RoundedCornerShape, drawerItemFocusRequesters, onDrawerItemFocused,
+    onDrawerItemClick, activeProfileName, activeProfileColorHex, activeProfileAvatarUrl, showProfileSwitcher,
+    onSwitchProfile
+)
