@@ -15,7 +15,7 @@ class PartyActionLambda(
     suspend operator fun invoke(): Any? {
         val partyApi = manager.api
         val partyId = active.partyId
-        val deviceId = manager.syncClientIdentity.getOrCreateClientInstanceId()
+        val deviceId = manager.syncClientIdentity.deviceId()
         // Kinds 1 and any unlisted value both send a heartbeat, so only 0 and 2 change party
         // state.
         val rpcName = when (kind) {

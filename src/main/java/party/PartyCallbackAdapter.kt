@@ -18,7 +18,7 @@ class PartyCallbackAdapter(
             0 -> {
                 val event = p1 as String
                 val payload = p2 as dd.b0_2
-                scope.launch { receiver.handleRealtimeEvent(event, payload) }
+                scope.launch { receiver.handleBroadcast(event, payload) }
                 Unit
             }
             else -> {

@@ -24,7 +24,7 @@ data class PartyMedia(
    * metaType and metaId on every read.
    */
   val episodeLabel: String
-    get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
+    get() = PartyUtils.buildCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
 
   /** [episodeLabel] under the name WatchPartyManager reads it. */
   val mediaKey: String get() = episodeLabel

@@ -27,3 +27,12 @@ internal fun directPlaybackCacheKey(
     .joinToString("|")
 
 internal val RemoteHttpUrlPattern = Regex("^https?://(?!localhost|127\\.|0\\.0\\.0\\.0|\\[::1])[^\\s/]+", RegexOption.IGNORE_CASE)
+
+/**
+ * The party key helper under the object name its first-commit callers use (PartyMedia,
+ * app.player.PlaybackSyncKt); the id comes before the type, as PlaybackSyncKt passes them.
+ */
+object PartyUtils {
+    fun buildCacheKey(season: Int?, episode: Int?, metaId: String, metaType: String): String =
+        directPlaybackCacheKey(season, episode, metaType, metaId)
+}

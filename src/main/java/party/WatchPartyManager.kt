@@ -192,6 +192,9 @@ class WatchPartyManager(
         runCatching { channel?.sendEvent("status", presence) }
     }
 
+    /** [handleRealtimeEvent] under the name PartyCallbackAdapter's event listener calls it. */
+    internal suspend fun handleBroadcast(type: String, payload: JsonObject) = handleRealtimeEvent(type, payload)
+
     internal suspend fun handleRealtimeEvent(type: String, payload: JsonObject) {
         val party = partyState.value.party ?: return
         when (type) {

@@ -1,8 +1,6 @@
 package app.subtitle
 
-import app.player.SubtitleSyncCue
-
 /**
  * Holds one group of reference cues; nothing here enforces a non-empty list.
  */
-internal data class ReferenceTimingGroup(val members: List<SubtitleSyncCue>)
+internal data class ReferenceTimingGroup(val members: List<ReferenceCueData>)

@@ -4,6 +4,9 @@ import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamBadge
 import java.util.regex.Pattern
 
+/** The rules' imports flag in the call form this file uses. */
+private fun StreamBadgeRules.hasImports(): Boolean = hasImports
+
 object StreamBadgeUtils {
 
     val WHITESPACE = Regex("\\s+")
@@ -50,7 +53,7 @@ object StreamBadgeUtils {
     }
 
     fun compileRules(rules: StreamBadgeRules): List<CompiledBadgeRule> {
-        if (!rules.hasImports) return emptyList()
+        if (!rules.hasImports()) return emptyList()
 
         val filters = rules.normalized().imports
             .filter { it.enabled }

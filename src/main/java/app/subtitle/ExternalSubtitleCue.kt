@@ -1,0 +1,4 @@
+package app.subtitle
+
+/** A parsed sidecar cue under the name CachedParsedSubtitle gives it. */
+typealias ExternalSubtitleCue = app.player.SubtitleSyncCue
