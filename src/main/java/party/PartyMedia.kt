@@ -24,7 +24,7 @@ data class PartyMedia(
    * metaType and metaId on every read.
    */
   val episodeLabel: String
-    get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
+    get() = PartyUtils.buildCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
   fun key(): String = episodeLabel
 
   // The first commit's names in the party screen (gardania.PartyScreen) for description, logo, background and poster.
