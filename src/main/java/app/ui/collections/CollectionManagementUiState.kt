@@ -20,3 +20,6 @@ data class CollectionManagementUiState(
     val isLoadingImport: Boolean,
     val error: String? = null
 )
+
+/** The collections screen's state under the name CollectionUrlImporter holds it by. */
+typealias CollectionActiveState = CollectionManagementUiState

@@ -16,12 +16,12 @@ import okhttp3.Request
  * Failures are reported through the import state.
  */
 internal class CollectionUrlImporter(
-    private val state: MutableStateFlow<CollectionManagementUiState>,
+    private val state: MutableStateFlow<CollectionActiveState>,
     private val context: Context,
     private val parse: (String) -> Unit,
 ) {
     /**
-     * Always clears isLoadingImport, whether the fetch succeeds, returns an error code or throws.
+     * Always clears importFetching, whether the fetch succeeds, returns an error code or throws.
      */
     suspend fun run(url: String) {
         try {
@@ -38,12 +38,12 @@ internal class CollectionUrlImporter(
                     response.code to text
                 }
             }
-            // The fetched text is stored and isLoadingImport cleared before parse runs.
+            // The fetched text is stored and fetching cleared before parse runs.
             if (body != null) {
                 state.update {
                     it.copy(
                         importText = body,
-                        isLoadingImport = false,
+                        importFetching = false,
                     )
                 }
                 parse(body)
@@ -54,7 +54,7 @@ internal class CollectionUrlImporter(
                             R.string.collections_import_failed_fetch_http,
                             code,
                         ),
-                        isLoadingImport = false,
+                        importFetching = false,
                     )
                 }
             }
@@ -67,9 +67,13 @@ internal class CollectionUrlImporter(
                         R.string.collections_import_failed_fetch_url,
                         e.message ?: context.getString(R.string.error_unknown),
                     ),
-                    isLoadingImport = false,
+                    importFetching = false,
                 )
             }
         }
     }
 }
+
+/** copy with the import's fetching flag under the name this importer's first commit writes it by (isLoadingImport). */
+private fun CollectionManagementUiState.copy(importText: String = this.importText, importError: String? = this.importError, importFetching: Boolean) =
+    copy(importText = importText, importError = importError, isLoadingImport = importFetching)
