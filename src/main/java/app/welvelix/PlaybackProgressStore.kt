@@ -2,7 +2,7 @@ package app.welvelix
 
 import android.content.Context
 import android.util.Base64
-import org.json.JSONObject
+import json.DvDebugFormatter
 
 class PlaybackProgressStore(context: Context) {
     private val preferences = context.getSharedPreferences("cloud_library_playback_progress", Context.MODE_PRIVATE)
@@ -11,12 +11,12 @@ class PlaybackProgressStore(context: Context) {
         // A missing entry gives null, and stored text that fails to parse also gives null.
         val raw = preferences.getString(encodeKey(item, file), null) ?: return null
         return runCatching {
-            val json = JSONObject(raw)
+            val json = DvDebugFormatter(raw)
             PlaybackProgress(
-                positionMs = json.optLong("positionMs", 0L),
-                durationMs = json.optLong("durationMs", 0L),
+                positionMs = json.optLong(0L, "positionMs"),
+                durationMs = json.optLong(0L, "durationMs"),
                 completed = json.optBoolean("completed", false),
-                updatedAtMs = json.optLong("updatedAtMs", 0L)
+                updatedAtMs = json.optLong(0L, "updatedAtMs")
             )
         }.getOrNull()
     }
@@ -28,12 +28,12 @@ class PlaybackProgressStore(context: Context) {
         durationMs: Long,
         completed: Boolean
     ) {
-        val json = JSONObject().apply {
+        val json = DvDebugFormatter().apply {
             // Negative positions and durations are stored as 0.
-            put("positionMs", positionMs.coerceAtLeast(0L))
-            put("durationMs", durationMs.coerceAtLeast(0L))
+            put(positionMs.coerceAtLeast(0L), "positionMs")
+            put(durationMs.coerceAtLeast(0L), "durationMs")
             put("completed", completed)
-            put("updatedAtMs", System.currentTimeMillis())
+            put(System.currentTimeMillis(), "updatedAtMs")
         }
         // apply() writes in the background and reports no failure.
         preferences.edit()
