@@ -822,7 +822,7 @@ fun ProfileSelectionScreen(
             selected = focused.id
             // A profile without a color hex leaves the previous backdropColor in place rather than
             // resetting it.
-            focused.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
+            focused.avatarColorHex?.let { backdropColor = parseColorOrDefault(it) }
         }
     }
     val profile = profileList.firstOrNull { it.id == selected }
@@ -874,7 +874,7 @@ fun ProfileSelectionScreen(
         if (selected == null) {
             val initial = profileList.firstOrNull { it.id == activeProfileId } ?: profileList.firstOrNull()
             selected = initial?.id
-            initial?.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
+            initial?.avatarColorHex?.let { backdropColor = parseColorOrDefault(it) }
         }
     }
     // This loads only while an editor is open and no load is already running. Because
@@ -892,8 +892,8 @@ fun ProfileSelectionScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         // While a PIN is asked for, the backdrop follows the locked profile
-        val color = pinPrompt?.currentProfile()?.avatarColorHex?.let { Color(it.parseColorOrDefault().toULong()) }
-        val backgroundProfile = pinPrompt?.currentProfile() ?: profile
+        val color = pinPrompt?.profile?.avatarColorHex?.let { parseColorOrDefault(it) }
+        val backgroundProfile = pinPrompt?.profile ?: profile
         val resolved = resolveProfileBackgroundSelection(backgroundProfile, data.entitlements)
         LaunchedEffect(resolved) {
             viewModel.onBackgroundSelectionChanged(resolved)
@@ -1415,7 +1415,7 @@ fun ProfilePinOverlay(
             // switches to the confirm heading.
             when (step.value) {
                 PinStep.Confirm -> stringResource(R.string.profile_pin_overlay_confirm_heading)
-                else -> stringResource(R.string.profile_pin_overlay_set_heading, request.currentProfile().name)
+                else -> stringResource(R.string.profile_pin_overlay_set_heading, request.profile.name)
             }
         }
     }
@@ -2262,3 +2262,10 @@ fun ProfileSelectionGrid(
         }
     }
 }
+
+/** A profile's colour hex as the selection screen reads it: the colour, or the default one for a malformed hex. */
+@JvmName("parseColorOrDefaultColor")
+private fun parseColorOrDefault(hex: String): Color = Color(hex.parseColorOrDefault().toULong())
+
+/** A PIN step's profile under the name the selection screen and the PIN overlay read it by. */
+private val ProfileProvider.profile: UserProfile get() = currentProfile()
