@@ -83,11 +83,14 @@ class PrivaViaJournalSyncTest {
         activities = """{"server_time":"2026-03-02T00:00:00Z","watched_at":"W2","paused_at":"P1","dropped_at":"D1"}"""
         journal = MockResponse().setBody("""{"entries":[
             {"type":"episode","action":"add","journaled_at":"2026-03-01T10:00:00Z","watched_at":"2026-03-01T09:00:00Z","show":{"ids":{"tmdb":55}},"episode":{"season":1,"number":3,"ids":{"tmdb":9003}}},
-            {"type":"movie","action":"remove","journaled_at":"2026-03-01T11:00:00Z","movie":{"ids":{"imdb":"tt550","tmdb":550}}}]}""")
+            {"type":"movie","action":"remove","journaled_at":"2026-03-01T11:00:00Z","movie":{"ids":{"imdb":"tt550","tmdb":550}}},
+            {"type":"movie","action":"add","journaled_at":"2026-03-01T12:00:00Z","watched_at":"2026-03-01T12:00:00Z","movie":{"title":"New","ids":{"tmdb":600}}}]}""")
         paths.clear()
         sync.syncNow()
-        assertEquals(listOf("EPISODE:tmdb:55:1:2", "EPISODE:tmdb:55:1:3"), sync.watchedKeys())
-        val added = sync.repository.syncState.value.snapshot!!.watched.last()
+        assertEquals(listOf("EPISODE:tmdb:55:1:2", "EPISODE:tmdb:55:1:3", "MOVIE:tmdb:600:-1:-1"), sync.watchedKeys())
+        // A title new to the snapshot keeps what the journal tells of it.
+        assertEquals("New", sync.repository.syncState.value.snapshot!!.watched.last().media.title)
+        val added = sync.repository.syncState.value.snapshot!!.watched.first { it.key() == "EPISODE:tmdb:55:1:3" }
         assertEquals("Show", added.media.title)
         assertEquals(9003L, added.episodeTmdbId)
         assertEquals("2026-03-02T00:00:00Z", sync.repository.syncState.value.snapshot!!.watermark)

@@ -41,6 +41,9 @@ internal class StateMerger(snapshot: PrivaViaSyncSnapshot) {
         }
     }
 
+    /** [resolve] for a journal entry's whole title (its status in io.sentry.internal.debugmeta.c_2). */
+    fun resolve(type: MediaType2, status: PrivaViaMedia): PrivaViaMedia = resolve(type, status.ids)
+
     private fun groupOf(type: MediaType2): MediaType2 =
         if (type == MediaType2.SEASON || type == MediaType2.EPISODE) MediaType2.SHOW else type
 }

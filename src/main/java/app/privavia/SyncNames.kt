@@ -53,9 +53,10 @@ fun PrivaViaSyncSnapshot.copy(
     invalidatedBuckets = dirtySections,
 )
 
-// The journal merge's names: an entry or record is known by its type (id) and its title's ids
-// (status), kept as the title (state); SyncedItem's slots are the record's fields in order.
-typealias ItemState = PrivaViaMedia
+// The journal merge's names: an entry or record is known by its type (id) and its title (status:
+// a record's title's ids, an entry's whole title, so the merger keeps what the journal tells of
+// it), kept as the title (state); SyncedItem's slots are the record's fields in order.
+internal fun ItemState(status: PrivaViaMedia): PrivaViaMedia = status
 
 internal val PrivaViaMedia.status: ContentIds get() = ids
 internal val PrivaViaWatchedRecord.id: MediaType2 get() = type
@@ -67,7 +68,7 @@ internal fun PrivaViaWatchedRecord.copy(state: PrivaViaMedia): PrivaViaWatchedRe
 internal fun PrivaViaWatchedRecord.copy(localInfo: String?, firstTimestamp: Long?, lastTimestamp: Long?): PrivaViaWatchedRecord =
     copy(episodeTitle = localInfo, episodeTmdbId = firstTimestamp, episodeTvdbId = lastTimestamp)
 internal val PrivaViaJournalEntry.id: MediaType2 get() = type
-internal val PrivaViaJournalEntry.status: ContentIds get() = media.ids
+internal val PrivaViaJournalEntry.status: PrivaViaMedia get() = media
 internal val PrivaViaJournalEntry.title: String? get() = watchedAt
 internal val PrivaViaJournalEntry.fallbackTitle: String get() = journaledAt
 internal val PrivaViaJournalEntry.primaryInfo: Int? get() = season

@@ -52,7 +52,7 @@ import java.util.Properties
 // localInfo, first/lastTimestamp) are PrivaViaWatchedRecord's (type, media, watchedAt, season, episode,
 // episodeTitle, episodeTmdbId, episodeTvdbId): the first commit's own parser of watched entries (IxrivoHelpers'
 // WatchedHistoryEntry: "watched_at", season, episode, the episode's title and tmdb/tvdb ids) and
-// WatchSnapshotMapper (parseInstant(watchedAt)) read them so; a journal entry's status is its title's ids.
+// WatchSnapshotMapper (parseInstant(watchedAt)) read them so; a journal entry's status is its whole title (put, then resolved by its ids).
 
 /**
  * Each constructor fixes kind and the types stored in primary and secondary. Each method casts
