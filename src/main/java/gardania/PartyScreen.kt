@@ -562,3 +562,6 @@ suspend fun animateErrorShake(
         }
     )
 }
+
+/** The view model's manager under the name PartyScreen reads it by (app.dispatch.PartyViewModel holds it as party). */
+private val PartyViewModel.watchPartyManager: WatchPartyManager get() = party
