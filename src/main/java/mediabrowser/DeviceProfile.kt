@@ -3,16 +3,15 @@ package mediabrowser
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Required
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable(with = DeviceProfileSerializer::class)
 internal data class DeviceProfile(
-    @Required @SerialName("Name") val name: String = "Sysalin",
-    @Required @SerialName("MaxStreamingBitrate") val maxStreamingBitrate: Long = 1_000_000_000L,
-    @SerialName("DirectPlayProfiles") val directPlayProfiles: List<DirectPlayProfile>,
-    @SerialName("TranscodingProfiles") val transcodingProfiles: List<TranscodingProfile>,
-    @SerialName("SubtitleProfiles") val subtitleProfiles: List<SubtitleProfile>,
+    @Required val name: String = "Sysalin",
+    @Required val maxStreamingBitrate: Long = 1_000_000_000L,
+    val directPlayProfiles: List<DirectPlayProfile>,
+    val transcodingProfiles: List<TranscodingProfile>,
+    val subtitleProfiles: List<SubtitleProfile>,
 ) {
     companion object {
         /** DeviceProfileSerializer's list serializers by element index (2-4); Name and MaxStreamingBitrate need none. */

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * The lazySerializers entries line up with element indexes: index 0 is Items, and index 1,
- * TotalRecordCount, needs no entry.
+ * Decoded by ItemsResultSerializer. The lazySerializers entries line up with element indexes:
+ * index 0 is Items, and index 1, TotalRecordCount, needs no entry.
  */
 @Serializable(with = ItemsResultSerializer::class)
 internal data class ItemsResult(

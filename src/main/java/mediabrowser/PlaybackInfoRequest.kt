@@ -1,6 +1,5 @@
 package mediabrowser
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,17 +8,17 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = PlaybackInfoRequestSerializer::class)
 internal data class PlaybackInfoRequest(
-    @SerialName("UserId") val userId: String,
-    @SerialName("MediaSourceId") val mediaSourceId: String?,
-    @SerialName("AudioStreamIndex") val audioStreamIndex: Int? = null,
-    @SerialName("SubtitleStreamIndex") val subtitleStreamIndex: Int? = null,
-    @SerialName("MaxStreamingBitrate") val maxStreamingBitrate: Long,
-    @SerialName("EnableDirectPlay") val enableDirectPlay: Boolean = true,
-    @SerialName("EnableDirectStream") val enableDirectStream: Boolean = true,
-    @SerialName("EnableTranscoding") val enableTranscoding: Boolean = true,
-    @SerialName("AllowVideoStreamCopy") val allowVideoStreamCopy: Boolean = true,
-    @SerialName("AllowAudioStreamCopy") val allowAudioStreamCopy: Boolean = true,
-    @SerialName("AutoOpenLiveStream") val autoOpenLiveStream: Boolean = false,
-    @SerialName("IsPlayback") val isPlayback: Boolean = true,
-    @SerialName("DeviceProfile") val deviceProfile: DeviceProfile
+    val userId: String,
+    val mediaSourceId: String?,
+    val audioStreamIndex: Int? = null,
+    val subtitleStreamIndex: Int? = null,
+    val maxStreamingBitrate: Long,
+    val enableDirectPlay: Boolean = true,
+    val enableDirectStream: Boolean = true,
+    val enableTranscoding: Boolean = true,
+    val allowVideoStreamCopy: Boolean = true,
+    val allowAudioStreamCopy: Boolean = true,
+    val autoOpenLiveStream: Boolean = false,
+    val isPlayback: Boolean = true,
+    val deviceProfile: DeviceProfile
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 @Serializable(with = PlaybackInfoResultSerializer::class)
 internal data class PlaybackInfoResult(
-    @SerialName("MediaSources") val mediaSources: List<MediaSource> = emptyList(),
+    @SerialName("MediaSources") val mediaSources: List<MediaSourceInfo> = emptyList(),
     @SerialName("PlaySessionId") val playSessionId: String? = null,
     @SerialName("ErrorCode") val errorCode: String? = null
 ) {

@@ -39,7 +39,7 @@ internal object PlaybackInfoResultSerializer : GeneratedSerializer<PlaybackInfoR
         val desc = descriptor
         val childSerializers = PlaybackInfoResult.childSerializers
         val input = decoder.beginStructure(desc)
-        var mediaSources: List<MediaSource>? = null
+        var mediaSources: List<MediaSourceInfo>? = null
         var playSessionId: String? = null
         var errorCode: String? = null
         var running = true
@@ -50,8 +50,8 @@ internal object PlaybackInfoResultSerializer : GeneratedSerializer<PlaybackInfoR
                 CompositeDecoder.DECODE_DONE -> running = false
                 0 -> {
                     // The cast is unchecked, so childSerializers[0] must stay a serializer for
-                    // List<MediaSource>.
-                    mediaSources = input.decodeSerializableElement(desc, 0, childSerializers[0]!!.value, mediaSources) as List<MediaSource>?
+                    // List<MediaSourceInfo>.
+                    mediaSources = input.decodeSerializableElement(desc, 0, childSerializers[0]!!.value, mediaSources) as List<MediaSourceInfo>?
                     bitMask = bitMask or 0x1
                 }
                 1 -> {
@@ -81,11 +81,11 @@ internal object PlaybackInfoResultSerializer : GeneratedSerializer<PlaybackInfoR
         val output = encoder.beginStructure(desc)
         // Any empty list counts as the default, because the check compares by equality. Such a
         // list is left out unless defaults are encoded.
-        if (output.shouldEncodeElementDefault(desc, 0) || value.mediaSources != emptyList<MediaSource>()) {
+        if (output.shouldEncodeElementDefault(desc, 0) || value.mediaSources != emptyList<MediaSourceInfo>()) {
             output.encodeSerializableElement(
                 desc,
                 0,
-                childSerializers[0]!!.value as KSerializer<List<MediaSource>>,
+                childSerializers[0]!!.value as KSerializer<List<MediaSourceInfo>>,
                 value.mediaSources
             )
         }
