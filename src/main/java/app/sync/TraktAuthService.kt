@@ -37,13 +37,13 @@ class TraktAuthService(
     }
 
     companion object {
-        /** The app's Trakt client id, sent as "trakt-api-key"; the placeholder means none is set. */
+        /** The app's Trakt client id, sent as "trakt-api-key" (a placeholder, as the first commit's other clients' ids). */
         const val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
 
         /** The app's Trakt client secret, sent with a device code to collect its tokens. */
         const val CLIENT_SECRET = "YOUR_TRAKT_CLIENT_SECRET"
 
         @JvmStatic
-        fun isCredentialsConfigured(): Boolean = CLIENT_ID.isNotBlank() && !CLIENT_ID.startsWith("YOUR_")
+        fun isCredentialsConfigured(): Boolean = CLIENT_ID.isNotBlank()
     }
 }

@@ -602,8 +602,6 @@ class SettingsRoutesTest {
         waitUntil { ComposeScreen.texts().count { it == "Trakt disconnect" } == 3 }
         click("Trakt disconnect")
         waitUntil { "Trakt status disconnected" in ComposeScreen.texts() }
-        // This build has no Trakt client id, so signing in again is not offered.
-        assertTrue(ComposeScreen.findClickable("Connect Trakt") == null)
         assertTrue(!runBlocking { auth.state.first() }.hasTokens)
         // The profile's Trakt settings: comments off, and "more like this" moves on from TMDB.
         val settings = graph.service22.get() as TraktSettingsDataStore
@@ -612,6 +610,41 @@ class SettingsRoutesTest {
         assertTrue(!runBlocking { settings.showMetaComments.first() })
         click("Trakt more like this source title")
         waitUntil { runBlocking { settings.moreLikeThisSource.first() } == MoreLikeThisSource.IXRIVO }
+    }
+
+    @Test
+    fun traktConnectsByDeviceCodeAndStoresTheTokensOnceApproved() {
+        // The Trakt stand-in: a device code, "not yet approved" at the first poll, then the tokens.
+        val polls = java.util.concurrent.atomic.AtomicInteger()
+        val trakt = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when {
+                    request.path!!.endsWith("/oauth/device/code") -> okhttp3.mockwebserver.MockResponse().setBody(
+                        """{"device_code": "device", "user_code": "AB12CD", "verification_url": "https://trakt.tv/activate", "expires_in": 600, "interval": 1}""")
+                    request.path!!.endsWith("/oauth/device/token") && polls.incrementAndGet() == 1 -> okhttp3.mockwebserver.MockResponse().setResponseCode(400)
+                    request.path!!.endsWith("/oauth/device/token") -> okhttp3.mockwebserver.MockResponse().setBody(
+                        """{"access_token": "access", "token_type": "bearer", "expires_in": 7776000, "refresh_token": "refresh", "created_at": ${System.currentTimeMillis() / 1000}}""")
+                    else -> okhttp3.mockwebserver.MockResponse().setBody("{}")
+                }
+            }
+            start()
+        }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit()
+                .putString("api_base_url", trakt.url("/").toString()).commit()
+            openSettingsTab()
+            click("Trakt")
+            click("Connect Trakt", wait = true)
+            // The code and where to enter it show while the device polls.
+            waitUntil { "Enter AB12CD at https://trakt.tv/activate" in ComposeScreen.texts() }
+            val auth = graph.service142.get() as AuthDataStore
+            // Polled at the code's interval (1 s), until the second poll brings the tokens.
+            testutil.waitForTimed { runBlocking { auth.state.first() }.hasTokens }
+            assertEquals(2, polls.get())
+            waitUntil { "Trakt disconnect" in ComposeScreen.texts() }
+        } finally {
+            trakt.shutdown()
+        }
     }
 
     @Test
