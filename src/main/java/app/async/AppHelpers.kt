@@ -5,6 +5,8 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Trace
@@ -404,6 +406,12 @@ object AppHelpers {
     suspend fun runInTransaction(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences {
         return dataStore.edit(transform)
     }
+
+    /** [runInTransaction] in its lowered form, as app.flow.MultiCaseSuspendLambda calls it: the store edit [transform] run in [continuation]; COROUTINE_SUSPENDED while it suspends. */
+    @Suppress("UNCHECKED_CAST")
+    fun runIn(dataStore: DataStore<Preferences>, transform: Any, continuation: Continuation<*>): Any? =
+        (suspend { runInTransaction(dataStore, transform as suspend (MutablePreferences) -> Unit) })
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Preferences>)
 
     /** [runInTransaction] as UpdateViewModel names it. */
     suspend fun edit(dataStore: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences = runInTransaction(dataStore, transform)

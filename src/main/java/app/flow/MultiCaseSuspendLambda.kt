@@ -7,15 +7,9 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
-import app.dialogs.PendingScraperEnable
-import app.dialogs.PluginViewModel
 import app.player.AuthNoticeAction
-import app.settings.AmbientModeViewModel
-import app.settings.BellebexSettingsViewModel
 import com.sysalin.tv.core.server.BellebexFormatterSettings
 import com.sysalin.tv.data.local.BellebexRepository
-import app.settings.HomeViewModel
-import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -34,7 +28,14 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.delay
 import org.json.JSONArray
-import ui.catalog2.ExperienceModeViewModel
+import scrapers.ScraperEntry
+import scrapers.ScrapersViewModel
+import settings.DebridSettingsViewModel
+import settings.ExperienceViewModel
+import settings.LayoutSettingsViewModel
+import settings.LocalSettingsViewModel
+import settings.RecentItemsViewModel
+import writes.SettingsWriteBlock
 
 // Several suspend lambda bodies share this class; [kind] selects the body that runs.
 class MultiCaseSuspendLambda(
@@ -95,10 +96,10 @@ class MultiCaseSuspendLambda(
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val pluginManager = (receiver as PluginViewModel).pluginManager
-                        val scraperId = (argument as PendingScraperEnable).id
+                        val pluginManager = (receiver as ScrapersViewModel).pluginManager
+                        val scraperId = (argument as ScraperEntry).id
                         state = 1
-                        if (awaitStep { pluginManager.toggleScraper(scraperId, true) } == suspended) return suspended
+                        if (pluginManager.toggleScraper(scraperId, true, this) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -108,12 +109,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             4 -> {
-                val self = receiver as AmbientModeViewModel
+                val self = receiver as RecentItemsViewModel
                 val items = argument as List<*>
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.dataStore
+                        val store = self.store
                         state = 1
                         // The whole write runs inside the store's context. The lambda finishes
                         // only once that call completes.
@@ -130,7 +131,7 @@ class MultiCaseSuspendLambda(
             }
             // The debrid view model's store is its repository; the formatter's two writes are its keys' edits.
             6 -> {
-                val store = (receiver as BellebexSettingsViewModel).repository
+                val store = (receiver as DebridSettingsViewModel).store
                 val formatterSettings = argument as BellebexFormatterSettings
                 when (state) {
                     0 -> {
@@ -169,14 +170,14 @@ class MultiCaseSuspendLambda(
                 return if (awaitStep { store.setStreamPreferences(streamSettings) } == suspended) suspended else Unit
             }
             7 -> {
-                val self = receiver as BellebexSettingsViewModel
+                val self = receiver as DebridSettingsViewModel
                 val key = argument as String
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.repository
+                        val store = self.store
                         state = 1
-                        if (awaitStep { store.setApiKey(key, "") } == suspended) return suspended
+                        if (store.saveKey(key, "", this) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -186,19 +187,20 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             9 -> {
-                val self = receiver as ExperienceModeViewModel
+                val self = receiver as ExperienceViewModel
                 val mode = argument as ExperienceMode
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val repository = self.experienceModeDataStore
+                        val repository = self.repository
                         state = 1
                         // The active profile id is read at write time. The write therefore goes to
                         // that profile's "experience_settings" context.
-                        val profileId = repository.profileManager.activeProfileId.value as Number
-                        if (runIn(
-                                repository.factory.dataStoreFor(profileId.toInt(), "experience_settings"),
-                                AuthNoticeAction(18, repository, mode, null),
+                        val profileId = repository.profiles.activeProfileId.value as Number
+                        if (AppHelpers.runIn(
+                                repository.stores.contextFor(profileId.toInt(), "experience_settings"),
+                                SettingsWriteBlock(18, repository, mode, null),
+                                this
                             ) == suspended
                         ) return suspended
                     }
@@ -210,12 +212,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             10 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val layout = argument as HomeLayout
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         // Kinds 10 to 17 share this shape: each writes one layout choice in one store
                         // edit. The IMDb ratings visibilities (13, 17) go to the badge-settings store,
@@ -230,12 +232,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             11 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val cardStyle = argument as ContinueWatchingCardStyle
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { layoutStore.setContinueWatchingCardStyle(cardStyle) } == suspended) return suspended
                     }
@@ -247,12 +249,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             12 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val sortMode = argument as ContinueWatchingSortMode
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { layoutStore.setContinueWatchingSortMode(sortMode) } == suspended) return suspended
                     }
@@ -264,12 +266,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             13 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val visibility = argument as DetailImdbRatingsVisibility
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { self.streamBadgeSettingsDataStore.setDetailImdbRatingsVisibility(visibility) } == suspended) return suspended
                     }
@@ -281,12 +283,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             14 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val location = argument as DiscoverLocation
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { layoutStore.setDiscoverLocation(location) } == suspended) return suspended
                     }
@@ -298,12 +300,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             15 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val overlayStyle = argument as EpisodeOptionsOverlayStyle
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { layoutStore.setEpisodeOptionsOverlayStyle(overlayStyle) } == suspended) return suspended
                     }
@@ -315,12 +317,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             16 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val playbackTarget = argument as FocusedPosterTrailerPlaybackTarget
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { layoutStore.setFocusedPosterBackdropTrailerPlaybackTarget(playbackTarget) } == suspended) return suspended
                     }
@@ -332,12 +334,12 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             17 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 val visibility = argument as HomeImdbRatingsVisibility
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutPreferenceDataStore
+                        val layoutStore = self.layoutStore
                         state = 1
                         if (awaitStep { self.streamBadgeSettingsDataStore.setHomeImdbRatingsVisibility(visibility) } == suspended) return suspended
                     }
@@ -349,11 +351,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             18 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val displayStore = self.streamBadgeSettingsDataStore
+                        val displayStore = self.displayStore
                         state = 1
                         // Kinds 18 and 19 pass the argument and the display store to
                         // PreferencesUpdateLambda in opposite positions.
@@ -367,11 +369,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             19 -> {
-                val self = receiver as HomeViewModel
+                val self = receiver as LayoutSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val displayStore = self.streamBadgeSettingsDataStore
+                        val displayStore = self.displayStore
                         state = 1
                         if (runIn(displayStore.dataStore, PreferencesUpdateLambda(21, argument, displayStore, null)) == suspended) return suspended
                     }
@@ -383,11 +385,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             22 -> {
-                val self = receiver as PlayerSettingsViewModel
+                val self = receiver as LocalSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.playerSettingsStore
+                        val store = self.store
                         state = 1
                         // Kinds 22 to 27 write through the local settings store's context. The
                         // argument given to create() is passed to the edit block.
@@ -405,11 +407,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             23 -> {
-                val self = receiver as PlayerSettingsViewModel
+                val self = receiver as LocalSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.playerSettingsStore
+                        val store = self.store
                         state = 1
                         var outcome = runIn(store.dataStore, PreferencesUpdateLambda(2, store, argument, null))
                         if (outcome != suspended) outcome = Unit
@@ -423,11 +425,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             24 -> {
-                val self = receiver as PlayerSettingsViewModel
+                val self = receiver as LocalSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.playerSettingsStore
+                        val store = self.store
                         state = 1
                         var outcome = runIn(store.dataStore, PreferencesUpdateLambda(10, store, argument, null))
                         if (outcome != suspended) outcome = Unit
@@ -441,11 +443,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             26 -> {
-                val self = receiver as PlayerSettingsViewModel
+                val self = receiver as LocalSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.playerSettingsStore
+                        val store = self.store
                         state = 1
                         var outcome = runIn(store.dataStore, PreferencesUpdateLambda(13, store, argument, null))
                         if (outcome != suspended) outcome = Unit
@@ -459,11 +461,11 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             27 -> {
-                val self = receiver as PlayerSettingsViewModel
+                val self = receiver as LocalSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.playerSettingsStore
+                        val store = self.store
                         state = 1
                         var outcome = runIn(store.dataStore, PreferencesUpdateLambda(9, store, argument, null))
                         if (outcome != suspended) outcome = Unit
@@ -509,8 +511,8 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         // The receiver is a suspend function of LocalSettingsViewModel, called
                         // here in its raw form with this lambda as the continuation.
-                        val block = receiver as (PlayerSettingsViewModel, Continuation<Unit>) -> Any?
-                        val value = argument as PlayerSettingsViewModel
+                        val block = receiver as (LocalSettingsViewModel, Continuation<Unit>) -> Any?
+                        val value = argument as LocalSettingsViewModel
                         state = 1
                         // COROUTINE_SUSPENDED from the stored function means this lambda resumes
                         // at state 1 once that function completes.
