@@ -177,7 +177,7 @@ class PluginViewModel(
         _uiState.update {
             it.copy(
                 serverUrl = url,
-                qrCodeBitmap = bitmap,
+                qrBitmap = bitmap,
                 isQrModeActive = true,
                 errorMessage = null
             )
@@ -191,7 +191,7 @@ class PluginViewModel(
         _uiState.update {
             it.copy(
                 isQrModeActive = false,
-                qrCodeBitmap = null,
+                qrBitmap = null,
                 serverUrl = null,
                 pendingRepoChange = null
             )
@@ -234,7 +234,7 @@ class PluginViewModel(
                             scrapers = pluginManager.getAllScrapersList(),
                             errorMessage = if (it.isQrModeActive) null else it.errorMessage,
                             isQrModeActive = it.isQrModeActive,
-                            qrCodeBitmap = it.qrCodeBitmap
+                            qrBitmap = it.qrBitmap
                         )
                     }
 
@@ -389,7 +389,7 @@ class PluginViewModel(
 
     fun usesPrimaryPlugins(): Boolean {
         // No active profile counts as not borrowing, and a primary profile is never blocked.
-        val profile = profileManager.activeProfile ?: return false
+        val profile = profileManager.getActiveProfile() ?: return false
         return !profile.isPrimary && profile.usesPrimaryPlugins
     }
 
@@ -405,3 +405,24 @@ class PluginViewModel(
         }
     }
 }
+
+/** The setup server's QR code as PluginViewModel writes and reads it; PluginUiState keeps it as qrCodeBitmap. */
+private val PluginUiState.qrBitmap: android.graphics.Bitmap? get() = qrCodeBitmap
+
+/** PluginUiState.copy under the QR code's name qrBitmap, with the fields PluginViewModel's setup-server updates set. */
+private fun PluginUiState.copy(
+    isLoading: Boolean = this.isLoading,
+    repositories: List<com.sysalin.tv.domain.model.PluginRepository> = this.repositories,
+    scrapers: List<com.sysalin.tv.domain.model.ScraperInfo> = this.scrapers,
+    errorMessage: String? = this.errorMessage,
+    isQrModeActive: Boolean = this.isQrModeActive,
+    qrBitmap: android.graphics.Bitmap? = qrCodeBitmap,
+    serverUrl: String? = this.serverUrl,
+    pendingRepoChange: PendingRepoChange? = this.pendingRepoChange,
+): PluginUiState = copy(
+    isLoading = isLoading, repositories = repositories, scrapers = scrapers, errorMessage = errorMessage,
+    isQrModeActive = isQrModeActive, qrCodeBitmap = qrBitmap, serverUrl = serverUrl, pendingRepoChange = pendingRepoChange,
+)
+
+/** The active profile, as PluginViewModel asks ProfileManager for it. */
+private fun app.profile.ProfileManager.getActiveProfile() = activeProfile
