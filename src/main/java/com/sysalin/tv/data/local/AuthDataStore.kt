@@ -40,7 +40,9 @@ class AuthDataStore(
     val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
     val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
 
-    // The same twelve keys in order under the names the first commit's SettingsKeysClearWriter clears them by.
+    // The same twelve keys under the names the first commit's SettingsKeysClearWriter clears them by, in the order of
+    // the first commit's TraktAuthState fields; its "last five" are the device-code keys SaveDeviceCodeLambda writes.
+    // No first-commit file reads or writes the middle five names (userIdKey..profileKey), so their pairing stays a guess.
     val tokenKey get() = accessTokenKey
     val userIdKey get() = tokenTypeKey
     val emailKey get() = createdAtKey

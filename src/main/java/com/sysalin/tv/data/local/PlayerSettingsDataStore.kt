@@ -527,6 +527,9 @@ class PlayerSettingsDataStore(
         fun getDispatcher(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
         fun getDataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+        /** dataStoreOf as the first commit's app.player.BellebexToggleContinuation names it. */
+        @JvmStatic
+        fun writeContext(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 
         /**
          * With P2P streams on (the torrent settings), the buffer keeps to the device's P2P
