@@ -2,9 +2,9 @@ package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.LibrarySyncReducer
 import kotlin.jvm.internal.Ref
-import androidx.datastore.preferences.core.MutablePreferences as PreferencesEditor
+import preferences.PreferencesEditor
 
-suspend fun LibraryMutationStore.acknowledgePush(
+private suspend fun LibraryMutationStore.acknowledgePush(
     prefs: PreferencesEditor,
     clockMs: Long,
     pushed: Ref.BooleanRef,
@@ -13,3 +13,7 @@ suspend fun LibraryMutationStore.acknowledgePush(
     // keeps its value.
     LibrarySyncReducer.acknowledgePush(readState(prefs), clockMs)?.let { saveState(prefs, it); pushed.element = true }
 }
+
+/** [acknowledgePush] for LibraryMutationStore's push acknowledge edit (the first commit keeps it private to this file). */
+internal suspend fun LibraryMutationStore.acknowledgePushIn(prefs: PreferencesEditor, clockMs: Long, pushed: Ref.BooleanRef) =
+    acknowledgePush(prefs, clockMs, pushed)

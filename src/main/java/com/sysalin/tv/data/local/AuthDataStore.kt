@@ -88,7 +88,7 @@ class AuthDataStore(
         val writeTokens = PreferencesUpdateLambda(28, this, token, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit
         store.edit { prefs ->
             writeTokens(prefs)
-            prefs.clearTrailingKeys(this)
+            prefs.clearDeviceCodeKeys(this)
         }
     }
 
@@ -97,7 +97,7 @@ class AuthDataStore(
 
     /** Signs the profile out of Trakt. */
     suspend fun clear() {
-        store.edit { it.clearAllKeys(this) }
+        store.edit { it.clearAllAuthKeys(this) }
     }
 
     companion object {

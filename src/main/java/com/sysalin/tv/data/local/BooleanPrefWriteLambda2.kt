@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.local
 
-import androidx.datastore.preferences.core.MutablePreferences as PreferencesEditor
+import preferences.PreferencesEditor
 
 private suspend fun LocalSettingsStore.writeStatsHudActive(
     prefs: PreferencesEditor,

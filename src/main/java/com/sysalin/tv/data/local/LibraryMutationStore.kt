@@ -183,7 +183,7 @@ class LibraryMutationStore(
         }
         val pushed = Ref.BooleanRef()
         val body: suspend () -> Any? = {
-            storeFor(profileId).edit { acknowledgePush(it, revision, pushed) }
+            storeFor(profileId).edit { acknowledgePushIn(it, revision, pushed) }
             pushed.element
         }
         val frame = (continuation as? ContinuationImpl)?.let { BooleanRefContinuation(this, it) } ?: return runInFrame(continuation, body)

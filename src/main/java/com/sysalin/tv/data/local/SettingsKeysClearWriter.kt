@@ -5,7 +5,7 @@ import v4.PreferencesEditor
 /**
  * Removes all twelve keys, including the token, session and user ones.
  */
-internal suspend fun PreferencesEditor.clearAllKeys(
+private suspend fun PreferencesEditor.clearAllKeys(
     settings: AuthDataStore,
 ) {
     remove(settings.tokenKey)
@@ -25,7 +25,7 @@ internal suspend fun PreferencesEditor.clearAllKeys(
 /**
  * Removes only the last five keys, leaving the token, session and user keys in place.
  */
-internal suspend fun PreferencesEditor.clearTrailingKeys(
+private suspend fun PreferencesEditor.clearTrailingKeys(
     settings: AuthDataStore,
 ) {
     remove(settings.deviceIdKey)
@@ -34,3 +34,7 @@ internal suspend fun PreferencesEditor.clearTrailingKeys(
     remove(settings.themeKey)
     remove(settings.syncKey)
 }
+
+/** The two clears above for AuthDataStore's sign-out and token save (the first commit keeps them private to this file). */
+internal suspend fun PreferencesEditor.clearAllAuthKeys(settings: AuthDataStore) = clearAllKeys(settings)
+internal suspend fun PreferencesEditor.clearDeviceCodeKeys(settings: AuthDataStore) = clearTrailingKeys(settings)
