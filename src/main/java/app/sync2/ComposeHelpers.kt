@@ -137,8 +137,6 @@ object ComposeHelpers {
 
     @JvmStatic fun copyValue(source: BoolState, target: MutableState<in Boolean>) { target.value = source.current() }
 
-    @JvmStatic fun bindSlots(composer: ComposerImpl, keyHash: Int?, keyComposer: ComposerImpl, modifierComposer: ComposerImpl, modifier: Modifier2) = app.sync2.bindSlots(composer, keyHash, keyComposer, modifierComposer, modifier)
-
     @JvmStatic fun appendFields(first: String, second: String, last: String, builder: StringBuilder, flag: Boolean) = app.sync2.appendFields(first, second, last, builder, flag)
 
     @JvmStatic fun appendFlags(first: String, last: String, builder: StringBuilder, firstFlag: Boolean, secondFlag: Boolean) = app.sync2.appendFlags(first, last, builder, firstFlag, secondFlag)
@@ -147,8 +145,6 @@ object ComposeHelpers {
 
     @JvmStatic fun compareLastWatched(a: WatchProgress, b: Long?): Int = app.sync2.compareLastWatched(a, b)
 
-    @JvmStatic fun multiplyULong(a: Long, b: Long) = app.sync2.multiplyULong(a, b)
-
     /** Adds [amount] to the int state [counter]. */
     @JvmStatic fun increment(amount: Int, counter: g1.o1_2) { counter.intValue += amount }
 
@@ -156,51 +152,26 @@ object ComposeHelpers {
     /** Compose's updateChangedFlags, which R8 merged here: the restart lambdas' changed flags as they recompose. */
     @JvmStatic fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 
-    @JvmStatic fun resolveIndex(composer: ComposerImpl, measurePolicy: MeasurePolicy, localsComposer: ComposerImpl, locals: LocalMap, value: Int): Int? = app.sync2.resolveIndex(composer, measurePolicy, localsComposer, locals, value)
-
-    @JvmStatic fun formatPair(leftPadding: Int, rightPadding: Int, path: String, dotString: String): String = app.sync2.formatPair(leftPadding, rightPadding, path, dotString)
-
     @JvmStatic fun formatLong(value: Long, jsonPath: String, suffix: String): String = app.sync2.formatLong(value, jsonPath, suffix)
 
     @JvmStatic fun formatKeyed(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String = app.sync2.formatKeyed(composer, key, resId, resComposer, isNode)
 
     /** formatKeyed under the name CollectionItemContent calls it by. */
     @JvmStatic fun resolveString(composer: ComposerImpl, key: Int, resId: Int, resComposer: Composer, isNode: Boolean): String = formatKeyed(composer, key, resId, resComposer, isNode)
-    @JvmStatic fun formatKeyedLocal(composer: ComposerImpl, key: Int, resId: Int, resComposer: ComposerImpl, isNode: Boolean): String = app.sync2.formatKeyedLocal(composer, key, resId, resComposer, isNode)
-
-    @JvmStatic fun joinWithChar(left: String, divider: Char, right: String): String = app.sync2.joinWithChar(left, divider, right)
 
     @JvmStatic fun appendFloatChar(builder: StringBuilder, value: Float, suffix: Char): String = app.sync2.appendFloatChar(builder, value, suffix)
 
-    @JvmStatic fun appendIntChar(builder: StringBuilder, value: Int, suffix: Char): String = app.sync2.appendIntChar(builder, value, suffix)
-
     @JvmStatic fun appendTwoStrings(builder: StringBuilder, first: String, second: String): String = app.sync2.appendTwoStrings(builder, first, second)
-
-    @JvmStatic fun appendBoolChar(builder: StringBuilder, value: Boolean, suffix: Char): String = app.sync2.appendBoolChar(builder, value, suffix)
-
-    @JvmStatic fun appendPath(path: Path, prefix: String): String = app.sync2.appendPath(path, prefix)
-
-    @JvmStatic fun layoutString(modifier: ModifierCompanion, size: Float, composer: ComposerImpl, resId: Int, resComposer: ComposerImpl): String = app.sync2.layoutString(modifier, size, composer, resId, resComposer)
-
-    @JvmStatic fun buildPrefix(value: Int, prefix: String, suffix: String): StringBuilder = app.sync2.buildPrefix(value, prefix, suffix)
 
     @JvmStatic fun buildIndexed(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = app.sync2.buildIndexed(first, prefix, middle, suffix, second)
 
-    @JvmStatic fun startWithInts(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = StringBuilder(prefix).apply { append(first); append(middle); append(second); append(suffix) }
-
-    @JvmStatic fun buildLong(value: Long, prefix: String, middle: String, suffix: String): StringBuilder = app.sync2.buildLong(value, prefix, middle, suffix)
-
-    @JvmStatic fun collectMap(composer: ComposerImpl): LinkedHashMap<Any?, Any?> = app.sync2.collectMap(composer)
+    @JvmStatic fun startWithInts(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = buildIndexed(first, prefix, middle, suffix, second)
 
     @JvmStatic fun pairWithSize(color: Long, key: Float?): Pair<Float?, Color2> = app.sync2.pairWithSize(color, key)
 
     @JvmStatic fun property1Of(dataClass: Class<*>, name: String, signature: String, flags: Int): KProperty1<*, *> = app.sync2.property1Of(dataClass, name, signature, flags)
 
     @JvmStatic fun createIoScope(ioJob: CompletableJob): CoroutineScope = app.sync2.createIoScope(ioJob)
-
-    @JvmStatic fun checkAll(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) = app.sync2.checkAll(first, second, third, fourth, fifth)
-
-    @JvmStatic fun bindState(value: Int, composer: Composer, setter: ComposeNodeSetter, nodeComposer: Composer, node: ComposeNode) = app.sync2.bindState(value, composer, setter, nodeComposer, node)
 
     @JvmStatic fun addToState(amount: Int, counter: CounterState) = app.sync2.addToState(amount, counter)
 
