@@ -229,7 +229,7 @@ class PlayerViewModel internal constructor(
     fun notifyPlaybackResumed() = syncPlaybackStatus()
     fun startPauseTimer() = startPauseOverlayTimer()
     fun cancelPauseTimer() = cancelPauseOverlayTimer()
-    fun scheduleControlsAutoHide() = ControlsVisibility.scheduleHide(this)
+    fun scheduleControlsAutoHide() = scheduleControlsHide()
     fun dispatchStopCommand() = stopCurrentPlayback()
     fun dispatchPauseCommand() = pauseCurrentPlayback()
     var playerScope: CoroutineScope? = null
