@@ -86,6 +86,9 @@ class PlayerScreenTest {
         assertTrue(ComposeScreen.click("-10"))
         assertTrue(ComposeScreen.click("-10"))
         waitFor { player.currentPosition == 0L }
+        // Play goes on from there, the screen kept on again.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_play)))
+        waitFor { player.playWhenReady && pause in ComposeScreen.texts() && screen.keepScreenOn }
     }
 
     @Test
