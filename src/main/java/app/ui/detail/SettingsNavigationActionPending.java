@@ -8,46 +8,54 @@ package app.ui.detail;
 import kotlin.Unit;
 
 final class SettingsNavigationActionPending {
-    static Object invokePending(SettingsNavigationAction self) {
-        switch (self.kind) {
+    public final int kind;
+    public final MetaDetailsViewModel navigator;
+
+    SettingsNavigationActionPending(MetaDetailsViewModel navigator, int kind) {
+        this.kind = kind;
+        this.navigator = navigator;
+    }
+
+    public final Object invoke() {
+        switch (this.kind) {
             case 0:
-                self.navigator.onEvent(MemberRepository.INSTANCE);
+                this.navigator.onEvent(MemberRepository.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
-                self.navigator.onEvent(LayoutOption.INSTANCE);
+                this.navigator.onEvent(LayoutOption.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                self.navigator.onEvent(SyncLibraryContinuation.INSTANCE);
+                this.navigator.onEvent(SyncLibraryContinuation.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
-                self.navigator.onEvent(OverlayOpenEvent.INSTANCE);
+                this.navigator.onEvent(OverlayOpenEvent.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
-                self.navigator.onEvent(OverlayCloseEvent.INSTANCE);
+                this.navigator.onEvent(OverlayCloseEvent.INSTANCE);
                 return Unit.INSTANCE;
             case 5:
-                self.navigator.onEvent(FetchLikedListsContinuation.INSTANCE);
+                this.navigator.onEvent(FetchLikedListsContinuation.INSTANCE);
                 return Unit.INSTANCE;
             case 6:
-                self.navigator.onEvent(CueSet.INSTANCE);
+                this.navigator.onEvent(CueSet.INSTANCE);
                 return Unit.INSTANCE;
             case 7:
-                self.navigator.onEvent(LabeledItem.INSTANCE);
+                this.navigator.onEvent(LabeledItem.INSTANCE);
                 return Unit.INSTANCE;
             case 8:
-                self.navigator.onEvent(RecommendationFetcher.INSTANCE);
+                this.navigator.onEvent(RecommendationFetcher.INSTANCE);
                 return Unit.INSTANCE;
             case 9:
-                self.navigator.onEvent(ConfigProvider.INSTANCE);
+                this.navigator.onEvent(ConfigProvider.INSTANCE);
                 return Unit.INSTANCE;
             case 11:
-                self.navigator.onEvent(CollectionEntry.INSTANCE);
+                this.navigator.onEvent(CollectionEntry.INSTANCE);
                 return Unit.INSTANCE;
             case 12:
-                self.navigator.onEvent(CachedRowEntry.INSTANCE);
+                this.navigator.onEvent(CachedRowEntry.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                self.navigator.onEvent(DefaultDetailEvent.INSTANCE);
+                this.navigator.onEvent(DefaultDetailEvent.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -24,19 +24,35 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function5;
 
 final class ThemeSectionLambdaPending {
-    static Object invokePending(ThemeSectionLambda self, Object first, Object second) {
-        return switch (self.kind) {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object callback;
+    public final Object third;
+    public final boolean enabled;
+
+    ThemeSectionLambdaPending(int kind, Object first, Object second, Object callback, Object third, boolean enabled) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.callback = callback;
+        this.third = third;
+        this.enabled = enabled;
+    }
+
+    public final Object invoke(Object first, Object second) {
+        return switch (this.kind) {
             case 0 -> {
-                List updatedEntries = (List) self.first;
-                List updatedProfileQrInfo = (List) self.second;
-                Function0 onCancel = (Function0) self.callback;
-                Function5 onConfirm = (Function5) self.third;
+                List updatedEntries = (List) this.first;
+                List updatedProfileQrInfo = (List) this.second;
+                Function0 onCancel = (Function0) this.callback;
+                Function5 onConfirm = (Function5) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
                 ProfileComponents.CreateProfileScreen(
                     updatedEntries,
                     updatedProfileQrInfo,
-                    self.enabled,
+                    this.enabled,
                     onCancel,
                     onConfirm,
                     composer,
@@ -44,18 +60,18 @@ final class ThemeSectionLambdaPending {
                 yield Unit.INSTANCE;
             }
             case 1 -> {
-                List entries = (List) self.first;
+                List entries = (List) this.first;
                 // The cast accepts null, since selectedIndex is a boxed Integer.
-                Integer selectedIndex = (Integer) self.second;
-                Function0 onDismiss = (Function0) self.callback;
-                Function2 onSelect = (Function2) self.third;
+                Integer selectedIndex = (Integer) this.second;
+                Function0 onDismiss = (Function0) this.callback;
+                Function2 onSelect = (Function2) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 // Unlike the other cases here, this one passes 27649 to J rather than 1.
                 final int updatedChanged = g1.h_2.J(27649);
                 Ack.AckSection(
                     entries,
                     selectedIndex,
-                    self.enabled,
+                    this.enabled,
                     onDismiss,
                     onSelect,
                     composer,
@@ -63,15 +79,15 @@ final class ThemeSectionLambdaPending {
                 yield Unit.INSTANCE;
             }
             case 3 -> {
-                CustomThemeColors colors = (CustomThemeColors) self.first;
-                Function1 onColorsChange = (Function1) self.second;
-                Function0 onDismiss = (Function0) self.callback;
-                Function1 onSave = (Function1) self.third;
+                CustomThemeColors colors = (CustomThemeColors) this.first;
+                Function1 onColorsChange = (Function1) this.second;
+                Function0 onDismiss = (Function0) this.callback;
+                Function1 onSave = (Function1) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
                 CustomThemeDialogsKt.CustomThemeEditor(
                     colors,
-                    self.enabled,
+                    this.enabled,
                     onColorsChange,
                     onDismiss,
                     onSave,
@@ -81,58 +97,58 @@ final class ThemeSectionLambdaPending {
             }
             // callback holds the title String here, not a function.
             case 4 -> {
-                w1.q_2 modifier = (w1.q_2) self.first;
-                j2.e_2 icon = (j2.e_2) self.second;
-                String title = (String) self.callback;
-                String value = (String) self.third;
+                w1.q_2 modifier = (w1.q_2) this.first;
+                j2.e_2 icon = (j2.e_2) this.second;
+                String title = (String) this.callback;
+                String value = (String) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
-                SettingsInfoRowsKt.SettingsInfoRow(modifier, icon, title, value, self.enabled, composer, updatedChanged);
+                SettingsInfoRowsKt.SettingsInfoRow(modifier, icon, title, value, this.enabled, composer, updatedChanged);
                 yield Unit.INSTANCE;
             }
             case 5 -> {
-                j2.e_2 icon = (j2.e_2) self.first;
-                String title = (String) self.second;
-                Function0 onClick = (Function0) self.callback;
-                Function0 onSecondaryClick = (Function0) self.third;
+                j2.e_2 icon = (j2.e_2) this.first;
+                String title = (String) this.second;
+                Function0 onClick = (Function0) this.callback;
+                Function0 onSecondaryClick = (Function0) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
-                SettingsAction.actionItem(icon, title, self.enabled, onClick, onSecondaryClick, composer, updatedChanged);
+                SettingsAction.actionItem(icon, title, this.enabled, onClick, onSecondaryClick, composer, updatedChanged);
                 yield Unit.INSTANCE;
             }
             case 7 -> {
-                String title = (String) self.first;
-                b2.a0 focusRequester = (b2.a0) self.second;
-                b2.a0 nextFocusRequester = (b2.a0) self.third;
-                Function0 onClick = (Function0) self.callback;
+                String title = (String) this.first;
+                b2.a0 focusRequester = (b2.a0) this.second;
+                b2.a0 nextFocusRequester = (b2.a0) this.third;
+                Function0 onClick = (Function0) this.callback;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
-                ContinueWatchingKt.SectionTitle(title, self.enabled, focusRequester, nextFocusRequester, onClick, composer, updatedChanged);
+                ContinueWatchingKt.SectionTitle(title, this.enabled, focusRequester, nextFocusRequester, onClick, composer, updatedChanged);
                 yield Unit.INSTANCE;
             }
             // callback holds the text style here, not a function.
             case 8 -> {
-                String label = (String) self.first;
-                String text = (String) self.second;
-                h3.s0_2 textStyle = (h3.s0_2) self.callback;
-                String secondaryText = (String) self.third;
+                String label = (String) this.first;
+                String text = (String) this.second;
+                h3.s0_2 textStyle = (h3.s0_2) this.callback;
+                String secondaryText = (String) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
-                LabeledTextKt.LabeledText(label, text, textStyle, self.enabled, secondaryText, composer, updatedChanged);
+                LabeledTextKt.LabeledText(label, text, textStyle, this.enabled, secondaryText, composer, updatedChanged);
                 yield Unit.INSTANCE;
             }
             // Handles kind 9 and any kind without its own case.
             default -> {
-                String title = (String) self.second;
-                List entries = (List) self.first;
-                Function0 onConfirm = (Function0) self.callback;
-                Function0 onDismiss = (Function0) self.third;
+                String title = (String) this.second;
+                List entries = (List) this.first;
+                Function0 onConfirm = (Function0) this.callback;
+                Function0 onDismiss = (Function0) this.third;
                 g1.n_2 composer = (g1.n_2) first;
                 final int updatedChanged = g1.h_2.J(1);
                 LibraryDialogsKt.showTrackingRemovalDialog(
                     title,
                     entries,
-                    self.enabled,
+                    this.enabled,
                     onConfirm,
                     onDismiss,
                     composer,
