@@ -4,6 +4,11 @@ import addonserver.LocalAddonServer
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.library.toLibraryEntryInput
 import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavHostController
+import app.navigation.TabRouteContent
+import testutil.appNavController
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
@@ -39,28 +44,37 @@ class DiscoverScreenTest {
 
     /**
      * Starts MainActivity, installs the addon at [manifestUrl] (none if null) through the discover tab's view model
-     * (view model 17, from the graph) and composes the tab as TabRouteContent 0 calls it.
+     * (view model 17, from the graph) and composes the tab as TabRouteContent 0 calls it, or, given [nav], as that route body itself.
      */
     private fun openDiscover(
         manifestUrl: String? = server.baseUrl + "/manifest.json",
-        onNavigateToDetail: (String, String, String?) -> Unit = { _, _, _ -> },
+        nav: NavHostController? = null,
     ): Pair<MainActivity, CatalogViewModel> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
         if (manifestUrl != null) runBlocking { viewModel.installedAddonRepository.syncAddon(manifestUrl) }
-        activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = onNavigateToDetail) }
+        if (nav != null) {
+            val entry = nav.currentBackStackEntry!!
+            activity.setContent { TabRouteContent(false, nav, 0).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        } else {
+            activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        }
         return activity to viewModel
     }
 
     @Test
     fun showsTheSelectedCatalogsGridAndOpensDetails() {
-        val opened = ArrayList<String>()
-        val (activity, viewModel) = openDiscover { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }
+        val nav = appNavController()
+        val (activity, viewModel) = openDiscover(nav = nav)
+        // The detail route the tab's poster opened: its title, type and addon.
+        fun opened() = nav.currentBackStackEntry!!.arguments!!.let {
+            "${it.getString("itemId")}/${it.getString("itemType")}/${java.net.URLDecoder.decode(it.getString("addonBaseUrl"), "UTF-8")}"
+        }
         waitFor { "Alpha" in ComposeScreen.texts() }
         assertTrue("Beta" in ComposeScreen.texts())
         assertTrue(ComposeScreen.focus(activity.getString(R.string.discover_filter_type)))
         assertTrue(ComposeScreen.click("Beta"))
-        assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
+        assertEquals("tt2/movie/${server.baseUrl}", opened())
         // Until the screen resumes from the opened title, its filters take no focus.
         waitFor { !ComposeScreen.focus(activity.getString(R.string.discover_filter_type)) }
 
@@ -69,7 +83,7 @@ class DiscoverScreenTest {
         val details = activity.getString(R.string.home_poster_dialog_details)
         waitFor { details in ComposeScreen.texts() && viewModel.posterOptions.state.value.addonBaseUrl.isNotEmpty() }
         assertTrue(ComposeScreen.click(details))
-        assertEquals("tt1/movie/${server.baseUrl}", opened.last())
+        assertEquals("tt1/movie/${server.baseUrl}", opened())
         waitFor { details !in ComposeScreen.texts() }
 
         // Their library button stores the title with its catalog's addon, as home's poster dialog does (the first commit's

@@ -252,6 +252,33 @@ class StreamScreenTest {
     }
 
     @Test
+    fun startOverFromAContinueWatchingCardsOptionsPlaysThePickedStreamFromTheBeginning() {
+        val addon = runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).fetchAddon(server.baseUrl + "/manifest.json") } as app.fetch.CatalogSuccess
+        val availability = PlaybackAvailability(addons = listOf(addon.data), isLoaded = true)
+        val (activity, nav) = start("home", availability)
+        runBlocking {
+            (graph.service97.get() as app.sync.WatchProgressRepository2).saveAll(listOf(
+                WatchProgress("tt1", "movie", "Half Seen", videoId = "tt1", position = 600_000, duration = 6_000_000, lastWatched = System.currentTimeMillis() - 86_400_000),
+            ))
+        }
+        val home = nav.currentBackStackEntry!!
+        activity.setContent { app.ui2.Screen { ComposableRouteContent(nav, availability, activity).invoke(AnimatedContentScopeInstance, home, currentComposer, 0) } }
+        waitForTimed { "Half Seen" in ComposeScreen.texts() }
+        // The held confirm key opens the card's options; Start over (the route's PlaybackItemHandler kind 1) opens the streams.
+        assertTrue(ComposeScreen.focus("Half Seen"))
+        assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+        val startOver = activity.getString(R.string.cw_action_start_over)
+        waitFor { startOver in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(startOver))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/") }
+        showStreamRoute(activity, nav)
+        waitFor { "Local 1080p" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Local 1080p"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
+        assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("startFromBeginning"))
+    }
+
+    @Test
     fun playManuallyFromAContinueWatchingCardsOptionsListsTheStreamsDespiteAutoplay() {
         val settings = graph.service35.get() as PlayerSettingsDataStore
         runBlocking { settings.setAutoplayMode(AutoplayMode.FIRST_STREAM) }
