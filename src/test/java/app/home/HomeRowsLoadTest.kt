@@ -48,6 +48,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import testutil.appNavController
 import testutil.openHome
 import testutil.waitFor
 import testutil.waitForTimed
@@ -164,14 +167,22 @@ class HomeRowsLoadTest {
             viewModel.layoutPreferenceDataStore.setLayout(com.sysalin.tv.domain.model.HomeLayout.CLASSIC)
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
         }
-        val seeAll = ArrayList<List<String>>()
-        showHome(activity, seeAll)
+        // Home as the app's home route composes it (ComposableRouteContent).
+        val nav = appNavController()
+        val home = nav.currentBackStackEntry!!
+        activity.setContent { app.navigation.ComposableRouteContent(nav, stream.badge.PlaybackAvailability(), activity).invoke(AnimatedContentScopeInstance, home, currentComposer, 0) }
         waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 24" in ComposeScreen.texts() }
-        // Only the movie row has more than it shows, so only it ends in the tile.
+        // Only the movie row has more than it shows, so only it ends in the tile; it opens the catalog's see-all route (DetailClickAction 14).
         val tile = activity.getString(R.string.action_see_all)
         assertEquals(1, ComposeScreen.texts().count { it == tile })
         assertTrue(ComposeScreen.click(tile))
-        assertEquals(listOf(listOf("top", "org.local", "movie")), seeAll)
+        val seeAll = nav.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("top", "org.local", "movie"), listOf("catalogId", "addonId", "type").map { seeAll.getString(it) })
+        // A poster opens its detail route from the row's addon (DetailClickAction 13).
+        assertTrue(ComposeScreen.click("Movie 3"))
+        val detail = nav.currentBackStackEntry!!.arguments!!
+        assertEquals("tt3", detail.getString("itemId"))
+        assertEquals(server.baseUrl, java.net.URLDecoder.decode(detail.getString("addonBaseUrl"), "UTF-8"))
     }
 
     @Test
