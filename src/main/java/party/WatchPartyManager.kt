@@ -500,7 +500,7 @@ class WatchPartyManager(
     // The first commit's source-form names in the party settings (app.dispatch.PartySettingsLambda, PartyCardLambda)
     // for the host-only and sharing switches and for leaving and ending the party.
     fun setPartyOption(hostOnly: Boolean) = setHostOnly(hostOnly)
-    fun setPartyPreference(active: Boolean) = setSharing(active)
+    fun setPartyPreference(active: Boolean) = setActive(active)
     fun primaryPartyAction() = leaveParty()
     fun secondaryPartyAction() = end()
 

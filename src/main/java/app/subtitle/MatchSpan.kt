@@ -15,3 +15,6 @@ internal class MatchSpan(
     val durationMillis: Long,
     var offsetMillis: Long
 )
+
+/** The first commit's name for [MatchSpan] (SubtitleUtils.shiftOverlappingCues builds it). */
+internal typealias DialogueSpan = MatchSpan

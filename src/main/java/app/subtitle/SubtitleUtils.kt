@@ -55,7 +55,7 @@ object SubtitleUtils {
 			val end = parseTimestamp(match.groupValues[4]) ?: return@mapNotNull null
 			val endMillis = end.ms.coerceAtLeast(startMillis + 1L)
 			val durationMillis = mapper.adjust(startMillis, mapper.starts)
-			MatchSpan(indexed.index, match, start, end, startMillis, endMillis, durationMillis, mapper.adjust(endMillis, mapper.ends).coerceAtLeast(durationMillis + 1L))
+			DialogueSpan(indexed.index, match, start, end, startMillis, endMillis, durationMillis, mapper.adjust(endMillis, mapper.ends).coerceAtLeast(durationMillis + 1L))
 		}
 		if (dialogues.isEmpty()) return null
 		// Cues that did not overlap before mapping must not overlap after it: pull the mapped end back to the next mapped start.
