@@ -1031,6 +1031,30 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anAddonSubtitlesMojibakeIsShownRepaired() {
+        // UTF-8 read as Latin-1 and saved again: parseSidecarSubtitles repairs it through SubtitleTextFixer.fixMojibake.
+        withPreferredSubtitleLanguages("en", french = "C\u00E2\u20AC\u2122est fini") {
+            testutil.waitForTimed { "C\u2019est fini" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun theSubtitleLineIsLiftedByTheStoredOffset() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.subtitleVerticalOffsetKey] = 10 } }
+        try {
+            withPreferredSubtitleLanguages("en") {
+                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+                // The overlay's line is padded from the bottom by 8 dp a step of the stored offset.
+                val lift = androidx.compose.ui.NamedModifier("padding", listOf(0f, 0f, 0f, 80f).map { androidx.compose.ui.unit.Dp(it) })
+                assertTrue(ComposeScreen.nodes().first { it.text == "Bonjour" }.modifiers.contains(lift))
+            }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.subtitleVerticalOffsetKey) } }
+        }
+    }
+
+    @Test
     fun theVideosOwnTrackOfThePreferredLanguageWinsOverTheAddons() {
         withPreferredSubtitleLanguages("en", "fr") { viewModel ->
             val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
