@@ -42,6 +42,8 @@ class ShellStartTest {
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertFalse(activity.isFinishing)
+        // Each entry shows its icon badge (SidebarBadge) beside its label.
+        assertTrue(ComposeScreen.findClickable("Library")!!.flatten().any { it.kind == "Icon" })
         assertTrue(ComposeScreen.click("Library"))
         waitUntil { "Home no addons" !in ComposeScreen.texts() && activity.getString(com.sysalin.tv.R.string.library_title) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressBack())
