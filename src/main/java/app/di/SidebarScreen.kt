@@ -108,6 +108,13 @@ val LocalSidebarScroll = staticCompositionLocalOf { 0 }
 fun setDrawerOpen(expanded: MutableState<Boolean>, open: Boolean) { expanded.value = open }
 fun isExpanded(expanded: MutableState<Boolean>) = expanded.value
 fun isSearching(state: MutableState<Boolean>) = state.value
+
+/** ViewModelProvider(owner) as navigateToRoute calls it: the served JVM ViewModelProvider makes one by create(owner). */
+private fun ViewModelProvider(owner: androidx.lifecycle.ViewModelStoreOwner): ViewModelProvider = ViewModelProvider.create(owner)
+
+/** A view model by its Java class, as navigateToRoute asks for it (the JVM ViewModelProvider takes a KClass). */
+private operator fun <T : androidx.lifecycle.ViewModel> ViewModelProvider.get(modelClass: Class<T>): T = get(modelClass.kotlin)
+
 /**
  * Selecting the current route never navigates. For "home" it resets the home screen's state
  * instead, and for any other route it does nothing.
@@ -126,7 +133,7 @@ fun navigateToRoute(navigator: NavHostController, currentRoute: String, target: 
             // The ViewModel is scoped to the "home" back stack entry, so this call returns the
             // existing instance for that entry rather than a fresh one, if one was already created
             // there.
-            val homeVm = ViewModelProvider.create(parentEntry)[HomeViewModel::class]
+            val homeVm = ViewModelProvider(parentEntry)[HomeViewModel::class.java]
             homeVm.init()
             homeVm.catalogState.value = CatalogFocusState()
             homeVm.countFlow.value += 1
