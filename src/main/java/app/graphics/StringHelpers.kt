@@ -21,6 +21,9 @@ object StringHelpers {
     fun concatFive(a: String, b: String, c: String, d: String, e: String): StringBuilder =
         StringBuilder(a).append(b).append(c).append(d).append(e)
 
+    /** logWarnConcat under the name app.ui.detail.BatchWatchedLambda calls it by, with a message that may be null. */
+    fun logWarning(prefix: String, message: String?, tag: String) = logWarnConcat(prefix, message.toString(), tag)
+
     @JvmStatic
     fun logWarnConcat(prefix: String, message: String, tag: String) {
         Log.w(tag, StringBuilder(prefix).append(message).toString())

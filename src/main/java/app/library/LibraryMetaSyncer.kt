@@ -90,6 +90,9 @@ class LibraryMetaSyncer(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
+    /** startObserving under the name PersonDetailViewModel calls it by. */
+    fun start(scope: AppScope) = startObserving(scope)
+
     fun startObserving(scope: AppScope) {
         // Collectors are launched once per instance. stop() does not clear started or scope, so a
         // later call is ignored.

@@ -22,12 +22,12 @@ class IoBlock(private val kind: Int, private val owner: Any?, private val arg: A
 
     /** Idle while loading, then the person, or the error state the page offers a retry from. */
     private suspend fun loadPerson(viewModel: PersonDetailViewModel) {
-        viewModel.mutableUiState.value = PersonDetailIdle
+        viewModel.mutableUiStateAccess.value = PersonDetailIdle
         val language = viewModel.tmdbSettingsDataStore.settings.first().language
         val service = viewModel.tmdbMetadataService
         val detail = withContext(service.dispatcher) {
             service.getPersonDetail(viewModel.personId, language, viewModel.preferCrew)
         }
-        viewModel.mutableUiState.value = if (detail != null) PersonDetailSuccess(detail) else ErrorResult(viewModel.context.getString(com.sysalin.tv.R.string.error_unknown))
+        viewModel.mutableUiStateAccess.value = if (detail != null) PersonDetailSuccess(detail) else ErrorResult(viewModel.context.getString(com.sysalin.tv.R.string.error_unknown))
     }
 }

@@ -106,9 +106,9 @@ internal class BatchWatchedLambda(
         (viewModel.watchProgressOps as WatchProgressRepository2).markWatchedBatch(entries)
       }
       .onFailure { error ->
-        StringHelpers.logWarnConcat(
+        StringHelpers.logWarning(
           "Failed to batch mark previous seasons as watched: ",
-          error.message.toString(),
+          error.message,
           "MetaDetailsViewModel",
         )
       }

@@ -1,10 +1,12 @@
 package app.ui.detail
 
+import app.ui.detail.AnimationSpec.isSelectKey
+
 /**
  * Exposes isSelectKey as a function value for use as a predicate.
  */
 object SelectKeyPredicate : (Int) -> Boolean {
     override fun invoke(key: Int): Boolean {
-        return app.home.SelectKeyPredicate(key)
+        return isSelectKey(key)
     }
 }

@@ -1,11 +1,13 @@
 package app.ui.detail
 
+import app.ui.detail.AnimationSpec.isSelectKey
+
 /**
  * Wraps isSelectKey for use as a plain (Int) -> Boolean key-code predicate.
  */
 object SelectKeyPredicate3 : Function1<Int, Boolean> {
 
     override fun invoke(p1: Int): Boolean {
-        return app.home.SelectKeyPredicate(p1)
+        return isSelectKey(p1)
     }
 }

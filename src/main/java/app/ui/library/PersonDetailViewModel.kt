@@ -48,7 +48,10 @@ public class PersonDetailViewModel(
 
   public val preferCrew: Boolean = savedStateHandle.get<Boolean>("preferCrew") ?: false
 
-  public val mutableUiState: MutableStateFlow<PersonDetailState> = MutableStateFlow(PersonDetailIdle)
+  private val mutableUiState: MutableStateFlow<PersonDetailState> = MutableStateFlow(PersonDetailIdle)
+
+  /** The private state as the lowered load (app.sync.IoBlock kind 9) reaches it, the accessor its inline form had. */
+  internal val mutableUiStateAccess: MutableStateFlow<PersonDetailState> get() = mutableUiState
 
   public val uiState: StateFlow<PersonDetailState> = mutableUiState.asStateFlow()
 
@@ -66,7 +69,7 @@ public class PersonDetailViewModel(
   public val columns: StateFlow<Int> = mutableColumns.asStateFlow()
 
   init {
-    posterOptions.startObserving(viewModelScope)
+    posterOptions.start(viewModelScope)
     viewModelScope.launch(block = IoBlock(9, this@PersonDetailViewModel, null))
     viewModelScope.launch {
       (watchProgressRepository as WatchProgressRepository2).observeSet().collect(StateUpdater<Any?>(
