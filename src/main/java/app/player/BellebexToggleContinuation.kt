@@ -1,7 +1,6 @@
 package app.player
 
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 
 /**
@@ -37,9 +36,10 @@ internal class BellebexToggleContinuation(
             else -> {
                 val store = viewModel.playerSettingsDataStore
                 val mode = (request as OnSetNightMode).mode
-                // Stores the mode through the store's own edit (PreferencesUpdateLambda branch 10)
-                store.dataStore.edit(
-                    PreferencesUpdateLambda(10, store, mode, null) as suspend (MutablePreferences) -> Unit
+                // Runs the store update on the store's own coroutine context
+                ob.a_2.m(
+                    PlayerSettingsDataStore.writeContext(store),
+                    PreferencesUpdateLambda(10, store, mode, null)
                 )
             }
         }
