@@ -11,6 +11,6 @@ internal class SyncSetLambda(
     override suspend fun invoke(value: PlayerSettingsViewModel) {
         val store = value.playerSettingsStore
         // The whole key set is written in one transaction, and kind is forwarded unchanged.
-        AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(store), LocalSyncActionE(store, keys, kind))
+        AppHelpers.runInTransaction(PlayerSettingsDataStore.database(store), LocalSyncActionE(store, keys, kind))
     }
 }
