@@ -7,9 +7,11 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
-import app.player.AuthNoticeAction
 import com.sysalin.tv.core.server.BellebexFormatterSettings
 import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.data.local.DisplaySettingsStore
+import com.sysalin.tv.data.local.LayoutSettingsStore
+import com.sysalin.tv.data.local.LocalEditBlock
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -219,10 +221,10 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val layoutStore = self.layoutStore
                         state = 1
-                        // Kinds 10 to 17 share this shape: each writes one layout choice in one store
-                        // edit. The IMDb ratings visibilities (13, 17) go to the badge-settings store,
-                        // where the settings page reads them.
-                        if (runIn(layoutStore.dataStore, AuthNoticeAction(27, layoutStore, layout, null)) == suspended) return suspended
+                        // Kinds 10 to 17 share this shape: each writes one layout choice through
+                        // the layout store's context, and they differ only in the block and value.
+                        // The IMDb ratings visibilities (13, 17) go to the badge-settings store, where the settings page reads them.
+                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(27, layoutStore, layout, null), this) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -358,8 +360,8 @@ class MultiCaseSuspendLambda(
                         val displayStore = self.displayStore
                         state = 1
                         // Kinds 18 and 19 pass the argument and the display store to
-                        // PreferencesUpdateLambda in opposite positions.
-                        if (runIn(displayStore.dataStore, PreferencesUpdateLambda(22, displayStore, argument, null)) == suspended) return suspended
+                        // LocalEditBlock in opposite positions.
+                        if (AppHelpers.runIn(DisplaySettingsStore.contextOf(displayStore), LocalEditBlock(22, displayStore, argument, null), this) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -375,7 +377,7 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val displayStore = self.displayStore
                         state = 1
-                        if (runIn(displayStore.dataStore, PreferencesUpdateLambda(21, argument, displayStore, null)) == suspended) return suspended
+                        if (AppHelpers.runIn(DisplaySettingsStore.contextOf(displayStore), LocalEditBlock(21, argument, displayStore, null), this) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()

@@ -180,6 +180,9 @@ class CatalogPrefKeys(
 
         @JvmStatic
         fun dataStoreOf(settings: CatalogPrefKeys): DataStore<Preferences> = settings.dataStore
+        /** dataStoreOf, as app.flow.MultiCaseSuspendLambda's kinds 18 and 19 name it (DisplaySettingsStore.contextOf). */
+        @JvmStatic
+        fun contextOf(settings: CatalogPrefKeys): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS = 3
 
         private val json = Json { ignoreUnknownKeys = true }

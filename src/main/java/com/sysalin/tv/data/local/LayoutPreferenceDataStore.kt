@@ -346,6 +346,9 @@ class LayoutPreferenceDataStore(
         fun database(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
         fun writeContext(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
+        /** dataStoreOf, as app.flow.MultiCaseSuspendLambda's kind 10 names it (LayoutSettingsStore.contextOf). */
+        @JvmStatic
+        fun contextOf(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_POSTER_WIDTH_DP = 126
         const val DEFAULT_POSTER_HEIGHT_DP = 189
         const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12
