@@ -920,6 +920,20 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theViewersPauseGoesToTraktAsAStopWherePlaybackStands() = withTraktScrobbles { scrobbles ->
+        val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { player.isPlaying && "+10" in ComposeScreen.texts() }
+        (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+
+        // PlaybackDispatchLambda's pause, which Trakt takes as a stop (TraktScrobbler).
+        assertTrue(ComposeScreen.click(RuntimeEnvironment.getApplication().getString(R.string.cd_pause)))
+        waitFor { scrobbles.isNotEmpty() }
+        assertEquals(listOf("stop" to 0.0), scrobbles.toList())
+    }
+
+    @Test
     fun aChosenChapterGoesToTraktAsAStopAndANewStart() = withTraktScrobbles { scrobbles ->
         val server = chapterServer(0L to "Opening", 250_000L to "Finale")
         try {
