@@ -25,5 +25,11 @@ class Color2(val value: Long) {
         /** The stability flag lowered data classes read before comparing colours; its value is not used. */
         @JvmField
         val stable: Int = 0
+
+        /** [colorToString] and [stable] as app.theme.TextColors names them (its first commit imports them as app.colors.Color2). */
+        @JvmStatic
+        fun format(color: Long): String = colorToString(color)
+        @JvmField
+        val stability: Int = stable
     }
 }

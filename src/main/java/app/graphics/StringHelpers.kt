@@ -171,6 +171,12 @@ object StringHelpers {
     fun concatFiveBuilder(prefix: String, a: String, b: String, c: String, d: String): StringBuilder =
         StringBuilder(prefix).append(a).append(b).append(c).append(d)
 
+    /** [concatFiveBuilder] and [appendFourStrings] under the names the first commit's app.theme tokens' toString calls. */
+    @JvmStatic
+    fun start(prefix: String, a: String, b: String, c: String, d: String): StringBuilder = concatFiveBuilder(prefix, a, b, c, d)
+    @JvmStatic
+    fun finish(builder: StringBuilder, a: String, b: String, c: String, d: String): String = appendFourStrings(builder, a, b, c, d)
+
     @JvmStatic
     fun logWarnIntConcat(value: Int, prefix: String, tag: String) {
         Log.w(tag, StringBuilder(prefix).append(value).toString())

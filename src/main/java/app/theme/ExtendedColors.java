@@ -53,14 +53,14 @@ public final class ExtendedColors {
     @Override
     public int hashCode() {
         int stable = Color2.stable;
-        // Seeds with the first color times 31. HashCombiner.combineLong folds in the next five colors,
+        // Seeds with the first color times 31. HashCombiner.mixLong folds in the next five colors,
         // and rating is added last.
         int h = Long.hashCode(this.backgroundElevated) * 31;
-        h = HashCombiner.combineLong(h, 31, this.backgroundCard);
-        h = HashCombiner.combineLong(h, 31, this.textSecondary);
-        h = HashCombiner.combineLong(h, 31, this.textTertiary);
-        h = HashCombiner.combineLong(h, 31, this.focusRing);
-        h = HashCombiner.combineLong(h, 31, this.focusBackground);
+        h = HashCombiner.mixLong(h, 31, this.backgroundCard);
+        h = HashCombiner.mixLong(h, 31, this.textSecondary);
+        h = HashCombiner.mixLong(h, 31, this.textTertiary);
+        h = HashCombiner.mixLong(h, 31, this.focusRing);
+        h = HashCombiner.mixLong(h, 31, this.focusBackground);
         return Long.hashCode(this.rating) + h;
     }
 

@@ -45,7 +45,7 @@ public final class LayoutTokens {
     public int hashCode() {
         // The fractions are hashed as constants and add the same amount to every instance. A
         // changed fraction must be changed here, in equals and in toString together.
-        return Float.hashCode(0.72f) + ComposeHelpers.combineHash(0.62f, ComposeHelpers.combineHash(0.42f, ComposeHelpers.combineHash(this.sidebarContentOffset, ComposeHelpers.combineHash(this.compactSafeVertical, ComposeHelpers.combineHash(this.compactSafeHorizontal, ComposeHelpers.combineHash(this.tvSafeVertical, Float.hashCode(this.tvSafeHorizontal) * 31, 31), 31), 31), 31), 31), 31);
+        return Float.hashCode(0.72f) + ComposeHelpers.mixFloat(0.62f, ComposeHelpers.mixFloat(0.42f, ComposeHelpers.mixFloat(this.sidebarContentOffset, ComposeHelpers.mixFloat(this.compactSafeVertical, ComposeHelpers.mixFloat(this.compactSafeHorizontal, ComposeHelpers.mixFloat(this.tvSafeVertical, Float.hashCode(this.tvSafeHorizontal) * 31, 31), 31), 31), 31), 31), 31);
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class LayoutTokens {
         String ch = Dp.format(this.compactSafeHorizontal);
         String cv = Dp.format(this.compactSafeVertical);
         String sb = Dp.format(this.sidebarContentOffset);
-        StringBuilder result = StringHelpers.concatFiveBuilder("SysalinLayoutTokens(tvSafeHorizontal=", h, ", tvSafeVertical=", v,
+        StringBuilder result = StringHelpers.start("SysalinLayoutTokens(tvSafeHorizontal=", h, ", tvSafeVertical=", v,
                 ", compactSafeHorizontal=");
         c_2.C(result, ch, ", compactSafeVertical=", cv, ", sidebarContentOffset=");
         // The three fractions are printed from literal text, not from any field.
-        return ComposeHelpers.appendTwoStrings(result, sb, ", rowAnchor=0.42, detailsHeroWidthFraction=0.62, detailsHeroHeightFraction=0.72)");
+        return ComposeHelpers.finish(result, sb, ", rowAnchor=0.42, detailsHeroWidthFraction=0.62, detailsHeroHeightFraction=0.72)");
     }
 }

@@ -35,7 +35,7 @@ public final class PanelSpacing {
     public int hashCode() {
         // Folds outer, inner and gap in order, then adds compactGap. A new field needs adding here
         // and in equals.
-        return Float.hashCode(this.compactGap) + ComposeHelpers.combineHash(this.gap, ComposeHelpers.combineHash(this.inner, Float.hashCode(this.outer) * 31, 31), 31);
+        return Float.hashCode(this.compactGap) + ComposeHelpers.mixFloat(this.gap, ComposeHelpers.mixFloat(this.inner, Float.hashCode(this.outer) * 31, 31), 31);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class PanelSpacing {
         String i = Dp.format(this.inner);
         String g = Dp.format(this.gap);
         String cg = Dp.format(this.compactGap);
-        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinPanelSpacing(outer=", o, ", inner=", i, ", gap=");
-        return StringHelpers.appendFourStrings(sb, g, ", compactGap=", cg, ")");
+        StringBuilder sb = StringHelpers.start("SysalinPanelSpacing(outer=", o, ", inner=", i, ", gap=");
+        return StringHelpers.finish(sb, g, ", compactGap=", cg, ")");
     }
 }

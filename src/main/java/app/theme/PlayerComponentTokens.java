@@ -43,7 +43,7 @@ public final class PlayerComponentTokens {
     public int hashCode() {
         // Folds the first five fields in declaration order and adds progressHeight last, so every
         // field compared in equals also feeds the hash.
-        return Float.hashCode(this.progressHeight) + ComposeHelpers.combineHash(this.railWidth, ComposeHelpers.combineHash(this.sidePanelWidth, ComposeHelpers.combineHash(this.controlSize, ComposeHelpers.combineHash(this.overlayVerticalPadding, Float.hashCode(this.overlayHorizontalPadding) * 31, 31), 31), 31), 31);
+        return Float.hashCode(this.progressHeight) + ComposeHelpers.mixFloat(this.railWidth, ComposeHelpers.mixFloat(this.sidePanelWidth, ComposeHelpers.mixFloat(this.controlSize, ComposeHelpers.mixFloat(this.overlayVerticalPadding, Float.hashCode(this.overlayHorizontalPadding) * 31, 31), 31), 31), 31);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class PlayerComponentTokens {
         String ph = Dp.format(this.progressHeight);
         // Each call ends with the label of the value that starts the next call, so the arguments
         // must keep field order.
-        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinPlayerComponentTokens(overlayHorizontalPadding=", h,
+        StringBuilder sb = StringHelpers.start("SysalinPlayerComponentTokens(overlayHorizontalPadding=", h,
                 ", overlayVerticalPadding=", v, ", controlSize=");
         c_2.C(sb, cs, ", sidePanelWidth=", sw, ", railWidth=");
-        return StringHelpers.appendFourStrings(sb, rw, ", progressHeight=", ph, ")");
+        return StringHelpers.finish(sb, rw, ", progressHeight=", ph, ")");
     }
 }

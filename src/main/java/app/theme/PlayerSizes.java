@@ -40,7 +40,7 @@ public final class PlayerSizes {
     public int hashCode() {
         // Folds the first four fields in order and adds railWidth last, matching the fields
         // compared in equals.
-        return Float.hashCode(this.railWidth) + ComposeHelpers.combineHash(this.sidePanelWidth, ComposeHelpers.combineHash(this.timelineHeight, ComposeHelpers.combineHash(this.compactControl, Float.hashCode(this.control) * 31, 31), 31), 31);
+        return Float.hashCode(this.railWidth) + ComposeHelpers.mixFloat(this.sidePanelWidth, ComposeHelpers.mixFloat(this.timelineHeight, ComposeHelpers.mixFloat(this.compactControl, Float.hashCode(this.control) * 31, 31), 31), 31);
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class PlayerSizes {
         String th = Dp.format(this.timelineHeight);
         String sw = Dp.format(this.sidePanelWidth);
         String rw = Dp.format(this.railWidth);
-        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinPlayerSizes(control=", c, ", compactControl=", cc, ", timelineHeight=");
+        StringBuilder sb = StringHelpers.start("SysalinPlayerSizes(control=", c, ", compactControl=", cc, ", timelineHeight=");
         c_2.C(sb, th, ", sidePanelWidth=", sw, ", railWidth=");
         // Only the closing parenthesis follows the last value here, with no further label.
-        return ComposeHelpers.appendTwoStrings(sb, rw, ")");
+        return ComposeHelpers.finish(sb, rw, ")");
     }
 }

@@ -55,7 +55,7 @@ public final class RadiusTokens {
     public int hashCode() {
         // Folds none through panel in declaration order and adds full last. Keeping the fold
         // aligned with equals keeps equal instances hashing alike.
-        return Float.hashCode(this.full) + ComposeHelpers.combineHash(this.panel, ComposeHelpers.combineHash(this.xxl, ComposeHelpers.combineHash(this.xl, ComposeHelpers.combineHash(this.lg, ComposeHelpers.combineHash(this.md, ComposeHelpers.combineHash(this.sm, ComposeHelpers.combineHash(this.xs, ComposeHelpers.combineHash(this.xxs, Float.hashCode(this.none) * 31, 31), 31), 31), 31), 31), 31), 31), 31);
+        return Float.hashCode(this.full) + ComposeHelpers.mixFloat(this.panel, ComposeHelpers.mixFloat(this.xxl, ComposeHelpers.mixFloat(this.xl, ComposeHelpers.mixFloat(this.lg, ComposeHelpers.mixFloat(this.md, ComposeHelpers.mixFloat(this.sm, ComposeHelpers.mixFloat(this.xs, ComposeHelpers.mixFloat(this.xxs, Float.hashCode(this.none) * 31, 31), 31), 31), 31), 31), 31), 31), 31);
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class RadiusTokens {
         String x9 = Dp.format(this.full);
         // Labels run in field order across four calls. The last label of each call names the first
         // value of the next.
-        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinRadiusTokens(none=", n, ", xxs=", x1, ", xs=");
+        StringBuilder sb = StringHelpers.start("SysalinRadiusTokens(none=", n, ", xxs=", x1, ", xs=");
         c_2.C(sb, x2, ", sm=", x3, ", md=");
         c_2.C(sb, x4, ", lg=", x5, ", xl=");
         c_2.C(sb, x6, ", xxl=", x7, ", panel=");
-        return StringHelpers.appendFourStrings(sb, x8, ", full=", x9, ")");
+        return StringHelpers.finish(sb, x8, ", full=", x9, ")");
     }
 }

@@ -37,7 +37,7 @@ public final class TextColors {
         if (this == other) return true;
         if (!(other instanceof TextColors)) return false;
         TextColors o = (TextColors) other;
-        int stable = Color2.stable;
+        int stable = Color2.stability;
         // Compares each field's exact 64-bit value, so two colours that differ in any bit are
         // unequal.
         return (this.primary == o.primary) &&
@@ -52,7 +52,7 @@ public final class TextColors {
 
     @Override
     public int hashCode() {
-        int stable = Color2.stable;
+        int stable = Color2.stability;
         // Folds the first seven fields in declaration order and adds metadata last, so every field
         // compared in equals also feeds the hash, as equal objects must hash alike.
         int hash = HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(Long.hashCode(primary) * 31, 31, secondary), 31, tertiary), 31, disabled), 31, inverse),
@@ -62,19 +62,19 @@ public final class TextColors {
 
     @Override
     public String toString() {
-        String colorPrimary = Color2.colorToString(primary);
-        String colorSecondary = Color2.colorToString(secondary);
-        String colorTertiary = Color2.colorToString(tertiary);
-        String colorDisabled = Color2.colorToString(disabled);
-        String colorInverse = Color2.colorToString(inverse);
-        String colorOnAccent = Color2.colorToString(onAccent);
-        String colorOnOverlay = Color2.colorToString(onOverlay);
-        String colorMetadata = Color2.colorToString(metadata);
+        String colorPrimary = Color2.format(primary);
+        String colorSecondary = Color2.format(secondary);
+        String colorTertiary = Color2.format(tertiary);
+        String colorDisabled = Color2.format(disabled);
+        String colorInverse = Color2.format(inverse);
+        String colorOnAccent = Color2.format(onAccent);
+        String colorOnOverlay = Color2.format(onOverlay);
+        String colorMetadata = Color2.format(metadata);
         // Labels follow field order. The last label of each call names the first value passed to
         // the next call.
-        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinTextColors(primary=", colorPrimary, ", secondary=", colorSecondary, ", tertiary=");
+        StringBuilder sb = StringHelpers.start("SysalinTextColors(primary=", colorPrimary, ", secondary=", colorSecondary, ", tertiary=");
         c_2.C(sb, colorTertiary, ", disabled=", colorDisabled, ", inverse=");
         c_2.C(sb, colorInverse, ", onAccent=", colorOnAccent, ", onOverlay=");
-        return StringHelpers.appendFourStrings(sb, colorOnOverlay, ", metadata=", colorMetadata, ")");
+        return StringHelpers.finish(sb, colorOnOverlay, ", metadata=", colorMetadata, ")");
     }
 }
