@@ -10,7 +10,7 @@ class PluginToggleAction(
 ) {
     suspend fun perform() {
         when (kind) {
-            0 -> viewModel.pluginManager.setGroupStreamsByRepositoryEnabled(enabled)
+            0 -> viewModel.pluginManager.setGroupStreamsByRepository(enabled)
             else -> viewModel.pluginManager.setPluginsEnabled(enabled)
         }
     }
