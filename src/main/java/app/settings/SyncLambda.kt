@@ -21,23 +21,23 @@ object SyncLambda {
             // 28, differs.
             0 -> {
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(store),
+                AppHelpers.edit(
+                    LayoutPreferenceDataStore.preferencesStore(store),
                     LayoutPreferenceWriter(store, enabled, 27)
                 )
             }
             1 -> {
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(store),
+                AppHelpers.edit(
+                    LayoutPreferenceDataStore.preferencesStore(store),
                     LayoutPreferenceWriter(store, enabled, 28)
                 )
             }
             // Kind 2 is the only branch that writes to the trailer settings store.
             2 -> {
                 val store = viewModel.trailerSettingsDataStore
-                AppHelpers.runInTransaction(
-                    TrailerSettingsDataStore.dataStoreOf(store),
+                AppHelpers.edit(
+                    TrailerSettingsDataStore.preferencesStore(store),
                     SettingToggleLambda(store, enabled, 0)
                 )
             }
@@ -45,8 +45,8 @@ object SyncLambda {
                 // Every other kind, including negative values, lands here, so an unexpected kind
                 // still writes a layout setting rather than failing.
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(store),
+                AppHelpers.edit(
+                    LayoutPreferenceDataStore.preferencesStore(store),
                     BooleanPreferenceLambda(store, enabled, 0)
                 )
             }
