@@ -1,7 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
-import app.sync.AddonRepositoryImpl
+import app.repository.AddonRepositoryImpl
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferenceWriter
 import com.sysalin.tv.data.local.RepositoryRefreshAction
@@ -81,31 +81,31 @@ internal class ScreenStateCollector(
             19 -> viewModel.layoutPreferences.layoutFlow19
                 .distinctUntilChanged()
                 .collectLatest(FlagToggler(viewModel, index = 23))
-            20 -> AppHelpers.runInTransaction(
-                LayoutPreferenceDataStore.dataStoreOf(viewModel.layoutPreferences),
+            20 -> AppHelpers.runInContext(
+                LayoutPreferenceDataStore.contextOf(viewModel.layoutPreferences),
                 RepositoryRefreshAction(0, viewModel.layoutPreferences, null)
             )
             // The cast throws ClassCastException when addonRepository is any other implementation.
-            21 -> (viewModel.addonRepository as AddonRepositoryImpl).installedAddons
+            21 -> (viewModel.addonRepository as AddonRepositoryImpl).state
                     .collectLatest(StateUpdateCoroutine(viewModel, index = 11))
-            22 -> AppHelpers.runInTransaction(
-                LayoutPreferenceDataStore.dataStoreOf(viewModel.layoutPreferences),
+            22 -> AppHelpers.runInContext(
+                LayoutPreferenceDataStore.contextOf(viewModel.layoutPreferences),
                 RepositoryRefreshAction(1, viewModel.layoutPreferences, null)
             )
             else -> {
                 // Every caseIndex outside 0–22, negatives included, lands here.
                 val preferences = viewModel.layoutPreferences
                 // Three preference writes, run one after another
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(preferences),
+                AppHelpers.runInContext(
+                    LayoutPreferenceDataStore.contextOf(preferences),
                     PreferenceWriter(preferences, 126, null, 6)
                 )
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(preferences),
+                AppHelpers.runInContext(
+                    LayoutPreferenceDataStore.contextOf(preferences),
                     PreferenceWriter(preferences, 189, null, 5)
                 )
-                AppHelpers.runInTransaction(
-                    LayoutPreferenceDataStore.dataStoreOf(preferences),
+                AppHelpers.runInContext(
+                    LayoutPreferenceDataStore.contextOf(preferences),
                     PreferenceWriter(preferences, 12, null, 4)
                 )
             }
