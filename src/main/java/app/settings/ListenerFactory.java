@@ -1,8 +1,8 @@
 package app.settings;
 
-import com.sysalin.tv.data.local.AutoplayMode;
-import com.sysalin.tv.data.local.AutoSelectSourceScope;
-import com.sysalin.tv.data.local.NextEpisodeThresholdMode;
+import com.sysalin.tv.data.local.SelectionMode;
+import com.sysalin.tv.data.local.SourceScope;
+import com.sysalin.tv.data.local.ThresholdMode;
 
 /**
  * Holds int arrays that map enum ordinals to switch case numbers starting at 1. An ordinal that is
@@ -19,7 +19,7 @@ public abstract class ListenerFactory
 	// Ordinal lookup tables for enum switches; only the last table is published.
 	static
 	{
-		int[] selectionModes = new int[AutoplayMode.values().length];
+		int[] selectionModes = new int[SelectionMode.values().length];
 		// Each entry has its own try, so a missing constant skips only that entry and class
 		// initialisation goes on.
 		try
@@ -31,7 +31,7 @@ public abstract class ListenerFactory
 		}
 		try
 		{
-			AutoplayMode mode = AutoplayMode.MANUAL;
+			SelectionMode mode = SelectionMode.MANUAL;
 			selectionModes[1] = 2;
 		}
 		catch (NoSuchFieldError e)
@@ -39,13 +39,13 @@ public abstract class ListenerFactory
 		}
 		try
 		{
-			AutoplayMode mode = AutoplayMode.MANUAL;
+			SelectionMode mode = SelectionMode.MANUAL;
 			selectionModes[2] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
-		int[] sourceScopes = new int[AutoSelectSourceScope.values().length];
+		int[] sourceScopes = new int[SourceScope.values().length];
 		try
 		{
 			sourceScopes[0] = 1;
@@ -55,7 +55,7 @@ public abstract class ListenerFactory
 		}
 		try
 		{
-			AutoSelectSourceScope scope = AutoSelectSourceScope.ALL_SOURCES;
+			SourceScope scope = SourceScope.ALL_SOURCES;
 			sourceScopes[1] = 2;
 		}
 		catch (NoSuchFieldError e)
@@ -63,13 +63,13 @@ public abstract class ListenerFactory
 		}
 		try
 		{
-			AutoSelectSourceScope scope = AutoSelectSourceScope.ALL_SOURCES;
+			SourceScope scope = SourceScope.ALL_SOURCES;
 			sourceScopes[2] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
-		int[] thresholdModes = new int[NextEpisodeThresholdMode.values().length];
+		int[] thresholdModes = new int[ThresholdMode.values().length];
 		try
 		{
 			thresholdModes[0] = 1;
@@ -79,7 +79,7 @@ public abstract class ListenerFactory
 		}
 		try
 		{
-			NextEpisodeThresholdMode threshold = NextEpisodeThresholdMode.PERCENTAGE;
+			ThresholdMode threshold = ThresholdMode.PERCENTAGE;
 			thresholdModes[1] = 2;
 		}
 		catch (NoSuchFieldError e)
