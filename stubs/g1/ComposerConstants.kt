@@ -4,4 +4,7 @@ package g1
 object ComposerConstants {
     @JvmField
     val EMPTY: Any = m_2.a
+    /** EMPTY, as app.navigation.ComposableRouteContent names it. */
+    @JvmField
+    val Empty: Any = m_2.a
 }

@@ -31,7 +31,7 @@ class ComposableRouteContent(
         // Remembered values are read back in call order, so these six blocks must keep their order
         // on every recomposition. Empty marks a slot that is being filled for the first time.
         var movieClick = composerImpl.rememberedValue()
-        val empty = ComposerConstants.EMPTY
+        val empty = ComposerConstants.Empty
         // A new callback is built only on first composition or when navController is a different
         // instance. Otherwise the home screen gets the same lambda back.
         if (navChanged || movieClick === empty) {
