@@ -2,9 +2,6 @@
 
 package app.flow
 
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
 import com.sysalin.tv.core.server.BellebexFormatterSettings
@@ -12,7 +9,6 @@ import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.DisplaySettingsStore
 import com.sysalin.tv.data.local.LayoutSettingsStore
 import com.sysalin.tv.data.local.LocalEditBlock
-import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
@@ -71,10 +67,6 @@ class MultiCaseSuspendLambda(
 
     /** A suspend call in its lowered form: runs [block] in this lambda's continuation; COROUTINE_SUSPENDED while it suspends. */
     private fun awaitStep(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
-
-    /** AppHelpers.runInTransaction in its lowered form: one edit of [store] by the store-edit lambda [transform]. */
-    private fun runIn(store: DataStore<Preferences>, transform: Any): Any? =
-        awaitStep { AppHelpers.runInTransaction(store, transform as suspend (MutablePreferences) -> Unit) }
 
     override fun invoke(value: Any?, completion: Any?): Any? {
         // Resuming with Result.success(Unit) starts the new instance at state 0. The caller's
@@ -395,7 +387,7 @@ class MultiCaseSuspendLambda(
                         state = 1
                         // Kinds 22 to 27 write through the local settings store's context. The
                         // argument given to create() is passed to the edit block.
-                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(1, store, argument, null))
+                        var outcome = AppHelpers.runIn(store.dataStore, LocalEditBlock(1, store, argument, null), this)
                         // A result that did not suspend is discarded and replaced by Unit, so the
                         // block's return value never leaks out.
                         if (outcome != suspended) outcome = Unit
@@ -415,7 +407,7 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val store = self.store
                         state = 1
-                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(2, store, argument, null))
+                        var outcome = AppHelpers.runIn(store.dataStore, LocalEditBlock(2, store, argument, null), this)
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -433,7 +425,7 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val store = self.store
                         state = 1
-                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(10, store, argument, null))
+                        var outcome = AppHelpers.runIn(store.dataStore, LocalEditBlock(10, store, argument, null), this)
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -451,7 +443,7 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val store = self.store
                         state = 1
-                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(13, store, argument, null))
+                        var outcome = AppHelpers.runIn(store.dataStore, LocalEditBlock(13, store, argument, null), this)
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -469,7 +461,7 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val store = self.store
                         state = 1
-                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(9, store, argument, null))
+                        var outcome = AppHelpers.runIn(store.dataStore, LocalEditBlock(9, store, argument, null), this)
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
