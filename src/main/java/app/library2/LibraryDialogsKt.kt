@@ -28,7 +28,7 @@ import app.tracking.TrackingCapabilities
 
 @Composable
 fun LibraryEditorDialog(
-    state: LibraryEditorState,
+    state: LibraryListEditorState,
     capabilities: TrackingCapabilities,
     isValid: Boolean,
     onNameChanged: (String) -> Unit,
@@ -85,10 +85,10 @@ fun LibraryEditorDialog(
             )
             if (showPrivacy.value) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    // SHARED is offered only when the provider offers it; every other
+                    // SHARED is offered only when capabilities.sharedLists is true; every other
                     // privacy always appears. The toggle above still shows the current privacy
                     // even if that option is filtered out here.
-                    LibraryListPrivacy.entries.filter { it != LibraryListPrivacy.SHARED || LibraryListPrivacy.SHARED in capabilities.privacyOptions }.forEach { privacy ->
+                    LibraryListPrivacy.entries.filter { it != LibraryListPrivacy.SHARED || capabilities.sharedLists }.forEach { privacy ->
                         ModalActionButton(
                             label = privacy.label(),
                             selected = privacy == state.privacy,
@@ -200,3 +200,6 @@ fun LibraryTabsSheet(
         }
     }
 }
+
+/** Whether the provider offers shared lists (the first commit's flag, read from the provider's privacy options). */
+private val TrackingCapabilities.sharedLists: Boolean get() = LibraryListPrivacy.SHARED in privacyOptions

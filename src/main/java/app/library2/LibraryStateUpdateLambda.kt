@@ -5,7 +5,7 @@ import app.welvelix.WelveLixItem
 import app.welvelix.WelveLixUiState
 
 // Resets the cloud library part of the UI state whenever the cloud library settings change.
-internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (WelveLixSettingsSnapshot) -> Unit {
+class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (WelveLixSettingsSnapshot) -> Unit {
     /**
      * All three branches clear the cloud items, providers, types, selections and error, and bump
      * the version. They differ only in the WelveLixUiState flags: disabled, enabled with no

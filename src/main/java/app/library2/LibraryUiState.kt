@@ -14,7 +14,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
  * equality compares every property, including each list and set, so two snapshots differing only
  * in one filter set are unequal.
  */
-data class LibraryUiState(
+internal data class LibraryUiState(
     val sourceMode: LibrarySourceMode,
     val allItems: List<LibraryListItem>,
     val visibleItems: List<LibraryListItem>,

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.library2
 
 import android.content.Context
@@ -55,7 +57,7 @@ import kotlinx.coroutines.flow.flow
 import app.privavia.MappingFlowCollector
 import kotlinx.coroutines.launch
 
-internal class LibraryViewModel(
+class LibraryViewModel(
     val libraryRepository: LibraryEntryOps,
     val welveLixRepository: WelveLixRepository,
     val cloudPlaybackSessionStore: CloudPlaybackSessionStore,

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package app.library2
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -5,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-internal class RetryProbe(
+class RetryProbe(
     private val key: String?,
     private val settingsState: MutableState<LibraryUiState>,
     private val repository: LazyListState,

@@ -2,7 +2,7 @@ package app.library2
 
 import app.library.LibraryActionDispatcher
 
-internal class ShelfItemComposable(
+class ShelfItemComposable(
     val kind: Int,
     val viewModel: LibraryViewModel,
     val stateFlow: g1.i1_2<*>,

@@ -3,7 +3,7 @@ package app.library2
 /**
  * Kind 0 expects a Pair of numbers, kind 1 a String, and any other kind a Set.
  */
-internal class StateUpdateSuspendLambda(
+class StateUpdateSuspendLambda(
     val kind: Int,
     val viewModel: LibraryViewModel,
 ) : suspend (Any?) -> Unit {
