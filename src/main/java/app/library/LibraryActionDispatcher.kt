@@ -70,7 +70,7 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         callbackIndex,
     )
 
-    internal constructor(viewModel: LibraryViewModel, callbackIndex: Int) : this(
+    constructor(viewModel: LibraryViewModel, callbackIndex: Int) : this(
         0,
         viewModel,
         LibraryViewModel::class.java,
