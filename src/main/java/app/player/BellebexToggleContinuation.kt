@@ -9,14 +9,14 @@ import com.sysalin.tv.data.local.PreferencesUpdateLambda
  */
 internal class BellebexToggleContinuation(
     private val viewModel: PlayerViewModel,
-    private val request: PlaybackEvent,
+    private val request: PlayerSettingsEvent,
     private val caseIndex: Int
 ) {
 
     suspend fun run() {
         when (caseIndex) {
             0 -> viewModel.playerSettingsDataStore.setSubtitleScale(
-                (request as SetSubtitleSize).scale
+                (request as SetSubtitleScale).scale
             )
             1 -> viewModel.playerSettingsDataStore.setSubtitleHdrBrightness(
                 (request as SetSubtitleHdrBrightness).brightness

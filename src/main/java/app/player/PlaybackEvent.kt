@@ -5,3 +5,6 @@ package app.player
  * audio choices); the persisted settings events extend it through PersistEvent.
  */
 abstract class PlaybackEvent
+
+/** The name BellebexToggleContinuation's first-commit lines give the event. */
+typealias PlayerSettingsEvent = PlaybackEvent

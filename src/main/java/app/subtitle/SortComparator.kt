@@ -25,7 +25,7 @@ class SortComparator(
      * This orders entries by extracted year using the given comparator, which must accept the year
      * values.
      */
-    internal constructor(delegate: Comparator<Any?>, viewModel: LibraryViewModel) : this(selector = 21, delegate = delegate)
+    constructor(delegate: Comparator<Any?>, viewModel: LibraryViewModel) : this(selector = 21, delegate = delegate)
 
     override fun compare(o1: Any?, o2: Any?): Int {
         val cmp = when (selector) {
