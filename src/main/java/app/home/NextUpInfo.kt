@@ -35,17 +35,17 @@ data class NextUpInfo(
     val contentLanguage: String? = null,
     val privaViaRatings: PrivaViaRatings? = null
 ) {
-    /** The release date, the airing day, and the new-episode and new-season flags under the names the Continue Watching card reads them by. */
     /** The title's id under the name the next-up filter (NotInSetFilter) reads as a field. */
     @JvmField val id: String = contentId
     /** The content type under the name the Continue Watching details action (ActionRunner) reads it by. */
     val type: String get() = contentType
+    /** The airing day, and the new-episode and new-season flags under the names the Continue Watching card reads them by. */
     val airDate: String? get() = released
+    val isNewRelease: Boolean get() = isReleaseAlert
+    val isNewSeason: Boolean get() = isNewSeasonRelease
     /** The title and the release date under the names the Continue Watching enrichment reads them by. */
     val contentName: String get() = name
     val releaseDate: String? get() = released
-    val isNewRelease: Boolean get() = isReleaseAlert
-    val isNewSeason: Boolean get() = isNewSeasonRelease
     /** The episode's still, under the name the card's image pick reads it by. */
     val episodeThumbnail: String? get() = thumbnail
 }
