@@ -4,9 +4,6 @@ import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamBadge
 import java.util.regex.Pattern
 
-/** The rules' imports flag in the call form this file uses. */
-private fun StreamBadgeRules.hasImports(): Boolean = hasImports
-
 object StreamBadgeUtils {
 
     val WHITESPACE = Regex("\\s+")
