@@ -771,9 +771,6 @@ private class PackedColors(colors: app.theme.AppColors) {
 
 private fun UiUtils.colors(composer: g1.n_2) = PackedColors(colors())
 
-/** The theme's borders as this row reads them: a focused button's ring of the given width and alpha. */
-private class RowBorders(private val borders: app.theme.AppBorders) {
-    fun stroke(width: Float, alpha: Float) = borders.focused(Dp(width), alpha)
-}
-
-private fun UiUtils.borders(composer: g1.n_2) = RowBorders(getLocalBorders())
+/** The theme's borders as this row reads them, and a focused button's ring of the given width and alpha. */
+private fun UiUtils.borders(composer: g1.n_2) = getLocalBorders()
+private fun app.theme.AppBorders.stroke(width: Float, alpha: Float) = focused(Dp(width), alpha)

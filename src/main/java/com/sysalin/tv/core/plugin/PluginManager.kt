@@ -123,14 +123,12 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
         save()
     }
 
-    suspend fun setGroupStreamsByRepositoryEnabled(enabled: Boolean) {
+    /** Under the name the first commit's app.dialogs.PluginToggleAction kind 0 calls it by. */
+    suspend fun setGroupStreamsByRepository(enabled: Boolean) {
         val changed = Ref.BooleanRef()
         pluginSettings().edit { GroupStreamsSettingLambda(changed, enabled).invoke(it) }
         if (changed.element) _groupStreams.value = enabled
     }
-
-    /** [setGroupStreamsByRepositoryEnabled] as the first commit's app.dialogs.PluginToggleAction kind 0 calls it. */
-    suspend fun setGroupStreamsByRepository(enabled: Boolean) = setGroupStreamsByRepositoryEnabled(enabled)
 
     suspend fun setRepositoryEnabled(repoId: String, enabled: Boolean) {
         _repositories.value = _repositories.value.map { if (it.id == repoId) it.copy(enabled = enabled) else it }
