@@ -9,9 +9,6 @@ import app.metadata.MetaMapper
 import app.sync.AddonRepositoryImpl.Companion.normalizeBaseUrl
 import app.sync.MetaRepository.Companion.urlKey
 
-/** The addon repository under the name HomeStateCollector, CollectionsLoadLambda and AutoNextLoader import. */
-typealias AddonRepository = app.data.sync.AddonRepository
-
 private const val TAG = "MetaRepository"
 
 /**
