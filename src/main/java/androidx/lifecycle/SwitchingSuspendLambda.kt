@@ -59,6 +59,8 @@ class SwitchingSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             dataStore.factory.write(dataStore.fileName, secondArg as Settings)
             (firstArg as FileBackedDataStore).initialized = true
         } catch (e: Exception) {
+            // The edit itself is already stored; only its shadow copy is missing, so the failure is logged.
+            android.util.Log.e("ProfileDataStoreFactory", "Shadow copy write failed for ${(firstArg as? FileBackedDataStore)?.fileName}", e)
         }
         return Unit
     }
