@@ -332,8 +332,12 @@ fun DiscoverGrid(
     // change.
     val itemFocusRequesters = remember { mutableMapOf<Int, FocusRequester>() }
     // focusRestorer sends focus that re-enters the grid to the item at restoreFocusedIndex.
-    val restoreItemFocusRequester = remember(restoreFocusedIndex) {
-        itemFocusRequesters.getOrPut(restoreFocusedIndex) { FocusRequester() }
+    val restoreItemFocusRequester = when {
+        restoreFocusedIndex !in 0 until totalCount ->
+            if (shouldRestore && targetIndex == 0) restoreFocusRequester else firstItemFocusRequester
+        shouldRestore && restoreFocusedIndex == targetIndex -> restoreFocusRequester
+        restoreFocusedIndex == 0 -> firstItemFocusRequester
+        else -> itemFocusRequesters.getOrPut(restoreFocusedIndex) { FocusRequester() }
     }
     val lastFocusedIndex = remember { mutableStateOf<Int?>(null) }
     LazyVerticalGrid(
@@ -383,7 +387,11 @@ fun DiscoverGrid(
                     state = loadMoreState,
                     posterCardStyle = gridCardStyle,
                     modifier = Modifier,
-                    focusRequester = if (shouldRestore && targetIndex == items.size) restoreFocusRequester else null,
+                    focusRequester = if (shouldRestore && targetIndex == items.size) {
+                        restoreFocusRequester
+                    } else {
+                        itemFocusRequesters.getOrPut(items.size) { FocusRequester() }
+                    },
                     onFocused = { onItemFocused(items.size) },
                     onClick = {
                         pendingFocusIndex.value = items.size
