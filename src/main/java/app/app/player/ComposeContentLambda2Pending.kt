@@ -76,7 +76,7 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                     if (valueState.value as Boolean) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr,
                 ),
             )
-            21 -> (receiver as BoxScope).collectionsCard()
+            21 -> (receiver as BoxScope).collectionsCard(valueState)
         }
 }
 
@@ -84,7 +84,7 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
      * Same layout and Boolean-driven tint as manageFromPhoneCard, with the folder icon.
      */
     @Composable
-    private fun BoxScope.collectionsCard() {
+    private fun BoxScope.collectionsCard(valueState: MutableState<*>) {
         Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(imageVector = Icons.Filled.FolderOpen, contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
