@@ -199,7 +199,16 @@ object AppHelpers {
         val upperCap = maxIntegerDigits ?: 0
         val end = minOf(upperBound, upperCap)
         if (lowerBound >= end) {
-            return buildSpanGroup(unitRule, setter, name, lowerBound, upperBound)
+            val group = buildSpanGroup(unitRule, setter, name, lowerBound, upperBound)
+            if (upperCap > upperBound) {
+                return tc.q_2.a(
+                    listOf(
+                        s_2(listOf(u_2(" ".repeat(upperCap - upperBound))), emptyList()),
+                        group
+                    )
+                )
+            }
+            return group
         }
         var spans = buildSpanGroup(unitRule, setter, name, lowerBound, lowerBound)
         // This adds one group per width from lowerBound + 1 to end, each next to the previous
