@@ -17,8 +17,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -154,10 +156,12 @@ class BellebexStreamResolver(
             result
         } finally {
             if (isOwner) {
-                mutex.withLock {
-                    // Identity check so a finally block never removes a newer in-flight entry
-                    // registered under the same key.
-                    if (inFlightResolves[key] === target) inFlightResolves.remove(key)
+                withContext(NonCancellable) {
+                    mutex.withLock {
+                        // Identity check so a finally block never removes a newer in-flight entry
+                        // registered under the same key.
+                        if (inFlightResolves[key] === target) inFlightResolves.remove(key)
+                    }
                 }
             }
         }

@@ -15,9 +15,11 @@ import com.sysalin.tv.data.remote.api.TmdbApi
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class EpisodeRemapper(
     private val addonEpisodes: MetaResolver,
@@ -158,8 +160,10 @@ class EpisodeRemapper(
             deferred.complete(result)
             return result
         } finally {
-            mutex.withLock {
-                inFlight.remove(key)
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    inFlight.remove(key)
+                }
             }
         }
     }

@@ -8,8 +8,10 @@ import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class MetaDetailsTask {
     suspend fun fetchMappingCached(service: IdMapper, tmdbId: String, season: Int?, cacheKey: String): Map<String, Any?> {
@@ -23,8 +25,10 @@ class MetaDetailsTask {
         } finally {
             // finally also runs on failure and cancellation, so the pending entry for cacheKey
             // never stays behind and a later call can fetch again.
-            service.mutex.withLock {
-                service.deferredMap.remove(cacheKey)
+            withContext(NonCancellable) {
+                service.mutex.withLock {
+                    service.deferredMap.remove(cacheKey)
+                }
             }
         }
     }
