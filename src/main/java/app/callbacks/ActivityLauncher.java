@@ -18,7 +18,7 @@ public final class ActivityLauncher extends ActivityLauncherContract {
         if (registeredLauncherAlt == null) {
             throw new IllegalStateException("Launcher has not been initialized");
         }
-        registeredLauncherAlt.launch(obj, null);
+        registeredLauncherAlt.launch(obj, options);
     }
 
     /**
