@@ -128,6 +128,7 @@ class AddonViewModel(
                 }
                 next += addon
             }
+            if (uiState.value.pendingChange?.requestId != change.requestId) return@launch
             saveAddons(next, replaceAll = true)
             configServer?.confirmChange(change.requestId)
             uiState.update { it.copy(installedAddons = next, pendingChange = null, error = null) }
