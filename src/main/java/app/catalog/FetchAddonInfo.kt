@@ -4,6 +4,7 @@ import app.fetch.AddonResult
 import app.fetch.CatalogSuccess
 import com.sysalin.tv.core.server.AddonInfo
 import com.sysalin.tv.domain.model.Addon
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 class FetchAddonInfo(
@@ -20,7 +21,7 @@ class FetchAddonInfo(
 
     /**
      * Returns null in three cases: a timeout, a result that is not CatalogSuccess, or any
-     * exception thrown while fetching.
+     * exception other than cancellation thrown while fetching.
      */
     suspend fun fetchWithTimeout(): AddonInfo? = try {
         // Gives up on the addon after 15 seconds
@@ -37,6 +38,8 @@ class FetchAddonInfo(
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
