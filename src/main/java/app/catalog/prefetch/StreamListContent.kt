@@ -50,8 +50,8 @@ class StreamListContent(
                 content = ComposableBlock(
                     1989366234,
                     StreamItemContent(
-                        partyStream, showHeader, isFocused, episodeSelector, onSelect,
-                        bannerStyle, title, sections, `$captureStreamsClick`, `$defaultStreamTypes`,
+                        partyStream, showHeader, isFocused, episodeSelector, { onSelect(it) },
+                        bannerStyle, title, sections, { `$captureStreamsClick`(it) }, `$defaultStreamTypes`,
                     ),
                     true,
                 ),
@@ -71,8 +71,8 @@ class StreamListContent(
                     items, items, header, isLoading, subtitle,
                     isEnabled, padding, trailingStyle, extras,
                     `$streamCollab`, partyStream, title, sections,
-                    `$captureStreamsClick`, showHeader, isFocused,
-                    episodeSelector, `$subtitle`, `$content`,
+                    { `$captureStreamsClick`(it) }, showHeader, isFocused,
+                    episodeSelector, { `$subtitle`(it) }, { `$content`(it) },
                     `$tvMode`, `$preWarm`,
                 ),
                 true,
