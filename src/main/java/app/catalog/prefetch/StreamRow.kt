@@ -52,10 +52,10 @@ class StreamRow(
             verticalArrangement = Arrangement.spacedBy(tokens.spacing),
             horizontalAlignment = Alignment.Start
         ) {
-            // getOrNull gives null for the first row. The label compares against previousStreams,
-            // not streams.
+            // getOrNull gives null for the first row. The label compares against the previous row
+            // of the same list.
             StreamSectionHeader(
-                IxrivoHelpers.sectionLabel(stream, previousStreams.getOrNull(index - 1))
+                IxrivoHelpers.sectionLabel(stream, list.getOrNull(index - 1))
             )
             val rules = filterRules
             // A stream matches by info hash (and file index), or by file name when no hash is known
@@ -82,9 +82,9 @@ class StreamRow(
             // own.
             val shouldShowBadges = showBadges && stream.badges.isEmpty()
             val selected = if (isMatching) selectedKey else null
-            // focusIndex is clamped to the range of previousStreams, or 0 when that list is empty.
+            // focusIndex is clamped to the range of streams, or 0 when that list is empty.
             // Only that row, and only when selectable, gets the shared focusHolder.
-            val fr = if (isSelectable && index == focusIndex.coerceIn(0, maxOf(previousStreams.lastIndex, 0))) {
+            val fr = if (isSelectable && index == focusIndex.coerceIn(0, maxOf(list.lastIndex, 0))) {
                 focusHolder
             } else {
                 // Other rows reuse one requester per group key, created on first use. groups must
