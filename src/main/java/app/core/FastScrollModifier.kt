@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Job
  * [invertHorizontalWheel] concerns mouse-wheel events, which this build's input never delivers.
  */
 @Suppress("UNUSED_PARAMETER")
+@Composable
 internal fun FastScrollModifier(
     scrollableState: ScrollableState,
     resolveVerticalLanding: (Int) -> Unit,
