@@ -2,6 +2,7 @@ package app.data.tvchannel
 
 import android.content.ContentUris
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import tvprovider.ChannelProgramsUri
 
@@ -27,6 +28,8 @@ class ClearAllProgramsJob(
 			// Clear cache since we deleted all
 			syncer.cache.clear()
 			Log.d("TvChannelSync", "Cleared $count programs for channel $channelId")
+		} catch (e: CancellationException) {
+			throw e
 		} catch (t: Throwable) {
 			Log.w("TvChannelSync", "clearAll failed", t)
 		}
