@@ -43,8 +43,9 @@ class AppShellContent(
     private val onBack: () -> Any?,
     private val profilesState: MutableState<Any?>,
     private val routeOverride: MutableState<String?>,
-) : () -> Unit {
+) : @Composable () -> Unit {
 
+    @Composable
     override fun invoke() {
         Content()
     }
