@@ -127,7 +127,7 @@ fun Sidebar(
     Column(
         modifier = Modifier
             .fillMaxHeight()
-            .graphicsLayer { alpha = expandProgress }
+            .graphicsLayer { alpha = fadeProgress }
             .clip(panelShape)
             .then(hazeModifier)
             .background(panelBrush, panelShape)
