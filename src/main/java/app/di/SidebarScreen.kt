@@ -612,7 +612,7 @@ fun SidebarNavigation(
     val panelVisible = showSidebar && (expanded.value || !compactMode)
     val hazeState = remember { HazeState() }
     // Showing uses a decelerating curve and hiding an accelerating one.
-    val easing = if (panelVisible) FastOutSlowInEasing else FastOutLinearInEasing
+    val easing = if (expanded.value) FastOutSlowInEasing else FastOutLinearInEasing
     val pill = SidebarPillDimens
     // The fade-in takes 280 ms and the fade-out 200 ms.
     val surfaceAlpha = animateFloatAsState(
