@@ -1,5 +1,5 @@
 // Only a frame for the kinds of app.dialogs.ComposeSwitchLambda (ComposeSwitchLambda.kt) other than 11-13 and 15, moved aside unchanged
-// with its private helpers: they need names not in the build (see leftout.txt); the function and when lines are only a frame.
+// with its private helpers: they need names not in the build (see leftout.txt); the function and when lines and the helpers' receivers are only a frame.
 package app.dialogs
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -473,7 +473,7 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
      * Each call replaces the whole catalogState value and always resets scrollIndex and
      * scrollOffset to 0. Only the row, item and title come from the arguments.
      */
-    private fun updateStateText(p0: Any?, p1: Any?, p2: Any?): Any? {
+    private fun ComposeSwitchLambda.updateStateText(p0: Any?, p1: Any?, p2: Any?): Any? {
         val vm = captured as HomeViewModel
         vm.catalogState.value = HomeCatalogState(
             rowIndex = p0 as Int,
@@ -485,7 +485,7 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
         return Unit
     }
 
-    private fun renderMetaName(p0: Any?, p1: Any?, p2: Any?): Any? {
+    private fun ComposeSwitchLambda.renderMetaName(p0: Any?, p1: Any?, p2: Any?): Any? {
         val meta = captured as Meta
         return composeIn<AnimatedVisibilityScope, Unit>(p0, p1, p2) {
             Text(
@@ -497,14 +497,14 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
         }
     }
 
-    private fun renderButtonText(p0: Any?, p1: Any?, p2: Any?): Any? {
+    private fun ComposeSwitchLambda.renderButtonText(p0: Any?, p1: Any?, p2: Any?): Any? {
         val option = captured as LabeledOption
         return composeIn<RowScope, Unit>(p0, p1, p2) {
             Text(text = option.label)
         }
     }
 
-    private fun buildItemColumn(p0: Any?, p1: Any?, p2: Any?): Any? {
+    private fun ComposeSwitchLambda.buildItemColumn(p0: Any?, p1: Any?, p2: Any?): Any? {
         val viewModel = captured as CollectionEditorViewModel
         return composeIn<LazyItemScope, Unit>(p0, p1, p2) {
             Row(horizontalArrangement = Arrangement.spacedBy(Spacing.large)) {
@@ -524,7 +524,7 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
         }
     }
 
-    private fun buildModifierContent(p0: Any?, p1: Any?, p2: Any?): Any? {
+    private fun ComposeSwitchLambda.buildModifierContent(p0: Any?, p1: Any?, p2: Any?): Any? {
         val manager = captured as w0.b1
         return composeIn<Modifier, Modifier>(p0, p1, p2) {
             val density = LocalDensity.current
