@@ -24,7 +24,7 @@ import app.animation.v1_2
 import w2.k2_2
 
 internal fun MultiLambda.invokePending(p1: Any?, p2: Any?): Any? {
-    when (kind) {
+    return when (kind) {
         9 -> { (p0 as t_2).d(a0.c); Unit }
         // Kinds 13 and 14 never return normally: null gives the NullPointerException, any node
         // gives the ClassCastException.
@@ -60,5 +60,6 @@ internal fun MultiLambda.invokePending(p1: Any?, p2: Any?): Any? {
             j_2.c(r0_2.d(d_2.n(320, 0, null, 6), 2), r0_2.e(d_2.n(240, 0, null, 6), 2))
         }
         19 -> { b0_2.f(p0 as d0_2); Unit }
+        else -> Unit
     }
 }
