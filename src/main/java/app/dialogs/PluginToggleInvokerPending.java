@@ -13,13 +13,13 @@ final class PluginToggleInvokerPending {
     static Object invokePending(PluginToggleInvoker self) {
         switch (self.kind) {
             default: {
-                f0.i0_2 listState = (f0.i0_2) this.callback;
+                f0.i0_2 listState = (f0.i0_2) self.callback;
                 f0.j_2 lastItem = (f0.j_2) CollectionsKt.lastOrNull(listState.h().k);
                 int lastVisibleIndex = lastItem != null ? ((f0.v_2) lastItem).a : -1;
                 int totalItems = listState.h().n;
                 boolean shouldLoadMore;
                 // More is loaded once the last visible item is within three of the end.
-                if (this.enabled && !this.flag && totalItems > 0) {
+                if (self.enabled && !self.flag && totalItems > 0) {
                     // With 20 items, last visible indices 17, 18 and 19 trigger loading. With 1 or
                     // 2 items the threshold is negative, so even -1 (nothing visible) triggers
                     // loading.
