@@ -12,6 +12,7 @@ import com.sysalin.tv.core.plugin.PluginSafety
 import com.sysalin.tv.core.server.DeviceIpAddress
 import com.sysalin.tv.core.server.RepositoryConfigServer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +36,8 @@ class PluginViewModel(
     val uiState: StateFlow<PluginUiState> = _uiState.asStateFlow()
 
     private var setupServer: RepositoryConfigServer? = null
+
+    private var scraperCollectJob: Job? = null
 
     /** The app's wordmark for the setup page, read once on first use (PluginActionInvoker's default kind). */
     @JvmField val lazyStartup: Lazy<ByteArray> = lazy(PluginActionInvoker(this, 8) as () -> ByteArray)
@@ -239,9 +242,10 @@ class PluginViewModel(
                     }
 
                     // Observar scrapers cuando la instalación en segundo plano termine
-                    launch {
+                    scraperCollectJob?.cancel()
+                    scraperCollectJob = launch {
                         // Keeps scrapers in step as background installation adds them, until
-                        // viewModelScope ends.
+                        // the next add replaces it or viewModelScope ends.
                         pluginManager.getAllScrapers().collect { scrapers ->
                             _uiState.update { it.copy(scrapers = scrapers) }
                         }
