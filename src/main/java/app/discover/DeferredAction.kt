@@ -33,8 +33,13 @@ class DeferredAction(val context: Context, val action: Int) : Function0<Any?> {
             }
             1 -> {
                 val target = context
-                val aVoice = Uri.parse("https://streaming.example/privacy-policy")
-                target.startActivity(Intent(Intent.ACTION_VIEW, aVoice))
+                try {
+                    val aVoice = Uri.parse("https://streaming.example/privacy-policy")
+                    target.startActivity(Intent(Intent.ACTION_VIEW, aVoice))
+                    Result.success(Unit)
+                } catch (e: Throwable) {
+                    Result.failure<Unit>(e)
+                }
                 return Unit
             }
             2 -> {
