@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
+
 package app.discover
 
-import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.throwOnFailure
 
 class StateSuspendLambda(completion: Continuation<Any?>?) : SuspendLambda(6, completion), Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?> {
   var index: Int = 0
@@ -18,12 +20,12 @@ class StateSuspendLambda(completion: Continuation<Any?>?) : SuspendLambda(6, com
     p.index = (p1 as Number).toInt(); p.flagOne = p2 as Boolean
     p.flagTwo = p3 as Boolean; p.first = (p4 as Number).toInt()
     p.second = (p5 as Number).toInt()
-    return p.invokeSuspend(Unit)
+    return p.invokeSuspend(Result.success(Unit))
   }
 
-  public override fun invokeSuspend(result: Any?): Any? {
+  public override fun invokeSuspend(result: Result<Any?>): Any? {
     // Rethrows if resumed with a failure, before packing the five values into ViewStateValues.
-    ResultKt.throwOnFailure(result)
+    result.throwOnFailure()
     return ViewStateValues(index, flagOne,
     flagTwo, first,
     second)
