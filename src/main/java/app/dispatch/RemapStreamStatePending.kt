@@ -37,4 +37,5 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 }
             }
         }
+        return Unit
 }
