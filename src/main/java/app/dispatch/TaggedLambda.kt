@@ -166,10 +166,10 @@ class TaggedLambda(
                     TmdbEpisodesToggle(viewModel, uiState)
                 }
 
-                FeatureFlags.enabled
-
-                p1.item(key = "tmdb_trailers") {
-                    TrailerHeader(viewModel, uiState)
+                if (FeatureFlags.enabled) {
+                    p1.item(key = "tmdb_trailers") {
+                        TrailerHeader(viewModel, uiState)
+                    }
                 }
 
                 p1.item(key = "tmdb_more_like_this") {
