@@ -556,4 +556,3 @@ internal fun TaggedLambda.invokePending(p1: Any?): Any? {
             }
         }
     }
-}
