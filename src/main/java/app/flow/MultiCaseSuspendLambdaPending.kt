@@ -84,9 +84,10 @@ internal fun MultiCaseSuspendLambda.invokePending(result: Result<Any?>): Any? {
             }
             2 -> {
                 val self = receiver as ProfileViewModel
-                // isSwitching is held true across both suspending calls. It is cleared only after
-                // onProfileSwitched() runs on the success path.
+                // isSwitching is held true across both suspending calls. It is cleared after
+                // onProfileSwitched() runs on the success path, or when either call fails.
                 val switching = self.isSwitching
+                try {
                 when (state) {
                     0 -> {
                         result.getOrThrow()
@@ -116,6 +117,10 @@ internal fun MultiCaseSuspendLambda.invokePending(result: Result<Any?>): Any? {
                         result.getOrThrow()
                     }
                     else -> error("call to 'resume' before 'invoke' with coroutine")
+                }
+                } catch (e: Throwable) {
+                    switching.value = false
+                    throw e
                 }
                 self.onProfileSwitched()
                 switching.value = false
