@@ -27,6 +27,7 @@ internal class ContinueWatchingSyncCoroutine(
         // first() suspends until the preference yields a value; it is read once and reused for
         // every item below.
         val ratingsVisibility = owner.layoutPreferenceDataStore.detailImdbRatingsVisibility.first()
+        if (isStale()) return
 
         // Convert Continue Watching items to cached representations and persist them.
         val continueItems = ArrayList<CachedNextUpItem>()
@@ -106,6 +107,7 @@ internal class ContinueWatchingSyncCoroutine(
         // No save call is made for an empty list. Failures in either save are swallowed, so the
         // refresh below still runs.
         if (continueItems.isNotEmpty()) try { cache.saveNextUpItems(continueItems) } catch (_: Throwable) {}
+        if (isStale()) return
         if (progressItems.isNotEmpty()) try { cache.saveInProgressItems(progressItems, isFirstPage = true) } catch (_: Throwable) {}
 
         // Refresh the watch progress of entries that are still shown on the home screen.
@@ -135,6 +137,10 @@ internal class ContinueWatchingSyncCoroutine(
         if (toRefresh.isEmpty()) return
         // Any failure here is swallowed, including the repository not being a
         // WatchProgressRepository2.
+        if (isStale()) return
         try { (owner.watchProgressRepository as WatchProgressRepository2).saveAll(toRefresh) } catch (_: Throwable) {}
     }
+
+    private fun isStale(): Boolean =
+        (owner.profileManager.activeProfileId.value as Number).toInt() != expectedIndex
 }
