@@ -35,8 +35,11 @@ class FocusScrollCollector(
             val overshoot = (itemEnd - viewportEnd) + scrollTarget.I(15)
             // focusState is true only while the scroll call runs.
             focusState.value = true
-            z.v1_2.b(listState, overshoot)
-            focusState.value = false
+            try {
+                z.v1_2.b(listState, overshoot)
+            } finally {
+                focusState.value = false
+            }
         }
     }
 
