@@ -398,10 +398,11 @@ fun HomeContent(
 
     val currentOnRowVisible = rememberUpdatedState(onRowVisible)
     val currentRows = rememberUpdatedState(savedRows)
+    val currentIsHeroVisible = rememberUpdatedState(isHeroVisible)
     LaunchedEffect(listState) {
         snapshotFlow { listState.firstVisibleItemIndex }
             .collect { index ->
-                val rowIndex = if (uiState.showHero) index - 1 else index
+                val rowIndex = if (currentIsHeroVisible.value) index - 1 else index
                 currentRows.value.getOrNull(rowIndex)?.let { currentOnRowVisible.value(it) }
             }
     }
