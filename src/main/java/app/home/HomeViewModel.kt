@@ -865,6 +865,11 @@ class HomeViewModel : ViewModel() {
                     // Marking unwatched drops the title's stored progress (ToggleWatchedCoroutine's watched branch).
                     if (wasWatched) watchProgressRepository.markUnwatched(item.id, null, emptyList())
                     else watchProgressRepository.markEpisodeWatched(item.id, null, null)
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // A failed save takes the mark back.
+                    _uiState.update { state -> state.copy(watchedKeys = if (wasWatched) state.watchedKeys + key else state.watchedKeys - key) }
                 } finally {
                     _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
                 }
