@@ -181,7 +181,8 @@ class PosterRowContent(
           composerImpl.f(onItemClick) or composerImpl.f(onItemLongClick) or composerImpl.f(contentProvider) or
           composerImpl.f(onSelect) or composerImpl.f(onDismiss) or composerImpl.f(selectionState) or
           composerImpl.f(itemContent) or composerImpl.f(onBind) or composerImpl.f(headerContent) or
-          composerImpl.f(onRetry) or composerImpl.f(onVisibilityChange) or composerImpl.f(visibilityState)
+          composerImpl.f(onRetry) or composerImpl.f(onVisibilityChange) or composerImpl.f(visibilityState) or
+          composerImpl.f(trailerUrls) or composerImpl.f(thumbnailUrls)
       var itemsContent = composerImpl.R()
       if (itemsChanged || itemsContent === empty) {
         // Captures every input needed to draw the items; a property added here must also be added
