@@ -18,7 +18,7 @@ class DiscoverCollectContinuation(
     var label: Int = 0
 
     // Flags the state machine as resumed before re-entering the owner's suspend function.
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.label = this.label or Int.MIN_VALUE
         return owner.collectCatalogs(this)

@@ -15,7 +15,7 @@ class ContextContinuation(completion: Continuation<Any?>?) : kotlin.coroutines.j
     var state: Int = 0
     var first: Any? = null
     var androidContext: Context? = null
-    override fun invokeSuspend(arg0: Any?): Any? {
+    override fun invokeSuspend(arg0: Result<Any?>): Any? {
         this.result = arg0
         // The top bit of state marks this call as resuming a suspended run. The result and the
         // saved first and androidContext are read back from here.

@@ -25,7 +25,7 @@ class LayoutLoadContinuation(completion: Continuation<Any?>?) : ContinuationImpl
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this as a resume, so loadLayout continues from label rather
         // than starting again.

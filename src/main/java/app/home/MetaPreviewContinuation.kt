@@ -11,7 +11,7 @@ class MetaPreviewContinuation(presenter: ContinuationImpl?) : ContinuationImpl(p
     var result: Any? = null
     var resumeState = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the top bit of resumeState, then re-enters resolve with this continuation. The
         // fields hold the saved state.

@@ -13,7 +13,7 @@ class WatchProgressContinuation(continuation: Continuation<Any?>?) : Continuatio
     var result: Any? = null
     var resumeState = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the top bit of resumeState, then re-enters syncCatalog with this continuation. The
         // saved fields carry the state, so the other arguments are passed as null or false.

@@ -17,7 +17,7 @@ class SuspendContinuation2(
     @JvmField
     var suspendFlags = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         result = value
         // The sign bit of suspendFlags is set before process re-enters with this continuation. The
         // other flag bits are kept.

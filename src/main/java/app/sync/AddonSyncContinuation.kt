@@ -18,7 +18,7 @@ class AddonSyncContinuation(
      * Stores the resumed value and sets the top bit of flags before passing this object, with
      * both, back to owner.resumeSync.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         flags = flags or Int.MIN_VALUE
         return owner.resumeSync(this)

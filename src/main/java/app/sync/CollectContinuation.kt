@@ -21,7 +21,7 @@ class CollectContinuation(
     var spilledCount: Int? = null
     var spilledValue: Any? = null
     var spilledIndex: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // Stored before re-entry so the resumed step can see the suspended call's result.
         this.PlaybackIssueFormatUtils = result
         // Flags the state machine as resumed from this continuation

@@ -23,7 +23,7 @@ class SuspendedCallContinuation(
      * Stores the resumed value and sets the top bit of stateBits, keeping the other bits. It then
      * re-enters owner.handleAction with this same continuation.
      */
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         this.suspendResult = value
         this.stateBits = stateBits or Int.MIN_VALUE
         return owner.handleAction(null, this)
