@@ -23,7 +23,7 @@ class EmitContinuation6(@JvmField val flow: StateCollector, completion: Continua
     var spilledTarget: Any? = null
 
     override fun invokeSuspend(value: Result<Any?>): Any? {
-        result = value.getOrNull()
+        result = value.getOrThrow()
         // Sign bit marks the call as a resumption of the suspended state machine
         label = label or Int.MIN_VALUE
         // The null value is ignored on resumption; emit reads the spilled fields instead.
