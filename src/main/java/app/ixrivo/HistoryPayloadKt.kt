@@ -257,7 +257,8 @@ private fun TrackingExternalIds.toIdsDto(): JsonObject? = buildJsonObject {
     imdb.trimToNull()?.let { put("imdb", it) }
     tmdb?.let { put("tmdb", it.toLong()) }
     tvdb.trimToNull()?.let {
-        if (it.toLongOrNull()?.let { id -> put("tvdb", id) } == null) put("tvdb", it)
+        val id = it.toLongOrNull()
+        if (id != null) put("tvdb", id) else put("tvdb", it)
     }
     mal?.let { put("mal", it.toLong()) }
     anidb?.let { put("anidb", it.toLong()) }

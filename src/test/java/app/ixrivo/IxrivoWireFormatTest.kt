@@ -1,5 +1,8 @@
 package app.ixrivo
 
+import app.tracking.MediaType2
+import app.tracking.TrackingExternalIds
+import app.tracking.TrackingMediaReference
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -44,5 +47,12 @@ class IxrivoWireFormatTest {
         assertEquals(60L, token.expiresIn)
         val activities2 = json.decodeFromString(app.privavia.PrivaViaActivities.serializer(), """{"values":{"watched_at":"w"},"serverTime":"t"}""")
         assertEquals("w", activities2.timestamps["watched_at"])
+    }
+
+    /** A numeric TVDB id goes out as a number. */
+    @Test
+    fun aNumericTvdbIdIsSentAsANumber() {
+        val show = TrackingMediaReference(MediaType2.SHOW, "Show", null, TrackingExternalIds(tvdb = "81189"), null)
+        assertEquals(true, serializeWatchlist(listOf(show), Json).contains("\"tvdb\":81189"))
     }
 }
