@@ -2,7 +2,7 @@ package app.ixrivo
 
 import kotlinx.coroutines.sync.withLock
 
-class IxrivoMutationJob(
+class IxrivoMutationJob internal constructor(
     private val repository: SyncRepository,
     private val receipt: IxrivoMutationReceipt,
 ) {
