@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object IxrivoPlaybackOverrideSerializer : GeneratedSerializer<IxrivoPlaybackOverride> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
@@ -57,6 +58,7 @@ object IxrivoPlaybackOverrideSerializer : GeneratedSerializer<IxrivoPlaybackOver
         }
         // endStructure must follow the loop so the decoder leaves this object before returning.
         input.endStructure(descriptor)
+        if ((mask and 2) != 2) throwMissingFieldException(mask, 2, descriptor)
         return IxrivoPlaybackOverride(
             storageRevision = storageRevision,
             playback = playback as List<IxrivoPlaybackOverrideItem>,
