@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 class IxrivoRelatedService(
@@ -71,8 +72,8 @@ class IxrivoRelatedService(
         val type = if (target.type == "show") ContentType.SERIES else ContentType.MOVIE
         return (detail.similar.orEmpty() + detail.usersRecommendations.orEmpty()).mapNotNull { item ->
             val name = item.title?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
-            val imdb = item.ids?.get("imdb")?.jsonPrimitive?.content?.takeIf { it.isNotBlank() }
-            val tmdb = item.ids?.get("tmdb")?.jsonPrimitive?.content?.let { "tmdb:$it" }
+            val imdb = item.ids?.get("imdb")?.jsonPrimitive?.contentOrNull?.takeIf { it.isNotBlank() }
+            val tmdb = item.ids?.get("tmdb")?.jsonPrimitive?.contentOrNull?.let { "tmdb:$it" }
             MetaPreview(id = imdb ?: tmdb ?: return@mapNotNull null, type = type, name = name, poster = null,
                 releaseInfo = item.year?.toString(), imdbId = imdb, tmdbId = tmdb)
         }.distinctBy { it.id }

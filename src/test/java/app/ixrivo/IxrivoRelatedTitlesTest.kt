@@ -8,6 +8,8 @@ import app.player.PlayerViewModel2
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import java.io.File
@@ -16,6 +18,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +72,23 @@ class IxrivoRelatedTitlesTest {
             assertTrue("2020" in ComposeScreen.texts())
         } finally {
             addon.stop()
+            ixrivo.shutdown()
+        }
+    }
+
+    /** An id Ixrivo sends as null is no id: the title goes under its TMDB id. */
+    @Test
+    fun aNullIdIsNoId() = runBlocking {
+        val ixrivo = MockWebServer().apply {
+            enqueue(MockResponse().setBody("""{"similar":[{"to":"movies","title":"Other Film","ids":{"imdb":null,"tmdb":603}}]}"""))
+            start()
+        }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit()
+                .putString("base_url", ixrivo.url("/").toString().trimEnd('/')).commit()
+            val related = (graph.service147.get() as IxrivoRelatedService).getRelated(Meta(id = "ixrivo:5", type = ContentType.MOVIE, name = "Film"), null)
+            assertEquals(listOf("tmdb:603"), related.map { it.id })
+        } finally {
             ixrivo.shutdown()
         }
     }
