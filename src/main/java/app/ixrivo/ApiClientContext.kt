@@ -27,8 +27,8 @@ class ApiClientContext(
 ) {
     /**
      * [execute] in its lowered form (frame: LockContinuation, which keeps the request, its
-     * authorization and the attempts made). The frame keeps a resumed failure as null, so the body
-     * hands its outcome back as a Result, rethrown here.
+     * authorization and the attempts made). The body hands its outcome back as a Result, rethrown
+     * here, as is a failure the frame was resumed with.
      */
     fun execute(request: IxrivoApiRequest?, authorization: IxrivoAuthorization?, continuation: Continuation<Any?>): Any? {
         if (continuation is LockContinuation && continuation.stateBits < 0) {

@@ -46,7 +46,7 @@ class LockContinuation(@JvmField val host: ApiClientContext, completion: Continu
     var stateBits: Int = 0
 
     override fun invokeSuspend(value: Result<Any?>): Any? {
-        result = value.getOrNull()
+        result = value.value
         // Sign bit marks the call as a resumption of the suspended state machine
         stateBits = stateBits or Int.MIN_VALUE
         // Re-enters execute with null arguments; the saved state is read from this object instead.
