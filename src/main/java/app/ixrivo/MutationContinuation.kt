@@ -9,7 +9,7 @@ internal class MutationContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this call as a resume, so fetchHistoryIds continues from
         // label.
