@@ -38,10 +38,12 @@ class SyncWatchProgressRepository(
     override val progressFlow = combine(
         syncRepository.watchProgressState,
         layoutPreferences.layoutFlow
-    ) { _, _ -> Unit }
+    ) { state, layout -> state to layout }
         .distinctUntilChanged()
-    override val progressStateFlow = syncRepository.watchProgressState.map { Unit }
+        .map { Unit }
+    override val progressStateFlow = syncRepository.watchProgressState.map { it }
         .distinctUntilChanged()
+        .map { Unit }
 
     override val startedFlow = syncRepository.watchProgressState.map { it.isStarted }
         .distinctUntilChanged()
