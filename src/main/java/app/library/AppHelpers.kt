@@ -189,7 +189,7 @@ abstract class AppHelpers {
                         }
                         if (end < value.length && value[end] == '"') {
                             end++
-                            val closingQuote = value.indexOf('"', end)
+                            val closingQuote = value.indexOf('"', end).let { if (it == -1) value.length else it }
                             // A quoted parameter is taken as is, without trimming, and parsing
                             // resumes after the closing quote.
                             parameter = value.substring(end, closingQuote)
@@ -494,7 +494,7 @@ abstract class AppHelpers {
             "trakt_playback" -> 0
             "trakt_history" -> 1
             "local" -> 2
-            "trakt_show_progress" -> 0
+            "trakt_show_progress" -> 3
             else -> 4
         }
 
