@@ -42,8 +42,8 @@ class DialogBodyContent(
     val variant: Int,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     /**
-     * Variant 0 and the else branch draw a horizontal divider. Variant 1 draws a vertical one and
-     * builds its list through the constructor without a variant, which fixes it at 1. Any variant
+     * Every variant draws a horizontal divider. Variant 1 builds its list through the constructor
+     * without a variant, which fixes it at 1. Any variant
      * above 1 maps to list variant 2.
      */
     override operator fun invoke(`$this$SysalinDialog`: ColumnScope, `$composer`: Composer, `$changed`: Int) {
@@ -148,7 +148,7 @@ class DialogBodyContent(
                     @Suppress("UNCHECKED_CAST")
                     AppLazyColumn(listModifier, null, null, arrangement, null, null, false, null, listContent as Function1<LazyListScope, Unit>, `$composer`, 24582, 494)
                     val dividerColor = `$composer`.consume(ColorsLocal).tint
-                    VerticalRule(LayoutTokenDefaults.tokens.dividerThickness, 0, dividerColor, `$composer`, null)
+                    HorizontalRule(LayoutTokenDefaults.tokens.dividerThickness, 0, dividerColor, `$composer`, null)
                     val boxModifier = Modifier.fillMaxWidth(1.0f)
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterEnd, false)
                     val compositeKeyHash = `$composer`.compositeKeyHashCode.hashCode()
