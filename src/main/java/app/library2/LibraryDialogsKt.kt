@@ -142,7 +142,7 @@ fun LibraryTabsSheet(
     // Keyed on the entry count and isValid, so focus returns to the first personal list whenever
     // the count changes. Nothing is requested while isValid is false.
     LaunchedEffect(entries.size, isValid) {
-        if (isValid) {
+        if (isValid && entries.isNotEmpty()) {
             focusRequester.requestFocus()
         }
     }
