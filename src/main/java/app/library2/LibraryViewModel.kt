@@ -492,7 +492,9 @@ class LibraryViewModel(
      */
     fun applyCloudFilters(state: LibraryUiState): LibraryUiState {
         val selectedType = state.selectedCloudType
-        val selectedProviderId = state.selectedCloudProviderId
+        val selectedProviderId = state.selectedCloudProviderId?.takeIf { id ->
+            state.welveLix.providers.any { provider -> provider.items.any { it.providerId == id } }
+        }
 
         val allCloudItems = ArrayList<WelveLixItem>()
         for (provider in state.welveLix.providers) {
@@ -503,7 +505,7 @@ class LibraryViewModel(
         } else {
             allCloudItems
         }
-        val typeFiltered = if (selectedType != null) {
+        val typeFiltered = if (selectedType != null && providerFiltered.any { it.type == selectedType }) {
             providerFiltered.filter { it.type == selectedType }
         } else {
             providerFiltered
@@ -559,8 +561,6 @@ class LibraryViewModel(
         val watchedSeriesIds = state.watchedSeriesIds
         val watchedMovieIds = state.watchedMovieIds
         val listKey = state.selectedListKey
-        val selectedYear = state.selectedYear
-        val selectedGenre = state.selectedGenre
 
         // For modes that map to a source group, only entries tagged with the selected list key are
         // kept. Other modes keep every item.
@@ -572,14 +572,20 @@ class LibraryViewModel(
         }
 
         // The "__all__" tab turns type filtering off. Otherwise the trimmed, lowercased
-        // mediaCategory, or type when that is null, must equal the tab key.
+        // mediaCategory, or type when that is null, must equal the tab key; a blank one counts as "unknown".
         val typeKey = state.selectedTypeTab?.key
         val typeFiltered = sourceItems.filter { entry ->
             if (typeKey != null && typeKey != "__all__") {
-                (entry.mediaCategory ?: entry.type).trim().lowercase(Locale.ROOT) == typeKey
+                (entry.mediaCategory ?: entry.type).trim().lowercase(Locale.ROOT).ifBlank { "unknown" } == typeKey
             } else {
                 true
             }
+        }
+        // A year or genre that none of these titles has (after a refresh or a tab change) is dropped
+        // before it filters, so the list doesn't come out empty under a selection that is gone.
+        val selectedYear = state.selectedYear?.takeIf { year -> typeFiltered.any { releaseYear(it) == year } }
+        val selectedGenre = state.selectedGenre?.takeIf { genre ->
+            typeFiltered.any { entry -> (selectedYear == null || releaseYear(entry) == selectedYear) && entry.genres.any { it.equals(genre, ignoreCase = true) } }
         }
 
         var visible: List<LibraryEntry> = if (selectedGenre != null) {

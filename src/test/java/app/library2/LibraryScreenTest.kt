@@ -297,6 +297,21 @@ class LibraryScreenTest {
         waitFor { ComposeScreen.focused?.texts()?.contains("Beta") == true }
     }
 
+    /** A title without a type is listed under the Unknown tab; a genre that a picked tab's titles lack filters nothing there. */
+    @Test
+    fun aTitleWithoutATypeIsListedUnderTheUnknownTab() {
+        val activity = startWithSaved(
+            SavedLibraryItem("tt1", "movie", "Alpha", genres = listOf("Drama")), SavedLibraryItem("tt3", "", "Gamma", genres = listOf("Comedy")))
+        activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { _, _, _ -> }) }
+        waitFor { "Alpha" in ComposeScreen.texts() && "Gamma" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Unknown (1)"))
+        waitFor { "Alpha" !in ComposeScreen.texts() && "Gamma" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Comedy (1)"))
+        waitFor { ComposeScreen.findClickable("Movie (0)") != null }
+        assertTrue(ComposeScreen.click("Movie (0)"))
+        waitFor { "Alpha" in ComposeScreen.texts() && "Gamma" !in ComposeScreen.texts() }
+    }
+
     /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
     @Test
     fun aSavedTitlesOptionsOpenItFromItsAddon() {
