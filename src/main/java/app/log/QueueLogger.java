@@ -61,12 +61,12 @@ public final class QueueLogger implements Logger2, Serializable {
   
   @Override
   public void error(Throwable t) {
-    enqueue(4);
+    enqueue(5);
   }
   
   @Override
   public void warn(String message, Throwable t) {
-    enqueue(1);
+    enqueue(4);
   }
   
   @Override
