@@ -1128,7 +1128,7 @@ abstract class AppHelpersPending {
                 scope.fillRectWithBrush(brush, topLeft = topLeft, size = scope.size(), blendMode = tint.blendMode)
                 return
             }
-            scope.fillRectWithColor(tint.color, size = size, blendMode = tint.blendMode)
+            scope.fillRectWithColor(tint.color, topLeft = topLeft, size = size, blendMode = tint.blendMode)
         }
 
         @JvmStatic
