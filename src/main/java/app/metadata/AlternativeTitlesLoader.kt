@@ -1,12 +1,14 @@
 package app.metadata
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal suspend fun fetchAlternativeTitles(
     tmdbId: Int,
     type: String,
     tmdbMetadataService: TmdbMetadataService,
 ): List<String> {
     // Any exception thrown here, from the request or from reading the body, yields an empty list
-    // instead of propagating.
+    // instead of propagating, except cancellation, which is rethrown.
     return runCatching {
         val apiKey = "YOUR_TMDB_API_KEY"
         val resp = if (type == "tv")
@@ -19,5 +21,5 @@ internal suspend fun fetchAlternativeTitles(
         // Titles are trimmed, and null or blank ones are dropped, so "  Foo " becomes "Foo" and "
         // " is removed.
         titles.mapNotNull { it.title?.trim()?.takeIf(String::isNotBlank) }
-    }.getOrDefault(emptyList())
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
 }
