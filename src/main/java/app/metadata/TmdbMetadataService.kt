@@ -28,6 +28,7 @@ import app.ui.MappingFunction
 import app.sync.PersonLoadTask
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -299,6 +300,8 @@ class TmdbMetadataService(val api: TmdbApi) {
             // uncached, so the next call retries.
             cache[cacheKey] = detail
             detail
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("TmdbMetadataService", "Failed to fetch person detail: ${e.message}", e)
             null
