@@ -467,7 +467,7 @@ class DelegatingAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int) :
                             .getResources("META-INF/MANIFEST.MF")
                         while (resources.hasMoreElements()) {
                             try {
-                                val mainAttributes = Manifest(resources.nextElement().openStream())
+                                val mainAttributes = resources.nextElement().openStream().use { Manifest(it) }
                                     .mainAttributes
                                 if (mainAttributes != null) {
                                     val sdkName = mainAttributes.getValue("Sentry-Opentelemetry-SDK-Name")
