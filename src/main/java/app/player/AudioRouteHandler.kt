@@ -40,7 +40,7 @@ internal object AudioRouteHandler {
         "wired" -> 2
         "hdmi" -> 3
         "speaker" -> 5
-        else -> 4
+        else -> 6
     }
 
     private fun typeName(type: Int): String = when (type) {

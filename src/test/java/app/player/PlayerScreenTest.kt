@@ -146,6 +146,16 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theBuiltInSpeakerOutranksAnOutputOfAnotherKind() {
+        val context = RuntimeEnvironment.getApplication()
+        val audio = org.robolectric.Shadows.shadowOf(context.getSystemService(android.media.AudioManager::class.java))
+        fun output(type: Int) = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(type).build()
+        audio.setOutputDevices(listOf(output(android.media.AudioDeviceInfo.TYPE_BUILTIN_EARPIECE),
+            output(android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER)))
+        assertEquals("speaker", AudioRouteHandler.currentRoute(context)!!.key.substringBefore(':'))
+    }
+
+    @Test
     fun playbackIsSavedAsTheTitlesWatchProgressWhilePlaying() {
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
