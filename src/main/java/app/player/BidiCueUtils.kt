@@ -72,13 +72,13 @@ object BidiCueUtils {
 
             if (changed != null) {
                 anyReversed = true
-                // Duration comes from durationUs, else end minus start (at least 1 µs), else 5 s.
+                // Duration comes from durationUs, else end minus start (at least 1 µs), else unset.
                 // Example: start 1_000_000 and end 3_500_000 give 2_500_000.
                 val duration = cwt.durationUs.takeIf { it != C.TIME_UNSET }
                     ?: if (cwt.endTimeUs != C.TIME_UNSET && cwt.startTimeUs != C.TIME_UNSET)
                         (cwt.endTimeUs - cwt.startTimeUs).coerceAtLeast(1L)
                     else
-                        5_000_000L
+                        C.TIME_UNSET
                 processed.add(CuesWithTiming(changed, cwt.startTimeUs, duration))
             } else {
                 processed.add(cwt)

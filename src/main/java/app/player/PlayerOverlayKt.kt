@@ -32,6 +32,7 @@ import com.sysalin.tv.R
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import androidx.media3.common.C
 import androidx.media3.extractor.text.CuesWithTiming
 import app.ui.modifier.ModifierChain
 import com.sysalin.tv.data.local.SubtitleSettings
@@ -289,8 +290,10 @@ object PlayerOverlayKt {
             LaunchedEffect(payload, state.subtitleDelayMs, style.stripSdh) {
                 while (true) {
                     val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
+                    // A group without a duration stays until the next one starts.
                     subtitleState.setCues(cues
-                        .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
+                        .filterIndexed { i, it -> it.startTimeUs <= positionUs && positionUs < (if (it.durationUs == C.TIME_UNSET)
+                            cues.getOrNull(i + 1)?.startTimeUs ?: Long.MAX_VALUE else it.startTimeUs + it.durationUs) }
                         .flatMap { it.cues }
                         .let { if (style.stripSdh) CueTextFilter.filterCues(it) else it })
                     delay(100)

@@ -60,11 +60,11 @@ class SubtitleCueTextTest {
         val plain = listOf(CuesWithTiming(listOf(cue("Hi")), 1_000_000L, 500_000L))
         assertSame(plain, BidiCueUtils.fixCuesBidi(plain))
 
-        // A changed group without a duration takes end minus start, else 5 s.
+        // A changed group without a duration takes end minus start, else stays without one.
         val changed = BidiCueUtils.fixCuesBidi(
             listOf(CuesWithTiming(listOf(cue("Hi"), cue("- \u05E9\u05DC\u05D5\u05DD")), 2_000_000L, C.TIME_UNSET))
         )
-        assertEquals(5_000_000L, changed[0].durationUs)
+        assertEquals(C.TIME_UNSET, changed[0].durationUs)
         assertEquals("Hi", changed[0].cues[0].text.toString())
         assertTrue(changed[0].cues[1].text.toString().endsWith(" -"))
     }
