@@ -228,7 +228,7 @@ object ChapterFetcher {
                         if (continuation.isActive) continuation.resume(null)
                         return
                     }
-                    body.byteStream().use { input ->
+                    try { body.byteStream().use { input ->
                         val output = ByteArrayOutputStream()
                         val buffer = ByteArray(4 * 1024)
                         var readCount = 0
@@ -243,6 +243,8 @@ object ChapterFetcher {
                             if (!continuation.isActive) return
                         }
                         if (continuation.isActive) continuation.resume(output.toByteArray())
+                    } } catch (e: IOException) {
+                        if (continuation.isActive) continuation.resume(null)
                     }
                 }
             }

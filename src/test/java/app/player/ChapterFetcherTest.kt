@@ -8,6 +8,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import playback.EbmlTools
 
@@ -59,6 +60,22 @@ class ChapterFetcherTest {
             // The caller's Range never replaces the fetcher's own.
             assertEquals("bytes=0-262143", ranges.first())
             assertEquals(emptyList<Chapter>(), ChapterFetcher.fetchChapters("file:///movie.mkv", emptyMap()))
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun aBodyCutShortEndsTheLookupWithoutWaitingForItsCap() = runBlocking {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(206).setBody(Buffer().write(ByteArray(64 * 1024)))
+            .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        server.start()
+        try {
+            val start = System.currentTimeMillis()
+            assertEquals(emptyList<Chapter>(), ChapterFetcher.fetchChapters(server.url("/movie.mkv").toString(), emptyMap()))
+            // The failed read ends the lookup at once, not at the 8 s cap.
+            assertTrue(System.currentTimeMillis() - start < 4_000)
         } finally {
             server.shutdown()
         }
