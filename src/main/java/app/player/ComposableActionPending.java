@@ -32,7 +32,7 @@ final class ComposableActionPending {
      * Mode 8 keeps the item list in onAction and onSelect in onBack; it is read by the default
      * branch.
      */
-    public ComposableAction(HomeSection section, List items, boolean enabled, b2.a0 focusRequester, b2.a0 nextFocusRequester, Function1 onSelect, int changed) {
+    public ComposableActionPending(HomeSection section, List items, boolean enabled, b2.a0 focusRequester, b2.a0 nextFocusRequester, Function1 onSelect, int changed) {
         this.mode = 8;
         this.state = section;
         this.onAction = items;
