@@ -210,14 +210,14 @@ class ComposableCardContent(
                 DiagnosticsRow(label = stringResource(R.string.diag_label_device), value = device)
                 // Empty unless displayCapsKnown is true, in which case it falls back to the
                 // placeholder. HDR10+ takes the place of HDR10 rather than being added to it. For
-                // example, DV with HDR10 gives "DV HDR10", and neither flag gives "SDR". The
+                // example, DV with HDR10 gives "DV HDR10", and no flag at all gives "SDR". The
                 // trailing space is trimmed.
                 val displayMode = buildString {
                     if (info.displayCapsKnown) {
                         if (info.dolbyVision) append("DV ")
                         if (info.hdr10Plus) append("HDR10+ ")
                         else if (info.hdr10) append("HDR10 ")
-                        if (!info.dolbyVision && !info.hdr10) append("SDR")
+                        if (!info.dolbyVision && !info.hdr10 && !info.hdr10Plus) append("SDR")
                     }
                 }.trim().ifBlank { placeholder }
                 // The selected flag is passed to formatDiagnosticValue with each value. It also
