@@ -158,12 +158,13 @@ class ComposeLambda(
                 val gridCells = capturedB as GridCells
                 val density = p1 as Density2
                 val constraints = p2 as Constraints
-                // An unbounded width is only reported. Measuring still continues with
-                // Int.MAX_VALUE as the width.
+                // An unbounded width is reported and rejected, since measuring cannot continue
+                // with Int.MAX_VALUE as the width.
                 if (Constraints.maxWidth(constraints.packed) == Int.MAX_VALUE) {
                     Logger2.report(
                         "LazyVerticalGrid's width should be bound by parent.",
                     )
+                    throw IllegalStateException("LazyVerticalGrid's width should be bound by parent.")
                 }
                 val availableWidth = Constraints.maxWidth(constraints.packed)
                 val spacing = density.roundToPx(gridCells.spacing())
