@@ -48,6 +48,7 @@ class ConfigHolder(
     }
 
     override fun open(dataSpec: DataSpec): Long {
+        listeners.forEach { it.onTransferInitializing(this, dataSpec, true) }
         val state = RequestState(dataSpec.uri, dataSpec.httpRequestHeaders, bufferPool, 1, bufferPool.toInt())
         synchronized(sharedLock) { sharedSource = state }
         request = state
@@ -58,6 +59,7 @@ class ConfigHolder(
         currentChunk = -1L
         current = null
         repeat(connections) { schedule(state) }
+        listeners.forEach { it.onTransferStart(this, dataSpec, true) }
         return dataSpec.length
     }
 
@@ -163,6 +165,7 @@ class ConfigHolder(
         current?.let { finishChunk(state, currentChunk, it) }
         current = null
         request = null
+        dataSpec?.let { spec -> listeners.forEach { it.onTransferEnd(this, spec, true) } }
         RangeBufferUtils.closeAll(state, poolLimit)
         synchronized(sharedLock) { if (sharedSource === state) sharedSource = null }
     }
