@@ -212,8 +212,8 @@ class ContentItemComposable private constructor(
                     val onFolderFocus = onFocus as Function0<Unit>
                     val isFocused = isFocusedState.value as Boolean
                     var modifier: Modifier = EmptyModifier.INSTANCE
-                    if (isFocused) {
-                        modifier = FocusModifiers.focusRequester(modifier, folderFocusRequester!!)
+                    if (isFocused && folderFocusRequester != null) {
+                        modifier = FocusModifiers.focusRequester(modifier, folderFocusRequester)
                     }
                     // The requester comes from the map under this key, or from a_2.e(focusKey,
                     // requesters) when the map has none. Either way the cast requires a
