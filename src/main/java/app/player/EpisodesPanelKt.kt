@@ -38,6 +38,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -450,7 +451,11 @@ fun selectEpisode(
         focusJob.value?.cancel()
         focusJob.value = scope.launch {
             listState.scrollToItem(i1)
-            (list[i1] as? FocusRequester)?.requestFocus()
+            try {
+                (list[i1] as? FocusRequester)?.requestFocus()
+            } catch (e: IllegalStateException) {
+                isRestoringFocus.value = false
+            }
         }
     }
 }
@@ -657,6 +662,7 @@ fun streamsPanel(
             item {
                 IconButton(
                     onClick = {
+                        isRestoringFocus.value = false
                         streamsFocusHandled.value = false
                         onReloadEpisodeStreams()
                     },
@@ -810,11 +816,16 @@ fun episodesOverlay(
     modifier: Modifier
 ): Unit {
     val showStreams = uiState.showEpisodeStreams
-    // Runs on first show and whenever the panel returns from streams to episodes, putting focus
-    // back on the targeted episode card.
-    LaunchedEffect(showStreams) {
-        if (!uiState.showEpisodeStreams) {
-            episodesFocusRequester.requestFocus()
+    // Runs on first show, when episodes finish loading, and whenever the panel returns from
+    // streams to episodes, putting focus back on the targeted episode card.
+    LaunchedEffect(showStreams, uiState.isLoadingEpisodes) {
+        if (!uiState.showEpisodeStreams && !uiState.isLoadingEpisodes) {
+            withFrameNanos { }
+            try {
+                episodesFocusRequester.requestFocus()
+            } catch (e: IllegalStateException) {
+                // No episode card holds the requester (an error or no episodes): focus stays put.
+            }
         }
     }
     val cornerRadius = AppSpacing.lg
