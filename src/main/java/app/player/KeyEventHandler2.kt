@@ -65,8 +65,10 @@ operator override fun invoke(p1: KeyEvent): Boolean {
             if (keyEvent.keyCode != 4) {
                 false
             } else if (keyEvent.action == 0 && keyEvent.repeatCount > 0) {
-                pressedState.value = true
-                (target as Function0<kotlin.Unit>).invoke()
+                if (!pressedState.value) {
+                    pressedState.value = true
+                    (target as Function0<kotlin.Unit>).invoke()
+                }
                 true
             } else if (keyEvent.action != 1) {
                 true
