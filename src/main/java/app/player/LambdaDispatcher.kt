@@ -77,17 +77,18 @@ class LambdaDispatcher(val first: Any?, val second: Any?, val kind: Int) : Funct
                     .filterIsInstance<dd.x_2>()
                     .singleOrNull()
                     ?: continue
-                val name = (names as l9.q_2).a[0]
-                val kind = if (descriptor.kind == ad.o_2.n) "enum value" else "property"
-                // Two elements claiming the same suggested name throw, naming both element names.
-                if (name in map) {
-                    throw ed.v_2(
-                        "The suggested name '$name' for $kind ${descriptor.e(i)} " +
-                        "is already one of the names for $kind " +
-                        "${descriptor.e(map.getValue(name))} in $descriptor"
-                    )
+                for (name in (names as l9.q_2).a) {
+                    val kind = if (descriptor.kind == ad.o_2.n) "enum value" else "property"
+                    // Two elements claiming the same suggested name throw, naming both element names.
+                    if (name in map) {
+                        throw ed.v_2(
+                            "The suggested name '$name' for $kind ${descriptor.e(i)} " +
+                            "is already one of the names for $kind " +
+                            "${descriptor.e(map.getValue(name))} in $descriptor"
+                        )
+                    }
+                    map[name] = i
                 }
-                map[name] = i
             }
             // With no names collected, the shared emptyMap() is returned instead of the empty
             // LinkedHashMap.
