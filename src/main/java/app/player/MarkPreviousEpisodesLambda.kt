@@ -215,6 +215,7 @@ class MarkPreviousEpisodesLambda private constructor(
         val keys = toMark.map { Pair(it.season!!, it.episode!!) }.toSet()
         // The optimistic sets are updated before the write, so the UI shows the episodes as
         // watched at once.
+        val previouslyUnwatched = keys.filter { it in vm.optimisticUnwatched }
         vm.optimisticUnwatched.removeAll(keys)
         vm.optimisticWatched.addAll(keys)
 
@@ -232,8 +233,8 @@ class MarkPreviousEpisodesLambda private constructor(
             }
         }
 
-        // A failure is only logged. The optimistic sets stay as they are and the success toast
-        // still follows.
+        // A failure is logged, the optimistic sets are restored and the success toast is skipped.
+        var saved = true
         try {
             val entries = toMark.map { video ->
                 vm.buildWatchProgress(meta, video)
@@ -241,6 +242,9 @@ class MarkPreviousEpisodesLambda private constructor(
             val repository = vm.watchProgressRepository as WatchProgressRepository2
             repository.markWatchedBatch(entries)
         } catch (e: Throwable) {
+            saved = false
+            vm.optimisticWatched.removeAll(keys)
+            vm.optimisticUnwatched.addAll(previouslyUnwatched)
             logging.logMessage("Failed to batch mark previous episodes as watched: ", e.message, "MetaDetailsViewModel")
         }
 
@@ -257,6 +261,7 @@ class MarkPreviousEpisodesLambda private constructor(
         }
 
         vm.onWatchedStateChanged()
+        if (!saved) return Unit
         val markFormat = AppHelpers2.resolveContext(vm.appContext)
         val markedToast = markFormat.getString(R.string.detail_marked_previous_watched, toMark.size)
         vm.showMessage(markedToast, false)
