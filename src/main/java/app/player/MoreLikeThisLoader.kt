@@ -4,6 +4,7 @@ import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 suspend fun loadMoreLikeThis(
@@ -17,7 +18,8 @@ suspend fun loadMoreLikeThis(
     val traktConnected = viewModel.traktAuthDataStore.state.first().hasTokens
 
     // A chosen provider is used only while signed in, otherwise control falls through to TMDB. A
-    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB.
+    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB; a cancellation
+    // is passed on.
     if (moreLikeThisSource == MoreLikeThisSource.IXRIVO &&
         viewModel.ixrivoAuthRepository.state.value.isAuthenticated
     ) {
@@ -26,7 +28,7 @@ suspend fun loadMoreLikeThis(
                 meta,
                 playerController.contentId
             )
-        }.getOrDefault(emptyList())
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
     }
 
     if (moreLikeThisSource == MoreLikeThisSource.TRAKT && traktConnected) {
@@ -36,7 +38,7 @@ suspend fun loadMoreLikeThis(
                 playerController.contentId,
                 playerController.contentType
             )
-        }.getOrDefault(emptyList())
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
     }
 
     val settings = viewModel.tmdbSettingsDataStore.settings.first()
@@ -66,5 +68,5 @@ suspend fun loadMoreLikeThis(
             contentType = tmdbType,
             language = settings.language
         )
-    }.getOrDefault(emptyList())
+    }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
 }

@@ -11,6 +11,7 @@ import details.MoreLikeThisProvider
 import datetime.ReleaseFilter
 import app.privavia.IxrivoHelpers
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
@@ -54,22 +55,26 @@ suspend fun MetaDetailsViewModel.loadMetaDetails(meta: Meta) {
                 }
                 return
             }
-            // A failed request is logged and treated as an empty list, for each provider.
+            // A failed request is logged and treated as an empty list, for each provider; a
+            // cancellation is passed on.
             runCatching {
                 tmdbMetadataService.getRecommendations(tmdbIdLookup, contentType, settings.language)
             }.getOrElse {
+                if (it is CancellationException) throw it
                 Log.w("MetaDetailsViewModel", "Failed to load More like this for ${meta.id}: ${it.message}")
                 emptyList()
             }
         }
         MoreLikeThisProvider.TRAKT -> {
             runCatching { traktRelatedRepository.getRelated(meta, mediaId, mediaType) }.getOrElse {
+                if (it is CancellationException) throw it
                 Log.w("MetaDetailsViewModel", "Failed to load Trakt related titles for ${meta.id}: ${it.message}")
                 emptyList()
             }
         }
         MoreLikeThisProvider.IXRIVO -> {
             runCatching { ixrivoRelatedService.getRelated(meta, mediaId) }.getOrElse {
+                if (it is CancellationException) throw it
                 Log.w("MetaDetailsViewModel", "Failed to load Ixrivo related titles for ${meta.id}: ${it.message}")
                 emptyList()
             }
