@@ -25,6 +25,7 @@ fun PlayerViewModel.startStatsPolling() {
         while (streamRequested) {
             val infoHash = requestedInfoHash ?: break
             val stats = torrentService.getStats(infoHash) ?: break
+            _uiState.update { it.copy(torrentStats = stats) }
             val finished = stats.status == TorrentStatus.FINISHED
             val steadyInterval = if (stats.activePeers > 0) 3000L else 5000L
             // 900 ms while a session is preparing, 5 s once finished, otherwise 3 s with peers and
