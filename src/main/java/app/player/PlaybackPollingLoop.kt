@@ -102,9 +102,10 @@ internal class PlaybackPollingLoop(
                     val nearEnd = viewModel.autoSkipEnabled && eofEligible
                     val stable = playback.isStable()
                     // completionPending latches once the player goes unstable. Completion is then
-                    // reported when the player becomes stable again, and the latch is not cleared
-                    // here.
+                    // reported when the player becomes stable again near the end, and the latch is
+                    // cleared when it becomes stable before the end.
                     if (!stable) viewModel.completionPending = true
+                    if (stable && !eofEligible) viewModel.completionPending = false
                     val completedNow = viewModel.completionPending && stable
                     val showNext = !playback.isFinished() && (nearEnd || completedNow) &&
                         PlaybackHelper.shouldAdvance(
