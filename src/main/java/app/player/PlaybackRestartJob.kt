@@ -28,7 +28,7 @@ internal class PlaybackRestartJob(
                     player.seekTo((seekPositionMs - 1).coerceAtLeast(0L))
                 }
                 player.prepare()
-                player.playWhenReady = !autoPlay
+                player.playWhenReady = autoPlay
             } else {
                 viewModel.releasePlayer()
                 // With no player to seek, the position is recorded as pending before
