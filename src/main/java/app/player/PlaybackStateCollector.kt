@@ -44,7 +44,7 @@ class PlaybackStateCollector(
         viewModel._uiState.update { state ->
             val showSkipIntroButton = if (!value.skipIntroEnabled) {
                 false
-            } else if (!viewModel.hasActiveStream() && state.introSegmentAvailable) {
+            } else if (viewModel.hasActiveStream() && state.introSegmentAvailable) {
                 true
             } else {
                 state.shouldShowSkipIntro
