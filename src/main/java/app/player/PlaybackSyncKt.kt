@@ -254,6 +254,9 @@ suspend fun PlayerViewModel.runSyncLoop() {
                                     // the seek lands. A paused host position is hit exactly.
                                     targetMs += seekLatencyMs
                                 }
+                                if (durationMs > 0L) {
+                                    targetMs = targetMs.coerceAtMost(durationMs)
+                                }
                                 seekPlayer(targetMs, SeekParameters.EXACT, false)
                                 // Only a seek to a running host position is measured; a paused
                                 // target has no latency to learn.
