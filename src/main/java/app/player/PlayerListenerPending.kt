@@ -300,8 +300,8 @@ class PlayerListener(
             uiState.update { it.copy(awaitingFirstFrame = false) }
         }
         viewModel.refreshOverlayState()
-        // Start playback on the first rendered frame unless autoplay is set or the user paused
-        if (!autoPlay && !viewModel.userPaused) {
+        // Start playback on the first rendered frame when autoplay is set and the user has not paused
+        if (autoPlay && !viewModel.userPaused) {
             player.playWhenReady = true
             player.play()
         }
@@ -317,6 +317,8 @@ class PlayerListener(
                 showStartupOverlay = false
             )
         }
+        // Restarted once loading is cleared, as startProgressTracking waits for it.
+        startProgressTracking(viewModel)
         PlaybackAnalytics.markMilestone(viewModel, "first_frame_rendered")
         if (!alreadyRendered) {
             val renderDiagnostics = HostUtils.captureDiagnostics(
