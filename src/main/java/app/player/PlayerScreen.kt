@@ -417,7 +417,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             val segmentType = remember { mutableStateOf<String?>(null) }.apply { value = interval.type }
             val skipFocused = remember { mutableStateOf(false) }
             val skipBusy = remember { mutableStateOf(false) }
-            val skipProgress = remember { Animatable<Float, Any>(0f) }
+            val skipProgress = remember { Animatable(0f) }
             Column(
                 modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp)
                     .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
