@@ -7,6 +7,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,7 +41,9 @@ class PlayerUiController(private val scope: CoroutineScope) {
         dismiss()
         mutableUiState.value = SkipMarkerState(isQueueLoading = true)
         loadJob = scope.launch {
-            previews = runCatching { load(meta) }.getOrDefault(emptyList())
+            val loaded = runCatching { load(meta) }.getOrDefault(emptyList())
+            ensureActive()
+            previews = loaded
             mutableUiState.value = if (previews.isEmpty()) SkipMarkerState() else SkipMarkerState(recommendations = previews.map(::recommendationOf))
             loadTrailer(0, LoadTrigger.START)
         }

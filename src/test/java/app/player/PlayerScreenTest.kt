@@ -892,6 +892,22 @@ class PlayerScreenTest {
         assertEquals("false", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
     }
 
+    /** The titles like a film asked again while they load: the load it replaced, cancelled, leaves the newer one loading (PlayerUiController.start). */
+    @Test
+    fun aLoadOfTitlesLikeItThatIsReplacedLeavesTheNewerOneLoading() {
+        val job = kotlinx.coroutines.Job()
+        val controller = PlayerUiController(kotlinx.coroutines.CoroutineScope(job + kotlinx.coroutines.Dispatchers.Main))
+        val related = kotlinx.coroutines.CompletableDeferred<List<com.sysalin.tv.domain.model.MetaPreview>>()
+        controller.loader = { related.await() }
+        val film = com.sysalin.tv.domain.model.Meta("tt77", com.sysalin.tv.domain.model.ContentType.MOVIE, "Film")
+        controller.start(film)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        controller.start(film)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(controller.state.value.isQueueLoading)
+        job.cancel()
+    }
+
     /** With trailers on, the offered title's trailer (its meta's YouTube id, resolved as the app's trailer service does) plays from its button, once. */
     @Test
     fun aTitleOfferedAfterTheEndPlaysItsTrailerFromItsButton() {
