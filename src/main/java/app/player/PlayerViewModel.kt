@@ -1332,7 +1332,7 @@ class PlayerViewModel internal constructor(
         }
         networkRetryAttempts += 1
         _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
-        PlaybackRestartJob(this, usePlayer = true, seekPositionMs = retryResumePositionMs, autoPlay = userPaused).execute()
+        PlaybackRestartJob(this, usePlayer = true, seekPositionMs = retryResumePositionMs, autoPlay = !userPaused).execute()
         isNetworkRetryPending = false
     }
 
@@ -1367,6 +1367,8 @@ class PlayerViewModel internal constructor(
     /** A new player plays the stream from the pending seek position (PlayerSetup.initializePlayer). */
     internal fun startPlayer(playWhenReady: Boolean) {
         isInitialized = true
+        // releasePlayer stopped following the audio output; the new player follows it again.
+        watchAudioRoute()
         playCurrentStream(fromStart = false)
         if (!playWhenReady) exoPlayer.pause()
     }
@@ -2022,11 +2024,11 @@ class PlayerViewModel internal constructor(
 
     /** Releases the player device; a later initialize() builds a new one. */
     fun releasePlayer() {
+        audioDeviceListener?.let { appContext.getSystemService(AudioManager::class.java)?.unregisterAudioDeviceCallback(it) }
+        audioDeviceListener = null
         val device = player ?: return
         isPlayerReleasing = true
         device.removeListener(playerListener)
-        audioDeviceListener?.let { appContext.getSystemService(AudioManager::class.java)?.unregisterAudioDeviceCallback(it) }
-        audioDeviceListener = null
         // Closed while the player still holds its audio session id (PlaybackController's release order).
         toggleAudioEffectSession(false)
         device.release()
