@@ -10,7 +10,7 @@ import androidx.media3.datasource.cache.SimpleCache
 internal fun clearPlayerCachePending(appContext: Context, appKey: Int): Any? {
         when (appKey) {
             0 -> {
-                val appContext = this.appContext
+                val appContext = appContext
                 // listFiles returns null when cacheDir cannot be listed, and then there is nothing
                 // to clear.
                 val files = appContext.cacheDir.listFiles(CacheDirFilter()) ?: return Unit
