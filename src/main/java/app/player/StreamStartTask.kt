@@ -40,6 +40,7 @@ class StreamStartTask(
         // Playback is null when there is no hash, no session, a session not direct-playing, or a
         // failed restart; each ends loading and shows the generic failure.
         if (playback == null) {
+            if (state.currentIdFor(infoHash) != generation) return
             state._uiState.update {
                 it.copy(
                     isPlaying = false,
