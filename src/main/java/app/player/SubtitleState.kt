@@ -42,7 +42,7 @@ class SubtitleState {
         // Joining with NUL keeps cue boundaries in the key, so ["a","b"] and ["ab"] give different
         // keys.
         update(
-            key = cues.joinToString("\u0000") { it.text?.toString().orEmpty() },
+            key = (if (hasImage) "\u0001" else "") + cues.joinToString("\u0000") { it.text?.toString().orEmpty() },
             text = cues
                 .mapNotNull { cue -> cue.text?.toString()?.takeIf { it.isNotBlank() } }
                 .joinToString("\n"),
