@@ -64,7 +64,7 @@ internal fun PlayerViewModel.updateCuesIfCurrent(
     setSubtitleCues(cues)
     // Clearing the hash forces the next dispatch to render even if the visible set matches.
     cuesHash = null
-    runOnView { it.setCues(cues.flatMap { cue -> cue.cues }) }
+    runOnView { it.setCues(emptyList()) }
     dispatchCues()
     if (!isSameTrack) {
         subtitleJob = scope.launch {
