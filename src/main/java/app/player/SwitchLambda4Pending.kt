@@ -288,11 +288,8 @@ class SwitchLambda4(
                 val toggles = target as rc.t_2
                 val booleanVal = p2 as Boolean
                 for (entry in toggles.b as Set<pc.w0_2>) {
-                    // A missing value counts as false.
-                    val current = entry.a.c.get(p1) == true
-                    // Each entry becomes current XOR booleanVal: true flips every entry, false
-                    // leaves it unchanged.
-                    entry.a.h(p1, booleanVal != current)
+                    // Each entry is set to booleanVal, whatever its current value.
+                    entry.a.h(p1, booleanVal)
                 }
                 return Unit
             }
