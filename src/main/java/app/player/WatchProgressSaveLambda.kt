@@ -22,9 +22,14 @@ internal class WatchProgressSaveLambda(private val viewModel: PlayerViewModel, p
             if (toSave.isCompleted()) {
                 if (!viewModel.completionHandled) {
                     // Set before the write, so completion is marked at most once for this view
-                    // model.
+                    // model; cleared again if the write fails, so a later save retries it.
                     viewModel.completionHandled = true
-                    repository2.markCompleted(accountId, toSave, false)
+                    try {
+                        repository2.markCompleted(accountId, toSave, false)
+                    } catch (e: IOException) {
+                        viewModel.completionHandled = false
+                        throw e
+                    }
                 }
                 // Recommendation failures are swallowed, so they never stop the save path.
                 runCatching {
