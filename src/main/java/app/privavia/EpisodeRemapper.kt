@@ -69,10 +69,10 @@ class EpisodeRemapper(
             .toMap()
         if (tmdbSeasonCounts.isEmpty()) return null
 
-        val addonSeasons = countBySeason(addonEpisodes).keys
-        // If both sides list the same season numbers, no remap is done and no per-season episodes
-        // are fetched. Episode counts are not compared here.
-        if (tmdbSeasonCounts.keys == addonSeasons) return EpisodeCache.EMPTY
+        val addonSeasons = countBySeason(addonEpisodes)
+        // If both sides list the same season numbers with the same episode counts, no remap is
+        // done and no per-season episodes are fetched.
+        if (tmdbSeasonCounts == addonSeasons) return EpisodeCache.EMPTY
 
         val fetcher = SeasonCountFetcher(
             seasonCounts = tmdbSeasonCounts,
