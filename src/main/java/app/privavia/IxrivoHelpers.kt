@@ -286,7 +286,7 @@ abstract class IxrivoHelpers {
       val backgroundColor = LocalAppColors.current.accent.copy(alpha = 0.14f)
       Row(
         modifier = Modifier
-          .background(backgroundColor, RoundedCornerShape(999))
+          .background(backgroundColor, RoundedCornerShape(999.dp))
           .padding(horizontal = AppSpacing.Default.chipHorizontal),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
