@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object PrivaViaDroppedRecordSerializer2 : GeneratedSerializer<PrivaViaDroppedRecord> {
     override val descriptor: SerialDescriptor =
@@ -36,8 +37,9 @@ object PrivaViaDroppedRecordSerializer2 : GeneratedSerializer<PrivaViaDroppedRec
             }
         }
         input.endStructure(descriptor)
-        // The mask goes first, matching the constructor.
-        return PrivaViaDroppedRecord(mask, ids, season)
+        // ids has no default: a record without it fails as a missing field.
+        if (mask and 1 == 0) throwMissingFieldException(mask, 1, descriptor)
+        return PrivaViaDroppedRecord(ids!!, season)
     }
 
     override fun serialize(encoder: Encoder, value: PrivaViaDroppedRecord) {
