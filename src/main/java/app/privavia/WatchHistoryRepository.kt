@@ -139,10 +139,12 @@ class WatchHistoryRepository(
         }
 
         /**
-         * Without a mapped title, the title becomes contentId:season:episode, e.g. "tt1:1:3".
+         * Without a mapped video id, the video id becomes contentId:season:episode, e.g. "tt1:1:3";
+         * without a mapped title, the episode keeps its own.
          */
         private fun copyWithMapping(progress: WatchProgress, mapping: AddonEpisode) = progress.copy(
-            contentTitle = mapping.title ?: "${progress.contentId}:${mapping.season}:${mapping.episode}",
+            videoId = mapping.videoId ?: "${progress.contentId}:${mapping.season}:${mapping.episode}",
+            episodeTitle = mapping.title ?: progress.episodeTitle,
             season = mapping.season, episode = mapping.episode
         )
     }
