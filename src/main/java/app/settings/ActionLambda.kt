@@ -139,7 +139,7 @@ internal class ActionLambda(
             14 -> {
                 val context = target as Context
                 val linkItem = argument as LinkItem
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
+                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url))) }
             }
             6 -> {
                 val newValue = target as RulePicker
