@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.data.local.CatalogEntity
 import com.sysalin.tv.data.remote.api.AnimeSkipApi
 import com.sysalin.tv.data.remote.api.AnimeSkipRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,8 +111,10 @@ internal suspend fun AnimeSkipApi.validateApiKey(key: String): Boolean =
                 ),
             )
         // An HTTP success without a data payload still counts as an invalid key, and any
-        // exception counts the same way.
+        // other exception counts the same way; cancellation propagates.
         r.isSuccessful && r.body()?.data != null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         false
     }
