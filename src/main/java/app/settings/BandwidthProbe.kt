@@ -10,8 +10,9 @@ class BandwidthProbe(private val url: String, private val deadlineMillis: Long) 
         // returns its size.
         var totalBytes = 0L
         val buffer = ByteArray(65536)
+        var conn: HttpURLConnection? = null
         try {
-            val conn = URL(url).openConnection() as HttpURLConnection
+            conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 5000
             conn.readTimeout = 15000
             conn.connect()
@@ -25,9 +26,11 @@ class BandwidthProbe(private val url: String, private val deadlineMillis: Long) 
                     totalBytes += read
                 }
             }
+        } catch (_: Exception) {
+        } finally {
             // A failed disconnect is ignored so the measured count is still returned.
-            try { conn.disconnect() } catch (_: Exception) {}
-        } catch (_: Exception) {}
+            try { conn?.disconnect() } catch (_: Exception) {}
+        }
         return totalBytes
     }
 }
