@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import app.bellebex.AddonRegistry
@@ -218,6 +220,7 @@ fun ApiKeyDialogContent(
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
             enabled = !status.isSaving,
             singleLine = true,
+            visualTransformation = if (revealed) VisualTransformation.None else PasswordVisualTransformation(),
             keyboardActions = KeyboardActions(onDone = { onSubmit() }),
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

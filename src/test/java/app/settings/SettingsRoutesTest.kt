@@ -1122,6 +1122,17 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun debridKeyDialogMasksTheKeyAsItIsTyped() {
+        openSettingsTab()
+        click("Bellebex title")
+        click("Real-Debrid", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("abcd1234"))
+        waitUntil { "••••••••" in ComposeScreen.texts() }
+        assertTrue("abcd1234" !in ComposeScreen.texts())
+    }
+
+    @Test
     fun debridReleaseGroupsTakeOneNamePerLineOrCommaOnce() {
         openSettingsTab()
         click("Bellebex title")

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.emitNode
 import androidx.compose.ui.platform.emitText
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
 
 @Composable
 fun BasicTextField(
@@ -23,14 +24,14 @@ fun BasicTextField(
     singleLine: Boolean = false,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    visualTransformation: Any? = null,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
     onTextLayout: (Any) -> Unit = {},
     interactionSource: Any? = null,
     cursorBrush: Any? = null,
     decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { it() },
 ) {
     val m = modifier.then(FocusableElement(enabled)).then(TextFieldElement(value, if (readOnly) { _ -> } else onValueChange, keyboardActions))
-    emitNode("TextField", m) { decorationBox { emitText(value, Modifier) } }
+    emitNode("TextField", m) { decorationBox { emitText(visualTransformation.filter(value), Modifier) } }
 }
 
 @Composable
