@@ -33,7 +33,7 @@ class ConnectionStateCollector(
         // repeated emissions start no duplicates.
         val statusActive = host.statusJob?.isActive == true || host.pollJob?.isActive == true
         if (value.isAuthenticated && value.username.isNullOrBlank() && !statusActive) {
-            host.pollJob = host.viewModelScope.launch {
+            host.statusJob = host.viewModelScope.launch {
                 host.fetchUserProfile()
             }
         }
