@@ -48,10 +48,9 @@ public abstract class DataEnumSwitchMaps {
             iArr2[3] = 4;
         } catch (NoSuchFieldError unused7) {
         }
-        // Only this SettingsCategory table is published, through the field below. Ordinals 9, 10,
-        // 12, 13, 14 and 11 map to cases 1 through 6; for example, ordinal 11 gives 6 and ordinal
-        // 12 gives 3. SettingsCategory needs at least 15 constants, because an index past the end
-        // throws ArrayIndexOutOfBoundsException, which is not caught.
+        // SettingsCategory ordinals 9, 10, 12, 13, 14 and 11 map to cases 1 through 6; for example,
+        // ordinal 11 gives 6 and ordinal 12 gives 3. SettingsCategory needs at least 15 constants,
+        // because an index past the end throws ArrayIndexOutOfBoundsException, which is not caught.
         int[] iArr3 = new int[SettingsCategory.values().length];
         try {
             iArr3[9] = 1;
@@ -82,8 +81,6 @@ public abstract class DataEnumSwitchMaps {
             iArr3[11] = 6;
         } catch (NoSuchFieldError unused13) {
         }
-        // The field receives the SettingsCategory table, so switches using it must index by
-        // SettingsCategory ordinals.
-        $SwitchMap$com$sysalin$tv$data$local$LocalSettingMode = iArr3;
+        $SwitchMap$com$sysalin$tv$data$local$LocalSettingMode = iArr;
     }
 }

@@ -5,7 +5,7 @@ import com.sysalin.tv.data.local.LocalChoice;
 import com.sysalin.tv.data.local.ModeOption;
 
 public abstract class EnumOrdinalSwitchMap {
-    // Only the last of the maps built below is published.
+    // Only the ModeOption map built below is published.
     public static final int[] $SwitchMap$com$sysalin$tv$data$local$ModeOption;
 
     static {
@@ -96,6 +96,6 @@ public abstract class EnumOrdinalSwitchMap {
             sourceMap[26] = 3;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$com$sysalin$tv$data$local$ModeOption = sourceMap;
+        $SwitchMap$com$sysalin$tv$data$local$ModeOption = modeMap;
     }
 }

@@ -11,12 +11,11 @@ import com.sysalin.tv.data.local.ThresholdMode;
 public abstract class ListenerFactory
 {
 	/**
-	 * Switch code reads this array by PreferenceOption ordinal, because that is the array the
-	 * static block assigns here.
+	 * Switch code reads this array by SelectionMode ordinal.
 	 */
 	public static final int[] $SwitchMap$com$sysalin$tv$data$local$SelectionMode;
 
-	// Ordinal lookup tables for enum switches; only the last table is published.
+	// Ordinal lookup tables for enum switches; only the SelectionMode table is published.
 	static
 	{
 		int[] selectionModes = new int[SelectionMode.values().length];
@@ -143,6 +142,6 @@ public abstract class ListenerFactory
 		catch (NoSuchFieldError e)
 		{
 		}
-		$SwitchMap$com$sysalin$tv$data$local$SelectionMode = preferenceOptions;
+		$SwitchMap$com$sysalin$tv$data$local$SelectionMode = selectionModes;
 	}
 }
