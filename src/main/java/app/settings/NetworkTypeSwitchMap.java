@@ -30,6 +30,6 @@ public abstract class NetworkTypeSwitchMap {
             iArr2[1] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$app$network$NetworkType = iArr2;
+        $SwitchMap$app$network$NetworkType = iArr;
     }
 }
