@@ -61,6 +61,6 @@ public abstract class PlayerPreferenceSwitchMaps {
             iArr2[23] = 8;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$sysalin$tv$data$local$DecoderMode = iArr2;
+        $SwitchMap$com$sysalin$tv$data$local$DecoderMode = iArr;
     }
 }
