@@ -83,7 +83,7 @@ object ScrollIndicators {
             returnModifier = w1.n_2.b
             u.a0.d(
                 canScrollBackward,
-                d0.b_2.y(scope.a(returnModifier, alignment), 0.0f, horizontalPadding, 0.0f, 0.0f, 13),
+                d0.b_2.y(scope.a(returnModifier, alignment), 0.0f, verticalPadding, 0.0f, 0.0f, 13),
                 u.r0_2.d(v.d_2.n(150, 0, null, 6), 2),
                 u.r0_2.e(v.d_2.n(150, 0, null, 6), 2),
                 null,
@@ -92,7 +92,7 @@ object ScrollIndicators {
             )
             u.a0.d(
                 state.d(),
-                d0.b_2.y(scope.a(returnModifier, w1.b_2.h), 0.0f, 0.0f, 0.0f, horizontalPadding, 7),
+                d0.b_2.y(scope.a(returnModifier, w1.b_2.h), 0.0f, 0.0f, 0.0f, verticalPadding, 7),
                 u.r0_2.d(v.d_2.n(150, 0, null, 6), 2),
                 u.r0_2.e(v.d_2.n(150, 0, null, 6), 2),
                 null,
