@@ -673,7 +673,10 @@ fun settingsGroup(
     ) {
         // The group fills its parent, with outer padding around the contentBox.
         contentBox(modifier = Modifier.fillMaxSize(), framed = framed) {
-            content()
+            Column(modifier = Modifier.fillMaxSize()) {
+                settingsSectionHeader(title = title, subtitle = subtitle)
+                content()
+            }
         }
     }
 }
