@@ -397,6 +397,7 @@ object SettingsComponents {
     @JvmStatic
     @Composable
     fun statusIndicator(active: Boolean, loading: Boolean, composer: g1.n_2?, changed: Int) {
+        composer?.startRestartGroup("statusIndicator".hashCode())
         val colors = app.theme.LocalAppColors.current
         val color = when {
             loading -> colors.accent
