@@ -144,10 +144,10 @@ fun SettingsScreen(navController: NavHostController) {
                 FilterMode.Bellebex -> bellebexOpen = !bellebexOpen
             }
         }
-        Column { IntegrationSettingsItems(hubProvider, hubFocus, onHubSelect, 0).settingsGroupCard(this) }
+        Column(Modifier.fillParentMaxHeight()) { IntegrationSettingsItems(hubProvider, hubFocus, onHubSelect, 0).settingsGroupCard(this) }
         if (ratingsOpen) PrivaViaRatingsSection(this)
         if (animeSkipOpen) AnimeSkipSection()
-        if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
+        if (bellebexOpen) Box(Modifier.fillParentMaxHeight()) { BellebexSettingsScreen(focusRequester = remember { FocusRequester() }) }
         // And the ambient mode (screensaver) settings.
         var ambientOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.ambient_mode_title), stringResource(R.string.ambient_mode_subtitle)) { ambientOpen = !ambientOpen }
@@ -562,7 +562,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                 remember { mutableStateOf(HomeLayoutSection.entries.map { it.name }) }, viewModel.uiState.collectAsState() as MutableState<*>,
                 viewModel.streamBadgeQrState.collectAsState() as MutableState<*>, viewModel, HomeLayoutSection.entries,
             )
-            LazyColumn { sectionList(this) }
+            LazyColumn(modifier = Modifier.fillParentMaxHeight()) { sectionList(this) }
             HeroCatalogsSection(state, onEvent)
             StreamBadgesSection(viewModel)
             // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
