@@ -75,7 +75,7 @@ public abstract class SourceModeSwitchMaps {
             iArr3[LibrarySourceMode.LOCAL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$sysalin$tv$data$local$LibraryCollectionType = iArr3;
+        $SwitchMap$com$sysalin$tv$data$local$LibraryCollectionType = iArr2;
         int[] iArr4 = new int[SyncSource.values().length];
         try {
             iArr4[0] = 1;
