@@ -22,7 +22,7 @@ internal class KeyedExtractorsFactory(
 			synchronized(LanguageUtils.LOCK) {
 				// The generation starts at 1 for an unseen key and only grows; all five caches
 				// change under one lock, so readers never see a half-reset.
-				val nextGeneration = (LanguageUtils.timelineCache[sourceKey] ?: 0L) + 1L
+				val nextGeneration = (LanguageUtils.timelineCache[sourceKey] as? Long ?: 0L) + 1L
 				LanguageUtils.trackCache[sourceKey] = mutableMapOf()
 				LanguageUtils.cueCache.remove(sourceKey)
 				LanguageUtils.timelineCache[sourceKey] = nextGeneration
