@@ -1,6 +1,7 @@
 package app.sync
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
@@ -33,6 +34,7 @@ class AiredEpisodesLambda(
                     TraktProgressService.loadAiredEpisodes(owner, effectiveForce, this)
                 }
             } catch (t: Exception) {
+                if (t is CancellationException) throw t
                 emptyList<Any?>()
             }
             else -> try {
@@ -44,6 +46,7 @@ class AiredEpisodesLambda(
                     owner.loadAiredSet(effectiveForce, this)
                 }
             } catch (t: Exception) {
+                if (t is CancellationException) throw t
                 emptySet<Any?>()
             }
         }
