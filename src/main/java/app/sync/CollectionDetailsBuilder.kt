@@ -191,8 +191,10 @@ class CollectionDetailsBuilder {
             player.prepare()
             // The selection is keyed by the stream's info hash, or by the URL when there is none.
             rememberStreamSelection(viewModel, stream.behaviorHints?.bingeGroup, stream.effectiveInfoHash ?: url)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure while loading ends up as an error message, using the generic string when
+            // Any other failure while loading ends up as an error message, using the generic string when
             // the exception has none.
             viewModel.uiState.update {
                 it.copy(
