@@ -40,9 +40,9 @@ class ContentStateCollector(
                 val keys = setOfNotNull(normalizedId, aliasedId?.let(WatchSyncHelpers::normalizeId))
                 val byEpisode = linkedMapOf<Pair<Int, Int>, WatchProgress>()
                 // Entries under both the normalized id and its alias are merged. For a shared
-                // episode the later key wins. An item without season or episode throws.
+                // episode the later key wins. An item without season or episode is skipped.
                 keys.forEach { key ->
-                    snapshot.watchedItemsByKey[key].orEmpty().forEach { item ->
+                    snapshot.watchedItemsByKey[key].orEmpty().filter { it.season != null && it.episode != null }.forEach { item ->
                         byEpisode[requireNotNull(item.season) to requireNotNull(item.episode)] = WatchSyncHelpers.toWatchProgress(item)
                     }
                 }
