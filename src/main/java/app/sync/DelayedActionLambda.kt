@@ -41,9 +41,9 @@ class DelayedActionLambda private constructor(
             // A missing player or non-positive request makes this a no-op. A negative offset seeks
             // backward, floored at 0.
             if (player == null || this.seekRequest <= 0) return;
-            // Seeks by the offset, clamped to the known duration (0 when it is unknown).
+            // Seeks by the offset, clamped to the known duration (no upper bound when it is unknown).
             val duration: Long? = player.duration.takeIf { it > 0L };
-            player.seekTo((player.currentPosition + this.millis).coerceIn(0L, (duration ?: 0L).coerceAtLeast(0L)))
+            player.seekTo((player.currentPosition + this.millis).coerceIn(0L, duration ?: Long.MAX_VALUE))
          }
          2 -> {
             // Total wait equals millis when it is at least 8. Shorter values still wait 8 ms,
