@@ -245,7 +245,7 @@ class LibrarySyncRepository(
     }
     /** The provider's entries, or the profile's local library when the source is LOCAL. */
     override fun observeItems(): Flow<List<*>> = listEntries.transformLatest { entries ->
-        emitAll(if (entries != null) flowOf(entries) else libraryPreferences.items(profileManager.activeProfileId.value))
+        emitAll(if (entries != null) flowOf(entries) else profileManager.activeProfileId.transformLatest { emitAll(libraryPreferences.items(it)) })
     }
 
     /** The library's tabs: the local library, then each active provider's. */
@@ -260,8 +260,10 @@ class LibrarySyncRepository(
         // change stays stored.
         if (!active || !authManager.isAuthenticated()) return
         // Only the latest sync job is kept; an earlier one still running is cancelled.
-        syncJob?.cancel()
+        val previousJob = syncJob
+        previousJob?.cancel()
         syncJob = scope.launch {
+            previousJob?.join()
             setSyncing(true)
             try {
                 librarySyncService.syncDirty(profileId)
