@@ -11,7 +11,7 @@ internal class LoadContinuation(
     var label: Int = 0
     var `L$0`: String? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the sign bit of label, then re-enters lookup with this object and a null first
         // argument.
