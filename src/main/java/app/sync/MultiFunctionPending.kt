@@ -272,7 +272,8 @@ internal class MultiFunctionPending(@JvmField val first: Any?, @JvmField val sec
                             null
                         }
                     } catch (e: Exception) {
-                        fallback.invoke(request)
+                        Log.w("MultiFunction", "Could not load font", e)
+                        null
                     }
                     val key = typography.FontCacheKey(font)
                     synchronized(typefaceCache.d as io.sentry.hints.j_2) {
