@@ -16,7 +16,9 @@ class PersonLoadTask(
     private val service: TmdbMetadataService,
 ) {
     suspend fun invoke(scope: CoroutineScope): Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?> {
-        val person = scope.async { service.api.getPerson(tmdbId, TmdbMetadataService.TMDB_API_KEY, language).body() }
+        val person = scope.async {
+            runCatching { service.api.getPerson(tmdbId, TmdbMetadataService.TMDB_API_KEY, language).body() }.getOrNull()
+        }
         val credits = scope.async {
             runCatching { service.api.getPersonCombinedCredits(tmdbId, TmdbMetadataService.TMDB_API_KEY, language).body() }.getOrNull()
         }
