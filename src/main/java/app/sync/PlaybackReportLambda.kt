@@ -32,7 +32,7 @@ class PlaybackReportLambda(
         )
         val flow = controller.flowCache.flowFor(
             cacheKey = cacheKey,
-            force = preferCached,
+            force = !preferCached,
             load = StreamQuery(
                 controller,
                 contentType,
