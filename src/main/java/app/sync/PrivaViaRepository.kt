@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.PrivaViaRatings
 import com.sysalin.tv.domain.model.PrivaViaSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import java.io.IOException
 
 /**
  * Ratings from the PrivaVia ratings API, asked with the user's API key: off (no request, no
@@ -32,7 +33,11 @@ class PrivaViaRepository(
             else -> return null
         }
         val mediaType = if (contentType.equals("movie", ignoreCase = true)) "movie" else "show"
-        val response = api.getMedia(provider, mediaType, id, current.apiKey)
+        val response = try {
+            api.getMedia(provider, mediaType, id, current.apiKey)
+        } catch (e: IOException) {
+            return null
+        }
         if (!response.isSuccessful) return null
         val scores = response.body()?.ratings.orEmpty()
             .mapNotNull { rating -> rating.value?.let { value -> rating.source?.lowercase()?.let { it to value } } }
