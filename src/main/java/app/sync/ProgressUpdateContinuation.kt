@@ -16,7 +16,7 @@ class ProgressUpdateContinuation(
      * Re-enters updateProgress with this object. Setting the sign bit on label marks it as a
      * resume rather than a fresh call.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.label = this.label or Int.MIN_VALUE
         return this.owner.updateProgress(null, false, this)
