@@ -1,6 +1,7 @@
 package app.sync
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.api.SupportersApi
 import com.sysalin.tv.domain.model.MemberTier
@@ -11,7 +12,7 @@ class SupportersWallLoader(
 ) {
 
     /**
-     * Any failure, including a non-2xx response, comes back as a failed Result instead of being
+     * Any failure other than cancellation, including a non-2xx response, comes back as a failed Result instead of being
      * thrown.
      */
     suspend fun loadSupporters(): Result<List<SupporterEntry>> =
@@ -48,5 +49,5 @@ class SupportersWallLoader(
                 // The position suffix keeps keys unique when name and date repeat.
                 supporter.copy(key = "${supporter.key}#$index")
             }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
 }
