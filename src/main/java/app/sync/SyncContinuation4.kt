@@ -15,7 +15,7 @@ internal class SyncContinuation4(
     var `L$3`: Any? = null
     var `I$0`: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the sign bit of label, then re-enters sync with this object as continuation and
         // null for the other arguments.
