@@ -18,6 +18,7 @@ import javax.inject.Singleton
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +38,7 @@ class MetaRepository @Inject constructor(
     internal val metaCache = ConcurrentHashMap<String, CachedMeta>()
     internal val urlCache = ConcurrentHashMap<String, CachedMeta>()
     internal val pendingRequests = ConcurrentHashMap<String, Deferred<Meta?>>()
+    private val requestScope = CoroutineScope(SupervisorJob())
 
     // Loads the meta from the addon and fills both caches; the in-flight entry is always cleared.
     fun fetchAsync(
@@ -93,12 +95,12 @@ class MetaRepository @Inject constructor(
             if (addonBaseUrl != null) {
                 val cacheKey = urlKey(addonBaseUrl, type, id)
                 pendingRequests.computeIfAbsent(cacheKey) {
-                    fetchAsync(this, buildMetaUrl(addonBaseUrl, type, id), cacheKey, Addon(id = addonBaseUrl, name = addonBaseUrl, baseUrl = addonBaseUrl), type, id)
+                    fetchAsync(requestScope, buildMetaUrl(addonBaseUrl, type, id), cacheKey, Addon(id = addonBaseUrl, name = addonBaseUrl, baseUrl = addonBaseUrl), type, id)
                 }.await()
             } else {
                 val cacheKey = "$type|$id"
                 pendingRequests.computeIfAbsent(cacheKey) {
-                    async {
+                    requestScope.async {
                         val sources = getEnabledAddons().filter { it.supportsResource("meta", type, id) }.mapTo(LinkedHashSet()) { it to type }
                         (fetchMeta(null, sources, id, cacheKey) as? FetchResult.Found)?.meta
                     }
@@ -130,9 +132,9 @@ class MetaRepository @Inject constructor(
         // With no Cache-Control header, entries live for 10 minutes.
         if (cacheControl.isNullOrBlank()) return 10 * 60_000L
         val maxAgeMatch = Regex("max-age=(\\d+)").find(cacheControl)
-        val maxAgeSeconds = maxAgeMatch?.groupValues?.get(1)?.toLongOrNull() ?: return 10 * 60_000L
         val noStore = cacheControl.contains("no-store", ignoreCase = true)
         if (noStore) return 0L
+        val maxAgeSeconds = maxAgeMatch?.groupValues?.get(1)?.toLongOrNull() ?: return 10 * 60_000L
         // max-age is in seconds, so "max-age=300" gives 300_000 ms.
         return maxAgeSeconds * 1000L
     }

@@ -69,4 +69,12 @@ class MetaRepositoryTest {
         assertEquals(ErrorResult(notFound, null), repository.streams("movie", "tt2", base).toList()[1])
         assertEquals(2, server.requestCount)
     }
+
+    @Test
+    fun noStoreWithoutMaxAgeIsNotCached() = runBlocking {
+        repeat(2) { server.enqueue(MockResponse().setHeader("Cache-Control", "no-store").setBody("""{"meta":{"id":"tt3","type":"movie","name":"Film"}}""")) }
+        assertTrue(repository.streams("movie", "tt3", base).toList()[1] is CatalogSuccess<*>)
+        assertTrue(repository.streams("movie", "tt3", base).toList()[1] is CatalogSuccess<*>)
+        assertEquals(2, server.requestCount)
+    }
 }
