@@ -19,5 +19,6 @@ class SyncSuspendLambda(
 ) {
     suspend fun invoke(input: Any?): Any? = when (caseId) {
         2 -> run { ScrollHelper.animateScrollTo(ListItemProvider(input as FloatAnimator, captured as CatalogSyncer, 1), intArg, 0, (captured as CatalogSyncer).uiState.value.pageSize * 100, (captured as CatalogSyncer).uiState.value.actionTarget); Unit }
+        else -> null
     }
 }
