@@ -191,7 +191,7 @@ class TraktEpisodeMapService(
         if (!shouldLaunch) {
             // Another caller registered the request first; wait for its result
             val winner = mutex.withLock { inFlightRequests[showId] }
-                ?: return emptyList()
+                ?: return mutex.withLock { showEpisodesCache[showId] }.orEmpty()
             return try {
                 winner.await()
             } catch (_: Exception) {
