@@ -265,7 +265,12 @@ class TraktProgressService(
         val matches = { p: WatchProgress -> normalizeId(p.contentId) == key && (season == null || p.season == season) && (episode == null || p.episode == episode) }
         progressState.update { current -> current.filterValues { !matches(it.progress) } }
         remote.update { current -> current.filterValues { !matches(it) } }
-        scope.launch { runCatching { removeFromHistory(contentId, null, season, episode) } }
+        scope.launch {
+            runCatching { removeFromHistory(contentId, null, season, episode) }.onFailure {
+                Log.w("TraktProgressService", "Removing $contentId from history failed", it)
+                notifyChanged()
+            }
+        }
     }
 
     private suspend fun fetchNextUp(): List<NextUpInfo> {
