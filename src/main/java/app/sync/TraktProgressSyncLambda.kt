@@ -1,6 +1,7 @@
 package app.sync
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
@@ -17,6 +18,8 @@ class TraktProgressSyncLambda(val variant: Int, val owner: TraktProgressService)
                 val refreshed = try {
                     owner.refreshRemoteSnapshot()
                     true
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.w("TraktProgressSvc", "Failed to refresh remote snapshot", e)
                     false
@@ -31,7 +34,9 @@ class TraktProgressSyncLambda(val variant: Int, val owner: TraktProgressService)
                 } else {
                     owner.consecutiveFailures += 1
                     // Exponential backoff, capped at the maximum poll interval
-                    val multiplier = (owner.basePollIntervalMs shl (owner.consecutiveFailures - 1)).coerceAtMost(owner.maxPollIntervalMs)
+                    val shift = (owner.consecutiveFailures - 1).coerceAtMost(Long.SIZE_BITS - 1)
+                    val multiplier = if (owner.basePollIntervalMs > (owner.maxPollIntervalMs shr shift)) owner.maxPollIntervalMs
+                        else (owner.basePollIntervalMs shl shift).coerceAtMost(owner.maxPollIntervalMs)
                     // Once capped, the interval stops changing, so further failures don't log
                     // again.
                     if (multiplier != owner.currentPollIntervalMs) Log.w("TraktProgressSvc", "Refresh failed ${owner.consecutiveFailures} time(s). Backing off Trakt poll interval to ${multiplier}ms")

@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -122,5 +123,20 @@ class TraktProgressSourceTest {
         TraktProgressSyncLambda(2, service)()
         assertEquals(0, service.consecutiveFailures)
         assertEquals(service.basePollIntervalMs, service.currentPollIntervalMs)
+    }
+
+    @Test
+    fun aLongFailingStreakKeepsThePollWithinItsBounds() = runBlocking {
+        (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        val api = Retrofit.Builder().baseUrl(trakt.url("/"))
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TraktApi::class.java)
+        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
+        failing = true
+        repeat(64) {
+            TraktProgressSyncLambda(2, service)()
+            assertTrue(service.currentPollIntervalMs in service.basePollIntervalMs..service.maxPollIntervalMs)
+        }
+        assertEquals(service.maxPollIntervalMs, service.currentPollIntervalMs)
     }
 }
