@@ -2,6 +2,7 @@ package app.sync
 
 import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.withPermit
 
 /**
@@ -19,6 +20,8 @@ private class WatchProgressLoader(
             repository.progressSemaphore.withPermit {
                 repository.fetchProgress(playbackItem, suppressLogs = true)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
@@ -30,6 +33,8 @@ private class WatchProgressLoader(
             repository.progressSemaphore.withPermit {
                 repository.readProgress(playbackItem)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
