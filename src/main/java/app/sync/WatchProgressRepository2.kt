@@ -85,7 +85,11 @@ class WatchProgressRepository2(
             source?.getProgressFlow() ?: localDao.readIndexed(profileId)
         }.map { entries ->
             entries.filterValues { it.contentId == contentId || it.contentId == alternateId }
-        }.onEach { read -> progressCache.merge(profileId, read) { old, new -> old + new } }
+        }.onEach { read ->
+            progressCache.merge(profileId, read) { old, new ->
+                old.filterValues { it.contentId != contentId && it.contentId != alternateId } + new
+            }
+        }
 
     /** The entries [observeProgress] last read, per profile. */
     private val progressCache = java.util.concurrent.ConcurrentHashMap<Int, Map<String, WatchProgress>>()

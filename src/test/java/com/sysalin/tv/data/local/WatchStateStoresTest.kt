@@ -147,4 +147,18 @@ class WatchStateStoresTest {
         assertEquals(null, stored[WatchProgressStorage.watchProgressMapKey])
         assertEquals(1, stored[WatchProgressStorage.storageVersionKey])
     }
+
+    /** An episode marked unwatched no longer reads as watched from the last read (the shuffle's check). */
+    @Test
+    fun anUnwatchedEpisodeLeavesTheLastReadProgress() = runBlocking {
+        val app = context as com.sysalin.tv.SysalinApplication
+        val repository = (app.component.b() as app.di.ServiceComponent).service97.get() as app.sync.WatchProgressRepository2
+        val profileId = repository.profileManager.activeProfileId.value
+        repository.saveAll(listOf(progress("tt6", 1, 1, 1000, at = 100)))
+        repository.observeProgress(profileId, "tt6", null).first()
+        assertEquals(true, repository.progressForIfCached("tt6:1:1", 1))
+        repository.markUnwatched("tt6", null, listOf(1 to 1))
+        repository.observeProgress(profileId, "tt6", null).first()
+        assertEquals(null, repository.progressForIfCached("tt6:1:1", 1))
+    }
 }
