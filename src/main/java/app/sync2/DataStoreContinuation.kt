@@ -4,7 +4,6 @@ package app.sync2
 
 import kotlin.Result
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -28,7 +27,7 @@ class DataStoreContinuation(
         // The sign bit marks that the call is resumed through this continuation
         this.flags = this.flags or Int.MIN_VALUE
         val t = repository.loadFromStore(null, null, 0, this)
-        // Suspension passes through unwrapped; only a finished value is wrapped.
-        return if (t == COROUTINE_SUSPENDED) t else kotlin.Result.success(t)
+        // Suspension and a finished value both pass through unwrapped.
+        return t
     }
 }
