@@ -282,7 +282,8 @@ class ProfileRepository(
         private suspend fun fetchProviderCredentials(profileId: Int): Result<Unit> = runCatching {
             val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) }))
                 .decodeList<SupabaseProviderCredential>()
-            // The pull is only made for the active profile, whose credentials syncCredentials writes.
+            // The rows are written only while the pulled profile is the active one, whose credentials syncCredentials writes.
+            if (profileManager.activeProfileId.value != profileId) return@runCatching
             kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { syncCredentials(rows, it) }
             Unit
         }
