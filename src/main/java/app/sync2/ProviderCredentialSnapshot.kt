@@ -14,13 +14,13 @@ data class ProviderCredentialSnapshot(
     }
 
     fun resolveCredentials(rows: List<SupabaseProviderCredential>): ProviderCredentialSnapshot {
-        // On duplicate providers the later row wins. Keys are lowercased but credential providers
-        // are not, so only lowercase providers match.
+        // On duplicate providers the later row wins. Keys and credential providers are both
+        // lowercased, so providers match regardless of case.
         val rowsByProvider = rows.associateBy { it.provider.lowercase() }
         return ProviderCredentialSnapshot(
             profileId = profileId,
             values = values.map { credential ->
-                val row = rowsByProvider[credential.provider] ?: return@map credential
+                val row = rowsByProvider[credential.provider.lowercase()] ?: return@map credential
                 val field = credential.field
                 // A missing field, a non-primitive value or a JSON null throws and aborts the
                 // whole resolve.
