@@ -79,7 +79,7 @@ class SyncManager(
             // and restart the timer, while calls during an active push are dropped.
             syncPending = true
             try {
-                retryOnAuthError { pushToRemote() }
+                retryOnAuthError { pushToRemote().getOrThrow() }
             } catch (e: Exception) {
                 // Failures are logged, not rethrown, so the sync job ends quietly.
                 Log.e(TAG, "scheduleSync (sync2) failed", e)
