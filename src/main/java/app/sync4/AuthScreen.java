@@ -1299,7 +1299,7 @@ public abstract class AuthScreen {
                 composerImpl.o0(secondaryAction);
                 secondarySlot = secondaryAction;
             }
-            AuthContent(contentModifier, currentState, isSignedIn, hasSignOut, emailMode, signIn, onPrimaryClick,
+            AuthContent(contentModifier, currentState, isSignedIn, (Boolean) finishingState.getValue(), emailMode, signIn, onPrimaryClick,
                     (Function0) secondarySlot, focusRequester, composerImpl, 100663296);
             composerImpl.p(true);
             // The corner panel gets its own AuthCornerViewModel through the same lookup, with the
