@@ -67,7 +67,6 @@ object UiUtils {
      * LOADING; a click runs [onClick]. No caller shows what [enabled] changes, so it stays unread.
      */
     @JvmStatic
-    @Composable
     fun ActionButton(label: String, enabled: Boolean, status: ResultCode, selected: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
         Surface(onClick = onClick, modifier = modifier as Modifier) {
             Row {
@@ -91,7 +90,6 @@ object UiUtils {
      * changed bits and the mask of defaulted arguments last.
      */
     @JvmStatic
-    @Composable
     fun ScreenLayout(
         navController: NavHostController,
         startDestination: String,
