@@ -20,8 +20,7 @@ class PlaybackManager(private val repository: CatalogRepository) {
         // Only one active session is kept: every session that is not paused is replaced and stopped.
         val stale = synchronized(lock) {
             val previous = sessions.filterValues { !it.paused }.mapKeys { (key, _) -> key }.keys.toList()
-            sessions[playback.url] = ServerPlayback(this, connection, session, playback)
-            previous.mapNotNull { sessions.remove(it) }
+            previous.mapNotNull { sessions.remove(it) }.also { sessions[playback.url] = ServerPlayback(this, connection, session, playback) }
         }
         // Stopped after the lock is released, so stop() never runs while holding it.
         stale.forEach { it.stop() }

@@ -57,14 +57,17 @@ class PlaybackManagerTest {
 
     private fun target(item: String) = ServerPlaybackTarget(CatalogId("c1", item), null)
 
-    @Test
-    fun registersOneSessionAtATimeAndRestartsOnlyTranscodes() = runBlocking {
+    private fun connect() {
         val connection = ServerConnection("c1", "jellyfin", "Home", server.url("/").toString(), "r1", "u1", "user", "ref1")
         context.getSharedPreferences("media_servers", 0).edit().putString(
             "servers:${profiles.activeProfileId.value}",
             Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret"))),
         ).commit()
+    }
 
+    @Test
+    fun registersOneSessionAtATimeAndRestartsOnlyTranscodes() = runBlocking {
+        connect()
         val direct = manager.register(target("m1"))
         assertEquals(PlayMethod.DIRECT_PLAY, direct.playMethod)
         assertEquals(server.url("/Videos/m1/stream?static=true&mediaSourceId=src1").toString(), direct.url)
@@ -96,5 +99,13 @@ class PlaybackManagerTest {
         // The replaced transcode's own stop report is relayed in the background and may come first.
         assertTrue(generateSequence { next("/Sessions/Playing/Stopped") }.any { it.contains("\"PositionTicks\":70000000") })
         assertTrue(!manager.hasSession(restarted.url))
+    }
+
+    @Test
+    fun playingTheSameItemAgainKeepsTheNewSession() = runBlocking {
+        connect()
+        manager.register(target("m1"))
+        val again = manager.register(target("m1"))
+        assertEquals(again, manager.getSession(again.url))
     }
 }
