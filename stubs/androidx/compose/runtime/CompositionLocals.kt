@@ -6,6 +6,9 @@ fun <T> compositionLocalOf(policy: SnapshotMutationPolicy<T>? = null, defaultFac
 
 fun <T> staticCompositionLocalOf(defaultFactory: () -> T): ProvidableCompositionLocal<T> = ProvidableCompositionLocal(defaultFactory)
 
+fun <T> compositionLocalWithComputedDefaultOf(defaultComputation: CompositionLocalAccessorScope.() -> T): ProvidableCompositionLocal<T> =
+    ProvidableCompositionLocal { object : CompositionLocalAccessorScope {}.defaultComputation() }
+
 @Composable
 fun CompositionLocalProvider(vararg values: ProvidedValue<*>, content: @Composable () -> Unit) {
     val composer = currentComposerOrNull()
