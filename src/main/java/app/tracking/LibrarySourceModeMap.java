@@ -51,6 +51,6 @@ public abstract class LibrarySourceModeMap {
             sourceModes[LibrarySourceMode.PRIVAVIA.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$sysalin$tv$data$local$StoredLibrarySource = sourceModes;
+        $SwitchMap$com$sysalin$tv$data$local$StoredLibrarySource = storedSources;
     }
 }
