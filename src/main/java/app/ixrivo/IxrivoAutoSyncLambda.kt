@@ -3,6 +3,7 @@ package app.ixrivo
 import app.tracking.AddonRefreshRequest
 import app.tracking.AuthSession
 import app.tracking.SyncProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
@@ -35,7 +36,7 @@ class SyncWatchProgressRepository internal constructor(
     override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =
         Result.success(runCatching {
             if (request == AddonRefreshRequest.AUTOMATIC) refreshSuspend() else pullRemote(request)
-        }.exceptionOrNull())
+        }.onFailure { if (it is CancellationException) throw it }.exceptionOrNull())
 
     suspend fun pullRemote(request: AddonRefreshRequest) {
         syncRepository.runSync(request)

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import app.home.ContinueWatchingItem
 import app.sync.StartupRefreshState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
@@ -24,7 +25,7 @@ interface WatchProgressSource : AuthSession {
     override fun isExternal(): Boolean = true
 
     override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =
-        Result.success(runCatching { pullRemote(request) }.exceptionOrNull())
+        Result.success(runCatching { pullRemote(request) }.onFailure { if (it is CancellationException) throw it }.exceptionOrNull())
     val authState: Flow<AuthState>
     val isSyncEnabled: Boolean
     val lastSyncTime: Flow<Long?>
