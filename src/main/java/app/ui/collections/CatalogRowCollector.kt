@@ -28,7 +28,7 @@ class CatalogRowCollector(
                 if (i != index) tab else when (value) {
                     // A tab that shows titles keeps them while a further page loads.
                     CatalogLoading -> tab.catalogRow?.let { tab.copy(catalogRow = it.copy(isLoading = true)) } ?: tab.copy(isLoading = true, error = null)
-                    is ErrorResult -> tab.copy(isLoading = false, error = value.message)
+                    is ErrorResult -> tab.copy(catalogRow = tab.catalogRow?.copy(isLoading = false), isLoading = false, error = value.message)
                     is CatalogSuccess -> {
                         val shown = if (forceRefresh || tab.isLoading) emptyList() else tab.catalogRow?.items.orEmpty()
                         val items = (shown + value.data.items).distinctBy { it.id }.take(limit)
