@@ -3,6 +3,7 @@ package app.ui.collections
 import android.content.Context
 import app.fetch.NoDelaySocketFactory
 import com.sysalin.tv.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -58,6 +59,9 @@ internal class CollectionUrlImporter(
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            state.update { it.copy(importFetching = false) }
+            throw e
         } catch (e: Exception) {
             // Covers URL, network and read errors. A null message falls back to the generic
             // unknown-error string.
