@@ -2,7 +2,10 @@ package app.ui.collections
 
 import android.content.ContentValues
 import android.content.Context
+import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
+import java.io.File
 
 class CollectionsExporter(
     val context: Context,
@@ -10,6 +13,11 @@ class CollectionsExporter(
 ) {
     // Removes an earlier export of the same name before writing the new one.
     suspend fun export(): Unit? {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            @Suppress("DEPRECATION")
+            val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            return File(dir, "sysalin-collections.json").writeText(json, Charsets.UTF_8)
+        }
         val resolver = context.contentResolver
         val collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI
         resolver.delete(collection, "${MediaStore.Downloads.DISPLAY_NAME} = ?", arrayOf("sysalin-collections.json"))
