@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -56,11 +57,13 @@ internal class MetaPreviewLoader(
         return
     }
     val enrichment = if (tmdbEnabled) {
-        // Any failure to resolve the id or fetch enrichment becomes null and is handled like
-        // having no enrichment.
-        val tmdbId = runCatching { vm.tmdbService.resolveTmdbId(itemId, apiType, null) }.getOrNull()
+        // Any failure other than cancellation to resolve the id or fetch enrichment becomes null
+        // and is handled like having no enrichment.
+        val tmdbId = runCatching { vm.tmdbService.resolveTmdbId(itemId, apiType, null) }
+            .onFailure { if (it is CancellationException) throw it }.getOrNull()
         if (tmdbId != null) {
-            runCatching { vm.tmdbMetadataService.fetchEnrichment(tmdbId, type, tmdbSettings.language) }.getOrNull()
+            runCatching { vm.tmdbMetadataService.fetchEnrichment(tmdbId, type, tmdbSettings.language) }
+                .onFailure { if (it is CancellationException) throw it }.getOrNull()
         } else {
             null
         }
