@@ -68,5 +68,6 @@ public final class PairListItemLambda implements Function4 {
                 return Unit.INSTANCE;
             }
         }
+        return Unit.INSTANCE;
     }
 }
