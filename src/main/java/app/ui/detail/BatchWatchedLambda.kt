@@ -99,9 +99,9 @@ internal class BatchWatchedLambda(
     viewModel.optimisticUnwatched.removeAll(targetKeys)
     val targetVideoIds = targets.map { video -> MetaDetailsViewModel.videoIdOf(video) }.toSet()
     setOptimisticVideoIds(targetVideoIds, watched = true)
-    // A failed write is logged and swallowed. The ids are still cleared, state is refreshed, and
-    // the message still reports targets.size.
-    runCatching {
+    // A failed write is logged, its optimistic keys are dropped and an error is shown. The ids are
+    // still cleared and state is refreshed; the count message follows only a successful write.
+    val result = runCatching {
         val entries = targets.map { video -> viewModel.savedEntryFor(meta, video) }
         (viewModel.watchProgressOps as WatchProgressRepository2).markWatchedBatch(entries)
       }
@@ -111,11 +111,17 @@ internal class BatchWatchedLambda(
           error.message,
           "MetaDetailsViewModel",
         )
+        viewModel.optimisticWatched.removeAll(targetKeys)
+        viewModel.showMessage(
+          error.message ?: viewModel.context.getString(R.string.detail_error_update_watched_failed),
+          isError = true,
+        )
       }
     // Cleared whether or not the write succeeded; refreshWatchedState then reloads the stored
     // state.
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
+    if (result.isFailure) return
     val msg =
       applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_watched, targets.size)
@@ -140,17 +146,24 @@ internal class BatchWatchedLambda(
     viewModel.optimisticWatched.removeAll(targetKeys)
     val targetVideoIds = targets.map { video -> MetaDetailsViewModel.videoIdOf(video) }.toSet()
     setOptimisticVideoIds(targetVideoIds, watched = true)
-    // As with marking, a failure here is only logged before the cleanup below.
-    runCatching {
+    // As with marking, a failure here is logged, its optimistic keys are dropped and an error is
+    // shown before the cleanup below.
+    val result = runCatching {
         val entries = targets.map { video -> Pair(video.season!!, video.episode!!) }
         (viewModel.watchProgressOps as WatchProgressRepository2)
           .markUnwatched(meta.id, meta.imdbId, entries)
       }
       .onFailure { error ->
         Log.w("MetaDetailsViewModel", "Failed to batch unmark season $season: ${error.message}")
+        viewModel.optimisticUnwatched.removeAll(targetKeys)
+        viewModel.showMessage(
+          error.message ?: viewModel.context.getString(R.string.detail_error_update_watched_failed),
+          isError = true,
+        )
       }
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
+    if (result.isFailure) return
     val msg =
       applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_unwatched, targets.size)
@@ -174,7 +187,7 @@ internal class BatchWatchedLambda(
     viewModel.optimisticUnwatched.removeAll(targetKeys)
     val targetVideoIds = targets.map { video -> MetaDetailsViewModel.videoIdOf(video) }.toSet()
     setOptimisticVideoIds(targetVideoIds, watched = true)
-    runCatching {
+    val result = runCatching {
         val entries = targets.map { video -> viewModel.savedEntryFor(meta, video) }
         (viewModel.watchProgressOps as WatchProgressRepository2).markWatchedBatch(entries)
       }
@@ -183,9 +196,15 @@ internal class BatchWatchedLambda(
           "MetaDetailsViewModel",
           "Failed to batch mark season $season as watched: ${error.message}",
         )
+        viewModel.optimisticWatched.removeAll(targetKeys)
+        viewModel.showMessage(
+          error.message ?: viewModel.context.getString(R.string.detail_error_update_watched_failed),
+          isError = true,
+        )
       }
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
+    if (result.isFailure) return
     val msg =
       applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_watched, targets.size)

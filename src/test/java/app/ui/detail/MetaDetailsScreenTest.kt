@@ -42,11 +42,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import testutil.waitFor
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EPISODE_SHUFFLE_ENABLED
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.WatchedItem
@@ -514,6 +517,27 @@ class MetaDetailsScreenTest {
         waitFor { context.getString(R.string.detail_marked_episodes_unwatched, 2) in ComposeScreen.texts() }
         assertEquals(emptySet<Int>(), finished())
         assertEquals(emptySet<Pair<Int, Int>>(), marks())
+    }
+
+    @Test
+    fun aSeasonWhoseWriteFailsSaysSoAndStaysUnwatched() {
+        open("tt8")
+        val ebb = context.getString(R.string.season_episode_format, 1, 1) + "  Ebb"
+        waitFor { ComposeScreen.findClickable(ebb) != null }
+        // From here the progress store refuses writes, as a full disk does.
+        val dao = (graph.service97.get() as WatchProgressRepository2).localDao
+        runBlocking { dao.awaitProfile(1) }
+        val recent = dao.progressStore(1)
+        dao.storeProvider.profileCache.getValue(1)[LocalDao.STORE_NAME] = object : DataStore<Preferences> by recent {
+            override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences =
+                throw java.io.IOException("No space left on device")
+        }
+        assertTrue(ComposeScreen.longClick(ebb))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.episodes_mark_season_watched)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_mark_season_watched)))
+        waitFor { "No space left on device" in ComposeScreen.texts() }
+        assertTrue(context.getString(R.string.detail_marked_episodes_watched, 2) !in ComposeScreen.texts())
+        assertEquals(emptySet<Pair<Int, Int>>(), runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt8").first() })
     }
 
     @Test
