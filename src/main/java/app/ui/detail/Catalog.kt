@@ -479,10 +479,10 @@ fun trailerSection(
     val focusRequestersById = remember { mutableStateMapOf<String, FocusRequester>() }
     // Picks the requester that re-entry should target, defaulting to the first card when nothing
     // has been focused yet.
-    val targetFocusRequester = remember(focusedItemId, trailerItems, restoreFocusItemId) {
+    val targetFocusRequester = remember(focusedItemId, trailerItems, restoreFocusItemId, restoreFocusToken) {
         when {
             focusedItemId == null -> firstItemFocusRequester
-            focusedItemId == restoreFocusItemId -> restoreItemFocusRequester
+            focusedItemId == restoreFocusItemId && restoreFocusToken > 0 -> restoreItemFocusRequester
             focusedItemId == trailerItems.firstOrNull()?.preview?.id -> firstItemFocusRequester
             else -> focusRequestersById.getOrPut(focusedItemId) { FocusRequester() }
         }
