@@ -32,6 +32,7 @@ public final class CatalogActionLambda implements Function2 {
     public final Function1 callback4;
     public final Function1 callback5;
     public final String text4;
+    public final int changedFlags;
     public final int defaults;
 
     @Override
@@ -43,15 +44,15 @@ public final class CatalogActionLambda implements Function2 {
             case 0: {
                 ((Integer) obj2).intValue();
                 // The second argument must be an Integer or the cast throws ClassCastException,
-                // but its value is ignored. The flags passed on come from a fixed constant, so
-                // every call sends the same value.
-                int changed = g1.h_2.J(1572865);
+                // but its value is ignored. The flags passed on come from the changed flags
+                // captured at construction.
+                int changed = g1.h_2.J(this.changedFlags | 1);
                 CatalogKt.CatalogRow(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, changed, this.defaults);
                 return Unit.INSTANCE;
             }
             default: {
                 ((Integer) obj2).intValue();
-                int changed = g1.h_2.J(1572865);
+                int changed = g1.h_2.J(this.changedFlags | 1);
                 CatalogKt.CatalogRow(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, changed, this.defaults);
                 return Unit.INSTANCE;
             }
@@ -81,6 +82,7 @@ public final class CatalogActionLambda implements Function2 {
         this.callback4 = callback4;
         this.callback5 = callback5;
         this.text4 = text4;
+        this.changedFlags = changedFlags;
         // defaults is passed unchanged as the last argument of CatalogRow.
         this.defaults = defaults;
     }

@@ -31,6 +31,7 @@ public final class ListActionLambda implements Function2 {
     public final Function1 callback4;
     public final Function1 callback5;
     public final String text4;
+    public final int changedFlags;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -41,14 +42,14 @@ public final class ListActionLambda implements Function2 {
             case 0:
                 ((Integer) obj2).intValue();
                 // The second argument must be an Integer, but its value is ignored. The flags come
-                // from a fixed constant.
-                int i = g1.h_2.J(1572865);
+                // from the changed flags captured at construction.
+                int i = g1.h_2.J(this.changedFlags | 1);
                 CatalogKt.MetaPreviewGrid(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, i);
                 catalogRow = Unit.INSTANCE;
                 break;
             default:
                 ((Integer) obj2).intValue();
-                int i2 = g1.h_2.J(1572865);
+                int i2 = g1.h_2.J(this.changedFlags | 1);
                 CatalogKt.MetaPreviewGrid(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, i2);
                 catalogRow = Unit.INSTANCE;
                 break;
@@ -79,5 +80,6 @@ public final class ListActionLambda implements Function2 {
         this.callback4 = callback4;
         this.callback5 = callback5;
         this.text4 = text4;
+        this.changedFlags = changedFlags;
     }
 }
