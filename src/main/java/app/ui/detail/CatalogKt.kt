@@ -1044,9 +1044,9 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
         initialFocusDone.value = false
         scrollState.scrollTo(0)
         if (hasEnabledAction) {
-            actionsFocusRequester.requestFocus()
+            runCatching { actionsFocusRequester.requestFocus() }
         } else {
-            containerFocusRequester.requestFocus()
+            runCatching { containerFocusRequester.requestFocus() }
         }
         initialFocusDone.value = true
     }
