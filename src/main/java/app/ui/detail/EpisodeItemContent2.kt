@@ -46,10 +46,9 @@ fun EpisodeItemContent2(
     }
     val isSelected = (selectedId == videoId)
     val onClickVideo: () -> Unit = remember(video, onClick) { { onClick(video) } }
-    // Keyed on videoId only. A new Video with the same id keeps the first captured object, unlike
-    // onClickVideo.
-    val onSelectedLambda: () -> Unit = remember(videoId) { { focusState.value = video } }
-    val onFocusLambda: () -> Unit = remember(videoId) { { onFocus(video) } }
+    // Keyed on video, like onClickVideo, so a new Video with the same id is captured.
+    val onSelectedLambda: () -> Unit = remember(video) { { focusState.value = video } }
+    val onFocusLambda: () -> Unit = remember(video) { { onFocus(video) } }
     // Only the selected card gets this callback; every other card gets null.
     val onHoverLambda: (() -> Unit)? = remember(isSelected, onSelected) { if (isSelected) onSelected else null }
     // While nothing is selected (null or blank id), every card reserves space. Otherwise only the
