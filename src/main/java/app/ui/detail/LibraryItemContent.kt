@@ -41,7 +41,7 @@ class LibraryItemContent(
                         composerImpl.o0(rememberedValue)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    modifier = b2.d_2.b(companion, rememberedValue as Function1<Any?, Unit>)
+                    modifier = b2.d_2.b(modifier, rememberedValue as Function1<Any?, Unit>)
                     composerImpl.p(false)
                 } else {
                     composerImpl.d0(-609701660)
