@@ -190,9 +190,9 @@ public final class MediaRowContent implements Function2 {
                     composerImpl.o0(gradientLayer);
                 }
                 w1.q_2 layeredModifier = d2.i0_2.q(gradientModifier, (Function1) gradientLayer);
-                // The drawer is rebuilt only when active changes. gradientColor is read only when
-                // the drawer is created.
-                boolean activeChanged = composerImpl.g(this.active);
+                // The drawer is rebuilt whenever active or gradientColor changes. The checks are
+                // joined with | so both comparisons store their values.
+                boolean activeChanged = composerImpl.g(this.active) | composerImpl.f(Long.valueOf(this.gradientColor));
                 Object gradientDrawer = composerImpl.R();
                 if (activeChanged || gradientDrawer == emptyMarker) {
                     gradientDrawer = new CardGradientDrawer(this.gradientColor, this.active);
