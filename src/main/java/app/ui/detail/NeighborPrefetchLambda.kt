@@ -45,8 +45,11 @@ class NeighborPrefetchLambda(
                 ) return
                 // loadingState stays true only for the duration of the scroll call.
                 ScrollingFlags.setScrolling(loadingState, true)
-                source.scrollToItem(0, 0)
-                ScrollingFlags.setScrolling(loadingState, false)
+                try {
+                    source.scrollToItem(0, 0)
+                } finally {
+                    ScrollingFlags.setScrolling(loadingState, false)
+                }
                 return
             }
 
@@ -54,11 +57,14 @@ class NeighborPrefetchLambda(
                 val lastItem = visibleItems.firstOrNull { (it as MeasuredListItem).index == lastIndex }
                 if (lastItem == null) {
                     ScrollingFlags.setScrolling(loadingState, true)
-                    // The minus applies after coerceAtLeast, so the offset is never positive.
-                    // Example: viewport 1040, last visible size 300 gives -740.
-                    val offset = -(viewportSize - (visibleItems.last() as MeasuredListItem).size).coerceAtLeast(0)
-                    source.scrollToItem(lastIndex, offset)
-                    ScrollingFlags.setScrolling(loadingState, false)
+                    try {
+                        // The minus applies after coerceAtLeast, so the offset is never positive.
+                        // Example: viewport 1040, last visible size 300 gives -740.
+                        val offset = -(viewportSize - (visibleItems.last() as MeasuredListItem).size).coerceAtLeast(0)
+                        source.scrollToItem(lastIndex, offset)
+                    } finally {
+                        ScrollingFlags.setScrolling(loadingState, false)
+                    }
                     ComposerKt.observeAsFlow(LazyStateProvider(source, 2))
                         .first(SuspendTask(lastIndex, null, 13, false))
                     // The second pass re-measures with the end item laid out. If it is still
@@ -71,8 +77,11 @@ class NeighborPrefetchLambda(
                 // viewportSize.
                 if (measured.offset + size > viewportSize) {
                     ScrollingFlags.setScrolling(loadingState, true)
-                    source.scrollToItem(lastIndex, -(viewportSize - size))
-                    ScrollingFlags.setScrolling(loadingState, false)
+                    try {
+                        source.scrollToItem(lastIndex, -(viewportSize - size))
+                    } finally {
+                        ScrollingFlags.setScrolling(loadingState, false)
+                    }
                 }
                 return
             }
@@ -82,13 +91,16 @@ class NeighborPrefetchLambda(
                 ScrollingFlags.setScrolling(loadingState, true)
                 // A target past the last visible item is brought in at the bottom; an earlier one
                 // is brought in at the top.
-                if (position > (visibleItems.last() as MeasuredListItem).index) {
-                    val offset = -(viewportSize - (visibleItems.last() as MeasuredListItem).size).coerceAtLeast(0)
-                    source.scrollToItem(position, offset)
-                } else {
-                    source.scrollToItem(position, 0)
+                try {
+                    if (position > (visibleItems.last() as MeasuredListItem).index) {
+                        val offset = -(viewportSize - (visibleItems.last() as MeasuredListItem).size).coerceAtLeast(0)
+                        source.scrollToItem(position, offset)
+                    } else {
+                        source.scrollToItem(position, 0)
+                    }
+                } finally {
+                    ScrollingFlags.setScrolling(loadingState, false)
                 }
-                ScrollingFlags.setScrolling(loadingState, false)
                 val flow2 = ComposerKt.observeAsFlow(LazyStateProvider(source, 3))
                 flow2.first(SuspendTask(position, null, 14, false))
                 continue
@@ -100,14 +112,20 @@ class NeighborPrefetchLambda(
             // The top is clipped, so the target is aligned to the start.
             if (offset < 0) {
                 ScrollingFlags.setScrolling(loadingState, true)
-                source.scrollToItem(position, 0)
-                ScrollingFlags.setScrolling(loadingState, false)
+                try {
+                    source.scrollToItem(position, 0)
+                } finally {
+                    ScrollingFlags.setScrolling(loadingState, false)
+                }
                 return
             }
             if (offset + size > viewportSize) {
                 ScrollingFlags.setScrolling(loadingState, true)
-                source.scrollToItem(position, -(viewportSize - size))
-                ScrollingFlags.setScrolling(loadingState, false)
+                try {
+                    source.scrollToItem(position, -(viewportSize - size))
+                } finally {
+                    ScrollingFlags.setScrolling(loadingState, false)
+                }
                 return
             }
             return
