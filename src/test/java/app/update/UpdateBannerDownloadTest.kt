@@ -35,10 +35,10 @@ class UpdateBannerDownloadTest {
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(false)
         openHome()
         val updates = hiltViewModel<UpdateViewModel>(activity)
-        // A found release whose download runs (the card's button takes a press while one runs).
+        // A found release, nothing downloaded yet.
         updates.mutableState.value = updates.state.value.copy(
             update = AppUpdate("v2.0", "Sysalin 2.0", "Notes", null, "app.apk", server.url("/app.apk").toString(), 9L),
-            showBanner = true, isDownloading = true,
+            showBanner = true,
         )
         val download = activity.getString(com.sysalin.tv.R.string.update_download)
         waitFor { download in ComposeScreen.texts() }

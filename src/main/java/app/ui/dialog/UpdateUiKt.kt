@@ -260,7 +260,7 @@ fun UpdateCard(
             if (!installedAutomatically) {
                 Button(
                     onClick = { if (state.downloadedApkPath != null) onInstall() else onDownload() },
-                    enabled = isDownloading || downloadedApkPath != null || state.isChecking,
+                    enabled = !isDownloading && !state.isChecking,
                     shape = ButtonDefaults.shape(shape = CircleShape),
                     colors = ButtonDefaults.colors(
                         containerColor = colors.buttonSurface,
