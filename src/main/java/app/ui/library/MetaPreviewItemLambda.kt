@@ -40,8 +40,8 @@ internal class MetaPreviewItemLambda(
         // layout pass, until pending is reset.
         if (isFirst) {
             // Requests focus on the first card once it has been laid out.
-            val requestFocusOnce = remember(pending, scope, fallbackFocus) {
-                OnceActionLambda(0, pending, fallbackFocus)
+            val requestFocusOnce = remember(pending, scope, focusRequester) {
+                OnceActionLambda(0, pending, focusRequester ?: fallbackFocus)
             }
             modifier = modifier.onGloballyPositioned(requestFocusOnce)
         }
