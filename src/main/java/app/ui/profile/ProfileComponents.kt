@@ -1131,7 +1131,7 @@ fun ProfileNameField(
     val focusManager = LocalFocusManager.current
 
     val backgroundColor by animateColorAsState(
-        targetValue = if (isFocused) LocalAppColors.current.textPrimary
+        targetValue = if (isFocused) LocalAppColors.current.focusedBackground
         else Color.White.copy(alpha = 0.05f),
         animationSpec = tween(durationMillis = 120),
         label = "profileNameBackground",
@@ -1395,12 +1395,12 @@ fun ProfilePinOverlay(
             }
             else -> {
                 localError.value = mismatchMessage
-                confirmPin.value = null
-                pin.value = ""
-                step.value = PinStep.Create
                 for (offset in listOf(-18f, 14f, -10f, 8f, 0f)) {
                     shakeOffset.animateTo(offset, tween(durationMillis = 50))
                 }
+                confirmPin.value = null
+                pin.value = ""
+                step.value = PinStep.Create
             }
         }
     }
@@ -2227,7 +2227,7 @@ fun ProfileSelectionGrid(
     // Runs again when the tile count, the selection or the focus flag changes. With no tiles the
     // index is -1, getOrNull gives null and no focus is requested.
     LaunchedEffect(totalTiles, selectedIndex, isContentFocusEnabled) {
-        focusRequesters.getOrNull(selectedIndex)?.requestFocus()
+        if (isContentFocusEnabled) focusRequesters.getOrNull(selectedIndex)?.requestFocus()
     }
 
     // The empty message shows only when there is nothing to focus. A lone add button still gets
