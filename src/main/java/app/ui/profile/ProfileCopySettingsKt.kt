@@ -120,7 +120,11 @@ fun CopySettingsSetupDialog(
                     title = stringResource(R.string.profile_copy_settings_setup_subtitle),
                     selected = copyEnabled.value,
                     modifier = if (currentUserId == null) Modifier.focusRequester(focusRequester) else Modifier,
-                    onClick = { copyEnabled.value = !copyEnabled.value },
+                    onClick = {
+                        copyEnabled.value = !copyEnabled.value
+                        // Turning copying off confirms at once: no source, so the profile starts fresh.
+                        if (!copyEnabled.value) onConfirm(null, false)
+                    },
                 )
             }
             items(profiles) { profile ->

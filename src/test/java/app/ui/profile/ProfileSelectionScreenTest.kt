@@ -201,6 +201,37 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
+    fun turningTheCopySwitchOffAgainCreatesTheProfileFresh() {
+        val columns = intPreferencesKey("column_count")
+        runBlocking { PreferencesStore(context).dataStoreFor(1, "layout_settings").edit { it[columns] = 9 } }
+        ComposeView(context).setContent { ProfileSelectionScreen(onProfileSelected = {}, mode = ProfileMode.Management, viewModel = viewModel) }
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_add_new)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_add_new)))
+        waitFor { context.getString(R.string.profile_create_title) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("Guest"))
+        // The switch on and the primary profile picked as the source; then the switch off again, which closes the dialog.
+        val primaryName = context.getString(R.string.profile_default_name, 1)
+        val fresh = context.getString(R.string.profile_copy_settings_create_fresh)
+        val toggle = context.getString(R.string.profile_copy_settings_setup_subtitle)
+        val dialog = context.getString(R.string.profile_copy_settings_setup_title)
+        assertTrue(ComposeScreen.click(fresh))
+        waitFor { ComposeScreen.findClickable(toggle) != null }
+        assertTrue(ComposeScreen.click(toggle))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_copy_settings_primary_source, primaryName)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_copy_settings_primary_source, primaryName)))
+        val source = context.getString(R.string.profile_copy_settings_create_source, primaryName)
+        waitFor { dialog !in ComposeScreen.texts() && ComposeScreen.findClickable(source) != null }
+        assertTrue(ComposeScreen.click(source))
+        waitFor { ComposeScreen.findClickable(toggle) != null }
+        assertTrue(ComposeScreen.click(toggle))
+        waitFor { dialog !in ComposeScreen.texts() && fresh in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_create_btn)))
+        waitFor { viewModel.profiles.value.any { it.name == "Guest" } && context.getString(R.string.profile_create_title) !in ComposeScreen.texts() }
+        val guest = viewModel.profiles.value.first { it.name == "Guest" }.id
+        assertNull(runBlocking { PreferencesStore(context).dataStoreFor(guest, "layout_settings").data.first()[columns] })
+    }
+
+    @Test
     fun aProfilesOptionsCopyTheSettingsOfAnotherOntoIt() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val graph = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
