@@ -20,6 +20,7 @@ public final class CardRowLambda implements Function2 {
     public final b2.a0 focusRequester;
     public final float spacing;
     public final int changedFlags;
+    public final int outerFlags;
     public final Function1 onItemFocus;
     public final Function1 onMoreClick;
     public final Function1 onSeeAllClick;
@@ -70,6 +71,7 @@ public final class CardRowLambda implements Function2 {
         this.startFocus = startFocus;
         this.endFocus = endFocus;
         this.changedFlags = changedFlags;
+        this.outerFlags = outerFlags;
     }
 
     @Override
@@ -78,15 +80,14 @@ public final class CardRowLambda implements Function2 {
         g1.n_2 composer = (g1.n_2) obj;
         switch (i) {
             case 0: {
-                // 100663297 is 0x06000001, meaning bits 0, 25 and 26 are set. This word is fixed
-                // for every instance, and the captured changedFlags is passed as the final
-                // argument.
-                int changed = g1.h_2.J(100663297);
+                // The caller's outerFlags word is passed with bit 0 set, and the captured
+                // changedFlags is passed as the final argument.
+                int changed = g1.h_2.J(this.outerFlags | 1);
                 CatalogKeyResolver.CardRow(this.items, this.onItemClick, this.onItemFocus, this.onItemLongClick, this.onFooterClick, this.showTitle, this.onSeeAllClick, this.onBackClick, this.modifier, this.title, this.itemSpacing, this.index, this.composerState, this.ratingsMap, this.lazyListState, this.onMoreClick, this.focusRequester, this.showRatings, this.showProgress, this.cardStyle, this.spacing, this.startFocus, this.endFocus, composer, changed, this.changedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed = g1.h_2.J(100663297);
+                int changed = g1.h_2.J(this.outerFlags | 1);
                 CatalogKeyResolver.CardRow(this.items, this.onItemClick, this.onItemFocus, this.onItemLongClick, this.onFooterClick, this.showTitle, this.onSeeAllClick, this.onBackClick, this.modifier, this.title, this.itemSpacing, this.index, this.composerState, this.ratingsMap, this.lazyListState, this.onMoreClick, this.focusRequester, this.showRatings, this.showProgress, this.cardStyle, this.spacing, this.startFocus, this.endFocus, composer, changed, this.changedFlags);
                 return Unit.INSTANCE;
             }
