@@ -61,8 +61,8 @@ public final class CatalogRowContent implements Function2 {
     public final MutableState focusRequester;
     public final g1.o1_2 scopeState;
     /**
-     * scopeState and extras go into both remembered objects but are absent from both change
-     * checks. A change to only these two reuses the old objects.
+     * scopeState and extras go into both remembered objects and are part of both change
+     * checks. A change to only these two rebuilds the objects.
      */
     public final Map extras;
 
@@ -129,7 +129,7 @@ public final class CatalogRowContent implements Function2 {
             Modifier focused = b2.d_2.d(b2.d_2.i(base, (Function1) resolvedItem), rowModifier);
             // Inputs that decide whether FocusedItemResolver is rebuilt. Any new constructor input
             // of the resolver must be added here, or the old captured value stays in use.
-            boolean restoreChanged = composer.g(showTitle) | composer.f(focusState) | composer.f(row) | composer.d(rowIndex) | composer.f(items) | composer.f(titleState) | composer.f(itemsState) | composer.f(rowId);
+            boolean restoreChanged = composer.g(showTitle) | composer.f(focusState) | composer.f(row) | composer.d(rowIndex) | composer.f(items) | composer.f(titleState) | composer.f(itemsState) | composer.f(rowId) | composer.f(scopeState) | composer.f(extras);
             Object restorer = composer.R();
             if (restoreChanged || restorer == e) {
                 restorer = new FocusedItemResolver(showTitle, focusState, scopeState, rowIndex, row, extras, items, titleState, itemsState, rowId);
@@ -140,9 +140,9 @@ public final class CatalogRowContent implements Function2 {
             d0.o1_2 pv = d0.b_2.e(tokens.xxxl, 0.0F, 200, 0.0F, 10);
             d0.a_2 arrangement = d0.i_2.a;
             d0.f_2 kk = d0.i_2.g(tokens.lg);
-            // Same rule for CatalogRowLazyContent: every captured value except extras and
-            // scopeState is checked. Keep this list in step with the constructor arguments.
-            boolean changed = composer.f(row) | composer.f(items) | composer.f(titleState) | composer.f(itemsState) | composer.f(rowId) | composer.f(alignment) | composer.f(focusedIndexState) | composer.f(scrollState) | composer.f(headerState) | composer.f(sizeState) | composer.f(posterMap) | composer.f(titleMap) | composer.f(loadingState) | composer.f(errorState) | composer.f(offsetModifier) | composer.f(callbacks) | composer.g(isEnabled) | composer.g(isHovered) | composer.f(lazyState) | composer.g(isVisible) | composer.d(cardCount) | composer.g(isExpanded) | composer.g(isSelectable) | composer.g(isClickable) | composer.f(theme) | composer.f(onClick) | composer.f(subtitle);
+            // Same rule for CatalogRowLazyContent: every captured value is checked.
+            // Keep this list in step with the constructor arguments.
+            boolean changed = composer.f(row) | composer.f(items) | composer.f(titleState) | composer.f(itemsState) | composer.f(rowId) | composer.f(alignment) | composer.f(focusedIndexState) | composer.f(scrollState) | composer.f(headerState) | composer.f(sizeState) | composer.f(posterMap) | composer.f(titleMap) | composer.f(loadingState) | composer.f(errorState) | composer.f(offsetModifier) | composer.f(callbacks) | composer.g(isEnabled) | composer.g(isHovered) | composer.f(lazyState) | composer.g(isVisible) | composer.d(cardCount) | composer.g(isExpanded) | composer.g(isSelectable) | composer.g(isClickable) | composer.f(theme) | composer.f(onClick) | composer.f(subtitle) | composer.f(extras) | composer.f(scopeState);
             Object cs = composer.R();
             if (changed || cs == e) {
                 cs = new CatalogRowLazyContent(row, isClickable, items, titleState, itemsState, rowId, alignment, extras, posterMap, titleMap, offsetModifier, callbacks, isEnabled, isHovered, lazyState, isVisible, cardCount, isExpanded, isSelectable, scopeState, focusedIndexState, scrollState, headerState, sizeState, loadingState, errorState, theme, onClick, subtitle);
