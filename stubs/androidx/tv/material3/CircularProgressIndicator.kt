@@ -3,9 +3,10 @@ package androidx.tv.material3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.emitNode
 
 @Composable
-fun CircularProgressIndicator(modifier: Modifier = Modifier) {
+fun CircularProgressIndicator(modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
     emitNode("CircularProgressIndicator", modifier) {}
 }

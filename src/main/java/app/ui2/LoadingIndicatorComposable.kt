@@ -17,7 +17,7 @@ object LoadingIndicator {
     @Composable
     operator fun invoke(modifier: Modifier = Modifier, progressColor: Color = Color.Unspecified) {
         Box(modifier = modifier, contentAlignment = Alignment.Center) {
-            CircularProgressIndicator()
+            if (progressColor != Color.Unspecified) CircularProgressIndicator(color = progressColor) else CircularProgressIndicator()
         }
     }
 
