@@ -103,7 +103,7 @@ internal fun PosterCardContent(
                                         text = stringResource(com.sysalin.tv.R.string.action_see_all),
                                         color = LocalAppColors.current.muted,
                                         textAlign = TextAlign.Center,
-                                        style = MaterialTheme.typography.i
+                                        style = MaterialTheme.typography.titleSmall
                                     )
                                 }
                             }
