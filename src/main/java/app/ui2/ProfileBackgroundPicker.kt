@@ -30,7 +30,7 @@ fun ProfileBackgroundPicker(
         if (!selectedUploadedBackgroundUrl.isNullOrBlank()) {
             Row(
                 stringResource(R.string.profile_background_custom),
-                selectedBackgroundId == null && selectedUrlOverride == selectedUploadedBackgroundUrl,
+                selectedUrlOverride == selectedUploadedBackgroundUrl,
                 onUploadedSelected,
             )
         }
