@@ -31,7 +31,7 @@ class ProfileBackgroundRowContent(
         if (!customUrl.isNullOrBlank()) {
             KeyedRadioItem(
                 label = a.a_2.T(R.string.profile_background_custom),
-                selected = selectedId == null && customUrl == selectedCustomUrl,
+                selected = customUrl == selectedCustomUrl,
                 onSelect = onSelectCustom,
                 leadingContent = {
                     BackgroundImageContent(
