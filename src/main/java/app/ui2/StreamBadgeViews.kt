@@ -142,9 +142,9 @@ object StreamBadgeViews {
         val cacheKey = badge.imageURL + "_" + widthPx + "x" + heightPx
         // Requests are shared across recompositions so the same decoded size is reused.
         val request = remember(cacheKey) {
-            // A request stored here keeps the context of the first badge that built it.
+            // A request stored here keeps only the application context, not a screen's.
             imageCache.getOrPut(cacheKey) {
-                ImageRequest.Builder(context)
+                ImageRequest.Builder(context.applicationContext)
                     .data(badge.imageURL)
                     .size(widthPx, heightPx)
                     .memoryCacheKey(cacheKey)
