@@ -49,8 +49,8 @@ fun StyledText(
     // 200px.
     val maxScroll = rememberUpdatedState((contentHeight.intValue - viewportPx).coerceAtLeast(0))
 
-    // Restarts only when isTv changes. It always returns to the top first.
-    LaunchedEffect(isTv) {
+    // Restarts when isTv or the text changes. It always returns to the top first.
+    LaunchedEffect(isTv, text) {
         scrollOffset.snapTo(0f)
         if (!isTv) return@LaunchedEffect
         // fontSize is the wait in milliseconds before scrolling starts.
