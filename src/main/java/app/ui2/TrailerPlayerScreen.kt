@@ -37,9 +37,12 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MergingMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultAllocator
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import app.content.DataSourceFactory
 import app.settings.DeviceMemory
 import playback.IsPlayingListener
 import playback.MediaPlayerUtils
@@ -257,7 +260,17 @@ fun TrailerPlayer(
             return@LaunchedEffect
         }
         isFirstFrameRendered.value = false
-        player.setMediaItem(MediaItem.fromUri(videoUrl))
+        if (!audioUrl.isNullOrBlank()) {
+            val mediaSourceFactory = DefaultMediaSourceFactory(DataSourceFactory())
+            player.setMediaSource(
+                MergingMediaSource(
+                    mediaSourceFactory.createMediaSource(MediaItem.fromUri(videoUrl)),
+                    mediaSourceFactory.createMediaSource(MediaItem.fromUri(audioUrl))
+                )
+            )
+        } else {
+            player.setMediaItem(MediaItem.fromUri(videoUrl))
+        }
         player.prepare()
         player.playWhenReady = true
     }
