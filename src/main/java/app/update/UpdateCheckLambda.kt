@@ -32,7 +32,7 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
     AppHelpers.runInTransaction(tag.dataStore, LongSettingLambda(0, b, tag, null) as suspend (MutablePreferences) -> Unit)
     val ilSearchBar = update.getOrNull()
     if (ilSearchBar != null) {
-        val regex = SemanticVersionParser.isAtLeast(ilSearchBar.tag, "1.1.1")
+        val regex = SemanticVersionParser.isNewer(ilSearchBar.tag, "1.1.1")
         val zavreniBackTarget = if (regex) downloadStore.findCachedApk(ilSearchBar) else null
         // A pending update with the same tag is replaced by the freshly fetched one
         val jobServiceClass = eu.value.installedUpdate?.let { if (it.tag == ilSearchBar.tag) ilSearchBar else it }

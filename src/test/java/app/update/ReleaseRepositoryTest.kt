@@ -10,6 +10,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +84,16 @@ class ReleaseRepositoryTest {
         runBlocking { viewModel.checkForUpdate(force = true, userInitiated = true) }
         val stored = runBlocking { keys.dataStore.data.first()[keys.lastCheckKey] }
         assertTrue(stored != null && stored in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun theInstalledVersionIsNoUpdate() {
+        routes["/repos/ExampleOrg/ExampleApp/releases/latest"] = 200 to release("v1.1.1", "app.apk")
+        val context = RuntimeEnvironment.getApplication()
+        val keys = ConfigKeys(context)
+        val viewModel = UpdateViewModel(context, repository, keys, UpdateDownloader(context, keys, FileDownloader(OkHttpClient())))
+        runBlocking { viewModel.checkForUpdate(force = true, userInitiated = true) }
+        assertNull(viewModel.state.value.update)
+        assertFalse(viewModel.state.value.isUpdateAvailable)
     }
 }
