@@ -97,7 +97,7 @@ class UpdateViewModel(
             stateFlow.update {
                 it.copy(
                     showBanner = true,
-                    update = appUpdate
+                    installedUpdate = appUpdate
                 )
             }
         }

@@ -28,4 +28,14 @@ class PendingVersionClearTest {
         hiltViewModel<UpdateViewModel>(activity)
         waitFor { runBlocking { keys.dataStore.data.first()[keys.pendingVersionKey] } == null }
     }
+
+    @Test
+    fun theInstalledPendingVersionIsAnnouncedAsInstalled() {
+        val keys = ConfigKeys(RuntimeEnvironment.getApplication())
+        runBlocking { keys.dataStore.edit { it[keys.pendingVersionKey] = "1.1.1" } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        val updates = hiltViewModel<UpdateViewModel>(activity)
+        waitFor { updates.state.value.installedUpdate?.tag == "1.1.1" }
+    }
 }
