@@ -40,7 +40,7 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
     private val manifestCache = ConcurrentHashMap<String, PluginManifest>()
     private val scraperLoadErrors = ConcurrentHashMap<String, String>()
     @Volatile private var installGeneration = 0
-    private var profileId = 1
+    @Volatile private var profileId = 1
 
     private val _repositories = MutableStateFlow<List<PluginRepository>>(emptyList())
     val repositories: StateFlow<List<PluginRepository>> = _repositories.asStateFlow()
@@ -149,10 +149,12 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
     suspend fun addRepository(url: String): Result<PluginRepository> = withContext(Dispatchers.IO) {
         runCatching {
             val normalized = url.trim()
+            val pid = profileId
             if (_repositories.value.any { it.url.equals(normalized, ignoreCase = true) }) {
                 throw IllegalStateException("Repository already added")
             }
             val manifest = fetchManifest(normalized)
+            check(pid == profileId) { "Profile changed" }
             val repo = PluginRepository(
                 repositoryId(normalized), normalized, manifest.name, manifest.description, manifest.version,
                 manifest.author, true, manifest.scrapers.size, System.currentTimeMillis()
@@ -168,15 +170,17 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
     suspend fun refreshRepository(repoId: String): Result<RepositoryRefreshResult> = withContext(Dispatchers.IO) {
         runCatching {
             val repo = _repositories.value.firstOrNull { it.id == repoId } ?: throw IllegalStateException("Repository not found")
+            val pid = profileId
             manifestCache.remove(repo.url)
             val manifest = fetchManifest(repo.url)
+            check(pid == profileId) { "Profile changed" }
             val updated = repo.copy(name = manifest.name, description = manifest.description, version = manifest.version,
                 author = manifest.author, scraperCount = manifest.scrapers.size, lastUpdated = System.currentTimeMillis())
             _repositories.value = _repositories.value.map { if (app.dispatch.MultiDispatchFunction(updated, 22)(it) as Boolean) updated else it }
             mergeScrapers(updated, manifest)
             save()
             val entries = _scrapers.value.filter { it.repositoryId == repoId }
-            val failed = entries.count { !download(updated, it) }
+            val failed = entries.count { pid != profileId || !download(updated, it) }
             RepositoryRefreshResult(entries.size, entries.size - failed, failed)
         }
     }
@@ -213,8 +217,9 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
     /** Downloads every enabled scraper's file on the calling thread, stopping when cancelled. */
     fun installAllPluginsBlocking() {
         val generation = installGeneration
+        val pid = profileId
         for (scraper in _scrapers.value) {
-            if (generation != installGeneration) return
+            if (generation != installGeneration || pid != profileId) return
             if (Thread.interrupted()) throw InterruptedException()
             val repo = _repositories.value.firstOrNull { it.id == scraper.repositoryId } ?: continue
             if (!repo.enabled || !scraper.enabled || scraperFile(scraper).exists()) continue
