@@ -34,7 +34,7 @@ suspend fun PluginManager.executeScrapersStreaming(
 
         // Plan the run from the stored priorities; an unreadable store counts as no priorities.
         val priorities = runCatching { dataStore.loadPriorities() }.getOrDefault(emptyMap())
-        val plan = planPluginRun(relevant, { it.id }, priorityBingeGroup, priorities, preferredPluginOnly)
+        val plan = relevant.planPluginRun({ it.id }, priorityBingeGroup, priorities, preferredPluginOnly)
         val others = plan.others
 
         // Try the preferred plugin first.
