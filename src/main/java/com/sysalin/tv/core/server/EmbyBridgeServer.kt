@@ -110,8 +110,8 @@ class EmbyBridgeServer(
         val config = configProvider()
         if (!config.isConfigured) return json(mapOf("metas" to emptyList<Any>()))
 
-        // The path is split without a limit so that any extras segment lands in parts[3].
-        val parts = path.removeSuffix(".json").split("/")
+        // The path is split with limit = 4 so that the whole extras segment lands in parts[3].
+        val parts = path.removeSuffix(".json").split("/", limit = 4)
         // catalog/{type}/{id}[/extra...]
         if (parts.size < 3) return json(mapOf("metas" to emptyList<Any>()))
         val type = parts[1]
