@@ -33,7 +33,9 @@ class StreamBadgeConfigServer private constructor(
             try {
                 session.parseBody(files)
                 val url = files["postData"].orEmpty().trim()
-                val group = StreamBadgeParser.parse(url, URL(url).readText())
+                val source = URL(url)
+                require(source.protocol == "http" || source.protocol == "https") { "unsupported URL" }
+                val group = StreamBadgeParser.parse(url, source.readText())
                 val current = settings
                 onImport(current.copy(rules = current.rules.withImport(group)))
                 newFixedLengthResponse(Response.Status.OK, "text/plain", "imported ${group.filters.size} badges")
