@@ -23,7 +23,7 @@ class BooleanReadContinuation(
     var flag: Ref.BooleanRef? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // Setting the sign bit flags a resumed call and leaves the resume point in the low bits
         // intact.
         this.label = this.label or Integer.MIN_VALUE
