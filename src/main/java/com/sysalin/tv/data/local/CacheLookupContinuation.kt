@@ -14,7 +14,7 @@ class CacheLookupContinuation(
     var index: Int = 0
 
     override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value.getOrThrow()
         // Setting label's high bit makes readIndexed resume with this state instead of starting
         // over.
         label = label or Int.MIN_VALUE
