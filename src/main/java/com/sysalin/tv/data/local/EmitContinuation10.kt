@@ -20,7 +20,7 @@ class EmitContinuation10(
     var spilledValue4: Any? = null
     @Nullable
     public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value.getOrThrow()
         // Marking label's sign bit tells emit to continue from the spilled values rather than
         // begin anew.
         label = label or Int.MIN_VALUE
