@@ -18,8 +18,8 @@ class EmitContinuation(
     var spill3: Any? = null
     var spill4: Any? = null
 
-    override fun invokeSuspend(p0: Any?): Any? {
-        this.result = p0
+    override fun invokeSuspend(p0: Result<Any?>): Any? {
+        this.result = p0.value
         // Setting the sign bit marks this call as a resumption and keeps the low bits of label
         // unchanged for emit to read.
         this.label = this.label or Integer.MIN_VALUE
