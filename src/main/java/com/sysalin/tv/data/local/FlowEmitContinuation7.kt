@@ -20,7 +20,7 @@ class FlowEmitContinuation7(
     var spilledValue4: Any? = null
     @Nullable
     public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value.getOrThrow()
         // Setting the sign bit of label makes emit resume with this continuation's saved state
         // instead of starting a fresh call.
         label = label or Int.MIN_VALUE
