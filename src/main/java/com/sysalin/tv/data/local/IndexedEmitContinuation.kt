@@ -12,7 +12,7 @@ class IndexedEmitContinuation(
     var label: Int = 0
     @Nullable
     public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value
         // The high bit flags label so loadIndex resumes from saved state instead of restarting.
         label = label or Int.MIN_VALUE
         return owner.loadIndex(0)
