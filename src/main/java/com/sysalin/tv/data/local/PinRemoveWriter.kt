@@ -15,13 +15,13 @@ private suspend fun PreferencesEditor.removePin(
     // With no match, nothing is written and removed keeps its prior value.
     if (index == -1) return
 
-    currentList.removeAt(index)
+    val storedKey = owner.decode(currentList.removeAt(index))
 
     set(owner.pinListKey, owner.json.encode(currentList))
 
     val pinBooleanMap = owner.pinMap(this).toMutableMap()
-    // The map entry is removed by the exact decoded key.
-    pinBooleanMap.remove(targetKey)
+    // The map entry is removed by the decoded key of the matched list entry.
+    pinBooleanMap.remove(storedKey)
     set(owner.pinMapKey, owner.json.encode(pinBooleanMap))
 
     removed.element = true
