@@ -32,7 +32,7 @@ private suspend fun LayoutPreferenceDataStore.syncHomeCatalogSettings(
     // Server-setting keys go back at their old local index, capped at the list size. Local [a, S,
     // b] with synced [x, y] gives [x, S, y]; an index past the end appends.
     val mergedOrder = (globalOrder.filterNot { AppUtils.isServerSettingKey(it) }.toMutableList()).apply { localServerOrder.forEach { add(it.index.coerceAtMost(size), it.value) } }
-    val mergedDisabled = globalDisabled + localSettings.disabledKeys.filter { AppUtils.isServerSettingKey(it) }
+    val mergedDisabled = globalDisabled.filterNot { AppUtils.isServerSettingKey(it) } + localSettings.disabledKeys.filter { AppUtils.isServerSettingKey(it) }
     // With map plus, the right side wins on duplicate keys, so local server-setting titles replace
     // synced ones.
     val mergedCustomTitles = globalCustomTitles + localSettings.customTitles.filterKeys { AppUtils.isServerSettingKey(it) }
