@@ -18,7 +18,7 @@ class SetContinuation(
     var label: Int = 0
     @Nullable
     public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value.getOrThrow()
         // The high bit in label lets fetchIndex resume with the saved index, count and pending set
         // instead of restarting.
         label = label or Int.MIN_VALUE
