@@ -20,7 +20,7 @@ class StateEmitContinuation(
     var spilledValue4: Any? = null
     @Nullable
     public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
-        this.result = value.getOrNull()
+        this.result = value.getOrThrow()
         // The high bit flags label so emit resumes from the state saved here rather than
         // restarting.
         label = label or Int.MIN_VALUE
