@@ -52,7 +52,6 @@ import com.sysalin.tv.data.local.PlaybackCollectorB
 import app.update.ApkInstaller
 import app.update.ConfigKeys
 import app.update.ReleaseChannel
-import kotlin.text.Strings
 import v4.b_2
 import v4.g_2
 
@@ -78,7 +77,7 @@ private fun notifyBackground(
     }
     val cacheKey: String? = when (source) {
         is CatalogBackgroundSource -> "profile-background-" + source.background.id + "-v" + source.background.assetVersion
-        is CustomUrlBackgroundSource -> Strings.concat("custom-profile-background-", source.url)
+        is CustomUrlBackgroundSource -> "custom-profile-background-" + source.url
         null -> null
     }
     if (callback != null) {
