@@ -24,7 +24,7 @@ class DonationDtoJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "id")
 
-    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java,
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
         emptySet(), "amount")
 
     @Volatile
@@ -99,7 +99,7 @@ class DonationDtoJsonAdapter(
             var localConstructor = constructorRef
             if (localConstructor == null) {
                 localConstructor = DonationDto::class.java.getDeclaredConstructor(String::class.java,
-                        String::class.java, Double::class.java, String::class.java, String::class.java,
+                        String::class.java, Double::class.javaObjectType, String::class.java, String::class.java,
                         String::class.java, String::class.java, Int::class.javaPrimitiveType,
                         Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
