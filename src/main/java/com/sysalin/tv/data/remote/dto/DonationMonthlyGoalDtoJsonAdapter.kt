@@ -16,7 +16,7 @@ class DonationMonthlyGoalDtoJsonAdapter(
 ) : JsonAdapter<DonationMonthlyGoalDto>() {
     private val options: JsonReader.Options = JsonReader.Options.of("progressPercent", "monthLabel")
 
-    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java,
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
         emptySet(), "progressPercent")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
@@ -62,7 +62,7 @@ class DonationMonthlyGoalDtoJsonAdapter(
             // lookup is cached after the first use.
             var localConstructor = constructorRef
             if (localConstructor == null) {
-                localConstructor = DonationMonthlyGoalDto::class.java.getDeclaredConstructor(Double::class.java,
+                localConstructor = DonationMonthlyGoalDto::class.java.getDeclaredConstructor(Double::class.javaObjectType,
                         String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
