@@ -20,7 +20,7 @@ class PlaybackIssueLoadingEventDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Playba
     private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType, emptySet(), "timeMs")
     private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "phase")
     private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "message")
-    private val nullableFloatAdapter = moshi.adapter<Float?>(Float::class.java, emptySet(), "progress")
+    private val nullableFloatAdapter = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet(), "progress")
 
     override fun fromJson(reader: JsonReader): PlaybackIssueLoadingEventDto {
         reader.beginObject()
