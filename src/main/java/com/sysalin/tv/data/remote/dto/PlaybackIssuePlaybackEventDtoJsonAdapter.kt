@@ -18,7 +18,7 @@ class PlaybackIssuePlaybackEventDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Playb
     private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType, emptySet(), "timeMs")
     private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "playbackState")
-    private val nullableLongAdapter = moshi.adapter<Long?>(Long::class.java, emptySet(), "positionMs")
+    private val nullableLongAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "positionMs")
     /**
      * The map type is built with Types because a class literal cannot carry the String, String
      * type arguments.
