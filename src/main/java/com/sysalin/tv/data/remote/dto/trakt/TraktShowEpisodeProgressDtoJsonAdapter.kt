@@ -56,15 +56,15 @@ class TraktShowEpisodeProgressDtoJsonAdapter(moshi: Moshi) : JsonAdapter<TraktSh
                 }
                 0 -> {
                     number = nullableIntAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FE.inv()
+                    mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     completed = nullableBooleanAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FD.inv()
+                    mask0 = mask0 and 0x00000002.inv()
                 }
                 2 -> {
                     lastWatchedAt = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FB.inv()
+                    mask0 = mask0 and 0x00000004.inv()
                 }
             }
         }
