@@ -53,16 +53,16 @@ class TraktShowProgressResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<TraktS
                 }
                 0 -> {
                     aired = nullableIntAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FE.inv()
+                    mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     // aired and completed share one Int adapter because both are nullable Ints.
                     completed = nullableIntAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FD.inv()
+                    mask0 = mask0 and 0x00000002.inv()
                 }
                 2 -> {
                     seasons = listOfSeasonProgressAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FB.inv()
+                    mask0 = mask0 and 0x00000004.inv()
                 }
             }
         }
