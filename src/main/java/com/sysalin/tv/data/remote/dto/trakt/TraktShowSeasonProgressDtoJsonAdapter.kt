@@ -49,11 +49,11 @@ class TraktShowSeasonProgressDtoJsonAdapter(moshi: Moshi) : JsonAdapter<TraktSho
                 0 -> {
                     // An explicit JSON null and an absent key both leave number null.
                     number = nullableIntAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FE.inv()
+                    mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     episodes = listOfEpisodeProgressAdapter.fromJson(reader)
-                    mask0 = mask0 and 0x000000FD.inv()
+                    mask0 = mask0 and 0x00000002.inv()
                 }
             }
         }
