@@ -128,6 +128,22 @@ class ProfileSelectionScreenTest {
     fun stopBackend() = backend.stop(0)
 
     @Test
+    fun aBackgroundCachedAfterTheCatalogLoadedIsInTheCatalogWithoutARestart() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64) { 7 })))
+        server.start()
+        try {
+            MemberCatalogStorage(context).write(ProfileBackgroundRepository.TABLE, """[{"id":"beach","display_name":"Beach","image_url":"${server.url("/beach.png")}"}]""")
+            val repository = ProfileBackgroundRepository(supabase.postgrest, supabase.storage, MemberCatalogStorage(context), context)
+            assertNull(runBlocking { repository.loadCatalog() }.single().imageFile)
+            repository.loadSelectedAndPreload("beach")
+            waitFor { runBlocking { repository.loadCatalog() }.single().imageFile?.length() == 64L }
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
     fun showsTheStoredProfilesAndPickingOneMakesItActive() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         waitFor { viewModel.profiles.value.any { it.id == added.id } }

@@ -40,6 +40,8 @@ class ProfileBackgroundRepository(
         scope.launch {
             val item = loadCatalog().firstOrNull { it.id == profileBackgroundId } ?: return@launch
             runCatching { preload(item) }.onFailure { Log.w(TAG, "Preloading background ${item.id} failed", it) }
+            val file = File(File(context.cacheDir, TABLE), item.id).takeIf(File::isFile) ?: return@launch
+            mutex.withLock { catalog = catalog?.map { if (it.id == item.id) it.copy(imageFile = file) else it } }
         }
     }
 
