@@ -256,7 +256,7 @@ private fun tokenizePluginText(vararg parts: String?): List<String> {
  */
 private fun tokensOfPluginBingeGroup(bingeGroup: String?): Set<String> {
     val value = bingeGroup?.trim().orEmpty()
-    val tokenEnd = value.substringAfter(PLUGIN_BINGE_GROUP_SEPARATOR)
+    val tokenEnd = value.substringAfter(PLUGIN_BINGE_GROUP_SEPARATOR, "")
     return if (tokenEnd.isBlank()) emptySet() else tokenEnd
         .split(' ')
         .map(::canonicalizePluginToken)

@@ -49,6 +49,12 @@ class PluginTest {
     }
 
     @Test
+    fun aBingeGroupWithoutTokensTakesTheFirstCandidateOfItsScraper() {
+        val candidates = listOf(pluginBingeGroup("other"), pluginBingeGroup("abc", name = "Foo HDR"), pluginBingeGroup("abc", name = "Foo"))
+        assertEquals(1, indexOfPluginBingeMatch(pluginBingeGroup("abc"), candidates))
+    }
+
+    @Test
     fun adultContentIsHiddenUnlessShown() {
         val filter = AdultContentFilter(flaggedContentIds = setOf("tt1"), adultAddonBaseUrls = setOf("https://adult"))
         assertTrue(filter.shouldHide(" tt1 ", "movie", null))
