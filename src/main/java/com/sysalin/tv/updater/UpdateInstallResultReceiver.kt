@@ -26,10 +26,12 @@ internal class UpdateInstallResultReceiver : BroadcastReceiver() {
                 " dm=" + withDexMetadata +
                 " message=" + intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
         )
-        // Every status other than success or pending user action is treated as a failure and
-        // retried once through startInstall.
+        // Every status other than success, pending user action or a foreground abort by the user
+        // is treated as a failure and retried once through startInstall.
         when (status) {
             PackageInstaller.STATUS_SUCCESS -> Unit
+            PackageInstaller.STATUS_FAILURE_ABORTED ->
+                if (background) startInstall(context, apkFile, background, withDexMetadata)
             PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                 // Background installs cannot show a confirmation screen, so the session is dropped.
                 if (background) {

@@ -3,6 +3,7 @@ package com.sysalin.tv.updater
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,5 +34,15 @@ class UpdateInstallResultReceiverTest {
         val confirm = shadowOf(app).nextStartedActivity
         assertEquals("android.content.pm.action.CONFIRM_INSTALL", confirm.action)
         assertTrue(confirm.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun aDeclinedForegroundInstallIsNotOpenedAgain() {
+        val apk = File(app.filesDir, "update.apk").apply { writeText("apk") }
+        app.sendBroadcast(Intent(app, UpdateInstallResultReceiver::class.java)
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_ABORTED)
+            .putExtra("com.sysalin.tv.updater.APK_PATH", apk.path))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
