@@ -31,7 +31,7 @@ fun Modifier.lazyGridFocusNavigation(
         else -> return@onPreviewKeyEvent false
     }
     val target = currentIndex(event.key.keyCode) + step
-    if (target < 0 || target >= state.layoutInfo.totalItemsCount) return@onPreviewKeyEvent false
+    if (target < 0 || target >= state.layoutInfo.totalItemsCount || items.none { it.index == target }) return@onPreviewKeyEvent false
     focusIndex(target)
     true
 }
