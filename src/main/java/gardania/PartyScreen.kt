@@ -103,11 +103,11 @@ fun PartyJoinPanel(
     // A blocking error always outranks the error from the last lookup or join.
     val shownError = blockingError ?: joinError.value
 
-    LaunchedEffect(Unit) {
+    LaunchedEffect(blockingError) {
         // When joining is blocked, neither the prefilled lookup nor keypad focus happens. The
-        // effect is keyed on Unit, so it does not rerun once the block clears.
+        // effect is keyed on the blocking error, so it reruns once the block clears.
         if (blockingError != null) return@LaunchedEffect
-        if (prefilled) {
+        if (prefilled && code.value.isEmpty()) {
             code.value = normalizePartyCode(initialCode).take(6)
             launchCodeCheck(
                 scope, lookupJob, isChecking, watchPartyManager, submitFocusRequester,

@@ -60,10 +60,11 @@ class PartyScreenTest {
         install(Realtime)
     }
 
-    /** Another device hosts a party; this account signs in. The app's party manager and the party's code. */
+    /** Another device hosts a party; this account signs in unless [signIn] is false. The app's party manager and the party's code. */
     private fun hostedPartyWithSignedInManager(
         activity: MainActivity,
         media: PartyMedia = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film", background = "http://localhost/night.jpg"),
+        signIn: Boolean = true,
     ): Pair<WatchPartyManager, String> {
         val graph = (activity.application as SysalinApplication).b() as ServiceComponent
         val manager = WatchPartyManager(
@@ -78,11 +79,15 @@ class PartyScreenTest {
                 put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
             }).party!!.code
         }
+        if (signIn) signIn(manager)
+        return manager to code
+    }
+
+    private fun signIn(manager: WatchPartyManager) {
         runBlocking {
             client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
         }
         waitUntil { manager.watchPartyAvailable.value }
-        return manager to code
     }
 
     @After
@@ -98,6 +103,18 @@ class PartyScreenTest {
         code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
         // The preview's title shows as its logo, whose load fails (components.RemoteImage hands it to PartyMediaTitle's onError): its name then.
         waitUntil { "Night Film" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun anInviteCodeOpenedBeforeSignInIsLookedUpOnceSignedIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val (manager, code) = hostedPartyWithSignedInManager(activity, signIn = false)
+        activity.setContent { PartyScreen(code, {}, {}, PartyViewModel(manager)) }
+        waitUntil { activity.getString(R.string.party_title) in ComposeScreen.texts() }
+        signIn(manager)
+        // Once joining is no longer blocked, the invite's code fills the code row and its party is previewed.
+        waitUntil { "Night Film" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.texts().windowed(6).any { it.joinToString("") == code })
     }
 
     @Test
