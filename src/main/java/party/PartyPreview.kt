@@ -11,7 +11,7 @@ data class PartyPreview(
     val members: Int = 0,
     @SerialName("max_members") val maxMembers: Int = 0,
 
-    val error: String? = "network",
+    val error: String? = null,
 ) {
     /** The member count under the name the party preview (gardania.PartyScreen) reads it. */
     val memberCount: Int get() = members
