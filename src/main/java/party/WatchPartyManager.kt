@@ -433,9 +433,15 @@ class WatchPartyManager(
     fun requestResync() {
         val party = partyState.value.party
         if (party == null || syncRequested) return
-        // syncRequested keeps repeated calls from each sending a request.
+        // syncRequested keeps repeated calls from each sending a request while one is pending.
         syncRequested = true
-        serviceScope.launch { sendStateRequest(party) }
+        serviceScope.launch {
+            try {
+                sendStateRequest(party)
+            } finally {
+                syncRequested = false
+            }
+        }
     }
 
     suspend fun requestStateFrom(memberId: String?) {
@@ -606,7 +612,7 @@ class WatchPartyManager(
             // speed difference over 0.01, then a position jump over 2000 ms.
             if (current != null && !current.bufferReady && !playback.bufferReady && current.mediaKey == playback.mediaKey) {
                 if (current.playing != playback.playing) {
-                    action = if (playback.playing) PlaybackAction.Paused else PlaybackAction.Resumed
+                    action = if (playback.playing) PlaybackAction.Resumed else PlaybackAction.Paused
                 } else if (abs(current.speed - playback.speed) > 0.01f) {
                     action = PlaybackAction.Speed
                 } else if (abs(playback.positionMs - io.sentry.config.a_2.p(current, playback.positionRecordedAtMs, 0L)) > 2000L) {
