@@ -415,8 +415,8 @@ internal object MediaPlayerUtils {
         }
 
         if (!headers.isNullOrEmpty()) {
-            // Each header is passed as one "Key: Value" string.
-            intent.putExtra("headers", headers.map { "${it.key}: ${it.value}" }.toTypedArray())
+            // Headers are passed as alternating key and value entries.
+            intent.putExtra("headers", headers.flatMap { listOf(it.key, it.value) }.toTypedArray())
         }
 
         // Starting over sends zero positions and turns resume off. When not starting over and

@@ -54,7 +54,8 @@ class ExternalPlayerHandOffTest {
         assertEquals("https://cdn.test/film.mkv", intent.dataString)
         // Without a source name the request's title names the stream.
         assertEquals("Film", intent.getStringExtra(Intent.EXTRA_TITLE))
-        assertArrayEquals(arrayOf("Referer: https://site.test"), intent.getStringArrayExtra("headers"))
+        // Players read the headers extra as alternating names and values.
+        assertArrayEquals(arrayOf("Referer", "https://site.test"), intent.getStringArrayExtra("headers"))
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("position", 30_000).putExtra("duration", 120_000))
         var saved: WatchProgress? = null
