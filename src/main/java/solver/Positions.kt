@@ -6,7 +6,7 @@ import xd.ParserConstraints
 
 fun findAnchor(pos: ParserPosition, depth: Int): ParserPosition? {
     var anchorPos = pos
-    repeat(depth - 1) { anchorPos = pos.nextLine() ?: return null }
+    repeat(depth - 1) { anchorPos = anchorPos.nextLine() ?: return null }
     // Lines with no non-space character are skipped. Running out of lines returns null.
     while (anchorPos.firstNonSpace() == null) {
         anchorPos = anchorPos.nextLine() ?: return null
