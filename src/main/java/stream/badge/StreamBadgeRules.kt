@@ -49,7 +49,7 @@ data class StreamBadgeRules(
                 if (current.sourceUrl.equals(normalizedSource, ignoreCase = true)) importedGroup else current
             }
         } else {
-            imports + importedGroup
+            normalized().imports.takeLast(2) + importedGroup
         }.map { group ->
             group.copy(
                 isDefault = group.sourceUrl.equals(normalizedSource, ignoreCase = true)

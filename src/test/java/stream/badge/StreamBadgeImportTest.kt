@@ -60,10 +60,10 @@ class StreamBadgeImportTest {
         // Selecting an unknown source keeps the current default; a known one moves it.
         assertEquals(1, rules.selectSource("zzz").imports.indexOfFirst { it.isDefault })
         assertEquals(2, rules.selectSource(" C ").imports.indexOfFirst { it.isDefault })
-        // A fourth source is not kept, and the default falls back to the first import.
+        // A fourth source takes the oldest one's place and becomes the default.
         rules = rules.withImport(group("d", "d"))
-        assertEquals(listOf("a", "B", "c"), rules.imports.map { it.sourceUrl })
-        assertEquals(0, rules.imports.indexOfFirst { it.isDefault })
+        assertEquals(listOf("B", "c", "d"), rules.imports.map { it.sourceUrl })
+        assertEquals(2, rules.imports.indexOfFirst { it.isDefault })
         // Groups with no filters or a blank source are dropped.
         val cleaned = StreamBadgeRules(listOf(BadgeGroup(" "), BadgeGroup("x"), group(" y ", "y"))).normalized()
         assertEquals(listOf("y"), cleaned.imports.map { it.sourceUrl })
