@@ -53,6 +53,7 @@ public final class TextLayoutParams {
         if (thisPaint.getLetterSpacing() != thatPaint.getLetterSpacing()) return false;
         if (!TextUtils.equals(thisPaint.getFontFeatureSettings(), thatPaint.getFontFeatureSettings())) return false;
         if (thisPaint.getFlags() != thatPaint.getFlags()) return false;
+        if (thisPaint.isElegantTextHeight() != thatPaint.isElegantTextHeight()) return false;
         if (!thisPaint.getTextLocales().equals(thatPaint.getTextLocales())) return false;
         // Both typefaces null counts as a match; one null and one set does not.
         if (thisPaint.getTypeface() != null ? !thisPaint.getTypeface().equals(thatPaint.getTypeface()) : thatPaint.getTypeface() != null) {
