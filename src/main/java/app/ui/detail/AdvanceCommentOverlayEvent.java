@@ -4,7 +4,7 @@ package app.ui.detail;
  * Value event: two instances are equal exactly when their direction values match, and hashCode
  * uses the same single field.
  */
-public final class AdvanceCommentOverlayEvent extends CollectionEntry2 {
+public final class AdvanceCommentOverlayEvent extends DetailEvent {
     public final int direction;
 
     public final int getDirection() {

@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.TraktCommentReview
  */
 class CommentSelected(
     val review: TraktCommentReview
-): CollectionEntry2() {
+): DetailEvent() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.Video
  */
 class CommentsEpisodeSelected(
     val video: Video
-): CollectionEntry2() {
+): DetailEvent() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

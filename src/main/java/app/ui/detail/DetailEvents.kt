@@ -7,7 +7,7 @@ package app.ui.detail
 abstract class EpisodeAction
 
 /** Events of the comments, the list-membership pickers and the seasons (tabs and watched marks). */
-abstract class CollectionEntry2
+abstract class DetailEvent
 
 /** Events of the hero block (marking earlier episodes watched, ...). */
 abstract class MetaDetailsHeroContract

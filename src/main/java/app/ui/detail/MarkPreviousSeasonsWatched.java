@@ -4,7 +4,7 @@ package app.ui.detail;
  * This is a value type. Equality and hash depend only on season, so two instances for the same
  * season are interchangeable as keys and in comparisons.
  */
-public final class MarkPreviousSeasonsWatched extends CollectionEntry2 {
+public final class MarkPreviousSeasonsWatched extends DetailEvent {
     public final int season;
 
     public MarkPreviousSeasonsWatched(int season) {

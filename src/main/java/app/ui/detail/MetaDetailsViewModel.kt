@@ -373,7 +373,7 @@ class MetaDetailsViewModel(
      * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]);
      * and the page's retry ([RetryLoadEvent]).
      */
-    fun onEvent(event: CollectionEntry2) {
+    fun onEvent(event: DetailEvent) {
         val videos = uiStateFlow.value.meta?.videos.orEmpty()
         when (event) {
             is SeasonSelectedEvent -> selectSeason(event.season)

@@ -3,7 +3,7 @@ package app.ui.detail;
 /**
  * Event: mark every episode of a season as unwatched.
  */
-public final class OnMarkSeasonUnwatched extends CollectionEntry2 {
+public final class OnMarkSeasonUnwatched extends DetailEvent {
     /**
      * Stored as given; nothing here checks that the season exists or is in range.
      */

@@ -3,7 +3,7 @@ package app.ui.detail;
 /**
  * Event: mark every episode of a season as watched.
  */
-public final class OnMarkSeasonWatched extends CollectionEntry2 {
+public final class OnMarkSeasonWatched extends DetailEvent {
     /**
      * Stored as given; nothing here checks that the season exists or is in range.
      */

@@ -1,6 +1,6 @@
 package app.ui.detail
 
-class OnPickerMembershipToggled(val listKey: String) : CollectionEntry2() {
+class OnPickerMembershipToggled(val listKey: String) : DetailEvent() {
     override fun toString(): String = "OnPickerMembershipToggled(listKey=$listKey)"
 
     /**

@@ -2,7 +2,7 @@ package app.ui.detail;
 
 import app.activity.result.ListHashUtils;
 
-public final class SeasonSelectedEvent extends CollectionEntry2 {
+public final class SeasonSelectedEvent extends DetailEvent {
     public final int season;
 
     public SeasonSelectedEvent(int i) {
