@@ -53,5 +53,5 @@ object AppSpacing {
 /** [AppSpacing] under the name the Continue Watching row and cards import it by. */
 typealias SysalinSpacing = AppSpacing
 
-/** [AppSpacing] under the name the detail hero (HeroSectionContent2) reads it by. */
+/** [AppSpacing] under the name the detail hero (HeroSectionContent) reads it by. */
 val appSpacing: AppSpacing get() = AppSpacing

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 /**
- * A title's description in the detail hero (HeroSectionContent2), written from that caller: the text, four lines at
+ * A title's description in the detail hero (HeroSectionContent), written from that caller: the text, four lines at
  * most; a press runs [onDescriptionClick] and gaining the focus [onNavigate]. The hero hands it its play button's
  * requester too, which stays with that button; no caller shows which links [onLinkClick] hears, so it stays unread.
  */

@@ -22,7 +22,7 @@ import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.Meta
 
 /**
- * The pieces [HeroSectionContent2] (the first commit's hero block) draws, written from that one caller: its play
+ * The pieces [HeroSectionContent] (the first commit's hero block) draws, written from that one caller: its play
  * button, its other action buttons, the trailer button and the title header.
  */
 

@@ -168,7 +168,7 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> androidx.compose.foundation.lazy.LazyColumn(state = pageState) { item { Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                // The hero is the first commit's HeroSectionContent2: play (the series' next episode to watch, or the movie),
+                // The hero is the first commit's HeroSectionContent: play (the series' next episode to watch, or the movie),
                 // the library button, a movie's watched toggle (off while it saves), the trailer button while the layout's
                 // trailer-button switch is on (the title's first trailer), the random episode, then the description and the
                 // title's header. The page keeps no focused section, so the buttons' focus callbacks do nothing here.
@@ -393,7 +393,7 @@ fun MetaDetailsScreen(
 }
 
 /**
- * The first commit's hero block ([HeroSectionContent2]) for [meta]: play starts the series' next episode to watch (or
+ * The first commit's hero block ([HeroSectionContent]) for [meta]: play starts the series' next episode to watch (or
  * the movie, under the Play label), the library button adds or removes the title, a movie's watched button toggles
  * it, the trailer button plays the first trailer ([onTrailer]) while the layout's trailer-button switch is on, and the
  * random-episode button opens the shuffle dialog ([onShuffle]) while shuffle is on.
@@ -408,7 +408,7 @@ private fun heroSection(
     onPlay: (Meta, Video?) -> Unit,
     viewModel: MetaDetailsViewModel,
     onTrailer: (com.sysalin.tv.domain.model.MetaTrailer) -> Unit,
-): HeroSectionContent2 {
+): HeroSectionContent {
     val isMovie = meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE
     val next = if (isMovie) {
         meta.videos.firstOrNull().let { NextToWatch(null, false, it?.id, null, null, stringResource(R.string.detail_btn_play)) }
@@ -417,7 +417,7 @@ private fun heroSection(
         meta.videos.firstOrNull { it.id == n.videoId } ?: meta.videos.firstOrNull { it.season == n.season && it.episode == n.episode }
     }
     val nothing = {}
-    return HeroSectionContent2(
+    return HeroSectionContent(
         title = null, ratings = null, ratingsOrder = emptyList<Any>(), meta = meta, isTablet = false, isCompact = false, logoWidth = null,
         hasNextToWatch = next != null && (isMovie || nextVideo != null), nextToWatch = next,
         onPlay = { onPlay(meta, nextVideo) }, onInfo = nothing, focusRequester = remember { FocusRequester() }, index = 0,

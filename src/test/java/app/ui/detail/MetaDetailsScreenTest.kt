@@ -619,7 +619,7 @@ class MetaDetailsScreenTest {
 
     @Test
     fun theHerosTrailerButtonPlaysTheTitlesTrailer() {
-        // The first commit's hero (HeroSectionContent2) offers its trailer button while the trailer-button switch is on.
+        // The first commit's hero (HeroSectionContent) offers its trailer button while the trailer-button switch is on.
         val nav = open("tt7", "movie")
         val trailer = context.getString(R.string.hero_play_trailer)
         waitFor { ComposeScreen.findClickable(trailer) != null }

@@ -40,7 +40,7 @@ import app.home.InLibraryIcon
  * Content lambda for the hero block inside an AnimatedVisibility. It draws the action row, then an
  * optional title line, ratings, description and the meta header, top to bottom.
  */
-class HeroSectionContent2(
+class HeroSectionContent(
     val title: String?,
     val ratings: PrivaViaRatings?,
     val ratingsOrder: List<*>,
