@@ -470,7 +470,7 @@ private fun MetaDetailsBody(
                     }
                 }
             }
-            // Each episode is the first commit's episode card (EpisodeItemContent2 -> EpisodeCard): a
+            // Each episode is the first commit's episode card (EpisodeCardItem -> EpisodeCard): a
             // press plays it, a long press makes it the options' episode; the route's return episode
             // is focused through its own requester.
             val episodes = meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }
@@ -478,7 +478,7 @@ private fun MetaDetailsBody(
             val requesters = remember(season) { mutableMapOf<String, b2.a0>() }
             episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus as b2.a0 }
             episodes.indices.forEach { index ->
-                EpisodeItemContent2(
+                EpisodeCardItem(
                     index, episodes, episodeProgress, emptyMap(), watched, { video -> onPlay(meta, video) }, null, {},
                     index == 0, index == episodes.lastIndex, EPISODE_CARD_METRICS, edges.first, edges.second, requesters, optionsEpisode, {},
                 )

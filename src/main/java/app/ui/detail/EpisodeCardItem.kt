@@ -11,7 +11,7 @@ import com.sysalin.tv.domain.model.WatchProgress
  * callbacks and draws the episode card.
  */
 @Composable
-fun EpisodeItemContent2(
+fun EpisodeCardItem(
     index: Int,
     videos: List<Video>,
     progressByKey: Map<Pair<Int, Int>, WatchProgress>,
