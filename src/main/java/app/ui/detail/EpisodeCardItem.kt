@@ -53,7 +53,7 @@ fun EpisodeCardItem(
     val onHoverLambda: (() -> Unit)? = remember(isSelected, onSelected) { if (isSelected) onSelected else null }
     // While nothing is selected (null or blank id), every card reserves space. Otherwise only the
     // selected card does.
-    AnimationSpec.EpisodeCard(
+    DetailScreenUtils.EpisodeCard(
         video = video,
         progress = progress,
         runtimePercent = fraction,

@@ -12,6 +12,6 @@ class NonBlankWaiter(
         // A null, empty or whitespace-only query skips the focus request.
         if (query == null || query.isBlank()) return
 
-        AnimationSpec.requestFocus(0, check)
+        DetailScreenUtils.requestFocus(0, check)
     }
 }

@@ -54,7 +54,7 @@ class ScrollToVideo(
         repeat(24) {
             val req = itemsById[id]
             // A missing entry for the id just uses up one of the 24 tries.
-            if (req != null && AnimationSpec.tryRequestFocus(1, req)) return true
+            if (req != null && DetailScreenUtils.tryRequestFocus(1, req)) return true
             g1.b1.a(coroutineContext).j { }
         }
         return false

@@ -1,6 +1,6 @@
 package app.ui.detail
 
-import app.ui.detail.AnimationSpec.isSelectKey
+import app.ui.detail.DetailScreenUtils.isSelectKey
 
 /**
  * Exposes isSelectKey as a function value for use as a predicate.

@@ -3,7 +3,7 @@ package app.ui.detail
 class SelectKeyPredicate2: (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         // A null or non-Number input throws. Fractions are truncated by toInt.
-        return AnimationSpec.isSelectKey((p1 as Number).toInt())
+        return DetailScreenUtils.isSelectKey((p1 as Number).toInt())
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.ui.detail
 
-import app.ui.detail.AnimationSpec.isSelectKey
+import app.ui.detail.DetailScreenUtils.isSelectKey
 
 /**
  * Wraps isSelectKey for use as a plain (Int) -> Boolean key-code predicate.

@@ -5,7 +5,7 @@ import b2.a0
 /**
  * The detail screen's helpers that its key predicates and focus waiters call under this name.
  */
-object AnimationSpec {
+object DetailScreenUtils {
 
     /** DPAD_CENTER, ENTER and NUMPAD_ENTER select. */
     fun isSelectKey(keyCode: Int): Boolean = app.home.SelectKeyPredicate(keyCode)
