@@ -19,8 +19,8 @@ import app.settings.SettingsSectionDestination
 import app.settings.SettingsCategory
 import app.settings.SettingsSectionSpec
 import app.settings.StateChecks
-import app.ui.collections.CollectionEditorContent2
-import app.ui.collections.CollectionEditorContent3
+import app.ui.collections.FolderEditorItemContent
+import app.ui.collections.FolderEditorContent
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionEditorViewModel
 import app.ui.collections.CollectionItemContent
@@ -131,13 +131,13 @@ internal fun StateCallback.invokePending(p1: Any?) {
                 // one item per source, then the closing action.
                 val header = ComposableLambdas(folder, viewModel, focusRequester, 25)
                 i_2.p(scope, null, t_2(499712391, header, true), 3)
-                val firstSection = CollectionEditorContent2(0, folder, viewModel)
+                val firstSection = FolderEditorItemContent(0, folder, viewModel)
                 i_2.p(scope, null, t_2(1846109182, firstSection, true), 3)
-                val secondSection = CollectionEditorContent2(1, folder, viewModel)
+                val secondSection = FolderEditorItemContent(1, folder, viewModel)
                 i_2.p(scope, null, t_2(1335097023, secondSection, true), 3)
-                val thirdSection = CollectionEditorContent2(2, folder, viewModel)
+                val thirdSection = FolderEditorItemContent(2, folder, viewModel)
                 i_2.p(scope, null, t_2(824084864, thirdSection, true), 3)
-                val folderSection = CollectionEditorContent3(0, folder)
+                val folderSection = FolderEditorContent(0, folder)
                 i_2.p(scope, null, t_2(313072705, folderSection, true), 3)
                 val sources = folder.sources
                 val sourceAccessor = StreamListAccessor(focusRequesters, 3, 0.toByte())

@@ -146,11 +146,11 @@ internal fun FolderPanel(
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
-        // The folder's display flags (the first commit's rows, CollectionEditorContent3 1 and 2): its title hidden on its
-        // tile and page, its focus GIF played; then its source count (CollectionEditorContent3 0).
-        FolderFlagRow(CollectionEditorContent3(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
-        FolderFlagRow(CollectionEditorContent3(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
-        CollectionEditorContent3(0, folder).invoke(null, currentComposer, 0)
+        // The folder's display flags (the first commit's rows, FolderEditorContent 1 and 2): its title hidden on its
+        // tile and page, its focus GIF played; then its source count (FolderEditorContent 0).
+        FolderFlagRow(FolderEditorContent(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
+        FolderFlagRow(FolderEditorContent(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
+        FolderEditorContent(0, folder).invoke(null, currentComposer, 0)
         // Each source is the first commit's card, CollectionItemContent variant 0 (over CollectionSourceRow): its title and
         // kind, an addon catalog's genre with its choose-genre button, the edit button of a TMDB or Trakt source, move up and
         // down, remove. Its focus targets are the remove buttons' requesters, keyed by the sources' labels.
@@ -224,7 +224,7 @@ internal fun FolderPanel(
 
 /** A folder flag's row: pressing it flips the flag; [content] draws its label and the switch that only shows it. */
 @Composable
-private fun FolderFlagRow(content: CollectionEditorContent3, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
+private fun FolderFlagRow(content: FolderEditorContent, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
     Box(modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle)) {
         content.invoke(null, currentComposer, 0)
     }

@@ -48,7 +48,7 @@ import widgets.FlagFolderContent
 import widgets.LabelContent
 
 // Item content of the collection folder editor: cover and media URLs (0), tile shape picker (1) and the folder card (other).
-class CollectionEditorContent2(
+class FolderEditorItemContent(
     @JvmField val mode: Int,
     @JvmField val folder: CollectionFolder,
     @JvmField val viewModel: CollectionEditorViewModel,

@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function3
  * switch row, 2 the focus-GIF switch row, 3 the hero backdrop, 4 the title logo, and any other
  * value the cover image. p1 is not read.
  */
-class CollectionEditorContent3(
+class FolderEditorContent(
     private val variant: Int,
     private val folder: CollectionFolder,
 ) : Function3<Any?, Composer, Int, Unit> {
