@@ -6,7 +6,7 @@ import app.settings.SettingsScreensKt;
 
 import app.sync4.ServerScreensKt;
 
-import app.library2.ComposeLogger;
+import app.library2.LibraryScreenComposables;
 
 import app.player.PauseScreenKt;
 
@@ -60,7 +60,7 @@ public final class SettingsProvider implements SettingsSource, xb.a_2, xb.g_2, a
         builder.c("wa.d3", flag);
         builder.c("ya.v3", flag);
         builder.c("gb.g7", flag);
-        int composeFlags = ComposeLogger.stableFlags;
+        int composeFlags = LibraryScreenComposables.stableFlags;
         builder.c("za.b0", flag);
         builder.c("za.t0", flag);
         builder.c("gb.j8", flag);

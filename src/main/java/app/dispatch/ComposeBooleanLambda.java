@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.library2.ComposeLogger;
+import app.library2.LibraryScreenComposables;
 import party.PartyProfile;
 
 import kotlin.Unit;
@@ -56,7 +56,7 @@ public final class ComposeBooleanLambda implements Function2 {
             default:
                 g1.n_2 composerImpl2 = (g1.n_2) obj;
                 obj2.getClass();
-                ComposeLogger.StatusActions(z3, z2, z, function0, (Function0) obj3, composerImpl2, g1.h_2.J(1));
+                LibraryScreenComposables.StatusActions(z3, z2, z, function0, (Function0) obj3, composerImpl2, g1.h_2.J(1));
                 return Unit.INSTANCE;
         }
     }

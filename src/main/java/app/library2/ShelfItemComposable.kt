@@ -48,7 +48,7 @@ class ShelfItemComposable(
                     }
                     // Argument order matters: onFirst carries dispatcher 21 and the next callback
                     // dispatcher 22.
-                    ComposeLogger.ActionButtons(pending, syncing, showFlag, onFirst, lambda1 as Function0<*>, inner, 0)
+                    LibraryScreenComposables.ActionButtons(pending, syncing, showFlag, onFirst, lambda1 as Function0<*>, inner, 0)
                 } else {
                     composerImpl.X()
                 }

@@ -35,7 +35,7 @@ class ShelfItemComposablePendingFrame(
                         lambda = EditorFunctionRef(vm)
                         composerImpl.o0(lambda)
                     }
-                    ComposeLogger.SelectionHeader(key, lambda as Function1<*, *>, inner, 0)
+                    LibraryScreenComposables.SelectionHeader(key, lambda as Function1<*, *>, inner, 0)
                 } else {
                     composerImpl.X()
                 }

@@ -8,7 +8,7 @@ import app.dialogs.DialogTextCallback
 import app.dispatch.ActionLambda
 import app.dispatch.PlayerControlsKt
 import app.dispatch.TaggedLambda
-import app.library2.ComposeLogger
+import app.library2.LibraryScreenComposables
 import app.library2.LibraryMode
 import app.library2.LibraryViewModel
 import app.library2.ToolbarShelfLambda
@@ -532,7 +532,7 @@ class ContentLambda3 : Function3<Any?, Any?, Any?, Any?> {
                         composerImpl.end(false)
                         toolbar = null
                     }
-                    ComposeLogger.libraryContent(items, mode, listFocus, onItemClick, toolbar, composer, 384)
+                    LibraryScreenComposables.libraryContent(items, mode, listFocus, onItemClick, toolbar, composer, 384)
                 } else {
                     composerImpl.skipToGroupEnd()
                 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.ui2.PosterCardStyle;
 import app.welvelix.CloudFileType;
 import app.collections.CollectionRowContent;
-import app.library2.ComposeLogger;
+import app.library2.LibraryScreenComposables;
 import app.theme.Spacing;
 import app.theme.SpacingKt;
 import app.ui.CollectionFocusAction;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * A single Function2 whose behaviour depends on variant. 0 composes StreamSourcesUi.SourcesPanel,
  * 1 composes a focusable collection row, and any other value composes
- * ComposeLogger.SelectionPanel. Each constructor fixes the variant and decides which Object field
+ * LibraryScreenComposables.SelectionPanel. Each constructor fixes the variant and decides which Object field
  * holds which argument.
  */
 public final class PlaybackDialogAction implements Function2 {
@@ -118,7 +118,7 @@ public final class PlaybackDialogAction implements Function2 {
                 ((Integer) i).getClass();
                 // Variant 2 reads state and options as Lists, text and second as Strings, and
                 // first as the CloudFileType.
-                ComposeLogger.SelectionPanel((List) this.state, (List) this.options, (String) this.text, (CloudFileType) this.first, this.focusRequester, (String) this.second, (Function2) this.last, (Function1) this.third, (Function1) this.fourth, (g1.n_2) composer, g1.h_2.J(1597441));
+                LibraryScreenComposables.SelectionPanel((List) this.state, (List) this.options, (String) this.text, (CloudFileType) this.first, this.focusRequester, (String) this.second, (Function2) this.last, (Function1) this.third, (Function1) this.fourth, (g1.n_2) composer, g1.h_2.J(1597441));
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.focus.FocusRequester;
-import app.library2.ComposeLogger;
+import app.library2.LibraryScreenComposables;
 import app.library2.LibrarySettings;
 import app.library2.LibraryTypeTab;
 import app.library2.SortOption;
@@ -102,7 +102,7 @@ public final class LibrarySourceModeAction implements Function2 {
                 ((Number) value).intValue();
                 // Reads the fields in the library constructor's order. Each branch passes its own
                 // fixed constant through updateChangedFlags.
-                ComposeLogger.libraryScreen((LibrarySourceMode) this.connections, (List) this.searchQuery, (List) this.connections2, (List) this.libraryScreen1, (List) this.libraryScreen2, (List) this.libraryScreen3, (String) this.libraryScreen4, (LibraryTypeTab) this.libraryScreen5, (SortOption) this.libraryScreen6, (String) this.openAddListDialog, (String) this.showAddListDialog, (LibrarySettings) this.effectiveLibraryFocusedRowTop, this.allLists, this.allTypes, (String) this.allSources, (Function2) this.onToggleFolder, this.onToggleType, (Function1) this.collectionEnabledIds, (Function1) this.onSortChanged, (Function1) this.collectionIdsWithPreviewModeSelector, (Function1) this.mobileCollectionActionsEnabled, (Function1) this.lastArgument, composer, ComposerKt.updateChangedFlags(1));
+                LibraryScreenComposables.libraryScreen((LibrarySourceMode) this.connections, (List) this.searchQuery, (List) this.connections2, (List) this.libraryScreen1, (List) this.libraryScreen2, (List) this.libraryScreen3, (String) this.libraryScreen4, (LibraryTypeTab) this.libraryScreen5, (SortOption) this.libraryScreen6, (String) this.openAddListDialog, (String) this.showAddListDialog, (LibrarySettings) this.effectiveLibraryFocusedRowTop, this.allLists, this.allTypes, (String) this.allSources, (Function2) this.onToggleFolder, this.onToggleType, (Function1) this.collectionEnabledIds, (Function1) this.onSortChanged, (Function1) this.collectionIdsWithPreviewModeSelector, (Function1) this.mobileCollectionActionsEnabled, (Function1) this.lastArgument, composer, ComposerKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.library2.ComposeLogger;
+import app.library2.LibraryScreenComposables;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The constructor's int i is ignored. Kind 0 renders through SettingsAction with 385 passed to J,
- * and every other kind renders through ComposeLogger with 1.
+ * and every other kind renders through LibraryScreenComposables with 1.
  */
 public final class ScopedLayoutLambda implements Function2 {
     public final int kind;
@@ -38,7 +38,7 @@ public final class ScopedLayoutLambda implements Function2 {
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
                 int changed2 = g1.h_2.J(1);
-                ComposeLogger.render(this.$checked, this.$primaryAction, this.$secondaryAction, composer2, changed2);
+                LibraryScreenComposables.render(this.$checked, this.$primaryAction, this.$secondaryAction, composer2, changed2);
                 return Unit.INSTANCE;
             }
         }

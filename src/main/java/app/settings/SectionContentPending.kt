@@ -1,6 +1,6 @@
 // Only a frame for cases 1 to 4 and the last branch of app.settings.SectionContent (SectionContent.kt) moved aside
 // unchanged (case 0, the servers page's add-a-server rows, is in): they need AddonsHeader, CatalogResetAction,
-// ToggleRow.item, CollectionFocusAction, ComposeLogger.libraryItem, SourceClickCallback, SelectSeasonAction, the invented
+// ToggleRow.item, CollectionFocusAction, LibraryScreenComposables.libraryItem, SourceClickCallback, SelectSeasonAction, the invented
 // Compose names app.compose.*, app.focus.*, app.list.items.*, ui.shapes.* and settingsItem in its lowered form, which no
 // file of src or stubs holds; the function and when lines around them are only a frame.
 package app.settings
@@ -25,7 +25,7 @@ import app.focus.FocusModifiers
 import app.focus.FocusRequester
 import app.focus.FocusUtils
 import app.graphics.Color2
-import app.library2.ComposeLogger
+import app.library2.LibraryScreenComposables
 import app.library2.LibraryUiState
 import app.library2.LibraryViewModel
 import app.list.items.LazyAnchorPair
@@ -419,7 +419,7 @@ internal fun SectionContent.invokePending(itemScope: Any?, indexArg: Any?, compo
                         onClick = SourceClickCallback(item, viewModel, onOpen, extra as MutableState<*>, 3)
                         composerImpl.o0(onClick)
                     }
-                    ComposeLogger.libraryItem(item, isResolving, onClick as () -> Unit, composer, 0)
+                    LibraryScreenComposables.libraryItem(item, isResolving, onClick as () -> Unit, composer, 0)
                     composerImpl.p(false)
                 } else {
                     composerImpl.X()

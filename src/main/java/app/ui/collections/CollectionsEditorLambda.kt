@@ -2,7 +2,7 @@ package app.ui.collections
 
 import app.theme.LayoutTokenDefaults
 import app.welvelix.WelveLixItem
-import app.library2.ComposeLogger
+import app.library2.LibraryScreenComposables
 import app.ui.detail.TrailerListItem
 import app.home.CatalogGroup
 import app.home.CatalogItem

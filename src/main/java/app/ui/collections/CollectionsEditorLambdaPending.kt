@@ -5,7 +5,7 @@ package app.ui.collections
 import app.fetch.RetryAfterSupport
 import app.theme.LayoutTokenDefaults
 import app.welvelix.WelveLixItem
-import app.library2.ComposeLogger
+import app.library2.LibraryScreenComposables
 import app.ui.detail.TrailerListItem
 import app.ui.detail.buildItemKey
 import app.ui.detail.castMemberCardKey
@@ -153,7 +153,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any?, p2: Any?): Any? {
                 // Reached for every mode outside 0 to 27. p2 is cast to Int but not used.
                 val c = p1 as g1.n_2
                 p2 as Int
-                ComposeLogger.render(g1.h_2.J(1), c)
+                LibraryScreenComposables.render(g1.h_2.J(1), c)
                 Unit
             }
         }

@@ -11,7 +11,7 @@ import com.sysalin.tv.R
 /**
  * Library screen composables; the activity component's key map touches this holder when it is built.
  */
-object ComposeLogger {
+object LibraryScreenComposables {
     @JvmField
     val stableFlags = 0
 
