@@ -695,7 +695,7 @@ class CollectionSourceRow(
                 colors4,
                 border4,
                 null,
-                q1.y_2.d(1628232516, ContentTypeProvider(index, folder), composer),
+                q1.y_2.d(1628232516, MoveDownButtonContent(index, folder), composer),
                 composer,
                 0,
                 384,
