@@ -77,7 +77,7 @@ public final class PinBoxRenderer implements Function2 {
             g1.h_2.F(composer, rowModifier, w2.i_2.d);
             composerImpl.d0(-265026716);
             // One box per PIN digit
-            for (int i2 = 0; i2 < 4; i2++) {
+            for (int i2 = 0; i2 < ProfileComponents.PROFILE_PIN_LENGTH; i2++) {
                 String str = this.$pin;
                 boolean filled = i2 < str.length();
                 // For pin "12" the caret goes on box index 2, the third box. The clamp to 3 only
@@ -85,7 +85,7 @@ public final class PinBoxRenderer implements Function2 {
                 int caretIndex = RangesKt.coerceAtMost(str.length(), 3);
                 // The caret is hidden while unfocused or while an error is shown, even if boxes
                 // are still empty.
-                boolean showCaret = i2 == caretIndex && str.length() < 4 && this.$focused && !this.$hasError;
+                boolean showCaret = i2 == caretIndex && str.length() < ProfileComponents.PROFILE_PIN_LENGTH && this.$focused && !this.$hasError;
                 boolean isActive = this.$isActive;
                 // The priority is active, then filled, then caret, then the dimmest default. All
                 // three animations share the spec built from 140, so they change in step.

@@ -22,7 +22,7 @@ class PinEntryCoroutine {
         val pinVal = value!!
         // Only a complete four-character entry is handled, and nothing happens while enabled is
         // true.
-        if (pinVal.length != 4 || enabled) return
+        if (pinVal.length != PROFILE_PIN_LENGTH || enabled) return
 
         // Single-step mode skips confirmation, and the field is cleared before the callback
         // receives the entry.
