@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-internal class AccountViewModel(
+internal class LibraryFocusRestorer(
     private val source: LibraryMode,
     private val repository: LazyListState,
     private val settingsState: MutableState<LibraryUiState>,
