@@ -9,18 +9,18 @@ import kotlinx.coroutines.delay
 
 class RetryProbe(
     private val key: String?,
-    private val settingsState: MutableState<LibraryUiState>,
-    private val repository: LazyListState,
-    private val checkersByKey: Map<String, FocusRequester>,
+    private val uiState: MutableState<LibraryUiState>,
+    private val listState: LazyListState,
+    private val requestersByKey: Map<String, FocusRequester>,
 ) {
     suspend fun run() {
         // Acts only after a sort selection (version above zero) and with a restored key.
-        if (settingsState.value.sortSelectionVersion <= 0L) return
+        if (uiState.value.sortSelectionVersion <= 0L) return
         val restoredKey = key ?: return
-        runCatching { repository.scrollToItem(0, 0) }
+        runCatching { listState.scrollToItem(0, 0) }
         // Retry focusing the restored shelf for a few frames
         repeat(6) {
-            val checker = checkersByKey[restoredKey]
+            val checker = requestersByKey[restoredKey]
             if (checker != null && runCatching { checker.requestFocus(); true }.getOrDefault(false)) {
                 return
             }
