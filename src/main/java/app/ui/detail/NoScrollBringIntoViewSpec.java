@@ -1,11 +1,11 @@
 package app.ui.detail;
 
 // Always yields zero, whatever the inputs.
-public final class ZeroFloatProvider implements z.c_2 {
+public final class NoScrollBringIntoViewSpec implements z.c_2 {
     /**
      * Holds no state, so a single instance can be shared.
      */
-    public ZeroFloatProvider() {
+    public NoScrollBringIntoViewSpec() {
     }
 
     @Override
