@@ -11,7 +11,7 @@ class FlagUpdateLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // This sets targetFlag when disabled, or when stateFlow and checkEnabled are both true. It
         // never sets it back to false.
-        if (!enabledFlag || (stateFlow.value as Boolean && checkEnabled)) {
+        if (!enabledFlag || (stateFlow.value && checkEnabled)) {
             targetFlag.value = true
         }
     }
