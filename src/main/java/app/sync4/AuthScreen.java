@@ -45,7 +45,7 @@ import kotlin.text.StringsKt;
 
 import app.sync2.a5_2;
 
-import app.ui2.f2_2;
+import app.ui2.AppLogoImage;
 
 import u.c1_2;
 
@@ -416,7 +416,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, w2.i_2.d);
             String logoDescription = a.a_2.T(R.string.cd_sysalin, composerImpl);
             w1.n_2 baseModifier = w1.n_2.b;
-            f2_2.e(androidx.compose.foundation.layout.b_2.h(baseModifier, 60), logoDescription, u2.l_2.b, 0.0F, null,
+            AppLogoImage.render(androidx.compose.foundation.layout.b_2.h(baseModifier, 60), logoDescription, u2.l_2.b, 0.0F, null,
                     composerImpl, 390, 24);
             String tagline = a5_2.p(baseModifier, 32, composerImpl, R.string.auth_qr_tagline, composerImpl);
             w1.q_2 taglineModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 440, 1);
