@@ -76,12 +76,12 @@ fun StyledText(
 }
 
 /**
- * [StyledText] in the lowered form its restart block ([TextLambda2]) calls: the colour packed in a
+ * [StyledText] in the lowered form its restart block ([StyledTextRestart]) calls: the colour packed in a
  * Long.
  */
 fun StyledText(text: String, isTv: Boolean, style: TextStyle, modifier: Modifier, color: Long, fontSize: Long, composer: g1.n_2, changed: Int) {
     StyledText(text, isTv, style, modifier, Color(color.toULong()), fontSize)
-    composer.endRestartGroup()?.updateScope { c, _ -> TextLambda2(text, isTv, style, modifier, color, fontSize, changed).invoke(c, 1) }
+    composer.endRestartGroup()?.updateScope { c, _ -> StyledTextRestart(text, isTv, style, modifier, color, fontSize, changed).invoke(c, 1) }
 }
 
 val spacingSmall = 9f

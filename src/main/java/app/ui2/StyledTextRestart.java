@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier;
 /**
  * Restart entry for StyledText. The flags constructor argument is not stored.
  */
-public final class TextLambda2 implements Function2 {
+public final class StyledTextRestart implements Function2 {
     public final String title;
 
     public final boolean isTv;
@@ -26,7 +26,7 @@ public final class TextLambda2 implements Function2 {
 
     public final long height;
 
-    public TextLambda2(String title, boolean isTv, TextStyle textStyle, Modifier modifier, long width, long height, int flags) {
+    public StyledTextRestart(String title, boolean isTv, TextStyle textStyle, Modifier modifier, long width, long height, int flags) {
         this.title = title;
         this.isTv = isTv;
         this.textStyle = textStyle;
