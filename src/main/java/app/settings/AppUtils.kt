@@ -10,7 +10,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import kotlinx.serialization.json.JsonObjectBuilder
-import app.ui2.TextLambda
+import app.ui2.LetterAvatarRestart
 import kotlinx.serialization.json.put
 
 /** Shared helpers of the settings screens and the navigation graph. */
@@ -55,7 +55,7 @@ object AppUtils {
 
     /**
      * A profile's letter avatar ([ProfileAvatarCircle]: [name]'s first letter on [avatarColorHex],
-     * [size] dp) in the lowered form its restart block [TextLambda] calls. Bit 2 of [defaults] takes
+     * [size] dp) in the lowered form its restart block [LetterAvatarRestart] calls. Bit 2 of [defaults] takes
      * the modifier's default; no caller shows what [flag] changes, so it stays unread.
      */
     @JvmStatic
@@ -66,7 +66,7 @@ object AppUtils {
     ) {
         ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
         composer.endRestartGroup()?.updateScope { c, _ ->
-            TextLambda(name, avatarColorHex, modifier, size, imageUrl, flag, changed, defaults).invoke(c, 1)
+            LetterAvatarRestart(name, avatarColorHex, modifier, size, imageUrl, flag, changed, defaults).invoke(c, 1)
         }
     }
 }

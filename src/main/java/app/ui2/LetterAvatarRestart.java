@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Deferred AppUtils.LetterAvatar call. text and subtitle are passed as its first two arguments in
  * that order, followed by modifier, alpha, color and enabled.
  */
-public final class TextLambda implements Function2 {
+public final class LetterAvatarRestart implements Function2 {
     public final float alpha;
     public final String text;
     public final String color;
@@ -19,7 +19,7 @@ public final class TextLambda implements Function2 {
     public final boolean enabled;
     public final int defaultFlags;
 
-    public TextLambda(String text, String subtitle, w1.q_2 modifier, float alpha, String color, boolean enabled, int changedFlags, int defaultFlags) {
+    public LetterAvatarRestart(String text, String subtitle, w1.q_2 modifier, float alpha, String color, boolean enabled, int changedFlags, int defaultFlags) {
         this.text = text;
         this.subtitle = subtitle;
         this.modifier = modifier;
