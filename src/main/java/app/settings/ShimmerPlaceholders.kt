@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppSpacing
 
 /*
- * Loading placeholders that app.ui2.ItemContent lays out while a page loads: plain shapes filled
+ * Loading placeholders that app.ui2.ShimmerItemContent lays out while a page loads: plain shapes filled
  * with the shimmer brush it is handed.
  */
 

@@ -12,7 +12,7 @@ import app.list.items.c_2
  * caseIndex picks the shimmer placeholder, and any value outside 0..3, including negatives, gets
  * ShimmerRow(110).
  */
-class ItemContent(val target: m0_2, val caseIndex: Int) : @Composable (c_2) -> Unit {
+class ShimmerItemContent(val target: m0_2, val caseIndex: Int) : @Composable (c_2) -> Unit {
     @Composable
     override fun invoke(scope: c_2) {
         when (caseIndex) {
