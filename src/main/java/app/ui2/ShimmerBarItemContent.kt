@@ -6,7 +6,7 @@ import graphics.Brush2
 import runtime.Composer
 import runtime.ComposerImpl
 
-class ItemContent2(
+class ShimmerBarItemContent(
     val tint: Long,
     val brush: Brush2,
 ) : (LazyAnchorPair, Composer, Int) -> Unit {
