@@ -165,7 +165,7 @@ class HomeViewModel : ViewModel() {
     /** The episodes' ratings by (season, episode), the detail page's source (app.sync.IdMapper). */
     val episodeRatingsRepository by lazy { app.sync.IdMapper(tmdbMetadataService.api) }
 
-    /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
+    /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingCacheCoroutine fills it. */
     lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
 
     /** The profiles, as the watch progress follows them; a cache write is dropped once the active one changed. */

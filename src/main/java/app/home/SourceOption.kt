@@ -54,7 +54,7 @@ internal class SourceOption(
         }
         home.homeStateFlow.update { it.copy(continueWatchingItems = watching, nextUp = upcoming) }
         // The published row goes to the enrichment cache, which the launcher channel publishes.
-        scope.launch { ContinueWatchingSyncCoroutine2(home, home.profileManager.activeProfileId.value).invoke() }
+        scope.launch { ContinueWatchingCacheCoroutine(home, home.profileManager.activeProfileId.value).invoke() }
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
  * Copies the visible continue-watching entries into the enrichment cache for the profile matching
  * requestToken.
  */
-class ContinueWatchingSyncCoroutine2(private val viewModel: HomeViewModel, private val requestToken: Int) {
+class ContinueWatchingCacheCoroutine(private val viewModel: HomeViewModel, private val requestToken: Int) {
     suspend fun invoke() {
         val items = viewModel.homeStateFlow.value.continueWatchingItems +
             viewModel.homeStateFlow.value.extraContinueWatchingItems
