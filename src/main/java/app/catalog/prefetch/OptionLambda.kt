@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.AddonStreams
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 
-/** The stream screen's use of a load's answer (StreamStateCollector, StreamLoadCoroutine2). */
+/** The stream screen's use of a load's answer (StreamStateCollector, AddonStreamsLoadCoroutine). */
 object OptionLambda {
     /**
      * Shows [items] on [viewModel]'s screen. With [decide], and autoplay still pending, the

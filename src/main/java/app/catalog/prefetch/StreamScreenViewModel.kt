@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * arguments reach it as saved state): loads the streams of the route's video from the installed
  * addons, filters them by addon and turns a picked stream into what the player route needs.
  * Unless the route asks for manual selection, the playback settings' autoplay mode picks a stream
- * from the load (StreamLoadCoroutine2), which the screen then plays.
+ * from the load (AddonStreamsLoadCoroutine), which the screen then plays.
  * Lowered callers name it ContentDownloader and BellebexSettingsDataStore (the aliases below).
  */
 class StreamScreenViewModel(
@@ -103,7 +103,7 @@ class StreamScreenViewModel(
             autoPlayPending = !manualSelection && settings.streamAutoPlayMode != AutoplayMode.MANUAL
             val timeoutReached = Ref.BooleanRef().apply { element = settings.timeoutSeconds == 0 }
             val timer = if (settings.timeoutSeconds > 0) launch { delay(settings.timeoutSeconds * 1000L); timeoutReached.element = true } else null
-            StreamLoadCoroutine2(
+            AddonStreamsLoadCoroutine(
                 this@StreamScreenViewModel, forceRefresh, null, Ref.BooleanRef(), Ref.ObjectRef(), Ref.BooleanRef(), timeoutReached,
                 false, settings.preferBingeGroup, addons, emptySet(), settings, metaId ?: contentId.substringBefore(':'), contentId, Ref.BooleanRef(),
             ).run()
@@ -187,7 +187,7 @@ class StreamScreenViewModel(
         return playbackInfo(stream.onSession(playback))?.copy(isServerStream = true)
     }
 
-    /** A signal the load fires (StreamLoadCoroutine2); [fired] holds its last value. */
+    /** A signal the load fires (AddonStreamsLoadCoroutine); [fired] holds its last value. */
     class RefreshSignal {
         val fired = MutableStateFlow(false)
 

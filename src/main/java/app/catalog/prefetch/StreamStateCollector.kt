@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.streams.StreamResolver
 
 /**
- * Collects one stream load. The Ref flags are shared with StreamLoadCoroutine2, so they hold their
+ * Collects one stream load. The Ref flags are shared with AddonStreamsLoadCoroutine, so they hold their
  * values across emissions and can still be read after the flow ends.
  */
 class StreamStateCollector(

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Loads streams for the view model's current content, passes each emission to
  * StreamStateCollector, then settles auto-play after the flow completes.
  */
-class StreamLoadCoroutine2(
+class AddonStreamsLoadCoroutine(
     private val viewModel: BellebexSettingsDataStore,
     private val forceRefresh: Boolean,
     private val lookupKey: String?,
