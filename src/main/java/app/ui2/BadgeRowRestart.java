@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart block for BadgeRow. Both kinds make the same call, so kind has no effect on behavior.
  */
-public final class ContinueWatchingUpdater implements Function2 {
+public final class BadgeRowRestart implements Function2 {
    public final int kind;
    public final List items;
    /**
@@ -27,7 +27,7 @@ public final class ContinueWatchingUpdater implements Function2 {
    /**
     * changed is accepted but not stored.
     */
-   public ContinueWatchingUpdater(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, q_2 modifier, int changed, int defaults, int kind) {
+   public BadgeRowRestart(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, q_2 modifier, int changed, int defaults, int kind) {
       this.kind = kind;
       this.items = items;
       this.durationMs = durationMs;
