@@ -50,7 +50,7 @@ import playback.SharedLimiter
 import playback.TrailerPlayerPool
 
 /**
- * [TrailerPlayer] in the lowered form its restart block ([PosterCardLambda]) calls, under the facade
+ * [TrailerPlayer] in the lowered form its restart block ([TrailerPlayerRestart]) calls, under the facade
  * name its Java callers use: the same parameters in the same order; a set bit of [defaults] (3, 5-17)
  * takes that parameter's default.
  */
@@ -73,7 +73,7 @@ fun TrailerPlayer(
         (if (default(17)) null else exit as ExitTransition?) ?: fadeOut(tween(500)),
     )
     composer.endRestartGroup()?.updateScope { c, _ ->
-        PosterCardLambda(
+        TrailerPlayerRestart(
             videoUrl, audioUrl, playing, muted, onEnded, onFirstFrame, onError, looping, selectedIndex, seekMillis, onPlayerChanged,
             content, fillScreen, zoom, letterbox, modifier, enter, exit, changed, changed1, defaults,
         ).invoke(c, 1)

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
  * Replays TrailerPlayerScreen.TrailerPlayer with the arguments captured at construction. Fields
  * are final, so every replay uses the same values.
  */
-public final class PosterCardLambda implements Function2 {
+public final class TrailerPlayerRestart implements Function2 {
     public final String title;
     public final String subtitle;
     public final boolean showIcon;
@@ -32,7 +32,7 @@ public final class PosterCardLambda implements Function2 {
     public final int changed;
     public final int defaultFlags;
 
-    public PosterCardLambda(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, w1.q_2 modifier, u.w0_2 colors, u.x0 shape, int changedFlags, int changed, int defaultFlags) {
+    public TrailerPlayerRestart(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, w1.q_2 modifier, u.w0_2 colors, u.x0 shape, int changedFlags, int changed, int defaultFlags) {
         this.title = title;
         this.subtitle = subtitle;
         this.showIcon = showIcon;
