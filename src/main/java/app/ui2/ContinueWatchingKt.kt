@@ -581,7 +581,7 @@ fun ContinueWatchingOptionsDialog(
 }
 
 /**
- * [ContinueWatchingSection] in the lowered form its restart block ([PosterRowLambda]) calls: the same
+ * [ContinueWatchingSection] in the lowered form its restart block ([ContinueWatchingRowRestart]) calls: the same
  * parameters in the same order, sizes as dp floats. Bits 8-10 of [defaults] take the modifier, title
  * and focused index defaults.
  */
@@ -601,7 +601,7 @@ fun ContinueWatchingRow(
         rowFocusRequester, listState, lastFocusedIndex, cardWidth.dp, cardHeight.dp, cardStyle, cornerRadius.dp, titleStyle as TextStyle?,
     )
     composer.endRestartGroup()?.updateScope { c, _ ->
-        PosterRowLambda(
+        ContinueWatchingRowRestart(
             items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, modifier,
             title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as b2.a0, listState,
             lastFocusedIndex as g1.o1_2, cardWidth, cardHeight, cardStyle, cornerRadius, titleStyle, changed, defaults, 0,
