@@ -13,14 +13,14 @@ import runtime.ComposerKt;
 /**
  * Re-invokes ShimmerLine with the stored position, brush and change flags.
  */
-public final class LoadingIndicatorContent implements Function2 {
+public final class ShimmerLineRestart implements Function2 {
 
     public final float x;
     public final float y;
     public final Brush2 brush;
     public final int changed;
 
-    public LoadingIndicatorContent(float x, float y, Brush2 brush, int changed) {
+    public ShimmerLineRestart(float x, float y, Brush2 brush, int changed) {
         this.x = x;
         this.y = y;
         this.brush = brush;
