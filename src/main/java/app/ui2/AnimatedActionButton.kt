@@ -39,7 +39,7 @@ val stepSizes = intArrayOf(23, 66, 160)
 val defaultShape = Border(Border.None.border).shape
 
 /**
- * [AnimatedActionButton] in the lowered form its restart block ([ContentLambda]) calls: the colour
+ * [AnimatedActionButton] in the lowered form its restart block ([AnimatedActionButtonRestart]) calls: the colour
  * packed in a Long and [content] a lowered composable; bit 5 of [defaults] leaves out the glow.
  */
 fun AnimatedActionButton(
@@ -51,7 +51,7 @@ fun AnimatedActionButton(
     AnimatedActionButton(onClick, shape, Color(color.toULong()), modifier, border, (if (defaults and 32 != 0) null else glow) ?: Glow.None) {
         body(composer, 0)
     }
-    composer.endRestartGroup()?.updateScope { c, _ -> ContentLambda(onClick, shape, color, modifier, border, glow, content, changed, defaults).invoke(c, 1) }
+    composer.endRestartGroup()?.updateScope { c, _ -> AnimatedActionButtonRestart(onClick, shape, color, modifier, border, glow, content, changed, defaults).invoke(c, 1) }
 }
 
 @Composable

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier;
  * Restart entry that calls AnimatedActionButton again with the arguments and flags captured from
  * the first call.
  */
-public final class ContentLambda implements Function2 {
+public final class AnimatedActionButtonRestart implements Function2 {
     public final Function0 onClick;
     public final Shape layoutState;
     public final long size;
@@ -31,7 +31,7 @@ public final class ContentLambda implements Function2 {
     public final int changedBits;
     public final int defaultBits;
 
-    public ContentLambda(Function0 onClick, Shape layoutState, long size, Modifier modifier, Border colors, Glow typography, ComposableLambda shape, int changedBits, int defaultBits) {
+    public AnimatedActionButtonRestart(Function0 onClick, Shape layoutState, long size, Modifier modifier, Border colors, Glow typography, ComposableLambda shape, int changedBits, int defaultBits) {
         this.onClick = onClick;
         this.layoutState = layoutState;
         this.size = size;
