@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Holds every argument of ContinueWatchingCardContent so the composer can re-run it later with the
  * same values.
  */
-public final class PosterCardContent implements Function2 {
+public final class ContinueWatchingCardContentRestart implements Function2 {
    public final g_2 logo;
    public final String title;
    public final boolean focused;
@@ -42,7 +42,7 @@ public final class PosterCardContent implements Function2 {
    /**
     * changed is accepted but not stored; invoke always passes a value built from a constant.
     */
-   public PosterCardContent(g_2 logo, String title, boolean focused, a_2 image, float width, float height, f_2 shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
+   public ContinueWatchingCardContentRestart(g_2 logo, String title, boolean focused, a_2 image, float width, float height, f_2 shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
       this.logo = logo;
       this.title = title;
       this.focused = focused;
