@@ -12,12 +12,12 @@ import app.ui2.PosterCardStyle
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.platform.LocalDensity
 import app.ui2.LocalCardDepthStyle
-import app.ui2.PosterCardContent2
+import app.ui2.PosterCardArtwork
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
- * One poster of a catalog grid or home row: its artwork (app.ui2's PosterCardContent2) and title, then
+ * One poster of a catalog grid or home row: its artwork (app.ui2's PosterCardArtwork) and title, then
  * its marks as the keys ("type:id") in [progress] (watched) and [badges] (in the library; on home, the
  * watchlist) name them.
  */
@@ -42,9 +42,9 @@ fun PosterCard(
     ) {
         val shape = RoundedCornerShape(cardStyle.cornerRadius.dp)
         val density = LocalDensity.current
-        // The poster (app.ui2's PosterCardContent2): its image, else the title's letter avatar, with
+        // The poster (app.ui2's PosterCardArtwork): its image, else the title's letter avatar, with
         // the corner badge while the title is among [badges].
-        PosterCardContent2(
+        PosterCardArtwork(
             shape, CardDepthSurface.POSTERS, LocalCardDepthStyle.current, LocalLandscapePosters.current, item,
             with(density) { cardStyle.width.dp.roundToPx() }, with(density) { cardStyle.height.dp.roundToPx() },
             cardStyle.height.dp, true, badges?.contains(statusKey) == true, true,

@@ -47,7 +47,7 @@ object CatalogKeyResolver {
 
     /**
      * A catalog row's poster in the form its row renderers call (app.ui.library.MetaPreviewItemLambda,
-     * the PosterCardRenderer restart block): the artwork (PosterCardContent2, with its corner badge
+     * the PosterCardRenderer restart block): the artwork (PosterCardArtwork, with its corner badge
      * while [marked], as the row's membership set says) and the title; [focusRequester] is the card's
      * own, [onFocused] runs as it takes focus, [onLongClick] opens its options. No caller shows what
      * [flagA], [flagB], [interactive] or the neighbour requesters change, so they stay unread.
@@ -78,7 +78,7 @@ object CatalogKeyResolver {
                 .onFocusChanged { if (it.isFocused) onFocused() },
         ) {
             val density = LocalDensity.current
-            PosterCardContent2(
+            PosterCardArtwork(
                 RoundedCornerShape(style.cornerRadius.dp), depthSurface ?: CardDepthSurface.POSTERS, LocalCardDepthStyle.current,
                 LocalLandscapePosters.current, item, with(density) { style.width.dp.roundToPx() },
                 with(density) { style.height.dp.roundToPx() }, style.height.dp, true, marked, true,

@@ -37,7 +37,7 @@ import app.theme.AppDimens
 import theme.LocalAppColors
 
 @Composable
-fun PosterCardContent2(
+fun PosterCardArtwork(
     colorScheme: RoundedCornerShape,
     surface: CardDepthSurface,
     depthStyle: CardDepthStyle,
