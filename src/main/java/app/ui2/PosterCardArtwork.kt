@@ -38,7 +38,7 @@ import theme.LocalAppColors
 
 @Composable
 fun PosterCardArtwork(
-    colorScheme: RoundedCornerShape,
+    shape: RoundedCornerShape,
     surface: CardDepthSurface,
     depthStyle: CardDepthStyle,
     landscape: Boolean,
@@ -53,8 +53,8 @@ fun PosterCardArtwork(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .clip(colorScheme)
-            .cardDepthEffect(colorScheme, surface, depthStyle, 0f)
+            .clip(shape)
+            .cardDepthEffect(shape, surface, depthStyle, 0f)
     ) {
         val context = LocalContext.current
         val placeholderColor = LocalAppColors.current.cardPlaceholder
