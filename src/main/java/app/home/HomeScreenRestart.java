@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
  * Re-runs renderHomeScreen with the captured section state, header, content and callbacks. The
  * first invoke argument must be a g1.n_2.
  */
-public final class SectionUpdater implements Function2 {
+public final class HomeScreenRestart implements Function2 {
     public final Function1 $onSectionFocus;
     public final Function1 $onSectionLoad;
     public final Function1 $onSectionSelect;
@@ -18,7 +18,7 @@ public final class SectionUpdater implements Function2 {
     public final Function3 $sectionContent;
     public final Function2 $onSectionDismiss;
 
-    public SectionUpdater(HomeViewModel sectionState, Function3 sectionContent, Function1 onSectionSelect, Function1 onSectionFocus, Function1 onSectionLoad, Function3 sectionHeader, Function2 onSectionDismiss, int changed) {
+    public HomeScreenRestart(HomeViewModel sectionState, Function3 sectionContent, Function1 onSectionSelect, Function1 onSectionFocus, Function1 onSectionLoad, Function3 sectionHeader, Function2 onSectionDismiss, int changed) {
         this.$sectionState = sectionState;
         this.$sectionContent = sectionContent;
         this.$onSectionSelect = onSectionSelect;
