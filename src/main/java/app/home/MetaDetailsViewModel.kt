@@ -18,7 +18,7 @@ import com.sysalin.tv.R
 
 /**
  * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockUpdater,
- * ItemRowUpdater, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
+ * ItemRowRestart, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
  * and show stay out with their wrappers: no caller shows what they draw.
  */
 object MetaDetailsViewModel {
@@ -54,7 +54,7 @@ object MetaDetailsViewModel {
             Button(onClick = onMoreClick) { Text(text = stringResource(R.string.action_see_all)) }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            ItemRowUpdater(onItemClick, onItemLongClick, showPosters, showProgress, showBadges, items, onMoreClick, loading, modifier, changed, 0).invoke(c, 1)
+            ItemRowRestart(onItemClick, onItemLongClick, showPosters, showProgress, showBadges, items, onMoreClick, loading, modifier, changed, 0).invoke(c, 1)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs renderRow with the captured click callbacks, display flags, items, loading flag and
  * modifier.
  */
-public final class ItemRowUpdater implements Function2 {
+public final class ItemRowRestart implements Function2 {
     public final int switching_field;
     public final List $items;
     public final Function0 $onItemClick;
@@ -22,7 +22,7 @@ public final class ItemRowUpdater implements Function2 {
     public final boolean $loading;
     public final w1.q_2 $modifier;
 
-    public ItemRowUpdater(Function0 onItemClick, Function0 onItemLongClick, boolean showPosters, boolean showProgress, boolean showBadges, List items, Function0 onMoreClick, boolean loading, w1.q_2 modifier, int changed, int switchId) {
+    public ItemRowRestart(Function0 onItemClick, Function0 onItemLongClick, boolean showPosters, boolean showProgress, boolean showBadges, List items, Function0 onMoreClick, boolean loading, w1.q_2 modifier, int changed, int switchId) {
         this.switching_field = switchId;
         this.$onItemClick = onItemClick;
         this.$onItemLongClick = onItemLongClick;
