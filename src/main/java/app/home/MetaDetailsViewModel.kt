@@ -17,7 +17,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 
 /**
- * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockUpdater,
+ * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockRestart,
  * ItemRowRestart, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
  * and show stay out with their wrappers: no caller shows what they draw.
  */

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs renderText with the captured text, style, colour, start and end padding, and single-line
  * flag.
  */
-public final class TextBlockUpdater implements Function2 {
+public final class TextBlockRestart implements Function2 {
     public final String $text;
     public final h3.s0_2 style;
     public final long $color;
@@ -15,7 +15,7 @@ public final class TextBlockUpdater implements Function2 {
     public final float $endPadding;
     public final boolean $singleLine;
 
-    public TextBlockUpdater(String text, h3.s0_2 textStyle, long color, float startPadding, float endPadding, boolean singleLine, int changed) {
+    public TextBlockRestart(String text, h3.s0_2 textStyle, long color, float startPadding, float endPadding, boolean singleLine, int changed) {
         this.$text = text;
         this.style = textStyle;
         this.$color = color;
