@@ -18,7 +18,7 @@ import com.sysalin.tv.R
 
 /**
  * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockRestart,
- * ItemRowRestart, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
+ * ItemRowRestart, ToggleBlockRestart). ActionButton (no label, and onSecondaryClick unexplained)
  * and show stay out with their wrappers: no caller shows what they draw.
  */
 object MetaDetailsViewModel {
@@ -73,7 +73,7 @@ object MetaDetailsViewModel {
             if (showOptions) options.forEach { option -> Button(onClick = onOptionSelect) { Text(text = option.toString()) } }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            ToggleBlockUpdater(onToggle, enabled, showLabel, selected, options, onOptionSelect, showOptions, changed, 0).invoke(c, 1)
+            ToggleBlockRestart(onToggle, enabled, showLabel, selected, options, onOptionSelect, showOptions, changed, 0).invoke(c, 1)
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-runs renderSheet with the captured toggle callback, option list and visibility flags.
  */
-public final class ToggleBlockUpdater implements Function2 {
+public final class ToggleBlockRestart implements Function2 {
     public final int switching_field;
     public final boolean $enabled;
     public final Function0 $onOptionSelect;
@@ -20,7 +20,7 @@ public final class ToggleBlockUpdater implements Function2 {
     public final boolean $showOptions;
     public final int $$changed;
 
-    public ToggleBlockUpdater(Function0 onToggle, boolean enabled, boolean showLabel, boolean selected, List options, Function0 onOptionSelect, boolean showOptions, int changed, int switchId) {
+    public ToggleBlockRestart(Function0 onToggle, boolean enabled, boolean showLabel, boolean selected, List options, Function0 onOptionSelect, boolean showOptions, int changed, int switchId) {
         this.switching_field = switchId;
         this.$onToggle = onToggle;
         this.$enabled = enabled;
