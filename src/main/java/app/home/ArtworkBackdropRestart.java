@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs ArtworkBackdrop with the captured back, action and secondary-action callbacks, the
  * showTitle flag, the modifier and the defaults.
  */
-public final class HeaderUpdater implements Function2 {
+public final class ArtworkBackdropRestart implements Function2 {
     public final int switching_field;
     public final Function0 $onAction;
     public final Function0 $onBack;
@@ -17,7 +17,7 @@ public final class HeaderUpdater implements Function2 {
     public final w1.q_2 $modifier;
     public final int $$default;
 
-    public HeaderUpdater(Function0 onBack, boolean showTitle, Function0 onAction, Function0 onSecondaryAction, w1.q_2 modifier, int changed, int defaults, int switchId) {
+    public ArtworkBackdropRestart(Function0 onBack, boolean showTitle, Function0 onAction, Function0 onSecondaryAction, w1.q_2 modifier, int changed, int defaults, int switchId) {
         this.switching_field = switchId;
         this.$onBack = onBack;
         this.$showTitle = showTitle;
