@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function8;
  * Restart block that calls ContinueWatchingScreen again with the arguments captured at
  * construction.
  */
-public final class GridContentBlock implements Function2 {
+public final class ContinueWatchingScreenRestart implements Function2 {
     public final int mode;
     public final HomeUiState settings;
     public final ModernHomePresentationState stateB;
@@ -53,7 +53,7 @@ public final class GridContentBlock implements Function2 {
      * Function1, Function3 or Function4, so a swap still compiles but routes callbacks to the
      * wrong slot.
      */
-    public GridContentBlock(HomeUiState settings, ModernHomePresentationState stateB, CatalogFocusState state, g1.b3_2 model, g1.b3_2 stateC, g1.b3_2 extraState, Map extras, Map itemExtras, Function3 onSelect, Function1 onAction, Function1 onLayout, Function1 onScroll, boolean isEnabled, Function4 onResize, Function3 onMeasure, Function4 onHover, Function1 onSwipe, Function1 onRelease, Function2 onKey, Function2 onFocus, Function1 onPrimary, Function1 onSecondary, Function8 onSetup, Function1 onRender, int itemCount, Function1 onItemAction, Function3 onItemContent, boolean showHeader, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags, int mode) {
+    public ContinueWatchingScreenRestart(HomeUiState settings, ModernHomePresentationState stateB, CatalogFocusState state, g1.b3_2 model, g1.b3_2 stateC, g1.b3_2 extraState, Map extras, Map itemExtras, Function3 onSelect, Function1 onAction, Function1 onLayout, Function1 onScroll, boolean isEnabled, Function4 onResize, Function3 onMeasure, Function4 onHover, Function1 onSwipe, Function1 onRelease, Function2 onKey, Function2 onFocus, Function1 onPrimary, Function1 onSecondary, Function8 onSetup, Function1 onRender, int itemCount, Function1 onItemAction, Function3 onItemContent, boolean showHeader, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags, int mode) {
         this.mode = mode;
         this.settings = settings;
         this.stateB = stateB;
