@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs ActionButton with the arguments captured at construction each time it is invoked with a
  * composer and an int.
  */
-public final class ContentBlockUpdater implements Function2 {
+public final class ActionButtonRestart implements Function2 {
     public final Function0 $onFocus;
     public final Function0 $onLongClick;
     public final Function0 $onPrimaryClick;
@@ -19,7 +19,7 @@ public final class ContentBlockUpdater implements Function2 {
     public final int $$default;
     public final int $$dirty1;
 
-    public ContentBlockUpdater(Function0 onPrimaryClick, Function0 onSecondaryClick, long contentColor, w1.q_2 modifier, int dirty1, int defaults, Function0 onLongClick, Function0 onFocus, int changed) {
+    public ActionButtonRestart(Function0 onPrimaryClick, Function0 onSecondaryClick, long contentColor, w1.q_2 modifier, int dirty1, int defaults, Function0 onLongClick, Function0 onFocus, int changed) {
         this.$onPrimaryClick = onPrimaryClick;
         this.$onSecondaryClick = onSecondaryClick;
         this.$contentColor = contentColor;
