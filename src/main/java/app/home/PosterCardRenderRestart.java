@@ -10,7 +10,7 @@ import ui.Modifier2;
 /**
  * Restart block that calls renderPosterCard again with every argument captured at construction.
  */
-public final class ContinueWatchingItemContent2 implements Function2 {
+public final class PosterCardRenderRestart implements Function2 {
     public final ModernCarouselItem $item;
     public final boolean $isWatched;
     public final boolean $isNew;
@@ -44,7 +44,7 @@ public final class ContinueWatchingItemContent2 implements Function2 {
      * The last three ints are stored as $content, $style and $content$1 and are passed only as the
      * three flag words.
      */
-    public ContinueWatchingItemContent2(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, g1.b3_2 progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, w1.q_2 content1, int content, int style, int content2) {
+    public PosterCardRenderRestart(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, g1.b3_2 progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, w1.q_2 content1, int content, int style, int content2) {
         this.$item = item;
         this.$isWatched = isWatched;
         this.$isNew = isNew;
