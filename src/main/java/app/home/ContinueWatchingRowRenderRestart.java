@@ -12,7 +12,7 @@ import ui.Modifier2;
 /**
  * Restart block that calls renderContinueWatchingRow again with the captured arguments.
  */
-public final class CardContentRenderer implements Function2 {
+public final class ContinueWatchingRowRenderRestart implements Function2 {
     public final CatalogPayloadUnsupported $contentState;
     public final Modifier2 $modifier;
     public final boolean $maskWillChange;
@@ -30,7 +30,7 @@ public final class CardContentRenderer implements Function2 {
     /**
      * flags is accepted but not stored; the call below always passes J(1), whatever flags was.
      */
-    public CardContentRenderer(CatalogPayloadUnsupported contentState, Modifier2 modifier, boolean maskWillChange, float scale, float alpha, boolean isProgressVisible, boolean isDimmed, ContinueWatchingCardStyle style, float progress, Function0 onTap, Function1 onTapLabel, Function1 onAction, w1.q_2 content1, int flags) {
+    public ContinueWatchingRowRenderRestart(CatalogPayloadUnsupported contentState, Modifier2 modifier, boolean maskWillChange, float scale, float alpha, boolean isProgressVisible, boolean isDimmed, ContinueWatchingCardStyle style, float progress, Function0 onTap, Function1 onTapLabel, Function1 onAction, w1.q_2 content1, int flags) {
         this.$contentState = contentState;
         this.$modifier = modifier;
         this.$maskWillChange = maskWillChange;
