@@ -41,7 +41,7 @@ internal class ContinueWatchingEnricher(
         // The TMDB lookup runs on IO alongside meta resolution and is awaited only after meta is
         // found.
         val tmdbDeferred = if (isEnrichmentEnabled) {
-            scope.async(Dispatchers.IO) { ViewModelCoroutine(
+            scope.async(Dispatchers.IO) { fetchTmdbEnrichment(
                 progress = progress,
                 viewModel = viewModel,
             ) }

@@ -8,8 +8,7 @@ import com.sysalin.tv.domain.model.WatchProgress
  * lookup): the show or movie of [progress] on TMDB, its details in the TMDB language
  * (FetchByTypeLambda, mode 0 for a movie, else a series); null when TMDB has no id for it.
  */
-@Suppress("FunctionName")
-internal suspend fun ViewModelCoroutine(progress: WatchProgress, viewModel: HomeViewModel): TmdbEnrichment? {
+internal suspend fun fetchTmdbEnrichment(progress: WatchProgress, viewModel: HomeViewModel): TmdbEnrichment? {
     val tmdbId = runCatching { viewModel.tmdbService.findId(progress.contentId, progress.contentType, null) }.getOrNull()
         ?: return null
     val mode = if (progress.contentType.equals("movie", ignoreCase = true)) 0 else 1
