@@ -301,7 +301,7 @@ class CatalogViewModel(
             is RemoveRecentSearch -> viewModelScope.launch(block = DelayedSearchLambda(this, event.query, 4))
             is SelectDiscoverType -> selectType(event.type)
             is SelectDiscoverCatalog -> selectCatalog(event.catalogKey)
-            is ProfileEditLambda -> selectGenre(event.genre)
+            is SelectDiscoverGenre -> selectGenre(event.genre)
             is LoadMoreCatalog -> state.value.catalogRows.firstOrNull {
                 it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type
             }?.let(::loadMore)

@@ -22,7 +22,7 @@ class DiscoverSelectionHandler(
             }
             else -> {
                 state.value = 0
-                owner.onEvent(ProfileEditLambda(input))
+                owner.onEvent(SelectDiscoverGenre(input))
             }
         }
     }
