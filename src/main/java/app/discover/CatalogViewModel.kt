@@ -206,7 +206,7 @@ class CatalogViewModel(
         if (key == state.value.selectedDiscoverCatalogKey) return
         state.update { it.copy(selectedDiscoverCatalogKey = key, selectedDiscoverGenre = null) }
         state.value.discoverCatalogs.firstOrNull { it.key == key }?.let { catalog ->
-            viewModelScope.launch { RemoveCatalogLambda(this@CatalogViewModel, catalog, 0).invoke(this) }
+            viewModelScope.launch { SaveSelectedCatalogLambda(this@CatalogViewModel, catalog, 0).invoke(this) }
         }
         reload()
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Saves the catalog's key in the view model's discover selection store.
 // Every mode runs the same body.
-class RemoveCatalogLambda(
+class SaveSelectedCatalogLambda(
     private val viewModel: CatalogViewModel,
     private val catalog: DiscoverCatalog,
     private val mode: Int
