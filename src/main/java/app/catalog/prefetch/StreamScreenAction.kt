@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  * mode picks the action. Modes 0 and 1 send dismiss events and return Unit, 2 shows more streams,
  * and 3 or any other value returns a string.
  */
-class AudioRouteUtils(
+class StreamScreenAction(
     val store: BellebexSettingsDataStore,
     val mode: Int
 ) : () -> Any? {
