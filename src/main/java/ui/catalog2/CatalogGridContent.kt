@@ -60,7 +60,7 @@ class CatalogGridContent(
         // and no entry in itemKeys may equal "loading_more".
         if (row.isLoading) {
             scope.item(key = "loading_more") {
-                CatalogItemContent(cardStyle, 0)
+                CatalogPlaceholderCard(cardStyle, 0)
             }
         }
     }

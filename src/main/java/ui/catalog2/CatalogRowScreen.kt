@@ -279,7 +279,7 @@ fun CatalogRowScreen(
                     // (the first commit's CatalogGridContent ends it so).
                     if (row?.isLoading == true) {
                         item(key = "loading_more") {
-                            CatalogItemContent(posterCardStyle, 0)
+                            CatalogPlaceholderCard(posterCardStyle, 0)
                         }
                     }
                 }

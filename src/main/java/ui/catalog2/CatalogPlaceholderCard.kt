@@ -35,7 +35,7 @@ import com.sysalin.tv.domain.model.PosterShape
  * keeps the poster width and derives the height from it.
  */
 @Composable
-fun LazyGridItemScope.CatalogItemContent(
+fun LazyGridItemScope.CatalogPlaceholderCard(
     cardStyle: PosterCardStyle,
     kind: Int
 ) {
