@@ -21,7 +21,7 @@ import app.ui2.PosterCardStyle;
 /**
  * Composable body that passes its captured arguments straight to renderPreviewRail.
  */
-public final class ContentLambda implements Function2 {
+public final class PreviewRailRestart implements Function2 {
     public final CatalogEntry entry;
     public final a0 focusRequester;
     public final boolean enabled;
@@ -40,7 +40,7 @@ public final class ContentLambda implements Function2 {
     public final Function1 onUpdate;
     public final Function2 content;
 
-    public ContentLambda(CatalogEntry entry, a0 focusRequester, boolean enabled, i0_2 listState, Map itemMap, int index, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, String title, int count, Function0 primaryAction,
+    public PreviewRailRestart(CatalogEntry entry, a0 focusRequester, boolean enabled, i0_2 listState, Map itemMap, int index, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, String title, int count, Function0 primaryAction,
             Function0 secondaryAction, Function1 onSelect, Function1 onChange, Function1 onUpdate, Function2 content, int flags) {
         this.entry = entry;
         this.focusRequester = focusRequester;
