@@ -3,7 +3,7 @@ package app.home;
 import app.core.CarouselRowList;
 import app.settings.ComposeHelpers;
 import app.settings.UiEventHandler;
-import app.ui2.RegexPatterns;
+import app.ui2.MetaPreviewRows;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public final class CarouselItemRenderer implements Function4 {
                composerImpl.o0(remembered);
             }
 
-            RegexPatterns.renderHero(heroItems, onClick, onFocus, (Function1)remembered, rowFocusRequester, showRatings, false, this.itemWidth, count, showProgress, badges, loading, modifier, composer, 384, 384, 64);
+            MetaPreviewRows.renderHero(heroItems, onClick, onFocus, (Function1)remembered, rowFocusRequester, showRatings, false, this.itemWidth, count, showProgress, badges, loading, modifier, composer, 384, 384, 64);
             composerImpl.p(false);
          } else {
             // Non-Hero items still open and close a group so group structure stays balanced.

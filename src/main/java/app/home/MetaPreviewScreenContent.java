@@ -4,7 +4,7 @@ import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
 import app.ui2.PosterCardStyle;
-import app.ui2.RegexPatterns;
+import app.ui2.MetaPreviewRows;
 import app.core.FastScrollModifiers;
 import dispatch.StateReaderLambda;
 import app.dispatch.TaggedLambda;
@@ -270,7 +270,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                     g1.h_2.F(composer2, previewLocals, setLocalMap);
                     m9.a5_2.y(previewHash, composer2, setHash, composer2, hashUpdater);
                     g1.h_2.F(composer2, previewModifier, setModifier);
-                    RegexPatterns.renderMetaHeader(preview, true, androidx.compose.foundation.layout.b_2.d(modifier, 1.0F), composer2, 432);
+                    MetaPreviewRows.renderMetaHeader(preview, true, androidx.compose.foundation.layout.b_2.d(modifier, 1.0F), composer2, 432);
                     composer3.p(true);
                     Unit unit = Unit.INSTANCE;
                     composer3.p(false);

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays RegexPatterns.MetaPreviewRow with the captured arguments.
+ * Replays MetaPreviewRows.MetaPreviewRow with the captured arguments.
  */
 public final class ListSectionLambda implements Function2 {
     public final CarouselRowList listState;
@@ -70,7 +70,7 @@ public final class ListSectionLambda implements Function2 {
 
                 // The argument order must match MetaPreviewRow's parameters. Three Function1s and
                 // several booleans sit side by side, so a swap would still compile.
-                RegexPatterns.MetaPreviewRow(
+                MetaPreviewRows.MetaPreviewRow(
                     this.listState,
                     this.onItemClick,
                     this.onPageChange,
@@ -98,7 +98,7 @@ public final class ListSectionLambda implements Function2 {
                 i1 = g1.h_2.J(this.changed | 1);
                 i2 = g1.h_2.J(this.changedFlags);
 
-                RegexPatterns.MetaPreviewRow(
+                MetaPreviewRows.MetaPreviewRow(
                     this.listState,
                     this.onItemClick,
                     this.onPageChange,

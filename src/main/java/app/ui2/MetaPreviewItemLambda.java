@@ -63,7 +63,7 @@ public final class MetaPreviewItemLambda implements Function3 {
                     composerImpl.o0(rememberedValue);
                 }
 
-                RegexPatterns.MetaPreviewItem(
+                MetaPreviewRows.MetaPreviewItem(
                     item,
                     this.showLabel,
                     this.showPoster,

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays RegexPatterns.MetaPreviewItem with the captured arguments.
+ * Replays MetaPreviewRows.MetaPreviewItem with the captured arguments.
  */
 public final class MetaPreviewLambda implements Function2 {
     public final MetaPreview meta;
@@ -39,7 +39,7 @@ public final class MetaPreviewLambda implements Function2 {
         ((Integer) obj2).getClass();
         // The flag word is always J(1), whatever was passed to the constructor.
         int i = g1.h_2.J(1);
-        RegexPatterns.MetaPreviewItem(this.meta, this.showLabel, this.isTv, this.focusable, this.focusRequester, this.showScrollbar, this.onClick, composer, i);
+        MetaPreviewRows.MetaPreviewItem(this.meta, this.showLabel, this.isTv, this.focusable, this.focusRequester, this.showScrollbar, this.onClick, composer, i);
         return Unit.INSTANCE;
     }
 }

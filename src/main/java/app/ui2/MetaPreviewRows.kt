@@ -15,7 +15,7 @@ import app.core.CarouselRowList
 import com.sysalin.tv.domain.model.MetaPreview
 
 /** A row of title previews and its cards, in the lowered forms their restart blocks call (composer and flags last). */
-object RegexPatterns {
+object MetaPreviewRows {
     /**
      * One title's card: a click hands [meta] to [onClick]; its name shows while [showLabel]. The two
      * restart blocks ([MetaPreviewLambda], [MetaPreviewItemLambda]) name the other flags and the list
