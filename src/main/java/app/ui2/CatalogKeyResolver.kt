@@ -105,11 +105,11 @@ object CatalogKeyResolver {
         }
     }
 
-    /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [TextFieldLambda]. */
+    /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [LabelWithCountRestart]. */
     @JvmStatic
     fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: g1.n_2, changed: Int, defaults: Int) {
         Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
-        composer.endRestartGroup()?.updateScope { c, _ -> TextFieldLambda(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
+        composer.endRestartGroup()?.updateScope { c, _ -> LabelWithCountRestart(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
     }
 
     /**

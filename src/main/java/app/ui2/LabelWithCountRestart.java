@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Replays CatalogKeyResolver.LabelWithCount with the captured values; count may be null and is
  * passed as is.
  */
-public final class TextFieldLambda implements Function2 {
+public final class LabelWithCountRestart implements Function2 {
     public final float fontSize;
     public final w1.q_2 modifier;
     public final String label;
@@ -15,7 +15,7 @@ public final class TextFieldLambda implements Function2 {
     public final int flags;
     public final int changedFlags;
 
-    public TextFieldLambda(float fontSize, w1.q_2 modifier, String label, Integer count, int flags, int changedFlags) {
+    public LabelWithCountRestart(float fontSize, w1.q_2 modifier, String label, Integer count, int flags, int changedFlags) {
         this.fontSize = fontSize;
         this.modifier = modifier;
         this.label = label;
