@@ -57,7 +57,7 @@ object MetaPreviewRows {
             if (loading) CircularProgressIndicator()
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            ListSectionLambda(
+            MetaPreviewRowRestart(
                 listState, onItemClick, onPageChange, onRefresh, focusRequester, enabled, showHeader, spacing, columns,
                 showTitles, items, loading, modifier, changed, changed1, defaults, 0,
             ).invoke(c, 1)

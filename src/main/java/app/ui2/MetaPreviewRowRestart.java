@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replays MetaPreviewRows.MetaPreviewRow with the captured arguments.
  */
-public final class ListSectionLambda implements Function2 {
+public final class MetaPreviewRowRestart implements Function2 {
     public final CarouselRowList listState;
     public final Function1 onItemClick;
     public final Function1 onPageChange;
@@ -34,7 +34,7 @@ public final class ListSectionLambda implements Function2 {
      * The constructor argument changed becomes the first flag word and changedFlags the second.
      * Swapping them changes which word gets bit 1.
      */
-    public ListSectionLambda(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, b2.a0 scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, w1.q_2 modifier, int changed, int changedFlags, int defaultFlags, int kind) {
+    public MetaPreviewRowRestart(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, b2.a0 scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, w1.q_2 modifier, int changed, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.listState = listState;
         this.onItemClick = onItemClick;
