@@ -71,7 +71,7 @@ public final class MetaPreviewContent implements Function2 {
         ((Integer) changedArg).intValue();
         // The change flags are built from the constant 1, not from any captured value, so every
         // call has bit 0 set and the card runs its body.
-        AccountStats.MetaPreviewCard(metaPreview, modifier, listState, callbacks, isSelected, isFocused,
+        MetaPreviewCards.MetaPreviewCard(metaPreview, modifier, listState, callbacks, isSelected, isFocused,
                 interactionSource, enabled, position, hasBadge, showAll, title, subtitle, onClick,
                 isLoading, onLongClick, onDismiss, onRetry, composer, ComposerKt.updateChangedFlags(1));
         return Unit.INSTANCE;

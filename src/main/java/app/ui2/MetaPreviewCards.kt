@@ -9,7 +9,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.MetaPreview
 
 /** The title-preview card under the facade name its restart block [MetaPreviewContent] calls (composer and flags last). */
-object AccountStats {
+object MetaPreviewCards {
     /**
      * [meta]'s card, focused through [focusRequester]: [title] (else the title's name) over [subtitle], and a
      * spinner while [loading]; a click hands [meta] to [onClick], a long press to [onLongClick]. No caller shows
