@@ -8,7 +8,7 @@ import androidx.tv.material3.CircularProgressIndicator
 import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.MetaPreview
 
-/** The title-preview card under the facade name its restart block [MetaPreviewContent] calls (composer and flags last). */
+/** The title-preview card under the facade name its restart block [MetaPreviewCardRestart] calls (composer and flags last). */
 object MetaPreviewCards {
     /**
      * [meta]'s card, focused through [focusRequester]: [title] (else the title's name) over [subtitle], and a
@@ -31,7 +31,7 @@ object MetaPreviewCards {
             if (loading) CircularProgressIndicator()
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            MetaPreviewContent(
+            MetaPreviewCardRestart(
                 meta, modifier, focusRequester, style, selected, focused, interaction, enabled, position, hasBadge,
                 showAll, title, subtitle, onClick, loading, onLongClick, onDismiss, onRetry, changed,
             ).invoke(c, 1)

@@ -19,7 +19,7 @@ import ui.Modifier2;
  * Holds every argument of a MetaPreviewCard call and repeats that call with the composer it is
  * given.
  */
-public final class MetaPreviewContent implements Function2 {
+public final class MetaPreviewCardRestart implements Function2 {
 
     public final MetaPreview metaPreview;
     public final Modifier2 modifier;
@@ -40,7 +40,7 @@ public final class MetaPreviewContent implements Function2 {
     public final Function0 onDismiss;
     public final Function0 onRetry;
 
-    public MetaPreviewContent(MetaPreview metaPreview, Modifier2 modifier, FocusRequester listState,
+    public MetaPreviewCardRestart(MetaPreview metaPreview, Modifier2 modifier, FocusRequester listState,
             PosterCardStyle callbacks, boolean isSelected, boolean isFocused, State interactionSource, boolean enabled,
             int position, boolean hasBadge, boolean showAll,
             String title, String subtitle, Function1 onClick, boolean isLoading,
