@@ -289,7 +289,7 @@ class CatalogViewModel(
     private var typingJob: Job? = null
 
     /** The events of the search and discover screens. */
-    fun onEvent(event: CatalogKey) {
+    fun onEvent(event: CatalogEvent) {
         when (event) {
             // A new query is searched once typing pauses for 350 ms (DelayedSearchLambda mode 0).
             is QueryChanged -> {

@@ -5,4 +5,4 @@ data class LoadMoreCatalog(
     val catalogId: String,
     val addonId: String,
     val type: String
-) : CatalogKey
+) : CatalogEvent

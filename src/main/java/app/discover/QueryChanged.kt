@@ -5,4 +5,4 @@ package app.discover
  */
 data class QueryChanged(
     val query: String,
-) : CatalogKey
+) : CatalogEvent

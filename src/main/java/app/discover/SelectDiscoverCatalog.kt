@@ -5,4 +5,4 @@ package app.discover
  */
 data class SelectDiscoverCatalog(
     val catalogKey: String,
-) : CatalogKey
+) : CatalogEvent

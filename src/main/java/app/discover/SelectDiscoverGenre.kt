@@ -6,4 +6,4 @@ package app.discover
  */
 data class SelectDiscoverGenre(
     val genre: String,
-) : CatalogKey
+) : CatalogEvent

@@ -2,4 +2,4 @@ package app.discover
 
 data class SelectDiscoverType(
     val type: String,
-) : CatalogKey
+) : CatalogEvent

@@ -1,4 +1,4 @@
 package app.discover
 
 /** An event the search and discover screens send to [CatalogViewModel.onEvent]. */
-interface CatalogKey
+interface CatalogEvent
