@@ -1,7 +1,7 @@
 package app.discover
 
 /**
- * Catalog key carrying the raw query text; two keys are equal when their query strings match.
+ * Event carrying the raw query text; two events are equal when their query strings match.
  */
 data class QueryChanged(
     val query: String,
