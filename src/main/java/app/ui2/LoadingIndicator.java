@@ -111,7 +111,7 @@ public abstract class LoadingIndicator {
       g1.d2_2 scope = composer.u();
       // scope may be null; then no restart block is registered.
       if (scope != null) {
-         scope.d = new LoadingIndicatorUpdater(resolvedModifier, progressColor, changed, defaults);
+         scope.d = new LoadingIndicatorRestart(resolvedModifier, progressColor, changed, defaults);
       }
 
    }

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
  * Restart block that calls showLoadingIndicator again with the arguments it stored.
  * showLoadingIndicator creates it.
  */
-public final class LoadingIndicatorUpdater implements Function2 {
+public final class LoadingIndicatorRestart implements Function2 {
    public final q_2 modifier;
    public final long color;
    public final int changed;
    public final int defaults;
 
-   public LoadingIndicatorUpdater(q_2 modifier, long color, int changed, int defaults) {
+   public LoadingIndicatorRestart(q_2 modifier, long color, int changed, int defaults) {
       this.modifier = modifier;
       this.color = color;
       this.changed = changed;
