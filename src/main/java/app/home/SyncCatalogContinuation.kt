@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class WatchProgressContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+class SyncCatalogContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     var sourceValue: Any? = null
     var progress: WatchProgress? = null
     var cursor: Any? = null
