@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class WatchProgressContinuation2(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+class SaveWatchProgressContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     var viewModel: HomeViewModel? = null
     var progress: WatchProgress? = null
     var target: ValidationKt? = null
