@@ -89,7 +89,7 @@ public final class CardListLambda implements Function2 {
             d0.a_2 arrangement = d0.i_2.a;
 
             d0.f_2 itemArrangement = d0.i_2.g(spacingTokens.lg);
-            // Every value handed to ContinueWatchingRow2 is checked here.
+            // Every value handed to ContinueWatchingRowItems is checked here.
             // Leaving a captured value out of this chain would keep an old item lambda after that
             // value changes.
             boolean contentInvalid = composerImpl.f(items) | composerImpl.f(ratingsMap);
@@ -116,7 +116,7 @@ public final class CardListLambda implements Function2 {
             Object itemContent = composerImpl.R();
             if (contentInvalid || itemContent == empty) {
                 // composerState is checked above, so replacing it alone rebuilds the item lambda.
-                ContinueWatchingRow2 rowContent = new ContinueWatchingRow2(items, ratingsMap, shapeSpec, onItemLongClick, itemWidth, itemHeight, showTitle, showProgress, cardStyle, spacing, focusedStyle, onItemClick, this.composerState);
+                ContinueWatchingRowItems rowContent = new ContinueWatchingRowItems(items, ratingsMap, shapeSpec, onItemLongClick, itemWidth, itemHeight, showTitle, showProgress, cardStyle, spacing, focusedStyle, onItemClick, this.composerState);
                 composerImpl.o0(rowContent);
                 itemContent = rowContent;
             }

@@ -9,7 +9,7 @@ import app.settings.ItemAccessor
 import h3.TextStyle
 import q1.ComposableLambda
 
-class ContinueWatchingRow2(
+class ContinueWatchingRowItems(
     val items: List<DynamicListEntry>,
     val progress: Map<String, Float>,
     val focusState: CounterState,
