@@ -21,7 +21,7 @@ import util2.HashCombiner
  * Renders one catalog row position per call, from the scope, the index, the composer and the
  * change bits.
  */
-class CatalogItemContent2(
+class CatalogGridItemContent(
     val previews: List<MetaPreview>,
     val useLocalState: Boolean,
     val seriesIds: b3_2<Set<String>>?,
