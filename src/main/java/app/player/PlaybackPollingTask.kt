@@ -4,7 +4,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.upstream.DefaultAllocator
-import app.discover.CatalogRowCollector3
+import app.discover.CatalogPageCollector
 import app.discover.CatalogViewModel
 import app.fetch.ContentLengthFetcher
 import app.home.CatalogGroup
@@ -124,7 +124,7 @@ private suspend fun loadSearchRow(
         extraArgs = extraArgs,
         isSupport = isSkippable,
         sourceType = sourceType
-    ).collect(CatalogRowCollector3(requestId, viewModel, query, rowKey))
+    ).collect(CatalogPageCollector(requestId, viewModel, query, rowKey))
 }
 
 private suspend fun keepHeroInSync(

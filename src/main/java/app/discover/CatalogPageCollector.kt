@@ -10,7 +10,7 @@ import app.fetch.ErrorResult
 
 // Merges a loaded catalog page into its row while the request is still current,
 // or hands a failure back to the view model.
-class CatalogRowCollector3(
+class CatalogPageCollector(
     private val requestToken: Long,
     private val viewModel: CatalogViewModel,
     private val catalogId: String,
