@@ -89,7 +89,7 @@ object CatalogKeyResolver {
 
     /**
      * A catalog error in the lowered form its restart block ([ErrorBannerRenderer]) calls: the
-     * message and its retry button, as [ErrorState] (rule 1) draws them. No caller shows what
+     * message and its retry button, as [ErrorState] draws them. No caller shows what
      * [value], the three requesters, [onSecondaryClick] or [onFocusChanged] change, so they stay
      * unread; bit 2 of [defaults] leaves the modifier plain.
      */
