@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function4;
  * Holds the arguments of one ContentRowKt.ContentRow call so that it can be repeated. Only the
  * composer comes from invoke.
  */
-public final class ContentRowRecomposer implements Function2 {
+public final class ContentRowRestart implements Function2 {
     public final int variant;
     public final HomeUiState uiState;
     public final CatalogFocusState focusState;
@@ -37,7 +37,7 @@ public final class ContentRowRecomposer implements Function2 {
      * variant is the last constructor parameter but is stored first. The rest follow ContentRow's
      * order, and mixing up same-typed callbacks still compiles.
      */
-    public ContentRowRecomposer(HomeUiState uiState, CatalogFocusState focusState, Function3 content1,
+    public ContentRowRestart(HomeUiState uiState, CatalogFocusState focusState, Function3 content1,
             Function1 callback1, Function1 callback2, Function1 callback3, boolean flag, Function3 content2,
             Function2 callback4, Function4 callback5, Function1 callback6, Function1 callback7, Function2 callback8,
             na.d4_2 rowsState, Function1 callback9, Function3 content3, Function1 callback10, int index,
