@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
  * Holds every argument of one HomeRowsKt.HomeRows call so that the same call can be made again
  * later. Only the composer comes from invoke.
  */
-public final class HomeRowsRecomposer implements Function2 {
+public final class HomeRowsRestart implements Function2 {
     /**
      * Field order follows the HomeRows parameter list. Many neighbouring fields share a type
      * (Function1, float, boolean, g1.b3_2), so swapping two of them still compiles but silently
@@ -102,7 +102,7 @@ public final class HomeRowsRecomposer implements Function2 {
     /**
      * Each argument is stored without checks, and a null goes straight through to HomeRows.
      */
-    public HomeRowsRecomposer(g1.b3_2 state1, kb.o_2 rows, f0.i0_2 listState, kb.q_2 values1, kb.q_2 values2,
+    public HomeRowsRestart(g1.b3_2 state1, kb.o_2 rows, f0.i0_2 listState, kb.q_2 values1, kb.q_2 values2,
             kb.q_2 values3, CatalogFocusState focusState, g1.b3_2 state2, g1.b3_2 state3, g1.b3_2 state4,
             Function1 callback1, b2.a0 focusRequester, float size1, float size2, Function0 action1,
             z.c_2 scrollSpec, Function3 content1, Function3 content2, Function2 callback2, Function3 content3,
