@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
  * Holds every argument of one PosterCardKt.PosterCard call so that it can be made again. Only the
  * composer comes from invoke.
  */
-public final class PosterCardRecomposer implements Function2 {
+public final class PosterCardRestart implements Function2 {
     /**
      * Field order follows PosterCard's parameters. Many neighbouring fields share a type, so a
      * swap still compiles but passes the wrong value.
@@ -74,7 +74,7 @@ public final class PosterCardRecomposer implements Function2 {
     /**
      * Each argument is stored without checks, and a null goes straight to PosterCard.
      */
-    public PosterCardRecomposer(CatalogGroup catalogGroup, Function0 action1, b2.a0 focusRequester,
+    public PosterCardRestart(CatalogGroup catalogGroup, Function0 action1, b2.a0 focusRequester,
             g1.b3_2 state1, float size1, z.c_2 scrollSpec, int rowIndex, String rowKey, kb.q_2 values1,
             kb.q_2 values2, kb.q_2 values3, g1.b3_2 state2, g1.b3_2 state3, g1.b3_2 state4, Function0 action2,
             Function3 content1, boolean flag1, boolean flag2, boolean flag3, float size2, boolean flag4,
