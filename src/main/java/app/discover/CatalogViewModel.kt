@@ -206,7 +206,7 @@ class CatalogViewModel(
         if (key == state.value.selectedDiscoverCatalogKey) return
         state.update { it.copy(selectedDiscoverCatalogKey = key, selectedDiscoverGenre = null) }
         state.value.discoverCatalogs.firstOrNull { it.key == key }?.let { catalog ->
-            viewModelScope.launch { RemoveCatalogLambda(this@CatalogViewModel, catalog, 0).invoke(this) }
+            viewModelScope.launch { SaveSelectedCatalogLambda(this@CatalogViewModel, catalog, 0).invoke(this) }
         }
         reload()
     }
@@ -289,7 +289,7 @@ class CatalogViewModel(
     private var typingJob: Job? = null
 
     /** The events of the search and discover screens. */
-    fun onEvent(event: CatalogKey) {
+    fun onEvent(event: CatalogEvent) {
         when (event) {
             // A new query is searched once typing pauses for 350 ms (DelayedSearchLambda mode 0).
             is QueryChanged -> {
@@ -301,7 +301,7 @@ class CatalogViewModel(
             is RemoveRecentSearch -> viewModelScope.launch(block = DelayedSearchLambda(this, event.query, 4))
             is SelectDiscoverType -> selectType(event.type)
             is SelectDiscoverCatalog -> selectCatalog(event.catalogKey)
-            is ProfileEditLambda -> selectGenre(event.genre)
+            is SelectDiscoverGenre -> selectGenre(event.genre)
             is LoadMoreCatalog -> state.value.catalogRows.firstOrNull {
                 it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type
             }?.let(::loadMore)

@@ -17,8 +17,8 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.R
 
 /**
- * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockUpdater,
- * ItemRowUpdater, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
+ * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockRestart,
+ * ItemRowRestart, ToggleBlockRestart). ActionButton (no label, and onSecondaryClick unexplained)
  * and show stay out with their wrappers: no caller shows what they draw.
  */
 object MetaDetailsViewModel {
@@ -54,7 +54,7 @@ object MetaDetailsViewModel {
             Button(onClick = onMoreClick) { Text(text = stringResource(R.string.action_see_all)) }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            ItemRowUpdater(onItemClick, onItemLongClick, showPosters, showProgress, showBadges, items, onMoreClick, loading, modifier, changed, 0).invoke(c, 1)
+            ItemRowRestart(onItemClick, onItemLongClick, showPosters, showProgress, showBadges, items, onMoreClick, loading, modifier, changed, 0).invoke(c, 1)
         }
     }
 
@@ -73,7 +73,7 @@ object MetaDetailsViewModel {
             if (showOptions) options.forEach { option -> Button(onClick = onOptionSelect) { Text(text = option.toString()) } }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
-            ToggleBlockUpdater(onToggle, enabled, showLabel, selected, options, onOptionSelect, showOptions, changed, 0).invoke(c, 1)
+            ToggleBlockRestart(onToggle, enabled, showLabel, selected, options, onOptionSelect, showOptions, changed, 0).invoke(c, 1)
         }
     }
 }

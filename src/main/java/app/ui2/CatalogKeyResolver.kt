@@ -47,7 +47,7 @@ object CatalogKeyResolver {
 
     /**
      * A catalog row's poster in the form its row renderers call (app.ui.library.MetaPreviewItemLambda,
-     * the PosterCardRenderer restart block): the artwork (PosterCardContent2, with its corner badge
+     * the PosterCardRenderer restart block): the artwork (PosterCardArtwork, with its corner badge
      * while [marked], as the row's membership set says) and the title; [focusRequester] is the card's
      * own, [onFocused] runs as it takes focus, [onLongClick] opens its options. No caller shows what
      * [flagA], [flagB], [interactive] or the neighbour requesters change, so they stay unread.
@@ -78,7 +78,7 @@ object CatalogKeyResolver {
                 .onFocusChanged { if (it.isFocused) onFocused() },
         ) {
             val density = LocalDensity.current
-            PosterCardContent2(
+            PosterCardArtwork(
                 RoundedCornerShape(style.cornerRadius.dp), depthSurface ?: CardDepthSurface.POSTERS, LocalCardDepthStyle.current,
                 LocalLandscapePosters.current, item, with(density) { style.width.dp.roundToPx() },
                 with(density) { style.height.dp.roundToPx() }, style.height.dp, true, marked, true,
@@ -89,7 +89,7 @@ object CatalogKeyResolver {
 
     /**
      * A catalog error in the lowered form its restart block ([ErrorBannerRenderer]) calls: the
-     * message and its retry button, as [ErrorState] (rule 1) draws them. No caller shows what
+     * message and its retry button, as [ErrorState] draws them. No caller shows what
      * [value], the three requesters, [onSecondaryClick] or [onFocusChanged] change, so they stay
      * unread; bit 2 of [defaults] leaves the modifier plain.
      */
@@ -105,11 +105,11 @@ object CatalogKeyResolver {
         }
     }
 
-    /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [TextFieldLambda]. */
+    /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [LabelWithCountRestart]. */
     @JvmStatic
     fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: g1.n_2, changed: Int, defaults: Int) {
         Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
-        composer.endRestartGroup()?.updateScope { c, _ -> TextFieldLambda(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
+        composer.endRestartGroup()?.updateScope { c, _ -> LabelWithCountRestart(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
     }
 
     /**

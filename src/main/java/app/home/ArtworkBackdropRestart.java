@@ -1,0 +1,58 @@
+package app.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs ArtworkBackdrop with the captured back, action and secondary-action callbacks, the
+ * showTitle flag, the modifier and the defaults.
+ */
+public final class ArtworkBackdropRestart implements Function2 {
+    public final int switching_field;
+    public final Function0 $onAction;
+    public final Function0 $onBack;
+    public final boolean $showTitle;
+    public final Function0 $onSecondaryAction;
+    public final w1.q_2 $modifier;
+    public final int $$default;
+
+    public ArtworkBackdropRestart(Function0 onBack, boolean showTitle, Function0 onAction, Function0 onSecondaryAction, w1.q_2 modifier, int changed, int defaults, int switchId) {
+        this.switching_field = switchId;
+        this.$onBack = onBack;
+        this.$showTitle = showTitle;
+        this.$onAction = onAction;
+        this.$onSecondaryAction = onSecondaryAction;
+        this.$modifier = modifier;
+        this.$$default = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object forge) {
+        // Cases 0, 1 and default make the identical call, so switchId never changes the result.
+        switch (this.switching_field) {
+            case 0: {
+                // The composer must be a g1.n_2 and forge a Number, or the casts throw
+                // ClassCastException.
+                g1.n_2 composer2 = (g1.n_2) composer;
+                ((Number) forge).intValue();
+                // The value passed to g1.h_2.J is the fixed 24583 on every path, while $$default
+                // comes from the constructor.
+                BackdropUtils.ArtworkBackdrop(this.$onBack, this.$showTitle, this.$onAction, this.$onSecondaryAction, this.$modifier, composer2, g1.h_2.J(24583), this.$$default);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                g1.n_2 composer2 = (g1.n_2) composer;
+                ((Number) forge).intValue();
+                BackdropUtils.ArtworkBackdrop(this.$onBack, this.$showTitle, this.$onAction, this.$onSecondaryAction, this.$modifier, composer2, g1.h_2.J(24583), this.$$default);
+                return Unit.INSTANCE;
+            }
+            default: {
+                g1.n_2 composer2 = (g1.n_2) composer;
+                ((Number) forge).intValue();
+                BackdropUtils.ArtworkBackdrop(this.$onBack, this.$showTitle, this.$onAction, this.$onSecondaryAction, this.$modifier, composer2, g1.h_2.J(24583), this.$$default);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}
