@@ -1138,7 +1138,7 @@ public abstract class AuthScreen {
             boolean backHandlerChanged = viewModelChanged | backBits == 4;
             Object backSlot = composerImpl.R();
             if (backHandlerChanged || backSlot == empty) {
-                backSlot = new f0.o_2(activeViewModel, onBack, exitRequestedState, 7);
+                backSlot = new f0.SignInBackAction(activeViewModel, onBack, exitRequestedState, 7);
                 composerImpl.o0(backSlot);
             }
             a.a_2.E(false, (Function0) backSlot, composerImpl, 0, 1);
@@ -1146,7 +1146,7 @@ public abstract class AuthScreen {
             boolean disposeChanged = composerImpl.h(activeViewModel);
             Object disposeSlot = composerImpl.R();
             if (disposeChanged || disposeSlot == empty) {
-                disposeSlot = new l0.x1_2(activeViewModel, 7);
+                disposeSlot = new l0.QrPollingStopEffect(activeViewModel, 7);
                 composerImpl.o0(disposeSlot);
             }
             g1.e0_2.b(unit, (Function1) disposeSlot, composerImpl);
@@ -1212,7 +1212,7 @@ public abstract class AuthScreen {
             w1.q_2 screenModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
             long black = d2.z_2.b;
             d2.s0_2 rectangleShape = d2.i0_2.b;
-            w1.q_2 backgroundModifier = a2.j_2.e(x.m_2.g(screenModifier, black, rectangleShape), new l0.f2_2(22));
+            w1.q_2 backgroundModifier = a2.j_2.e(x.m_2.g(screenModifier, black, rectangleShape), new l0.SignInScreenBlock(22));
             w1.i_2 topStart = w1.b_2.a;
             u0_2 boxPolicy = d0.q_2.d(topStart, false);
             int keyHash = Long.hashCode(composerImpl.T);
@@ -1266,7 +1266,7 @@ public abstract class AuthScreen {
                     androidx.compose.foundation.layout.b_2.q(baseModifier, 460), 1.0F), TintSubtle, rectangleShape);
             Object panelSemantics = composerImpl.R();
             if (panelSemantics == empty) {
-                panelSemantics = new l0.f2_2(24);
+                panelSemantics = new l0.SignInScreenBlock(24);
                 composerImpl.o0(panelSemantics);
             }
             w1.q_2 contentModifier = a2.j_2.d(panelModifier, (Function1) panelSemantics);
@@ -1284,7 +1284,7 @@ public abstract class AuthScreen {
             boolean primaryChanged = composerImpl.g(isSignedIn) | composerImpl.h(activeViewModel);
             Object primarySlot = composerImpl.R();
             if (primaryChanged || primarySlot == empty) {
-                primarySlot = new okhttp3.internal.http2.c_2(isSignedIn, activeViewModel, showSignOutDialogState);
+                primarySlot = new okhttp3.internal.http2.SignInPrimaryAction(isSignedIn, activeViewModel, showSignOutDialogState);
                 composerImpl.o0(primarySlot);
             }
             Function0 onPrimaryClick = (Function0) primarySlot;
@@ -1326,7 +1326,7 @@ public abstract class AuthScreen {
             composerImpl.p(true);
             Object focusEffect = composerImpl.R();
             if (focusEffect == empty) {
-                focusEffect = new ab.i0_2(16, focusRequester, null);
+                focusEffect = new ab.SignInFocusEffect(16, focusRequester, null);
                 composerImpl.o0(focusEffect);
             }
             // This effect is keyed on Unit, so its key never changes after the first pass.
@@ -1359,7 +1359,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new h0.b0_2(onBack, signOutAction, activeViewModel, changed, defaults);
+            scope.d = new h0.AuthScreenRouteRestart(onBack, signOutAction, activeViewModel, changed, defaults);
         }
     }
 
@@ -1414,7 +1414,7 @@ public abstract class AuthScreen {
             w1.q_2 clickableModifier = x.x_2.b(baseModifier, false, null, (Function0) openLinkSlot, 15);
             Object linkSemantics = composerImpl.R();
             if (linkSemantics == empty) {
-                linkSemantics = new l0.f2_2(23);
+                linkSemantics = new l0.SignInScreenBlock(23);
                 composerImpl.o0(linkSemantics);
             }
             w1.q_2 linkModifier = e3.s_2.b(clickableModifier, false, (Function1) linkSemantics);
@@ -1432,7 +1432,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new h3.b0_2(changed, 14);
+            scope.d = new h3.TermsFooterRestart(changed, 14);
         }
     }
 
@@ -1458,7 +1458,7 @@ public abstract class AuthScreen {
                     k0.g_2.b(cornerRadius)), backgroundColor, k0.g_2.b(cornerRadius)), spacing.f, 10);
             Object semanticsSlot = composerImpl.R();
             if (semanticsSlot == g1.m_2.a) {
-                semanticsSlot = new qa.z_2(17);
+                semanticsSlot = new qa.StatusBannerSemantics(17);
                 composerImpl.o0(semanticsSlot);
             }
             w1.q_2 semanticModifier = e3.s_2.b(bannerModifier, false, (Function1) semanticsSlot);

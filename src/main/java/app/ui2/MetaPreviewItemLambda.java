@@ -59,7 +59,7 @@ public final class MetaPreviewItemLambda implements Function3 {
                 boolean indexChanged = ((changedFlags & 14) == 4);
                 Object rememberedValue = composerImpl.R();
                 if (indexChanged || rememberedValue == g1.m_2.a) {
-                    rememberedValue = new io.ktor.websocket.a_2(index, this.scope, 2);
+                    rememberedValue = new io.ktor.websocket.CardIndexRecorder(index, this.scope, 2);
                     composerImpl.o0(rememberedValue);
                 }
 

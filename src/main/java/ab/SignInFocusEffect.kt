@@ -3,7 +3,7 @@ package ab
 import kotlin.coroutines.Continuation
 
 /** A lowered LaunchedEffect block (kind 16: the sign-in screen's first pass): focus goes to the requester. */
-class i0_2(private val kind: Int, private val focusRequester: b2.a0, continuation: Continuation<*>?) : app.sync4.AuthEffectBlock() {
+class SignInFocusEffect(private val kind: Int, private val focusRequester: b2.a0, continuation: Continuation<*>?) : app.sync4.AuthEffectBlock() {
     override suspend fun run() {
         runCatching { focusRequester.requestFocus() }
     }

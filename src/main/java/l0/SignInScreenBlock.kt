@@ -5,6 +5,6 @@ package l0
  * renderer draws nothing, and what they draw is in no file of the tree), kind 23 the terms link's semantics, which
  * set nothing the stand-in lists.
  */
-class f2_2(private val kind: Int) : Function1<Any?, Unit> {
+class SignInScreenBlock(private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(receiver: Any?) {}
 }

@@ -5,7 +5,7 @@ package io.ktor.websocket
  * [index]): invoking it records [index] in [state], the row's counter of the chosen card. No file
  * builds another kind.
  */
-class a_2(private val index: Int, private val state: g1.o1_2, private val kind: Int) : (Any?) -> Unit {
+class CardIndexRecorder(private val index: Int, private val state: g1.o1_2, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         state.i(index)
     }

@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restarts AuthScreen.TermsFooter (kind 14) with the arguments it was composed with (the lowered composable's recompose scope). */
-public final class b0_2 implements Function2<Object, Object, Object> {
+public final class TermsFooterRestart implements Function2<Object, Object, Object> {
     private final int changed;
     private final int kind;
 
-    public b0_2(int changed, int kind) {
+    public TermsFooterRestart(int changed, int kind) {
         this.changed = changed;
         this.kind = kind;
     }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
  * The sign-in screen's back handler (kind 7): back from the signed-out email form returns to the QR
  * panel; otherwise the QR session ends, the exit is marked, and onBack leaves the screen.
  */
-public final class o_2 implements Function0<Object> {
+public final class SignInBackAction implements Function0<Object> {
     private final AccountViewModel viewModel;
     private final Function0 onBack;
     private final g1.i1_2 exitRequested;
     private final int kind;
 
-    public o_2(AccountViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
+    public SignInBackAction(AccountViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
         this.viewModel = viewModel;
         this.onBack = onBack;
         this.exitRequested = exitRequested;

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
  * The sign-in screen's primary button (an own lambda R8 placed here): signed in, it asks to sign out
  * (the dialog); signed out, it switches the QR panel to the email form.
  */
-public final class c_2 implements Function0<Object> {
+public final class SignInPrimaryAction implements Function0<Object> {
     private final boolean isSignedIn;
     private final AccountViewModel viewModel;
     private final g1.i1_2 signOutDialogShown;
 
-    public c_2(boolean isSignedIn, AccountViewModel viewModel, g1.i1_2 signOutDialogShown) {
+    public SignInPrimaryAction(boolean isSignedIn, AccountViewModel viewModel, g1.i1_2 signOutDialogShown) {
         this.isSignedIn = isSignedIn;
         this.viewModel = viewModel;
         this.signOutDialogShown = signOutDialogShown;

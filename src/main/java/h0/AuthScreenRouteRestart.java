@@ -4,14 +4,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restarts AuthScreen.AuthScreenRoute with the arguments it was composed with (the lowered composable's recompose scope). */
-public final class b0_2 implements Function2<Object, Object, Object> {
+public final class AuthScreenRouteRestart implements Function2<Object, Object, Object> {
     private final kotlin.jvm.functions.Function0 onBack;
     private final kotlin.jvm.functions.Function0 onSignOut;
     private final app.sync4.AccountViewModel viewModel;
     private final int changed;
     private final int defaults;
 
-    public b0_2(kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSignOut, app.sync4.AccountViewModel viewModel,
+    public AuthScreenRouteRestart(kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSignOut, app.sync4.AccountViewModel viewModel,
             int changed, int defaults) {
         this.onBack = onBack;
         this.onSignOut = onSignOut;

@@ -1,6 +1,6 @@
 package qa
 
 /** A lowered semantics block (kind 17: the sign-in screen's status banner), which sets nothing the stand-in lists. */
-class z_2(private val kind: Int) : Function1<Any?, Unit> {
+class StatusBannerSemantics(private val kind: Int) : Function1<Any?, Unit> {
     override fun invoke(receiver: Any?) {}
 }
