@@ -166,7 +166,7 @@ class SubtitleDialogOverlay(
             val titleStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).e
             val titleColor = d2.z_2.d
             y5.h2_2.b(
-                title, d0.b_2.y(modifier, 0.0f, 0.0f, 0.0f, jb.l0_2.a.f, 7), titleColor, 0L, null, null, 0L, null,
+                title, d0.b_2.y(modifier, 0.0f, 0.0f, 0.0f, jb.SpacingDefaults.a.f, 7), titleColor, 0L, null, null, 0L, null,
                 0L, 0, false, 0, 0, null, titleStyle, composer, 384, 0, 65528,
             )
 

@@ -48,10 +48,10 @@ public final class SwitchingComposeLambda(
                     // with 0.55f, and the active one uses it unchanged. The text style is shared,
                     // so only the color and the label differ.
                     val textColor = if (active) d2.z_2.d else d2.z_2.b(d2.z_2.d, 0.55f)
-                    // The horizontal value comes from the shared jb.l0_2.a spacing set, while the
+                    // The horizontal value comes from the shared jb.SpacingDefaults.a spacing set, while the
                     // vertical value stays a fixed 6f. Variant 0 uses fixed 10f and 7f for both
                     // instead.
-                    val horizontalPadding = jb.l0_2.a.f
+                    val horizontalPadding = jb.SpacingDefaults.a.f
                     y5.h2_2.b(label, d0.b_2.v(w1.n_2.b, horizontalPadding, 6f), textColor, 0L, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65528)
                 } else {

@@ -47,7 +47,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                         // first and then uses a constant, so neither path leaves the pair
                         // unbalanced.
                         composerImpl.d0(-1408343626)
-                        textColor = (composerImpl.j(jb.x0.a) as jb.e_2).j
+                        textColor = (composerImpl.j(jb.x0.a) as jb.SchemeColors).j
                         composerImpl.p(false)
                     } else {
                         composerImpl.d0(-1408342896)
@@ -74,21 +74,21 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 if (composerImpl.U(params and 1, changed)) {
                     val modifierCompanion = w1.n_2.b
                     // The active path passes no content description to na.d3_2.a. The inactive
-                    // icon gets R.string.cd_test. Both paths use the same size value, jb.l0_2.a.g,
+                    // icon gets R.string.cd_test. Both paths use the same size value, jb.SpacingDefaults.a.g,
                     // and the spacer and label after the if are emitted in either state.
                     if (active) {
                         composerImpl.d0(1050588587)
-                        na.d3_2.a(androidx.compose.foundation.layout.b_2.n(modifierCompanion, jb.l0_2.a.g), 0L,
+                        na.d3_2.a(androidx.compose.foundation.layout.b_2.n(modifierCompanion, jb.SpacingDefaults.a.g), 0L,
                             composer, 0, 2)
                         composerImpl.p(false)
                     } else {
                         composerImpl.d0(1050721019)
                         y5.m0_2.b(ya.j6_2.e(), a.a_2.T(R.string.cd_test, composer),
-                            androidx.compose.foundation.layout.b_2.n(modifierCompanion, jb.l0_2.a.g), 0L, composer,
+                            androidx.compose.foundation.layout.b_2.n(modifierCompanion, jb.SpacingDefaults.a.g), 0L, composer,
                             0, 8)
                         composerImpl.p(false)
                     }
-                    d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, jb.l0_2.a.d))
+                    d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, jb.SpacingDefaults.a.d))
                     y5.h2_2.b(a.a_2.T(R.string.plugin_test_btn, composer), null, 0L, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, null, null, composer, 0, 0, 131070)
                 } else {
@@ -162,13 +162,13 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                     val colorsLocal = jb.x0.a
                     // The title and subtitle take their colors from fields l and m of the same
                     // theme object. Their styles come from fields h and k of the typography local.
-                    y5.h2_2.b(title, null, (composerImpl.j(colorsLocal) as jb.e_2).l, 0L, null, null, 0L, null, 0L, 0,
+                    y5.h2_2.b(title, null, (composerImpl.j(colorsLocal) as jb.SchemeColors).l, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
-                    val spacing = jb.l0_2.a
+                    val spacing = jb.SpacingDefaults.a
                     val subtitle = kotlinx.coroutines.channels.a_2.i(modifierCompanion, spacing.d, composer,
                         R.string.plugin_group_by_repository_subtitle, composer)
                     val subtitleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).k
-                    y5.h2_2.b(subtitle, null, (composerImpl.j(colorsLocal) as jb.e_2).m, 0L, null, null, 0L, null, 0L,
+                    y5.h2_2.b(subtitle, null, (composerImpl.j(colorsLocal) as jb.SchemeColors).m, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, null, subtitleStyle, composer, 0, 0, 65530)
                     // This first p(true) comes after the subtitle, so the spacer and switch below
                     // are emitted after the title/subtitle block has been closed.
@@ -176,8 +176,8 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                     d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, spacing.g))
                     // Both switch colors come from the theme's field h. The second one passes it
                     // through d2.z_2.b with 0.3f.
-                    val switchColors = y5.c0_2.a((composerImpl.j(colorsLocal) as jb.e_2).h,
-                        d2.z_2.b((composerImpl.j(colorsLocal) as jb.e_2).h, 0.3f), 0L, 0L, composer, 65532)
+                    val switchColors = y5.c0_2.a((composerImpl.j(colorsLocal) as jb.SchemeColors).h,
+                        d2.z_2.b((composerImpl.j(colorsLocal) as jb.SchemeColors).h, 0.3f), 0L, 0L, composer, 65532)
                     // The switch state is taken directly from active. The false argument and the
                     // masks 48 and 92 are the same as in variant 5.
                     y5.x1_2.a(active, null, false, switchColors, composer, 48, 92)
@@ -243,18 +243,18 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                     val typographyLocal = y5.j2_2.a
                     val titleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).h
                     val colorsLocal = jb.x0.a
-                    y5.h2_2.b(title, null, (composerImpl.j(colorsLocal) as jb.e_2).l, 0L, null, null, 0L, null, 0L, 0,
+                    y5.h2_2.b(title, null, (composerImpl.j(colorsLocal) as jb.SchemeColors).l, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
-                    val spacing = jb.l0_2.a
+                    val spacing = jb.SpacingDefaults.a
                     val subtitle = kotlinx.coroutines.channels.a_2.i(modifierCompanion, spacing.d, composer,
                         R.string.plugin_enable_plugins_subtitle, composer)
                     val subtitleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).k
-                    y5.h2_2.b(subtitle, null, (composerImpl.j(colorsLocal) as jb.e_2).m, 0L, null, null, 0L, null, 0L,
+                    y5.h2_2.b(subtitle, null, (composerImpl.j(colorsLocal) as jb.SchemeColors).m, 0L, null, null, 0L, null, 0L,
                         0, false, 0, 0, null, subtitleStyle, composer, 0, 0, 65530)
                     composerImpl.p(true)
                     d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, spacing.g))
-                    val switchColors = y5.c0_2.a((composerImpl.j(colorsLocal) as jb.e_2).h,
-                        d2.z_2.b((composerImpl.j(colorsLocal) as jb.e_2).h, 0.3f), 0L, 0L, composer, 65532)
+                    val switchColors = y5.c0_2.a((composerImpl.j(colorsLocal) as jb.SchemeColors).h,
+                        d2.z_2.b((composerImpl.j(colorsLocal) as jb.SchemeColors).h, 0.3f), 0L, 0L, composer, 65532)
                     y5.x1_2.a(active, null, false, switchColors, composer, 48, 92)
                     composerImpl.p(true)
                 } else {
@@ -283,7 +283,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                             androidx.compose.foundation.layout.b_2.n(modifierCompanion, 18f), 0L, composer, 384, 8)
                         composerImpl.p(false)
                     }
-                    d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, jb.l0_2.a.e))
+                    d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.q(modifierCompanion, jb.SpacingDefaults.a.e))
                     y5.h2_2.b(a.a_2.T(R.string.plugin_add_btn, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, composer, 0, 0, 131070)
                 } else {
@@ -298,11 +298,11 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(params and 1, changed)) {
-                    // Both states use the same vertical value, jb.l0_2.a.d, and l3.s_2.i. Only the
+                    // Both states use the same vertical value, jb.SpacingDefaults.a.d, and l3.s_2.i. Only the
                     // resource changes, so switching states does not change those arguments.
                     val label = a.a_2.T(if (active) R.string.supporter_membership_refreshing
                         else R.string.supporter_membership_refresh, composer)
-                    val verticalPadding = jb.l0_2.a.d
+                    val verticalPadding = jb.SpacingDefaults.a.d
                     y5.h2_2.b(label, d0.b_2.w(w1.n_2.b, 0.0f, verticalPadding, 1), 0L, 0L, l3.s_2.i, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, composer, 196608, 0, 131036)
                 } else {
@@ -334,7 +334,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                     // constant d2.z_2.k after closing its pair.
                     if (active) {
                         composerImpl.d0(1721285120)
-                        titleColor = (composerImpl.j(jb.x0.a) as jb.e_2).l
+                        titleColor = (composerImpl.j(jb.x0.a) as jb.SchemeColors).l
                         composerImpl.p(false)
                     } else {
                         composerImpl.d0(1721285856)

@@ -119,7 +119,7 @@ public abstract class AuthScreen {
             w1.n_2 baseModifier = w1.n_2.b;
             w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.a_2 topArrangement = d0.i_2.a;
-            jb.m0_2 spacing = jb.l0_2.a;
+            jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.e), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
@@ -145,7 +145,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, setModifier);
             w1.q_2 topDividerModifier = androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), spacing.b);
-            long topDividerColor = d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.8F);
+            long topDividerColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.8F);
             d2.s0_2 rectangleShape = d2.i0_2.b;
             d0.q_2.a(x.m_2.g(topDividerModifier, topDividerColor, rectangleShape), composerImpl, 0);
             w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
@@ -179,8 +179,8 @@ public abstract class AuthScreen {
                 if (index != CollectionsKt.getLastIndex(values)) {
                     composerImpl.d0(-1664091596);
                     d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.q(
-                            androidx.compose.foundation.layout.b_2.h(baseModifier, 44), jb.l0_2.a.b),
-                            d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.75F), rectangleShape), composerImpl, 0);
+                            androidx.compose.foundation.layout.b_2.h(baseModifier, 44), jb.SpacingDefaults.a.b),
+                            d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.75F), rectangleShape), composerImpl, 0);
                     composerImpl.p(false);
                 } else {
                     composerImpl.d0(-1663800413);
@@ -190,8 +190,8 @@ public abstract class AuthScreen {
             composerImpl.p(false);
             composerImpl.p(true);
             d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.h(
-                    androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), jb.l0_2.a.b),
-                    d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.8F), rectangleShape), composerImpl, 0);
+                    androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), jb.SpacingDefaults.a.b),
+                    d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.8F), rectangleShape), composerImpl, 0);
             composerImpl.p(true);
         } else {
             composerImpl.X();
@@ -235,14 +235,14 @@ public abstract class AuthScreen {
             c3_2 localTypography = j2_2.a;
             h3.s0_2 valueStyle = ((i2_2) composerImpl.j(localTypography)).h;
             c3_2 localColors = x0.a;
-            h2_2.b(value, null, ((jb.e_2) composerImpl.j(localColors)).l, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
+            h2_2.b(value, null, ((jb.SchemeColors) composerImpl.j(localColors)).l, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
                     0, null, valueStyle, composerImpl, dirty & 0xe, 0, 65018);
-            float gap = jb.l0_2.a.c;
+            float gap = jb.SpacingDefaults.a.c;
             d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(w1.n_2.b, gap));
             h3.s0_2 labelStyle = ((i2_2) composerImpl.j(localTypography)).l;
             // dirty >> 3 & 0xe moves label's flags from bits 4-6 into the first field for the
             // second text call, just as dirty & 0xe passes value's flags to the first call.
-            h2_2.b(label, null, ((jb.e_2) composerImpl.j(localColors)).m, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
+            h2_2.b(label, null, ((jb.SchemeColors) composerImpl.j(localColors)).m, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
                     0, null, labelStyle, composerImpl, dirty >> 3 & 0xe, 0, 65018);
             composerImpl.p(true);
         } else {
@@ -313,7 +313,7 @@ public abstract class AuthScreen {
             w1.n_2 baseModifier = w1.n_2.b;
             w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.a_2 topArrangement = d0.i_2.a;
-            d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(jb.l0_2.a.f), w1.b_2.m, composerImpl, 0);
+            d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
             w1.q_2 materializedColumn = w1.a_2.c(composerImpl, columnModifier);
@@ -777,7 +777,7 @@ public abstract class AuthScreen {
                 }
             }
             d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(rowBaseModifier, sectionGap));
-            d0.x1_2 rowPolicy = v1_2.a(d0.i_2.g(jb.l0_2.a.f), w1.b_2.k, composerImpl, 48);
+            d0.x1_2 rowPolicy = v1_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.k, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 rowLocalMap = composerImpl.l();
             w1.q_2 materializedRow = w1.a_2.c(composerImpl, rowBaseModifier);
@@ -1450,10 +1450,10 @@ public abstract class AuthScreen {
         if (composerImpl.U(dirty & 1, (dirty & 0x93) != 146)) {
             w1.n_2 baseModifier = w1.n_2.b;
             w1.q_2 widthModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            jb.m0_2 spacing = jb.l0_2.a;
+            jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             float borderWidth = spacing.b;
-            long borderColor = d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.35F);
-            float cornerRadius = jb.y_2.a.e;
+            long borderColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.35F);
+            float cornerRadius = jb.RadiusDefaults.a.e;
             w1.q_2 bannerModifier = d0.b_2.v(x.m_2.g(x.m_2.j(widthModifier, borderWidth, borderColor,
                     k0.g_2.b(cornerRadius)), backgroundColor, k0.g_2.b(cornerRadius)), spacing.f, 10);
             Object semanticsSlot = composerImpl.R();

@@ -8,7 +8,7 @@ class ColorScheme(
     palette: ThemeColorPalette,
     showSurfaceTonalElevation: Boolean,
     useElevatedSurfaces: Boolean,
-) : jb.e_2(DashManager.PrimaryText, DashManager.MutedText, DashManager.Divider) {
+) : jb.SchemeColors(DashManager.PrimaryText, DashManager.MutedText, DashManager.Divider) {
     /**
      * Most surface colors below switch to DashManager.Background only when both flags are true.
      */

@@ -48,7 +48,7 @@ class ItemContentLambda(
                     // Changing it changes all three.
                     val spacing = 10f
                     d0.b_2.f(composer, b_2.h(modifier, spacing))
-                    gb.nj.m(90, jb.l0_2.a.f, brush, spacing, composer, 3078)
+                    gb.nj.m(90, jb.SpacingDefaults.a.f, brush, spacing, composer, 3078)
                     // The second gap is fixed at 6f, separate from the spacing value.
                     d0.b_2.f(composer, b_2.h(modifier, 6f))
                     gb.nj.m(70, spacing, brush, spacing, composer, 3126)
@@ -72,8 +72,8 @@ class ItemContentLambda(
                     d0.q_2.a(
                         x.m_2.f(
                             a2.j_2.b(
-                                b_2.h(b_2.q(w1.n_2.b, 140f), jb.l0_2.a.k),
-                                k0.g_2.b(jb.y_2.a.e),
+                                b_2.h(b_2.q(w1.n_2.b, 140f), jb.SpacingDefaults.a.k),
+                                k0.g_2.b(jb.RadiusDefaults.a.e),
                             ),
                             brush,
                             null,

@@ -59,11 +59,11 @@ class CastAvatarContent(
             if (isHighlighted.value as Boolean) {
                 composerImpl.d0(680346638)
                 val colors = x0.a
-                surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.e_2).q
+                surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.SchemeColors).q
             } else {
                 composerImpl.d0(680347885)
                 val colors = x0.a
-                surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.e_2).e
+                surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.SchemeColors).e
             }
             composerImpl.p(false)
             // The painter is rebuilt only when the surface color changes, so toggling the
@@ -110,7 +110,7 @@ class CastAvatarContent(
                 // the result independent of the device locale.
                 val colors = x0.a
                 y5.h2_2.b(
-                    initial, null, ((composerRef as g1.k0_2).j(colors) as jb.e_2).l, 0L, null, null, 0L, null, 0L, 0,
+                    initial, null, ((composerRef as g1.k0_2).j(colors) as jb.SchemeColors).l, 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, textStyle, composerRef, 0, 0, 65530
                 )
                 // p(true) closes the nested initial box and p(false) closes the no-image group.

@@ -92,7 +92,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
                 composerImpl.o0(keyHandler);
             }
             w1.q_2 withKeys = o2.d_2.e(background, (Function1) keyHandler);
-            jb.m0_2 spacing = jb.l0_2.a;
+            jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             float horizontalPadding = spacing.h;
             // The same 10 is reused in the content modifier below, so both spacings change
             // together.

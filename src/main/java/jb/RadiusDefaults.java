@@ -4,7 +4,7 @@ package jb;
  * The app's corner radii (app.theme.RadiusDefaults.radius) as lowered screens read them: field a, whose e
  * is the fifth step, md.
  */
-public final class y_2 {
+public final class RadiusDefaults {
     public static final Radii a = new Radii(app.theme.RadiusDefaults.radius);
 
     public static final class Radii {

@@ -5,12 +5,12 @@ package jb;
  * (through app.theme.x0.a): l primary text, m muted text, x the foreground colour. app.theme.ColorScheme
  * extends it, so the scheme of the composition is what they read.
  */
-public class e_2 {
+public class SchemeColors {
     public final long l;
     public final long m;
     public final long x;
 
-    public e_2(long l, long m, long x) {
+    public SchemeColors(long l, long m, long x) {
         this.l = l;
         this.m = m;
         this.x = x;
