@@ -11,13 +11,13 @@ import java.util.NoSuchElementException
 internal class BuilderEntryIterator(
     var nextKey: Any?,
     val builder: PersistentMapBuilder,
-) : MutableIterator<Triple2> {
+) : MutableIterator<LinkedValue> {
     var lastKey: Any? = EndOfChain
     var count = 0
     var modified = false
     var expectedModCount = builder.hashMapBuilder.modCount
 
-    override fun next(): Triple2 {
+    override fun next(): LinkedValue {
         // The modification check comes first, so a concurrent change is reported even at the end.
         if (builder.hashMapBuilder.modCount != expectedModCount) {
             throw ConcurrentModificationException()

@@ -46,11 +46,11 @@ internal class MapIterator : MutableIterator<Any?> {
         1 -> {
             val builderIterator = delegate as BuilderEntryIterator
             builderIterator.next()
-            // The delegate returns only Triple2, so the key comes from lastKey.
+            // The delegate returns only LinkedValue, so the key comes from lastKey.
             builderIterator.lastKey
         }
 
-        // The first component of Triple2 is the value.
+        // The first component of LinkedValue is the value.
         2 -> (delegate as BuilderEntryIterator).next().first
 
         else -> (delegate as HashMapBuilderEntriesIterator).next()

@@ -8,13 +8,13 @@ import kotlinx.collections.immutable.implementations.immutableMap.PersistentHash
 import kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilder
 
 /**
- * Keeps insertion order through linked keys. Each Triple2 holds the value, the previous key and
+ * Keeps insertion order through linked keys. Each LinkedValue holds the value, the previous key and
  * the next key, and EndOfChain marks both ends.
  */
 internal class PersistentMap(
     val firstKey: Any?,
     val lastKey: Any?,
-    val hashMap: PersistentHashMap<Any?, Triple2>,
+    val hashMap: PersistentHashMap<Any?, LinkedValue>,
 ) : AbstractMap<Any?, Any?>(), ReadOnlyMapType {
     companion object {
         /**

@@ -19,7 +19,7 @@ internal class PersistentMapBuilder(map: PersistentMap) :
     var map: PersistentMap? = map
     var firstKey: Any? = map.firstKey
     var lastKey: Any? = map.lastKey
-    val hashMapBuilder: PersistentHashMapBuilder<Any?, Triple2> = map.hashMap.builder()
+    val hashMapBuilder: PersistentHashMapBuilder<Any?, LinkedValue> = map.hashMap.builder()
 
     override val size: Int get() = hashMapBuilder.size
 
@@ -32,7 +32,7 @@ internal class PersistentMapBuilder(map: PersistentMap) :
             if (previousValue !== value) {
                 map = null
                 // An existing key keeps its place in the order, and only its value changes.
-                hashMapBuilder[key] = Triple2(value, valueTuple.second, valueTuple.third)
+                hashMapBuilder[key] = LinkedValue(value, valueTuple.second, valueTuple.third)
             }
             return previousValue
         } else {
@@ -43,14 +43,14 @@ internal class PersistentMapBuilder(map: PersistentMap) :
                 firstKey = key
                 lastKey = key
                 // The first key is both the head and the tail of the chain.
-                hashMapBuilder[key] = Triple2(value, EndOfChain, EndOfChain)
+                hashMapBuilder[key] = LinkedValue(value, EndOfChain, EndOfChain)
             } else {
                 // Appends at the tail. With A, B then put C, B becomes (vB, A, C) and C becomes
                 // (vC, B, EndOfChain).
                 val oldLastKey = lastKey
                 val oldLastValueTuple = hashMapBuilder[oldLastKey]!!
-                hashMapBuilder[oldLastKey] = Triple2(oldLastValueTuple.first, oldLastValueTuple.second, key)
-                hashMapBuilder[key] = Triple2(value, oldLastKey, EndOfChain)
+                hashMapBuilder[oldLastKey] = LinkedValue(oldLastValueTuple.first, oldLastValueTuple.second, key)
+                hashMapBuilder[key] = LinkedValue(value, oldLastKey, EndOfChain)
                 lastKey = key
             }
             return null
@@ -68,14 +68,14 @@ internal class PersistentMapBuilder(map: PersistentMap) :
         // A. Removing the head or tail moves firstKey or lastKey instead.
         if (prevKey !== EndOfChain) {
             val prevValueTuple = hashMapBuilder[prevKey]!!
-            hashMapBuilder[prevKey] = Triple2(prevValueTuple.first, prevValueTuple.second, nextKey)
+            hashMapBuilder[prevKey] = LinkedValue(prevValueTuple.first, prevValueTuple.second, nextKey)
         } else {
             firstKey = nextKey
         }
 
         if (nextKey !== EndOfChain) {
             val nextValueTuple = hashMapBuilder[nextKey]!!
-            hashMapBuilder[nextKey] = Triple2(nextValueTuple.first, prevKey, nextValueTuple.third)
+            hashMapBuilder[nextKey] = LinkedValue(nextValueTuple.first, prevKey, nextValueTuple.third)
         } else {
             lastKey = prevKey
         }

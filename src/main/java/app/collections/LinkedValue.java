@@ -3,12 +3,12 @@ package app.collections;
 /**
  * Holds three untyped values. The fields are final and can't be reassigned.
  */
-public final class Triple2 {
+public final class LinkedValue {
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public Triple2(Object first, Object second, Object third) {
+    public LinkedValue(Object first, Object second, Object third) {
         this.first = first;
         this.second = second;
         this.third = third;

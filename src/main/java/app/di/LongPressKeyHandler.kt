@@ -7,7 +7,7 @@ import o2.b_2
 import o2.d_2
 
 // Tracks a long press on one key and then consumes a fixed set of keys while the held state is active.
-class LongPressKeyHandler2(
+class LongPressKeyHandler(
     private val enabled: Boolean,
 
     private val longPressKeys: Set<String>,
