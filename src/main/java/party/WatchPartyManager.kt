@@ -390,7 +390,7 @@ class WatchPartyManager(
             val playback = playbackState.value ?: continue
             val mediaKey = playback.mediaKey
             if (mediaKey != null && mediaKey != party.media.mediaKey) continue
-            val pending = io.sentry.config.a_2.P(party, seenMembers)
+            val pending = io.sentry.config.a_2.membersNotReady(party, seenMembers)
             if (!playback.playing) {
                 val mark = lastPlaybackMark
                 // A hold is not published within 3 s of a local pause.
@@ -399,7 +399,7 @@ class WatchPartyManager(
                     // Hold playback while members are still getting ready.
                     publishPlaybackChange(
                         true,
-                        io.sentry.config.a_2.p(playback, clock.estimateServerTimeMs(), 0L),
+                        io.sentry.config.a_2.positionAt(playback, clock.estimateServerTimeMs(), 0L),
                         playback.speed,
                         true,
                         clock.estimateServerTimeMs()
@@ -601,7 +601,7 @@ class WatchPartyManager(
         if (current != null && current.playing && !playback.playing) {
             lastPlaybackMark = clock.timeSource.markNow()
             if (current.bufferReady) {
-                seenMembers.addAll(io.sentry.config.a_2.P(party, emptySet<String>()))
+                seenMembers.addAll(io.sentry.config.a_2.membersNotReady(party, emptySet<String>()))
             }
         }
         playbackState.value = playback
@@ -615,7 +615,7 @@ class WatchPartyManager(
                     action = if (playback.playing) PlaybackAction.Resumed else PlaybackAction.Paused
                 } else if (abs(current.speed - playback.speed) > 0.01f) {
                     action = PlaybackAction.Speed
-                } else if (abs(playback.positionMs - io.sentry.config.a_2.p(current, playback.positionRecordedAtMs, 0L)) > 2000L) {
+                } else if (abs(playback.positionMs - io.sentry.config.a_2.positionAt(current, playback.positionRecordedAtMs, 0L)) > 2000L) {
                     action = PlaybackAction.Seeked
                 }
             }
@@ -786,7 +786,7 @@ class WatchPartyManager(
         if (previous != null && previous.playing && !playing) {
             lastPlaybackMark = clock.timeSource.markNow()
             if (previous.bufferReady && !bufferReady) {
-                seenMembers.addAll(io.sentry.config.a_2.P(party, emptySet<String>()))
+                seenMembers.addAll(io.sentry.config.a_2.membersNotReady(party, emptySet<String>()))
             }
         }
         // A state without bufferReady ends any running hold, so the next hold restarts the timer.

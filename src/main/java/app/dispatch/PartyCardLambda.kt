@@ -23,7 +23,7 @@ class PartyCardLambda(
         // Passes a copy with index 1 as the card content, so the body is drawn by the else branch.
         0 -> { SettingsComponents.SettingsGroupCard(content = PartyCardLambda(modifier, onAction, viewModel, presenter, 1)) }
         else -> { val title = stringResource(R.string.party_watch_with_party)
-            val trailingHi = io.sentry.config.a_2.u()
+            val trailingHi = io.sentry.config.a_2.playArrowIcon()
             val itemModifier = b2.d_2.d(Modifier, modifier)
             // onClick is remembered on onAction and viewModel, so it is rebuilt only when one of
             // them changes.

@@ -58,7 +58,7 @@ class EntryIndex(
             entryIds.anidbId?.let { AppHelpers.addIndexToMultimap(keyMap, "anidb:$it", index) }
             entryIds.anilistId?.let { AppHelpers.addIndexToMultimap(keyMap, "anilist:$it", index) }
             entryIds.kitsuId?.let { AppHelpers.addIndexToMultimap(keyMap, "kitsu:$it", index) }
-            io.sentry.config.a_2.c(media)?.let { AppHelpers.addIndexToMultimap(sourceMap, it, index) }
+            io.sentry.config.a_2.titleYearKey(media)?.let { AppHelpers.addIndexToMultimap(sourceMap, it, index) }
         }
     }
 
@@ -121,7 +121,7 @@ class EntryIndex(
             externalIds.anidbId?.let { id -> keyIndex["anidb:$id"]?.let { addAll(it) } }
             externalIds.anilistId?.let { id -> keyIndex["anilist:$id"]?.let { addAll(it) } }
             externalIds.kitsuId?.let { id -> keyIndex["kitsu:$id"]?.let { addAll(it) } }
-            io.sentry.config.a_2.c(media)?.let { key -> sourceIndex[key]?.let { addAll(it) } }
+            io.sentry.config.a_2.titleYearKey(media)?.let { key -> sourceIndex[key]?.let { addAll(it) } }
         }.indexes()
 
     fun findByContentId(

@@ -11,11 +11,11 @@ import kotlin.math.abs
 object a_2 {
     /** The party card's trailing icon (PartyCardLambda's watch-with-party row): a play arrow, guessed from what the row does. */
     @JvmStatic
-    fun u(): ImageVector = ImageVector("PlayArrow")
+    fun playArrowIcon(): ImageVector = ImageVector("PlayArrow")
 
     /** Present members, other than this device, not yet Ready and not in [excluded]. */
     @JvmStatic
-    fun P(party: ActiveParty, excluded: Set<String>): Set<String> =
+    fun membersNotReady(party: ActiveParty, excluded: Set<String>): Set<String> =
         party.partyPresence.filter { (id, presence) ->
             id != party.memberId && presence.status != PartyMemberStatus.Ready && id !in excluded
         }.keys
@@ -25,7 +25,7 @@ object a_2 {
      * flag is set; never below 0, nor past [durationMs] where that is known (above 0).
      */
     @JvmStatic
-    fun p(playback: PartyPlayback, atMs: Long, durationMs: Long): Long {
+    fun positionAt(playback: PartyPlayback, atMs: Long, durationMs: Long): Long {
         val elapsed = if (playback.playing) 0L else (atMs - playback.positionRecordedAtMs).coerceAtLeast(0L)
         val position = (playback.positionMs + (elapsed * playback.speed).toLong()).coerceAtLeast(0L)
         return if (durationMs > 0L) position.coerceAtMost(durationMs) else position
@@ -36,12 +36,12 @@ object a_2 {
      * lowercased title and year; null without a title.
      */
     @JvmStatic
-    fun c(media: app.ixrivo.IxrivoMedia): String? =
+    fun titleYearKey(media: app.ixrivo.IxrivoMedia): String? =
         media.title?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }?.let { "$it:${media.year}" }
 }
 
-/** Where [playback] is at server time [atMs] (a_2.p), as the party sync loop calls it. */
-fun expectedPositionMs(playback: PartyPlayback, atMs: Long, durationMs: Long): Long = a_2.p(playback, atMs, durationMs)
+/** Where [playback] is at server time [atMs] (a_2.positionAt), as the party sync loop calls it. */
+fun expectedPositionMs(playback: PartyPlayback, atMs: Long, durationMs: Long): Long = a_2.positionAt(playback, atMs, durationMs)
 
 /**
  * How the party's sync loop corrects this player's drift from the party position [expectedMs]
