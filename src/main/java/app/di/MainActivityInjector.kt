@@ -35,8 +35,8 @@ class MainActivityInjector(
         if (!mainActivity.initialized) {
             mainActivity.initialized = true
             // Both casts throw if the generated component does not implement ComponentHost and
-            // Ack.
-            val component = (mainActivity.generatedComponent() as ComponentHost as Ack).serviceComponent
+            // ServiceComponentAccess.
+            val component = (mainActivity.generatedComponent() as ComponentHost as ServiceComponentAccess).serviceComponent
             mainActivity.appearanceStore = component.settingsKeysProvider.get() as SettingsKeys
             mainActivity.layoutPreferenceStore = component.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
             mainActivity.profileSettingsFlows = component.profileSettingsFlowsProvider.get() as ProfileSettingsFlows
