@@ -11,7 +11,7 @@ import app.settings.SettingsItem;
  */
 public abstract class AppEntryPoint
         implements
-        ExecuteWithRetryContinuation, TvChannelRefreshJobService.Host,
+        ApplicationInjector, TvChannelRefreshJobService.Host,
         SettingsItem, SettingsEntryPoint, app.settings.CatalogFlowFactory,
         UpdateJobService.Host, yb.c_2,
         ac.a_2 {

@@ -33,7 +33,7 @@ public abstract class InjectedApplication extends Application
             injected = true;
             // component.b() must yield a ServiceComponent and this must be a SysalinApplication, or
             // the casts below throw ClassCastException.
-            ExecuteWithRetryContinuation component = (ExecuteWithRetryContinuation) this.component.b();
+            ApplicationInjector component = (ApplicationInjector) this.component.b();
             // The result is not kept, but deleting this line also drops this get() call from
             // startup.
             SettingsObserver settingsObserver = (SettingsObserver) ((ServiceComponent) component).settingsObserverProvider.get();

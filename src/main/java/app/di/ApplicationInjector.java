@@ -4,5 +4,5 @@ package app.di;
  * The entry point through which the application's component injects SysalinApplication; the
  * component that InjectedApplication builds is read through this type.
  */
-public interface ExecuteWithRetryContinuation {
+public interface ApplicationInjector {
 }
