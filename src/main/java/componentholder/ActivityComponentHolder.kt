@@ -6,7 +6,7 @@ import viewmodelfactory.RetainedComponentFactory
 
 /**
  * The activity's component manager (Hilt's ActivityComponentManager for the generated components of
- * app.di): builds the activity's component, a SettingsProvider, from the retained component kept in
+ * app.di): builds the activity's component, an ActivityComponent, from the retained component kept in
  * the activity's ViewModelStore.
  */
 class ActivityComponentHolder(val activity: ComponentActivity) {
@@ -25,6 +25,6 @@ class ActivityComponentHolder(val activity: ComponentActivity) {
         )["androidx.lifecycle.ViewModelProvider.DefaultKey:" + RetainedComponentViewModel::class.qualifiedName,
             RetainedComponentViewModel::class]
         val holder = retained.component
-        return app.di.SettingsProvider(holder.dependency, holder).also { component = it }
+        return app.di.ActivityComponent(holder.dependency, holder).also { component = it }
     }
 }

@@ -40,7 +40,7 @@ abstract class InjectedActivity : HostActivity(), Marker {
      */
     final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val defaultFactory = super.defaultViewModelProviderFactory
-        val provider = PreferenceKeys.entryPoint(Initializable::class.java, this) as SettingsProvider
+        val provider = PreferenceKeys.entryPoint(Initializable::class.java, this) as ActivityComponent
         val settings = provider.a()
         val components = AddonManagerHolder(provider.context, provider.components)
         return CreationScope(settings, Objects.requireNonNull(defaultFactory), components)

@@ -7,7 +7,7 @@ package app.di;
 public final class ProviderFactory implements app.inject.Provider {
     /**
      * The view models the component builds, by class name, at the index whose case builds each
-     * (SettingsProvider's keys name them by minified names that no class here carries).
+     * (ActivityComponent's keys name them by minified names that no class here carries).
      */
     public static final java.util.List<String> VIEW_MODELS = java.util.Arrays.asList(
             "app.ui.profile.ProfileViewModel",

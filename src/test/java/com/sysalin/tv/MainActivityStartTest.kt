@@ -1,7 +1,7 @@
 package com.sysalin.tv
 
 import app.di.ServiceComponent
-import app.di.SettingsProvider
+import app.di.ActivityComponent
 import app.ui.profile.ProfileViewModel
 import app.update.UpdateViewModel
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -40,9 +40,9 @@ class MainActivityStartTest {
     @Test
     fun theActivityComponentSurvivesRecreation() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val first = controller.get().generatedComponent() as SettingsProvider
+        val first = controller.get().generatedComponent() as ActivityComponent
         controller.recreate()
-        val second = controller.get().generatedComponent() as SettingsProvider
+        val second = controller.get().generatedComponent() as ActivityComponent
         assertNotSame(first, second)
         // The retained component is kept in the activity's ViewModelStore across the recreation.
         assertSame(first.components, second.components)

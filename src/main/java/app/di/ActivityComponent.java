@@ -18,11 +18,11 @@ import o7.o2_2;
  * a() reads neither context nor components. Its result depends only on the fixed keys listed
  * there.
  */
-public final class SettingsProvider implements SettingsSource, xb.a_2, xb.g_2, ac.a_2 {
+public final class ActivityComponent implements ActivityEntryPoints, xb.a_2, xb.g_2, ac.a_2 {
 	public final ServiceComponent context;
 	public final ComponentHolder components;
 
-	public SettingsProvider(ServiceComponent context, ComponentHolder components) {
+	public ActivityComponent(ServiceComponent context, ComponentHolder components) {
 		this.context = context;
 		this.components = components;
 	}
