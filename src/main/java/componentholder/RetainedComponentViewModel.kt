@@ -7,6 +7,6 @@ import androidx.lifecycle.ViewModel
  * (Hilt's ActivityRetainedComponentViewModel for app.di's components).
  */
 class RetainedComponentViewModel(
-    @JvmField val component: app.di.ComponentHolder,
+    @JvmField val component: app.di.RetainedComponent,
     @JvmField val savedStateHolder: SavedStateHolder,
 ) : ViewModel()

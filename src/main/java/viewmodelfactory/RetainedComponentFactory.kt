@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.ComponentHolder
+import app.di.RetainedComponent
 import app.di.ServiceComponent
 import componentholder.RetainedComponentViewModel
 import componentholder.SavedStateHolder
@@ -19,7 +19,7 @@ class RetainedComponentFactory(val activity: Context, val kind: Int) : ViewModel
         val component = (activity.applicationContext as ac.b_2).b() as ServiceComponent
         @Suppress("UNCHECKED_CAST")
         return RetainedComponentViewModel(
-            ComponentHolder(component),
+            RetainedComponent(component),
             SavedStateHolder(activity is androidx.activity.ComponentActivity)
         ) as T
     }

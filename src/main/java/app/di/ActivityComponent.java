@@ -20,9 +20,9 @@ import o7.o2_2;
  */
 public final class ActivityComponent implements ActivityEntryPoints, xb.a_2, xb.g_2, ac.a_2 {
 	public final ServiceComponent context;
-	public final ComponentHolder components;
+	public final RetainedComponent components;
 
-	public ActivityComponent(ServiceComponent context, ComponentHolder components) {
+	public ActivityComponent(ServiceComponent context, RetainedComponent components) {
 		this.context = context;
 		this.components = components;
 	}

@@ -69,7 +69,7 @@ public final class ScreenViewModelHolder implements xb.e_2, ac.a_2 {
      * component and owner are assigned before any factory is built, so they are already set when
      * each factory receives this holder.
      */
-    public ScreenViewModelHolder(ServiceComponent component, ComponentHolder componentHolder, androidx.lifecycle.s0_2 owner) {
+    public ScreenViewModelHolder(ServiceComponent component, RetainedComponent componentHolder, androidx.lifecycle.s0_2 owner) {
         this.component = component;
         this.owner = owner;
 

@@ -3,7 +3,7 @@ package app.di;
 /**
  * Holds no state, so one instance can be shared.
  */
-public final class HelperProvider implements bc.c_2 {
+public final class RetainedLifecycleProvider implements bc.c_2 {
 
 	// Creates a new instance on every call.
 	@Override
