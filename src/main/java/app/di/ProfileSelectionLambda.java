@@ -178,7 +178,7 @@ public final class ProfileSelectionLambda implements Function2 {
                             remembered = new SetterLambda(29, selectionState);
                             composerImpl.o0(remembered);
                         }
-                        // 100663296 is passed as is here. ContentRecomposeLambda passes the same
+                        // 100663296 is passed as is here. SidebarSectionRestart passes the same
                         // value with its lowest bit set.
                         SidebarScreenKt.SidebarSection(
                                 activityState, this.navigator, this.title, this.subtitle, this.options, this.profiles,

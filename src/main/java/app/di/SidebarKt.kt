@@ -400,7 +400,7 @@ fun SidebarItem(
     }
 }
 
-/** Sidebar as its lowered restart (SectionRecomposeLambda) calls it: the haze state and panel shape under their minified types, then the composer and flags. */
+/** Sidebar as its lowered restart (SidebarRestart) calls it: the haze state and panel shape under their minified types, then the composer and flags. */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun Sidebar(

@@ -816,7 +816,7 @@ object SidebarScreen {
         SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
 }
 
-// The first commit's lowered callers (ProfileSelectionLambda, ContentRecomposeLambda) name SidebarNavigation
+// The first commit's lowered callers (ProfileSelectionLambda, SidebarSectionRestart) name SidebarNavigation
 // SidebarDrawer and LegacySidebarNavigation SidebarSection, with the state and nav controller under their minified
 // types and the composer and change flags after the arguments.
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
@@ -846,7 +846,7 @@ fun SidebarSection(
     onProfileClick, onNavigate, onExit
 )
 
-/** SidebarList with the composer and change flags its lowered restart (ListRecomposeLambda) hands on. */
+/** SidebarList with the composer and change flags its lowered restart (SidebarListRestart) hands on. */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun SidebarList(

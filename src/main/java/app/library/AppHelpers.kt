@@ -66,7 +66,7 @@ import q2.ChangeFilters
 import q2.PointerEventBatch
 import q2.PointerEventScope
 import q2.PointerInputModifiers
-import app.di.ScreenRestartLambda
+import app.di.RouteScreenRestart
 import app.navigation.Detail
 import app.navigation.NavScreenLambda
 import app.navigation.RouteChecks
@@ -622,7 +622,7 @@ abstract class AppHelpers {
             }
             val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = ScreenRestartLambda(navController, argument, flag, changed)
+                scope.updateBlock = RouteScreenRestart(navController, argument, flag, changed)
             }
         }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-runs SidebarList with the captured arguments.
  */
-public final class ListRecomposeLambda
+public final class SidebarListRestart
         implements Function2 {
     public final List items;
     public final String selectedKey;
@@ -17,7 +17,7 @@ public final class ListRecomposeLambda
     public final boolean hideShortView;
     public final int changed;
 
-    public ListRecomposeLambda(List items, String selectedKey, Map allItems, boolean hideShortView, int i) {
+    public SidebarListRestart(List items, String selectedKey, Map allItems, boolean hideShortView, int i) {
         this.items = items;
         this.selectedKey = selectedKey;
         this.allItems = allItems;

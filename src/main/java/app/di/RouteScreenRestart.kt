@@ -5,7 +5,7 @@ import app.library.AppHelpers
 import g1.ComposeContext
 
 /** Restart block of AppHelpers.RouteScreenContent: reruns it with the caller's changed bits (bit 0 forced). */
-class ScreenRestartLambda(
+class RouteScreenRestart(
     val navController: NavHostController,
     val argument: String,
     val flag: Boolean,

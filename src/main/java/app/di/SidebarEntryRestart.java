@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-runs SidebarEntry with the captured arguments.
  */
-public final class NamedRecomposeLambda implements Function2 {
+public final class SidebarEntryRestart implements Function2 {
     public final String label;
     public final Integer count;
     public final j2.e_2 painterResid;
@@ -16,7 +16,7 @@ public final class NamedRecomposeLambda implements Function2 {
     public final w1.q_2 modifier;
     public final Function0 onClick;
 
-    public NamedRecomposeLambda(String label, Integer count, j2.e_2 painterResid, boolean selected, boolean enabled, w1.q_2 modifier, Function0 onClick, int changed) {
+    public SidebarEntryRestart(String label, Integer count, j2.e_2 painterResid, boolean selected, boolean enabled, w1.q_2 modifier, Function0 onClick, int changed) {
         this.label = label;
         this.count = count;
         this.painterResid = painterResid;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs SidebarScreenKt.SidebarSection with the arguments captured at construction. The fields
  * follow SidebarSection's parameter order, so the two must change together.
  */
-public final class ContentRecomposeLambda implements Function2 {
+public final class SidebarSectionRestart implements Function2 {
     public final g1.i1_2 uiState;
     public final m5.n0_2 navigator;
     public final String title;
@@ -29,7 +29,7 @@ public final class ContentRecomposeLambda implements Function2 {
     public final Function1 onProfileSelected;
     public final Function0 onLongClick;
 
-    public ContentRecomposeLambda(g1.i1_2 uiState, m5.n0_2 navigator, String title, String subtitle, Set options, List profiles, String selectedId, boolean showAvatar, String profileName, String avatarColorHex, String emptyText, boolean hasMultipleProfiles, Function0 onClick, Function1 onProfileSelected, Function0 onLongClick, int changed) {
+    public SidebarSectionRestart(g1.i1_2 uiState, m5.n0_2 navigator, String title, String subtitle, Set options, List profiles, String selectedId, boolean showAvatar, String profileName, String avatarColorHex, String emptyText, boolean hasMultipleProfiles, Function0 onClick, Function1 onProfileSelected, Function0 onLongClick, int changed) {
         this.uiState = uiState;
         this.navigator = navigator;
         this.title = title;

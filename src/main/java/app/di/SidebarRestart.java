@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Re-runs SidebarKt.Sidebar with the captured arguments and both flag words. The fields follow
  * Sidebar's parameter order, so keep the two in step.
  */
-public final class SectionRecomposeLambda implements Function2 {
+public final class SidebarRestart implements Function2 {
     public final List items;
     public final String label;
     public final boolean selected;
@@ -37,7 +37,7 @@ public final class SectionRecomposeLambda implements Function2 {
     public final int changed;
     public final int changed1;
 
-    public SectionRecomposeLambda(List items, String label, boolean selected, float elevation, boolean enabled, boolean centerVertically, boolean autoSelect, cc.r_2 tileShape, k0.f_2 expandedWidth, Map cardAspectRatios, Function1 onNavigate, Function1 onExpandedChange, String selectedKey, String titleKey, String imageUrl, boolean showHeader, Function0 onExpandedClick, int i, int i2) {
+    public SidebarRestart(List items, String label, boolean selected, float elevation, boolean enabled, boolean centerVertically, boolean autoSelect, cc.r_2 tileShape, k0.f_2 expandedWidth, Map cardAspectRatios, Function1 onNavigate, Function1 onExpandedChange, String selectedKey, String titleKey, String imageUrl, boolean showHeader, Function0 onExpandedClick, int i, int i2) {
         this.items = items;
         this.label = label;
         this.selected = selected;
