@@ -51,7 +51,7 @@ abstract class a_2(@JvmField val a: Int) {
 
         /** BackHandler(enabled, onBack) as lowered code calls it; bit 0 of the mask leaves it enabled. */
         @JvmStatic
-        fun E(enabled: Boolean, onBack: Function0<*>, composer: n_2, changed: Int, defaults: Int) =
+        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: n_2, changed: Int, defaults: Int) =
             androidx.activity.compose.BackHandler(defaults and 1 != 0 || enabled) { onBack.invoke() }
 
         @JvmStatic

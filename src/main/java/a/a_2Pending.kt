@@ -74,7 +74,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
     companion object {
 
         @JvmStatic
-        fun E(enabled: Boolean, onBack: () -> Unit, composer: n_2, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: () -> Unit, composer: n_2, changed: Int, defaults: Int) {
             var isEnabled = enabled
             val impl = composer as k0_2
             impl.f0(-361453782)

@@ -58,7 +58,7 @@ public final class BackgroundEffectComposable implements Function2 {
                         (androidx.compose.runtime.MutableState) state5, counterState, scope);
                 composerImpl.o0(remembered);
             }
-            a.a_2.E(enabled, (Function0) remembered, composer, 0, 0);
+            a.a_2.BackHandler(enabled, (Function0) remembered, composer, 0, 0);
         } else {
             // X is called only when U returns false.
             composerImpl.X();

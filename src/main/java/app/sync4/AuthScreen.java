@@ -1141,7 +1141,7 @@ public abstract class AuthScreen {
                 backSlot = new f0.SignInBackAction(activeViewModel, onBack, exitRequestedState, 7);
                 composerImpl.o0(backSlot);
             }
-            a.a_2.E(false, (Function0) backSlot, composerImpl, 0, 1);
+            a.a_2.BackHandler(false, (Function0) backSlot, composerImpl, 0, 1);
             Unit unit = Unit.INSTANCE;
             boolean disposeChanged = composerImpl.h(activeViewModel);
             Object disposeSlot = composerImpl.R();
