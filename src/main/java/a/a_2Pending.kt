@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.app.s0_2
 import b0.k
 import app.sync.a0
-import app.player.l6_2
+import app.player.SignOutConfirmAction
 import app.player.po
 import encoding.c_2
 import cd.q1_2
@@ -129,7 +129,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
                 val handlerChanged = impl.h(handler) or ((dirty and 0x70) == 32)
                 var sideEffect = impl.R()
                 if (handlerChanged || sideEffect === empty) {
-                    sideEffect = l6_2(handler, onBack, 2)
+                    sideEffect = SignOutConfirmAction(handler, onBack, 2)
                     impl.o0(sideEffect)
                 }
                 e0_2.h(sideEffect as Function0<*>, impl)

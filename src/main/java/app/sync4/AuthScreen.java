@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel;
 import app.sync.pe_2;
 
 import app.player.RetryDelayLambda;
-import app.player.l6_2;
+import app.player.SignOutConfirmAction;
 
 import com.sysalin.tv.R;
 import com.sysalin.tv.domain.model.AuthState;
@@ -1338,7 +1338,7 @@ public abstract class AuthScreen {
                 boolean confirmChanged = composerImpl.h(activeViewModel);
                 Object confirmSlot = composerImpl.R();
                 if (confirmChanged || confirmSlot == empty) {
-                    confirmSlot = new l6_2(activeViewModel, showSignOutDialogState, 22);
+                    confirmSlot = new SignOutConfirmAction(activeViewModel, showSignOutDialogState, 22);
                     composerImpl.o0(confirmSlot);
                 }
                 Function0 onConfirm = (Function0) confirmSlot;

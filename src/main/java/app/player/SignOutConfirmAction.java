@@ -5,12 +5,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Kind 22: the sign-in screen's sign-out confirmation: signs the account out and closes the dialog. */
-public final class l6_2 implements Function0<Object> {
+public final class SignOutConfirmAction implements Function0<Object> {
     private final AccountViewModel viewModel;
     private final g1.i1_2 dialogShown;
     private final int kind;
 
-    public l6_2(AccountViewModel viewModel, g1.i1_2 dialogShown, int kind) {
+    public SignOutConfirmAction(AccountViewModel viewModel, g1.i1_2 dialogShown, int kind) {
         this.viewModel = viewModel;
         this.dialogShown = dialogShown;
         this.kind = kind;
