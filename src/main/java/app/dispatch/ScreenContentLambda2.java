@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.player.ComposeContentLambda2;
-import app.player.Episode2;
+import app.player.PlayerEpisode;
 import app.player.MultiActionLambda;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -145,7 +145,7 @@ public final class ScreenContentLambda2 implements Function2 {
             }
 
             case 2: {
-                Episode2 synopsis = (Episode2) this.firstArg;
+                PlayerEpisode synopsis = (PlayerEpisode) this.firstArg;
                 Function0 expanded = (Function0) this.secondArg;
                 Function0 actions = (Function0) this.function;
                 w1.q_2 settings = (w1.q_2) this.thirdArg;

@@ -1,12 +1,12 @@
 package app.player
 
 data class AutoPlayConfig(
-    val nextEpisode: Episode2,
+    val nextEpisode: PlayerEpisode,
     val searching: Boolean = true,
     val sourceName: String? = null,
     val countdownSec: Int? = null,
 ) : NextEpisodeState {
-    override val episode: Episode2 get() = nextEpisode
+    override val episode: PlayerEpisode get() = nextEpisode
 
     /**
      * Prints under the name AutoPlay and leaves out the derived episode.

@@ -5,16 +5,16 @@ package app.player
  * down to [episode] (secondsLeft is null while no countdown runs), or its stream being picked.
  */
 sealed interface NextEpisodeOverlay {
-    val episode: Episode2
+    val episode: PlayerEpisode
 
     /** The same card about [episode], where the next episode was read again. */
-    fun withEpisode(episode: Episode2): NextEpisodeOverlay
+    fun withEpisode(episode: PlayerEpisode): NextEpisodeOverlay
 }
 
-data class NextEpisodeCountdown(override val episode: Episode2, val secondsLeft: Int? = null) : NextEpisodeOverlay {
-    override fun withEpisode(episode: Episode2): NextEpisodeOverlay = copy(episode = episode)
+data class NextEpisodeCountdown(override val episode: PlayerEpisode, val secondsLeft: Int? = null) : NextEpisodeOverlay {
+    override fun withEpisode(episode: PlayerEpisode): NextEpisodeOverlay = copy(episode = episode)
 }
 
-data class NextEpisodeStarting(override val episode: Episode2) : NextEpisodeOverlay {
-    override fun withEpisode(episode: Episode2): NextEpisodeOverlay = copy(episode = episode)
+data class NextEpisodeStarting(override val episode: PlayerEpisode) : NextEpisodeOverlay {
+    override fun withEpisode(episode: PlayerEpisode): NextEpisodeOverlay = copy(episode = episode)
 }

@@ -1,7 +1,7 @@
 package app.player
 
 internal sealed interface NextEpisodeState {
-    val episode: Episode2?
+    val episode: PlayerEpisode?
     val isFinal: Boolean get() = when (this) {
         is AutoPlayConfig -> searching || countdownSec != null
         is PlayerStatusIdle -> true
@@ -10,7 +10,7 @@ internal sealed interface NextEpisodeState {
      * An equal episode returns the same instance, so callers can check identity to see whether
      * anything changed.
      */
-    fun withNextEpisode(nextEpisode: Episode2): NextEpisodeState = if (nextEpisode == episode) this else when (this) {
+    fun withNextEpisode(nextEpisode: PlayerEpisode): NextEpisodeState = if (nextEpisode == episode) this else when (this) {
         is AutoPlayConfig -> AutoPlayConfig(nextEpisode, searching, sourceName, countdownSec)
         is PlayerStatusIdle -> copy(nextEpisode)
     }

@@ -60,7 +60,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
         }
 
         setCurrentEpisode(
-            Episode2(
+            PlayerEpisode(
                 videoId = nextItem.id,
                 season = nextItem.season ?: 1,
                 episode = nextItem.episode ?: (currentIndex + 2),
@@ -108,7 +108,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
 
     val hasAired = SkipUtils.hasAired(nextEpisode.released)
     setCurrentEpisode(
-        Episode2(
+        PlayerEpisode(
             videoId = nextEpisode.id,
             season = nextEpisode.season ?: return,
             episode = nextEpisode.episode ?: return,
@@ -124,7 +124,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
     )
 }
 
-fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
+fun PlayerViewModel.setCurrentEpisode(settings: PlayerEpisode, forceShow: Boolean) {
     val videoId = settings.videoId
     val currentState = _uiState.value
     val shownEpisode = currentState.nextEpisode

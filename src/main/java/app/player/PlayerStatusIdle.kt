@@ -5,8 +5,8 @@ package app.player
  * (null before the countdown starts).
  */
 internal data class PlayerStatusIdle(
-    val nextEpisode: Episode2,
+    val nextEpisode: PlayerEpisode,
     val countdownSeconds: Int? = null,
 ) : NextEpisodeState {
-    override val episode: Episode2 get() = nextEpisode
+    override val episode: PlayerEpisode get() = nextEpisode
 }

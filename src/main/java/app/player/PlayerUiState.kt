@@ -97,7 +97,7 @@ data class PlayerUiState(
     val skipIntervalDismissed: Boolean,
     /** The skip interval the position is in, which the skip button offers to skip. */
     val activeSkipInterval: SkipInterval?,
-    val nextEpisode: Episode2?,
+    val nextEpisode: PlayerEpisode?,
     val episodes: List<Video>,
     /** The next-episode card shown over the end of the episode; null while none shows. */
     val nextEpisodeOverlay: NextEpisodeOverlay?,
@@ -284,7 +284,7 @@ data class PlayerUiState(
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds
 
     /** The episode the next-episode state is about; an autoplay countdown names it. */
-    val autoPlaySettings: Episode2?
+    val autoPlaySettings: PlayerEpisode?
         get() = (nextEpisodeState as? NextEpisodeState)?.episode
 }
 

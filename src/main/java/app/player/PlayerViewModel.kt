@@ -336,12 +336,12 @@ class PlayerViewModel internal constructor(
     var isStillWatchingPromptVisible: Boolean = false
     var watchProgressJob: Job? = null
     var hasRestoredTracks: Boolean = false
-    var nextEpisode: Episode2? = null
+    var nextEpisode: PlayerEpisode? = null
     var nextEpisodeStreamUrl: String? = null
     var isSwitchingSource: Boolean = false
     var errorRecoveryJob: Job? = null
     var lastUserInteractionMs: Long = 0L
-    var previousEpisode: Episode2? = null
+    var previousEpisode: PlayerEpisode? = null
     var stillWatchingJob: Job? = null
     var lastSourceError: String? = null
     var awaitingFirstFrame: Boolean = false
@@ -1857,7 +1857,7 @@ class PlayerViewModel internal constructor(
      */
     fun selectStreamFor(video: Video, autoPlay: Boolean) {
         val type = contentType ?: return showSourcesPanel(true, video)
-        val episode = Episode2(
+        val episode = PlayerEpisode(
             videoId = video.id, season = video.season ?: 0, episode = video.episode ?: 0, title = video.title,
             thumbnail = video.thumbnail, overview = video.overview, released = video.released, hasAired = true,
             isAvailable = video.available, unairedMessage = null,

@@ -23,7 +23,7 @@ class StreamSelector(
     private val video: Video,
     private val contentType: String,
     private val autoPlay: Boolean,
-    private val defaultSettings: Episode2
+    private val defaultSettings: PlayerEpisode
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {

@@ -85,7 +85,7 @@ class PlaybackRulesTest {
 
     @Test
     fun nextEpisodeStateKeepsItsCountdownAcrossANewEpisode() {
-        fun episode(id: String) = Episode2(id, 1, 2, "Two", null, null, null, hasAired = true, unairedMessage = null)
+        fun episode(id: String) = PlayerEpisode(id, 1, 2, "Two", null, null, null, hasAired = true, unairedMessage = null)
         val autoPlay = AutoPlayConfig(episode("s1e2"), searching = false, sourceName = "Addon", countdownSec = 8)
         // An equal episode leaves the state as it is, so nothing recomposes.
         assertSame(autoPlay, autoPlay.withNextEpisode(episode("s1e2")))

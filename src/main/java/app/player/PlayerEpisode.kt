@@ -4,7 +4,7 @@ package app.player
  * The episode (or, in a collection, the item) that plays next: what the next-episode card shows
  * and what auto-play opens. An unaired episode carries the message the card shows instead.
  */
-data class Episode2(
+data class PlayerEpisode(
     val videoId: String,
     val season: Int,
     val episode: Int,
