@@ -13,9 +13,9 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-/** GeneratedSerializer for [MediaSource2]. */
+/** GeneratedSerializer for [MediaSource]. */
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
+internal object MediaSourceSerializer : GeneratedSerializer<MediaSource> {
     /**
      * Only Id is required. The twelve elements map to decode-mask bits 1 through 2048 in this
      * order.
@@ -35,7 +35,7 @@ internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
         addElement("MediaStreams", true)
     }
     /**
-     * Index 11 uses the same lazily created list serializer as MediaSource2, so both sides agree
+     * Index 11 uses the same lazily created list serializer as MediaSource, so both sides agree
      * on how MediaStreams is encoded.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
@@ -50,13 +50,13 @@ internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
         Boolean.serializer(),
         String.serializer().nullable,
         Int.serializer().nullable,
-        MediaSource2.lazySerializers[11].value,
+        MediaSource.lazySerializers[11].value,
     )
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: Decoder): MediaSource2 {
+    override fun deserialize(decoder: Decoder): MediaSource {
         // Locals hold the constructor defaults. Booleans start false, and l11 starts null until it
         // is replaced by an empty list below.
-        val d = decoder.beginStructure(descriptor); var i = 0; var l0: String? = null; var l1: String? = null; var l2: String? = null; var l3: String? = null; var l4: String? = null; var l5: Long? = null; var l6: String? = null; var l7 = false; var l8 = false; var l9: String? = null; var l10: Int? = null; var l11: List<MediaStream2>? = null
+        val d = decoder.beginStructure(descriptor); var i = 0; var l0: String? = null; var l1: String? = null; var l2: String? = null; var l3: String? = null; var l4: String? = null; var l5: Long? = null; var l6: String? = null; var l7 = false; var l8 = false; var l9: String? = null; var l10: Int? = null; var l11: List<MediaStream>? = null
         while (true) { when (val index = d.decodeElementIndex(descriptor)) {
             0 -> { l0 = d.decodeStringElement(descriptor, 0); i = i or 1 }
             1 -> { l1 = d.decodeNullableSerializableElement(descriptor, 1, String.serializer(), l1); i = i or 2 }
@@ -69,7 +69,7 @@ internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
             8 -> { l8 = d.decodeBooleanElement(descriptor, 8); i = i or 256 }
             9 -> { l9 = d.decodeNullableSerializableElement(descriptor, 9, String.serializer(), l9); i = i or 512 }
             10 -> { l10 = d.decodeNullableSerializableElement(descriptor, 10, Int.serializer(), l10); i = i or 1024 }
-            11 -> { l11 = d.decodeSerializableElement(descriptor, 11, MediaSource2.lazySerializers[11].value as KSerializer<List<MediaStream2>>, l11); i = i or 2048 }
+            11 -> { l11 = d.decodeSerializableElement(descriptor, 11, MediaSource.lazySerializers[11].value as KSerializer<List<MediaStream>>, l11); i = i or 2048 }
             CompositeDecoder.DECODE_DONE -> break
             else -> throw UnknownFieldException(index)
         }}
@@ -79,10 +79,10 @@ internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
         if ((i and 1) != 1) throwMissingFieldException(i, 1, descriptor)
         // An absent MediaStreams becomes emptyList(), the same value the encoder treats as default
         // and skips.
-        return MediaSource2(id = l0!!, type = l1, name = l2, path = l3, container = l4, size = l5, eTag = l6, supportsDirectPlay = l7, supportsDirectStream = l8, transcodingUrl = l9, defaultAudioStreamIndex = l10, mediaStreams = l11 ?: emptyList())
+        return MediaSource(id = l0!!, type = l1, name = l2, path = l3, container = l4, size = l5, eTag = l6, supportsDirectPlay = l7, supportsDirectStream = l8, transcodingUrl = l9, defaultAudioStreamIndex = l10, mediaStreams = l11 ?: emptyList())
     }
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: Encoder, value: MediaSource2) {
+    override fun serialize(encoder: Encoder, value: MediaSource) {
         val e = encoder.beginStructure(descriptor)
         val v0 = value.id; val v1 = value.type; val v2 = value.name; val v3 = value.path; val v4 = value.container; val v5 = value.size; val v6 = value.eTag; val v7 = value.supportsDirectPlay; val v8 = value.supportsDirectStream; val v9 = value.transcodingUrl; val v10 = value.defaultAudioStreamIndex; val v11 = value.mediaStreams
         e.encodeStringElement(descriptor, 0, v0)
@@ -100,7 +100,7 @@ internal object MediaSourceSerializer : GeneratedSerializer<MediaSource2> {
         if (e.shouldEncodeElementDefault(descriptor, 10) || v10 != null) e.encodeNullableSerializableElement(descriptor, 10, Int.serializer(), v10)
         // != compares lists by content, so any empty list is skipped, not only the emptyList()
         // instance.
-        if (e.shouldEncodeElementDefault(descriptor, 11) || v11 != emptyList<MediaStream2>()) e.encodeSerializableElement(descriptor, 11, MediaSource2.lazySerializers[11].value as KSerializer<List<MediaStream2>>, v11)
+        if (e.shouldEncodeElementDefault(descriptor, 11) || v11 != emptyList<MediaStream>()) e.encodeSerializableElement(descriptor, 11, MediaSource.lazySerializers[11].value as KSerializer<List<MediaStream>>, v11)
         e.endStructure(descriptor)
     }
 }
