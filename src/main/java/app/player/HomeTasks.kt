@@ -40,7 +40,7 @@ internal suspend fun loadSubtitleCues(
     }
     try {
         val body = fetchSubtitleText(vm, subtitle.url, subtitle.lang, subtitle.headers)
-        val cues = SubtitleParser2.parseCues(body, subtitle.url)
+        val cues = LenientSubtitleParser.parseCues(body, subtitle.url)
             .filter { it.text.isNotBlank() }
         // Ignore the result if another subtitle was selected meanwhile
         if (vm._mutableState.value.selectedSubtitle?.let(::subtitleSelectionKey) != selectedKey) return

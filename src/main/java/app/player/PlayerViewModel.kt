@@ -1532,7 +1532,7 @@ class PlayerViewModel internal constructor(
         val outcome = try {
             // The file is downloaded through the first commit's RetryingSubtitleDownload (three tries, 350 and 700 ms apart).
             val body = RetryingSubtitleDownload(this, subtitle.url, subtitle.lang, subtitle.headers.orEmpty()).download() as String
-            Result.success(SubtitleParser2.parse(body, subtitle.url).filter { it.text.isNotBlank() })
+            Result.success(LenientSubtitleParser.parse(body, subtitle.url).filter { it.text.isNotBlank() })
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -87,7 +87,7 @@ internal fun parseSidecarSubtitles(rawText: String, sourceUrl: String): SidecarP
 
     // Runs only when no Media3 parser produced cues. Blank text and negative starts are dropped.
     val lenientCueTimings = try {
-        SubtitleParser2.parse(repairedText, sourceUrl)
+        LenientSubtitleParser.parse(repairedText, sourceUrl)
             .filter { it.text.isNotBlank() && it.startTimeMs >= 0L }
     } catch (e: Exception) {
         emptyList()

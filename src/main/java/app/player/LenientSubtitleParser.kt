@@ -6,7 +6,7 @@ package app.player
  * it up to a blank line, and SSA/ASS Dialogue lines give their Start, End and Text fields. Markup
  * (HTML tags, ASS override blocks) is dropped and ASS line breaks become new lines.
  */
-object SubtitleParser2 {
+object LenientSubtitleParser {
     private val timing = Regex("""((?:\d+:)?\d{1,2}:\d{1,2}(?:[,.:]\d{1,3})?)\s*-+>\s*((?:\d+:)?\d{1,2}:\d{1,2}(?:[,.:]\d{1,3})?)""")
     private val htmlTag = Regex("<[^>]*>")
     private val assOverride = Regex("""\{[^}]*\}""")
