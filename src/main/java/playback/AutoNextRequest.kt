@@ -30,6 +30,6 @@ data class AutoNextRequest(
     /** The profile under the name AutoNextResolver reads. */
     val profileIndex: Int get() = profileId
 
-    /** The backdrop under the name the progress writer (CollectionEntry2) reads. */
+    /** The backdrop under the name the progress writer (ExternalProgressWriter) reads. */
     val background: String? get() = backdrop
 }

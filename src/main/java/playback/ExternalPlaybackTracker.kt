@@ -204,7 +204,7 @@ class ExternalPlaybackTracker(
         val request = lastReported ?: return
         if (result == null) return
         Log.d("ExtPlaybackTracker", "External player returned at ${result.positionMs} of ${result.durationMs} ms (closed by user: ${result.endedByUser})")
-        scope.launch { CollectionEntry2(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
+        scope.launch { ExternalProgressWriter(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
         // An episode the player played to its end goes on to the next one.
         if (!result.endedByUser && request.episode != null) {
             val loader = Any()

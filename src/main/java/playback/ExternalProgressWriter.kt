@@ -8,7 +8,7 @@ import app.tracking.TrackingScrobbleEvent
 import com.sysalin.tv.domain.model.WatchProgress
 import java.io.IOException
 
-class CollectionEntry2(
+class ExternalProgressWriter(
     private val item: AutoNextRequest,
     private val positionMs: Long,
     private val durationMs: Long,
