@@ -4,7 +4,7 @@ import app.activity.result.ListHashUtils;
 import app.graphics.StringHelpers;
 import util2.HashCombiner;
 
-public final class PlaybackInput2 {
+public final class PlaybackInput {
     public final boolean hasRenderedFirstFrame;
     public final boolean currentStreamHasVideoTrack;
     public final int playbackState;
@@ -14,7 +14,7 @@ public final class PlaybackInput2 {
     /**
      * The int is playbackState and comes first. The four booleans follow in field order.
      */
-    public PlaybackInput2(int n, boolean bl, boolean bl2, boolean bl3, boolean bl4) {
+    public PlaybackInput(int n, boolean bl, boolean bl2, boolean bl3, boolean bl4) {
         this.hasRenderedFirstFrame = bl;
         this.currentStreamHasVideoTrack = bl2;
         this.playbackState = n;
@@ -27,10 +27,10 @@ public final class PlaybackInput2 {
         if (this == object) {
             return true;
         }
-        if (!(object instanceof PlaybackInput2)) {
+        if (!(object instanceof PlaybackInput)) {
             return false;
         }
-        PlaybackInput2 other = (PlaybackInput2) object;
+        PlaybackInput other = (PlaybackInput) object;
         return this.hasRenderedFirstFrame == other.hasRenderedFirstFrame
                 && this.currentStreamHasVideoTrack == other.currentStreamHasVideoTrack
                 && this.playbackState == other.playbackState

@@ -6,11 +6,11 @@ import util2.HashCombiner;
 /**
  * Pairs a reference time with a target time; equal only when both match.
  */
-public final class Match2 {
+public final class TimestampMatch {
    public final long referenceMs;
    public final long targetMs;
 
-   public Match2(long referenceMs, long targetMs) {
+   public TimestampMatch(long referenceMs, long targetMs) {
       this.referenceMs = referenceMs;
       this.targetMs = targetMs;
    }
@@ -19,10 +19,10 @@ public final class Match2 {
    public final boolean equals(Object o) {
       if (this == o) {
          return true;
-      } else if (!(o instanceof Match2)) {
+      } else if (!(o instanceof TimestampMatch)) {
          return false;
       } else {
-         Match2 other = (Match2)o;
+         TimestampMatch other = (TimestampMatch)o;
          if (this.referenceMs != other.referenceMs) {
             return false;
          } else {
