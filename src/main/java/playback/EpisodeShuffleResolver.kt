@@ -42,7 +42,7 @@ class EpisodeShuffleResolver(
         uiState: AutoNextRequest,
         videos: List<Video>,
         extra: String?
-    ): AnimeSkipSettingsHolder {
+    ): ExternalNextEpisodeSnapshot {
         // Takes one snapshot of the combined state instead of observing it.
         val state = observeShuffleState(uiState.profileId, uiState.contentId, uiState.contentType).first()
         if (!state.settings.enabled) {
@@ -52,23 +52,23 @@ class EpisodeShuffleResolver(
             val currentSeason = uiState.season
             // UNRESOLVED covers missing data; RESOLVED is returned when the lookup ran but finds
             // nothing playable next.
-            val currentEpisode = uiState.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
+            val currentEpisode = uiState.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
             // The current episode has to be part of the list before a next one is looked up
             val isCurrentListed = videos.any { video ->
                 video.episode == currentEpisode && (currentSeason == null || video.season == currentSeason)
             }
-            if (!isCurrentListed) return AnimeSkipSettingsHolder.UNRESOLVED
+            if (!isCurrentListed) return ExternalNextEpisodeSnapshot.UNRESOLVED
             val nextVideo = SkipUtils.findNextEpisode(currentEpisode, currentSeason, videos)
-                ?: return AnimeSkipSettingsHolder.RESOLVED
-            val nextEpisode = nextVideo.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
+                ?: return ExternalNextEpisodeSnapshot.RESOLVED
+            val nextEpisode = nextVideo.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
             val available = nextVideo.available
             val released = SkipUtils.isReleased(nextVideo.released)
             // A null available counts as available; only an explicit false blocks the episode.
             return if (available != false && released) {
-                AnimeSkipSettingsHolder(true, nextVideo.id, nextVideo.season, nextEpisode)
-            } else AnimeSkipSettingsHolder.RESOLVED
+                ExternalNextEpisodeSnapshot(true, nextVideo.id, nextVideo.season, nextEpisode)
+            } else ExternalNextEpisodeSnapshot.RESOLVED
         }
-        val currentEpisode = uiState.episode ?: return AnimeSkipSettingsHolder.UNRESOLVED
+        val currentEpisode = uiState.episode ?: return ExternalNextEpisodeSnapshot.UNRESOLVED
         // When the request has no season, the season of the listed video matching videoId is used.
         val currentSeason = uiState.season
             ?: videos.firstOrNull { it.id == uiState.videoId }?.season
@@ -80,7 +80,7 @@ class EpisodeShuffleResolver(
             currentEpisode, state, extra
         )
         // selected may be null, giving a holder with null id, season and episode.
-        return AnimeSkipSettingsHolder(true, selected?.id, selected?.season, selected?.episode, true)
+        return ExternalNextEpisodeSnapshot(true, selected?.id, selected?.season, selected?.episode, true)
     }
 
     fun selectEpisode(

@@ -9,6 +9,6 @@ data class ExternalPlayerInput(
     val headers: Map<String, String>?,
     val resumePositionMs: Long,
     val startFromBeginning: Boolean,
-    val subtitles: List<Bundle>?,
+    val subtitles: List<SubtitleTrack>?,
     val skipSegmentsJson: String?
 )

@@ -1,4 +1,0 @@
-package playback
-
-/** A subtitle track under the name ExternalPlayerInput gives it. */
-typealias Bundle = SubtitleTrack
