@@ -3,10 +3,10 @@ package party
 /** The in-player watch-party UI state. */
 data class GardaNiaState(
     /** The current party, or null. */
-    val party: Ack? = null,
+    val party: ActiveParty? = null,
     val busy: Boolean = false,
 ) {
     // The first commit's names in the party screen (gardania.PartyScreen) for busy and party.
     val isLoading: Boolean get() = busy
-    val activeParty: Ack? get() = party
+    val activeParty: ActiveParty? get() = party
 }

@@ -6,7 +6,7 @@ import app.settings.SettingsViewModel
 
 /** Sends the local playback state for the given party. */
 internal fun PartyController.updatePlaybackTask(
-    party: Ack,
+    party: ActiveParty,
     playback: PlaybackSnapshot,
     media: MediaSnapshot,
 ): suspend () -> Any? = {
@@ -14,6 +14,6 @@ internal fun PartyController.updatePlaybackTask(
 }
 
 /** Joins the party by its code. */
-internal fun PartyController.joinTask(party: Ack): suspend () -> Any? = {
+internal fun PartyController.joinTask(party: ActiveParty): suspend () -> Any? = {
     repository.joinParty(party.code, resolveContext())
 }

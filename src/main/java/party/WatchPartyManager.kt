@@ -519,8 +519,8 @@ class WatchPartyManager(
     suspend fun runIfAvailable(block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?): Any? {
         // Returns a marker value instead of running the block when the feature is off or the user
         // is not fully signed in.
-        if (!watchPartyEnabledFlow.value) return PartyAvailability.Unavailable
-        if (authManager.authState.value !is AuthState.FullAccount) return PartyAvailability.SignInRequired
+        if (!watchPartyEnabledFlow.value) return JoinError.Unavailable
+        if (authManager.authState.value !is AuthState.FullAccount) return JoinError.SignInRequired
         // The block runs on the single-threaded dispatcher under the mutex, so such calls never
         // interleave with each other.
         return withContext(dispatcher) { mutex.withLock { block() } }
