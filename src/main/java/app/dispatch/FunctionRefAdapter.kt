@@ -23,7 +23,7 @@ import app.catalog.AddonViewModel
 import app.tracking.WatchProgressSource
 import app.ui.collections.CatalogViewModel
 import party.WatchPartyManager
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ class FunctionRefAdapter(
     // Work launched in viewModelScope is cancelled when the view model is cleared.
     10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 28)); Unit }
     11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 26)); Unit }
-    12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit); Unit }
+    12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as BadgePlacement, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit); Unit }
     13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 27)); Unit }
     14 -> { (receiver as HomeViewModel).viewModelScope.launch(block = StreamTestLauncher((receiver as HomeViewModel), p1 as String, null, 0)); Unit }
     15 -> { (receiver as HomeViewModel).onEvent(p1 as DetailPageAction); Unit }

@@ -35,7 +35,7 @@ import app.tracking.WatchProgressSource
 import app.ui.collections.CatalogViewModel
 import app.util.NotNullGetter
 import app.values.PropertyValue
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ package app.dispatch
 
 import addons.AddonFilter
 import addons.AddonsHeader
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import app.home.CatalogComposables
 import catalog.CatalogUiState
 import app.home.ModernCarouselItem
@@ -133,7 +133,7 @@ internal fun ScreenLambda.invokePending(p1: Any?, p2: Any?): Any? {
             12 -> SettingsScreens.ContinueWatchingSortDialog(captured1 as ContinueWatchingSortMode, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
             13 -> SettingsScreens.EpisodeOverlayStyleDialog(captured1 as EpisodeOptionsOverlayStyle, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
             14 -> SettingsScreens.ImdbRatingsVisibilityDialog(captured1 as DetailImdbRatingsVisibility, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
-            15 -> SettingsScreens.AdPlacementDialog(captured1 as AdPlacement, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
+            15 -> SettingsScreens.AdPlacementDialog(captured1 as BadgePlacement, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
             16 -> SettingsScreens.DiscoverLocationOptions(captured1 as DiscoverLocation, captured2 as DiscoverLocation, captured3 as (Any?) -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
             17 -> SettingsScreens.DiscoverLocationDialog(captured1 as DiscoverLocation, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(385))
             18 -> SettingsScreens.PrivaViaLibraryListsDialog(captured1 as PrivaViaLibraryListsUiState, captured3 as (Any?) -> Unit, captured2 as () -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(385))

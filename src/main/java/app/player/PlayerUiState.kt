@@ -13,7 +13,7 @@ import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * What the player screen shows, held by PlayerViewModel. PlayerViewModel builds it with every
@@ -142,7 +142,7 @@ data class PlayerUiState(
     val loadedAddonNames: List<String>,
     val streamBadgesEnabled: Boolean,
     val autoPlayCountdownEnabled: Boolean,
-    val badgePosition: AdPlacement,
+    val badgePosition: BadgePlacement,
     // Subtitle cues, timing and auto-sync
     val subtitleCues: List<Any>,
     val subtitleCueLoadedFor: String?,

@@ -138,7 +138,7 @@ import app.sync.SubtitleRepository
 import repository.TraktEpisodeMappingService
 import server.ServerPlayback
 import server.ServerStreams
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import streams.StreamBadgePresentation
 import streams.YouTubeStreamResolver
 import app.metadata.TmdbMetadataService
@@ -670,7 +670,7 @@ class PlayerViewModel internal constructor(
             emptyList(),
             emptyList(), emptyList(), null, null, null, null, false, false, null, false, false, null,
             emptyList(), null, emptyList(),
-            emptyList(), emptyList(), true, true, AdPlacement.BOTTOM, emptyList(), null, false,
+            emptyList(), emptyList(), true, true, BadgePlacement.BOTTOM, emptyList(), null, false,
             SourceLoadState.Idle, null, null, null, emptyList(), false, false, null,
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,

@@ -33,7 +33,7 @@ import app.theme.extended
 import app.ui2.StreamBadgeViews.BadgeRow
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Stream
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * Renders one stream entry: badges, title, optional description and an optional addon column on
@@ -44,7 +44,7 @@ internal fun StreamCard(
     title: String?,
     description: String?,
     stream: Stream,
-    badgePosition: AdPlacement,
+    badgePosition: BadgePlacement,
     showBadges: Boolean,
     compactBadges: Boolean,
     highlighted: Boolean,
@@ -64,7 +64,7 @@ internal fun StreamCard(
         ) {
             // Badges render only when shown and placed at TOP; the BOTTOM case is handled after
             // the description, so they never appear twice.
-            if (showBadges && badgePosition == AdPlacement.TOP) {
+            if (showBadges && badgePosition == BadgePlacement.TOP) {
                 BadgeRow(
                     badges = stream.badges,
                     sizeBytes = stream.behaviorHints?.videoSize,
@@ -91,7 +91,7 @@ internal fun StreamCard(
                     ),
                 )
             }
-            if (showBadges && badgePosition == AdPlacement.BOTTOM) {
+            if (showBadges && badgePosition == BadgePlacement.BOTTOM) {
                 BadgeRow(
                     badges = stream.badges,
                     sizeBytes = stream.behaviorHints?.videoSize,
@@ -146,7 +146,7 @@ internal fun StreamCard(stream: Stream, onClick: () -> Unit, modifier: Modifier 
             title = stream.name ?: stream.addonName,
             description = stream.description ?: stream.title,
             stream = stream,
-            badgePosition = AdPlacement.TOP,
+            badgePosition = BadgePlacement.TOP,
             showBadges = true,
             compactBadges = false,
             highlighted = isCurrent,

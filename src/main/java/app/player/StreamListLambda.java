@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import stream.badge.AdPlacement;
+import stream.badge.BadgePlacement;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
@@ -85,7 +85,7 @@ public final class StreamListLambda implements Function4 {
             PlayerUiState playerUiState = this.playbackState;
             boolean showStreamBadges = playerUiState.showStreamBadges;
             boolean showStreamDetails = playerUiState.showStreamDetails;
-            AdPlacement adPlacement = playerUiState.adPlacement;
+            BadgePlacement adPlacement = playerUiState.adPlacement;
             Function1 function1 = this.onStreamSelected;
             boolean changedSelect = composerImpl.f(function1) | composerImpl.f(stream);
             Object select = composerImpl.R();

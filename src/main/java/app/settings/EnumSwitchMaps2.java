@@ -3,7 +3,7 @@ package app.settings;
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility;
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle;
 
-import stream.badge.AdPlacement;
+import stream.badge.BadgePlacement;
 
 /**
  * Tables map an enum constant's ordinal to a 1-based case number, so switches over these enums do
@@ -48,13 +48,13 @@ public abstract class EnumSwitchMaps2 {
         } catch (NoSuchFieldError unused7) {
         }
         $SwitchMap$com$sysalin$tv$domain$model$EpisodeOptionsOverlayStyle = iArr2;
-        int[] iArr3 = new int[AdPlacement.values().length];
+        int[] iArr3 = new int[BadgePlacement.values().length];
         try {
             iArr3[0] = 1;
         } catch (NoSuchFieldError unused8) {
         }
         try {
-            AdPlacement position = AdPlacement.TOP;
+            BadgePlacement position = BadgePlacement.TOP;
             iArr3[1] = 2;
         } catch (NoSuchFieldError unused9) {
         }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * Base of the rating-order events (MoveRatingUp, MoveRatingDown) that the PrivaVia settings send
@@ -43,7 +43,7 @@ abstract class LayoutPreferenceDataStore {
             holder: ComposeStateHolder,
             onShowAddonLogoChange: (Boolean) -> Any?,
             onShowFileSizeBadgesChange: (Boolean) -> Any?,
-            onPlacementChange: (AdPlacement) -> Any?,
+            onPlacementChange: (BadgePlacement) -> Any?,
             onSetupClick: () -> Unit,
             onShowInPlayerChange: (Boolean) -> Any?,
             onPlayerBadgeSourceChange: (String) -> Any?,
@@ -55,7 +55,7 @@ abstract class LayoutPreferenceDataStore {
             SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), holder.serverUrl ?: holder.error, modifier = Modifier.focusRequester(focusRequester), onClick = onSetupClick)
             SettingsSwitchRow(stringResource(R.string.layout_stream_badge_file_size), null, settings.showFileSizeBadges, onCheckedChange = { onShowFileSizeBadgesChange(it) })
             SettingsSwitchRow(stringResource(R.string.layout_stream_badge_addon_logo), null, settings.showAddonLogo, onCheckedChange = { onShowAddonLogoChange(it) })
-            SettingsOptionRow(stringResource(R.string.layout_stream_badge_placement), settings.badgePlacement, AdPlacement.entries) { onPlacementChange(it) }
+            SettingsOptionRow(stringResource(R.string.layout_stream_badge_placement), settings.badgePlacement, BadgePlacement.entries) { onPlacementChange(it) }
             SettingsSwitchRow(stringResource(R.string.layout_stream_badge_in_player), null, settings.showInPlayer, onCheckedChange = { onShowInPlayerChange(it) })
             if (settings.showInPlayer) {
                 for (source in settings.rules.imports) {

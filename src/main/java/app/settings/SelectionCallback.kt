@@ -1,7 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
-import stream.badge.AdPlacement as Placement
+import stream.badge.BadgePlacement as Placement
 import app.sync5.ServerConnection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility

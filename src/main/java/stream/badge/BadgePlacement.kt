@@ -1,4 +1,7 @@
 package stream.badge
 
-/** The badge placement under the name StreamBadgeSettings gives it. */
-typealias BadgePlacement = AdPlacement
+/** Where stream badges sit on a stream card; stored by name in the badge settings. */
+enum class BadgePlacement {
+    TOP,
+    BOTTOM,
+}

@@ -9,7 +9,7 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.PreferencesStore
 import kotlinx.serialization.json.Json
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import stream.badge.BadgeGroup
 import stream.badge.StreamBadgeFilter
 import stream.badge.StreamBadgeRules
@@ -828,7 +828,7 @@ class SettingsRoutesTest {
         assertTrue(settings().showAddonLogo)
         // The badges' place steps from the bottom to the top (MultiCaseSuspendLambda 18).
         click("Badge placement")
-        waitUntil { settings().badgePlacement == AdPlacement.TOP }
+        waitUntil { settings().badgePlacement == BadgePlacement.TOP }
         // Shown in the player, the badges come from the imported source picked below the switch.
         click("Stream badges in the player")
         waitUntil { settings().showInPlayer }

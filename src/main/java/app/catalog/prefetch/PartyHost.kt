@@ -11,7 +11,7 @@ import androidx.tv.material3.Text
 import app.image.AddonLogo
 import com.sysalin.tv.domain.model.Stream
 import kotlinx.coroutines.CoroutineScope
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * The stream screen's top-level functions under the facade name lowered callers use
@@ -32,7 +32,7 @@ object PartyHost {
         stream: Stream,
         selected: Boolean,
         focused: Boolean,
-        badgePosition: AdPlacement,
+        badgePosition: BadgePlacement,
         highlighted: Boolean,
         onClick: Function0<*>,
         focusRequester: b2.a0,

@@ -2,7 +2,7 @@ package app.catalog.prefetch;
 
 import party.PartySource;
 
-import stream.badge.AdPlacement;
+import stream.badge.BadgePlacement;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class ScreenContentLambda implements Function2 {
     public final String $title;
     public final boolean $ninth;
     public final boolean $loading;
-    public final AdPlacement $layout;
+    public final BadgePlacement $layout;
     public final boolean $expanded;
     public final Function1 $sixth;
     public final List $fourth;
@@ -47,7 +47,7 @@ public final class ScreenContentLambda implements Function2 {
      */
     public ScreenContentLambda(List files, SharedStream items, PartySource state, Function1 second, Function1 third,
             int key, boolean generic, Function0 fifth, int sixthVal, List entries, String title, boolean ninth,
-            boolean loading, AdPlacement layout, boolean expanded, Function1 sixth, List fourth, Function1 seventh,
+            boolean loading, BadgePlacement layout, boolean expanded, Function1 sixth, List fourth, Function1 seventh,
             Function0 eighth, Function1 x, Function1 y, Function0 tenth, int flags) {
         this.$files = files;
         this.$items = items;

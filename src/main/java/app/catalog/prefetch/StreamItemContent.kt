@@ -1,6 +1,6 @@
 package app.catalog.prefetch
 
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -27,7 +27,7 @@ class StreamItemContent(
     val sourceProvider: Ack,
     val isLarge: Boolean,
     val isSelected: Boolean,
-    val modifier: AdPlacement,
+    val modifier: BadgePlacement,
     val onClick: Function1<Any?, Unit>,
     val focusRequester: b2.a0,
     val title: String,

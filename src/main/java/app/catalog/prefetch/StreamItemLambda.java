@@ -2,7 +2,7 @@ package app.catalog.prefetch;
 
 import com.sysalin.tv.domain.model.Stream;
 
-import stream.badge.AdPlacement;
+import stream.badge.BadgePlacement;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class StreamItemLambda implements Function2 {
     public final Stream $stream;
     public final boolean $selected;
     public final boolean $focused;
-    public final AdPlacement $resumedStreamHighlightContainer;
+    public final BadgePlacement $resumedStreamHighlightContainer;
     public final boolean $resumedStreamHighlight;
     public final Function0 $onClick;
     public final b2.a0 $title;
@@ -28,7 +28,7 @@ public final class StreamItemLambda implements Function2 {
     public final int $layoutMode;
     public final int $label;
 
-    public StreamItemLambda(Stream $stream, boolean $selected, boolean $sticker, AdPlacement $arrangement, boolean $hasLayoutTransition, Function0 $false, b2.a0 $onLongPress, Function1 $overrideStyle, Function0 $resolvedShape, boolean $overrideBackgroundColor, String $resolvedBackgroundColor, int $changedFlags, int i) {
+    public StreamItemLambda(Stream $stream, boolean $selected, boolean $sticker, BadgePlacement $arrangement, boolean $hasLayoutTransition, Function0 $false, b2.a0 $onLongPress, Function1 $overrideStyle, Function0 $resolvedShape, boolean $overrideBackgroundColor, String $resolvedBackgroundColor, int $changedFlags, int i) {
         this.$stream = $stream;
         this.$selected = $selected;
         this.$focused = $sticker;

@@ -8,7 +8,7 @@ import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
 import app.ui.compose.ComposableBlock
 import party.PartySource
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * Builds the stream list: an optional shared party stream item followed
@@ -19,7 +19,7 @@ class StreamListContent(
     private val items: List<Any?>,
     private val showHeader: Boolean,
     private val isFocused: Boolean,
-    private val episodeSelector: AdPlacement,
+    private val episodeSelector: BadgePlacement,
     private val onSelect: (Any?) -> Any?,
     private val bannerStyle: FocusRequester,
     private val title: String,

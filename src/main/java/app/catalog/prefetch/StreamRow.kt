@@ -16,7 +16,7 @@ import com.sysalin.tv.domain.model.Stream
 import app.privavia.IxrivoHelpers
 import g1.i1_2
 import party.PartySource
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import java.util.Locale
 
 class StreamRow(
@@ -36,7 +36,7 @@ class StreamRow(
     val onAction: (Any?) -> Unit,
     val showDetails: Boolean,
     val compact: Boolean,
-    val layout: AdPlacement,
+    val layout: BadgePlacement,
     val onClick: (Any?) -> Unit,
     val onLongClick: (Any?) -> Unit,
     val hasFocusState: i1_2<Any?>,

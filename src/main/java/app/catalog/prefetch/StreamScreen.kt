@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
@@ -137,7 +137,7 @@ fun StreamScreen(
                 items(uiState.filteredStreams) { stream ->
                     // The list's card (PartyHost.streamItem): name, description, badges with the file size, and addon.
                     PartyHost.streamItem(
-                        stream, false, false, AdPlacement.TOP, false,
+                        stream, false, false, BadgePlacement.TOP, false,
                         {
                             // Undispatched: a stream that needs no server session is handled within the press.
                             scope.launch(start = CoroutineStart.UNDISPATCHED) {

@@ -11,7 +11,7 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import stream.badge.StreamBadgeRules
 import stream.badge.StreamBadgeSettings
 
@@ -90,7 +90,7 @@ class CatalogPrefKeys(
             rules = decodeRules(prefs[rulesKey]),
             showFileSizeBadges = prefs[showFileSizeBadgesKey] ?: defaults.showFileSizeBadges,
             showAddonLogo = prefs[showAddonLogoKey] ?: defaults.showAddonLogo,
-            badgePlacement = AdPlacement.entries.firstOrNull { it.name == prefs[badgePlacementKey] } ?: defaults.badgePlacement,
+            badgePlacement = BadgePlacement.entries.firstOrNull { it.name == prefs[badgePlacementKey] } ?: defaults.badgePlacement,
             showInPlayer = prefs[showInPlayerKey] ?: defaults.showInPlayer,
             playerBadgeSource = prefs[playerBadgeSourceKey] ?: defaults.playerBadgeSource,
         )

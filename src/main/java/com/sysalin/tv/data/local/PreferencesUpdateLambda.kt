@@ -2,7 +2,7 @@
 
 package com.sysalin.tv.data.local
 
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import stream.badge.StreamBadgeRules
 import stream.badge.StreamBadgeSettings
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
@@ -75,7 +75,7 @@ class PreferencesUpdateLambda(
             19 -> PreferencesUpdateLambda(19, source as CatalogPrefKeys, argument as StreamBadgeRules, completion).apply { receiver = editor }
             20 -> PreferencesUpdateLambda(20, source as CatalogPrefKeys, argument as String, completion).apply { receiver = editor }
             21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as CatalogPrefKeys, completion).apply { receiver = editor }
-            22 -> PreferencesUpdateLambda(22, source as CatalogPrefKeys, argument as AdPlacement, completion).apply { receiver = editor }
+            22 -> PreferencesUpdateLambda(22, source as CatalogPrefKeys, argument as BadgePlacement, completion).apply { receiver = editor }
             23 -> PreferencesUpdateLambda(23, source as SettingsKeys, argument as CustomThemeColors, completion).apply { receiver = editor }
             24 -> PreferencesUpdateLambda(24, source as SettingsKeys, argument as AppFont, completion).apply { receiver = editor }
             25 -> PreferencesUpdateLambda(25, source as SettingsKeys, argument as SettingsUiStyle, completion).apply { receiver = editor }
@@ -311,7 +311,7 @@ class PreferencesUpdateLambda(
             22 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as CatalogPrefKeys).badgePlacementKey, (argument as AdPlacement).name)
+                editor.write((source as CatalogPrefKeys).badgePlacementKey, (argument as BadgePlacement).name)
                 return Unit
             }
             23 -> {

@@ -218,11 +218,11 @@ class ProfileSettingsRestartTest {
         switchTo(first, 5)
         val badges = CatalogPrefKeys(PreferencesStore(context), first.manager)
         val settings = stream.badge.StreamBadgeSettings(
-            showFileSizeBadges = false, badgePlacement = stream.badge.AdPlacement.TOP, showInPlayer = true, playerBadgeSource = "addon",
+            showFileSizeBadges = false, badgePlacement = stream.badge.BadgePlacement.TOP, showInPlayer = true, playerBadgeSource = "addon",
         )
         badges.dataStore.edit(PreferencesUpdateLambda(21, settings, badges, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
         assertEquals(settings, badges.badgeUpdates.first())
-        badges.dataStore.edit(PreferencesUpdateLambda(22, badges, stream.badge.AdPlacement.BOTTOM, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
-        assertEquals(settings.copy(badgePlacement = stream.badge.AdPlacement.BOTTOM), badges.badgeUpdates.first())
+        badges.dataStore.edit(PreferencesUpdateLambda(22, badges, stream.badge.BadgePlacement.BOTTOM, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
+        assertEquals(settings.copy(badgePlacement = stream.badge.BadgePlacement.BOTTOM), badges.badgeUpdates.first())
     }
 }
