@@ -8,10 +8,10 @@ import com.sysalin.tv.domain.model.Video
 import party.PartyMember
 
 /**
- * Dispatches player UI callbacks to [ComposeItem], the callback being chosen by [kind].
+ * Dispatches player UI callbacks to [PlayerViewModel2], the callback being chosen by [kind].
  */
 class ActionHandler(
-    val composeItem: ComposeItem,
+    val composeItem: PlayerViewModel2,
     val kind: Int,
 ) : Function1<Any?, Any?> {
 

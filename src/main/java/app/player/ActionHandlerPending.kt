@@ -5,7 +5,7 @@ package app.player
 
 import party.PartyMember
 
-internal fun invokePending(composeItem: ComposeItem, kind: Int, value: Any?): Any? {
+internal fun invokePending(composeItem: PlayerViewModel2, kind: Int, value: Any?): Any? {
         when (kind) {
             0 -> {
                 // Kinds 0 to 2 go to the party session scope instead of onEvent.

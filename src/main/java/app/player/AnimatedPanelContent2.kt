@@ -13,7 +13,7 @@ import party.GardaNiaState
 class AnimatedPanelContent2(
     private val enterTransition: b2.a0,
     private val exitTransition: b2.a0,
-    private val item: ComposeItem,
+    private val item: PlayerViewModel2,
     private val uiState: MutableState<PlayerUiState>,
     private val focusState: MutableState<FocusStateHolder>,
     private val isExpanded: Boolean,

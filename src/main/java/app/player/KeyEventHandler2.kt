@@ -27,7 +27,7 @@ operator override fun invoke(p1: KeyEvent): Boolean {
     return when (kind) {
         0 -> {
             val keyEvent = p1.nativeKeyEvent
-            val playerAction = owner as ComposeItem
+            val playerAction = owner as PlayerViewModel2
             val liveStatsPanelActions = primaryAction as MutableState<FocusStateHolder>
             val toggleProtection = secondaryAction as MutableState<PlayerUiState>
             // Key-up of DPAD_CENTER, ENTER or NUMPAD_ENTER while flagged is consumed once and

@@ -444,6 +444,3 @@ class PlayerViewModel2 internal constructor(
         super.onCleared()
     }
 }
-
-/** The player view model under the name the screen's callbacks (ActionHandler) and the view binder's code give it. */
-typealias ComposeItem = PlayerViewModel2

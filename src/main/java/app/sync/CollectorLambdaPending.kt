@@ -17,7 +17,7 @@ import app.discover.CatalogViewModel
 import app.discover.SearchUiState
 import app.privavia.AccountScope
 import app.player.AssSubtitleSupport
-import app.player.ComposeItem
+import app.player.PlayerViewModel2
 import app.player.FocusStateHolder
 import app.player.PlaybackPhase
 import app.player.PlayerOverlayKt
@@ -156,7 +156,7 @@ class CollectorLambda(
             Unit
         }
         7 -> {
-            val playerView = (capture as ComposeItem).host.playerView
+            val playerView = (capture as PlayerViewModel2).host.playerView
             val state = argument as MutableState<FocusStateHolder>
             val compactPadding = PlayerOverlayKt.compactPaddingDp
             val visibility = if (state.value.isSubtitleHidden) View.GONE else View.VISIBLE
