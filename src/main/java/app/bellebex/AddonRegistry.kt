@@ -6,12 +6,12 @@ import com.sysalin.tv.domain.model.BellebexSettings
 object AddonRegistry {
     val torboxProvider = BellebexProvider(
         id = "torbox", displayName = "TorBox", shortName = "TB",
-        capabilities = setOf(LibrarySourceType.WelveLix, LibrarySourceType.LocalTorrentCacheCheck, LibrarySourceType.LocalTorrentResolve),
+        capabilities = setOf(BellebexCapability.WelveLix, BellebexCapability.LocalTorrentCacheCheck, BellebexCapability.LocalTorrentResolve),
     )
     val realDebrid = BellebexProvider(id = "realdebrid", displayName = "Real-Debrid", shortName = "RD", capabilities = emptySet())
     val premiumize = BellebexProvider(
         id = "premiumize", displayName = "Premiumize", shortName = "PM",
-        capabilities = setOf(LibrarySourceType.WelveLix, LibrarySourceType.LocalTorrentCacheCheck, LibrarySourceType.LocalTorrentResolve),
+        capabilities = setOf(BellebexCapability.WelveLix, BellebexCapability.LocalTorrentCacheCheck, BellebexCapability.LocalTorrentResolve),
     )
 
     val providers: List<BellebexProvider> = listOf(torboxProvider, realDebrid, premiumize)

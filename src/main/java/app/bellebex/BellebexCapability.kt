@@ -1,4 +1,8 @@
 package app.bellebex
 
-/** A provider's capability under the name BellebexProvider gives it. */
-typealias BellebexCapability = LibrarySourceType
+/** What a debrid provider can do; a provider lists its own set in BellebexProvider.capabilities. */
+enum class BellebexCapability {
+    WelveLix,
+    LocalTorrentCacheCheck,
+    LocalTorrentResolve,
+}

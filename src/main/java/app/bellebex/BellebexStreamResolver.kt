@@ -275,7 +275,7 @@ class BellebexStreamResolver(
         // answer proceeds.
         if (!infoHash.isNullOrBlank() &&
             stream.bellebexCacheStatus?.state != StreamBellebexCacheState.CACHED &&
-            AppHelpers.hasCapability(credential.provider, LibrarySourceType.LocalTorrentCacheCheck) &&
+            AppHelpers.hasCapability(credential.provider, BellebexCapability.LocalTorrentCacheCheck) &&
             localBellebexService.isCached(credential, infoHash) == false
         ) {
             return ResolveOutcome.NotCached
@@ -357,7 +357,7 @@ class BellebexStreamResolver(
          */
         fun findLocalTorrentCredential(settings: BellebexSettings): BellebexCredential? =
             settings.activeResolverCredential
-                ?.takeIf { AppHelpers.hasCapability(it.provider, LibrarySourceType.LocalTorrentResolve) }
+                ?.takeIf { AppHelpers.hasCapability(it.provider, BellebexCapability.LocalTorrentResolve) }
 
         fun buildMagnet(stream: Stream): String? {
             val hash = stream.effectiveInfoHash?.trim()?.takeIf { it.isNotBlank() } ?: return null

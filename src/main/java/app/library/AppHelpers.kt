@@ -91,7 +91,7 @@ import u4.DefaultMigrations
 import u6.ResponseHeaders
 import v4.MutablePrefs
 import app.bellebex.BellebexProvider
-import app.bellebex.LibrarySourceType
+import app.bellebex.BellebexCapability
 import app.ui.effects.AnchorInfo
 import app.ui.effects.BoundaryAnchorFactory
 import app.ui.effects.BoundaryFinder
@@ -463,11 +463,11 @@ abstract class AppHelpers {
         /** Checks whether the provider supports the given capability. */
         @JvmStatic
         fun BellebexProvider.supportsCapability(
-            capability: LibrarySourceType,
+            capability: BellebexCapability,
         ): Boolean = capabilities.contains(capability)
 
         /** [supportsCapability] in the call form app.bellebex.BellebexStreamResolver uses. */
-        fun hasCapability(provider: BellebexProvider, capability: LibrarySourceType): Boolean = provider.supportsCapability(capability)
+        fun hasCapability(provider: BellebexProvider, capability: BellebexCapability): Boolean = provider.supportsCapability(capability)
 
         @JvmStatic
         fun overflowName(value: Int): String = when (value) {

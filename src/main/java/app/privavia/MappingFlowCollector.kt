@@ -1,7 +1,7 @@
 package app.privavia
 
 import app.bellebex.AddonRegistry
-import app.bellebex.LibrarySourceType
+import app.bellebex.BellebexCapability
 import app.home.ContinueWatchingItem
 import app.home.ContinueWatchingPosterInput
 import app.home.ContinueWatchingPosterOverlay
@@ -52,7 +52,7 @@ class MappingFlowCollector(val delegate: FlowCollector<Any?>, val mode: Int) : F
             else -> {
                 val settings = value as BellebexSettings
                 // Each entry is "providerId:key".
-                delegate.emit(WelveLixSettingsSnapshot(connectionKeys = ArrayList(AddonRegistry.credentials(settings).filter { it.provider.supportsCapability(LibrarySourceType.WelveLix) }.map { "${it.provider.id}:${it.apiKey}" }), enabled = settings.welveLixEnabled))
+                delegate.emit(WelveLixSettingsSnapshot(connectionKeys = ArrayList(AddonRegistry.credentials(settings).filter { it.provider.supportsCapability(BellebexCapability.WelveLix) }.map { "${it.provider.id}:${it.apiKey}" }), enabled = settings.welveLixEnabled))
             }
         }
     }

@@ -3,7 +3,7 @@
 package app.privavia
 
 import app.bellebex.AddonRegistry
-import app.bellebex.LibrarySourceType
+import app.bellebex.BellebexCapability
 import app.home.ContinueWatchingPosterInput
 import app.home.ContinueWatchingPosterOverlay
 import app.home.HomeUiState

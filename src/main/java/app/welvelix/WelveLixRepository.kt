@@ -4,7 +4,7 @@ import android.content.Context
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.BellebexRepository
 import app.bellebex.AddonRegistry
-import app.bellebex.LibrarySourceType
+import app.bellebex.BellebexCapability
 import app.library.AppHelpers.Companion.supportsCapability
 import kotlinx.coroutines.flow.first
 
@@ -27,7 +27,7 @@ internal class WelveLixRepository(
 
         // Only accounts whose provider offers a cloud library are listed.
         val credentials = AddonRegistry.credentials(state)
-            .filter { it.provider.supportsCapability(LibrarySourceType.WelveLix) }
+            .filter { it.provider.supportsCapability(BellebexCapability.WelveLix) }
         // Each qualifying account gets its own entry, in credential order. One account failing
         // becomes that entry's error and does not hide the others.
         return WelveLixUiState(isLoaded = true, providers = credentials.map { (provider, apiKey) ->

@@ -1,8 +1,0 @@
-package app.bellebex
-
-/** What a debrid provider can do; a provider lists its own set in BellebexProvider.capabilities. */
-enum class LibrarySourceType {
-    WelveLix,
-    LocalTorrentCacheCheck,
-    LocalTorrentResolve,
-}
