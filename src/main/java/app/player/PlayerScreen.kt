@@ -61,7 +61,7 @@ import com.sysalin.tv.domain.model.Video
  * transport controls, with the file's chapters to jump to where it has them and the title's
  * other sources, or the next episode's, to switch to. On the seek bar (the position) centre
  * plays or pauses and left and right seek, by a step that grows while the key is held
- * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
+ * (SeekBarKeyHandler); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
  * The controls row is the first commit's (PlayerControlsContent), beside the -10/+10 seek buttons.
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
@@ -177,8 +177,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                         modifier = Modifier
                             .focusRequester(seekBarFocus)
                             .focusable()
-                            .onKeyEvent(KeyEventHandler7(
-                                onLeft = { position.longValue = player.currentPosition },
+                            .onKeyEvent(SeekBarKeyHandler(
+                                onSeekKeyReleased = { position.longValue = player.currentPosition },
                                 onCenter = playPause,
                                 downAction = null,
                                 upAction = null,

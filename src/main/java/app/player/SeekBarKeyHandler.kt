@@ -5,8 +5,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
 import androidx.compose.ui.input.key.nativeKeyEvent
 
-class KeyEventHandler7(
-    val onLeft: () -> Unit,
+class SeekBarKeyHandler(
+    val onSeekKeyReleased: () -> Unit,
     val onCenter: (() -> Unit)?,          // center
     val downAction: FocusRequester?,
     val upAction: FocusRequester?,
@@ -33,8 +33,8 @@ class KeyEventHandler7(
             when (kc) {
                 KeyEvent.KEYCODE_DPAD_LEFT,
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    // Releasing either LEFT or RIGHT calls onLeft.
-                    onLeft()
+                    // Releasing either LEFT or RIGHT calls onSeekKeyReleased.
+                    onSeekKeyReleased()
                     return true
                 }
                 KeyEvent.KEYCODE_DPAD_CENTER,
