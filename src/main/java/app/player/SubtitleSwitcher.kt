@@ -16,7 +16,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.theme.LocalAppColors
 
-/** The subtitle switcher's pieces that their restart lambdas and focus restorer name (ListLambda, PlayerOverlayContent2, SubtitleFocusRestorer). */
+/** The subtitle switcher's pieces that their restart lambdas and focus restorer name (ListLambda, SubtitleSwitcherRestartLambda, SubtitleFocusRestorer). */
 object SubtitleSwitcher {
     /** Brings the subtitle option at [index] of the option list into view (its first visible item). */
     @JvmStatic
@@ -40,7 +40,7 @@ object SubtitleSwitcher {
     @JvmStatic
     fun OverlayContent(visible: Boolean, content: q1.t_2, composer: g1.n_2, changed: Int) {
         if (visible) content(composer, 0)
-        composer.endRestartGroup()?.updateScope { c, _ -> PlayerOverlayContent2(visible, content, changed, 0).invoke(c, 1) }
+        composer.endRestartGroup()?.updateScope { c, _ -> SubtitleSwitcherRestartLambda(visible, content, changed, 0).invoke(c, 1) }
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Both variants compose SubtitleSwitcher.OverlayContent with the same arguments, so the variant
  * never changes the output.
  */
-public final class PlayerOverlayContent2 implements Function2 {
+public final class SubtitleSwitcherRestartLambda implements Function2 {
     public final int variant;
     public final boolean visible;
     public final q1.t_2 content;
@@ -15,7 +15,7 @@ public final class PlayerOverlayContent2 implements Function2 {
     /**
      * The int i is not stored.
      */
-    public PlayerOverlayContent2(boolean visible, q1.t_2 content, int i, int variant) {
+    public SubtitleSwitcherRestartLambda(boolean visible, q1.t_2 content, int i, int variant) {
         this.variant = variant;
         this.visible = visible;
         this.content = content;
