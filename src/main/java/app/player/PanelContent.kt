@@ -28,13 +28,13 @@ object PanelContent {
         }
     }
 
-    /** A title over its subtitle (ActionLambda6 kind 0 re-calls it with its composer). */
+    /** A title over its subtitle (TwoTextRestartLambda kind 0 re-calls it with its composer). */
     @JvmStatic
     fun titleWithSubtitle(title: String, subtitle: String, composer: g1.n_2, changed: Int) {
         androidx.compose.foundation.layout.Column {
             Text(text = title, color = Color.White, fontSize = 20.sp)
             Text(text = subtitle, color = Color.White.copy(alpha = 0.7f), fontSize = 16.sp)
         }
-        composer.endRestartGroup()?.updateScope { c, _ -> ActionLambda6(title, subtitle, changed, 0).invoke(c, 1) }
+        composer.endRestartGroup()?.updateScope { c, _ -> TwoTextRestartLambda(title, subtitle, changed, 0).invoke(c, 1) }
     }
 }

@@ -63,13 +63,13 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AuthState
 import java.util.Locale
 
-/** An account's name over its detail (the lowered ActionLambda6's other kinds re-call it with their composer). */
+/** An account's name over its detail (the lowered TwoTextRestartLambda's other kinds re-call it with their composer). */
 fun accountRow(primary: String, secondary: String, composer: g1.n_2, changed: Int) {
     Column {
         Text(text = primary, style = MaterialTheme.typography.bodyLarge)
         Text(text = secondary, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
     }
-    composer.endRestartGroup()?.updateScope { c, _ -> app.player.ActionLambda6(primary, secondary, changed, 2).invoke(c, 1) }
+    composer.endRestartGroup()?.updateScope { c, _ -> app.player.TwoTextRestartLambda(primary, secondary, changed, 2).invoke(c, 1) }
 }
 
 @Composable

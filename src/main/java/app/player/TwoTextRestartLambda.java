@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Re-invokes one of three two-text composables; kind picks which one.
-public final class ActionLambda6 implements Function2 {
+public final class TwoTextRestartLambda implements Function2 {
 public final int kind;
 public final String primaryText;
 public final String secondaryText;
@@ -15,7 +15,7 @@ public final String secondaryText;
 /**
  * $$changed is not stored; every branch passes g1.h_2.J(1).
  */
-public ActionLambda6(String primaryText, String secondaryText, int $$changed, int kind) { this.kind = kind; this.primaryText = primaryText; this.secondaryText = secondaryText; }
+public TwoTextRestartLambda(String primaryText, String secondaryText, int $$changed, int kind) { this.kind = kind; this.primaryText = primaryText; this.secondaryText = secondaryText; }
     @Override
     public final Object invoke(Object composer, Object changed) {
         switch (kind) {
