@@ -138,7 +138,7 @@ open class ApiClient(
             }
         }
         val info = wire.decodeFromJsonElement(
-            SerializerHolderF1().serializer() as KSerializer<PlaybackInfoResult>,
+            PlaybackInfoResultSerializerHolder().serializer() as KSerializer<PlaybackInfoResult>,
             get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)),
         )
         val headers = requestHeaders(session)
@@ -220,8 +220,8 @@ open class ApiClient(
             deviceProfile = PLAYER_PROFILE,
         )
         val info = wire.decodeFromJsonElement(
-            SerializerHolderF1().serializer() as KSerializer<PlaybackInfoResult>,
-            send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), wire.encodeToJsonElement(SerializerHolderC1().serializer() as KSerializer<PlaybackInfoRequest>, ask).jsonObject),
+            PlaybackInfoResultSerializerHolder().serializer() as KSerializer<PlaybackInfoResult>,
+            send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), wire.encodeToJsonElement(PlaybackInfoRequestSerializerHolder().serializer() as KSerializer<PlaybackInfoRequest>, ask).jsonObject),
         )
         val source = info.mediaSources.firstOrNull() ?: throw ServerException("No media source", ErrorKind.NOT_FOUND)
         val direct = request.capabilities.enableDirectPlay && source.supportsDirectPlay
@@ -301,7 +301,7 @@ open class ApiClient(
 
         /**
          * The server's JSON: its fields this client does not model are skipped, the request's defaults are sent.
-         * Each wire model's serializer comes from its first-commit companion (SerializerHolderC, F, C1, F1, I1).
+         * Each wire model's serializer comes from its first-commit companion (AuthRequestSerializerHolder, F, C1, F1, I1).
          */
         val wire = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
 
@@ -354,7 +354,7 @@ open class ApiClient(
         }
         val report = PlaybackReport(playback.target.item.itemId, playback.mediaSourceId, playback.sessionKey,
             event.positionMs * 10_000, event.isPaused, method)
-        send(session, path, emptyMap(), Json.encodeToJsonElement(SerializerHolderI1().serializer() as KSerializer<PlaybackReport>, report).jsonObject)
+        send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReportSerializerHolder().serializer() as KSerializer<PlaybackReport>, report).jsonObject)
     }
 
     /**
@@ -368,11 +368,11 @@ open class ApiClient(
             val answer = emby?.let { api ->
                 embyCall { api.authenticateByName(url, CLIENT, EmbyAuthRequest(username, password)) }!!.let { AuthResult(it.user?.let { user -> UserInfo(user.id, user.name) }, it.accessToken, it.serverId) }
             } ?: run {
-                val body = wire.encodeToString(SerializerHolderC().serializer() as KSerializer<AuthRequest>, AuthRequest(username, password))
+                val body = wire.encodeToString(AuthRequestSerializerHolder().serializer() as KSerializer<AuthRequest>, AuthRequest(username, password))
                 val request = Request.Builder().url(url).header(header, CLIENT).post(body.toRequestBody("application/json".toMediaType()))
                 http.newCall(request.build()).execute().use { response ->
                     if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
-                    wire.decodeFromString(SerializerHolderF().serializer() as KSerializer<AuthResult>, response.body!!.string())
+                    wire.decodeFromString(AuthResultSerializerHolder().serializer() as KSerializer<AuthResult>, response.body!!.string())
                 }
             }
             app.sync5.ServerSignIn(address, "", answer.serverId.orEmpty(), answer.user?.id.orEmpty(), answer.user?.name ?: username,

@@ -18,9 +18,9 @@ internal data class DeviceProfile(
         internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderO().serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderR1().serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderO1().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DirectPlayProfileSerializerHolder().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TranscodingProfileSerializerHolder().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SubtitleProfileSerializerHolder().serializer()) },
         )
     }
 }

@@ -20,7 +20,7 @@ internal data class PlaybackInfoResult(
     companion object {
         // Element serializers by field index; only the list field needs one, created on first use
         internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderQ().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MediaSourceSerializerHolder().serializer()) },
             null,
             null
         )

@@ -4,7 +4,7 @@ package mediabrowser;
  * Each call returns the static TranscodingProfileSerializer.INSTANCE; no serializer is built per
  * call.
  */
-public final class SerializerHolderR1 {
+public final class TranscodingProfileSerializerHolder {
    public final kotlinx.serialization.KSerializer serializer() {
       return TranscodingProfileSerializer.INSTANCE;
    }

@@ -4,7 +4,7 @@ package mediabrowser;
  * Each call returns the static PlaybackInfoResultSerializer.INSTANCE; no serializer is built per
  * call.
  */
-public final class SerializerHolderF1 {
+public final class PlaybackInfoResultSerializerHolder {
    public final kotlinx.serialization.KSerializer serializer() {
       return PlaybackInfoResultSerializer.INSTANCE;
    }

@@ -3,7 +3,7 @@ package mediabrowser;
 /**
  * Each call returns the static PlaybackReportSerializer.INSTANCE; no serializer is built per call.
  */
-public final class SerializerHolderI1 {
+public final class PlaybackReportSerializerHolder {
    public final kotlinx.serialization.KSerializer serializer() {
       return PlaybackReportSerializer.INSTANCE;
    }
