@@ -51,14 +51,14 @@ class BellebexStreamResolver(
     ): StreamAvailability =
         suspendCoroutineUninterceptedOrReturn<Any?> { checkStreamAvailability(stream, season, episode, it) } as StreamAvailability
 
-    /** [checkStreamAvailability] in its lowered form (frame: StreamHContinuation, which keeps the stream under check). */
+    /** [checkStreamAvailability] in its lowered form (frame: CheckStreamAvailabilityContinuation, which keeps the stream under check). */
     internal fun checkStreamAvailability(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
-        if (continuation is StreamHContinuation && continuation.label < 0) {
+        if (continuation is CheckStreamAvailabilityContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { availabilityOf(stream!!, season, episode) }
-        val frame = (continuation as? ContinuationImpl)?.let { StreamHContinuation(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { CheckStreamAvailabilityContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.stream = stream
         return runInFrame(frame, body)
     }
@@ -95,14 +95,14 @@ class BellebexStreamResolver(
     private suspend fun resolveDeduplicated(stream: Stream, season: Int?, episode: Int?): ResolveOutcome =
         suspendCoroutineUninterceptedOrReturn<Any?> { resolveDeduplicated(stream, season, episode, it) } as ResolveOutcome
 
-    /** [resolveDeduplicated] in its lowered form (frame: ResolveFContinuation, which keeps the lock across a suspension). */
+    /** [resolveDeduplicated] in its lowered form (frame: ResolveDeduplicatedContinuation, which keeps the lock across a suspension). */
     internal fun resolveDeduplicated(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
-        if (continuation is ResolveFContinuation && continuation.label < 0) {
+        if (continuation is ResolveDeduplicatedContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { resolveShared(stream!!, season, episode) }
-        val frame = (continuation as? ContinuationImpl)?.let { ResolveFContinuation(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { ResolveDeduplicatedContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.savedMutex = mutex
         return runInFrame(frame, body)
     }
@@ -246,14 +246,14 @@ class BellebexStreamResolver(
     private suspend fun resolveLocalBellebexStream(stream: Stream, season: Int?, episode: Int?): ResolveOutcome =
         suspendCoroutineUninterceptedOrReturn<Any?> { resolveLocalBellebexStream(stream, season, episode, it) } as ResolveOutcome
 
-    /** [resolveLocalBellebexStream] in its lowered form (frame: ResolveGContinuation). */
+    /** [resolveLocalBellebexStream] in its lowered form (frame: ResolveLocalBellebexStreamContinuation). */
     internal fun resolveLocalBellebexStream(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
-        if (continuation is ResolveGContinuation && continuation.label < 0) {
+        if (continuation is ResolveLocalBellebexStreamContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { resolveLocal(stream!!, season, episode) }
-        val frame = (continuation as? ContinuationImpl)?.let { ResolveGContinuation(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { ResolveLocalBellebexStreamContinuation(this, it) } ?: return runInFrame(continuation, body)
         return runInFrame(frame, body)
     }
 
@@ -321,14 +321,14 @@ class BellebexStreamResolver(
     private suspend fun canResolveStream(stream: Stream): Boolean =
         suspendCoroutineUninterceptedOrReturn<Any?> { canResolveStream(stream, it) } as Boolean
 
-    /** [canResolveStream] in its lowered form (frame: StreamJContinuation, which keeps the stream being checked). */
+    /** [canResolveStream] in its lowered form (frame: CanResolveStreamContinuation, which keeps the stream being checked). */
     internal fun canResolveStream(stream: Stream?, continuation: Continuation<Any?>): Any? {
-        if (continuation is StreamJContinuation && continuation.label < 0) {
+        if (continuation is CanResolveStreamContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { resolvable(stream!!) }
-        val frame = (continuation as? ContinuationImpl)?.let { StreamJContinuation(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { CanResolveStreamContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.stream = stream
         return runInFrame(frame, body)
     }

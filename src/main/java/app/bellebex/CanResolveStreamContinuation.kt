@@ -6,23 +6,21 @@ import com.sysalin.tv.domain.model.Stream
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // ContinuationImpl and Result.value are internal to the Kotlin standard library.
-internal class StreamHContinuation(
+internal class CanResolveStreamContinuation(
     private val owner: BellebexStreamResolver,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
     /**
-     * This keeps the stream under check, so checkStreamAvailability can continue after resuming.
+     * This holds the stream being checked across the suspension in canResolveStream.
      */
     var stream: Stream? = null
-    var savedLocal0: Any? = null
-    var savedLocal1: Any? = null
     var result: Any? = null
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // The sign bit flags re-entry, and the saved fields replace the null arguments.
+        // The sign bit marks re-entry, and the stream comes from the field, not the null argument.
         this.label = this.label or Int.MIN_VALUE
-        return owner.checkStreamAvailability(null, null, null, this)
+        return owner.canResolveStream(null, this)
     }
 }

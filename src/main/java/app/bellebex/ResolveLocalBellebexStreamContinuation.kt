@@ -2,20 +2,16 @@
 
 package app.bellebex
 
-import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // ContinuationImpl and Result.value are internal to the Kotlin standard library.
-internal class ResolveFContinuation(
+internal class ResolveLocalBellebexStreamContinuation(
     private val owner: BellebexStreamResolver,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
     /**
-     * The lock and the pending deferred are kept here so both survive a suspension.
+     * These fields hold the locals of resolveLocalBellebexStream while it is suspended.
      */
-    var savedMutex: Mutex? = null
-    var savedDeferred: Deferred<*>? = null
     var savedLocal0: Any? = null
     var savedLocal1: Any? = null
     var savedLocal2: Any? = null
@@ -29,9 +25,9 @@ internal class ResolveFContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // The sign bit marks this call as a resumption. The null arguments are not read, because
-        // state comes from the saved fields.
+        // The sign bit marks a resumption. The null arguments stand unused while state is restored
+        // from here.
         this.label = this.label or Int.MIN_VALUE
-        return owner.resolveDeduplicated(null, null, null, this)
+        return owner.resolveLocalBellebexStream(null, null, null, this)
     }
 }

@@ -6,21 +6,23 @@ import com.sysalin.tv.domain.model.Stream
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // ContinuationImpl and Result.value are internal to the Kotlin standard library.
-internal class StreamJContinuation(
+internal class CheckStreamAvailabilityContinuation(
     private val owner: BellebexStreamResolver,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
     /**
-     * This holds the stream being checked across the suspension in canResolveStream.
+     * This keeps the stream under check, so checkStreamAvailability can continue after resuming.
      */
     var stream: Stream? = null
+    var savedLocal0: Any? = null
+    var savedLocal1: Any? = null
     var result: Any? = null
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // The sign bit marks re-entry, and the stream comes from the field, not the null argument.
+        // The sign bit flags re-entry, and the saved fields replace the null arguments.
         this.label = this.label or Int.MIN_VALUE
-        return owner.canResolveStream(null, this)
+        return owner.checkStreamAvailability(null, null, null, this)
     }
 }
