@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 
 // Switches the active party to [target]. A new playback state is created and published
 // only when the target's media key differs from the current item's.
-class PlaybackSyncLambda(private val player: WatchPartyManager, private val target: ContinueWatchingUiState, private val positionMs: Long) : AppLambda() {
+class PlaybackSyncLambda(private val player: WatchPartyManager, private val target: ContinueWatchingUiState, private val positionMs: Long) : PartyTask() {
     override suspend operator fun invoke() {
         val stream = player.playbackState
         val source = player.partyState
