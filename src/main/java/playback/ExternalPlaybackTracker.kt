@@ -31,7 +31,7 @@ typealias PlayerController = ExternalPlaybackTracker
  * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
  * guard through which the activity receives the next episode to open. Where the player returns
  * its position, the watch progress of the last launched title is saved and scrobbled. After an
- * episode's launch the next episode is prefetched (CacheEntry); a player that returns because the episode
+ * episode's launch the next episode is prefetched (NextEpisodePrefetch); a player that returns because the episode
  * ended, not closed by the viewer, hands the next one on (AutoNextResolver).
  */
 class ExternalPlaybackTracker(
@@ -136,12 +136,12 @@ class ExternalPlaybackTracker(
 
     /**
      * Readies what follows [request] while its player is prepared: an episode's successor is
-     * looked up (CacheEntry). Gives what AutoNextLauncher calls warmedUrl and hands on in the
+     * looked up (NextEpisodePrefetch). Gives what AutoNextLauncher calls warmedUrl and hands on in the
      * player's skip-segments place (guessed): no file loads skip segments for an external launch,
      * so none.
      */
     fun warmUpStream(request: AutoNextRequest): String? {
-        if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
+        if (request.episode != null) pendingJob = scope.launch { NextEpisodePrefetch(this@ExternalPlaybackTracker, request).run() }
         return null
     }
 

@@ -125,7 +125,7 @@ data class PlayerSettings(
     val nextEpisodeCardEnabled: Boolean = false,
     val parallelStreamLoadingEnabled: Boolean = false,
 ) {
-    /** The next-episode autoplay switch under the name the external player's auto-next (playback.CacheEntry) reads. */
+    /** The next-episode autoplay switch under the name the external player's auto-next (playback.NextEpisodePrefetch) reads. */
     val autoNextEnabled: Boolean get() = autoPlayNextEpisode
 
     /** The binge group switch under the name the stream collector reads. */

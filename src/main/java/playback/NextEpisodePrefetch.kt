@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 /** The snapshot's next-episode readiness under the call form this file uses. */
 private fun ExternalNextEpisodeSnapshot.isNextEpisodeReady(): Boolean? = isNextEpisodeReady
 
-class CacheEntry(
+class NextEpisodePrefetch(
     private val tracker: ExternalPlaybackTracker,
     private val request: AutoNextRequest,
 ) {
