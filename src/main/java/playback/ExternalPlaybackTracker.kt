@@ -151,7 +151,7 @@ class ExternalPlaybackTracker(
     /** Where the last launched player was asked to start (0 from the start). */
     @Volatile var lastStartPosition: Long = 0L
 
-    /** Starts the player (PlaybackReportLambda: the activity's launcher, else the player app directly); false when none took it. */
+    /** Starts the player (ExternalPlayerLaunch: the activity's launcher, else the player app directly); false when none took it. */
     suspend fun launchPlayer(
         url: String,
         title: String?,
@@ -163,7 +163,7 @@ class ExternalPlaybackTracker(
         context: Context,
     ): Boolean = coroutineScope {
         lastStartPosition = if (fromStart) 0L else position
-        PlaybackReportLambda(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
+        ExternalPlayerLaunch(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
     }
 
     /**

@@ -8,26 +8,26 @@ import kotlinx.coroutines.CoroutineScope
  * Launches the external player through the tracker's registered launcher,
  * falling back to a direct launch when none is available or it fails.
  */
-class PlaybackReportLambda(
+class ExternalPlayerLaunch(
     private val tracker: ExternalPlaybackTracker,
-    private val category: String,
-    private val action: String?,
-    private val params: Map<String, String>?,
-    private val durationMs: Long,
-    private val presetUsed: Boolean,
-    private val subtitleLabels: List<SubtitleTrack>?,
-    private val source: String?,
+    private val url: String,
+    private val title: String?,
+    private val headers: Map<String, String>?,
+    private val positionMs: Long,
+    private val fromStart: Boolean,
+    private val subtitles: List<SubtitleTrack>?,
+    private val skipSegmentsJson: String?,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {
         val result = ExternalPlayerInput(
-            category,
-            action,
-            params,
-            durationMs,
-            presetUsed,
-            subtitleLabels,
-            source
+            url,
+            title,
+            headers,
+            positionMs,
+            fromStart,
+            subtitles,
+            skipSegmentsJson
         )
         // With a launcher, success means launch did not throw; on any fallback, success is
         // whatever launchExternalPlayer returns.
@@ -41,16 +41,16 @@ class PlaybackReportLambda(
                 tracker.useLauncher = false
                 Log.w("ExtPlaybackTracker", "ActivityResultLauncher failed, falling back to fire-and-forget", e)
                 MediaPlayerUtils.launchExternalPlayer(
-                    context, category, action, params,
-                    durationMs, presetUsed, subtitleLabels, source
+                    context, url, title, headers,
+                    positionMs, fromStart, subtitles, skipSegmentsJson
                 )
             }
         } else {
             tracker.useLauncher = false
             Log.w("ExtPlaybackTracker", "No activityLauncher registered, using fire-and-forget")
             MediaPlayerUtils.launchExternalPlayer(
-                context, category, action, params,
-                durationMs, presetUsed, subtitleLabels, source
+                context, url, title, headers,
+                positionMs, fromStart, subtitles, skipSegmentsJson
             )
         }
         // The pending report becomes the last reported one only when a launch succeeded.
