@@ -22,7 +22,7 @@ import party.PartyRealtimeChannel
 import party.WatchPartyManager
 import app.player.PlayerUiState
 import app.player.parseContentType
-import app.player.SubtitleOptionItem
+import app.player.SubtitleOption
 import app.player.PostPlayRecommendation
 import app.player.CacheHolder
 import app.player.RedirectAwareDataSourceFactory
@@ -119,7 +119,7 @@ class MultiDispatchFunction(
                 )
             }
             12 -> {
-                val option = target as SubtitleOptionItem
+                val option = target as SubtitleOption
                 val scope = p1 as SemanticsPropertyReceiver
                 // Setting role and selected together lets accessibility services announce a radio
                 // button with its checked state.

@@ -27,7 +27,7 @@ import app.player.CacheHolder
 import app.player.PlayerUiState
 import app.player.PostPlayRecommendation
 import app.player.RedirectAwareDataSourceFactory
-import app.player.SubtitleOptionItem
+import app.player.SubtitleOption
 import app.player.parseContentType
 import app.settings.AddonRepository
 import app.subtitle.ActivityCandidate

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics
 // Function reference to moveFocusToStyleRail with its captured state.
 class SubtitleFocusAction(
 	val suppressed: Boolean,
-	val options: List<SubtitleOptionItem>,
+	val options: List<SubtitleOption>,
 	val preferredKey: String?,
 	val selectedByGroup: MutableState<Map<String, String>>,
 	val activeGroup: MutableState<String>,

@@ -2,7 +2,7 @@ package app.sync
 
 import android.util.Log
 import app.player.SubtitleLanguageRailItem
-import app.player.SubtitleOptionItem
+import app.player.SubtitleOption
 import focus.FocusStatusImpl
 import java.io.Serializable
 import app.player.SetSubtitleOutlineColor
@@ -46,7 +46,7 @@ class SwitchLambda(
             Unit
         }
         14 -> run {
-            val item = firstArg as SubtitleOptionItem
+            val item = firstArg as SubtitleOption
             val onFocused = secondArg as Function0<*>
             if ((e as FocusStatusImpl).hasFocus()) {
                 Log.d(
