@@ -5,6 +5,3 @@ package app.player
  * audio choices); the persisted settings events extend it through PersistEvent.
  */
 abstract class PlaybackEvent
-
-/** The name BellebexToggleContinuation's first-commit lines give the event. */
-typealias PlayerSettingsEvent = PlaybackEvent

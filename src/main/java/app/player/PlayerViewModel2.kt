@@ -251,7 +251,7 @@ class PlayerViewModel2 internal constructor(
 
     fun onEvent(event: PlaybackEvent) {
         // The style panel's and the audio dialog's steps are stored settings: each is written to
-        // the player settings store (BellebexToggleContinuation's case for its event type).
+        // the player settings store (PlayerSettingWriter's case for its event type).
         val settingCase = when (event) {
             is SetSubtitleSize -> 0
             is SetSubtitleHdrBrightness -> 1
@@ -262,7 +262,7 @@ class PlayerViewModel2 internal constructor(
             is OnSetNightMode -> 6
             else -> -1
         }
-        if (settingCase >= 0) viewModelScope.launch { BellebexToggleContinuation(core, event, settingCase).run() }
+        if (settingCase >= 0) viewModelScope.launch { PlayerSettingWriter(core, event, settingCase).run() }
         if (event is SetSubtitleTextColor) viewModelScope.launch { playerSettingsDataStore.setTextColor(event.color) }
         core.handleEvent(event, true)
     }

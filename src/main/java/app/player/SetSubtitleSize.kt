@@ -9,6 +9,3 @@ class SetSubtitleSize(@JvmField val scale: Int) : PersistEvent() {
     override fun hashCode(): Int = scale.hashCode()
     override fun toString(): String = "SetSubtitleSize(scale=$scale)"
 }
-
-/** The name BellebexToggleContinuation's first-commit lines give the event. */
-typealias SetSubtitleScale = SetSubtitleSize

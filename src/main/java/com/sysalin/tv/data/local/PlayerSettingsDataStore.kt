@@ -527,7 +527,7 @@ class PlayerSettingsDataStore(
         fun getDispatcher(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
         fun getDataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
-        /** dataStoreOf as the first commit's app.player.BellebexToggleContinuation names it. */
+        /** dataStoreOf as the first commit's app.player.PlayerSettingWriter names it. */
         @JvmStatic
         fun writeContext(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 

@@ -7,16 +7,16 @@ import com.sysalin.tv.data.local.PreferencesUpdateLambda
  * caseIndex picks the setting to write, and request must be the matching event type or the cast
  * throws ClassCastException.
  */
-internal class BellebexToggleContinuation(
+internal class PlayerSettingWriter(
     private val viewModel: PlayerViewModel,
-    private val request: PlayerSettingsEvent,
+    private val request: PlaybackEvent,
     private val caseIndex: Int
 ) {
 
     suspend fun run() {
         when (caseIndex) {
             0 -> viewModel.playerSettingsDataStore.setSubtitleScale(
-                (request as SetSubtitleScale).scale
+                (request as SetSubtitleSize).scale
             )
             1 -> viewModel.playerSettingsDataStore.setSubtitleHdrBrightness(
                 (request as SetSubtitleHdrBrightness).brightness
