@@ -1,5 +1,6 @@
 package app.player
 
+import android.view.KeyEvent
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
@@ -26,7 +27,7 @@ class CallbackAdapter(
                 val onMoveDown = continuation as (() -> Unit)?
                 val focusRequester = owner as FocusRequester?
                 // Up moves focus to the requester, down runs the callback
-                return if (focusRequester != null && event.action == 0 && event.keyCode == 19) { try { focusRequester.requestFocus() } catch (ignored: Exception) {}; true } else if (onMoveDown != null && event.action == 0 && event.keyCode == 20) { onMoveDown(); true } else false }
+                return if (focusRequester != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) { try { focusRequester.requestFocus() } catch (ignored: Exception) {}; true } else if (onMoveDown != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) { onMoveDown(); true } else false }
             // Kinds 1-4 stand in left-out CallbackAdapterPending.kt: they need minified Compose and
             // text-input internals (g1.v0_2, l0.y0, l0.n0_2, l0.v_2, w0.b1, u1.*) that no file declares.
             1, 2, 3, 4 -> TODO("CallbackAdapter kind $type: see CallbackAdapterPending.kt")

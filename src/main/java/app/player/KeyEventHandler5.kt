@@ -30,13 +30,13 @@ class KeyEventHandler5(
         if (!reverse) {
             return false
         }
-        // Only KeyEvent.ACTION_DOWN (0) is handled. Keycode 19 is DPAD_UP and 20 is DPAD_DOWN.
-        if (keyEvent.action != 0) {
+        // Only KeyEvent.ACTION_DOWN is handled.
+        if (keyEvent.action != KeyEvent.ACTION_DOWN) {
             return false
         }
 
         return when (keyEvent.keyCode) {
-            19 -> {
+            KeyEvent.KEYCODE_DPAD_UP -> {
                 val upRequester = fallback as? FocusRequester
                 if (upRequester != null) {
                     // Failures from requestFocus are swallowed, and the event still counts as
@@ -54,7 +54,7 @@ class KeyEventHandler5(
                 }
             }
 
-            20 -> {
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (focus != null) {
                     try {
                         focus.requestFocus()
