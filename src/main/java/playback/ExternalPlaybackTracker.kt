@@ -31,7 +31,7 @@ typealias PlayerController = ExternalPlaybackTracker
  * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
  * guard through which the activity receives the next episode to open. Where the player returns
  * its position, the watch progress of the last launched title is saved and scrobbled. After an
- * episode's launch the next episode is prefetched (CacheEntry); a player that returns because the episode
+ * episode's launch the next episode is prefetched (NextEpisodePrefetch); a player that returns because the episode
  * ended, not closed by the viewer, hands the next one on (AutoNextResolver).
  */
 class ExternalPlaybackTracker(
@@ -136,12 +136,12 @@ class ExternalPlaybackTracker(
 
     /**
      * Readies what follows [request] while its player is prepared: an episode's successor is
-     * looked up (CacheEntry). Gives what AutoNextLauncher calls warmedUrl and hands on in the
+     * looked up (NextEpisodePrefetch). Gives what AutoNextLauncher calls warmedUrl and hands on in the
      * player's skip-segments place (guessed): no file loads skip segments for an external launch,
      * so none.
      */
     fun warmUpStream(request: AutoNextRequest): String? {
-        if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
+        if (request.episode != null) pendingJob = scope.launch { NextEpisodePrefetch(this@ExternalPlaybackTracker, request).run() }
         return null
     }
 
@@ -151,7 +151,7 @@ class ExternalPlaybackTracker(
     /** Where the last launched player was asked to start (0 from the start). */
     @Volatile var lastStartPosition: Long = 0L
 
-    /** Starts the player (PlaybackReportLambda: the activity's launcher, else the player app directly); false when none took it. */
+    /** Starts the player (ExternalPlayerLaunch: the activity's launcher, else the player app directly); false when none took it. */
     suspend fun launchPlayer(
         url: String,
         title: String?,
@@ -163,7 +163,7 @@ class ExternalPlaybackTracker(
         context: Context,
     ): Boolean = coroutineScope {
         lastStartPosition = if (fromStart) 0L else position
-        PlaybackReportLambda(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
+        ExternalPlayerLaunch(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
     }
 
     /**
@@ -204,7 +204,7 @@ class ExternalPlaybackTracker(
         val request = lastReported ?: return
         if (result == null) return
         Log.d("ExtPlaybackTracker", "External player returned at ${result.positionMs} of ${result.durationMs} ms (closed by user: ${result.endedByUser})")
-        scope.launch { CollectionEntry2(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
+        scope.launch { ExternalProgressWriter(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
         // An episode the player played to its end goes on to the next one.
         if (!result.endedByUser && request.episode != null) {
             val loader = Any()

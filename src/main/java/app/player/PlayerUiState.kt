@@ -13,7 +13,7 @@ import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 
 /**
  * What the player screen shows, held by PlayerViewModel. PlayerViewModel builds it with every
@@ -97,7 +97,7 @@ data class PlayerUiState(
     val skipIntervalDismissed: Boolean,
     /** The skip interval the position is in, which the skip button offers to skip. */
     val activeSkipInterval: SkipInterval?,
-    val nextEpisode: Episode2?,
+    val nextEpisode: PlayerEpisode?,
     val episodes: List<Video>,
     /** The next-episode card shown over the end of the episode; null while none shows. */
     val nextEpisodeOverlay: NextEpisodeOverlay?,
@@ -142,7 +142,7 @@ data class PlayerUiState(
     val loadedAddonNames: List<String>,
     val streamBadgesEnabled: Boolean,
     val autoPlayCountdownEnabled: Boolean,
-    val badgePosition: AdPlacement,
+    val badgePosition: BadgePlacement,
     // Subtitle cues, timing and auto-sync
     val subtitleCues: List<Any>,
     val subtitleCueLoadedFor: String?,
@@ -284,7 +284,7 @@ data class PlayerUiState(
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds
 
     /** The episode the next-episode state is about; an autoplay countdown names it. */
-    val autoPlaySettings: Episode2?
+    val autoPlaySettings: PlayerEpisode?
         get() = (nextEpisodeState as? NextEpisodeState)?.episode
 }
 

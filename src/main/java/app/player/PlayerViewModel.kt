@@ -138,7 +138,7 @@ import app.sync.SubtitleRepository
 import repository.TraktEpisodeMappingService
 import server.ServerPlayback
 import server.ServerStreams
-import stream.badge.AdPlacement
+import stream.badge.BadgePlacement
 import streams.StreamBadgePresentation
 import streams.YouTubeStreamResolver
 import app.metadata.TmdbMetadataService
@@ -336,12 +336,12 @@ class PlayerViewModel internal constructor(
     var isStillWatchingPromptVisible: Boolean = false
     var watchProgressJob: Job? = null
     var hasRestoredTracks: Boolean = false
-    var nextEpisode: Episode2? = null
+    var nextEpisode: PlayerEpisode? = null
     var nextEpisodeStreamUrl: String? = null
     var isSwitchingSource: Boolean = false
     var errorRecoveryJob: Job? = null
     var lastUserInteractionMs: Long = 0L
-    var previousEpisode: Episode2? = null
+    var previousEpisode: PlayerEpisode? = null
     var stillWatchingJob: Job? = null
     var lastSourceError: String? = null
     var awaitingFirstFrame: Boolean = false
@@ -670,7 +670,7 @@ class PlayerViewModel internal constructor(
             emptyList(),
             emptyList(), emptyList(), null, null, null, null, false, false, null, false, false, null,
             emptyList(), null, emptyList(),
-            emptyList(), emptyList(), true, true, AdPlacement.BOTTOM, emptyList(), null, false,
+            emptyList(), emptyList(), true, true, BadgePlacement.BOTTOM, emptyList(), null, false,
             SourceLoadState.Idle, null, null, null, emptyList(), false, false, null,
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,
@@ -1532,7 +1532,7 @@ class PlayerViewModel internal constructor(
         val outcome = try {
             // The file is downloaded through the first commit's RetryingSubtitleDownload (three tries, 350 and 700 ms apart).
             val body = RetryingSubtitleDownload(this, subtitle.url, subtitle.lang, subtitle.headers.orEmpty()).download() as String
-            Result.success(SubtitleParser2.parse(body, subtitle.url).filter { it.text.isNotBlank() })
+            Result.success(LenientSubtitleParser.parse(body, subtitle.url).filter { it.text.isNotBlank() })
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -1857,7 +1857,7 @@ class PlayerViewModel internal constructor(
      */
     fun selectStreamFor(video: Video, autoPlay: Boolean) {
         val type = contentType ?: return showSourcesPanel(true, video)
-        val episode = Episode2(
+        val episode = PlayerEpisode(
             videoId = video.id, season = video.season ?: 0, episode = video.episode ?: 0, title = video.title,
             thumbnail = video.thumbnail, overview = video.overview, released = video.released, hasAired = true,
             isAvailable = video.available, unairedMessage = null,
