@@ -13,9 +13,9 @@ suspend fun TvChannelManager.observeChannelSettings() {
     // rebuild.
     combine(
         enrichmentCache.progressFlow.dropWhile { it == 0 },
-        traktAuthPreferences.daysCapFlow,
-        traktAuthPreferences.dismissedNextUpFlow,
-        layoutPreferenceDataStore.useEpisodeThumbnailsFlow
+        traktSettingsStore.daysCapFlow,
+        traktSettingsStore.dismissedNextUpFlow,
+        layoutPreferenceStore.useEpisodeThumbnailsFlow
     ) { _, daysCap, dismissedNextUp, useEpisodeThumbnails ->
         ChannelSettingsSnapshot(daysCap, dismissedNextUp, useEpisodeThumbnails)
     }

@@ -4,6 +4,3 @@ import com.sysalin.tv.domain.model.WatchProgress
 
 /** Carrier for sort results — holds the sort key alongside the item. */
 data class SortableItem(val watchProgress: WatchProgress, val sortKey: Long)
-
-/** The same carrier under the name first-commit TvChannelSync2 builds it by. */
-typealias UniversalRating = SortableItem

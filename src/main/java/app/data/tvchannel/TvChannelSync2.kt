@@ -11,6 +11,8 @@ import com.sysalin.tv.data.local.CachedNextUpItem
 import com.sysalin.tv.data.local.CwEnrichCache
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.getInProgressSnapshot
+import com.sysalin.tv.data.local.getNextUpSnapshot
 import com.sysalin.tv.domain.model.WatchProgress
 import app.privavia.IxrivoHelpers
 import kotlinx.coroutines.Dispatchers
@@ -58,10 +60,6 @@ class TvChannelSync2(
             }
         }
 
-    /** The stores under the names first-commit ChannelSyncFlow reads (as TvChannelManager). */
-    val traktAuthPreferences: TraktSettingsDataStore get() = traktSettingsStore
-    val layoutPreferenceDataStore: LayoutPreferenceDataStore get() = layoutPreferenceStore
-
     /** A sync that reads its settings from the stores again (first-commit ChannelSyncFlow's rebuild). */
     suspend fun rebuildChannels() = syncChannels(null)
 
@@ -70,20 +68,20 @@ class TvChannelSync2(
         // Null settings means each value is read from the stores here instead.
         val snapshot =
             settings ?: PrecomputedSettings(
-                daysCap = traktSettingsStore.o.first(),
-                dismissedNextUp = traktSettingsStore.p.first(),
-                useEpisodeThumbnails = layoutPreferenceStore.Y0.first(),
+                daysCap = traktSettingsStore.daysCapFlow.first(),
+                dismissedNextUp = traktSettingsStore.dismissedNextUpFlow.first(),
+                useEpisodeThumbnails = layoutPreferenceStore.useEpisodeThumbnailsFlow.first(),
             )
         // A failed cache read yields an empty list, so the sync still runs.
-        val unreconciled = runCatching { enrichmentCache.d() }.getOrDefault(emptyList())
-        val nextUpRaw = runCatching { enrichmentCache.e() }.getOrDefault(emptyList())
-        val catalogId = layoutPreferenceStore.m1.first()
+        val unreconciled = runCatching { enrichmentCache.getInProgressSnapshot() }.getOrDefault(emptyList())
+        val nextUpRaw = runCatching { enrichmentCache.getNextUpSnapshot() }.getOrDefault(emptyList())
+        val catalogId = layoutPreferenceStore.posterApiPattern.first()
         val rpdbType = CatalogSourceType.TV_RECOMMENDATIONS
         val posterSummary =
             PosterHelpers.filterEnabled(
                 catalogId,
                 rpdbType,
-                layoutPreferenceStore.n1.first(),
+                layoutPreferenceStore.posterApiScopes.first(),
             )
 
         val daysCap = snapshot.daysCap
@@ -132,7 +130,7 @@ class TvChannelSync2(
                             it.backdrop ?: it.episodeThumbnail
                         )
                     }
-                UniversalRating(
+                SortableItem(
                     WatchProgress(
                         it.contentId,
                         it.contentType,
@@ -167,7 +165,7 @@ class TvChannelSync2(
                     }
                 // Next-up items have no playback, so position and duration are 0 and sortTimestamp
                 // stands in for lastWatched.
-                UniversalRating(
+                SortableItem(
                     WatchProgress(
                         it.contentId,
                         it.contentType,
@@ -216,6 +214,3 @@ data class PrecomputedSettings(
     val dismissedNextUp: Set<String>,
     val useEpisodeThumbnails: Boolean,
 )
-
-/** This orchestrator under the name first-commit ChannelSyncFlow extends. */
-typealias TvChannelManager = TvChannelSync2

@@ -63,10 +63,6 @@ class CwEnrichCache(val context: Context) {
         }
     }
 
-    /** getInProgressSnapshot and getNextUpSnapshot under the minified names first-commit TvChannelSync2 calls. */
-    suspend fun d(): List<CachedInProgressItem> = getInProgressSnapshot()
-    suspend fun e(): List<CachedNextUpItem> = getNextUpSnapshot()
-
     companion object {
         fun cacheFile(cache: CwEnrichCache): File = cache.inProgressFile
 

@@ -214,11 +214,6 @@ class LayoutPreferenceDataStore(
     @Suppress("UNCHECKED_CAST")
     val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { SettingsPrefsMapper(this, 5)(it) as Set<CatalogSourceType> }
 
-    /** [useEpisodeThumbnailsFlow], [posterApiPattern] and [posterApiScopes] under the minified names first-commit TvChannelSync2 reads. */
-    val Y0: Flow<Boolean> get() = useEpisodeThumbnailsFlow
-    val m1: Flow<String> get() = posterApiPattern
-    val n1: Flow<Set<CatalogSourceType>> get() = posterApiScopes
-
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
     val customTitles: Flow<Map<String, String>> = store.read { stored ->

@@ -111,10 +111,6 @@ class TraktSettingsDataStore(
 
     val dismissedNextUpFlow: Flow<Set<String>> = store.read { it[dismissedNextUpKey] ?: emptySet() }
 
-    /** [daysCapFlow] and [dismissedNextUpFlow] under the minified names first-commit TvChannelSync2 reads. */
-    val o: Flow<Int> get() = daysCapFlow
-    val p: Flow<Set<String>> get() = dismissedNextUpFlow
-
     /** The anime id source; a missing or unknown name gives the default. */
     val settingsFlow: Flow<CatalogSource> = mapped(5)
 
