@@ -9,7 +9,7 @@ import com.sysalin.tv.data.local.ImagePerformancePrefs;
 import lambdas.TransformContinuation;
 import app.ixrivo.SettingsObserver;
 import app.sync2.StartupSyncService;
-import app.data.tvchannel.TvChannelSync2;
+import app.data.tvchannel.TvChannelManager;
 import app.sync5.WatchSyncManager;
 
 public abstract class InjectedApplication extends Application
@@ -37,7 +37,7 @@ public abstract class InjectedApplication extends Application
             // The result is not kept, but deleting this line also drops this get() call from
             // startup.
             SettingsObserver settingsObserver = (SettingsObserver) ((ServiceComponent) component).settingsObserverProvider.get();
-            ((SysalinApplication) this).tvChannelSync = (TvChannelSync2) ((ServiceComponent) component).service116.get();
+            ((SysalinApplication) this).tvChannelSync = (TvChannelManager) ((ServiceComponent) component).service116.get();
             ((SysalinApplication) this).addonEntity = (AddonEntity) ((ServiceComponent) component).service119.get();
             ((SysalinApplication) this).imagePerformancePrefs = (ImagePerformancePrefs) ((ServiceComponent) component).service120.get();
             StartupSyncService startupSyncService = (StartupSyncService) ((ServiceComponent) component).startupSyncServiceProvider.get();

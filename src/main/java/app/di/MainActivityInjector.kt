@@ -6,7 +6,7 @@ import addons.AddonManagerHolder
 import app.auth.AuthManager
 import app.auth.SyncState
 import app.data.sync.AddonRepository
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.profile.ProfileManager
 import app.sync.MemberAccessRepository
 import app.sync2.ProfileSyncService
@@ -45,7 +45,7 @@ class MainActivityInjector(
             mainActivity.providerContainer = component.providerContainerProvider.get() as ProviderContainer
             // The field named catalogRepository holds the StartupSyncService instance.
             mainActivity.catalogRepository = component.startupSyncServiceProvider.get() as StartupSyncService
-            mainActivity.tvChannelSync = component.tvChannelSyncProvider.get() as TvChannelSync2
+            mainActivity.tvChannelSync = component.tvChannelSyncProvider.get() as TvChannelManager
             mainActivity.profileSyncService = component.profileSyncServiceProvider.get() as ProfileSyncService
             mainActivity.profileManager = component.profileManagerProvider.get() as ProfileManager
             mainActivity.authManager = component.authManagerProvider.get() as AuthManager

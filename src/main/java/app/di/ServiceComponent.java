@@ -625,8 +625,8 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
      * The TV channel refresh job's entry point: the service at index 116.
      */
     @Override
-    public final app.data.tvchannel.TvChannelSync2 tvChannelSync() {
-        return (app.data.tvchannel.TvChannelSync2) this.service116.get();
+    public final app.data.tvchannel.TvChannelManager tvChannelSync() {
+        return (app.data.tvchannel.TvChannelManager) this.service116.get();
     }
 
     /** The settings' entry point (app.settings.CatalogFlowFactory): the Continue Watching enrich cache. */

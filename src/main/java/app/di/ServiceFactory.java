@@ -318,7 +318,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         (app.data.sync.StreamSource) c.service52.get(), (app.tracking.TrackingProviderRegistry) c.service154.get(), profileManager());
             }
             case 116:
-                return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
+                return new app.data.tvchannel.TvChannelManager(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
             case 119:
                 return new com.sysalin.tv.data.local.AddonEntity(context);
             case 120:

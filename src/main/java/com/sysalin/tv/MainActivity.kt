@@ -11,7 +11,7 @@ import app.auth.AuthManager
 import app.auth.SyncState
 import app.catalog.prefetch.ProfileStartupAction
 import app.data.sync.AddonRepository
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.di.InjectedActivity
 import app.profile.ProfileManager
 import app.sync.MemberAccessRepository
@@ -76,7 +76,7 @@ open class MainActivity : InjectedActivity() {
 
     /** Holds the StartupSyncService. */
     lateinit var catalogRepository: StartupSyncService
-    lateinit var tvChannelSync: TvChannelSync2
+    lateinit var tvChannelSync: TvChannelManager
     lateinit var profileSyncService: ProfileSyncService
     lateinit var profileManager: ProfileManager
     lateinit var authManager: AuthManager

@@ -1,7 +1,7 @@
 package com.sysalin.tv
 
 import android.content.Context
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.di.ApplicationSingletonFactory
 import app.di.InjectedApplication
 import app.telemetry.SentryBootstrap
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * before the platform's onCreate runs.
  */
 open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Factory {
-    lateinit var tvChannelSync: TvChannelSync2
+    lateinit var tvChannelSync: TvChannelManager
     lateinit var addonEntity: AddonEntity
     lateinit var imagePerformancePrefs: ImagePerformancePrefs
     lateinit var watchSyncManager: WatchSyncManager

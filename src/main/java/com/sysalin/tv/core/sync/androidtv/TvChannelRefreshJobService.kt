@@ -3,7 +3,7 @@ package com.sysalin.tv.core.sync.androidtv
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.util.Log
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -20,7 +20,7 @@ class TvChannelRefreshJobService : JobService() {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface Host {
-        fun tvChannelSync(): TvChannelSync2
+        fun tvChannelSync(): TvChannelManager
     }
 
     private var scope: CoroutineScope? = null

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
-class TvChannelSync2(
+class TvChannelManager(
     val appContext: Context,
     val syncManager: TvChannelSync,
     val enrichmentCache: CwEnrichCache,
