@@ -133,12 +133,12 @@ class LibraryMutationStore(
     }
 
     /**
-     * Records a local change of [profileId]'s library in its lowered form (frame: HomeCatalogCache;
+     * Records a local change of [profileId]'s library in its lowered form (frame: LibraryMutateContinuation;
      * ListenerContinuation resumes it too): raises the mutation revision in one edit, so a push
      * running meanwhile keeps its pending changes; returns the state after it.
      */
     fun mutate(profileId: Int, continuation: Continuation<Any?>): Any? {
-        if (continuation is HomeCatalogCache && continuation.label < 0) {
+        if (continuation is LibraryMutateContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
@@ -155,7 +155,7 @@ class LibraryMutationStore(
             }
             raised.element
         }
-        val frame = (continuation as? ContinuationImpl)?.let { HomeCatalogCache(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { LibraryMutateContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.objectRef = raised
         return runInFrame(frame, body)
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
 // Continuation of LibraryMutationStore.mutate; the sign bit of label marks a resumed call.
-internal class HomeCatalogCache(
+internal class LibraryMutateContinuation(
     @JvmField val store: LibraryMutationStore,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
