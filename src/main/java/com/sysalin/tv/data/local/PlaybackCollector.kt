@@ -22,15 +22,15 @@ class PlaybackCollector(
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
     }
 
-    /** [emit] in its lowered form (frame: StateEmitContinuation2, which keeps the snapshot). */
+    /** [emit] in its lowered form (frame: PlaybackCollectorEmitContinuation, which keeps the snapshot). */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is StateEmitContinuation2 && continuation.label < 0) {
+        if (continuation is PlaybackCollectorEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value as Preferences) }
-        val frame = (continuation as? ContinuationImpl)?.let { StateEmitContinuation2(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { PlaybackCollectorEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.first = value
         return runInFrame(frame, body)
     }

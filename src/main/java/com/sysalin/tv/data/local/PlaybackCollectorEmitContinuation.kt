@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Suspended state of PlaybackCollector.emit; label chooses the resume point, and first to fourth
  * hold values saved before suspending.
  */
-class StateEmitContinuation2(
+class PlaybackCollectorEmitContinuation(
     val flow: PlaybackCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
