@@ -11,7 +11,7 @@ import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
-import com.sysalin.tv.data.local.EmitContinuation4
+import com.sysalin.tv.data.local.SettingsMapperEmitContinuation
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
 import kotlinx.coroutines.flow.FlowCollector
@@ -37,18 +37,18 @@ class SettingsMapper(
     }
 
     /**
-     * [emit] in its lowered form (frame: com.sysalin.tv.data.local.EmitContinuation4, one of the
+     * [emit] in its lowered form (frame: com.sysalin.tv.data.local.SettingsMapperEmitContinuation, one of the
      * three frames that re-enter it; CollectorEmitContinuation and ShowStateEmitContinuation are
      * built, uncalled).
      */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is EmitContinuation4 && continuation.label < 0) {
+        if (continuation is SettingsMapperEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value) }
-        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation4(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { SettingsMapperEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.spill1 = value
         return runInFrame(frame, body)
     }

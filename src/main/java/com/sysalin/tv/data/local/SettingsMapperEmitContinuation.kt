@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.sync.SettingsMapper
 
 /** Suspended state of [SettingsMapper.emit]. */
-class EmitContinuation4(
+class SettingsMapperEmitContinuation(
     @JvmField val collector: SettingsMapper,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
