@@ -19,15 +19,15 @@ class PreferenceValueMapper(
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
     }
 
-    /** [emit] in its lowered form (frame: FlowEmitContinuation4, which keeps the snapshot). */
+    /** [emit] in its lowered form (frame: PreferenceValueMapperEmitContinuation, which keeps the snapshot). */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is FlowEmitContinuation4 && continuation.label < 0) {
+        if (continuation is PreferenceValueMapperEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value as Preferences) }
-        val frame = (continuation as? ContinuationImpl)?.let { FlowEmitContinuation4(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { PreferenceValueMapperEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.savedValue = value as Object?
         return runInFrame(frame, body)
     }

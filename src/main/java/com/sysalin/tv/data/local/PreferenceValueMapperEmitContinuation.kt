@@ -6,7 +6,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class FlowEmitContinuation4(
+class PreferenceValueMapperEmitContinuation(
     val owner: PreferenceValueMapper,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
