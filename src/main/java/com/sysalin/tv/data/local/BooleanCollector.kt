@@ -25,12 +25,12 @@ class BooleanCollector(
     }
 
     /**
-     * [emit] in its lowered form. Frames: FlowEmitContinuation9 for variant 1,
+     * [emit] in its lowered form. Frames: BooleanCollectorEmitContinuation for variant 1,
      * PlaybackEmitContinuation for the other (which frame serves which variant is a guess).
      */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is FlowEmitContinuation9 && continuation.label < 0) {
+        if (continuation is BooleanCollectorEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
@@ -41,7 +41,7 @@ class BooleanCollector(
         val body: suspend () -> Any? = { map(value as Preferences) }
         val completion = continuation as? ContinuationImpl ?: return runInFrame(continuation, body)
         if (variant == 1) {
-            val frame = FlowEmitContinuation9(this, completion)
+            val frame = BooleanCollectorEmitContinuation(this, completion)
             frame.first = value
             return runInFrame(frame, body)
         }

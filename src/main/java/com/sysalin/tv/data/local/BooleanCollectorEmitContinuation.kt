@@ -5,7 +5,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class FlowEmitContinuation9(
+class BooleanCollectorEmitContinuation(
 val flow: BooleanCollector,
 completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
