@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Suspended state of TraktSettingsDataStore.setSetting; it keeps nothing across suspension beyond
  * the result and label.
  */
-class SuspendCallContinuation3(
+class SetSettingContinuation(
     val owner: TraktSettingsDataStore,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
