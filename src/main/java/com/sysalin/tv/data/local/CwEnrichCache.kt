@@ -10,9 +10,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.File
 
-/** The cache's other name, used by its snapshot readers. */
-typealias ContinueWatchingEnrichmentCache = CwEnrichCache
-
 /**
  * The enriched Continue Watching rows (in progress and next up) as JSON files under
  * filesDir/cw_enrich_cache, so the home screen and the launcher channel can show them before the

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Reads the cached in-progress items while holding the cache lock.
  * A missing or unreadable cache file yields an empty list.
  */
-suspend fun ContinueWatchingEnrichmentCache.getInProgressSnapshot(): List<CachedInProgressItem> = withContext(Dispatchers.IO) {
+suspend fun CwEnrichCache.getInProgressSnapshot(): List<CachedInProgressItem> = withContext(Dispatchers.IO) {
     // Reads under the same mutex as the rest of the cache, so the file is not read while other
     // code holding the lock changes it.
     mutex.withLock {
@@ -29,7 +29,7 @@ suspend fun ContinueWatchingEnrichmentCache.getInProgressSnapshot(): List<Cached
 /**
  * Same rules as getInProgressSnapshot, applied to the next-up file.
  */
-suspend fun ContinueWatchingEnrichmentCache.getNextUpSnapshot(): List<CachedNextUpItem> = withContext(Dispatchers.IO) {
+suspend fun CwEnrichCache.getNextUpSnapshot(): List<CachedNextUpItem> = withContext(Dispatchers.IO) {
     mutex.withLock {
         try {
             val file = nextUpFile
