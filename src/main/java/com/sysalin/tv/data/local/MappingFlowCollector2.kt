@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class MappingFlowCollector2(
     private val collector: FlowCollector<Any?>,
-    private val source: ProfileStore,
+    private val source: ProfileDataStore,
     private val mode: Int,
 ) : FlowCollector<Any?> {
 
@@ -35,7 +35,7 @@ class MappingFlowCollector2(
             val prefs = value as v4.g_2
             val serialized = prefs.b(source.profilesKey)
             val result = if (serialized != null) {
-                ProfileStore.parseProfiles(source, serialized)
+                ProfileDataStore.parseProfiles(source, serialized)
             } else {
                 listOf(source.defaultProfile())
             }

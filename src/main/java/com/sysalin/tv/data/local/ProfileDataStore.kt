@@ -82,6 +82,3 @@ class ProfileDataStore(val context: Context) {
         )
     }
 }
-
-/** The profile list store under the name first-commit MappingFlowCollector2 and StoreSessionHolder give it. */
-typealias ProfileStore = ProfileDataStore

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 /**
  * Keeps a store together with the coroutine scope and job that back it.
  */
-class StoreSessionHolder(val store: ProfileStore, val scope: CoroutineScope, job: CompletableJob) {
+class StoreSessionHolder(val store: ProfileDataStore, val scope: CoroutineScope, job: CompletableJob) {
     /**
      * The job is exposed only as Job, so it cannot be completed through this property.
      */
