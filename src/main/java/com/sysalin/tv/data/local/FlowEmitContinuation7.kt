@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull
 import org.jetbrains.annotations.Nullable
 
 class FlowEmitContinuation7(
-    val owner: MappingFlowCollector2,
+    val owner: ProfileDataStoreCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null

@@ -33,7 +33,7 @@ class ProfileDataStore(val context: Context) {
     private val listAdapter = Moshi.Builder().build()
         .adapter<List<ProfileJson>>(Types.newParameterizedType(List::class.java, ProfileJson::class.java))
 
-    // The profile list, the active id and the two flags, each through its MappingFlowCollector2 variant.
+    // The profile list, the active id and the two flags, each through its ProfileDataStoreCollector variant.
     val profiles: Flow<List<UserProfile>> = mapped(0)
     val activeProfileId: Flow<Int> = mapped(1)
     val accessChildProfiles: Flow<Boolean> = mapped(2)

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class MappingFlowCollector2(
+class ProfileDataStoreCollector(
     private val collector: FlowCollector<Any?>,
     private val source: ProfileDataStore,
     private val mode: Int,
