@@ -17,15 +17,15 @@ class ProfileDataStoreCollector(
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
     }
 
-    /** [emit] in its lowered form (frame: EmitContinuation7, the one of its two frames that re-enters emit with itself). */
+    /** [emit] in its lowered form (frame: ProfileDataStoreEmitContinuation, the one of its two frames that re-enters emit with itself). */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is EmitContinuation7 && continuation.label < 0) {
+        if (continuation is ProfileDataStoreEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value) }
-        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation7(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { ProfileDataStoreEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.value = value
         return runInFrame(frame, body)
     }

@@ -6,7 +6,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class EmitContinuation7(
+internal class ProfileDataStoreEmitContinuation(
     val owner: ProfileDataStoreCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
