@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.DisposableEffectScope
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
@@ -68,7 +68,7 @@ class ActionHandler(
             }
 
             13 -> {
-                composeItem.onEvent(OnSetNightMode(value as AudioMode2))
+                composeItem.onEvent(OnSetNightMode(value as AudioNightMode))
                 return Unit
             }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import app.theme.AppSpacing
 
 /**
@@ -52,7 +52,7 @@ class AudioDialogOverlay(
     val showHeader: Boolean,
     val maxVisibleItems: Int,
     val showDivider: Boolean,
-    val settingsStore: AudioMode2,
+    val settingsStore: AudioNightMode,
     val showFooter: Boolean,
     val showBadge: Boolean,
     val footerTarget: FocusRequester,

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 
 /**
  * The audio dialog's option column: the heading ([titleResId], [subtitleResId]) where
@@ -36,7 +36,7 @@ fun ChannelFooterBar(
     showHeader: Boolean,
     maxVisibleItems: Int,
     showDivider: Boolean,
-    nightMode: AudioMode2,
+    nightMode: AudioNightMode,
     showFooter: Boolean,
     showBadge: Boolean,
     primaryTarget: FocusRequester,
@@ -68,7 +68,7 @@ fun ChannelFooterBar(
                 .focusRequester(primaryTarget)
                 .onFocusChanged { nightModeFocused.value = it.isFocused }
                 .background(Color(0x22FFFFFF), RoundedCornerShape(8.dp))
-                .clickable { onOptionChosen(AudioMode2.entries[(nightMode.ordinal + 1) % AudioMode2.entries.size], false) },
+                .clickable { onOptionChosen(AudioNightMode.entries[(nightMode.ordinal + 1) % AudioNightMode.entries.size], false) },
         ) {
             ComposeContentLambda(nightMode, nightModeFocused.value, 0).invoke(this, currentComposer, 0)
         }

@@ -8,7 +8,7 @@ import app.theme.AppColors
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.CollectionFolder
 
@@ -34,7 +34,7 @@ class ComposeContentLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (kind) {
             0 -> {
-                val nightMode = owner as AudioMode2
+                val nightMode = owner as AudioNightMode
                 val cardScope = p1 as d0.b0_2
                 val composer = p2 as g1.n_2
                 val changed = p3 as Int
@@ -47,7 +47,7 @@ class ComposeContentLambda(
                     val ordinal = nightMode.ordinal
                     val groupKey: Int
                     val labelRes: Int
-                    // The branches follow the declaration order of AudioMode2 (off, light, medium,
+                    // The branches follow the declaration order of AudioNightMode (off, light, medium,
                     // strong). Any other ordinal throws instead of falling back to a label.
                     when (ordinal) {
                         0 -> {

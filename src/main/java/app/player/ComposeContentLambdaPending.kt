@@ -11,7 +11,7 @@ import app.theme.AppColors
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.CollectionFolder
 

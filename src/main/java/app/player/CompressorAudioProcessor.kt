@@ -3,7 +3,7 @@ package app.player
 import androidx.media3.common.C
 import androidx.media3.common.audio.AudioProcessor
 import androidx.media3.common.audio.BaseAudioProcessor
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.abs
@@ -24,11 +24,11 @@ import kotlin.math.pow
 class CompressorAudioProcessor : BaseAudioProcessor() {
 
     @Volatile
-    private var mode: AudioMode2 = AudioMode2.OFF
+    private var mode: AudioNightMode = AudioNightMode.OFF
 
-    val isEnabled: Boolean get() = mode != AudioMode2.OFF
+    val isEnabled: Boolean get() = mode != AudioNightMode.OFF
 
-    fun setMode(mode: AudioMode2) {
+    fun setMode(mode: AudioNightMode) {
         this.mode = mode
     }
 

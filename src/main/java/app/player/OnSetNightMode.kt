@@ -1,11 +1,11 @@
 package app.player
 
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 
 /**
  * Equality and hashing use only mode, so two events with the same mode are interchangeable.
  */
-class OnSetNightMode(val mode: AudioMode2) : PersistEvent() {
+class OnSetNightMode(val mode: AudioNightMode) : PersistEvent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is OnSetNightMode) return false

@@ -51,7 +51,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
 

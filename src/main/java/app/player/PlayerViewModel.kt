@@ -53,7 +53,7 @@ import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
 import com.sysalin.tv.data.local.AudioDelayRouteDataStore
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
@@ -1231,10 +1231,10 @@ class PlayerViewModel internal constructor(
     val nightModeProcessor = CompressorAudioProcessor()
 
     /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
-    val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
-        .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+    val nightMode: StateFlow<AudioNightMode> = playerSettingsDataStore.dataStore.data
+        .map { prefs -> prefs[playerSettingsDataStore.audioNightModeKey]?.let { value -> AudioNightMode.entries.firstOrNull { it.storageValue == value } } ?: AudioNightMode.OFF }
         .onEach { nightModeProcessor.setMode(it) }
-        .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
+        .stateIn(scope, SharingStarted.Eagerly, AudioNightMode.OFF)
 
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {

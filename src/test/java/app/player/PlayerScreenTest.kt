@@ -1361,11 +1361,11 @@ class PlayerScreenTest {
             val off = context.getString(R.string.audio_night_mode_value, context.getString(R.string.audio_night_mode_off))
             assertTrue(ComposeScreen.click(off))
             waitFor { context.getString(R.string.audio_night_mode_value, context.getString(R.string.audio_night_mode_light)) in ComposeScreen.texts() }
-            assertEquals("LIGHT", kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.audioMode2Key] })
+            assertEquals("LIGHT", kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.audioNightModeKey] })
             assertTrue(ComposeScreen.click(context.getString(R.string.action_close)))
             waitFor { context.getString(R.string.audio_dialog_title) !in ComposeScreen.texts() }
         } finally {
-            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.audioMode2Key) } }
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.audioNightModeKey) } }
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import java.io.File
 import kotlinx.coroutines.flow.first
@@ -101,7 +101,7 @@ class PlayerSettingEventTest {
         val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
 
-        viewModel.onEvent(OnSetNightMode(AudioMode2.entries.last()))
-        waitFor { runBlocking { store.dataStore.data.first()[stringPreferencesKey("audio_night_mode")] } == AudioMode2.entries.last().storageValue }
+        viewModel.onEvent(OnSetNightMode(AudioNightMode.entries.last()))
+        waitFor { runBlocking { store.dataStore.data.first()[stringPreferencesKey("audio_night_mode")] } == AudioNightMode.entries.last().storageValue }
     }
 }

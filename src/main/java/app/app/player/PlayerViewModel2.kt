@@ -15,7 +15,7 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AudioDelayRepository
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
@@ -353,7 +353,7 @@ class PlayerViewModel2 internal constructor(
     }
 
     /** The stored audio night mode (the audio dialog's night-mode row). */
-    fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
+    fun getNightMode(): StateFlow<AudioNightMode> = core.nightMode
 
     /** Opens the chapters list (the chapters control), closing the other sheets, or closes it. */
     fun showChapters(show: Boolean) {

@@ -249,7 +249,7 @@ class PlayerSettingsDataStore(
     val cacheKeysKey = stringPreferencesKey("cache_keys")
     val localWatchStateKey = stringPreferencesKey("local_watch_state")
     val homeLocalKey = stringPreferencesKey("home_local")
-    val audioMode2Key = stringPreferencesKey("audio_night_mode")
+    val audioNightModeKey = stringPreferencesKey("audio_night_mode")
     val playbackAudioConfigKey = stringPreferencesKey("playback_audio_config")
 
     /**

@@ -61,7 +61,7 @@ class PreferencesUpdateLambda(
             7 -> PreferencesUpdateLambda(7, source as PlayerSettingsDataStore, argument as AudioMode, completion).apply { receiver = editor }
             8 -> PreferencesUpdateLambda(8, source as PlayerSettingsDataStore, argument as LocalWatchState, completion).apply { receiver = editor }
             9 -> PreferencesUpdateLambda(9, source as PlayerSettingsDataStore, argument as HomeLocal, completion).apply { receiver = editor }
-            10 -> PreferencesUpdateLambda(10, source as PlayerSettingsDataStore, argument as AudioMode2, completion).apply { receiver = editor }
+            10 -> PreferencesUpdateLambda(10, source as PlayerSettingsDataStore, argument as AudioNightMode, completion).apply { receiver = editor }
             11 -> PreferencesUpdateLambda(11, source as PlayerSettingsDataStore, argument as AddonSyncTask, completion).apply { receiver = editor }
             12 -> PreferencesUpdateLambda(12, source as PlayerSettingsDataStore, argument as AutoplayMode, completion).apply { receiver = editor }
             13 -> PreferencesUpdateLambda(13, source as PlayerSettingsDataStore, argument as DetailLocal, completion).apply { receiver = editor }
@@ -175,7 +175,7 @@ class PreferencesUpdateLambda(
             10 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as PlayerSettingsDataStore).audioMode2Key, (argument as AudioMode2).storageValue)
+                editor.write((source as PlayerSettingsDataStore).audioNightModeKey, (argument as AudioNightMode).storageValue)
                 return Unit
             }
             11 -> {

@@ -1,7 +1,7 @@
 package com.sysalin.tv.data.local
 
 /** The audio night mode's strength, in the order the player's audio menu lists its labels. */
-enum class AudioMode2 {
+enum class AudioNightMode {
     OFF,
     LIGHT,
     MEDIUM,
