@@ -311,7 +311,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 com.sysalin.tv.data.remote.api.AnimeSkipApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.anime-skip.com/")
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.AnimeSkipApi.class);
-                return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.CatalogEntity((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.AnimeSkipSettingsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), api);
             }
             case 27:

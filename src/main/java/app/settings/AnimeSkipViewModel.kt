@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.sysalin.tv.data.local.CatalogEntity
+import com.sysalin.tv.data.local.AnimeSkipSettingsStore
 import com.sysalin.tv.data.remote.api.AnimeSkipApi
 import com.sysalin.tv.data.remote.api.AnimeSkipRequest
 import kotlinx.coroutines.CancellationException
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class AnimeSkipViewModel(
-    private val dataStore: CatalogEntity,
+    private val dataStore: AnimeSkipSettingsStore,
     private val animeSkipApi: AnimeSkipApi,
 ) : ViewModel() {
 

@@ -17,7 +17,7 @@ import app.auth.AuthManager
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
-import com.sysalin.tv.data.local.CatalogEntity
+import com.sysalin.tv.data.local.AnimeSkipSettingsStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
@@ -91,7 +91,7 @@ class ProfileRepository(
     val addonKeys: List<String> = listOf(
         "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, SettingsKeys.STORE_NAME,
         TmdbSettingsDataStore.STORE_NAME, TrailerSettingsDataStore.STORE_NAME, ProfileSettingsFlows.PROFILE_SETTINGS_STORE,
-        CatalogPrefKeys.STORE_NAME, CatalogEntity.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
+        CatalogPrefKeys.STORE_NAME, AnimeSkipSettingsStore.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
     )
 
     /** The signature of the settings last written from elsewhere, so that their own change is not pushed back. */
@@ -217,7 +217,7 @@ class ProfileRepository(
     inner class CredentialSync {
         private val bellebex = BellebexRepository(localStore, profileManager)
         private val privaVia = ListLocalStore(localStore, profileManager)
-        private val animeSkip = CatalogEntity(localStore, profileManager)
+        private val animeSkip = AnimeSkipSettingsStore(localStore, profileManager)
 
         private suspend fun snapshot(profileId: Int): ProviderCredentialSnapshot = ApiKeyListLambda(profileId)(
             bellebex.settings.first(), privaVia.settings.first(), animeSkip.getAnimeSkipApiKey().first().orEmpty(),

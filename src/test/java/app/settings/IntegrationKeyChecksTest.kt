@@ -2,7 +2,7 @@ package app.settings
 
 import android.os.Looper
 import app.credentials.CredentialStores
-import com.sysalin.tv.data.local.CatalogEntity
+import com.sysalin.tv.data.local.AnimeSkipSettingsStore
 import com.sysalin.tv.data.remote.api.AnimeSkipApi
 import com.sysalin.tv.data.remote.api.AnimeSkipData
 import com.sysalin.tv.data.remote.api.AnimeSkipRequest
@@ -61,7 +61,7 @@ class IntegrationKeyChecksTest {
 
     @Test
     fun anAnimeSkipClientIdIsKeptOnlyWhenTheApiAnswersWithData() {
-        val skipStore = CatalogEntity(PreferencesStore(context), profiles)
+        val skipStore = AnimeSkipSettingsStore(PreferencesStore(context), profiles)
         // The API answers the check query with data for "good-id" only.
         val skipApi = object : AnimeSkipApi {
             override suspend fun query(clientId: String, body: AnimeSkipRequest): Response<AnimeSkipResponse> =

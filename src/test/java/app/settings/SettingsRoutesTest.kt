@@ -213,7 +213,7 @@ class SettingsRoutesTest {
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
         // The AnimeSkip section opens the same way, over its own view model.
         click("Anime-Skip")
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val skipOn = runBlocking { animeSkip.getAnimeSkipEnabled().first() }
         click("Animeskip enable title", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipEnabled().first() } != skipOn }
@@ -237,7 +237,7 @@ class SettingsRoutesTest {
     @Test
     fun animeSkipClientIdDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
         click("Anime-Skip")
         click("Animeskip client id title", wait = true)
@@ -269,7 +269,7 @@ class SettingsRoutesTest {
         click("Check and save the API key", wait = true)
         click("Action save", wait = true)
         waitUntil { runBlocking { store.settings.first() }.apiKey == "" && ComposeScreen.findClickable("Action save") == null }
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
         click("Anime-Skip")
         click("Animeskip client id title", wait = true)

@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class OptionMappedFlow implements Flow {
     public final int caseIndex;
-    public final CatalogEntity settings;
+    public final AnimeSkipSettingsStore settings;
     public final Flow upstream;
 
-    public OptionMappedFlow(Flow flow, CatalogEntity catalogEntity, int caseIndex) {
+    public OptionMappedFlow(Flow flow, AnimeSkipSettingsStore animeSkipSettingsStore, int caseIndex) {
         this.caseIndex = caseIndex;
         this.upstream = flow;
-        this.settings = catalogEntity;
+        this.settings = animeSkipSettingsStore;
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PreferenceMapCollector2(
     val downstream: FlowCollector<Any?>,
-    val keys: CatalogEntity,
+    val keys: AnimeSkipSettingsStore,
     val index: Int,
 ) : FlowCollector<PreferenceReader> {
     override suspend fun emit(value: PreferenceReader) {

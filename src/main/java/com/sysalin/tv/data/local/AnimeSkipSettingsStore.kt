@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * party.PartySyncLambda writes it by): the client id that the AnimeSkip API takes and whether its skip times
  * are used. Read through [OptionMappedFlow], which gives "" and false for values never stored.
  */
-class CatalogEntity(
+class AnimeSkipSettingsStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
@@ -55,6 +55,3 @@ class CatalogEntity(
         const val STORE_NAME = "animeskip_settings"
     }
 }
-
-/** The AnimeSkip settings store under the name the first commit's SuspendResultContinuation gives it. */
-typealias AnimeSkipSettingsStore = CatalogEntity
