@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull
 import org.jetbrains.annotations.Nullable
 
 class EmitContinuation10(
-    val owner: PreferenceMapCollector2,
+    val owner: AnimeSkipSettingsCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Wraps an upstream flow, passing each value through a PreferenceMapCollector2 built from settings
+ * Wraps an upstream flow, passing each value through a AnimeSkipSettingsCollector built from settings
  * and one of two variants.
  */
 public final class OptionMappedFlow implements Flow {
@@ -29,14 +29,14 @@ public final class OptionMappedFlow implements Flow {
         // caseIndex selects which mapping the wrapping collector applies
         switch (caseIndex) {
             case 0:
-                PreferenceMapCollector2 collector2 = new PreferenceMapCollector2(collector, this.settings, 0);
+                AnimeSkipSettingsCollector collector2 = new AnimeSkipSettingsCollector(collector, this.settings, 0);
                 Object collect = flow.collect(collector2, continuation);
                 // The suspension marker is returned unchanged so the caller suspends. Otherwise
                 // collection has completed and Unit is returned.
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             // Any caseIndex other than 0, including negatives, uses variant 1.
             default:
-                PreferenceMapCollector2 collector3 = new PreferenceMapCollector2(collector, this.settings, 1);
+                AnimeSkipSettingsCollector collector3 = new AnimeSkipSettingsCollector(collector, this.settings, 1);
                 Object collect2 = flow.collect(collector3, continuation);
                 return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
         }

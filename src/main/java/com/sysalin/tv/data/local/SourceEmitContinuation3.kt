@@ -7,11 +7,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Suspended state of PreferenceMapCollector2.emit; each resume calls emit again with this frame,
+ * Suspended state of AnimeSkipSettingsCollector.emit; each resume calls emit again with this frame,
  * so saved fields persist between calls.
  */
 class SourceEmitContinuation3(
-    val flow: PreferenceMapCollector2,
+    val flow: AnimeSkipSettingsCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     var result: Any? = null

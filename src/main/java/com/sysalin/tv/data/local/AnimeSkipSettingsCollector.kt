@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class PreferenceMapCollector2(
+class AnimeSkipSettingsCollector(
     val downstream: FlowCollector<Any?>,
     val keys: AnimeSkipSettingsStore,
     val index: Int,
