@@ -17,15 +17,15 @@ class AnimeSkipSettingsCollector(
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
     }
 
-    /** [emit] in its lowered form (frame: SourceEmitContinuation3, the one of its two frames that re-enters emit with itself). */
+    /** [emit] in its lowered form (frame: AnimeSkipSettingsEmitContinuation, the one of its two frames that re-enters emit with itself). */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is SourceEmitContinuation3 && continuation.label < 0) {
+        if (continuation is AnimeSkipSettingsEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value as PreferenceReader) }
-        val frame = (continuation as? ContinuationImpl)?.let { SourceEmitContinuation3(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { AnimeSkipSettingsEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.first = value
         return runInFrame(frame, body)
     }

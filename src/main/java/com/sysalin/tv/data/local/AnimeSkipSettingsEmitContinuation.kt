@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Suspended state of AnimeSkipSettingsCollector.emit; each resume calls emit again with this frame,
  * so saved fields persist between calls.
  */
-class SourceEmitContinuation3(
+class AnimeSkipSettingsEmitContinuation(
     val flow: AnimeSkipSettingsCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
