@@ -1,6 +1,6 @@
 package app.player
 
-import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
+import com.sysalin.tv.data.local.LocalSettingsBooleanWriter
 import kotlinx.coroutines.CoroutineScope
 
 class FlagUpdateAction(
@@ -10,16 +10,16 @@ class FlagUpdateAction(
 ) : suspend (CoroutineScope) -> Unit {
     // Both variants edit the device settings store; they differ only in the write variant.
     override suspend fun invoke(scope: CoroutineScope) {
-        // Only variant 0 passes 4 to BooleanPrefWriteLambda2. Every other variant value, including
+        // Only variant 0 passes 4 to LocalSettingsBooleanWriter. Every other variant value, including
         // unexpected ones, takes the else branch and passes 0.
         when (variant) {
             0 -> {
                 val store = source.localSettingsStore
-                ob.a_2.m(store.dataStore, BooleanPrefWriteLambda2(store, enabled, 4))
+                ob.a_2.m(store.dataStore, LocalSettingsBooleanWriter(store, enabled, 4))
             }
             else -> {
                 val store = source.localSettingsStore
-                ob.a_2.m(store.dataStore, BooleanPrefWriteLambda2(store, enabled, 0))
+                ob.a_2.m(store.dataStore, LocalSettingsBooleanWriter(store, enabled, 0))
             }
         }
     }

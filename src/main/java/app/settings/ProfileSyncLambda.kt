@@ -2,7 +2,7 @@ package app.settings
 
 import app.async.AppHelpers
 import app.player.SyncStateLambda
-import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
+import com.sysalin.tv.data.local.LocalSettingsBooleanWriter
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceWriter
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -48,7 +48,7 @@ internal class ProfileSyncLambda(
                 val BooleanPrefWriter = (options as SetPlayerStatsHudEnabled).enabled
                 // This store is passed to runInTransaction through its dataStore field rather than
                 // a database() lookup.
-                AppHelpers.runInTransaction(deviceLocalPlayerPreferences.dataStore, BooleanPrefWriteLambda2(deviceLocalPlayerPreferences, BooleanPrefWriter, 1))
+                AppHelpers.runInTransaction(deviceLocalPlayerPreferences.dataStore, LocalSettingsBooleanWriter(deviceLocalPlayerPreferences, BooleanPrefWriter, 1))
             }
             else -> {
                 val sentrySettingsDataStore = repository.sentrySettingsDataStore

@@ -1,6 +1,6 @@
 package app.settings
 
-import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
+import com.sysalin.tv.data.local.LocalSettingsBooleanWriter
 import com.sysalin.tv.data.local.PlaybackAudioConfig
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
@@ -24,12 +24,12 @@ class ToggleAutoPlaySuspendLambda(
                 // 2 or 3 given to the writer.
                 val newValue = !enabled
                 val dataStore = viewModel.localSettingsStore
-                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, null, 2))
+                ob.a_2.m(dataStore.dataStore, LocalSettingsBooleanWriter(dataStore, newValue, null, 2))
             }
             else -> {
                 val newValue = !enabled
                 val dataStore = viewModel.localSettingsStore
-                ob.a_2.m(dataStore.dataStore, BooleanPrefWriteLambda2(dataStore, newValue, null, 3))
+                ob.a_2.m(dataStore.dataStore, LocalSettingsBooleanWriter(dataStore, newValue, null, 3))
             }
         }
     }

@@ -12,7 +12,7 @@ import java.io.File
 /**
  * Player preferences of this device, shared by all profiles (store
  * "device_local_player_preferences"): the stats HUD switch and whether it is showing, releasing the
- * decoder, letterboxing and filling the surface. BooleanPrefWriteLambda2 writes them; each flow
+ * decoder, letterboxing and filling the surface. LocalSettingsBooleanWriter writes them; each flow
  * below reads one through PlaybackMappedFlow.
  */
 class LocalSettingsStore(val context: Context) {

@@ -27,11 +27,11 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun statsHudSwitchOffClearsShowingAndSettingsSurviveARestart() = runBlocking {
         val store = LocalSettingsStore(context)
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 1).invoke(it) }
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 0).invoke(it) }
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 3).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 1).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 0).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 3).invoke(it) }
         assertEquals(true, store.statsHudActive.first())
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, false, 1).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, false, 1).invoke(it) }
 
         val restarted = LocalSettingsStore(context)
         assertEquals(false, restarted.preferencesFlow.first())

@@ -44,7 +44,7 @@ private suspend fun LocalSettingsStore.writeSurfaceFill(
  * One of [store]'s switches set to [value] as an edit block, chosen by [kind]: 0 stats HUD
  * showing, 1 stats HUD on, 2 release decoder, 3 letterbox, other surface fill.
  */
-class BooleanPrefWriteLambda2(
+class LocalSettingsBooleanWriter(
     val store: LocalSettingsStore,
     val value: Boolean,
     val kind: Int,
