@@ -1,6 +1,6 @@
 package playback;
 
-import com.sysalin.tv.data.local.LocalResult;
+import com.sysalin.tv.data.local.TrailerSettings;
 import com.sysalin.tv.data.local.PlayerSettings;
 
 import kotlin.Unit;
@@ -20,12 +20,12 @@ public final class PlayerStateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        // Kind 0 copies LocalResult.ready into ready, and kind 1 copies a Boolean into poolReady.
+        // Kind 0 copies TrailerSettings.ready into ready, and kind 1 copies a Boolean into poolReady.
         // Any other kind stores PlayerSettings into currentTrailer. A value of the wrong type for
         // the kind throws ClassCastException.
         switch (this.kind) {
             case 0:
-                LocalResult localResult = (LocalResult) obj;
+                TrailerSettings localResult = (TrailerSettings) obj;
                 TrailerPlayerPool trailerPlayerPool = this.pool;
                 trailerPlayerPool.ready = localResult.ready;
                 return Unit.INSTANCE;

@@ -5,7 +5,7 @@
 // when lines around them are only a frame.
 package app.settings
 
-import com.sysalin.tv.data.local.LocalResult
+import com.sysalin.tv.data.local.TrailerSettings
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
@@ -30,7 +30,7 @@ internal suspend fun StateUpdateCoroutine.invokePending(input: Any?) {
             5 -> owner.mutableUiState.update { it.copy(continueWatchingCardStyle = input as CardDepthStyle) }
 
             // Several stored layout values applied in one update
-            9 -> (input as LocalResult).run {
+            9 -> (input as TrailerSettings).run {
                 // A single update makes observers see all five layout fields change together,
                 // never a partial mix.
                 owner.mutableUiState.update {

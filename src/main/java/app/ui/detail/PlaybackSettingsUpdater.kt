@@ -1,15 +1,15 @@
 package app.ui.detail
 
-import com.sysalin.tv.data.local.LocalResult
+import com.sysalin.tv.data.local.TrailerSettings
 
 /**
  * Applies collected playback settings to [MetaDetailsViewModel] and its UI state.
  */
 class PlaybackSettingsUpdater(
     val viewModel: MetaDetailsViewModel
-) : suspend (LocalResult) -> Unit {
+) : suspend (TrailerSettings) -> Unit {
 
-    override suspend fun invoke(settings: LocalResult) {
+    override suspend fun invoke(settings: TrailerSettings) {
         this.viewModel.hasAutoplay = settings.enabled
         // Example: delaySeconds 5 gives 5000. Multiplying by a Long keeps large values from
         // overflowing Int.

@@ -29,10 +29,10 @@ class TrailerSettingsDataStore(
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
     /** Read through the first commit's app.sync.ArgumentFlow variant 15. */
-    val trailerFlow: Flow<LocalResult> = store.read(this, 15)
+    val trailerFlow: Flow<TrailerSettings> = store.read(this, 15)
 
-    fun settingsOf(it: Preferences): LocalResult {
-        return LocalResult(
+    fun settingsOf(it: Preferences): TrailerSettings {
+        return TrailerSettings(
             it[delaySecondsKey] ?: DEFAULT_DELAY_SECONDS,
             it[enabledKey] ?: false,
             it[playInBackgroundKey] ?: false,

@@ -4,7 +4,7 @@ package com.sysalin.tv.data.local;
  * Immutable settings value. equals and hashCode both use all five fields, so the two stay
  * consistent.
  */
-public final class LocalResult {
+public final class TrailerSettings {
 
     public final boolean enabled;
     public final int delaySeconds;
@@ -15,7 +15,7 @@ public final class LocalResult {
     /**
      * The parameter order differs from the field order: delaySeconds comes first, before enabled.
      */
-    public LocalResult(int delaySeconds, boolean enabled, boolean playInBackground, boolean pauseOnScroll, boolean allow4k) {
+    public TrailerSettings(int delaySeconds, boolean enabled, boolean playInBackground, boolean pauseOnScroll, boolean allow4k) {
         this.enabled = enabled;
         this.delaySeconds = delaySeconds;
         this.playInBackground = playInBackground;
@@ -49,10 +49,10 @@ public final class LocalResult {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof LocalResult)) {
+        if (!(obj instanceof TrailerSettings)) {
             return false;
         }
-        LocalResult localResult = (LocalResult) obj;
+        TrailerSettings localResult = (TrailerSettings) obj;
         if (this.enabled != localResult.enabled) {
             return false;
         }
