@@ -6,7 +6,7 @@
 // class and method lines around them are only a frame.
 package app.dispatch;
 
-import com.sysalin.tv.data.local.AddonSyncTask;
+import com.sysalin.tv.data.local.PlayerPreference;
 import com.sysalin.tv.data.local.AudioChannelMode;
 import com.sysalin.tv.data.local.AudioLanguageMode;
 import com.sysalin.tv.data.local.AutoplayMode;
@@ -118,7 +118,7 @@ final class ComposableRestartLambdaPending {
                 obj3 = Unit.INSTANCE;
                 break;
             case 11:
-                SettingsScreens.DeviceModules((AddonSyncTask) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.DeviceModules((PlayerPreference) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 12:

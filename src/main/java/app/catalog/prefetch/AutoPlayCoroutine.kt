@@ -2,13 +2,13 @@ package app.catalog.prefetch
 
 import android.content.Context
 import android.util.Log
-import com.sysalin.tv.data.local.AddonSyncTask
+import com.sysalin.tv.data.local.PlayerPreference
 import g1.b3_2
 import g1.i1_2
 import kotlinx.coroutines.delay
 import util2.HashCombiner
 
-internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: () -> Unit, onStreamSelected: (StreamPlaybackInfo) -> Unit, playbackInfo: i1_2<StreamScreenUiState>, autoPlayEnabled: b3_2<Boolean>, pendingStream: i1_2<StreamPlaybackInfo?>, showPrompt: i1_2<Boolean?>, playerChoice: b3_2<AddonSyncTask?>, preferExternal: Boolean, context: Context, selectedStream: i1_2<StreamPlaybackInfo?>, launchFlag: i1_2<Boolean?>) {
+internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: () -> Unit, onStreamSelected: (StreamPlaybackInfo) -> Unit, playbackInfo: i1_2<StreamScreenUiState>, autoPlayEnabled: b3_2<Boolean>, pendingStream: i1_2<StreamPlaybackInfo?>, showPrompt: i1_2<Boolean?>, playerChoice: b3_2<PlayerPreference?>, preferExternal: Boolean, context: Context, selectedStream: i1_2<StreamPlaybackInfo?>, launchFlag: i1_2<Boolean?>) {
         // Without autoplay info nothing runs and no state is changed.
         val info2 = playbackInfo.value.autoPlayPlaybackInfo ?: return
         var urlx = info2.url
@@ -36,14 +36,14 @@ internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: 
         // With no player choice set, nothing is launched or popped.
         val choice = playerChoice.value ?: return
         when (choice) {
-            AddonSyncTask.IN_APP, -> {
+            PlayerPreference.IN_APP, -> {
                 controller.clearPendingSelection()
                 onStreamSelected(info2)
                 controller.sendCommand(PlayerCommand.Pop)
                 return
             }
 
-            AddonSyncTask.EXTERNAL, -> {
+            PlayerPreference.EXTERNAL, -> {
                 if (urlx == null && isTorrentx) {
                     urlx = HashCombiner.combine("torrent://", infoHashx)
                 }
@@ -62,7 +62,7 @@ internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: 
                 onPopped()
             }
 
-            AddonSyncTask.ASK_EVERY_TIME, -> {
+            PlayerPreference.ASK_EVERY_TIME, -> {
                 selectedStream.value = info2
                 // No player is launched here: the stream is stored and launchFlag raised before
                 // popping.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.player.CatalogFetchTask
-import com.sysalin.tv.data.local.AddonSyncTask
+import com.sysalin.tv.data.local.PlayerPreference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class StreamResolveAction(
     private val settingsState: State<Boolean>,
     private val selectedStreamState: MutableState<StreamPlaybackInfo?>,
     private val showDialogState: MutableState<Boolean>,
-    private val languageState: State<AddonSyncTask?>,
+    private val languageState: State<PlayerPreference?>,
     private val onDismiss: () -> Unit,
     private val pendingStream: MutableState<StreamPlaybackInfo?>,
     private val pendingFlag: MutableState<Boolean>,
@@ -49,7 +49,7 @@ class StreamResolveAction(
                         controller.reportCommand(PlayerCommand)
                     } else if (!alternate || settingsState.value) {
                         // Server streams always use the internal player.
-                        val languageType = if (resolved.isServerStream) AddonSyncTask.INTERNAL else (
+                        val languageType = if (resolved.isServerStream) PlayerPreference.INTERNAL else (
                             languageState.value ?: return
                         )
                         // For a non-server stream, invoke has already returned if languageState

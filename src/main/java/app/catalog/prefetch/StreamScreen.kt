@@ -33,7 +33,7 @@ import app.settings.SetterLambda
 import app.theme.LocalAppColors
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.AddonSyncTask
+import com.sysalin.tv.data.local.PlayerPreference
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
@@ -68,7 +68,7 @@ fun StreamScreen(
     // choice with its ask-each-time pick (no setting writes the choice, so these stay unset).
     val pendingStream = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
     val showPrompt = remember { mutableStateOf(false) }
-    val playerChoice = remember { mutableStateOf<AddonSyncTask?>(null) }
+    val playerChoice = remember { mutableStateOf<PlayerPreference?>(null) }
     val selectedStream = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
     val launchFlag = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()

@@ -62,7 +62,7 @@ class PreferencesUpdateLambda(
             8 -> PreferencesUpdateLambda(8, source as PlayerSettingsDataStore, argument as LocalWatchState, completion).apply { receiver = editor }
             9 -> PreferencesUpdateLambda(9, source as PlayerSettingsDataStore, argument as HomeLocal, completion).apply { receiver = editor }
             10 -> PreferencesUpdateLambda(10, source as PlayerSettingsDataStore, argument as AudioNightMode, completion).apply { receiver = editor }
-            11 -> PreferencesUpdateLambda(11, source as PlayerSettingsDataStore, argument as AddonSyncTask, completion).apply { receiver = editor }
+            11 -> PreferencesUpdateLambda(11, source as PlayerSettingsDataStore, argument as PlayerPreference, completion).apply { receiver = editor }
             12 -> PreferencesUpdateLambda(12, source as PlayerSettingsDataStore, argument as AutoplayMode, completion).apply { receiver = editor }
             13 -> PreferencesUpdateLambda(13, source as PlayerSettingsDataStore, argument as DetailLocal, completion).apply { receiver = editor }
             14 -> PreferencesUpdateLambda(14, source as PlayerSettingsDataStore, argument as PlaybackAudioConfig, completion).apply { receiver = editor }
@@ -181,7 +181,7 @@ class PreferencesUpdateLambda(
             11 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as PlayerSettingsDataStore).addonSyncKey, (argument as AddonSyncTask).name)
+                editor.write((source as PlayerSettingsDataStore).addonSyncKey, (argument as PlayerPreference).name)
                 return Unit
             }
             12 -> {
