@@ -6,7 +6,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation(
+class LocalFlowCollectorEmitContinuation(
     val flow: LocalFlowCollector,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
