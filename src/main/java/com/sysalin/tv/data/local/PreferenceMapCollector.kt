@@ -19,15 +19,15 @@ class PreferenceMapCollector(
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
     }
 
-    /** [emit] in its lowered form (frame: EmitContinuation5, the one of its two frames that re-enters emit with itself). */
+    /** [emit] in its lowered form (frame: PreferenceMapCollectorEmitContinuation, the one of its two frames that re-enters emit with itself). */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is EmitContinuation5 && continuation.label < 0) {
+        if (continuation is PreferenceMapCollectorEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value as PreferenceReader) }
-        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation5(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { PreferenceMapCollectorEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.savedValue = value
         return runInFrame(frame, body)
     }

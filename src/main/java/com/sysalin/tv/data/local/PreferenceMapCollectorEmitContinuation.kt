@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation of PreferenceMapCollector.emit; holds the resume result, the label and the
  * values kept across suspensions.
  */
-class EmitContinuation5(private val owner: PreferenceMapCollector, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
+class PreferenceMapCollectorEmitContinuation(private val owner: PreferenceMapCollector, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
     /**
      * These fields keep emit's locals across suspensions, and label records the point to resume
      * from.
