@@ -242,6 +242,3 @@ typealias LibrarySourceItem = SavedLibraryItem
 
 /** The library store under the name first-commit BooleanRefContinuation gives it. */
 typealias LibraryStore = LibraryMutationStore
-
-/** The library store under the name first-commit PreferenceKeyCollector gives it. */
-typealias ElementFieldParser = LibraryMutationStore

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PreferenceKeyCollector(
     private val downstream: FlowCollector<Any?>,
-    private val keys: ElementFieldParser,
+    private val keys: LibraryMutationStore,
     private val mode: Int
 ) : FlowCollector<Any?> {
 
