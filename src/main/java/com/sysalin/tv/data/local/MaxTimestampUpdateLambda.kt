@@ -6,7 +6,7 @@ package com.sysalin.tv.data.local
 import v4.PreferencesEditor
 
 /**
- * kind 0 targets a LocalDao key, and any other kind targets a CountingSource key. Both store
+ * kind 0 targets a LocalDao key, and any other kind targets a WatchedItemsPreferences key. Both store
  * max(stored, minimum), treating a missing value as 0.
  */
 class MaxTimestampUpdateLambda(
@@ -29,7 +29,7 @@ class MaxTimestampUpdateLambda(
                 return lambda as kotlin.coroutines.Continuation<Unit>
             }
             else -> {
-                val source = target as CountingSource
+                val source = target as WatchedItemsPreferences
                 val lambda = MaxTimestampUpdateLambda(1, minimum, source, completion)
                 lambda.scope = value
                 return lambda as kotlin.coroutines.Continuation<Unit>
@@ -67,7 +67,7 @@ class MaxTimestampUpdateLambda(
             else -> {
                 val editor = scope as PreferencesEditor
                 outcome.getOrThrow()
-                val source = target as CountingSource
+                val source = target as WatchedItemsPreferences
                 val stored = editor.read(source.key) as Long?
                 val previous = stored ?: 0L
                 editor.write(source.key, kotlin.math.max(previous, minimum))

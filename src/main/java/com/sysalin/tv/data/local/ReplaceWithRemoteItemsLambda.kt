@@ -8,7 +8,7 @@ import app.util2.isSrv1Transcript
 import kotlin.jvm.internal.Ref
 
 class ReplaceWithRemoteItemsLambda(
-    private val repository: CountingSource,
+    private val repository: WatchedItemsPreferences,
     private val profileId: Int,
     private val remoteItems: List<WatchedItem>,
     private val changed: Ref.BooleanRef,

@@ -4,9 +4,9 @@ package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Suspended state of [CountingSource.next]. */
+/** Suspended state of [WatchedItemsPreferences.next]. */
 class SearchContinuation(
-    @JvmField val source: CountingSource,
+    @JvmField val source: WatchedItemsPreferences,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
 

@@ -52,42 +52,42 @@ internal suspend fun setTraktKeyName(prefs: TraktSettingsDataStore, editor: b_2,
     editor.e(prefs.catalogSourceKey, (key as CatalogSource).name)
 }
 
-internal suspend fun removeWatchedItem(store: CountingSource, editor: b_2, item: WatchedItem) {
+internal suspend fun removeWatchedItem(store: WatchedItemsPreferences, editor: b_2, item: WatchedItem) {
     val set: Set<String>? = editor.b(store.watchedItemsKey) as Set<String>?
     val current: Set<String> = if (set != null) {
         set
     } else {
         emptySet()
     }
-    val itemKey: String = CountingSource.itemKey(item)
+    val itemKey: String = WatchedItemsPreferences.itemKey(item)
     // Any stored entry with the same item key is dropped before the new form is added, so calling
     // this again replaces the entry instead of adding another.
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != itemKey }
+    val kept = current.filter { WatchedItemsPreferences.storedItemKey(store, it) != itemKey }
     editor.e(store.watchedItemsKey, kept.toSet() + store.serializer.i(item))
 }
 
-internal suspend fun replaceWatchedItems(store: CountingSource, editor: b_2, items: ArrayList<WatchedItem>) {
+internal suspend fun replaceWatchedItems(store: WatchedItemsPreferences, editor: b_2, items: ArrayList<WatchedItem>) {
     val set = editor.b(store.watchedItemsKey) as Set<String>?
     val current = set ?: emptySet()
     // All old entries for the incoming keys go first. Two items with the same key both survive
     // unless they serialize to the same string.
-    val contains = items.map { CountingSource.itemKey(it) }.toSet()
-    val kept = current.filter { !contains.contains(CountingSource.storedItemKey(store, it)) }
+    val contains = items.map { WatchedItemsPreferences.itemKey(it) }.toSet()
+    val kept = current.filter { !contains.contains(WatchedItemsPreferences.storedItemKey(store, it)) }
     val added = items.map { store.serializer.i(it) }
     editor.e(store.watchedItemsKey, kept.toSet() + added)
 }
 
-internal suspend fun removeWatchedKey(store: CountingSource, editor: b_2, key: String) {
+internal suspend fun removeWatchedKey(store: WatchedItemsPreferences, editor: b_2, key: String) {
     val set = editor.b(store.watchedItemsKey) as Set<String>?
     val current = set ?: emptySet()
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != key }
+    val kept = current.filter { WatchedItemsPreferences.storedItemKey(store, it) != key }
     editor.e(store.watchedItemsKey, kept.toSet())
 }
 
-internal suspend fun removeWatchedKeys(store: CountingSource, editor: b_2, keys: Set<String>) {
+internal suspend fun removeWatchedKeys(store: WatchedItemsPreferences, editor: b_2, keys: Set<String>) {
     val set = editor.b(store.watchedItemsKey) as Set<String>?
     val current = set ?: emptySet()
-    val kept = current.filter { !keys.contains(CountingSource.storedItemKey(store, it)) }
+    val kept = current.filter { !keys.contains(WatchedItemsPreferences.storedItemKey(store, it)) }
     editor.e(store.watchedItemsKey, kept.toSet())
 }
 

@@ -148,7 +148,7 @@ class WatchProgressCollector(
                 // Any mode other than 0, 1 or 2 expects a Set. A value of another type fails the
                 // cast.
                 val episodesAlreadyWatched = value as Set<*>
-                val local = this.cache as CountingSource
+                val local = this.cache as WatchedItemsPreferences
                 val currentVersion = this.version
                 val alreadyWatchedEpisodesCount = local.countFor(currentVersion, episodesAlreadyWatched)
                 this.downstream.emit(alreadyWatchedEpisodesCount)
