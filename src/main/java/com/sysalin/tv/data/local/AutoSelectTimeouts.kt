@@ -6,6 +6,3 @@ object AutoSelectTimeouts {
     @JvmStatic
     fun normalize(seconds: Int?): Int = SortOrder.nearestValidValue(seconds)
 }
-
-/** The same rule under the name the first commit's PrefsWriteLambda kind 14 calls it by. */
-typealias IntPrefNormalizer = AutoSelectTimeouts

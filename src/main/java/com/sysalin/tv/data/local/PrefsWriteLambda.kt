@@ -76,7 +76,7 @@ class PrefsWriteLambda(
             )
             12 -> n_2.o(value, 80, 100, prefs, repository.PREF_OPACITY_PERCENT)
             13 -> n_2.o(value, 2, 6, prefs, repository.PREF_PRELOAD_COUNT)
-            14 -> prefs.set(repository.PREF_SEEK_INTERVAL, IntPrefNormalizer.normalize(value))
+            14 -> prefs.set(repository.PREF_SEEK_INTERVAL, AutoSelectTimeouts.normalize(value))
             15 -> n_2.o(value, 1, 168, prefs, repository.PREF_CACHE_HOURS)
             // Colours and style at indexes 16, 18, 19 and 22 are stored unchanged, with no range.
             16 -> prefs.set(repository.PREF_SUBTITLE_TEXT_COLOR, value)
