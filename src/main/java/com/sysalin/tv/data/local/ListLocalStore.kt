@@ -76,6 +76,3 @@ class ListLocalStore(
         fun dataStoreOf(store: ListLocalStore): DataStore<Preferences> = store.dataStore
     }
 }
-
-/** The list store under the name the first commit's AutoPlaySettings and PreferencesUpdateLambda kind 0 give it. */
-typealias BooleanPreferenceKeys = ListLocalStore
