@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.Collection
 import v4.PreferencesEditor
 
 class CollectionSaveLambda(
-    val owner: GetMappingState,
+    val owner: CollectionsStore,
     val collection: Collection,
     val kind: Int,
 ) {

@@ -52,6 +52,3 @@ class CollectionsStore(
         const val STORE_NAME = "collections"
     }
 }
-
-/** The collections store under the name the first commit's CollectionSaveLambda gives it. */
-typealias GetMappingState = CollectionsStore
