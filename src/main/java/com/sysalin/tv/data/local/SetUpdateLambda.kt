@@ -12,7 +12,7 @@ class SetUpdateLambda(
         when (kind) {
             0 -> {
                 val editor = input as PreferencesEditor
-                editor.set(PlaybackStarter.key, ids)
+                editor.set(WatchedSeriesStateHolder.key, ids)
                 Unit
             }
             else -> {
