@@ -361,6 +361,3 @@ class LayoutPreferenceDataStore(
         private val titleMap = MapSerializer(String.serializer(), String.serializer())
     }
 }
-
-/** The layout store under the name first-commit SettingsFieldMapper gives it. */
-typealias PreferenceReader = LayoutPreferenceDataStore

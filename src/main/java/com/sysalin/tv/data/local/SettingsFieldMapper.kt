@@ -13,7 +13,7 @@ import v4.g_2
 
 // Reads one setting, selected by index, from the preferences, falling back to its default.
 class SettingsFieldMapper(
-    @JvmField val store: PreferenceReader,
+    @JvmField val store: LayoutPreferenceDataStore,
     @JvmField val index: Int,
 ) : Function1<g_2, Any?> {
 
@@ -32,8 +32,8 @@ class SettingsFieldMapper(
         1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
         4 -> (prefs.b(store.focusedPosterTrailerTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
         // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
-        5 -> PreferenceReader.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
-        6 -> PreferenceReader.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
+        5 -> LayoutPreferenceDataStore.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
+        6 -> LayoutPreferenceDataStore.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
         7 -> (prefs.b(store.posterCornerRadiusKey) as Int?).let { it ?: 12 }
         8 -> CardDepthStyle(
             (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
