@@ -1,7 +1,7 @@
 package app.di
 
 import app.sync.MemberAccessRepository
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
 import com.sysalin.tv.data.local.SettingsKeys
@@ -53,7 +53,7 @@ internal fun mainUiPrefsFlow(
         MainUiPrefs(addonSetupSkipped = skipped, settingsUiStyle = style)
     }
     val merged = combine(appearance, layout, preferences, layoutStore.cardDepthStyle, flowOf(false to false), SettingsStateBuilder()::invoke)
-    val display = CatalogPrefKeys(layoutStore.storeProvider, layoutStore.profileManager)
+    val display = StreamBadgeSettingsDataStore(layoutStore.storeProvider, layoutStore.profileManager)
     return combine(merged, layoutStore.modernLandscapePostersEnabled, display.alwaysShowLandscapeClearlogo) { prefs, landscape, clearlogo ->
         prefs.copy(landscapePosterMode = landscape, alwaysBackdropWithLogo = clearlogo)
     }

@@ -111,7 +111,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setPosterActions(holder.createScreenModel());
                 home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
-                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 return home;
             }
@@ -128,7 +128,7 @@ public final class ProviderFactory implements app.inject.Provider {
             case 9:
                 return new app.settings.HomeViewModel(component.host.context,
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
@@ -151,7 +151,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.metadata.TmdbService) component.service56.get(), (app.sync.IdMapper) component.service219.get(),
                         (app.sync.TraktRelatedRepository) component.service149.get(), (app.ixrivo.IxrivoRelatedService) component.service147.get(),
@@ -190,7 +190,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.sync.CatalogRepository) component.service53.get(),
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
@@ -212,7 +212,7 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
                 // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).
@@ -262,7 +262,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 ServiceComponent c = component;
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) c.profileManagerProvider.get();
                 com.sysalin.tv.data.local.PreferencesStore store = (com.sysalin.tv.data.local.PreferencesStore) c.service24.get();
-                com.sysalin.tv.data.local.CatalogPrefKeys badgeRules = new com.sysalin.tv.data.local.CatalogPrefKeys(store, profiles);
+                com.sysalin.tv.data.local.StreamBadgeSettingsDataStore badgeRules = new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore(store, profiles);
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) c.service17.get();
                 return new app.player.PlayerViewModel2(c.host.context, (app.sync.WatchProgressRepository2) c.service97.get(), (app.sync.MetaRepository) c.service52.get(),
                         (app.sync.StreamRepository) c.service62.get(), (app.data.sync.AddonRepository) c.addonRepositoryProvider.get(),

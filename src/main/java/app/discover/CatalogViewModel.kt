@@ -13,7 +13,7 @@ import app.library2.LibraryViewModel
 import app.sync.WatchProgressRepository2
 import app.poster.CatalogSourceType
 import app.sync.CatalogRepository
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.DiscoverSelectionStore
 import app.dispatch.SemanticsLambda
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -53,7 +53,7 @@ class CatalogViewModel(
     /** The recent queries of the search (DelayedSearchLambda records and removes them). */
     val addonRepository: com.sysalin.tv.data.local.AddonRepository,
     /** The layout settings the results follow: poster labels, the catalog's addon name and type, unreleased titles. */
-    val catalogPrefs: CatalogPrefKeys,
+    val catalogPrefs: StreamBadgeSettingsDataStore,
 ) : ViewModel() {
 
     val state = MutableStateFlow(

@@ -202,7 +202,7 @@ class HomeViewModel : ViewModel() {
     lateinit var collectionsDataStore: CollectionsStore
 
     /** The profile's catalog display settings: whether Continue Watching blurs unwatched episodes' thumbnails. */
-    var catalogPrefKeys: com.sysalin.tv.data.local.CatalogPrefKeys? = null
+    var catalogPrefKeys: com.sysalin.tv.data.local.StreamBadgeSettingsDataStore? = null
 
     /** The media servers' libraries as addons; the rows follow them with the installed addons. */
     var serverCatalog: CatalogSource? = null

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LibraryUpdateAction
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,15 +21,15 @@ class CacheClearLambda(
             // Cases 26–28 use the stream badge store with indices 0, 2 and 1, so 27 and 28 run in
             // reverse of their case order.
             26 -> AppHelpers.runWith(
-                CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
+                StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 0),
             )
             27 -> AppHelpers.runWith(
-                CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
+                StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 2),
             )
             28 -> AppHelpers.runWith(
-                CatalogPrefKeys.dataStoreOf(owner.streamBadgeSettings),
+                StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
                 LibraryUpdateAction(owner.streamBadgeSettings, force, null, 1),
             )
             // Cases 0–25 and the last branch stand in left-out CacheClearLambdaPending.kt.

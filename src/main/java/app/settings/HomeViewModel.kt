@@ -8,7 +8,7 @@ import app.data.sync.AddonRepository
 import app.data.sync.StreamSource
 import com.sysalin.tv.core.server.CustomPosterConfigServer
 import com.sysalin.tv.core.server.StreamBadgeConfigServer
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class HomeViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
     traktSettingsDataStore: TraktSettingsDataStore,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val addonRepository: AddonRepository,
@@ -56,7 +56,7 @@ class HomeViewModel @Inject constructor(
     val trailerSettings: TrailerSettingsDataStore get() = trailerSettingsDataStore
 
     /** The stream-badge store as the first commit's launch block (CacheClearLambda 26-28) names it. */
-    val streamBadgeSettings: CatalogPrefKeys get() = streamBadgeSettingsDataStore
+    val streamBadgeSettings: StreamBadgeSettingsDataStore get() = streamBadgeSettingsDataStore
 
     /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
     val mutableUiState: MutableStateFlow<LayoutSettingsUiState> get() = _uiState

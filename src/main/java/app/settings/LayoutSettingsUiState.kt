@@ -1,6 +1,6 @@
 package app.settings
 
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -14,7 +14,7 @@ import com.sysalin.tv.domain.model.HomeLayout
 
 /**
  * What the layout settings screen shows, mirrored from LayoutPreferenceDataStore and the stream
- * badge store (CatalogPrefKeys). Each default is the store's own default, so a field that has not
+ * badge store (StreamBadgeSettingsDataStore). Each default is the store's own default, so a field that has not
  * been loaded yet reads as an unset setting.
  */
 data class LayoutSettingsUiState(
@@ -44,7 +44,7 @@ data class LayoutSettingsUiState(
     @JvmField val detailImdbRatingsVisibility: DetailImdbRatingsVisibility = DetailImdbRatingsVisibility.SHOW_ALL,
     @JvmField val detailPageTrailerButtonEnabled: Boolean = true,
     @JvmField val detailPageTrailerAutoplayEnabled: Boolean = false,
-    @JvmField val detailPageTrailerAutoplayDelaySeconds: Int = CatalogPrefKeys.DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS,
+    @JvmField val detailPageTrailerAutoplayDelaySeconds: Int = StreamBadgeSettingsDataStore.DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS,
     @JvmField val detailPageTrailerPlayInBackground: Boolean = false,
     @JvmField val detailPageTrailerPauseOnScroll: Boolean = true,
     @JvmField val trailer4kEnabled: Boolean = false,

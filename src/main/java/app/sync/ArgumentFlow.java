@@ -9,7 +9,7 @@ import com.sysalin.tv.data.local.AddonEntity;
 import com.sysalin.tv.data.local.AuthDataStore;
 import com.sysalin.tv.data.local.AuthQrPreferences;
 import com.sysalin.tv.data.local.AuthSessionNoticeStore;
-import com.sysalin.tv.data.local.CatalogPrefKeys;
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore;
 import com.sysalin.tv.data.local.CollectionsStore;
 import com.sysalin.tv.data.local.BellebexRepository;
 import com.sysalin.tv.data.local.LibraryMutationStore;
@@ -103,7 +103,7 @@ public final class ArgumentFlow implements Flow {
                 return collect13 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect13 : Unit.INSTANCE;
             case 13:
                 Flow flow14 = this.upstream;
-                Object collect14 = flow14.collect(new SettingsMapper(flowCollector, (CatalogPrefKeys) this.argument, 12), continuation);
+                Object collect14 = flow14.collect(new SettingsMapper(flowCollector, (StreamBadgeSettingsDataStore) this.argument, 12), continuation);
                 return collect14 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect14 : Unit.INSTANCE;
             case 14:
                 Flow flow15 = this.upstream;

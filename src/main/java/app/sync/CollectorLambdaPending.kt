@@ -44,7 +44,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.torrent.TorrentProfile
 import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AuthQrPreferences
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.DisplayPrefsEntry
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PlayerSettings
@@ -91,7 +91,7 @@ class CollectorLambda(
             10 -> CollectorLambda(10, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
             11 -> CollectorLambda(11, capture, argument as String, completion as Continuation<Any?>?)
             15 -> CollectorLambda(15, value, argument as DisplayPrefsEntry, completion as Continuation<Any?>?)
-            17 -> CollectorLambda(17, value, argument as CatalogPrefKeys, completion as Continuation<Any?>?)
+            17 -> CollectorLambda(17, value, argument as StreamBadgeSettingsDataStore, completion as Continuation<Any?>?)
             19 -> CollectorLambda(19, value, argument as LocalDao, completion as Continuation<Any?>?)
             21 -> CollectorLambda(21, value, argument as ProfileViewModel, completion as Continuation<Any?>?)
             22 -> CollectorLambda(22, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
@@ -227,7 +227,7 @@ class CollectorLambda(
         }
         17 -> {
             val editor = capture as MutablePreferences
-            editor.remove((argument as CatalogPrefKeys).catalogOrderKey)
+            editor.remove((argument as StreamBadgeSettingsDataStore).catalogOrderKey)
             Unit
         }
         19 -> {

@@ -3,7 +3,7 @@ package app.sync
 import addon.AddonRepository
 import grid2.CatalogSyncer
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import focus.FocusRequester
 import host.SyncHost
@@ -39,7 +39,7 @@ class SyncSuspendLambda2(
                 return Unit
             }
             2 -> {
-                CatalogPrefKeys.saveIntPref(target as CatalogPrefKeys, intArg);
+                StreamBadgeSettingsDataStore.saveIntPref(target as StreamBadgeSettingsDataStore, intArg);
                 return Unit
             }
             3 -> {

@@ -18,7 +18,7 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.AnimeSkipSettingsStore
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -91,7 +91,7 @@ class ProfileRepository(
     val addonKeys: List<String> = listOf(
         "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, SettingsKeys.STORE_NAME,
         TmdbSettingsDataStore.STORE_NAME, TrailerSettingsDataStore.STORE_NAME, ProfileSettingsFlows.PROFILE_SETTINGS_STORE,
-        CatalogPrefKeys.STORE_NAME, AnimeSkipSettingsStore.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
+        StreamBadgeSettingsDataStore.STORE_NAME, AnimeSkipSettingsStore.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
     )
 
     /** The signature of the settings last written from elsewhere, so that their own change is not pushed back. */

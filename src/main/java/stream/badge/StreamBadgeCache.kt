@@ -1,12 +1,12 @@
 package stream.badge
 
 import app.settings.AppUtils
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.domain.model.StreamBadge
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-class StreamBadgeCache(val dataStore: CatalogPrefKeys) {
+class StreamBadgeCache(val dataStore: StreamBadgeSettingsDataStore) {
 
     val lastSource = AtomicReference<Pair<StreamBadgeRules, List<CompiledBadgeRule>>?>(null)
     val lastResult = AtomicReference<Pair<StreamBadgeRules, List<CompiledBadgeRule>>?>(null)

@@ -74,7 +74,7 @@ class SourcesPanelTest {
             val addons = graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository
             runBlocking { addons.syncAddon(first.baseUrl + "/manifest.json") }
             // An imported rule: streams whose texts hold "1080p" get the "FHD" badge (shown as its image).
-            val keys = com.sysalin.tv.data.local.CatalogPrefKeys(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore,
+            val keys = com.sysalin.tv.data.local.StreamBadgeSettingsDataStore(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore,
                 graph.profileManagerProvider.get() as app.profile.ProfileManager)
             val rules = stream.badge.StreamBadgeRules().withImport(stream.badge.StreamBadgeParser.parse("https://b.example",
                 """{"filters": [{"name": "FHD", "pattern": "1080p", "imageURL": "https://b.example/fhd.png"}, {"name": "4K", "pattern": "2160p"}]}"""))

@@ -7,7 +7,7 @@ import app.profile.AuthProvider
 import app.profile.ProfileManager
 import app.sync.AddonRepositoryImpl
 import app.sync2.HomeCatalogSettingsSyncService
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferencesStore
@@ -37,7 +37,7 @@ class HomeViewModelTest {
     private val stores = PreferencesStore(context)
     private val profiles = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
     private val layout = LayoutPreferenceDataStore(stores, profiles)
-    private val badges = CatalogPrefKeys(stores, profiles)
+    private val badges = StreamBadgeSettingsDataStore(stores, profiles)
     private val viewModel = HomeViewModel(
         context, layout, badges, TraktSettingsDataStore(stores, profiles), TrailerSettingsDataStore(stores, profiles),
         AddonRepositoryImpl(stores, profiles, OkHttpClient()), object : StreamSource {}, HomeCatalogSettingsSyncService(),

@@ -6,7 +6,7 @@ import app.catalog.AddonViewModel
 import app.fetch.CatalogSuccess
 import org.json.JSONObject
 import app.profile.ProfileManager
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import kotlinx.serialization.json.Json
 import stream.badge.AdPlacement
@@ -750,7 +750,7 @@ class SettingsRoutesTest {
     fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
         // An imported badge source with one filter, as the phone setup stores it.
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val hdr = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
         runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(hdr))) } }
         click("Layout")
@@ -817,7 +817,7 @@ class SettingsRoutesTest {
     @Test
     fun layoutPagesStreamBadgeSettingsStoreTheDisplaySwitchesPlacementAndPlayerSource() {
         openSettingsTab()
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val source = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
         runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(source))) } }
         fun settings() = runBlocking { badges.badgeUpdates.first() }
@@ -880,7 +880,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Layout")
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         // SettingsEventDispatcher 2 and 12: continue watching goes off, trailer autoplay on.
         click("Show continue watching", wait = true)
         waitUntil { !runBlocking { layout.continueWatchingEnabled.first() } }

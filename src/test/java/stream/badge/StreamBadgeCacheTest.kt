@@ -3,7 +3,7 @@ package stream.badge
 import app.di.ServiceComponent
 import app.profile.ProfileManager
 import com.sysalin.tv.SysalinApplication
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -18,7 +18,7 @@ class StreamBadgeCacheTest {
     @Test
     fun equalRulesAreCompiledOnceAndLabelsIndexedByKey() {
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-        val cache = StreamBadgeCache(CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.service9.get() as ProfileManager))
+        val cache = StreamBadgeCache(StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.service9.get() as ProfileManager))
         val payload = """{"filters": [{"name": " 4K ", "pattern": "2160p"}, {"name": "Atmos", "pattern": "Atmos"}]}"""
         val rules = StreamBadgeRules().withImport(StreamBadgeParser.parse("https://b.example", payload))
         val compiled = cache.loadBadgeRules(rules)

@@ -18,7 +18,7 @@ import com.sysalin.tv.data.local.AudioDelayRepository
 import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.local.LocalSettingsStore
@@ -88,7 +88,7 @@ class PlayerViewModel2 internal constructor(
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     private val deviceLocalPlayerPreferences: LocalSettingsStore,
     private val streamLinkCacheDataStore: StreamLinkCacheDataStore,
-    private val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    private val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
     private val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val episodeShufflePlayback: EpisodeShuffleResolver,

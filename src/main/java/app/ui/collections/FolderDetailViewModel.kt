@@ -10,7 +10,7 @@ import app.metadata.TmdbCollectionSourceResolver
 import app.trakt.lists.TraktListRepository
 import app.ui.profile.LoadCollectionSource
 import app.sync.CatalogRepository
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
@@ -42,7 +42,7 @@ class FolderDetailViewModel(
     val collectionsRepository: CollectionsStore,
     val addonRepository: AddonRepository,
     val prefs: LayoutPreferenceDataStore,
-    val catalogPrefs: CatalogPrefKeys,
+    val catalogPrefs: StreamBadgeSettingsDataStore,
     val catalogRepository: CatalogRepository,
     val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
     val traktListRepository: TraktListRepository,

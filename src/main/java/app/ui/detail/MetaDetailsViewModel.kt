@@ -23,7 +23,7 @@ import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import app.catalog.prefetch.loadMetaDetails
 import app.ixrivo.IxrivoAuthRepository
 import app.ixrivo.IxrivoRelatedService
@@ -78,7 +78,7 @@ class MetaDetailsViewModel(
     private val commentsRepository: CommentsRepository,
     private val traktSettings: TraktSettingsDataStore,
     internal val tmdbSettings: TmdbSettingsDataStore,
-    private val catalogPrefs: CatalogPrefKeys,
+    private val catalogPrefs: StreamBadgeSettingsDataStore,
     /** The episode ratings' lookups: TMDB ids, and the ratings by episode (the graph's, whose caches outlive the page). */
     internal val tmdbService: app.metadata.TmdbService = app.metadata.TmdbService(tmdbMetadataService.api),
     internal val mappingService: app.sync.IdMapper = app.sync.IdMapper(tmdbMetadataService.api),

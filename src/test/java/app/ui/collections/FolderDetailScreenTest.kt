@@ -18,7 +18,7 @@ import app.settings.AppUtils
 import app.settings.UiUtils
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferencesStore
@@ -243,7 +243,7 @@ class FolderDetailScreenTest {
                 override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = FolderDetailViewModel(
                     SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), activity, store,
                     graph.addonRepositoryProvider.get() as AddonRepository, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore,
-                    CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager), graph.service53.get() as CatalogRepository,
+                    StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager), graph.service53.get() as CatalogRepository,
                     TmdbCollectionSourceResolver(tmdb, activity), TraktListRepository(trakt),
                     LibraryMetaSyncer(activity, graph.service106.get() as LibraryEntryOps, graph.service97.get() as WatchProgressOps,
                         graph.service52.get() as StreamSource, graph.service66.get() as WatchedSeriesStateHolder, graph.service56.get() as TmdbService),

@@ -64,7 +64,7 @@ import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.local.LibraryMutationStore
 
@@ -135,7 +135,7 @@ class MetaDetailsScreenTest {
 
     private fun tmdbSettings() = graph.service29.get() as TmdbSettingsDataStore
 
-    private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+    private fun catalogPrefs() = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
 
     private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true, fromAddon: Boolean = true, savedReturn: Pair<Int, Int>? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -182,7 +182,7 @@ class LayoutPreferenceDataStore(
 
     /**
      * The catalog display switches of the layout page, kept here where SettingsFieldMapper reads
-     * them (cases 1, 12, 13 and 17); CatalogPrefKeys reads and writes them through this store.
+     * them (cases 1, 12, 13 and 17); StreamBadgeSettingsDataStore reads and writes them through this store.
      */
     val hideUnreleasedKey = booleanPreferencesKey("hide_unreleased_content")
     /**

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * logo, any other the badges in the player (the store's key order; no file names which is which).
  */
 class LibraryUpdateAction(
-    val keys: CatalogPrefKeys,
+    val keys: StreamBadgeSettingsDataStore,
     val enabled: Boolean,
     // Unused; keeps the suspend-lambda constructor shape.
     continuation: Continuation<*>?,

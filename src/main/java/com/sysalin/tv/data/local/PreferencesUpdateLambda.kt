@@ -72,10 +72,10 @@ class PreferencesUpdateLambda(
             16 -> PreferencesUpdateLambda(16, source as ProfileDataStore, argument as UserProfile, completion).apply { receiver = editor }
             17 -> PreferencesUpdateLambda(17, source as AddonRepository, argument as String, completion).apply { receiver = editor }
             18 -> PreferencesUpdateLambda(18, source as AddonRepository, argument as List<String>, completion).apply { receiver = editor }
-            19 -> PreferencesUpdateLambda(19, source as CatalogPrefKeys, argument as StreamBadgeRules, completion).apply { receiver = editor }
-            20 -> PreferencesUpdateLambda(20, source as CatalogPrefKeys, argument as String, completion).apply { receiver = editor }
-            21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as CatalogPrefKeys, completion).apply { receiver = editor }
-            22 -> PreferencesUpdateLambda(22, source as CatalogPrefKeys, argument as AdPlacement, completion).apply { receiver = editor }
+            19 -> PreferencesUpdateLambda(19, source as StreamBadgeSettingsDataStore, argument as StreamBadgeRules, completion).apply { receiver = editor }
+            20 -> PreferencesUpdateLambda(20, source as StreamBadgeSettingsDataStore, argument as String, completion).apply { receiver = editor }
+            21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as StreamBadgeSettingsDataStore, completion).apply { receiver = editor }
+            22 -> PreferencesUpdateLambda(22, source as StreamBadgeSettingsDataStore, argument as AdPlacement, completion).apply { receiver = editor }
             23 -> PreferencesUpdateLambda(23, source as SettingsKeys, argument as CustomThemeColors, completion).apply { receiver = editor }
             24 -> PreferencesUpdateLambda(24, source as SettingsKeys, argument as AppFont, completion).apply { receiver = editor }
             25 -> PreferencesUpdateLambda(25, source as SettingsKeys, argument as SettingsUiStyle, completion).apply { receiver = editor }
@@ -267,7 +267,7 @@ class PreferencesUpdateLambda(
             19 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as CatalogPrefKeys
+                val store = source as StreamBadgeSettingsDataStore
                 val rulesKey = store.rulesKey
                 // Only seeds the rules when none are stored yet
                 if (editor.read(rulesKey) == null) {
@@ -282,13 +282,13 @@ class PreferencesUpdateLambda(
             20 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as CatalogPrefKeys).playerBadgeSourceKey, argument as String)
+                editor.write((source as StreamBadgeSettingsDataStore).playerBadgeSourceKey, argument as String)
                 return Unit
             }
             21 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val keys = argument as CatalogPrefKeys
+                val keys = argument as StreamBadgeSettingsDataStore
                 val settings = source as StreamBadgeSettings
                 val rules = settings.rules.normalized()
                 // Rules without imports are not stored; any rules already stored are removed
@@ -311,7 +311,7 @@ class PreferencesUpdateLambda(
             22 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as CatalogPrefKeys).badgePlacementKey, (argument as AdPlacement).name)
+                editor.write((source as StreamBadgeSettingsDataStore).badgePlacementKey, (argument as AdPlacement).name)
                 return Unit
             }
             23 -> {

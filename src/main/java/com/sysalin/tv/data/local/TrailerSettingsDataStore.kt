@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * Trailer settings of the active profile (store "trailer_settings"): whether trailers play, after
  * how many seconds, in the background, paused while scrolling, in 4K, and whether the trailer
  * players are made ahead of time. The layout page's trailer switches write the first five here
- * (CatalogPrefKeys), under these keys and defaults.
+ * (StreamBadgeSettingsDataStore), under these keys and defaults.
  */
 class TrailerSettingsDataStore(
     val storeProvider: PreferencesStore,

@@ -147,7 +147,7 @@ class ProfileSettingsRestartTest {
     fun legacyBadgeRulesComeBackAsOneImport() = runBlocking {
         val first = start()
         switchTo(first, 4)
-        val badges = CatalogPrefKeys(PreferencesStore(context), first.manager)
+        val badges = StreamBadgeSettingsDataStore(PreferencesStore(context), first.manager)
         badges.dataStore.edit {
             it[badges.rulesKey] = """{"sourceUrl":" ","filters":[{"id":"hdr","pattern":"HDR"}],"groups":[{"id":"g","name":"Video"}]}"""
         }
@@ -216,7 +216,7 @@ class ProfileSettingsRestartTest {
     fun badgeSettingsComeBackAsTheyWereWritten() = runBlocking {
         val first = start()
         switchTo(first, 5)
-        val badges = CatalogPrefKeys(PreferencesStore(context), first.manager)
+        val badges = StreamBadgeSettingsDataStore(PreferencesStore(context), first.manager)
         val settings = stream.badge.StreamBadgeSettings(
             showFileSizeBadges = false, badgePlacement = stream.badge.AdPlacement.TOP, showInPlayer = true, playerBadgeSource = "addon",
         )

@@ -20,7 +20,7 @@ import stream.badge.StreamBadgeSettings
  * imported badge rules, catalog row labels, landscape and hero details, episode cards, IMDb
  * ratings, the detail page trailer, release dates, next up and the Continue Watching labels.
  */
-class CatalogPrefKeys(
+class StreamBadgeSettingsDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
@@ -179,10 +179,10 @@ class CatalogPrefKeys(
         const val STORE_NAME = "stream_badge_settings"
 
         @JvmStatic
-        fun dataStoreOf(settings: CatalogPrefKeys): DataStore<Preferences> = settings.dataStore
+        fun dataStoreOf(settings: StreamBadgeSettingsDataStore): DataStore<Preferences> = settings.dataStore
         /** dataStoreOf, as app.flow.MultiCaseSuspendLambda's kinds 18 and 19 name it (DisplaySettingsStore.contextOf). */
         @JvmStatic
-        fun contextOf(settings: CatalogPrefKeys): DataStore<Preferences> = settings.dataStore
+        fun contextOf(settings: StreamBadgeSettingsDataStore): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS = 3
 
         private val json = Json { ignoreUnknownKeys = true }
