@@ -35,14 +35,10 @@ class AnimeSkipSettingsCollector(
         // is emitted as "" or false, never null.
         when (index) {
             0 -> {
-                val s = value.read(keys.stringKey) as String?
-                val s1 = s ?: ""
-                downstream.emit(s1)
+                downstream.emit(value.read(keys.stringKey) as String? ?: "")
             }
             else -> {
-                val b = value.read(keys.booleanKey) as Boolean?
-                val b1 = b ?: false
-                downstream.emit(b1)
+                downstream.emit(value.read(keys.booleanKey) as Boolean? ?: false)
             }
         }
     }
