@@ -2,7 +2,7 @@ package com.sysalin.tv.data.local
 
 import v4.b_2
 
-internal suspend fun AddonStreamFetcher(
+internal suspend fun writeFlagSettingsEntry(
     store: FlagSettings,
     entry: String,
     editor: b_2,
