@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /** The "tv_channel_prefs" store, one per process. */
-val Context.tvChannelDataStore: DataStore<Preferences> by TvChannelPrefs.tvChannelPrefsKey
+val Context.tvChannelDataStore: DataStore<Preferences> by TvChannelPrefs.tvChannelDataStoreDelegate
 
 /** The id of the launcher channel the app publishes Continue Watching into (store "tv_channel_prefs"). */
 class ContinueWatchingChannel(

@@ -6,13 +6,13 @@ import app.sync2.ComposeHelpers;
 
 public abstract class TvChannelPrefs {
    public static final KProperty[] tvChannelDataStoreProperties;
-   public static final u4.DataStoreDelegate tvChannelPrefsKey;
+   public static final u4.DataStoreDelegate tvChannelDataStoreDelegate;
 
    static {
       // Reflection metadata for the tvChannelDataStore property; the signature string names the
       // JVM getter taking a Context.
       tvChannelDataStoreProperties = new KProperty[]{ComposeHelpers.property1Of(TvChannelPrefs.class, "tvChannelDataStore", "getTvChannelDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
       // Created once when the class loads, so every caller shares this one store handle.
-      tvChannelPrefsKey = app.library.AppHelpers.createDataStoreDelegate("tv_channel_prefs", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler(new app.ui.MappingFunction(7)));
+      tvChannelDataStoreDelegate = app.library.AppHelpers.createDataStoreDelegate("tv_channel_prefs", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler(new app.ui.MappingFunction(7)));
    }
 }
