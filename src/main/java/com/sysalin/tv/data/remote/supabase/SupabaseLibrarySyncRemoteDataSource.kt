@@ -32,7 +32,7 @@ class SupabaseLibrarySyncRemoteDataSource(
     private val postgrest: Postgrest,
     private val syncClientIdentity: ClientIdentityProvider,
 ) : LibraryRemoteSource {
-    private val json = Json(builderAction = LibrarySyncMapper() as JsonBuilder.() -> Unit)
+    private val json = Json(builderAction = LibrarySyncJsonConfigurer() as JsonBuilder.() -> Unit)
 
     override suspend fun pushItems(profileId: Int, items: List<SavedLibraryItem>) {
         if (items.isEmpty()) return

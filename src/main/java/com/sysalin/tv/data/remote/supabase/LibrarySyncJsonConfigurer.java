@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * JSON configuration callback for the library sync source. The argument must be a JsonBuilder.
  */
-public final class LibrarySyncMapper implements Function1 {
+public final class LibrarySyncJsonConfigurer implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SupabaseLibrarySyncRemoteDataSource.configure((JsonBuilder) obj);
