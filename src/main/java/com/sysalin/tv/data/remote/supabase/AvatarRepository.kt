@@ -23,7 +23,7 @@ class AvatarRepository(
     private val memberCatalogStorage: MemberCatalogStorage,
     private val context: Context,
 ) {
-    private val json = Json(builderAction = RepositoryCatalogMapper(0) as JsonBuilder.() -> Unit)
+    private val json = Json(builderAction = CatalogJsonConfigurer(0) as JsonBuilder.() -> Unit)
 
     /** The server's avatar catalog, or the stored copy when the server can't be reached. */
     suspend fun loadCatalog(): List<AvatarCatalogItem> {

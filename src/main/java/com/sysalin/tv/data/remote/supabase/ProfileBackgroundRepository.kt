@@ -30,7 +30,7 @@ class ProfileBackgroundRepository(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
-    private val json = Json(builderAction = RepositoryCatalogMapper(1) as JsonBuilder.() -> Unit)
+    private val json = Json(builderAction = CatalogJsonConfigurer(1) as JsonBuilder.() -> Unit)
     private val serializer = ListSerializer(ProfileBackgroundCatalogItem.serializer())
     private val httpClient by lazy { OkHttpClient() }
     private var catalog: List<ProfileBackgroundCatalogItem>? = null

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  * One class serves two JSON configuration callbacks. The kind is fixed at construction, so the
  * target never changes between calls.
  */
-public final class RepositoryCatalogMapper implements Function1 {
+public final class CatalogJsonConfigurer implements Function1 {
     public final int kind;
 
-    public RepositoryCatalogMapper(int kind) {
+    public CatalogJsonConfigurer(int kind) {
         this.kind = kind;
     }
 
