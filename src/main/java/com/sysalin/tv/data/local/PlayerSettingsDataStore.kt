@@ -301,7 +301,7 @@ class PlayerSettingsDataStore(
 
     /** Every player setting of the active profile, re-read on each change (PlayerSettingsCollector). */
     @Suppress("UNCHECKED_CAST")
-    val playerSettings: Flow<PlayerSettings> = AppSettings(store.data, this, 1) as Flow<PlayerSettings>
+    val playerSettings: Flow<PlayerSettings> = PlayerSettingsMappedFlow(store.data, this, 1) as Flow<PlayerSettings>
 
     /** The same flow under the names the player and settings view models read. */
     val settings: Flow<PlayerSettings> get() = playerSettings

@@ -19,7 +19,7 @@ internal class PlayerSettingsFlowLambda(private val kind: Int, private val repos
             0, 1, 2 -> TODO("PlayerSettingsFlowLambda kind $kind: see PlayerSettingsFlowLambdaPending.kt")
             3 -> collector.emitAll(CombinedSettingsFlow(flow, repository, 2))
 
-            else -> collector.emitAll(AppSettings(flow, repository, 0))
+            else -> collector.emitAll(PlayerSettingsMappedFlow(flow, repository, 0))
         }
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Collects upstream through a PlayerSettingsCollector. Mode 0 selects variant 0, and every other
  * mode, not only 1, selects variant 1.
  */
-public final class AppSettings implements Flow {
+public final class PlayerSettingsMappedFlow implements Flow {
 
     public final int mode;
     public final PlayerSettingsDataStore mapper;
     public final Flow upstream;
 
-    public AppSettings(Flow flow, PlayerSettingsDataStore keyMapper, int mode) {
+    public PlayerSettingsMappedFlow(Flow flow, PlayerSettingsDataStore keyMapper, int mode) {
         this.mode = mode;
         this.upstream = flow;
         this.mapper = keyMapper;
