@@ -5,9 +5,9 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Suspended state of [AuthResponse.emit]. */
+/** Suspended state of [AddonPreferencesCollector.emit]. */
 class CollectContinuation(
-    @JvmField val collector: AuthResponse,
+    @JvmField val collector: AddonPreferencesCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ListEmitContinuation(
-    val flow: AuthResponse,
+    val flow: AddonPreferencesCollector,
     `$completion`: Continuation<Any?>?,
 ) : ContinuationImpl(
         `$completion`,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects upstream through an AuthResponse built with the mapper. Modes 0 and 1 select those
+ * Collects upstream through an AddonPreferencesCollector built with the mapper. Modes 0 and 1 select those
  * variants; any other mode uses variant 2.
  */
 public final class ThreeWayMappingFlow implements Flow {
@@ -27,7 +27,7 @@ public final class ThreeWayMappingFlow implements Flow {
     public final Object collect(FlowCollector infoCollector, Continuation continuation) {
         switch (mode) {
             case 0:
-                Object obj = this.upstream.collect(new AuthResponse(infoCollector, mapper, 0), continuation);
+                Object obj = this.upstream.collect(new AddonPreferencesCollector(infoCollector, mapper, 0), continuation);
                 // Passing COROUTINE_SUSPENDED back untouched lets the caller suspend. Normal
                 // completion always yields Unit.
                 if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -35,13 +35,13 @@ public final class ThreeWayMappingFlow implements Flow {
                 }
                 return obj;
             case 1:
-                obj = this.upstream.collect(new AuthResponse(infoCollector, mapper, 1), continuation);
+                obj = this.upstream.collect(new AddonPreferencesCollector(infoCollector, mapper, 1), continuation);
                 if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     obj = Unit.INSTANCE;
                 }
                 return obj;
             default:
-                obj = this.upstream.collect(new AuthResponse(infoCollector, mapper, 2), continuation);
+                obj = this.upstream.collect(new AddonPreferencesCollector(infoCollector, mapper, 2), continuation);
                 if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     obj = Unit.INSTANCE;
                 }

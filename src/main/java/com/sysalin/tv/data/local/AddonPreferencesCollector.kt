@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * readings of [mapper] (mode 0 the on/off map, 1 the pinned keys, any other the pinned map) and
  * hands it to [downstream].
  */
-class AuthResponse(
+class AddonPreferencesCollector(
     val downstream: FlowCollector<Any?>,
     val mapper: AddonPreferences,
     val mode: Int,
