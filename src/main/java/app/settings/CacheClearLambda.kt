@@ -2,7 +2,7 @@ package app.settings
 
 import app.async.AppHelpers
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
-import com.sysalin.tv.data.local.LibraryUpdateAction
+import com.sysalin.tv.data.local.StreamBadgeSwitchWriter
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,15 +22,15 @@ class CacheClearLambda(
             // reverse of their case order.
             26 -> AppHelpers.runWith(
                 StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
-                LibraryUpdateAction(owner.streamBadgeSettings, force, null, 0),
+                StreamBadgeSwitchWriter(owner.streamBadgeSettings, force, null, 0),
             )
             27 -> AppHelpers.runWith(
                 StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
-                LibraryUpdateAction(owner.streamBadgeSettings, force, null, 2),
+                StreamBadgeSwitchWriter(owner.streamBadgeSettings, force, null, 2),
             )
             28 -> AppHelpers.runWith(
                 StreamBadgeSettingsDataStore.dataStoreOf(owner.streamBadgeSettings),
-                LibraryUpdateAction(owner.streamBadgeSettings, force, null, 1),
+                StreamBadgeSwitchWriter(owner.streamBadgeSettings, force, null, 1),
             )
             // Cases 0–25 and the last branch stand in left-out CacheClearLambdaPending.kt.
             else -> TODO("CacheClearLambda variant $variant: see CacheClearLambdaPending.kt")

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  * app.settings.CacheClearLambda 26-28), picked by [index]: 0 the file size badges, 1 the addon
  * logo, any other the badges in the player (the store's key order; no file names which is which).
  */
-class LibraryUpdateAction(
+class StreamBadgeSwitchWriter(
     val keys: StreamBadgeSettingsDataStore,
     val enabled: Boolean,
     // Unused; keeps the suspend-lambda constructor shape.
