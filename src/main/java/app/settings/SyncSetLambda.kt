@@ -1,7 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
-import com.sysalin.tv.data.local.LocalSyncActionE
+import com.sysalin.tv.data.local.AutoSelectSourcesWriter
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 
 internal class SyncSetLambda(
@@ -11,6 +11,6 @@ internal class SyncSetLambda(
     override suspend fun invoke(value: PlayerSettingsViewModel) {
         val store = value.playerSettingsStore
         // The whole key set is written in one transaction, and kind is forwarded unchanged.
-        AppHelpers.runInTransaction(PlayerSettingsDataStore.database(store), LocalSyncActionE(store, keys, kind))
+        AppHelpers.runInTransaction(PlayerSettingsDataStore.database(store), AutoSelectSourcesWriter(store, keys, kind))
     }
 }

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * The sources automatic stream selection keeps to, written inside a DataStore edit block
  * (SyncSetLambda): kind 0 the chosen addons' names, any other the chosen plugins' names.
  */
-class LocalSyncActionE(
+class AutoSelectSourcesWriter(
     private val repository: PlayerSettingsDataStore,
     private val keys: Set<String>,
     private val kind: Int,
