@@ -276,7 +276,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (playback.EpisodeShuffleResolver) c.service75.get(),
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(),
-                        new com.sysalin.tv.data.local.LocalStore(store, profiles), new com.sysalin.tv.data.local.AudioDelayRepository(store, profiles),
+                        new com.sysalin.tv.data.local.TrackPreferenceDataStore(store, profiles), new com.sysalin.tv.data.local.AudioDelayRepository(store, profiles),
                         (com.sysalin.tv.core.torrent.TorrentService) c.service59.get(), (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get(),
                         (app.metadata.TmdbService) c.service56.get(), (app.metadata.TmdbMetadataService) c.service57.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) c.service29.get(),

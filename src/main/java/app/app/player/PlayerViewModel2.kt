@@ -22,7 +22,7 @@ import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.local.LocalSettingsStore
-import com.sysalin.tv.data.local.LocalStore
+import com.sysalin.tv.data.local.TrackPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
 import com.sysalin.tv.data.local.SubtitleStyleSettings
@@ -94,7 +94,7 @@ class PlayerViewModel2 internal constructor(
     private val episodeShufflePlayback: EpisodeShuffleResolver,
     private val watchedItemsPreferences: WatchedItemsPreferences,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
-    private val trackPreferenceDataStore: LocalStore,
+    private val trackPreferenceDataStore: TrackPreferenceDataStore,
     private val audioDelayRouteDataStore: AudioDelayRepository,
     private val torrentService: TorrentService,
     private val torrentSettings: TorrentSettings,

@@ -2,5 +2,4 @@ package com.sysalin.tv.data.local
 
 /** The stores PlayerViewModel2 hands the player, under the names PlayerViewModel's constructor gives them. */
 typealias DeviceLocalPlayerPreferences = LocalSettingsStore
-typealias TrackPreferenceDataStore = LocalStore
 typealias AudioDelayRouteDataStore = AudioDelayRepository

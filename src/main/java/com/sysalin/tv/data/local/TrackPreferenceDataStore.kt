@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.profile.ProfileManager
 
 /** The player's remembered audio and subtitle track choices of the active profile (store "track_preferences"). */
-class LocalStore(
+class TrackPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
