@@ -43,7 +43,7 @@ import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
 import com.sysalin.tv.data.local.AddonRepository
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 
@@ -205,7 +205,7 @@ class AutoSyncHelper(
             }
             4 -> {
                 // A missing key emits false.
-                val enabled = (value as v4.g_2).b((argument as AddonEntity).enabledKey) as Boolean?
+                val enabled = (value as v4.g_2).b((argument as SentrySettingsDataStore).enabledKey) as Boolean?
                 val result = enabled ?: false
                 (target as FlowCollector<Any?>).emit(result)
             }

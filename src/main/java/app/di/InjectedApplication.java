@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import com.sysalin.tv.SysalinApplication;
-import com.sysalin.tv.data.local.AddonEntity;
+import com.sysalin.tv.data.local.SentrySettingsDataStore;
 import com.sysalin.tv.data.local.ImagePerformancePrefs;
 
 import lambdas.TransformContinuation;
@@ -38,7 +38,7 @@ public abstract class InjectedApplication extends Application
             // startup.
             SettingsObserver settingsObserver = (SettingsObserver) ((ServiceComponent) component).settingsObserverProvider.get();
             ((SysalinApplication) this).tvChannelSync = (TvChannelManager) ((ServiceComponent) component).service116.get();
-            ((SysalinApplication) this).addonEntity = (AddonEntity) ((ServiceComponent) component).service119.get();
+            ((SysalinApplication) this).addonEntity = (SentrySettingsDataStore) ((ServiceComponent) component).service119.get();
             ((SysalinApplication) this).imagePerformancePrefs = (ImagePerformancePrefs) ((ServiceComponent) component).service120.get();
             StartupSyncService startupSyncService = (StartupSyncService) ((ServiceComponent) component).startupSyncServiceProvider.get();
             // Its start follows the active profile's settings and pushes their changes to the account.

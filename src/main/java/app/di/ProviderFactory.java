@@ -349,7 +349,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The advanced settings (the settings tab's advanced section): layout, player, device-local and Sentry settings, image decoding.
                 return new app.settings.PreferencesViewModel((com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(),
-                        (com.sysalin.tv.data.local.AddonEntity) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
+                        (com.sysalin.tv.data.local.SentrySettingsDataStore) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
                         new app.restart.AppRestarter(component.host.context));
             case 34:
                 // The debug settings (the settings tab's debug section): debug, layout and player switches, generated library items, email sign-in.

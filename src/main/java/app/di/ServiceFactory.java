@@ -320,7 +320,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 116:
                 return new app.data.tvchannel.TvChannelManager(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
             case 119:
-                return new com.sysalin.tv.data.local.AddonEntity(context);
+                return new com.sysalin.tv.data.local.SentrySettingsDataStore(context);
             case 120:
                 return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
             case 122:

@@ -4,7 +4,7 @@ import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.datastore.preferences.core.MutablePreferences
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 
 // Several small suspend blocks sharing one class; `kind` selects which one runs.
 class SyncStateLambda private constructor(
@@ -32,7 +32,7 @@ class SyncStateLambda private constructor(
             }
             4 -> {
                 val prefs = arg as MutablePreferences
-                prefs[(target as AddonEntity).enabledKey] = enabled
+                prefs[(target as SentrySettingsDataStore).enabledKey] = enabled
             }
             // Kinds 1, 2, 3 and 5 stand in left-out SyncStateLambdaPending.kt.
             1, 2, 3, 5 -> TODO("SyncStateLambda kind $kind: see SyncStateLambdaPending.kt")

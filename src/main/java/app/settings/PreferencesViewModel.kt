@@ -3,7 +3,7 @@ package app.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.restart.AppRestarter
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.ImagePerformancePrefs
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LocalSettingsStore
@@ -18,14 +18,14 @@ class PreferencesViewModel(
     layoutPreferenceDataStore: LayoutPreferenceDataStore,
     playerSettingsDataStore: PlayerSettingsDataStore,
     deviceLocalPlayerPreferences: LocalSettingsStore,
-    sentrySettingsDataStore: AddonEntity,
+    sentrySettingsDataStore: SentrySettingsDataStore,
     imagePerformancePreferences: ImagePerformancePrefs,
     val appRestarter: AppRestarter
 ) : ViewModel() {
     val layoutPreferenceDataStore: LayoutPreferenceDataStore
     val playerSettingsDataStore: PlayerSettingsDataStore
     val deviceLocalPlayerPreferences: LocalSettingsStore
-    val sentrySettingsDataStore: AddonEntity
+    val sentrySettingsDataStore: SentrySettingsDataStore
     val imagePerformancePreferences: ImagePerformancePrefs
     /**
      * Initial state. rgb565Enabled is overwritten in init from stored preferences.

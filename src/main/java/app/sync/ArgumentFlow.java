@@ -5,7 +5,7 @@ import app.tracking.TrackingLibraryService;
 import app.tracking.WatchProgressSource;
 import app.ui.detail.MetaDetailsViewModel;
 
-import com.sysalin.tv.data.local.AddonEntity;
+import com.sysalin.tv.data.local.SentrySettingsDataStore;
 import com.sysalin.tv.data.local.AuthDataStore;
 import com.sysalin.tv.data.local.AuthQrPreferences;
 import com.sysalin.tv.data.local.AuthSessionNoticeStore;
@@ -99,7 +99,7 @@ public final class ArgumentFlow implements Flow {
                 return collect12 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect12 : Unit.INSTANCE;
             case 12:
                 Flow flow13 = this.upstream;
-                Object collect13 = flow13.collect(new SettingsMapper(flowCollector, (AddonEntity) this.argument, 11), continuation);
+                Object collect13 = flow13.collect(new SettingsMapper(flowCollector, (SentrySettingsDataStore) this.argument, 11), continuation);
                 return collect13 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect13 : Unit.INSTANCE;
             case 13:
                 Flow flow14 = this.upstream;

@@ -4,7 +4,7 @@ import app.auth.AuthManager
 import app.auth.SessionStatusCollector
 import app.sync2.ProfileRepository
 import androidx.datastore.preferences.core.emptyPreferences
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.FileBackedDataStore
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -26,7 +26,7 @@ class BranchingSuspendLambda(
     constructor(function: suspend () -> Unit) : this(17, function)
 
     /**
-     * Any kind outside 0 to 20 falls to the else branch, which casts target to AddonEntity and
+     * Any kind outside 0 to 20 falls to the else branch, which casts target to SentrySettingsDataStore and
      * returns the first entry of its entries.
      */
     suspend fun invokeSuspend(value: Any?): Any? {
@@ -75,7 +75,7 @@ class BranchingSuspendLambda(
                 return Unit
             }
             // Kinds 0, 2-4, 7-11, 13, 15, 16 and 18-20 stand in left-out BranchingSuspendLambdaPending.kt.
-            else -> return ((target as AddonEntity).entries.first())
+            else -> return ((target as SentrySettingsDataStore).entries.first())
         }
     }
 }

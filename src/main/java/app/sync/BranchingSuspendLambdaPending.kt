@@ -60,7 +60,7 @@ class BranchingSuspendLambdaPending(
     constructor(function: suspend () -> Unit) : this(17, function)
 
     /**
-     * Any kind outside 0 to 20 falls to the else branch, which casts target to AddonEntity and
+     * Any kind outside 0 to 20 falls to the else branch, which casts target to SentrySettingsDataStore and
      * returns the first entry of its entries.
      */
     suspend fun invokeSuspend(value: Any?): Any? {

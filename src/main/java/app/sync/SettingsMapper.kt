@@ -4,7 +4,7 @@ package app.sync
 
 import androidx.datastore.preferences.core.Preferences
 import app.data.tvchannel.ContinueWatchingChannel
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.CollectionsStore
@@ -58,7 +58,7 @@ class SettingsMapper(
             // Null until a channel was made.
             17 -> downstream.emit((value as Preferences)[(argument as ContinueWatchingChannel).channelId])
             // Crash reports stay off until the user turns them on.
-            11 -> downstream.emit((value as Preferences)[(argument as AddonEntity).enabledKey] ?: false)
+            11 -> downstream.emit((value as Preferences)[(argument as SentrySettingsDataStore).enabledKey] ?: false)
             5 -> downstream.emit((argument as CollectionsStore).collectionsOf(value as Preferences))
             6 -> downstream.emit((argument as BellebexRepository).settingsOf(value as Preferences))
             9 -> downstream.emit((argument as ListLocalStore).settingsOf(value as Preferences))

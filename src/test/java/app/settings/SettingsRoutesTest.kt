@@ -336,7 +336,7 @@ class SettingsRoutesTest {
     @Test
     fun theSentryRowExplainsCrashReportsAndItsSecondButtonTurnsThemOff() {
         openSettingsTab()
-        val sentry = graph.service119.get() as com.sysalin.tv.data.local.AddonEntity
+        val sentry = graph.service119.get() as com.sysalin.tv.data.local.SentrySettingsDataStore
         fun stored() = runBlocking { sentry.entries.first() }
         runBlocking { sentry.dataStore.edit { it[sentry.enabledKey] = true } }
         click("Settings advanced")

@@ -7,7 +7,7 @@ import app.di.InjectedApplication
 import app.telemetry.SentryBootstrap
 import app.sync.FlowDispatcher
 import app.sync5.WatchSyncManager
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.ImagePerformancePrefs
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Factory {
     lateinit var tvChannelSync: TvChannelManager
-    lateinit var addonEntity: AddonEntity
+    lateinit var addonEntity: SentrySettingsDataStore
     lateinit var imagePerformancePrefs: ImagePerformancePrefs
     lateinit var watchSyncManager: WatchSyncManager
 

@@ -22,7 +22,7 @@ import sync.AutoSyncHelper;
 /**
  * One Flow class serves several unrelated pipelines (its collector, StateCollector, is the first commit's
  * sync.AutoSyncHelper, and each case's store the class that collector's variant reads: SettingsStore is
- * AmbientSettingsRepository, LayoutPreferenceDataStore AddonEntity, PreferenceStore PlayerSettingsDataStore,
+ * AmbientSettingsRepository, LayoutPreferenceDataStore SentrySettingsDataStore, PreferenceStore PlayerSettingsDataStore,
  * ConfigStore AddonRepository). caseIndex fixes the runtime types of source
  * and argument, and a mismatch shows up only as a ClassCastException once collect runs.
  */
@@ -47,7 +47,7 @@ public final class CombinedSettingsFlow implements Flow {
                 Object collect = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AmbientSettingsRepository) this.argument, 3), continuation);
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 1:
-                Object collect2 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonEntity) this.argument, 4), continuation);
+                Object collect2 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (SentrySettingsDataStore) this.argument, 4), continuation);
                 return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
             case 2:
                 Object collect3 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (PlayerSettingsDataStore) this.argument, 5), continuation);

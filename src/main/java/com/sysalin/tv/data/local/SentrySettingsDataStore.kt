@@ -15,7 +15,7 @@ val Context.sentrySettingsDataStore: DataStore<Preferences> by SentrySettingsSto
  * Whether crash reports are sent (store "sentry_settings"). Off until the user turns it on; the
  * application reads [entries] at start to configure crash reporting.
  */
-class AddonEntity(val context: Context) {
+class SentrySettingsDataStore(val context: Context) {
     val dataStore: DataStore<Preferences> get() = context.sentrySettingsDataStore
 
     val enabledKey = booleanPreferencesKey("sentry_enabled")
