@@ -100,7 +100,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
                 home.setPrivaViaRepository((app.sync.PrivaViaRepository) component.service148.get());
-                home.privaViaSettingsDataStore = (com.sysalin.tv.data.local.ListLocalStore) component.service38.get();
+                home.privaViaSettingsDataStore = (com.sysalin.tv.data.local.PrivaViaSettingsDataStore) component.service38.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setStartupSyncService((app.sync2.StartupSyncService) component.startupSyncServiceProvider.get());
@@ -280,7 +280,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.core.torrent.TorrentService) c.service59.get(), (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get(),
                         (app.metadata.TmdbService) c.service56.get(), (app.metadata.TmdbMetadataService) c.service57.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) c.service29.get(),
-                        (app.sync.PrivaViaRepository) c.service148.get(), (com.sysalin.tv.data.local.ListLocalStore) c.service38.get(),
+                        (app.sync.PrivaViaRepository) c.service148.get(), (com.sysalin.tv.data.local.PrivaViaSettingsDataStore) c.service38.get(),
                         (playback.TrailerPlayerPool) c.service18.get(), (app.content.TrailerService) c.service31.get(),
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get(),
                         (app.sync.TraktRelatedRepository) c.service149.get(), (com.sysalin.tv.data.local.AuthDataStore) c.service142.get(),
@@ -304,7 +304,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.domain.model.ServerConfiguration) component.service33.get());
             case 24:
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
-                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
+                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.PrivaViaSettingsDataStore) component.service38.get(),
                         ((app.sync.PrivaViaRepository) component.service148.get()).getApi());
             case 26: {
                 // The AnimeSkip settings (the settings tab's AnimeSkip section): the profile's client id, checked with the AnimeSkip API.

@@ -207,7 +207,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 37:
                 return new com.sysalin.tv.data.local.LocalSettingsStore(context);
             case 38:
-                return new com.sysalin.tv.data.local.ListLocalStore(preferencesStore(), profileManager());
+                return new com.sysalin.tv.data.local.PrivaViaSettingsDataStore(preferencesStore(), profileManager());
             case 39:
                 return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
             case 40:
@@ -365,11 +365,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
             }
             case 148: {
-                // PrivaVia ratings, asked with the key of the PrivaVia settings (ListLocalStore).
+                // PrivaVia ratings, asked with the key of the PrivaVia settings (PrivaViaSettingsDataStore).
                 com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
-                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.PrivaViaSettingsDataStore) c.service38.get()).getSettings());
             }
             case 149:
                 return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());

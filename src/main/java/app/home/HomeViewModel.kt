@@ -652,7 +652,7 @@ class HomeViewModel : ViewModel() {
     lateinit var privaViaRepository: app.sync.PrivaViaRepository
 
     /** The PrivaVia settings store (service 38) and the settings home last read from it (HomeStateCollector kind 6, HomeStateUpdateLambda branch 0). */
-    lateinit var privaViaSettingsDataStore: com.sysalin.tv.data.local.ListLocalStore
+    lateinit var privaViaSettingsDataStore: com.sysalin.tv.data.local.PrivaViaSettingsDataStore
     var privaViaSettings: com.sysalin.tv.domain.model.PrivaViaSettings = com.sysalin.tv.domain.model.PrivaViaSettings()
     val retryKeys: MutableSet<String> = HashSet()
 

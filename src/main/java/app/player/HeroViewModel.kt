@@ -9,7 +9,7 @@ import app.sync.PrivaViaRepository
 import app.sync.TraktRelatedRepository
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
@@ -36,7 +36,7 @@ class HeroViewModel(
     val tmdbMetadataService: TmdbMetadataService,
     val tmdbSettingsDataStore: TmdbSettingsDataStore,
     val privaViaRepository: PrivaViaRepository,
-    val privaViaSettingsDataStore: ListLocalStore,
+    val privaViaSettingsDataStore: PrivaViaSettingsDataStore,
     val traktRelatedService: TraktRelatedRepository,
     val traktAuthDataStore: AuthDataStore,
     val traktSettingsDataStore: TraktSettingsDataStore,

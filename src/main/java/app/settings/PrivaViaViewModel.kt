@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sync.CollectorLambda
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.remote.api.PrivaViaApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
- * The PrivaVia ratings settings of the active profile (ListLocalStore): ratings on or off, shown on
+ * The PrivaVia ratings settings of the active profile (PrivaViaSettingsDataStore): ratings on or off, shown on
  * the home hero, one switch a rating source and the sources' order. Each switch is stored by
  * ToggleSyncSuspendLambda; a move swaps the source with its neighbour in the stored order.
  */
 class PrivaViaViewModel(
-    val dataStore: ListLocalStore,
+    val dataStore: PrivaViaSettingsDataStore,
     val privaViaApi: PrivaViaApi,
 ) : ViewModel() {
     val uiState = MutableStateFlow(PrivaViaUiState())

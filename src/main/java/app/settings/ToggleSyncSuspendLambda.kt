@@ -3,7 +3,7 @@ package app.settings
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.data.local.AutoPlaySettings
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 
 class ToggleSyncSuspendLambda(
     private val owner: PrivaViaViewModel,
@@ -35,7 +35,7 @@ class ToggleSyncSuspendLambda(
      */
     private suspend fun persist(enabled: Boolean, index: Int) {
         val store = owner.dataStore
-        ListLocalStore.database(store).edit(
+        PrivaViaSettingsDataStore.database(store).edit(
             AutoPlaySettings(store, enabled, null, index) as suspend (MutablePreferences) -> Unit,
         )
     }

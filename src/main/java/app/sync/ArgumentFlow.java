@@ -14,7 +14,7 @@ import com.sysalin.tv.data.local.CollectionsStore;
 import com.sysalin.tv.data.local.BellebexRepository;
 import com.sysalin.tv.data.local.LibraryMutationStore;
 import com.sysalin.tv.data.local.LocalSettingsStore;
-import com.sysalin.tv.data.local.ListLocalStore;
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore;
 import com.sysalin.tv.data.local.PinRepository;
 import com.sysalin.tv.data.local.TmdbSettingsDataStore;
 import com.sysalin.tv.data.local.TrailerSettingsDataStore;
@@ -91,7 +91,7 @@ public final class ArgumentFlow implements Flow {
                 return collect10 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect10 : Unit.INSTANCE;
             case 10:
                 Flow flow11 = this.upstream;
-                Object collect11 = flow11.collect(new SettingsMapper(flowCollector, (ListLocalStore) this.argument, 9), continuation);
+                Object collect11 = flow11.collect(new SettingsMapper(flowCollector, (PrivaViaSettingsDataStore) this.argument, 9), continuation);
                 return collect11 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect11 : Unit.INSTANCE;
             case 11:
                 Flow flow12 = this.upstream;

@@ -8,7 +8,7 @@ import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.CollectionsStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.SettingsMapperEmitContinuation
@@ -61,7 +61,7 @@ class SettingsMapper(
             11 -> downstream.emit((value as Preferences)[(argument as SentrySettingsDataStore).enabledKey] ?: false)
             5 -> downstream.emit((argument as CollectionsStore).collectionsOf(value as Preferences))
             6 -> downstream.emit((argument as BellebexRepository).settingsOf(value as Preferences))
-            9 -> downstream.emit((argument as ListLocalStore).settingsOf(value as Preferences))
+            9 -> downstream.emit((argument as PrivaViaSettingsDataStore).settingsOf(value as Preferences))
             13 -> downstream.emit((argument as TmdbSettingsDataStore).settingsOf(value as Preferences))
             14 -> downstream.emit((argument as TrailerSettingsDataStore).settingsOf(value as Preferences))
             15 -> downstream.emit((argument as AuthDataStore).stateOf(value as Preferences))

@@ -22,7 +22,7 @@ import app.trakt.TraktListCall
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.LibraryWriteBlock
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.BellebexStreamPreferences
@@ -116,7 +116,7 @@ suspend fun updateListOrder(
 ) {
     val listStore = privaViaViewModel.dataStore
     AppHelpers.runInTransaction(
-        ListLocalStore.dataStoreOf(listStore),
+        PrivaViaSettingsDataStore.dataStoreOf(listStore),
         PreferencesUpdateLambda(0, listStore, ids, null),
     )
 }

@@ -20,7 +20,7 @@ import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.AnimeSkipSettingsStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
@@ -216,7 +216,7 @@ class ProfileRepository(
      */
     inner class CredentialSync {
         private val bellebex = BellebexRepository(localStore, profileManager)
-        private val privaVia = ListLocalStore(localStore, profileManager)
+        private val privaVia = PrivaViaSettingsDataStore(localStore, profileManager)
         private val animeSkip = AnimeSkipSettingsStore(localStore, profileManager)
 
         private suspend fun snapshot(profileId: Int): ProviderCredentialSnapshot = ApiKeyListLambda(profileId)(

@@ -10,7 +10,7 @@ import com.sysalin.tv.data.remote.api.AnimeSkipResponse
 import org.robolectric.Shadows.shadowOf
 import app.profile.AuthProvider
 import app.profile.ProfileManager
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.remote.api.PrivaViaApi
@@ -36,7 +36,7 @@ class IntegrationKeyChecksTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
     private val profiles = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
-    private val store = ListLocalStore(PreferencesStore(context), profiles)
+    private val store = PrivaViaSettingsDataStore(PreferencesStore(context), profiles)
 
     /** The service accepts only "good-key". */
     private val api = object : PrivaViaApi {

@@ -35,7 +35,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
@@ -196,7 +196,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Privavia title")
         waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         // While ratings are off, sources can be neither switched nor moved.
         assertNull(ComposeScreen.findClickable("Rotten Tomatoes"))
         assertNull(ComposeScreen.findClickable("Move TMDB up"))
@@ -249,7 +249,7 @@ class SettingsRoutesTest {
     @Test
     fun privaViaKeyDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         runBlocking { store.setApiKey("key-1") }
         click("Privavia title")
         click("Check and save the API key", wait = true)
@@ -263,7 +263,7 @@ class SettingsRoutesTest {
     @Test
     fun keyDialogsSaveThroughTheFirstCommitsChecksABlankKeyDroppingTheStoredOne() {
         openSettingsTab()
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         runBlocking { store.setApiKey("key-1") }
         click("Privavia title")
         click("Check and save the API key", wait = true)

@@ -20,7 +20,7 @@ import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.LocalSettingsStore
 import com.sysalin.tv.data.local.TrackPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -102,7 +102,7 @@ class PlayerViewModel2 internal constructor(
     private val tmdbMetadataService: TmdbMetadataService,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val privaViaRepository: PrivaViaRepository,
-    private val privaViaSettingsDataStore: ListLocalStore,
+    private val privaViaSettingsDataStore: PrivaViaSettingsDataStore,
     private val trailerPlayerPool: TrailerPlayerPool,
     private val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import v4.PreferencesEditor
 
-class AutoPlaySettings(val keys: ListLocalStore, val value: Boolean, completion: Continuation<Any?>?, val caseIndex: Int) : SuspendLambda(2, completion), Function2<PreferencesEditor, Continuation<Any?>, Any?> {
+class AutoPlaySettings(val keys: PrivaViaSettingsDataStore, val value: Boolean, completion: Continuation<Any?>?, val caseIndex: Int) : SuspendLambda(2, completion), Function2<PreferencesEditor, Continuation<Any?>, Any?> {
     lateinit var editor: PreferencesEditor
 
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> {

@@ -51,7 +51,7 @@ class PreferencesUpdateLambda(
         // A fresh copy is built for each invocation, carrying the branch, source and argument. Any
         // branch number above 28, not just 29, is rebuilt as 29.
         return when (branch) {
-            0 -> PreferencesUpdateLambda(0, source as ListLocalStore, argument as List<String>, completion).apply { receiver = editor }
+            0 -> PreferencesUpdateLambda(0, source as PrivaViaSettingsDataStore, argument as List<String>, completion).apply { receiver = editor }
             1 -> PreferencesUpdateLambda(1, source as PlayerSettingsDataStore, argument as AudioChannelMode, completion).apply { receiver = editor }
             2 -> PreferencesUpdateLambda(2, source as PlayerSettingsDataStore, argument as CacheKeys, completion).apply { receiver = editor }
             3 -> PreferencesUpdateLambda(3, source as PlayerSettingsDataStore, argument as ConversionMode, completion).apply { receiver = editor }
@@ -104,7 +104,7 @@ class PreferencesUpdateLambda(
                 result.getOrThrow()
                 // The list is stored as one comma-joined string, so ["a","b"] becomes "a,b" and an
                 // empty list becomes "".
-                editor.write((source as ListLocalStore).listKey, (argument as List<String>).joinToString(","))
+                editor.write((source as PrivaViaSettingsDataStore).listKey, (argument as List<String>).joinToString(","))
                 return Unit
             }
             1 -> {

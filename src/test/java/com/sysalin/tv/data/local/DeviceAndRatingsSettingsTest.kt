@@ -50,7 +50,7 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun ratingOrderKeepsKnownSourcesAndShowsOnlyEnabledOnes() = runBlocking {
         val stores = PreferencesStore(context)
-        val store = ListLocalStore(stores, profiles(stores))
+        val store = PrivaViaSettingsDataStore(stores, profiles(stores))
         store.dataStore.edit {
             it[store.listKey] = "mal, imdb,bogus,mal"
             it[store.thirdToggleKey] = false
@@ -71,7 +71,7 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun movingARatingSourceDownSwapsItWithTheNextInTheStoredOrder() = runBlocking {
         val stores = PreferencesStore(context)
-        val store = ListLocalStore(stores, profiles(stores))
+        val store = PrivaViaSettingsDataStore(stores, profiles(stores))
         val unused = object : PrivaViaApi {
             override suspend fun getUser(apiKey: String): Response<Unit> = error("not asked")
             override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) = error("not asked")

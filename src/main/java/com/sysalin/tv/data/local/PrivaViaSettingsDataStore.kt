@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
  * (written by AutoPlaySettings by index) and the sources' order (comma-joined, written by
  * PreferencesUpdateLambda case 0).
  */
-class ListLocalStore(
+class PrivaViaSettingsDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
@@ -70,9 +70,9 @@ class ListLocalStore(
         const val STORE_NAME = "privavia_settings"
 
         @JvmStatic
-        fun database(store: ListLocalStore): DataStore<Preferences> = store.dataStore
+        fun database(store: PrivaViaSettingsDataStore): DataStore<Preferences> = store.dataStore
 
         @JvmStatic
-        fun dataStoreOf(store: ListLocalStore): DataStore<Preferences> = store.dataStore
+        fun dataStoreOf(store: PrivaViaSettingsDataStore): DataStore<Preferences> = store.dataStore
     }
 }
