@@ -17,7 +17,7 @@ import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.AuthSessionNoticeStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import party.WatchPartyManager
@@ -37,7 +37,7 @@ class MainActivityInjector(
             // Both casts throw if the generated component does not implement ComponentHost and
             // Ack.
             val component = (mainActivity.generatedComponent() as ComponentHost as Ack).serviceComponent
-            mainActivity.appearanceStore = component.settingsKeysProvider.get() as SettingsKeys
+            mainActivity.appearanceStore = component.settingsKeysProvider.get() as ThemeSettingsDataStore
             mainActivity.layoutPreferenceStore = component.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
             mainActivity.profileSettingsFlows = component.profileSettingsFlowsProvider.get() as ProfileSettingsFlows
             mainActivity.memberAccessRepository = component.memberAccessRepositoryProvider.get() as MemberAccessRepository

@@ -4,7 +4,7 @@ import app.sync.MemberAccessRepository
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.domain.model.ExperienceMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOf
  * both of which the builder leaves to the caller.
  */
 internal fun mainUiPrefsFlow(
-    appearanceStore: SettingsKeys,
+    appearanceStore: ThemeSettingsDataStore,
     layoutStore: LayoutPreferenceDataStore,
     profileSettings: ProfileSettingsFlows,
     memberAccess: MemberAccessRepository,

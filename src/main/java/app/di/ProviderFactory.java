@@ -74,9 +74,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
                         new com.sysalin.tv.data.local.PinRepository(component.host.context),
                         (app.sync2.ProfileRepository) component.service208.get(),
-                        (com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get());
+                        (com.sysalin.tv.data.local.ThemeSettingsDataStore) component.settingsKeysProvider.get());
             case 1:
-                return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
+                return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.ThemeSettingsDataStore) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
                         new app.settings.AppIconManager(component.host.context));
             // 2 was app.settings.ExperienceModeViewModel, left out as the repeat of ui.catalog2's (8).

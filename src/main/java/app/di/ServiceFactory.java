@@ -100,7 +100,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
-                return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
+                return new com.sysalin.tv.data.local.ThemeSettingsDataStore(preferencesStore(), profileManager());
             case 3:
                 return new com.sysalin.tv.data.local.LayoutPreferenceDataStore(preferencesStore(), profileManager());
             case 4:

@@ -6,7 +6,7 @@ import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sync.MemberAccessRepository
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
@@ -27,20 +27,20 @@ typealias SettingsStateHolder = ThemeSettingsViewModel
 
 /** The store's flows under the names StateChangeCollector reads them: the theme with its custom colours, the font,
  * the two AMOLED flags and the settings style; the access repository's is its access state. */
-internal val SettingsKeys.valuesFlow: Flow<ThemeSelection> get() = combine(theme, customThemeColors) { theme, colors -> ThemeSelection(theme, colors) }
-internal val SettingsKeys.optionFlow: Flow<AppFont> get() = font
-internal val SettingsKeys.flagFlow: Flow<Boolean> get() = amoledMode
-internal val SettingsKeys.secondFlagFlow: Flow<Boolean> get() = amoledSurfacesMode
-internal val SettingsKeys.extraOptionFlow: Flow<SettingsUiStyle> get() = settingsUiStyle
+internal val ThemeSettingsDataStore.valuesFlow: Flow<ThemeSelection> get() = combine(theme, customThemeColors) { theme, colors -> ThemeSelection(theme, colors) }
+internal val ThemeSettingsDataStore.optionFlow: Flow<AppFont> get() = font
+internal val ThemeSettingsDataStore.flagFlow: Flow<Boolean> get() = amoledMode
+internal val ThemeSettingsDataStore.secondFlagFlow: Flow<Boolean> get() = amoledSurfacesMode
+internal val ThemeSettingsDataStore.extraOptionFlow: Flow<SettingsUiStyle> get() = settingsUiStyle
 internal val MemberAccessRepository.valuesFlow: Flow<MemberAccess> get() = accessState
 
 /**
  * Appearance settings (route theme_settings): theme, custom colours, font, AMOLED modes and the
- * settings style, read from the active profile's SettingsKeys and written back through it. The
+ * settings style, read from the active profile's ThemeSettingsDataStore and written back through it. The
  * themes offered follow the account's member entitlements. The launcher icon is the iconManager's.
  */
 class ThemeSettingsViewModel(
-    val settingsStore: SettingsKeys,
+    val settingsStore: ThemeSettingsDataStore,
     val accessRepository: MemberAccessRepository,
     val iconManager: AppIconManager,
 ) : ViewModel() {
@@ -65,7 +65,7 @@ class ThemeSettingsViewModel(
     var pendingFocusRestore = false
 
     /** StateChangeCollector's names for the two sources: the profile's appearance store and the account's access. */
-    val primary: SettingsKeys get() = settingsStore
+    val primary: ThemeSettingsDataStore get() = settingsStore
     val secondary: MemberAccessRepository get() = accessRepository
 
     init {

@@ -24,7 +24,7 @@ import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -89,7 +89,7 @@ class ProfileRepository(
 
     /** The settings stores that make up the TV settings, in signature order. */
     val addonKeys: List<String> = listOf(
-        "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, SettingsKeys.STORE_NAME,
+        "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, ThemeSettingsDataStore.STORE_NAME,
         TmdbSettingsDataStore.STORE_NAME, TrailerSettingsDataStore.STORE_NAME, ProfileSettingsFlows.PROFILE_SETTINGS_STORE,
         StreamBadgeSettingsDataStore.STORE_NAME, AnimeSkipSettingsStore.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
     )

@@ -38,7 +38,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
@@ -77,7 +77,7 @@ class SettingsRoutesTest {
         click("Appearance")
         // Each theme shows as its card: its name in words, and a check on the selected one.
         waitUntil { "Theme" in ComposeScreen.texts() && "Rose Gold" in ComposeScreen.texts() }
-        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        val keys = graph.settingsKeysProvider.get() as ThemeSettingsDataStore
         click("Jade")
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
@@ -104,7 +104,7 @@ class SettingsRoutesTest {
     @Test
     fun aStoredMemberThemeFallsBackWithoutMembership() {
         openSettingsTab()
-        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        val keys = graph.settingsKeysProvider.get() as ThemeSettingsDataStore
         runBlocking { keys.dataStore.edit { it[keys.themeKey] = AppTheme.CRIMSON.name } }
         click("Appearance")
         // Neither the page nor the app takes the crimson palette: white stands in.
@@ -126,7 +126,7 @@ class SettingsRoutesTest {
             click("Appearance")
             waitUntil { ComposeScreen.findClickable("Custom") != null }
             click("Crimson")
-            waitUntil { runBlocking { (graph.settingsKeysProvider.get() as SettingsKeys).theme.first() } == AppTheme.CRIMSON }
+            waitUntil { runBlocking { (graph.settingsKeysProvider.get() as ThemeSettingsDataStore).theme.first() } == AppTheme.CRIMSON }
             click("Custom")
             // The editor (ThemeSectionLambda kind 2 around DialogContentLambda3 kind 0) offers gradients to SUPPORTER_PLUS only: a
             // supporter edits a solid colour.

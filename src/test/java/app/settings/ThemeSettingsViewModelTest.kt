@@ -11,7 +11,7 @@ import com.sysalin.tv.data.local.DebugSettingsDataStore
 import com.sysalin.tv.data.local.DisplayPrefsEntry
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
@@ -50,7 +50,7 @@ class ThemeSettingsViewModelTest {
         install(Postgrest)
     }
     private val debugSettings = DebugSettingsDataStore(context)
-    private val store = SettingsKeys(PreferencesStore(context), profiles)
+    private val store = ThemeSettingsDataStore(PreferencesStore(context), profiles)
     private val viewModel = ThemeSettingsViewModel(
         store,
         MemberAccessRepository(debugSettings, AuthManager(supabase.auth), MemberAccessRemoteDataSource(supabase.postgrest), DisplayPrefsEntry(context)),

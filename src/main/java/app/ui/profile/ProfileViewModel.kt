@@ -14,7 +14,7 @@ import app.sync2.ProfileSyncService
 import app.sync2.RpcCallLambda
 import app.sync2.VerifyProfilePinLambda
 import com.sysalin.tv.data.local.PinRepository
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
@@ -50,7 +50,7 @@ class ProfileViewModel(
     val pinRepository: PinRepository,
     private val profileSettings: ProfileRepository,
     /** The theme store, whose per-profile stores the picker's themes are read from. */
-    val repo: SettingsKeys,
+    val repo: ThemeSettingsDataStore,
 ) : ViewModel() {
     val profiles: StateFlow<List<UserProfile>> = profileManager.profiles
     val activeProfileId: StateFlow<Int> = profileManager.activeProfileId

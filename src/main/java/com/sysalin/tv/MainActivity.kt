@@ -24,7 +24,7 @@ import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.AuthSessionNoticeStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,10 +64,10 @@ open class MainActivity : InjectedActivity() {
     @JvmField
     var initialized = false
 
-    lateinit var appearanceStore: SettingsKeys
+    lateinit var appearanceStore: ThemeSettingsDataStore
 
     /** The appearance store under the name AppRootContent reads it (its exit-confirmation switch). */
-    val preferences: SettingsKeys get() = appearanceStore
+    val preferences: ThemeSettingsDataStore get() = appearanceStore
     lateinit var layoutPreferenceStore: LayoutPreferenceDataStore
     lateinit var profileSettingsFlows: ProfileSettingsFlows
     lateinit var memberAccessRepository: MemberAccessRepository

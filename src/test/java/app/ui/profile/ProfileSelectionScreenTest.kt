@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.first
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.PinRepository
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.domain.model.AppTheme
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
@@ -121,7 +121,7 @@ class ProfileSelectionScreenTest {
         ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
         PinRepository(context),
         ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
-        SettingsKeys(PreferencesStore(context), manager),
+        ThemeSettingsDataStore(PreferencesStore(context), manager),
     )
 
     @After
@@ -359,7 +359,7 @@ class ProfileSelectionScreenTest {
             ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
             PinRepository(context),
             ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
-            SettingsKeys(PreferencesStore(context), manager),
+            ThemeSettingsDataStore(PreferencesStore(context), manager),
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.setContent { ProfileSelectionScreen(onProfileSelected = {}, viewModel = signedIn) }
@@ -381,7 +381,7 @@ class ProfileSelectionScreenTest {
             ProfileSyncService(supabase.postgrest, auth, manager),
             PinRepository(context),
             ProfileRepository(supabase.postgrest, manager, auth, PreferencesStore(context), ClientIdentityProvider(context)),
-            SettingsKeys(PreferencesStore(context), manager),
+            ThemeSettingsDataStore(PreferencesStore(context), manager),
         )
         waitFor { auth.isAuthenticated() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  */
 class BooleanCollector(
     val downstream: FlowCollector<Any?>,
-    val keys: SettingsKeys,
+    val keys: ThemeSettingsDataStore,
     val variant: Int,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

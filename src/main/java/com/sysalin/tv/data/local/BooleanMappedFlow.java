@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class BooleanMappedFlow implements Flow {
     public final int caseIndex;
-    public final SettingsKeys settings;
+    public final ThemeSettingsDataStore settings;
     public final Flow upstream;
 
-    public BooleanMappedFlow(Flow flow, SettingsKeys settings, int caseIndex) {
+    public BooleanMappedFlow(Flow flow, ThemeSettingsDataStore settings, int caseIndex) {
         this.caseIndex = caseIndex;
         this.upstream = flow;
         this.settings = settings;

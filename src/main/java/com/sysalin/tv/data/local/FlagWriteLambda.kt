@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Mode 0 writes primaryFlagKey, and mode 1 writes only dependentFlagKey.
  */
 class FlagWriteLambda(
-    val owner: SettingsKeys,
+    val owner: ThemeSettingsDataStore,
     val enabled: Boolean,
     continuation: Continuation<Any?>?,
     val mode: Int,

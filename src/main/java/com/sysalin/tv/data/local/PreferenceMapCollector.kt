@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PreferenceMapCollector(
     val downstream: FlowCollector<Any>,
-    val keys: SettingsKeys,
+    val keys: ThemeSettingsDataStore,
     val type: Int
 ) : FlowCollector<PreferenceReader> {
     override suspend fun emit(value: PreferenceReader) {

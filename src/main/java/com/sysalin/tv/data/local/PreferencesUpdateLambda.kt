@@ -76,10 +76,10 @@ class PreferencesUpdateLambda(
             20 -> PreferencesUpdateLambda(20, source as StreamBadgeSettingsDataStore, argument as String, completion).apply { receiver = editor }
             21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as StreamBadgeSettingsDataStore, completion).apply { receiver = editor }
             22 -> PreferencesUpdateLambda(22, source as StreamBadgeSettingsDataStore, argument as AdPlacement, completion).apply { receiver = editor }
-            23 -> PreferencesUpdateLambda(23, source as SettingsKeys, argument as CustomThemeColors, completion).apply { receiver = editor }
-            24 -> PreferencesUpdateLambda(24, source as SettingsKeys, argument as AppFont, completion).apply { receiver = editor }
-            25 -> PreferencesUpdateLambda(25, source as SettingsKeys, argument as SettingsUiStyle, completion).apply { receiver = editor }
-            26 -> PreferencesUpdateLambda(26, source as SettingsKeys, argument as AppTheme, completion).apply { receiver = editor }
+            23 -> PreferencesUpdateLambda(23, source as ThemeSettingsDataStore, argument as CustomThemeColors, completion).apply { receiver = editor }
+            24 -> PreferencesUpdateLambda(24, source as ThemeSettingsDataStore, argument as AppFont, completion).apply { receiver = editor }
+            25 -> PreferencesUpdateLambda(25, source as ThemeSettingsDataStore, argument as SettingsUiStyle, completion).apply { receiver = editor }
+            26 -> PreferencesUpdateLambda(26, source as ThemeSettingsDataStore, argument as AppTheme, completion).apply { receiver = editor }
             27 -> PreferencesUpdateLambda(27, source as TmdbSettingsDataStore, argument as String, completion).apply { receiver = editor }
             28 -> PreferencesUpdateLambda(28, source as AuthDataStore, argument as TraktTokenResponseDto, completion).apply { receiver = editor }
             else -> PreferencesUpdateLambda(29, source as TraktSettingsDataStore, argument as String, completion).apply { receiver = editor }
@@ -317,7 +317,7 @@ class PreferencesUpdateLambda(
             23 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as SettingsKeys
+                val store = source as ThemeSettingsDataStore
                 editor.write(store.customColorsKey, (argument as CustomThemeColors).encode())
                 // Saving custom colors also switches the stored theme to "CUSTOM", so the colors
                 // take effect without a separate theme change.
@@ -327,19 +327,19 @@ class PreferencesUpdateLambda(
             24 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).fontKey, (argument as AppFont).name)
+                editor.write((source as ThemeSettingsDataStore).fontKey, (argument as AppFont).name)
                 return Unit
             }
             25 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).uiStyleKey, (argument as SettingsUiStyle).name)
+                editor.write((source as ThemeSettingsDataStore).uiStyleKey, (argument as SettingsUiStyle).name)
                 return Unit
             }
             26 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).themeKey, (argument as AppTheme).name)
+                editor.write((source as ThemeSettingsDataStore).themeKey, (argument as AppTheme).name)
                 return Unit
             }
             27 -> {

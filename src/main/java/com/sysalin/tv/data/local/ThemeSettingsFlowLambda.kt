@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.emitAll
  * mapped view, and any index above 3 takes the last branch.
  */
 class ThemeSettingsFlowLambda(
-    val repository: SettingsKeys,
+    val repository: ThemeSettingsDataStore,
     val index: Int,
 ) {
     suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         // value must be a Number. Anything else throws ClassCastException before a store is looked
         // up.
         val id = (value as Number).toInt()
-        val data = repository.storeProvider.dataStoreFor(id, SettingsKeys.STORE_NAME).data
+        val data = repository.storeProvider.dataStoreFor(id, ThemeSettingsDataStore.STORE_NAME).data
         when (index) {
             0 -> collector.emitAll(BooleanMappedFlow(data, repository, 1))
             1 -> collector.emitAll(IndexedMappedFlow(data, repository, 2))

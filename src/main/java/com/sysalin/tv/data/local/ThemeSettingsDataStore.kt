@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.stateIn
  * font, AMOLED modes, settings screen style, and whether leaving the app asks for a second back
  * press.
  */
-class SettingsKeys(
+class ThemeSettingsDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
@@ -86,7 +86,7 @@ class SettingsKeys(
     @Suppress("UNCHECKED_CAST")
     private fun <T> mapped(index: Int): Flow<T> =
         profileManager.activeProfileId
-            .transformLatest<Int, Any?> { ThemeSettingsFlowLambda(this@SettingsKeys, index).invoke(this, it) }
+            .transformLatest<Int, Any?> { ThemeSettingsFlowLambda(this@ThemeSettingsDataStore, index).invoke(this, it) }
             .distinctUntilChanged() as Flow<T>
 
     companion object {
