@@ -42,7 +42,7 @@ import playback.ExternalPlaybackTracker
 import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -269,8 +269,8 @@ class AutoSyncHelper(
             }
             6 -> {
                 val reader = value as v4.g_2
-                val repo = argument as AddonRepository
-                val list = AddonRepository.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
+                val repo = argument as SearchHistoryDataStore
+                val list = SearchHistoryDataStore.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
                 (target as FlowCollector<Any?>).emit(list)
             }
             7 -> {

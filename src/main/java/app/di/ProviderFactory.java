@@ -210,7 +210,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.SearchHistoryDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));

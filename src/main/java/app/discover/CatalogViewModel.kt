@@ -51,7 +51,7 @@ class CatalogViewModel(
     val posterOptions: LibraryMetaSyncer,
     val discoverSelectionStore: DiscoverSelectionStore,
     /** The recent queries of the search (DelayedSearchLambda records and removes them). */
-    val addonRepository: com.sysalin.tv.data.local.AddonRepository,
+    val addonRepository: com.sysalin.tv.data.local.SearchHistoryDataStore,
     /** The layout settings the results follow: poster labels, the catalog's addon name and type, unreleased titles. */
     val catalogPrefs: StreamBadgeSettingsDataStore,
 ) : ViewModel() {

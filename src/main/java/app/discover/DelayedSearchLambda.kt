@@ -1,6 +1,6 @@
 package app.discover
 
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -28,7 +28,7 @@ class DelayedSearchLambda(
                 // "a".
                 val trimmed = query.trim()
                 if (trimmed.isNotEmpty()) {
-                    AddonRepository.storeOf(repository).edit(PreferencesUpdateLambda(17, repository, trimmed, null) as suspend (MutablePreferences) -> Unit)
+                    SearchHistoryDataStore.storeOf(repository).edit(PreferencesUpdateLambda(17, repository, trimmed, null) as suspend (MutablePreferences) -> Unit)
                 }
             }
         }

@@ -5,7 +5,7 @@ package app.discover
 import app.sync.ActionHandler
 import app.sync.CollectorLambda
 import app.async.AppHelpers
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -27,7 +27,7 @@ internal suspend fun DiscoverCollectorJob.invokePending() {
             4 -> viewModel.layoutPreferences.discoverOptionFlag.collectLatest(FlagUpdateLambda(viewModel, null, 2))
             6 -> {
                 val addonRepository = viewModel.addonRepository
-                AppHelpers.runInTransaction(AddonRepository.databaseOf(addonRepository), CollectorLambda(16, addonRepository, null))
+                AppHelpers.runInTransaction(SearchHistoryDataStore.databaseOf(addonRepository), CollectorLambda(16, addonRepository, null))
             }
             7 -> CatalogViewModel.loadInitial(viewModel)
             else -> {

@@ -11,7 +11,7 @@ import app.settings.BellebexSettingsState
 import app.settings.BellebexSettingsViewModel
 import app.settings.PrivaViaUiState
 import app.settings.PrivaViaViewModel
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.ProfileSettingsFlows
@@ -48,7 +48,7 @@ class CollectorLambda(
             12 -> CollectorLambda(12, value, argument as AuthQrPreferences, completion as Continuation<Any?>?)
             13 -> CollectorLambda(13, value, argument as ProfileSettingsFlows, completion as Continuation<Any?>?)
             14 -> CollectorLambda(14, value, argument as DiscoverLocation, completion as Continuation<Any?>?)
-            16 -> CollectorLambda(16, value, argument as AddonRepository, completion as Continuation<Any?>?)
+            16 -> CollectorLambda(16, value, argument as SearchHistoryDataStore, completion as Continuation<Any?>?)
             18 -> CollectorLambda(18, value, argument as Preferences.Key<*>, completion as Continuation<Any?>?)
             20 -> CollectorLambda(20, value, argument as WatchedItemsPreferences, completion as Continuation<Any?>?)
             25 -> CollectorLambda(25, value, argument as BellebexSettingsViewModel, completion as Continuation<Any?>?)
@@ -108,7 +108,7 @@ class CollectorLambda(
         }
         16 -> {
             val editor = capture as MutablePreferences
-            editor.remove((argument as AddonRepository).addonsKey)
+            editor.remove((argument as SearchHistoryDataStore).addonsKey)
             Unit
         }
         18 -> {

@@ -42,7 +42,7 @@ import app.ixrivo.CacheRepository
 import app.ixrivo.IxrivoSyncSnapshot
 import com.sysalin.tv.R
 import com.sysalin.tv.core.torrent.TorrentProfile
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.DisplayPrefsEntry

@@ -1,6 +1,6 @@
 package app.sync
 
-import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.SearchHistoryDataStore
 import com.sysalin.tv.data.local.AmbientSettingsRepository
 import com.sysalin.tv.data.local.BooleanMappedFlow
 import com.sysalin.tv.data.local.CombinedSettingsFlow
@@ -46,9 +46,9 @@ class CombinedFlowLambda(
                 val raw = repo.factory.dataStoreFor(profileId, "ambient_mode_settings").data
                 collector.emitAll(CombinedSettingsFlow(raw, repo, 0))
             }
-            // AddonRepository (the search screen's recent queries)
+            // SearchHistoryDataStore (the search screen's recent queries)
             4 -> {
-                val repo = captured as AddonRepository
+                val repo = captured as SearchHistoryDataStore
                 val profileId = value as Int
                 val raw = repo.storeProvider.dataStoreFor(profileId, "search_history").data
                 collector.emitAll(CombinedSettingsFlow(raw, repo, 3))

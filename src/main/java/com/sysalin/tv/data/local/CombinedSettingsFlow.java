@@ -23,7 +23,7 @@ import sync.AutoSyncHelper;
  * One Flow class serves several unrelated pipelines (its collector, StateCollector, is the first commit's
  * sync.AutoSyncHelper, and each case's store the class that collector's variant reads: SettingsStore is
  * AmbientSettingsRepository, LayoutPreferenceDataStore SentrySettingsDataStore, PreferenceStore PlayerSettingsDataStore,
- * ConfigStore AddonRepository). caseIndex fixes the runtime types of source
+ * ConfigStore SearchHistoryDataStore). caseIndex fixes the runtime types of source
  * and argument, and a mismatch shows up only as a ClassCastException once collect runs.
  */
 public final class CombinedSettingsFlow implements Flow {
@@ -53,7 +53,7 @@ public final class CombinedSettingsFlow implements Flow {
                 Object collect3 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (PlayerSettingsDataStore) this.argument, 5), continuation);
                 return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
             case 3:
-                Object collect4 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonRepository) this.argument, 6), continuation);
+                Object collect4 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (SearchHistoryDataStore) this.argument, 6), continuation);
                 return collect4 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect4 : Unit.INSTANCE;
             case 4:
                 // This is the only case that reads a MappedFlow with a String argument and the

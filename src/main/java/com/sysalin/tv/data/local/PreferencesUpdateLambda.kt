@@ -70,8 +70,8 @@ class PreferencesUpdateLambda(
             // the editor passed in, so it needs an instance built with the File constructor.
             15 -> PreferencesUpdateLambda(receiver as java.io.File, source as String, argument as String, completion)
             16 -> PreferencesUpdateLambda(16, source as ProfileDataStore, argument as UserProfile, completion).apply { receiver = editor }
-            17 -> PreferencesUpdateLambda(17, source as AddonRepository, argument as String, completion).apply { receiver = editor }
-            18 -> PreferencesUpdateLambda(18, source as AddonRepository, argument as List<String>, completion).apply { receiver = editor }
+            17 -> PreferencesUpdateLambda(17, source as SearchHistoryDataStore, argument as String, completion).apply { receiver = editor }
+            18 -> PreferencesUpdateLambda(18, source as SearchHistoryDataStore, argument as List<String>, completion).apply { receiver = editor }
             19 -> PreferencesUpdateLambda(19, source as StreamBadgeSettingsDataStore, argument as StreamBadgeRules, completion).apply { receiver = editor }
             20 -> PreferencesUpdateLambda(20, source as StreamBadgeSettingsDataStore, argument as String, completion).apply { receiver = editor }
             21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as StreamBadgeSettingsDataStore, completion).apply { receiver = editor }
@@ -238,9 +238,9 @@ class PreferencesUpdateLambda(
             17 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as AddonRepository
+                val store = source as SearchHistoryDataStore
                 val addonsKey = store.addonsKey
-                val iterable = AddonRepository.parseUrls(store, editor.read(addonsKey) as String?)
+                val iterable = SearchHistoryDataStore.parseUrls(store, editor.read(addonsKey) as String?)
                 val url = argument as String
                 val list = ArrayList<String>()
                 for (item in iterable) {
@@ -258,7 +258,7 @@ class PreferencesUpdateLambda(
             18 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as AddonRepository
+                val store = source as SearchHistoryDataStore
                 // Replaces the whole stored list. Unlike branch 17, an empty list is written out
                 // rather than removing the key.
                 editor.write(store.addonsKey, store.jsonCodec.encodeList(argument as List<String>))

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.Json
  * (17) removes one, CollectorLambda (16) clears them, and [addons] emits them (sync.AutoSyncHelper
  * case 6, through CombinedSettingsFlow case 3).
  */
-class AddonRepository(
+class SearchHistoryDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
@@ -31,7 +31,7 @@ class AddonRepository(
 
     /** The stored queries, newest first; follows the active profile (the first commit's CombinedFlowLambda case 4). */
     val addons: Flow<List<String>> =
-        profileManager.activeProfileId.transformLatest<Int, Any?> { CombinedFlowLambda(4, this@AddonRepository).invoke(this, it) } as Flow<List<String>>
+        profileManager.activeProfileId.transformLatest<Int, Any?> { CombinedFlowLambda(4, this@SearchHistoryDataStore).invoke(this, it) } as Flow<List<String>>
 
     /** Puts [query] (trimmed) first, drops an earlier copy of it in any case, and keeps [limit] queries; a blank one is not kept. */
     suspend fun update(limit: Int, query: String) {
@@ -48,16 +48,16 @@ class AddonRepository(
 
         /** The stored queries; none when nothing or no readable list is stored. */
         @JvmStatic
-        fun parseUrls(store: AddonRepository, raw: String?): List<String> =
+        fun parseUrls(store: SearchHistoryDataStore, raw: String?): List<String> =
             raw?.let { runCatching { store.jsonCodec.decodeFromString<List<String>>(it) }.getOrNull() }.orEmpty()
 
         @JvmStatic
-        fun parseAddonList(store: AddonRepository, raw: String?): List<String> = parseUrls(store, raw)
+        fun parseAddonList(store: SearchHistoryDataStore, raw: String?): List<String> = parseUrls(store, raw)
 
         @JvmStatic
-        fun storeOf(repository: AddonRepository): DataStore<Preferences> = repository.dataStore
+        fun storeOf(repository: SearchHistoryDataStore): DataStore<Preferences> = repository.dataStore
 
         @JvmStatic
-        fun databaseOf(repository: AddonRepository): DataStore<Preferences> = repository.dataStore
+        fun databaseOf(repository: SearchHistoryDataStore): DataStore<Preferences> = repository.dataStore
     }
 }
