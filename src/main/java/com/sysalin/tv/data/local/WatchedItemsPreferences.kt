@@ -34,7 +34,7 @@ class WatchedItemsPreferences(
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
-    /** [lastSyncKey] under the name first-commit MaxTimestampUpdateLambda reads (as WatchedItemsPreferences). */
+    /** [lastSyncKey] under the name first-commit MaxTimestampUpdateLambda reads. */
     val key get() = lastSyncKey
 
     /** The account sync's journal, which records the marks made here for its next push (set by it). */
