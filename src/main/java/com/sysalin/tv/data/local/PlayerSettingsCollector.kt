@@ -28,15 +28,15 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         suspendCoroutineUninterceptedOrReturn<Any?> { emit(prefs, it) }
     }
 
-    /** [emit] in its lowered form (frame: PluginStreamEmitter, which keeps the snapshot). */
+    /** [emit] in its lowered form (frame: PlayerSettingsCollectorEmitContinuation, which keeps the snapshot). */
     @JvmName("emitLowered")
     fun emit(prefs: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is PluginStreamEmitter && continuation.label < 0) {
+        if (continuation is PlayerSettingsCollectorEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(prefs as Preferences) }
-        val frame = (continuation as? ContinuationImpl)?.let { PluginStreamEmitter(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { PlayerSettingsCollectorEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.savedValue = prefs
         return runInFrame(frame, body)
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation of PlayerSettingsCollector.emit; the sign bit of label marks a resumed call.
-internal class PluginStreamEmitter(
+internal class PlayerSettingsCollectorEmitContinuation(
     @JvmField val store: PlayerSettingsCollector,
     completion: Continuation<Any?>,
 ) : ContinuationImpl(completion) {
