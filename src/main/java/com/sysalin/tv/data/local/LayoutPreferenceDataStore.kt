@@ -40,7 +40,7 @@ class LayoutPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
-    /** [storeProvider] under the names first-commit CollectionEntry and EpisodeShuffleRepository read. */
+    /** [storeProvider] under the names first-commit emitLayoutSettingFlow and EpisodeShuffleRepository read. */
     val dataStoreFactory: PreferencesStore get() = storeProvider
     val factory: PreferencesStore get() = storeProvider
 

@@ -3,7 +3,7 @@ package com.sysalin.tv.data.local
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-internal suspend fun CollectionEntry(
+internal suspend fun emitLayoutSettingFlow(
     store: LayoutPreferenceDataStore,
     variant: Int,
     collector: FlowCollector<Any?>,
