@@ -1,7 +1,7 @@
 package com.sysalin.tv.data.local;
 
 /**
- * Carries no state. One shared instance lives in SortOrder.preferenceStore.
+ * Carries no state. One shared instance lives in AutoSelectTimeoutRules.preferenceStore.
  */
 public final class PreferenceStore implements r4.d_2 {
 }

@@ -5,11 +5,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public abstract class SortOrder {
+public abstract class AutoSelectTimeoutRules {
 
     public static final PreferenceStore preferenceStore = new PreferenceStore();
 
-    public SortOrder() {
+    public AutoSelectTimeoutRules() {
     }
 
     // Returns the value if supported, otherwise the closest supported finite value; 11 maps to Integer.MAX_VALUE.
