@@ -42,7 +42,7 @@ class LibraryPreferenceFlowLambda(
                 // value picks which store's data is read through dataStoreFor.
                 val store = owner.factory.dataStoreFor(value, "library_preferences")
                 val data = store.data
-                val next = ProfilePreferencesContinuation(data, owner, variant)
+                val next = LibraryPreferencesMappedFlow(data, owner, variant)
                 val target = collector!!
                 label = 1
                 // Once emitAll finishes after suspending, this lambda is resumed with label 1.

@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Collects upstream through a PreferenceKeyCollector. Modes 0 and 1 pick those variants; any other
  * mode, negative included, falls through to variant 2.
  */
-public final class ProfilePreferencesContinuation implements Flow {
+public final class LibraryPreferencesMappedFlow implements Flow {
 
     public final int mode;
     public final LibraryMutationStore mapper;
     public final Flow upstream;
 
-    public ProfilePreferencesContinuation(Flow flow, LibraryMutationStore keyMapper, int mode) {
+    public LibraryPreferencesMappedFlow(Flow flow, LibraryMutationStore keyMapper, int mode) {
         this.mode = mode;
         this.upstream = flow;
         this.mapper = keyMapper;
