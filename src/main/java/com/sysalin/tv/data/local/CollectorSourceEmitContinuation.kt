@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Suspended state of [CollectorSource.emit]. */
-class EmitContinuation9(
+class CollectorSourceEmitContinuation(
     val mode: CollectorSource,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
