@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * emit receives null on re-entry. collector, item, value and next hold what it needs after a
  * suspension.
  */
-class FlowEmitContinuation8(
+class SeasonDtoEmitContinuation(
     val owner: SeasonDto,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
