@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Suspended state of [StillWatchingPrompt.emit]. */
-class SourceEmitContinuation(
+class StillWatchingPromptEmitContinuation(
     @JvmField val collector: StillWatchingPrompt,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
