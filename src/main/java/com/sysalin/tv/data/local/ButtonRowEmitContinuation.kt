@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * emit is re-entered with a null item. The collector, item, state and next values come back
  * through these fields.
  */
-class StoreEmitContinuation(
+class ButtonRowEmitContinuation(
     val owner: ButtonRow,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
