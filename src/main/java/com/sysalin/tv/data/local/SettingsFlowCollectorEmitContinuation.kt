@@ -5,7 +5,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SettingsStateContinuation(
+class SettingsFlowCollectorEmitContinuation(
     val owner: SettingsFlowCollector,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
