@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.foundation.lazy.LazyListScope
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 
 class ListContentBuilder(
     val showExtra: Boolean,
@@ -12,7 +12,7 @@ class ListContentBuilder(
     val onSelect: (Any?) -> Unit,
     val onToggle: (Any?) -> Unit,
     val index: Int,
-    val prefs: PlaybackOptions
+    val prefs: SubtitleStyleSettings
 ) : (LazyListScope) -> Unit {
 
     /**

@@ -1,12 +1,12 @@
 package app.player
 
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 
 /**
  * Data class: equality compares style, isAss and liftPx together.
  */
 data class SubtitleAppliedConfig(
-    val style: PlaybackOptions,
+    val style: SubtitleStyleSettings,
     val isAss: Boolean,
     val liftPx: Float,
 )

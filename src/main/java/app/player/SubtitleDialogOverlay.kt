@@ -1,6 +1,6 @@
 package app.player
 
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import d0.u_2
 import app.list.items.i0_2
 import g1.i1_2
@@ -53,7 +53,7 @@ class SubtitleDialogOverlay(
     val primaryListState: i0_2,
     val itemLabels: Map<*, *>,
     val highlightState: i1_2<*>,
-    val subtitleStyle: PlaybackOptions,
+    val subtitleStyle: SubtitleStyleSettings,
     val styleLabel: String,
     val onPrimaryChange: Function1<*, *>,
     val onSecondaryChange: Function1<*, *>,

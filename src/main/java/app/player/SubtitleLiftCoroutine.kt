@@ -2,13 +2,13 @@ package app.player
 
 import android.view.View
 import androidx.media3.ui.PlayerView
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import kotlinx.coroutines.CoroutineScope
 
 class SubtitleLiftCoroutine private constructor(
     val kind: Int,
     val view: View,
-    val options: PlaybackOptions,
+    val options: SubtitleStyleSettings,
     val bottomInsetPx: Float,
 ) : suspend (CoroutineScope) -> Any? {
 
@@ -16,10 +16,10 @@ class SubtitleLiftCoroutine private constructor(
      * Each public constructor fixes the kind from the view type, so the cast in invoke always
      * matches the view.
      */
-    constructor(view: PlayerView, options: PlaybackOptions, bottomInsetPx: Float) :
+    constructor(view: PlayerView, options: SubtitleStyleSettings, bottomInsetPx: Float) :
         this(0, view, options, bottomInsetPx)
 
-    constructor(view: SubtitleOverlayView, bottomInsetPx: Float, options: PlaybackOptions) :
+    constructor(view: SubtitleOverlayView, bottomInsetPx: Float, options: SubtitleStyleSettings) :
         this(1, view, options, bottomInsetPx)
 
     override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {

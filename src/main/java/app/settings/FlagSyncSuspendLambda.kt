@@ -1,12 +1,12 @@
 package app.settings
 
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.SetBooleanSettingLambda
 
 // Each variant flips one boolean setting and stores the new value.
 class FlagSyncSuspendLambda(
-    val preferences: PlaybackOptions,
+    val preferences: SubtitleStyleSettings,
     val variant: Int,
 ) {
     /**

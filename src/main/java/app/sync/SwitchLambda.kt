@@ -10,7 +10,7 @@ import app.player.SubtitleOutlineEnabledEvent
 import app.ixrivo.ActiveCredentials
 import app.ixrivo.AuthSource
 import app.ixrivo.IxrivoAuthStore
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 
 /**
  * Dispatches on caseIndex. Each case casts firstArg, secondArg and the argument to fixed types, so
@@ -60,7 +60,7 @@ class SwitchLambda(
             Unit
         }
         15 -> run {
-            val options = firstArg as PlaybackOptions
+            val options = firstArg as SubtitleStyleSettings
             val onEvent = secondArg as Function1<Any?, Any?>
             val color = e as Int
             // Outline is enabled first when off, so the colour is applied to a visible outline.

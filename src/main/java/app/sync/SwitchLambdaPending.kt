@@ -38,7 +38,7 @@ import com.elvarex.cloudstream3.metaproviders.TmdbProvider
 import com.sysalin.tv.R
 import com.sysalin.tv.core.plugin.PluginRuntime
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionRunner
-import com.sysalin.tv.data.local.PlaybackOptions
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.ScraperInfo
 import com.sysalin.tv.domain.model.WatchProgress
