@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import app.preferences.PreferencesEditor
-import com.sysalin.tv.data.local.PreferenceKeys
+import com.sysalin.tv.data.local.TraktSettingsDataStore
 
 // Modes 0 and 1 request focus when enabled and the state is not yet set;
 // any other mode writes the value, the current time and the flag to the preferences.
@@ -29,7 +29,7 @@ internal class SettingsWriteLambda(
                 // For this mode the receiver, holder and value must be these types, or the casts
                 // throw ClassCastException.
                 val editor = receiver as PreferencesEditor
-                val keys = holder as PreferenceKeys
+                val keys = holder as TraktSettingsDataStore
                 val text = value as String
                 editor.set(keys.valueKey, text)
                 // Epoch milliseconds, written after the value.

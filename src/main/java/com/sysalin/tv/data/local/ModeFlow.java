@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class ModeFlow implements Flow {
 
     public final int mode;
-    public final PreferenceKeys mapper;
+    public final TraktSettingsDataStore mapper;
     public final Flow upstream;
 
-    public ModeFlow(Flow flow, PreferenceKeys keyMapper, int mode) {
+    public ModeFlow(Flow flow, TraktSettingsDataStore keyMapper, int mode) {
         this.mode = mode;
         this.upstream = flow;
         this.mapper = keyMapper;

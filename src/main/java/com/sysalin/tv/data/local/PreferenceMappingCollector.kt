@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 // Reads one setting from each preferences snapshot, chosen by mode, and emits it downstream.
 class PreferenceMappingCollector (
     private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>,
-    private val keys: PreferenceKeys,
+    private val keys: TraktSettingsDataStore,
     private val mode: Int
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
@@ -47,7 +47,7 @@ class PreferenceMappingCollector (
                 val sourceModeName = prefs.get(keys.librarySourceModeKey)
                 // A missing or unknown stored name falls back to the default instead of failing.
                 val sourceMode = LibrarySourceMode.entries.firstOrNull { it.name == sourceModeName }
-                    ?: PreferenceKeys.DefaultLibrarySourceMode
+                    ?: TraktSettingsDataStore.DefaultLibrarySourceMode
                 downstream.emit(sourceMode)
             }
             // Enabled unless explicitly stored as false.

@@ -3,7 +3,7 @@
 // around them are only a frame.
 package com.sysalin.tv.data.local
 
-internal suspend fun emitPending(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, keys: PreferenceKeys, mode: Int, value: Any?) {
+internal suspend fun emitPending(downstream: kotlinx.coroutines.flow.FlowCollector<Any?>, keys: TraktSettingsDataStore, mode: Int, value: Any?) {
         val prefs = value as v4.PreferenceReader
         when (mode) {
             1 -> {
@@ -17,7 +17,7 @@ internal suspend fun emitPending(downstream: kotlinx.coroutines.flow.FlowCollect
             3 -> {
                 val placementName = prefs.get(keys.metaScreenCastIconPlacementKey)
                 val placement = FocusableHost.entries.firstOrNull { it.name == placementName }
-                    ?: PreferenceKeys.DefaultMetaScreenCastIconPlacement
+                    ?: TraktSettingsDataStore.DefaultMetaScreenCastIconPlacement
                 downstream.emit(placement)
             }
         }
