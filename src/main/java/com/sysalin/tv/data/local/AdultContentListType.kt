@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps the List<String> type argument at runtime so Gson can parse it.
  */
-class AdultContentDataStoreParseType1 : TypeToken<List<String>>()
+class AdultContentListType : TypeToken<List<String>>()
