@@ -23,11 +23,8 @@ import java.io.File
 import m5.n0_2
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
-// In this file the first commit's MoreLikeThisSource and DisplayPrefsEntry are the watched-marks sync journal and
-// its stored entry (built as app.sync2.CatalogSyncRepository and app.sync2.OptionLambda); elsewhere the same two
-// names are the "more like this" source and the member-access entry.
-import app.sync2.CatalogSyncRepository as MoreLikeThisSource
-import app.sync2.OptionLambda as DisplayPrefsEntry
+import app.sync2.CatalogSyncRepository
+import app.sync2.OptionLambda
 
 // The other helpers of this file are in left-out SuspendTaskLambdaPending.kt (see leftout.txt).
 
@@ -91,14 +88,14 @@ internal suspend fun removeWatchedKeys(store: WatchedItemsPreferences, editor: b
     editor.e(store.watchedItemsKey, kept.toSet())
 }
 
-internal suspend fun mergeWatchedItems(editor: b_2, store: MoreLikeThisSource, items: ArrayList<WatchedItem>) {
+internal suspend fun mergeWatchedItems(editor: b_2, store: CatalogSyncRepository, items: ArrayList<WatchedItem>) {
     val readKey = store.watchedItemsKey
     val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
     for (item in items) {
         map[item.mutationKey()] = item
     }
     val writeKey = store.watchedItemsKey
-    val list = map.map { (key, entryValue) -> store.serializer.i(DisplayPrefsEntry(key, entryValue)) }
+    val list = map.map { (key, entryValue) -> store.serializer.i(OptionLambda(key, entryValue)) }
     editor.e(writeKey, list.toSet())
     // As with progress, every key written here leaves the removed-keys set.
     val set = LinkedHashSet<WatchedMutationKey>()
