@@ -42,8 +42,8 @@ import playback.ExternalPlaybackTracker
 import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
-import com.sysalin.tv.data.local.AddonRepository
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SearchHistoryDataStore
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 
@@ -205,7 +205,7 @@ class AutoSyncHelper(
             }
             4 -> {
                 // A missing key emits false.
-                val enabled = (value as v4.g_2).b((argument as AddonEntity).enabledKey) as Boolean?
+                val enabled = (value as v4.g_2).b((argument as SentrySettingsDataStore).enabledKey) as Boolean?
                 val result = enabled ?: false
                 (target as FlowCollector<Any?>).emit(result)
             }
@@ -269,8 +269,8 @@ class AutoSyncHelper(
             }
             6 -> {
                 val reader = value as v4.g_2
-                val repo = argument as AddonRepository
-                val list = AddonRepository.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
+                val repo = argument as SearchHistoryDataStore
+                val list = SearchHistoryDataStore.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
                 (target as FlowCollector<Any?>).emit(list)
             }
             7 -> {

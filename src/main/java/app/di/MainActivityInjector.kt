@@ -6,7 +6,7 @@ import addons.AddonManagerHolder
 import app.auth.AuthManager
 import app.auth.SyncState
 import app.data.sync.AddonRepository
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.profile.ProfileManager
 import app.sync.MemberAccessRepository
 import app.sync2.ProfileSyncService
@@ -17,7 +17,7 @@ import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.AuthSessionNoticeStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import party.WatchPartyManager
@@ -37,7 +37,7 @@ class MainActivityInjector(
             // Both casts throw if the generated component does not implement ComponentHost and
             // ServiceComponentAccess.
             val component = (mainActivity.generatedComponent() as ComponentHost as ServiceComponentAccess).serviceComponent
-            mainActivity.appearanceStore = component.settingsKeysProvider.get() as SettingsKeys
+            mainActivity.appearanceStore = component.settingsKeysProvider.get() as ThemeSettingsDataStore
             mainActivity.layoutPreferenceStore = component.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
             mainActivity.profileSettingsFlows = component.profileSettingsFlowsProvider.get() as ProfileSettingsFlows
             mainActivity.memberAccessRepository = component.memberAccessRepositoryProvider.get() as MemberAccessRepository
@@ -45,7 +45,7 @@ class MainActivityInjector(
             mainActivity.providerContainer = component.providerContainerProvider.get() as ProviderContainer
             // The field named catalogRepository holds the StartupSyncService instance.
             mainActivity.catalogRepository = component.startupSyncServiceProvider.get() as StartupSyncService
-            mainActivity.tvChannelSync = component.tvChannelSyncProvider.get() as TvChannelSync2
+            mainActivity.tvChannelSync = component.tvChannelSyncProvider.get() as TvChannelManager
             mainActivity.profileSyncService = component.profileSyncServiceProvider.get() as ProfileSyncService
             mainActivity.profileManager = component.profileManagerProvider.get() as ProfileManager
             mainActivity.authManager = component.authManagerProvider.get() as AuthManager

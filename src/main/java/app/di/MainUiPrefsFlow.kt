@@ -1,10 +1,10 @@
 package app.di
 
 import app.sync.MemberAccessRepository
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.domain.model.ExperienceMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOf
  * both of which the builder leaves to the caller.
  */
 internal fun mainUiPrefsFlow(
-    appearanceStore: SettingsKeys,
+    appearanceStore: ThemeSettingsDataStore,
     layoutStore: LayoutPreferenceDataStore,
     profileSettings: ProfileSettingsFlows,
     memberAccess: MemberAccessRepository,
@@ -53,7 +53,7 @@ internal fun mainUiPrefsFlow(
         MainUiPrefs(addonSetupSkipped = skipped, settingsUiStyle = style)
     }
     val merged = combine(appearance, layout, preferences, layoutStore.cardDepthStyle, flowOf(false to false), SettingsStateBuilder()::invoke)
-    val display = CatalogPrefKeys(layoutStore.storeProvider, layoutStore.profileManager)
+    val display = StreamBadgeSettingsDataStore(layoutStore.storeProvider, layoutStore.profileManager)
     return combine(merged, layoutStore.modernLandscapePostersEnabled, display.alwaysShowLandscapeClearlogo) { prefs, landscape, clearlogo ->
         prefs.copy(landscapePosterMode = landscape, alwaysBackdropWithLogo = clearlogo)
     }

@@ -74,9 +74,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
                         new com.sysalin.tv.data.local.PinRepository(component.host.context),
                         (app.sync2.ProfileRepository) component.service208.get(),
-                        (com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get());
+                        (com.sysalin.tv.data.local.ThemeSettingsDataStore) component.settingsKeysProvider.get());
             case 1:
-                return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
+                return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.ThemeSettingsDataStore) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
                         new app.settings.AppIconManager(component.host.context));
             // 2 was app.settings.ExperienceModeViewModel, left out as the repeat of ui.catalog2's (8).
@@ -100,7 +100,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
                 home.setPrivaViaRepository((app.sync.PrivaViaRepository) component.service148.get());
-                home.privaViaSettingsDataStore = (com.sysalin.tv.data.local.ListLocalStore) component.service38.get();
+                home.privaViaSettingsDataStore = (com.sysalin.tv.data.local.PrivaViaSettingsDataStore) component.service38.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setStartupSyncService((app.sync2.StartupSyncService) component.startupSyncServiceProvider.get());
@@ -111,7 +111,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setPosterActions(holder.createScreenModel());
                 home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
-                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 return home;
             }
@@ -128,7 +128,7 @@ public final class ProviderFactory implements app.inject.Provider {
             case 9:
                 return new app.settings.HomeViewModel(component.host.context,
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
@@ -151,7 +151,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.metadata.TmdbService) component.service56.get(), (app.sync.IdMapper) component.service219.get(),
                         (app.sync.TraktRelatedRepository) component.service149.get(), (app.ixrivo.IxrivoRelatedService) component.service147.get(),
@@ -190,7 +190,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.sync.CatalogRepository) component.service53.get(),
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
@@ -210,9 +210,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.SearchHistoryDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
                 // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).
@@ -262,7 +262,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 ServiceComponent c = component;
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) c.profileManagerProvider.get();
                 com.sysalin.tv.data.local.PreferencesStore store = (com.sysalin.tv.data.local.PreferencesStore) c.service24.get();
-                com.sysalin.tv.data.local.CatalogPrefKeys badgeRules = new com.sysalin.tv.data.local.CatalogPrefKeys(store, profiles);
+                com.sysalin.tv.data.local.StreamBadgeSettingsDataStore badgeRules = new com.sysalin.tv.data.local.StreamBadgeSettingsDataStore(store, profiles);
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) c.service17.get();
                 return new app.player.PlayerViewModel2(c.host.context, (app.sync.WatchProgressRepository2) c.service97.get(), (app.sync.MetaRepository) c.service52.get(),
                         (app.sync.StreamRepository) c.service62.get(), (app.data.sync.AddonRepository) c.addonRepositoryProvider.get(),
@@ -276,11 +276,11 @@ public final class ProviderFactory implements app.inject.Provider {
                         (playback.EpisodeShuffleResolver) c.service75.get(),
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(),
-                        new com.sysalin.tv.data.local.LocalStore(store, profiles), new com.sysalin.tv.data.local.AudioDelayRepository(store, profiles),
+                        new com.sysalin.tv.data.local.TrackPreferenceDataStore(store, profiles), new com.sysalin.tv.data.local.AudioDelayRepository(store, profiles),
                         (com.sysalin.tv.core.torrent.TorrentService) c.service59.get(), (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get(),
                         (app.metadata.TmdbService) c.service56.get(), (app.metadata.TmdbMetadataService) c.service57.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) c.service29.get(),
-                        (app.sync.PrivaViaRepository) c.service148.get(), (com.sysalin.tv.data.local.ListLocalStore) c.service38.get(),
+                        (app.sync.PrivaViaRepository) c.service148.get(), (com.sysalin.tv.data.local.PrivaViaSettingsDataStore) c.service38.get(),
                         (playback.TrailerPlayerPool) c.service18.get(), (app.content.TrailerService) c.service31.get(),
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get(),
                         (app.sync.TraktRelatedRepository) c.service149.get(), (com.sysalin.tv.data.local.AuthDataStore) c.service142.get(),
@@ -304,14 +304,14 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.domain.model.ServerConfiguration) component.service33.get());
             case 24:
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
-                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
+                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.PrivaViaSettingsDataStore) component.service38.get(),
                         ((app.sync.PrivaViaRepository) component.service148.get()).getApi());
             case 26: {
                 // The AnimeSkip settings (the settings tab's AnimeSkip section): the profile's client id, checked with the AnimeSkip API.
                 com.sysalin.tv.data.remote.api.AnimeSkipApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.anime-skip.com/")
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.AnimeSkipApi.class);
-                return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.CatalogEntity((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.AnimeSkipSettingsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), api);
             }
             case 27:
@@ -349,7 +349,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The advanced settings (the settings tab's advanced section): layout, player, device-local and Sentry settings, image decoding.
                 return new app.settings.PreferencesViewModel((com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(),
-                        (com.sysalin.tv.data.local.AddonEntity) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
+                        (com.sysalin.tv.data.local.SentrySettingsDataStore) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
                         new app.restart.AppRestarter(component.host.context));
             case 34:
                 // The debug settings (the settings tab's debug section): debug, layout and player switches, generated library items, email sign-in.

@@ -100,7 +100,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
-                return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
+                return new com.sysalin.tv.data.local.ThemeSettingsDataStore(preferencesStore(), profileManager());
             case 3:
                 return new com.sysalin.tv.data.local.LayoutPreferenceDataStore(preferencesStore(), profileManager());
             case 4:
@@ -207,7 +207,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 37:
                 return new com.sysalin.tv.data.local.LocalSettingsStore(context);
             case 38:
-                return new com.sysalin.tv.data.local.ListLocalStore(preferencesStore(), profileManager());
+                return new com.sysalin.tv.data.local.PrivaViaSettingsDataStore(preferencesStore(), profileManager());
             case 39:
                 return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
             case 40:
@@ -318,9 +318,9 @@ public final class ServiceFactory implements app.inject.Provider {
                         (app.data.sync.StreamSource) c.service52.get(), (app.tracking.TrackingProviderRegistry) c.service154.get(), profileManager());
             }
             case 116:
-                return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
+                return new app.data.tvchannel.TvChannelManager(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
             case 119:
-                return new com.sysalin.tv.data.local.AddonEntity(context);
+                return new com.sysalin.tv.data.local.SentrySettingsDataStore(context);
             case 120:
                 return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
             case 122:
@@ -365,11 +365,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
             }
             case 148: {
-                // PrivaVia ratings, asked with the key of the PrivaVia settings (ListLocalStore).
+                // PrivaVia ratings, asked with the key of the PrivaVia settings (PrivaViaSettingsDataStore).
                 com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
-                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.PrivaViaSettingsDataStore) c.service38.get()).getSettings());
             }
             case 149:
                 return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());

@@ -202,7 +202,7 @@ class HomeViewModel : ViewModel() {
     lateinit var collectionsDataStore: CollectionsStore
 
     /** The profile's catalog display settings: whether Continue Watching blurs unwatched episodes' thumbnails. */
-    var catalogPrefKeys: com.sysalin.tv.data.local.CatalogPrefKeys? = null
+    var catalogPrefKeys: com.sysalin.tv.data.local.StreamBadgeSettingsDataStore? = null
 
     /** The media servers' libraries as addons; the rows follow them with the installed addons. */
     var serverCatalog: CatalogSource? = null
@@ -652,7 +652,7 @@ class HomeViewModel : ViewModel() {
     lateinit var privaViaRepository: app.sync.PrivaViaRepository
 
     /** The PrivaVia settings store (service 38) and the settings home last read from it (HomeStateCollector kind 6, HomeStateUpdateLambda branch 0). */
-    lateinit var privaViaSettingsDataStore: com.sysalin.tv.data.local.ListLocalStore
+    lateinit var privaViaSettingsDataStore: com.sysalin.tv.data.local.PrivaViaSettingsDataStore
     var privaViaSettings: com.sysalin.tv.domain.model.PrivaViaSettings = com.sysalin.tv.domain.model.PrivaViaSettings()
     val retryKeys: MutableSet<String> = HashSet()
 

@@ -15,14 +15,14 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AudioDelayRepository
-import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.AudioNightMode
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.LocalSettingsStore
-import com.sysalin.tv.data.local.LocalStore
+import com.sysalin.tv.data.local.TrackPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
 import com.sysalin.tv.data.local.SubtitleStyleSettings
@@ -88,13 +88,13 @@ class PlayerViewModel2 internal constructor(
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     private val deviceLocalPlayerPreferences: LocalSettingsStore,
     private val streamLinkCacheDataStore: StreamLinkCacheDataStore,
-    private val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    private val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
     private val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     private val episodeShufflePlayback: EpisodeShuffleResolver,
     private val watchedItemsPreferences: WatchedItemsPreferences,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
-    private val trackPreferenceDataStore: LocalStore,
+    private val trackPreferenceDataStore: TrackPreferenceDataStore,
     private val audioDelayRouteDataStore: AudioDelayRepository,
     private val torrentService: TorrentService,
     private val torrentSettings: TorrentSettings,
@@ -102,7 +102,7 @@ class PlayerViewModel2 internal constructor(
     private val tmdbMetadataService: TmdbMetadataService,
     private val tmdbSettingsDataStore: TmdbSettingsDataStore,
     private val privaViaRepository: PrivaViaRepository,
-    private val privaViaSettingsDataStore: ListLocalStore,
+    private val privaViaSettingsDataStore: PrivaViaSettingsDataStore,
     private val trailerPlayerPool: TrailerPlayerPool,
     private val trailerService: TrailerService,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
@@ -353,7 +353,7 @@ class PlayerViewModel2 internal constructor(
     }
 
     /** The stored audio night mode (the audio dialog's night-mode row). */
-    fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
+    fun getNightMode(): StateFlow<AudioNightMode> = core.nightMode
 
     /** Opens the chapters list (the chapters control), closing the other sheets, or closes it. */
     fun showChapters(show: Boolean) {

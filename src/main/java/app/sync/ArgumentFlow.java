@@ -5,16 +5,16 @@ import app.tracking.TrackingLibraryService;
 import app.tracking.WatchProgressSource;
 import app.ui.detail.MetaDetailsViewModel;
 
-import com.sysalin.tv.data.local.AddonEntity;
+import com.sysalin.tv.data.local.SentrySettingsDataStore;
 import com.sysalin.tv.data.local.AuthDataStore;
 import com.sysalin.tv.data.local.AuthQrPreferences;
 import com.sysalin.tv.data.local.AuthSessionNoticeStore;
-import com.sysalin.tv.data.local.CatalogPrefKeys;
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore;
 import com.sysalin.tv.data.local.CollectionsStore;
 import com.sysalin.tv.data.local.BellebexRepository;
 import com.sysalin.tv.data.local.LibraryMutationStore;
 import com.sysalin.tv.data.local.LocalSettingsStore;
-import com.sysalin.tv.data.local.ListLocalStore;
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore;
 import com.sysalin.tv.data.local.PinRepository;
 import com.sysalin.tv.data.local.TmdbSettingsDataStore;
 import com.sysalin.tv.data.local.TrailerSettingsDataStore;
@@ -91,7 +91,7 @@ public final class ArgumentFlow implements Flow {
                 return collect10 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect10 : Unit.INSTANCE;
             case 10:
                 Flow flow11 = this.upstream;
-                Object collect11 = flow11.collect(new SettingsMapper(flowCollector, (ListLocalStore) this.argument, 9), continuation);
+                Object collect11 = flow11.collect(new SettingsMapper(flowCollector, (PrivaViaSettingsDataStore) this.argument, 9), continuation);
                 return collect11 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect11 : Unit.INSTANCE;
             case 11:
                 Flow flow12 = this.upstream;
@@ -99,11 +99,11 @@ public final class ArgumentFlow implements Flow {
                 return collect12 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect12 : Unit.INSTANCE;
             case 12:
                 Flow flow13 = this.upstream;
-                Object collect13 = flow13.collect(new SettingsMapper(flowCollector, (AddonEntity) this.argument, 11), continuation);
+                Object collect13 = flow13.collect(new SettingsMapper(flowCollector, (SentrySettingsDataStore) this.argument, 11), continuation);
                 return collect13 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect13 : Unit.INSTANCE;
             case 13:
                 Flow flow14 = this.upstream;
-                Object collect14 = flow14.collect(new SettingsMapper(flowCollector, (CatalogPrefKeys) this.argument, 12), continuation);
+                Object collect14 = flow14.collect(new SettingsMapper(flowCollector, (StreamBadgeSettingsDataStore) this.argument, 12), continuation);
                 return collect14 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect14 : Unit.INSTANCE;
             case 14:
                 Flow flow15 = this.upstream;

@@ -4,14 +4,14 @@ package app.sync
 
 import androidx.datastore.preferences.core.Preferences
 import app.data.tvchannel.ContinueWatchingChannel
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.CollectionsStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
-import com.sysalin.tv.data.local.EmitContinuation4
+import com.sysalin.tv.data.local.SettingsMapperEmitContinuation
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
 import kotlinx.coroutines.flow.FlowCollector
@@ -37,18 +37,18 @@ class SettingsMapper(
     }
 
     /**
-     * [emit] in its lowered form (frame: com.sysalin.tv.data.local.EmitContinuation4, one of the
+     * [emit] in its lowered form (frame: com.sysalin.tv.data.local.SettingsMapperEmitContinuation, one of the
      * three frames that re-enter it; CollectorEmitContinuation and ShowStateEmitContinuation are
      * built, uncalled).
      */
     @JvmName("emitLowered")
     fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
-        if (continuation is EmitContinuation4 && continuation.label < 0) {
+        if (continuation is SettingsMapperEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
         val body: suspend () -> Any? = { map(value) }
-        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation4(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { SettingsMapperEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.spill1 = value
         return runInFrame(frame, body)
     }
@@ -58,10 +58,10 @@ class SettingsMapper(
             // Null until a channel was made.
             17 -> downstream.emit((value as Preferences)[(argument as ContinueWatchingChannel).channelId])
             // Crash reports stay off until the user turns them on.
-            11 -> downstream.emit((value as Preferences)[(argument as AddonEntity).enabledKey] ?: false)
+            11 -> downstream.emit((value as Preferences)[(argument as SentrySettingsDataStore).enabledKey] ?: false)
             5 -> downstream.emit((argument as CollectionsStore).collectionsOf(value as Preferences))
             6 -> downstream.emit((argument as BellebexRepository).settingsOf(value as Preferences))
-            9 -> downstream.emit((argument as ListLocalStore).settingsOf(value as Preferences))
+            9 -> downstream.emit((argument as PrivaViaSettingsDataStore).settingsOf(value as Preferences))
             13 -> downstream.emit((argument as TmdbSettingsDataStore).settingsOf(value as Preferences))
             14 -> downstream.emit((argument as TrailerSettingsDataStore).settingsOf(value as Preferences))
             15 -> downstream.emit((argument as AuthDataStore).stateOf(value as Preferences))

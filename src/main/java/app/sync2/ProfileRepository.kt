@@ -17,14 +17,14 @@ import app.auth.AuthManager
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BellebexRepository
-import com.sysalin.tv.data.local.CatalogEntity
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.AnimeSkipSettingsStore
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -89,9 +89,9 @@ class ProfileRepository(
 
     /** The settings stores that make up the TV settings, in signature order. */
     val addonKeys: List<String> = listOf(
-        "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, SettingsKeys.STORE_NAME,
+        "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, ThemeSettingsDataStore.STORE_NAME,
         TmdbSettingsDataStore.STORE_NAME, TrailerSettingsDataStore.STORE_NAME, ProfileSettingsFlows.PROFILE_SETTINGS_STORE,
-        CatalogPrefKeys.STORE_NAME, CatalogEntity.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
+        StreamBadgeSettingsDataStore.STORE_NAME, AnimeSkipSettingsStore.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
     )
 
     /** The signature of the settings last written from elsewhere, so that their own change is not pushed back. */
@@ -216,8 +216,8 @@ class ProfileRepository(
      */
     inner class CredentialSync {
         private val bellebex = BellebexRepository(localStore, profileManager)
-        private val privaVia = ListLocalStore(localStore, profileManager)
-        private val animeSkip = CatalogEntity(localStore, profileManager)
+        private val privaVia = PrivaViaSettingsDataStore(localStore, profileManager)
+        private val animeSkip = AnimeSkipSettingsStore(localStore, profileManager)
 
         private suspend fun snapshot(profileId: Int): ProviderCredentialSnapshot = ApiKeyListLambda(profileId)(
             bellebex.settings.first(), privaVia.settings.first(), animeSkip.getAnimeSkipApiKey().first().orEmpty(),

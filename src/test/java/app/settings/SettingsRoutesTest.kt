@@ -6,7 +6,7 @@ import app.catalog.AddonViewModel
 import app.fetch.CatalogSuccess
 import org.json.JSONObject
 import app.profile.ProfileManager
-import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import kotlinx.serialization.json.Json
 import stream.badge.BadgePlacement
@@ -35,10 +35,10 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PrivaViaSettingsDataStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
@@ -77,7 +77,7 @@ class SettingsRoutesTest {
         click("Appearance")
         // Each theme shows as its card: its name in words, and a check on the selected one.
         waitUntil { "Theme" in ComposeScreen.texts() && "Rose Gold" in ComposeScreen.texts() }
-        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        val keys = graph.settingsKeysProvider.get() as ThemeSettingsDataStore
         click("Jade")
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
@@ -104,7 +104,7 @@ class SettingsRoutesTest {
     @Test
     fun aStoredMemberThemeFallsBackWithoutMembership() {
         openSettingsTab()
-        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        val keys = graph.settingsKeysProvider.get() as ThemeSettingsDataStore
         runBlocking { keys.dataStore.edit { it[keys.themeKey] = AppTheme.CRIMSON.name } }
         click("Appearance")
         // Neither the page nor the app takes the crimson palette: white stands in.
@@ -126,7 +126,7 @@ class SettingsRoutesTest {
             click("Appearance")
             waitUntil { ComposeScreen.findClickable("Custom") != null }
             click("Crimson")
-            waitUntil { runBlocking { (graph.settingsKeysProvider.get() as SettingsKeys).theme.first() } == AppTheme.CRIMSON }
+            waitUntil { runBlocking { (graph.settingsKeysProvider.get() as ThemeSettingsDataStore).theme.first() } == AppTheme.CRIMSON }
             click("Custom")
             // The editor (ThemeSectionLambda kind 2 around DialogContentLambda3 kind 0) offers gradients to SUPPORTER_PLUS only: a
             // supporter edits a solid colour.
@@ -196,7 +196,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Privavia title")
         waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         // While ratings are off, sources can be neither switched nor moved.
         assertNull(ComposeScreen.findClickable("Rotten Tomatoes"))
         assertNull(ComposeScreen.findClickable("Move TMDB up"))
@@ -213,7 +213,7 @@ class SettingsRoutesTest {
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
         // The AnimeSkip section opens the same way, over its own view model.
         click("Anime-Skip")
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val skipOn = runBlocking { animeSkip.getAnimeSkipEnabled().first() }
         click("Animeskip enable title", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipEnabled().first() } != skipOn }
@@ -237,7 +237,7 @@ class SettingsRoutesTest {
     @Test
     fun animeSkipClientIdDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
         click("Anime-Skip")
         click("Animeskip client id title", wait = true)
@@ -249,7 +249,7 @@ class SettingsRoutesTest {
     @Test
     fun privaViaKeyDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         runBlocking { store.setApiKey("key-1") }
         click("Privavia title")
         click("Check and save the API key", wait = true)
@@ -263,13 +263,13 @@ class SettingsRoutesTest {
     @Test
     fun keyDialogsSaveThroughTheFirstCommitsChecksABlankKeyDroppingTheStoredOne() {
         openSettingsTab()
-        val store = graph.service38.get() as ListLocalStore
+        val store = graph.service38.get() as PrivaViaSettingsDataStore
         runBlocking { store.setApiKey("key-1") }
         click("Privavia title")
         click("Check and save the API key", wait = true)
         click("Action save", wait = true)
         waitUntil { runBlocking { store.settings.first() }.apiKey == "" && ComposeScreen.findClickable("Action save") == null }
-        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val animeSkip = com.sysalin.tv.data.local.AnimeSkipSettingsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
         click("Anime-Skip")
         click("Animeskip client id title", wait = true)
@@ -336,7 +336,7 @@ class SettingsRoutesTest {
     @Test
     fun theSentryRowExplainsCrashReportsAndItsSecondButtonTurnsThemOff() {
         openSettingsTab()
-        val sentry = graph.service119.get() as com.sysalin.tv.data.local.AddonEntity
+        val sentry = graph.service119.get() as com.sysalin.tv.data.local.SentrySettingsDataStore
         fun stored() = runBlocking { sentry.entries.first() }
         runBlocking { sentry.dataStore.edit { it[sentry.enabledKey] = true } }
         click("Settings advanced")
@@ -750,7 +750,7 @@ class SettingsRoutesTest {
     fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
         // An imported badge source with one filter, as the phone setup stores it.
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val hdr = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
         runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(hdr))) } }
         click("Layout")
@@ -817,7 +817,7 @@ class SettingsRoutesTest {
     @Test
     fun layoutPagesStreamBadgeSettingsStoreTheDisplaySwitchesPlacementAndPlayerSource() {
         openSettingsTab()
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val source = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
         runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(source))) } }
         fun settings() = runBlocking { badges.badgeUpdates.first() }
@@ -880,7 +880,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Layout")
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val badges = StreamBadgeSettingsDataStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         // SettingsEventDispatcher 2 and 12: continue watching goes off, trailer autoplay on.
         click("Show continue watching", wait = true)
         waitUntil { !runBlocking { layout.continueWatchingEnabled.first() } }

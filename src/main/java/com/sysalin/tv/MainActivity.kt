@@ -11,7 +11,7 @@ import app.auth.AuthManager
 import app.auth.SyncState
 import app.catalog.prefetch.ProfileStartupAction
 import app.data.sync.AddonRepository
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.di.InjectedActivity
 import app.profile.ProfileManager
 import app.sync.MemberAccessRepository
@@ -24,7 +24,7 @@ import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.AuthSessionNoticeStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
-import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.ThemeSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,10 +64,10 @@ open class MainActivity : InjectedActivity() {
     @JvmField
     var initialized = false
 
-    lateinit var appearanceStore: SettingsKeys
+    lateinit var appearanceStore: ThemeSettingsDataStore
 
     /** The appearance store under the name AppRootContent reads it (its exit-confirmation switch). */
-    val preferences: SettingsKeys get() = appearanceStore
+    val preferences: ThemeSettingsDataStore get() = appearanceStore
     lateinit var layoutPreferenceStore: LayoutPreferenceDataStore
     lateinit var profileSettingsFlows: ProfileSettingsFlows
     lateinit var memberAccessRepository: MemberAccessRepository
@@ -76,7 +76,7 @@ open class MainActivity : InjectedActivity() {
 
     /** Holds the StartupSyncService. */
     lateinit var catalogRepository: StartupSyncService
-    lateinit var tvChannelSync: TvChannelSync2
+    lateinit var tvChannelSync: TvChannelManager
     lateinit var profileSyncService: ProfileSyncService
     lateinit var profileManager: ProfileManager
     lateinit var authManager: AuthManager

@@ -1,13 +1,13 @@
 package com.sysalin.tv
 
 import android.content.Context
-import app.data.tvchannel.TvChannelSync2
+import app.data.tvchannel.TvChannelManager
 import app.di.ApplicationSingletonFactory
 import app.di.InjectedApplication
 import app.telemetry.SentryBootstrap
 import app.sync.FlowDispatcher
 import app.sync5.WatchSyncManager
-import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.SentrySettingsDataStore
 import com.sysalin.tv.data.local.ImagePerformancePrefs
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
  * before the platform's onCreate runs.
  */
 open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Factory {
-    lateinit var tvChannelSync: TvChannelSync2
-    lateinit var addonEntity: AddonEntity
+    lateinit var tvChannelSync: TvChannelManager
+    lateinit var addonEntity: SentrySettingsDataStore
     lateinit var imagePerformancePrefs: ImagePerformancePrefs
     lateinit var watchSyncManager: WatchSyncManager
 

@@ -22,8 +22,8 @@ import sync.AutoSyncHelper;
 /**
  * One Flow class serves several unrelated pipelines (its collector, StateCollector, is the first commit's
  * sync.AutoSyncHelper, and each case's store the class that collector's variant reads: SettingsStore is
- * AmbientSettingsRepository, LayoutPreferenceDataStore AddonEntity, PreferenceStore PlayerSettingsDataStore,
- * ConfigStore AddonRepository). caseIndex fixes the runtime types of source
+ * AmbientSettingsRepository, LayoutPreferenceDataStore SentrySettingsDataStore, PreferenceStore PlayerSettingsDataStore,
+ * ConfigStore SearchHistoryDataStore). caseIndex fixes the runtime types of source
  * and argument, and a mismatch shows up only as a ClassCastException once collect runs.
  */
 public final class CombinedSettingsFlow implements Flow {
@@ -47,13 +47,13 @@ public final class CombinedSettingsFlow implements Flow {
                 Object collect = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AmbientSettingsRepository) this.argument, 3), continuation);
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 1:
-                Object collect2 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonEntity) this.argument, 4), continuation);
+                Object collect2 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (SentrySettingsDataStore) this.argument, 4), continuation);
                 return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
             case 2:
                 Object collect3 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (PlayerSettingsDataStore) this.argument, 5), continuation);
                 return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
             case 3:
-                Object collect4 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonRepository) this.argument, 6), continuation);
+                Object collect4 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (SearchHistoryDataStore) this.argument, 6), continuation);
                 return collect4 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect4 : Unit.INSTANCE;
             case 4:
                 // This is the only case that reads a MappedFlow with a String argument and the

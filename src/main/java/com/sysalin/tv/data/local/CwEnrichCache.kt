@@ -10,9 +10,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.File
 
-/** The cache's other name, used by its snapshot readers. */
-typealias ContinueWatchingEnrichmentCache = CwEnrichCache
-
 /**
  * The enriched Continue Watching rows (in progress and next up) as JSON files under
  * filesDir/cw_enrich_cache, so the home screen and the launcher channel can show them before the
@@ -62,10 +59,6 @@ class CwEnrichCache(val context: Context) {
             lastWriteHash = 0
         }
     }
-
-    /** getInProgressSnapshot and getNextUpSnapshot under the minified names first-commit TvChannelSync2 calls. */
-    suspend fun d(): List<CachedInProgressItem> = getInProgressSnapshot()
-    suspend fun e(): List<CachedNextUpItem> = getNextUpSnapshot()
 
     companion object {
         fun cacheFile(cache: CwEnrichCache): File = cache.inProgressFile

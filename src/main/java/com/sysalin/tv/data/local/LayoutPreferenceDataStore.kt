@@ -40,7 +40,7 @@ class LayoutPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
-    /** [storeProvider] under the names first-commit CollectionEntry and EpisodeShuffleRepository read. */
+    /** [storeProvider] under the names first-commit emitLayoutSettingFlow and EpisodeShuffleRepository read. */
     val dataStoreFactory: PreferencesStore get() = storeProvider
     val factory: PreferencesStore get() = storeProvider
 
@@ -182,7 +182,7 @@ class LayoutPreferenceDataStore(
 
     /**
      * The catalog display switches of the layout page, kept here where SettingsFieldMapper reads
-     * them (cases 1, 12, 13 and 17); CatalogPrefKeys reads and writes them through this store.
+     * them (cases 1, 12, 13 and 17); StreamBadgeSettingsDataStore reads and writes them through this store.
      */
     val hideUnreleasedKey = booleanPreferencesKey("hide_unreleased_content")
     /**
@@ -213,11 +213,6 @@ class LayoutPreferenceDataStore(
     /** The screens the poster pattern applies to (SettingsPrefsMapper case 5): all until stored, none for blank or "none". */
     @Suppress("UNCHECKED_CAST")
     val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { SettingsPrefsMapper(this, 5)(it) as Set<CatalogSourceType> }
-
-    /** [useEpisodeThumbnailsFlow], [posterApiPattern] and [posterApiScopes] under the minified names first-commit TvChannelSync2 reads. */
-    val Y0: Flow<Boolean> get() = useEpisodeThumbnailsFlow
-    val m1: Flow<String> get() = posterApiPattern
-    val n1: Flow<Set<CatalogSourceType>> get() = posterApiScopes
 
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
@@ -366,6 +361,3 @@ class LayoutPreferenceDataStore(
         private val titleMap = MapSerializer(String.serializer(), String.serializer())
     }
 }
-
-/** The layout store under the name first-commit SettingsFieldMapper gives it. */
-typealias PreferenceReader = LayoutPreferenceDataStore

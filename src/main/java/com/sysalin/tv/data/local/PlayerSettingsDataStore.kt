@@ -249,7 +249,7 @@ class PlayerSettingsDataStore(
     val cacheKeysKey = stringPreferencesKey("cache_keys")
     val localWatchStateKey = stringPreferencesKey("local_watch_state")
     val homeLocalKey = stringPreferencesKey("home_local")
-    val audioMode2Key = stringPreferencesKey("audio_night_mode")
+    val audioNightModeKey = stringPreferencesKey("audio_night_mode")
     val playbackAudioConfigKey = stringPreferencesKey("playback_audio_config")
 
     /**
@@ -301,7 +301,7 @@ class PlayerSettingsDataStore(
 
     /** Every player setting of the active profile, re-read on each change (PlayerSettingsCollector). */
     @Suppress("UNCHECKED_CAST")
-    val playerSettings: Flow<PlayerSettings> = AppSettings(store.data, this, 1) as Flow<PlayerSettings>
+    val playerSettings: Flow<PlayerSettings> = PlayerSettingsMappedFlow(store.data, this, 1) as Flow<PlayerSettings>
 
     /** The same flow under the names the player and settings view models read. */
     val settings: Flow<PlayerSettings> get() = playerSettings

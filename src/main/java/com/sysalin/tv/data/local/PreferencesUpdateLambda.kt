@@ -51,7 +51,7 @@ class PreferencesUpdateLambda(
         // A fresh copy is built for each invocation, carrying the branch, source and argument. Any
         // branch number above 28, not just 29, is rebuilt as 29.
         return when (branch) {
-            0 -> PreferencesUpdateLambda(0, source as BooleanPreferenceKeys, argument as List<String>, completion).apply { receiver = editor }
+            0 -> PreferencesUpdateLambda(0, source as PrivaViaSettingsDataStore, argument as List<String>, completion).apply { receiver = editor }
             1 -> PreferencesUpdateLambda(1, source as PlayerSettingsDataStore, argument as AudioChannelMode, completion).apply { receiver = editor }
             2 -> PreferencesUpdateLambda(2, source as PlayerSettingsDataStore, argument as CacheKeys, completion).apply { receiver = editor }
             3 -> PreferencesUpdateLambda(3, source as PlayerSettingsDataStore, argument as ConversionMode, completion).apply { receiver = editor }
@@ -61,8 +61,8 @@ class PreferencesUpdateLambda(
             7 -> PreferencesUpdateLambda(7, source as PlayerSettingsDataStore, argument as AudioMode, completion).apply { receiver = editor }
             8 -> PreferencesUpdateLambda(8, source as PlayerSettingsDataStore, argument as LocalWatchState, completion).apply { receiver = editor }
             9 -> PreferencesUpdateLambda(9, source as PlayerSettingsDataStore, argument as HomeLocal, completion).apply { receiver = editor }
-            10 -> PreferencesUpdateLambda(10, source as PlayerSettingsDataStore, argument as AudioMode2, completion).apply { receiver = editor }
-            11 -> PreferencesUpdateLambda(11, source as PlayerSettingsDataStore, argument as AddonSyncTask, completion).apply { receiver = editor }
+            10 -> PreferencesUpdateLambda(10, source as PlayerSettingsDataStore, argument as AudioNightMode, completion).apply { receiver = editor }
+            11 -> PreferencesUpdateLambda(11, source as PlayerSettingsDataStore, argument as PlayerPreference, completion).apply { receiver = editor }
             12 -> PreferencesUpdateLambda(12, source as PlayerSettingsDataStore, argument as AutoplayMode, completion).apply { receiver = editor }
             13 -> PreferencesUpdateLambda(13, source as PlayerSettingsDataStore, argument as DetailLocal, completion).apply { receiver = editor }
             14 -> PreferencesUpdateLambda(14, source as PlayerSettingsDataStore, argument as PlaybackAudioConfig, completion).apply { receiver = editor }
@@ -70,16 +70,16 @@ class PreferencesUpdateLambda(
             // the editor passed in, so it needs an instance built with the File constructor.
             15 -> PreferencesUpdateLambda(receiver as java.io.File, source as String, argument as String, completion)
             16 -> PreferencesUpdateLambda(16, source as ProfileDataStore, argument as UserProfile, completion).apply { receiver = editor }
-            17 -> PreferencesUpdateLambda(17, source as AddonRepository, argument as String, completion).apply { receiver = editor }
-            18 -> PreferencesUpdateLambda(18, source as AddonRepository, argument as List<String>, completion).apply { receiver = editor }
-            19 -> PreferencesUpdateLambda(19, source as CatalogPrefKeys, argument as StreamBadgeRules, completion).apply { receiver = editor }
-            20 -> PreferencesUpdateLambda(20, source as CatalogPrefKeys, argument as String, completion).apply { receiver = editor }
-            21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as CatalogPrefKeys, completion).apply { receiver = editor }
-            22 -> PreferencesUpdateLambda(22, source as CatalogPrefKeys, argument as BadgePlacement, completion).apply { receiver = editor }
-            23 -> PreferencesUpdateLambda(23, source as SettingsKeys, argument as CustomThemeColors, completion).apply { receiver = editor }
-            24 -> PreferencesUpdateLambda(24, source as SettingsKeys, argument as AppFont, completion).apply { receiver = editor }
-            25 -> PreferencesUpdateLambda(25, source as SettingsKeys, argument as SettingsUiStyle, completion).apply { receiver = editor }
-            26 -> PreferencesUpdateLambda(26, source as SettingsKeys, argument as AppTheme, completion).apply { receiver = editor }
+            17 -> PreferencesUpdateLambda(17, source as SearchHistoryDataStore, argument as String, completion).apply { receiver = editor }
+            18 -> PreferencesUpdateLambda(18, source as SearchHistoryDataStore, argument as List<String>, completion).apply { receiver = editor }
+            19 -> PreferencesUpdateLambda(19, source as StreamBadgeSettingsDataStore, argument as StreamBadgeRules, completion).apply { receiver = editor }
+            20 -> PreferencesUpdateLambda(20, source as StreamBadgeSettingsDataStore, argument as String, completion).apply { receiver = editor }
+            21 -> PreferencesUpdateLambda(21, source as StreamBadgeSettings, argument as StreamBadgeSettingsDataStore, completion).apply { receiver = editor }
+            22 -> PreferencesUpdateLambda(22, source as StreamBadgeSettingsDataStore, argument as BadgePlacement, completion).apply { receiver = editor }
+            23 -> PreferencesUpdateLambda(23, source as ThemeSettingsDataStore, argument as CustomThemeColors, completion).apply { receiver = editor }
+            24 -> PreferencesUpdateLambda(24, source as ThemeSettingsDataStore, argument as AppFont, completion).apply { receiver = editor }
+            25 -> PreferencesUpdateLambda(25, source as ThemeSettingsDataStore, argument as SettingsUiStyle, completion).apply { receiver = editor }
+            26 -> PreferencesUpdateLambda(26, source as ThemeSettingsDataStore, argument as AppTheme, completion).apply { receiver = editor }
             27 -> PreferencesUpdateLambda(27, source as TmdbSettingsDataStore, argument as String, completion).apply { receiver = editor }
             28 -> PreferencesUpdateLambda(28, source as AuthDataStore, argument as TraktTokenResponseDto, completion).apply { receiver = editor }
             else -> PreferencesUpdateLambda(29, source as TraktSettingsDataStore, argument as String, completion).apply { receiver = editor }
@@ -104,7 +104,7 @@ class PreferencesUpdateLambda(
                 result.getOrThrow()
                 // The list is stored as one comma-joined string, so ["a","b"] becomes "a,b" and an
                 // empty list becomes "".
-                editor.write((source as BooleanPreferenceKeys).listKey, (argument as List<String>).joinToString(","))
+                editor.write((source as PrivaViaSettingsDataStore).listKey, (argument as List<String>).joinToString(","))
                 return Unit
             }
             1 -> {
@@ -175,13 +175,13 @@ class PreferencesUpdateLambda(
             10 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as PlayerSettingsDataStore).audioMode2Key, (argument as AudioMode2).storageValue)
+                editor.write((source as PlayerSettingsDataStore).audioNightModeKey, (argument as AudioNightMode).storageValue)
                 return Unit
             }
             11 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as PlayerSettingsDataStore).addonSyncKey, (argument as AddonSyncTask).name)
+                editor.write((source as PlayerSettingsDataStore).addonSyncKey, (argument as PlayerPreference).name)
                 return Unit
             }
             12 -> {
@@ -238,9 +238,9 @@ class PreferencesUpdateLambda(
             17 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as AddonRepository
+                val store = source as SearchHistoryDataStore
                 val addonsKey = store.addonsKey
-                val iterable = AddonRepository.parseUrls(store, editor.read(addonsKey) as String?)
+                val iterable = SearchHistoryDataStore.parseUrls(store, editor.read(addonsKey) as String?)
                 val url = argument as String
                 val list = ArrayList<String>()
                 for (item in iterable) {
@@ -258,7 +258,7 @@ class PreferencesUpdateLambda(
             18 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as AddonRepository
+                val store = source as SearchHistoryDataStore
                 // Replaces the whole stored list. Unlike branch 17, an empty list is written out
                 // rather than removing the key.
                 editor.write(store.addonsKey, store.jsonCodec.encodeList(argument as List<String>))
@@ -267,7 +267,7 @@ class PreferencesUpdateLambda(
             19 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as CatalogPrefKeys
+                val store = source as StreamBadgeSettingsDataStore
                 val rulesKey = store.rulesKey
                 // Only seeds the rules when none are stored yet
                 if (editor.read(rulesKey) == null) {
@@ -282,13 +282,13 @@ class PreferencesUpdateLambda(
             20 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as CatalogPrefKeys).playerBadgeSourceKey, argument as String)
+                editor.write((source as StreamBadgeSettingsDataStore).playerBadgeSourceKey, argument as String)
                 return Unit
             }
             21 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val keys = argument as CatalogPrefKeys
+                val keys = argument as StreamBadgeSettingsDataStore
                 val settings = source as StreamBadgeSettings
                 val rules = settings.rules.normalized()
                 // Rules without imports are not stored; any rules already stored are removed
@@ -311,13 +311,13 @@ class PreferencesUpdateLambda(
             22 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as CatalogPrefKeys).badgePlacementKey, (argument as BadgePlacement).name)
+                editor.write((source as StreamBadgeSettingsDataStore).badgePlacementKey, (argument as BadgePlacement).name)
                 return Unit
             }
             23 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                val store = source as SettingsKeys
+                val store = source as ThemeSettingsDataStore
                 editor.write(store.customColorsKey, (argument as CustomThemeColors).encode())
                 // Saving custom colors also switches the stored theme to "CUSTOM", so the colors
                 // take effect without a separate theme change.
@@ -327,19 +327,19 @@ class PreferencesUpdateLambda(
             24 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).fontKey, (argument as AppFont).name)
+                editor.write((source as ThemeSettingsDataStore).fontKey, (argument as AppFont).name)
                 return Unit
             }
             25 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).uiStyleKey, (argument as SettingsUiStyle).name)
+                editor.write((source as ThemeSettingsDataStore).uiStyleKey, (argument as SettingsUiStyle).name)
                 return Unit
             }
             26 -> {
                 val editor = receiver as PreferencesEditor
                 result.getOrThrow()
-                editor.write((source as SettingsKeys).themeKey, (argument as AppTheme).name)
+                editor.write((source as ThemeSettingsDataStore).themeKey, (argument as AppTheme).name)
                 return Unit
             }
             27 -> {

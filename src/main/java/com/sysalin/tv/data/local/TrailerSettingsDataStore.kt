@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * Trailer settings of the active profile (store "trailer_settings"): whether trailers play, after
  * how many seconds, in the background, paused while scrolling, in 4K, and whether the trailer
  * players are made ahead of time. The layout page's trailer switches write the first five here
- * (CatalogPrefKeys), under these keys and defaults.
+ * (StreamBadgeSettingsDataStore), under these keys and defaults.
  */
 class TrailerSettingsDataStore(
     val storeProvider: PreferencesStore,
@@ -29,10 +29,10 @@ class TrailerSettingsDataStore(
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
     /** Read through the first commit's app.sync.ArgumentFlow variant 15. */
-    val trailerFlow: Flow<LocalResult> = store.read(this, 15)
+    val trailerFlow: Flow<TrailerSettings> = store.read(this, 15)
 
-    fun settingsOf(it: Preferences): LocalResult {
-        return LocalResult(
+    fun settingsOf(it: Preferences): TrailerSettings {
+        return TrailerSettings(
             it[delaySecondsKey] ?: DEFAULT_DELAY_SECONDS,
             it[enabledKey] ?: false,
             it[playInBackgroundKey] ?: false,

@@ -27,11 +27,11 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun statsHudSwitchOffClearsShowingAndSettingsSurviveARestart() = runBlocking {
         val store = LocalSettingsStore(context)
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 1).invoke(it) }
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 0).invoke(it) }
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 3).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 1).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 0).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, true, 3).invoke(it) }
         assertEquals(true, store.statsHudActive.first())
-        store.dataStore.edit { BooleanPrefWriteLambda2(store, false, 1).invoke(it) }
+        store.dataStore.edit { LocalSettingsBooleanWriter(store, false, 1).invoke(it) }
 
         val restarted = LocalSettingsStore(context)
         assertEquals(false, restarted.preferencesFlow.first())
@@ -50,7 +50,7 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun ratingOrderKeepsKnownSourcesAndShowsOnlyEnabledOnes() = runBlocking {
         val stores = PreferencesStore(context)
-        val store = ListLocalStore(stores, profiles(stores))
+        val store = PrivaViaSettingsDataStore(stores, profiles(stores))
         store.dataStore.edit {
             it[store.listKey] = "mal, imdb,bogus,mal"
             it[store.thirdToggleKey] = false
@@ -71,7 +71,7 @@ class DeviceAndRatingsSettingsTest {
     @Test
     fun movingARatingSourceDownSwapsItWithTheNextInTheStoredOrder() = runBlocking {
         val stores = PreferencesStore(context)
-        val store = ListLocalStore(stores, profiles(stores))
+        val store = PrivaViaSettingsDataStore(stores, profiles(stores))
         val unused = object : PrivaViaApi {
             override suspend fun getUser(apiKey: String): Response<Unit> = error("not asked")
             override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) = error("not asked")
