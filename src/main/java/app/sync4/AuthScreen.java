@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.ViewModel;
 
-import app.sync.pe_2;
+import app.sync.SuspendTaskProducer;
 
 import app.player.RetryDelayLambda;
 import app.player.l6_2;
@@ -631,7 +631,7 @@ public abstract class AuthScreen {
             Long expiresAtKey = expiresAt;
             Object producer = composerImpl.R();
             if (producer == g1.m_2.a) {
-                producer = new pe_2(12);
+                producer = new SuspendTaskProducer(12);
                 composerImpl.o0(producer);
             }
             Object[] formatArgs = new Object[1];
