@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import listrows.ListsColumnContent;
 
-import app.sync2.a5_2;
+import app.sync2.StringResourceSteps;
 
 import theme.AppShapes;
 import theme.AppSpacing;
@@ -124,9 +124,9 @@ public final class LibraryListsContent implements Function2 {
             }
             g1.h_2.F(composer, columnPolicy, setMeasurePolicy);
             g1.h_2.F(composer, columnLocals, setLocals);
-            // The column and rows pass their key hash through a5_2.y with the same setKeyHash and
+            // The column and rows pass their key hash through StringResourceSteps.y with the same setKeyHash and
             // applyKeyHash the box uses.
-            a5_2.y(columnKeyHash, composer, setKeyHash, composer, applyKeyHash);
+            StringResourceSteps.y(columnKeyHash, composer, setKeyHash, composer, applyKeyHash);
             g1.h_2.F(composer, columnModifier, setModifier);
             String title = a.a_2.T(com.sysalin.tv.R.string.library_manage_lists, composer);
             c3_2 typographyLocal = j2_2.a;
@@ -197,7 +197,7 @@ public final class LibraryListsContent implements Function2 {
             }
             g1.h_2.F(composer, rowPolicy, setMeasurePolicy);
             g1.h_2.F(composer, rowLocals, setLocals);
-            a5_2.y(rowKeyHash, composer, setKeyHash, composer, applyKeyHash);
+            StringResourceSteps.y(rowKeyHash, composer, setKeyHash, composer, applyKeyHash);
             g1.h_2.F(composer, rowModifier, setModifier);
             // With no lists the create button takes the focus
             w1.q_2 createModifier = lists.isEmpty() ? b2.d_2.d(modifier, focusRequester) : modifier;
@@ -250,7 +250,7 @@ public final class LibraryListsContent implements Function2 {
             }
             g1.h_2.F(composer, bottomRowPolicy, setMeasurePolicy);
             g1.h_2.F(composer, bottomRowLocals, setLocals);
-            a5_2.y(bottomRowKeyHash, composer, setKeyHash, composer, applyKeyHash);
+            StringResourceSteps.y(bottomRowKeyHash, composer, setKeyHash, composer, applyKeyHash);
             g1.h_2.F(composer, bottomRowModifier, setModifier);
             boolean deleteEnabled = !busy && selectedId != null;
             // Delete uses a fixed container colour instead of the theme surface used by the other

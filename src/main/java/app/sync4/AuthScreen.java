@@ -43,7 +43,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.reflect.KFunction;
 import kotlin.text.StringsKt;
 
-import app.sync2.a5_2;
+import app.sync2.StringResourceSteps;
 
 import app.ui2.f2_2;
 
@@ -418,7 +418,7 @@ public abstract class AuthScreen {
             w1.n_2 baseModifier = w1.n_2.b;
             f2_2.e(androidx.compose.foundation.layout.b_2.h(baseModifier, 60), logoDescription, u2.l_2.b, 0.0F, null,
                     composerImpl, 390, 24);
-            String tagline = a5_2.p(baseModifier, 32, composerImpl, R.string.auth_qr_tagline, composerImpl);
+            String tagline = StringResourceSteps.afterSpacer(baseModifier, 32, composerImpl, R.string.auth_qr_tagline, composerImpl);
             w1.q_2 taglineModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 440, 1);
             c3_2 localTypography = j2_2.a;
             h3.s0_2 taglineBase = ((i2_2) composerImpl.j(localTypography)).a;
@@ -438,8 +438,8 @@ public abstract class AuthScreen {
                 composerImpl.d0(-561717320);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
                 String hint = isSignedIn
-                        ? a5_2.i(composerImpl, -561622026, R.string.auth_qr_connected, composerImpl, false)
-                        : a5_2.i(composerImpl, -561534792, R.string.auth_email_hint, composerImpl, false);
+                        ? StringResourceSteps.inReplaceGroup(composerImpl, -561622026, R.string.auth_qr_connected, composerImpl, false)
+                        : StringResourceSteps.inReplaceGroup(composerImpl, -561534792, R.string.auth_email_hint, composerImpl, false);
                 w1.q_2 hintModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 400, 1);
                 h3.s0_2 hintBase = ((i2_2) composerImpl.j(localTypography)).j;
                 long hintSize = ob.a_2.z(17);
@@ -558,7 +558,7 @@ public abstract class AuthScreen {
                     groupKey = -1054291136;
                     messageRes = R.string.auth_qr_unavailable;
                 }
-                String message = a5_2.i(composerImpl, groupKey, messageRes, composerImpl, false);
+                String message = StringResourceSteps.inReplaceGroup(composerImpl, groupKey, messageRes, composerImpl, false);
                 s3.k centerAlign = new s3.k(3);
                 h2_2.b(message, null, MutedTextColor, 0L, null, null, 0L, centerAlign, 0L, 0, false, 0, 0, null, null,
                         composerImpl, 384, 0, 130554);
@@ -726,11 +726,11 @@ public abstract class AuthScreen {
             String instruction;
             // Signed-in text takes precedence over the email and QR instructions.
             if (isSignedIn) {
-                instruction = a5_2.i(composerImpl, -1306261026, R.string.auth_qr_synced_data, composerImpl, false);
+                instruction = StringResourceSteps.inReplaceGroup(composerImpl, -1306261026, R.string.auth_qr_synced_data, composerImpl, false);
             } else {
                 instruction = emailMode
-                        ? a5_2.i(composerImpl, -1306160741, R.string.auth_email_instruction, composerImpl, false)
-                        : a5_2.i(composerImpl, -1306076359, R.string.auth_qr_scan_instruction, composerImpl, false);
+                        ? StringResourceSteps.inReplaceGroup(composerImpl, -1306160741, R.string.auth_email_instruction, composerImpl, false)
+                        : StringResourceSteps.inReplaceGroup(composerImpl, -1306076359, R.string.auth_qr_scan_instruction, composerImpl, false);
             }
             h3.s0_2 instructionBase = ((i2_2) composerImpl.j(j2_2.a)).j;
             long instructionSize = ob.a_2.z(15);

@@ -7,18 +7,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 
 /**
- * R8-merged composable steps of lowered screens: p is a spacer of [height] dp followed by a string resource; i reads a
+ * R8-merged composable steps of lowered screens: afterSpacer is a spacer of [height] dp followed by a string resource; inReplaceGroup reads a
  * string resource inside a replace group of [key].
  */
-object a5_2 {
+object StringResourceSteps {
     @JvmStatic
-    fun p(modifier: w1.q_2, height: Float, composer: g1.n_2, id: Int, composer2: g1.n_2): String {
+    fun afterSpacer(modifier: w1.q_2, height: Float, composer: g1.n_2, id: Int, composer2: g1.n_2): String {
         Spacer((modifier as Modifier).height(Dp(height)))
         return stringResource(id)
     }
 
     @JvmStatic
-    fun i(composer: g1.n_2, key: Int, id: Int, composer2: g1.n_2, isNode: Boolean): String {
+    fun inReplaceGroup(composer: g1.n_2, key: Int, id: Int, composer2: g1.n_2, isNode: Boolean): String {
         val impl = composer as g1.k0_2
         impl.d0(key)
         val text = stringResource(id)
