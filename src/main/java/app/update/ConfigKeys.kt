@@ -37,9 +37,9 @@ class ConfigKeys(val context: Context) {
 
     /**
      * The same keys under the names the setting writers and readers of this package use: the
-     * boolean writer's variants 0, 1 and 2 (BadgeGroup, built as BoolSettingLambda) are
+     * boolean writer's variants 0, 1 and 2 (BoolSettingLambda) are
      * background install, its notice and the update banner (the variant whose caller then
-     * downloads, read with a default of true); the text writer (Easing) stores the channel id,
+     * downloads, read with a default of true); the text writer (TextSettingLambda) stores the channel id,
      * or with variant 0 the skipped version, which null forgets; the number writer the last check.
      */
     val toggleKey get() = autoInstallKey

@@ -76,7 +76,7 @@ class ReleaseRepositoryTest {
     @Test
     fun aCheckRecordsItsTimeEvenWhenItFails() {
         // No release is served, so the check fails; its time is stored all the same, through the first commit's
-        // number writer (AccountViewModel variant 0, built as LongSettingLambda).
+        // number writer (LongSettingLambda variant 0).
         val context = RuntimeEnvironment.getApplication()
         val keys = ConfigKeys(context)
         val viewModel = UpdateViewModel(context, repository, keys, UpdateDownloader(context, keys, FileDownloader(OkHttpClient())))

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import v4.PrefEditor
 
 /** Writes [enabled] to one of the boolean keys of [keys]; [variant] picks the key. */
-class BadgeGroup(
+class BoolSettingLambda(
     val keys: ConfigKeys,
     val enabled: Boolean,
     completion: Continuation<Any?>?,
@@ -18,7 +18,7 @@ class BadgeGroup(
      * Runs a fresh copy from create bound to p1, so this instance's own target stays untouched.
      */
     override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any? =
-        (create(p1, p2) as BadgeGroup).invokeSuspend(Result.success(Unit))
+        (create(p1, p2) as BoolSettingLambda).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any {
         val editor = target as PrefEditor
@@ -36,8 +36,6 @@ class BadgeGroup(
 
     @Suppress("UNCHECKED_CAST")
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> =
-        BadgeGroup(keys, enabled, completion as Continuation<Any?>, variant).also { it.target = editor }
+        BoolSettingLambda(keys, enabled, completion as Continuation<Any?>, variant).also { it.target = editor }
 }
 
-/** The name ApplyUpdateLambda (and app.home's DelayedFlagCoroutine) builds this writer by. */
-typealias BoolSettingLambda = BadgeGroup

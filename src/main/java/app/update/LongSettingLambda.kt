@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import v4.PrefEditor
 
 /** Writes [value] to a long key held by [companion]; [variant] tells which type [companion] is. */
-class AccountViewModel(
+class LongSettingLambda(
     val variant: Int,
     val value: Long,
     val companion: Any?,
@@ -16,7 +16,7 @@ class AccountViewModel(
 ) : SuspendLambda(2, completion),
     Function2<PrefEditor, Continuation<Unit>, Any?> {
     override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any? =
-        (create(p1, p2) as AccountViewModel).invokeSuspend(Result.success(Unit))
+        (create(p1, p2) as LongSettingLambda).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any {
         val editor = target as PrefEditor
@@ -39,10 +39,8 @@ class AccountViewModel(
     @Suppress("UNCHECKED_CAST")
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> =
         when (variant) {
-            0 -> AccountViewModel(0, value, companion as ConfigKeys, completion as Continuation<Any?>).also { it.target = editor }
-            else -> AccountViewModel(1, value, companion as ContinueWatchingChannel, completion as Continuation<Any?>).also { it.target = editor }
+            0 -> LongSettingLambda(0, value, companion as ConfigKeys, completion as Continuation<Any?>).also { it.target = editor }
+            else -> LongSettingLambda(1, value, companion as ContinueWatchingChannel, completion as Continuation<Any?>).also { it.target = editor }
         }
 }
 
-/** The name UpdateCheckLambda builds this writer by (variant 0: the time of the last check). */
-typealias LongSettingLambda = AccountViewModel
