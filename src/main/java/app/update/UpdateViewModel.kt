@@ -70,7 +70,7 @@ class UpdateViewModel(
             // shown.
             AppHelpers.edit(
                 updatePreferences.dataStore,
-                CompletingOnlyInitializeProgress2(null, updatePreferences, null, 0x0)
+                UpdateSettingsEdit(null, updatePreferences, null, 0x0)
             )
             // Only a pending version that is neither newer nor older than 1.1.1 gets past this
             // check.
