@@ -6,7 +6,7 @@ import v4.PrefReader
 /**
  * Emits the textKey value for arity 0. Any other arity emits the enabledKey flag.
  */
-class AddonRepository2(
+class SettingValueCollector(
     val collector: FlowCollector<Any?>,
     val prefs: ConfigKeys,
     val arity: Int
