@@ -20,7 +20,7 @@ class RealtimeWebsocketFactoryImpl(
 
     override suspend fun create(url: String): RealtimeWebsocket {
         val ws = connect(url)
-        val session = app.fetch.AddonRepository2(this, ws)
+        val session = app.fetch.RealtimeSession(this, ws)
 
         // When a ref is set, each new session sends a "phoenix" heartbeat with an empty payload
         // carrying that ref. When it is null, nothing is sent.

@@ -9,7 +9,7 @@ import io.github.jan.supabase.realtime.websocket.RealtimeWebsocket
  * opened, for the factory that made it.
  */
 @OptIn(SupabaseInternal::class)
-class AddonRepository2(
+class RealtimeSession(
     val factory: RealtimeWebsocketFactoryImpl,
     socket: Any?,
 ) : RealtimeWebsocket {
