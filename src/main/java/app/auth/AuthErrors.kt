@@ -64,7 +64,7 @@ object AuthErrors {
         }
     }
 
-    fun classifyError(e: Exception): CollectionEntry2 {
+    fun classifyError(e: Exception): AuthErrorKind {
         // Lazy sequence: each check below walks the cause chain again from e.
         val throwables = generateSequence(e as Throwable) { it.cause }
 
@@ -76,7 +76,7 @@ object AuthErrors {
                     statusCode = http.statusCode,
                     body = http.body
                 )
-            ) CollectionEntry2.INVALID_SESSION else CollectionEntry2.TRANSIENT_FAILURE
+            ) AuthErrorKind.INVALID_SESSION else AuthErrorKind.TRANSIENT_FAILURE
         }
 
         // Any IOException counts; the named socket and SSL types are among its subclasses.
@@ -90,7 +90,7 @@ object AuthErrors {
                 it is SSLException ||
                 it is java.io.IOException
         }
-        if (isTransient) return CollectionEntry2.TRANSIENT_FAILURE
+        if (isTransient) return AuthErrorKind.TRANSIENT_FAILURE
 
         // Reached only when no transient type appears anywhere in the chain; the exception message
         // stands in for the body.
@@ -102,7 +102,7 @@ object AuthErrors {
                     statusCode = status,
                     body = body
                 )
-            ) CollectionEntry2.INVALID_SESSION else CollectionEntry2.TRANSIENT_FAILURE
+            ) AuthErrorKind.INVALID_SESSION else AuthErrorKind.TRANSIENT_FAILURE
         }
 
         // Null messages are skipped; lowercasing makes matching case-insensitive against the
@@ -125,7 +125,7 @@ object AuthErrors {
         )
         // Runs before the transient hints, so a message matching both lists counts as an invalid
         // session.
-        if (invalidSessionHints.any { combined.contains(it) }) return CollectionEntry2.INVALID_SESSION
+        if (invalidSessionHints.any { combined.contains(it) }) return AuthErrorKind.INVALID_SESSION
 
         val transientHints = listOf(
             "timeout",
@@ -141,9 +141,9 @@ object AuthErrors {
             "503",
             "504",
         )
-        if (transientHints.any { combined.contains(it) }) return CollectionEntry2.TRANSIENT_FAILURE
+        if (transientHints.any { combined.contains(it) }) return AuthErrorKind.TRANSIENT_FAILURE
 
         // Anything unrecognized is transient, so INVALID_SESSION needs positive evidence.
-        return CollectionEntry2.TRANSIENT_FAILURE
+        return AuthErrorKind.TRANSIENT_FAILURE
     }
 }

@@ -102,14 +102,14 @@ class AuthManager(val auth: Auth) {
     suspend fun handleAuthError(e: Exception): Boolean {
         if (e is CancellationException) throw e
         if (!isAuthenticated()) return false
-        if (AuthErrors.classifyError(e) != CollectionEntry2.INVALID_SESSION) return false
+        if (AuthErrors.classifyError(e) != AuthErrorKind.INVALID_SESSION) return false
         return try {
             auth.refreshCurrentSession()
             true
         } catch (refreshError: CancellationException) {
             throw refreshError
         } catch (refreshError: Exception) {
-            if (AuthErrors.classifyError(refreshError) == CollectionEntry2.INVALID_SESSION) {
+            if (AuthErrors.classifyError(refreshError) == AuthErrorKind.INVALID_SESSION) {
                 Log.w("AuthManager", "Session refresh refused; signing out", refreshError)
                 auth.clearSession()
                 mutableAuthState.value = AuthState.SignedOut

@@ -1,7 +1,7 @@
 package app.net.tls
 
 import app.auth.AuthErrors
-import app.auth.CollectionEntry2
+import app.auth.AuthErrorKind
 import app.di.ServiceComponent
 import com.sun.net.httpserver.HttpServer
 import io.github.jan.supabase.SupabaseClient
@@ -70,7 +70,7 @@ class BackendRefreshValidatorTest {
         // Kind 19's default request names the app on every backend request.
         assertEquals("SysalinTV/1.1.1", userAgent)
         assertTrue(generateSequence(limited as Throwable) { it.cause }.any { it is IOException && "HTTP 429" in it.message.orEmpty() })
-        assertEquals(CollectionEntry2.TRANSIENT_FAILURE, AuthErrors.classifyError(limited))
+        assertEquals(AuthErrorKind.TRANSIENT_FAILURE, AuthErrors.classifyError(limited))
 
         answer = 403 to """{"message":"invalid token"}"""
         cfRay = "8c1f0e-AMS"
@@ -81,6 +81,6 @@ class BackendRefreshValidatorTest {
         cfRay = null
         val refused = refreshFailure(client)
         assertTrue(refused is RestException)
-        assertEquals(CollectionEntry2.INVALID_SESSION, AuthErrors.classifyError(refused))
+        assertEquals(AuthErrorKind.INVALID_SESSION, AuthErrors.classifyError(refused))
     }
 }
