@@ -72,7 +72,7 @@ object AuthErrors {
         // sits in the chain.
         val http = throwables.filterIsInstance<AuthHttpException>().firstOrNull()
         if (http != null) {
-            return if (EmptyLists.isInvalidSession(
+            return if (InvalidSessionRules.isInvalidSession(
                     statusCode = http.statusCode,
                     body = http.body
                 )
@@ -98,7 +98,7 @@ object AuthErrors {
         if (ktorClient != null) {
             val status = ktorClient.response.status.value
             val body = ktorClient.message.orEmpty()
-            return if (EmptyLists.isInvalidSession(
+            return if (InvalidSessionRules.isInvalidSession(
                     statusCode = status,
                     body = body
                 )

@@ -1,7 +1,7 @@
 package app.auth
 
 /** Tells an answer that ends the session apart from one that may pass. */
-object EmptyLists {
+object InvalidSessionRules {
     private val invalidSessionHints = listOf(
         "invalid refresh token",
         "refresh token is not valid",
