@@ -4,7 +4,7 @@ import app.sync.FlowDispatcher
 
 class SessionFlowLambda(
     private val kind: Int,
-    private val manager: SyncState,
+    private val manager: AccountSyncManager,
 ) {
 
     // kind 0 collects the shared event flow forever; any other kind runs a refresh without forcing it

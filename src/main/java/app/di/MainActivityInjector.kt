@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.activity.contextaware.OnContextAvailableListener
 import addons.AddonManagerHolder
 import app.auth.AuthManager
-import app.auth.SyncState
+import app.auth.AccountSyncManager
 import app.data.sync.AddonRepository
 import app.data.tvchannel.TvChannelSync2
 import app.profile.ProfileManager
@@ -49,7 +49,7 @@ class MainActivityInjector(
             mainActivity.profileSyncService = component.profileSyncServiceProvider.get() as ProfileSyncService
             mainActivity.profileManager = component.profileManagerProvider.get() as ProfileManager
             mainActivity.authManager = component.authManagerProvider.get() as AuthManager
-            mainActivity.syncState = component.syncStateProvider.get() as SyncState
+            mainActivity.syncState = component.syncStateProvider.get() as AccountSyncManager
             mainActivity.authSessionNoticeStore = component.authSessionNoticeStoreProvider.get() as AuthSessionNoticeStore
             mainActivity.authQrPreferences = component.authQrPreferencesProvider.get() as AuthQrPreferences
             mainActivity.avatarRepository = component.avatarRepositoryProvider.get() as AvatarRepository

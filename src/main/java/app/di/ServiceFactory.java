@@ -121,7 +121,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 10:
                 return new app.auth.AuthManager(io.github.jan.supabase.auth.AuthKt.getAuth(supabaseClient()));
             case 11:
-                return new app.auth.SyncState(authManager(), (app.sync2.ProfileSyncService) c.service8.get());
+                return new app.auth.AccountSyncManager(authManager(), (app.sync2.ProfileSyncService) c.service8.get());
             case 12:
                 return new com.sysalin.tv.data.local.AuthSessionNoticeStore(context);
             case 13:

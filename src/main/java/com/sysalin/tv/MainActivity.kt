@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import addons.AddonManagerHolder
 import app.auth.AuthManager
-import app.auth.SyncState
+import app.auth.AccountSyncManager
 import app.catalog.prefetch.ProfileStartupAction
 import app.data.sync.AddonRepository
 import app.data.tvchannel.TvChannelSync2
@@ -83,7 +83,7 @@ open class MainActivity : InjectedActivity() {
 
     /** The auth manager under the name the start's lowered code reads it (StartupSyncLambda, ActionRunner opcode 4). */
     val authViewModel: AuthManager get() = authManager
-    lateinit var syncState: SyncState
+    lateinit var syncState: AccountSyncManager
     lateinit var authSessionNoticeStore: AuthSessionNoticeStore
     lateinit var authQrPreferences: AuthQrPreferences
     lateinit var avatarRepository: AvatarRepository

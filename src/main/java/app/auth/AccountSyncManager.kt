@@ -10,14 +10,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-/** The account sync manager under the name FlowDispatcher gives it. */
-typealias AccountSyncManager = SyncState
-
 /**
  * Syncs the account's profiles when a full account signs in, and at most every five minutes when
  * asked again without force.
  */
-class SyncState(
+class AccountSyncManager(
     val source: AuthManager,
     private val profileSyncService: ProfileSyncService,
 ) {
@@ -30,7 +27,7 @@ class SyncState(
 
     init {
         // A full account's sign-in syncs at once; a sign-out forgets the last sync (FlowDispatcher kind 7).
-        scope.launch { SessionFlowLambda(0, this@SyncState).run() }
+        scope.launch { SessionFlowLambda(0, this@AccountSyncManager).run() }
     }
 
     suspend fun refreshSession(force: Boolean) = sync(force)
