@@ -13,7 +13,7 @@ import javax.net.SocketFactory
 class BufferedSocketFactory private constructor() : SocketFactory() {
     private fun Socket.withBuffers(): Socket = apply {
         // Read on every call, so a changed value applies only to sockets created afterwards.
-        val size = AuthState2.receiveBufferSize.value.toInt()
+        val size = SocketBuffers.receiveBufferSize.value.toInt()
         // Zero or negative leaves the system default receive buffer.
         if (size > 0) runCatching { receiveBufferSize = size }
     }
