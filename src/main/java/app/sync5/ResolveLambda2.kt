@@ -7,7 +7,7 @@ internal class ResolveLambda2(
     private val variant: Int,
     private val repository: ServerMatcher,
     private val id: String,
-    private val request: AuthSuccess,
+    private val request: ParsedVideoId,
 ) {
     suspend operator fun invoke(): Any? {
         // Variant 0 waits for the repository's first non-null value; any other variant asks the

@@ -14,7 +14,7 @@ class ServerMatcher(private val repository: CatalogRepository) {
      * series as MediaTypeParser reads it; [season] and [episode], when given, win over those in the
      * id. A series without an episode, another type or another id gives null.
      */
-    fun parseVideoId(season: Int?, episode: Int?, type: String, videoId: String): AuthSuccess? {
+    fun parseVideoId(season: Int?, episode: Int?, type: String, videoId: String): ParsedVideoId? {
         val kind = MediaTypeParser.parse(type) ?: return null
         val parts = videoId.split(':')
         val (ids, externalId, rest) = when {
@@ -27,10 +27,10 @@ class ServerMatcher(private val repository: CatalogRepository) {
                 Triple(TrackingExternalIds(tvdb = parts[1]), "tvdb:${parts[1]}", parts.drop(2))
             else -> return null
         }
-        if (kind == MediaType2.MOVIE) return AuthSuccess(kind, externalId, ids, null, null)
+        if (kind == MediaType2.MOVIE) return ParsedVideoId(kind, externalId, ids, null, null)
         val s = season ?: rest.getOrNull(0)?.toIntOrNull() ?: return null
         val e = episode ?: rest.getOrNull(1)?.toIntOrNull() ?: return null
-        return AuthSuccess(kind, externalId, ids, s, e)
+        return ParsedVideoId(kind, externalId, ids, s, e)
     }
 
     /** Items of [kind] can be looked up only on a server with a selected library that holds them. */
@@ -43,7 +43,7 @@ class ServerMatcher(private val repository: CatalogRepository) {
      */
     suspend fun collectStreamCandidates(
         server: ServerConnection,
-        request: AuthSuccess,
+        request: ParsedVideoId,
         includePartial: Boolean,
     ): List<CatalogId> = repository.withServerSession(server.id) { client, session ->
         val api = client as ApiClient

@@ -6,7 +6,7 @@ import app.tracking.TrackingExternalIds
  * A video id read for a server lookup: what kind of item it names, its external id (the IMDb id
  * bare, others as "tmdb:603"), and for a series the episode.
  */
-data class AuthSuccess(
+data class ParsedVideoId(
     val kind: MediaType2,
     val externalId: String,
     val ids: TrackingExternalIds,
