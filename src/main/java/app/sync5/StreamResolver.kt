@@ -33,7 +33,7 @@ class StreamResolver(
         // An unknown item surfaces as NOT_FOUND rather than an empty list.
         val server = repository.findServer(item.connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val addonName = repository.serverLabel(server)
-        val browseLoader = repository.withServerSession(item.connectionId, ChannelSyncManager(item, null, 1))
+        val browseLoader = repository.withServerSession(item.connectionId, ServerSessionBlock(item, null, 1))
         return browseLoader.map { media ->
             Stream(
                 null,

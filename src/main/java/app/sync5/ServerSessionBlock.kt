@@ -7,7 +7,7 @@ import mediabrowser.ApiClient
  * A block run on a server session for [item]; [kind] 1, the only one built, lists the item's media
  * sources.
  */
-class ChannelSyncManager(
+class ServerSessionBlock(
     private val item: CatalogId,
     continuation: Continuation<*>?,
     private val kind: Int,
