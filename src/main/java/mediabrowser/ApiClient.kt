@@ -1,6 +1,6 @@
 package mediabrowser
 
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.sync5.ErrorKind
 import app.sync5.MediaType2
 import app.sync5.ServerException
@@ -41,7 +41,7 @@ open class ApiClient(
     val header2: String,
     val http: OkHttpClient,
     val identity: Any?,
-) : ConnectionUiState {
+) : MediaServerClient {
 
     /**
      * The server kind, and its REST endpoints: these are Emby's (a user's items under /Users);

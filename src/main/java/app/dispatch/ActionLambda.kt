@@ -16,7 +16,7 @@ import app.settings.ServerSignInRequest
 import app.settings.SettingsCategory
 import app.settings.SettingsViewModel2
 import app.settings.SuspendTaskLambda
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
 import com.sysalin.tv.R
@@ -226,7 +226,7 @@ class ActionLambda(
         }
         17 -> {
             @Suppress("UNCHECKED_CAST")
-            val status = first as ConnectionUiState
+            val status = first as MediaServerClient
             @Suppress("UNCHECKED_CAST")
             val connection = second as ServerConnection
             @Suppress("UNCHECKED_CAST")

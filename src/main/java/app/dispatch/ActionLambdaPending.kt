@@ -40,7 +40,7 @@ import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.PlayerCommand
 import app.ui.profile.ProfileViewModel
 import serial.ValueDeserializer
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
 import app.settings.ConsentOption

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier as Modifier2
 import app.player.ActionLambda4
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import com.sysalin.tv.R
 import g1.k0_2 as ComposerImpl
 import g1.n_2 as Composer
@@ -64,7 +64,7 @@ class SectionContent(
                 // example, dirty 0x92 gives 146, so the check is false. If the index flag is 32
                 // instead of 16, dirty 0xA2 masks to 0x82 = 130, so the check is true.
                 if (composerImpl.U(dirty and 1, (dirty and 0x93) != 146)) {
-                    val server = items[index] as ConnectionUiState
+                    val server = items[index] as MediaServerClient
                     composerImpl.d0(-358216885)
                     val title = server.displayName()
                     val args = arrayOfNulls<Any>(1)

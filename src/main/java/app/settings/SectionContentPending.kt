@@ -36,7 +36,7 @@ import app.player.BooleanSemantics
 import app.seasons.SelectSeasonAction
 import app.shape.CornerShapes
 import app.sync2.ComposeHelpers
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.RadiusDefaults

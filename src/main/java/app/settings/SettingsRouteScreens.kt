@@ -343,7 +343,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
     for (index in viewModel.providers.indices) {
         SectionContent(viewModel.providers, state.connections, contentState, Modifier, adding, 0).invoke(scope, index, currentComposer, 0)
     }
-    (adding.value as? app.sync5.ConnectionUiState)?.let { provider ->
+    (adding.value as? app.sync5.MediaServerClient)?.let { provider ->
         val request = remember(provider) { ServerSignInRequest(provider, "", "") }
         SettingsAction.serverSignIn(request, viewModel, { adding.value = null }, { adding.value = null }, currentComposer, 0)
     }

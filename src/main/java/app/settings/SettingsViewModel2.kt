@@ -20,7 +20,7 @@ class SettingsViewModel2(
     val repositoryState = repository.state
 
     /** The server kinds a server can be added for, Jellyfin then Emby, one add row each. */
-    val providers: List<app.sync5.ConnectionUiState> = listOf("jellyfin", "emby").map { repository.clientFor(it) }
+    val providers: List<app.sync5.MediaServerClient> = listOf("jellyfin", "emby").map { repository.clientFor(it) }
     private val _uiState = MutableStateFlow(PlayerViewModel())
     val uiState: StateFlow<PlayerViewModel> = _uiState.asStateFlow()
 

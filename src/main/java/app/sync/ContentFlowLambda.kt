@@ -3,7 +3,7 @@
 package app.sync
 
 import app.server.ServerClient
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.sync5.Capability
 import app.sync5.ErrorKind
 import app.sync5.MediaType2
@@ -138,7 +138,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
         val dataSource = capturedState as MediaType2
         val order = playbackId as List<*>
         val indexName = receiver as String
-        val advertisedCapabilities = collector as ConnectionUiState
+        val advertisedCapabilities = collector as MediaServerClient
         val session = value as ServerSession
         // Fails with PROTOCOL (unsupported) before any request is made when the server does not advertise
         // SEARCH.
@@ -156,7 +156,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       }
 
       else -> {
-        val adapter = collector as ConnectionUiState
+        val adapter = collector as MediaServerClient
         val endpoint = value as ServerSession
         val artwork = (playbackId as ServerPlaybackTarget)
         val selector = PlaybackRequest(

@@ -117,7 +117,7 @@ class CatalogRepository(
      * server's stored token. An unknown server fails with NOT_FOUND, one without a token with
      * AUTHENTICATION.
      */
-    suspend fun <T> withServerSession(connectionId: String, block: suspend (ConnectionUiState, ServerSession) -> T): T {
+    suspend fun <T> withServerSession(connectionId: String, block: suspend (MediaServerClient, ServerSession) -> T): T {
         val server = findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val token = read(profileManager.get().activeProfileId.value).tokens[server.credentialRef]
             ?: throw ServerException(null, ErrorKind.AUTHENTICATION)
@@ -135,7 +135,7 @@ class CatalogRepository(
         if (providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("X-Emby-Authorization", "X-Emby-Token", http, null)
 
     /** Starts playback of [target] on its server: the client, the session and the server's playback. */
-    suspend fun openSession(target: ServerPlaybackTarget): Triple<ConnectionUiState, ServerSession, ServerPlaybackSession> =
+    suspend fun openSession(target: ServerPlaybackTarget): Triple<MediaServerClient, ServerSession, ServerPlaybackSession> =
         withServerSession(target.item.connectionId) { client, session ->
             Triple(client, session, (client as ApiClient).startPlayback(session, ServerPlaybackRequest(target, PlaybackOptions(true), null, null)))
         }

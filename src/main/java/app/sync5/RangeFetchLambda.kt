@@ -7,5 +7,5 @@ internal class RangeFetchLambda(private val key: String, private val start: Int,
     /**
      * A client that is not an ApiClient throws ClassCastException.
      */
-    suspend operator fun invoke(client: ConnectionUiState, session: ServerSession): Any? = (client as ApiClient).fetchRange(session, key, start, count)
+    suspend operator fun invoke(client: MediaServerClient, session: ServerSession): Any? = (client as ApiClient).fetchRange(session, key, start, count)
 }

@@ -9,9 +9,9 @@ import mediabrowser.ApiClient
 internal class ResolveLambda(
     private val owner: ServerCredentials,
     private val variant: Int,
-) : suspend (ConnectionUiState, ServerSession) -> Any? {
+) : suspend (MediaServerClient, ServerSession) -> Any? {
 
-    override suspend fun invoke(server: ConnectionUiState, session: ServerSession): Any? {
+    override suspend fun invoke(server: MediaServerClient, session: ServerSession): Any? {
         val serverId = owner.serverId
         // The cast throws ClassCastException unless the passed state is an ApiClient.
         val client = server as ApiClient

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /** One in-flight server playback session. */
 class ServerPlayback(
     val owner: PlaybackManager,
-    val provider: ConnectionUiState,
+    val provider: MediaServerClient,
     val session: ServerSession,
     val playback: ServerPlaybackSession,
 ) {

@@ -11,9 +11,9 @@ class ServerSessionBlock(
     private val item: CatalogId,
     continuation: Continuation<*>?,
     private val kind: Int,
-) : suspend (ConnectionUiState, ServerSession) -> List<ServerMediaSource> {
+) : suspend (MediaServerClient, ServerSession) -> List<ServerMediaSource> {
 
-    override suspend fun invoke(client: ConnectionUiState, session: ServerSession): List<ServerMediaSource> = when (kind) {
+    override suspend fun invoke(client: MediaServerClient, session: ServerSession): List<ServerMediaSource> = when (kind) {
         1 -> (client as ApiClient).mediaSources(session, item.itemId)
         else -> throw IllegalArgumentException("kind $kind")
     }

@@ -1,7 +1,7 @@
 package app.sync5
 
 /** A client of one media server's API, handed with a [ServerSession] to blocks run on that server. */
-interface ConnectionUiState {
+interface MediaServerClient {
     /** The server kind ("jellyfin", "emby"): a stored server's providerId. */
     val id: String
 
