@@ -146,7 +146,7 @@ class UpdateViewModel(
 
     init {
         viewModelScope.launch(
-            block = PartyHost(this, null)
+            block = UpdateViewModelStart(this, null)
         )
     }
 
