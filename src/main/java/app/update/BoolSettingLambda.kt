@@ -38,4 +38,3 @@ class BoolSettingLambda(
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> =
         BoolSettingLambda(keys, enabled, completion as Continuation<Any?>, variant).also { it.target = editor }
 }
-

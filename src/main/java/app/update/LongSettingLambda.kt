@@ -43,4 +43,3 @@ class LongSettingLambda(
             else -> LongSettingLambda(1, value, companion as ContinueWatchingChannel, completion as Continuation<Any?>).also { it.target = editor }
         }
 }
-
