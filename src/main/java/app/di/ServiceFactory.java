@@ -111,8 +111,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), addonHttpClient());
             case 7:
                 // The progress providers: Trakt's progress source and Ixrivo's.
-                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(new java.util.LinkedHashSet<app.tracking.AuthSession>(java.util.Arrays.asList(
-                        (app.tracking.AuthSession) c.service155.get(),
+                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(new java.util.LinkedHashSet<app.tracking.ProgressRefreshProvider>(java.util.Arrays.asList(
+                        (app.tracking.ProgressRefreshProvider) c.service155.get(),
                         new app.ixrivo.SyncWatchProgressRepository((app.ixrivo.CacheRepository) c.service172.get())))));
             case 8:
                 return new app.sync2.ProfileSyncService(postgrest(), authManager(), profileManager());

@@ -1,7 +1,7 @@
 package app.fetch
 
 import app.data.tvchannel.SortableItem
-import app.tracking.AuthSession
+import app.tracking.ProgressRefreshProvider
 import app.tracking.TrackingLibraryService
 import app.tracking.TrackingProvider
 import com.sysalin.tv.domain.model.WatchProgress
@@ -18,7 +18,7 @@ class ProviderOrderComparator(private val kind: Int) : Comparator<Any?> {
         11 -> compareValues(((b as Map.Entry<*, *>).value as WatchProgress).lastWatched, ((a as Map.Entry<*, *>).value as WatchProgress).lastWatched)
         21 -> compareValues((b as SortableItem).sortKey, (a as SortableItem).sortKey)
         23 -> compareValues((a as TrackingLibraryService).providerId, (b as TrackingLibraryService).providerId)
-        25 -> compareValues((a as AuthSession).providerId(), (b as AuthSession).providerId())
+        25 -> compareValues((a as ProgressRefreshProvider).providerId(), (b as ProgressRefreshProvider).providerId())
         26 -> compareValues((a as TrackingProvider).descriptor.id, (b as TrackingProvider).descriptor.id)
         else -> throw IllegalArgumentException("No ordering for kind $kind")
     }

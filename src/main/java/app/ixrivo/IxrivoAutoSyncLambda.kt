@@ -1,7 +1,7 @@
 package app.ixrivo
 
 import app.tracking.AddonRefreshRequest
-import app.tracking.AuthSession
+import app.tracking.ProgressRefreshProvider
 import app.tracking.SyncProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Triggers automatic Ixrivo syncs through [CacheRepository]. As an [AuthSession] of the progress
+ * Triggers automatic Ixrivo syncs through [CacheRepository]. As a [ProgressRefreshProvider] of the progress
  * providers' registry (the provider, enabled state and remote pull of SyncWatchProgressRepository.kt,
  * left out), its refresh is a remote pull, or, when automatic, the throttled refresh.
  */
 class SyncWatchProgressRepository internal constructor(
     internal val syncRepository: CacheRepository,
-) : AuthSession {
+) : ProgressRefreshProvider {
     val provider: SyncProvider = SyncProvider.IXRIVO
 
     override fun providerId(): SyncProvider = provider

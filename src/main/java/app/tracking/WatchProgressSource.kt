@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * A tracking provider's watch progress as the app reads and writes it (app.sync.WatchProgressRepository
  * gives Trakt's): its sign-in and sync state, the progress of titles and episodes, saving and
- * pushing playback positions, and marking episodes unwatched. As an [AuthSession] of the progress
+ * pushing playback positions, and marking episodes unwatched. As a [ProgressRefreshProvider] of the progress
  * providers' registry, its refresh is a remote pull.
  */
-interface WatchProgressSource : AuthSession {
+interface WatchProgressSource : ProgressRefreshProvider {
     val provider: SyncProvider
 
     override fun providerId(): SyncProvider = provider

@@ -3,7 +3,7 @@ package app.tracking
 import kotlinx.coroutines.flow.Flow
 
 /** A tracking provider whose watch progress can be refreshed. */
-interface AuthSession {
+interface ProgressRefreshProvider {
     fun providerId(): SyncProvider
 
     fun enabledFlow(): Flow<Boolean>
