@@ -10,6 +10,6 @@ data class IxrivoApiRequest(
     val query: Map<String, String> = emptyMap(),
     val body: String = "",
     val requiresAuthentication: Boolean = true,
-    val retryPolicy: ClockTicker = ClockTicker.TRANSIENT_FAILURES,
+    val retryPolicy: IxrivoRetryPolicy = IxrivoRetryPolicy.TRANSIENT_FAILURES,
     val scrobbleStopConflictIsSuccess: Boolean = false
 )

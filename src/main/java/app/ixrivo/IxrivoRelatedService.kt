@@ -36,7 +36,7 @@ class IxrivoRelatedService(
      */
     suspend fun fetchDetail(type: String, id: Long): IxrivoDetailDto? {
         try {
-            val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, "/$type/$id", retryPolicy = ClockTicker.TRANSIENT_FAILURES, requiresAuthentication = false), null)
+            val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, "/$type/$id", retryPolicy = IxrivoRetryPolicy.TRANSIENT_FAILURES, requiresAuthentication = false), null)
             return if (response.status in 200..299) json.decodeFromString(IxrivoDetailDto.serializer().nullable, response.body) else null
         } catch (e: Exception) {
             // Cancellation is rethrown so the calling coroutine stops. Only other errors are

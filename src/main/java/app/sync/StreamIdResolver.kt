@@ -1,7 +1,7 @@
 package app.sync
 
 import app.ixrivo.ApiClientContext
-import app.ixrivo.ClockTicker
+import app.ixrivo.IxrivoRetryPolicy
 import app.ixrivo.IxrivoApiRequest
 import app.ixrivo.ResolvedTarget
 import app.ixrivo.execute
@@ -32,7 +32,7 @@ class StreamIdResolver(
         if (provider == "ixrivo") return id.toLongOrNull()?.let { ResolvedTarget(wanted ?: "movie", it) }
         val query = if (wanted != null) mapOf("type" to wanted) else emptyMap()
         val response = apiClient.execute(
-            IxrivoApiRequest(HttpMethod2.GET, "/search/$provider/$id", query, retryPolicy = ClockTicker.TRANSIENT_FAILURES, requiresAuthentication = false),
+            IxrivoApiRequest(HttpMethod2.GET, "/search/$provider/$id", query, retryPolicy = IxrivoRetryPolicy.TRANSIENT_FAILURES, requiresAuthentication = false),
             null,
         )
         if (response.status !in 200..299) return null
