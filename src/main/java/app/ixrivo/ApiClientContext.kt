@@ -57,7 +57,7 @@ class ApiClientContext(
     private suspend fun send(request: IxrivoApiRequest, authorization: IxrivoAuthorization?, frame: LockContinuation?): IxrivoRawHttpResponse {
         val token = authorization?.accessToken ?: authStore.currentState.accessToken
         if (request.requiresAuthentication && token.isNullOrBlank()) {
-            throw ApiErrorException(AuthSource.NOT_AUTHENTICATED, null)
+            throw ApiErrorException(IxrivoAuthError.NOT_AUTHENTICATED, null)
         }
         val headers = buildMap {
             put("Content-Type", "application/json")
@@ -79,7 +79,7 @@ class ApiClientContext(
                 val transient = response.status == 429 || response.status >= 500
                 if (!transient || attempt >= MAX_ATTEMPTS) {
                     if (response.status == 401 && request.requiresAuthentication) {
-                        throw ApiErrorException(AuthSource.UNAUTHORIZED, null)
+                        throw ApiErrorException(IxrivoAuthError.UNAUTHORIZED, null)
                     }
                     if (response.status == 409 && request.scrobbleStopConflictIsSuccess) return response.copy(status = 200)
                     return response

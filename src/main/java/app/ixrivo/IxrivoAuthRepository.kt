@@ -61,7 +61,7 @@ class IxrivoAuthRepository(
         hasFetchedUserSettings = metadata.hasFetchedUserSettings,
         settingsActivityWatermark = metadata.settingsActivityWatermark,
         pinSession = metadata.pinSession,
-        error = error as? AuthSource,
+        error = error as? IxrivoAuthError,
     )
 
     /**

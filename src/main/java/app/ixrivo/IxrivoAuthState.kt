@@ -7,7 +7,7 @@ data class IxrivoAuthState(
     @JvmField val hasFetchedUserSettings: Boolean,
     @JvmField val settingsActivityWatermark: String?,
     @JvmField val pinSession: IxrivoPinSession?,
-    @JvmField val error: AuthSource?
+    @JvmField val error: IxrivoAuthError?
 ) {
     /**
      * Authentication is checked first, so a leftover pinSession never shows as awaiting approval

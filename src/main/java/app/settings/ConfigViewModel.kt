@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ixrivo.ApiClientContext
-import app.ixrivo.AuthSource
+import app.ixrivo.IxrivoAuthError
 import app.ixrivo.CacheRepository
 import app.ixrivo.ConnectState
 import app.ixrivo.IxrivoAuthRepository
@@ -74,7 +74,7 @@ class ConfigViewModel @Inject constructor(
 
     fun credentialsConfigured(): Boolean = apiClient.configuration.clientId.isNotBlank()
 
-    fun sourceLabel(source: AuthSource): String = source.name
+    fun sourceLabel(source: IxrivoAuthError): String = source.name
 
     fun describeError(e: Throwable): String = e.message ?: context.getString(com.sysalin.tv.R.string.error_unknown)
 }

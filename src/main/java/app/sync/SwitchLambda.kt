@@ -8,7 +8,7 @@ import java.io.Serializable
 import app.player.SetSubtitleOutlineColor
 import app.player.SubtitleOutlineEnabledEvent
 import app.ixrivo.ActiveCredentials
-import app.ixrivo.AuthSource
+import app.ixrivo.IxrivoAuthError
 import app.ixrivo.IxrivoAuthStore
 import com.sysalin.tv.data.local.PlaybackOptions
 
@@ -72,7 +72,7 @@ class SwitchLambda(
         }
         18 -> run {
             val store = firstArg as IxrivoAuthStore
-            val source = secondArg as AuthSource
+            val source = secondArg as IxrivoAuthError
             val credentials = e as ActiveCredentials
             var metadata = store.currentMetadata().copy()
             // Credentials add only the profile id. The same metadata copy is saved and then

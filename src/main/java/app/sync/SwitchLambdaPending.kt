@@ -22,7 +22,7 @@ import app.player.PlayerViewModel
 import app.player.SetSubtitleOutlineColor
 import app.player.SubtitleOutlineEnabledEvent
 import app.ixrivo.ActiveCredentials
-import app.ixrivo.AuthSource
+import app.ixrivo.IxrivoAuthError
 import app.ixrivo.IxrivoAuthStore
 import app.ixrivo.IxrivoLibraryEntry
 import app.ixrivo.IxrivoMedia
