@@ -90,7 +90,7 @@ class TraktScrobbler2(
         var i = 1
         while (true) {
             val response = try {
-                traktAuthService.executeAuthorizedRequest(LambdaRunner(action, this, isUpNextSync, null, 0))
+                traktAuthService.executeAuthorizedRequest(TraktScrobbleCall(action, this, isUpNextSync, null, 0))
             } catch (e: IOException) {
                 lastError = e
                 if (i < attempts) {

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import retrofit2.Response
 
 /** One scrobble call of [owner]: posts [body] to Trakt's scrobble/[action] under the given authorization. */
-class LambdaRunner(
+class TraktScrobbleCall(
     private val action: String,
     private val owner: TraktScrobbler2,
     private val body: TraktScrobbleRequestDto,
