@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.c_2;
 /**
  * Holds an attempt count and the time of the last attempt in epoch milliseconds.
  */
-public final class ProcessorTask {
+public final class MetadataAttempt {
 
     public final int count;
     public final long lastAttemptEpochMs;
 
-    public ProcessorTask(int i, long j) {
-        this.count = i;
-        this.lastAttemptEpochMs = j;
+    public MetadataAttempt(int count, long lastAttemptEpochMs) {
+        this.count = count;
+        this.lastAttemptEpochMs = lastAttemptEpochMs;
     }
 
     public final int getCount() {
@@ -34,10 +34,10 @@ public final class ProcessorTask {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof ProcessorTask)) {
+        if (!(other instanceof MetadataAttempt)) {
             return false;
         }
-        ProcessorTask a = (ProcessorTask) other;
+        MetadataAttempt a = (MetadataAttempt) other;
         if (count != a.count) {
             return false;
         }
@@ -49,8 +49,6 @@ public final class ProcessorTask {
 
     @Override
     public final String toString() {
-        // The printed label is MetadataAttempt, not the class name. Text searches in logs must use
-        // that label.
         return c_2.o(
                 lastAttemptEpochMs,
                 "MetadataAttempt(count=",
