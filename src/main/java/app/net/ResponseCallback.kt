@@ -1,6 +1,6 @@
 package app.net
 
-import app.privavia.HttpResponse2
+import app.privavia.PrivaViaHttpResponse
 import java.io.IOException
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
@@ -8,7 +8,7 @@ import okhttp3.Callback
 import okhttp3.Response
 
 /** Resumes [continuation] with the answer of an OkHttp call: status, body and headers, or its I/O failure. */
-internal class ResponseCallback(private val continuation: CancellableContinuation<HttpResponse2>) : Callback {
+internal class ResponseCallback(private val continuation: CancellableContinuation<PrivaViaHttpResponse>) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         if (continuation.isActive) continuation.resumeWith(Result.failure(e))
     }
@@ -18,7 +18,7 @@ internal class ResponseCallback(private val continuation: CancellableContinuatio
             response.use {
                 val headers = LinkedHashMap<String, String>()
                 it.headers.forEach { (name, value) -> headers.putIfAbsent(name, value) }
-                HttpResponse2(it.code, it.body?.string().orEmpty(), headers)
+                PrivaViaHttpResponse(it.code, it.body?.string().orEmpty(), headers)
             }
         }
         if (continuation.isActive) continuation.resumeWith(result)

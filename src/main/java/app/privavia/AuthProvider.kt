@@ -142,7 +142,7 @@ class AuthProvider internal constructor(
 
     private fun endSignIn(scope: AccountScope) = store.save(scope, store.read(scope).copy(session = null, deviceCode = null))
 
-    private fun tokensOf(response: HttpResponse2): PrivaViaTokens {
+    private fun tokensOf(response: PrivaViaHttpResponse): PrivaViaTokens {
         val body = decode(PrivaViaTokenResponse.serializer(), response)
         val access = body.accessToken?.takeIf { it.isNotBlank() } ?: throw PrivaViaApiException(AuthErrorCode.INVALID_RESPONSE)
         val refresh = body.refreshToken?.takeIf { it.isNotBlank() } ?: throw PrivaViaApiException(AuthErrorCode.INVALID_RESPONSE)
@@ -150,10 +150,10 @@ class AuthProvider internal constructor(
         return PrivaViaTokens(access, refresh, clock() + expiresIn * 1000)
     }
 
-    private fun <T> decode(serializer: kotlinx.serialization.KSerializer<T>, response: HttpResponse2): T =
+    private fun <T> decode(serializer: kotlinx.serialization.KSerializer<T>, response: PrivaViaHttpResponse): T =
         runCatching { json.decodeFromString(serializer, response.body) }
             .getOrElse { throw PrivaViaApiException(AuthErrorCode.INVALID_RESPONSE) }
 
-    private suspend fun post(path: String, body: String): HttpResponse2 =
+    private suspend fun post(path: String, body: String): PrivaViaHttpResponse =
         http.execute(PrivaViaHttpRequest(HttpMethod2.POST, path, body = body))
 }

@@ -21,13 +21,13 @@ internal class AuthorizedHttpClient(
         path: String,
         query: Map<String, String> = emptyMap(),
         scope: AccountScope,
-    ): HttpResponse2 = request(HttpMethod2.GET, path, query, "", scope)
+    ): PrivaViaHttpResponse = request(HttpMethod2.GET, path, query, "", scope)
 
     suspend fun post(
         path: String,
         jsonBody: String,
         scope: AccountScope,
-    ): HttpResponse2 = request(HttpMethod2.POST, path, body = jsonBody, scope = scope)
+    ): PrivaViaHttpResponse = request(HttpMethod2.POST, path, body = jsonBody, scope = scope)
 
     suspend fun request(
         method: HttpMethod2,
@@ -36,7 +36,7 @@ internal class AuthorizedHttpClient(
         body: String,
         scope: AccountScope,
         extraOkStatuses: Set<Int> = emptySet(),
-    ): HttpResponse2 {
+    ): PrivaViaHttpResponse {
         var authorization = auth.authorize(scope, null)
         // Two attempts at most: a 401 on the first one re-authorizes once; a 401 on the second one
         // ends in revocation.

@@ -1,4 +1,4 @@
 package app.privavia
 
-/** The name the PrivaVia HTTP client uses for [HttpResponse2]. */
-internal typealias HttpResponse = HttpResponse2
+/** The name the PrivaVia HTTP client uses for [PrivaViaHttpResponse]. */
+internal typealias HttpResponse = PrivaViaHttpResponse

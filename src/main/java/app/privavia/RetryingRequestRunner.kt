@@ -27,7 +27,7 @@ internal class RetryingRequestRunner(
     suspend fun executeWithRetry(
         request: PrivaViaHttpRequest,
         refreshAccess: () -> Unit,
-    ): HttpResponse2 = mutex.withLock {
+    ): PrivaViaHttpResponse = mutex.withLock {
         var attempt = 0
         // Only GET requests are retried; any other request gets a single attempt.
         val maxAttempts = if (request.isGet) 3 else 1

@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
-internal class HttpResponse2(
+internal class PrivaViaHttpResponse(
     val status: Int,
     val body: String,
     val headers: LinkedHashMap<String, String>,
