@@ -96,7 +96,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
                         (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
-                        (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.CatalogSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
+                        (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
@@ -407,11 +407,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.tracking.WatchStateSyncCoordinator((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
                         ((app.tracking.ProviderContainer) c.service7.get()).getProviders(), (app.tracking.TrackingProviderRegistry) c.service154.get(),
                         (app.sync2.StartupSyncService) c.service1.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
-                        (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (app.sync2.CatalogSyncRepository) c.service157.get(),
+                        (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), profileManager());
             case 157:
                 // The cloud copy of the profiles' watched items.
-                return new app.sync2.CatalogSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
+                return new app.sync2.WatchedItemsSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
             case 158:
                 // The cloud copy of the profiles' watch progress.
                 return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),

@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.WatchedMutationKey
 import app.list.items.LazyListState
 import app.sync.SelectorFunction
 import app.sync.WatchProgressRepository2
-import app.sync2.CatalogSyncRepository
+import app.sync2.WatchedItemsSyncRepository
 import app.privavia.PrivaViaSyncRepository
 import app.privavia.AccountScope
 import app.privavia.PrivaViaApiException
@@ -52,7 +52,7 @@ class MarkPreviousEpisodesLambda private constructor(
     )
 
     constructor(
-        repository: CatalogSyncRepository,
+        repository: WatchedItemsSyncRepository,
         profileId: Int,
         contentId: String,
         season: Int?,
@@ -133,7 +133,7 @@ class MarkPreviousEpisodesLambda private constructor(
     }
 
     private suspend fun runCase1(): Any? {
-        val repository = argMeta as CatalogSyncRepository
+        val repository = argMeta as WatchedItemsSyncRepository
         val profileMutex = repository.mutexForProfile(profileId)
         // Mutations for the same profile run one at a time. The finally block releases the lock
         // even when applyWatchedMutations throws.

@@ -1,7 +1,7 @@
 package app.sync2
 
 class SnapshotPullContinuation(
-    private val owner: CatalogSyncRepository,
+    private val owner: WatchedItemsSyncRepository,
 ) {
     /**
      * Always pulls with argument 0 and adds no error handling.

@@ -40,7 +40,7 @@ class StartupSyncService(
     private val librarySyncService: LibrarySyncService? = null,
     private val watchProgressSync: CatalogSyncSource? = null,
     private val mediaServerSync: CatalogSyncWriter? = null,
-    private val watchedSync: CatalogSyncRepository? = null,
+    private val watchedSync: WatchedItemsSyncRepository? = null,
     private val addons: AddonRepository? = null,
     private val remoteAddons: RemoteSyncClient? = null,
     private val collectionsSync: SyncManager? = null,

@@ -5,7 +5,7 @@ package app.sync2
 import kotlinx.serialization.json.JsonObject
 import kotlin.reflect.typeOf
 
-class WatchedItemsRpcLambda(val client: CatalogSyncRepository, val params: JsonObject, val caseIndex: Int) {
+class WatchedItemsRpcLambda(val client: WatchedItemsSyncRepository, val params: JsonObject, val caseIndex: Int) {
 
     suspend operator fun invoke(): Any? = when (caseIndex) {
         // Case 0 decodes the response body as a Long cursor; others return the raw response.

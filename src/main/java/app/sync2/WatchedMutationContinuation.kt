@@ -5,7 +5,7 @@ package app.sync2
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class WatchedMutationContinuation(
-    private val owner: CatalogSyncRepository,
+    private val owner: WatchedItemsSyncRepository,
     completion: kotlin.coroutines.Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var lastResult: Any? = null

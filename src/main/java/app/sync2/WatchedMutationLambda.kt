@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.mutationKey
 
 class WatchedMutationLambda(
     private val kind: Int,
-    private val repository: CatalogSyncRepository,
+    private val repository: WatchedItemsSyncRepository,
     private val keys: Collection<*>
 ) {
     operator fun invoke(savePreferences: v4.b_2) {

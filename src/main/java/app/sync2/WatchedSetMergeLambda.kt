@@ -12,7 +12,7 @@ import v4.b_2
  * Moves targetKeys from a pending set to its removed set, for progress (type 0) or watched items.
  */
 internal class WatchedSetMergeLambda(
-    private val owner: CatalogSyncRepository,
+    private val owner: WatchedItemsSyncRepository,
     private val targetKeys: Set<*>,
     completion: Continuation<Any?>?,
     private val `$type`: Int

@@ -6,7 +6,7 @@ import app.async.resolveSourceModes
 import app.async.toSourceGroup
 import app.async.toSourceGroupForMode
 import app.profile.ProfileManager
-import app.sync2.CatalogSyncRepository
+import app.sync2.WatchedItemsSyncRepository
 import app.sync2.StartupSyncService
 import com.sysalin.tv.data.local.CwEnrichCache
 import com.sysalin.tv.data.local.LibrarySourceModeUpdate
@@ -27,7 +27,7 @@ class WatchStateSyncCoordinator(
     private val startupSyncService: StartupSyncService,
     private val watchedItemsPreferences: WatchedItemsPreferences,
     private val watchProgressPreferences: LocalDao,
-    private val watchedItemsSyncService: CatalogSyncRepository,
+    private val watchedItemsSyncService: WatchedItemsSyncRepository,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val continueWatchingEnrichmentCache: CwEnrichCache,
     private val profileManager: ProfileManager

@@ -144,7 +144,7 @@ class StartupSyncServiceTest {
     fun switchingBackToTheAppsOwnProgressPullsTheAccountsWatchedItems(): Unit = runBlocking {
         val watched = com.sysalin.tv.data.local.WatchedItemsPreferences(PreferencesStore(context))
         val coordinator = app.tracking.WatchStateSyncCoordinator(trackingSettings, app.tracking.ProviderRegistry(emptySet()),
-            app.tracking.TrackingProviderRegistry(emptySet()), service, watched, progress, CatalogSyncRepository(client.postgrest, watched),
+            app.tracking.TrackingProviderRegistry(emptySet()), service, watched, progress, WatchedItemsSyncRepository(client.postgrest, watched),
             com.sysalin.tv.data.local.WatchedSeriesStateHolder(PreferencesStore(context), profiles), com.sysalin.tv.data.local.CwEnrichCache(context), profiles)
         withTimeout(15_000) {
             authManager.authState.first { it == AuthState.SignedOut }
@@ -269,7 +269,7 @@ class StartupSyncServiceTest {
     @Test
     fun aPullKeepsTheMarksTheJournalStillHolds(): Unit = runBlocking {
         val watched = com.sysalin.tv.data.local.WatchedItemsPreferences(PreferencesStore(context))
-        val repository = CatalogSyncRepository(client.postgrest, watched)
+        val repository = WatchedItemsSyncRepository(client.postgrest, watched)
         withTimeout(15_000) {
             client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
             watched.addWatchedItems(listOf(WatchedItem("tt7401", "movie", "Only Here", watchedAt = 1), WatchedItem("tt7402", "movie", "Unmarked Here", watchedAt = 1)), 1)

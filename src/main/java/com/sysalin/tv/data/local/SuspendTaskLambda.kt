@@ -24,9 +24,9 @@ import m5.n0_2
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
 // In this file the first commit's MoreLikeThisSource and DisplayPrefsEntry are the watched-marks sync journal and
-// its stored entry (built as app.sync2.CatalogSyncRepository and app.sync2.OptionLambda); elsewhere the same two
+// its stored entry (built as app.sync2.WatchedItemsSyncRepository and app.sync2.OptionLambda); elsewhere the same two
 // names are the "more like this" source and the member-access entry.
-import app.sync2.CatalogSyncRepository as MoreLikeThisSource
+import app.sync2.WatchedItemsSyncRepository as MoreLikeThisSource
 import app.sync2.OptionLambda as DisplayPrefsEntry
 
 // The other helpers of this file are in left-out SuspendTaskLambdaPending.kt (see leftout.txt).

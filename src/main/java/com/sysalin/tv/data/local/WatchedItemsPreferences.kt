@@ -38,7 +38,7 @@ class WatchedItemsPreferences(
     val key get() = lastSyncKey
 
     /** The account sync's journal, which records the marks made here for its next push (set by it). */
-    @Volatile var journal: app.sync2.CatalogSyncRepository? = null
+    @Volatile var journal: app.sync2.WatchedItemsSyncRepository? = null
 
     private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
 

@@ -36,7 +36,7 @@ import kotlinx.serialization.json.putJsonArray
  * and the same two for watch progress. A pull replaces the device's marks with the backend's,
  * keeping the ones still waiting in the journal; a delta pull merges the changes since the last sync.
  */
-class CatalogSyncRepository(
+class WatchedItemsSyncRepository(
     val postgrest: Postgrest,
     val watchedItems: WatchedItemsPreferences,
 ) {
@@ -126,7 +126,7 @@ class CatalogSyncRepository(
             })()
             store.edit { WatchedMutationLambda(1, this, removed)(it) }
         }
-        Log.d("CatalogSyncRepository", "pushed watched marks: profile=$profileId marks=${pending.size} removals=${removed.size}")
+        Log.d("WatchedItemsSyncRepository", "pushed watched marks: profile=$profileId marks=${pending.size} removals=${removed.size}")
         return pending.size + removed.size
     }
 
