@@ -95,7 +95,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.WatchProgressSyncSource) c.service158.get(),
                         (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
@@ -414,7 +414,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync2.WatchedItemsSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
             case 158:
                 // The cloud copy of the profiles' watch progress.
-                return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
+                return new app.sync2.WatchProgressSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 159: {
                 // PrivaVia sign-in: device code, token poll and refresh, per profile account. The

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * passed in on each resumption.
  */
 class DataStoreContinuation(
-    val repository: CatalogSyncSource,
+    val repository: WatchProgressSyncSource,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 

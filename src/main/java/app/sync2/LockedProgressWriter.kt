@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.sync.withLock
 
 suspend fun writeLockedProgress(
-        owner: CatalogSyncSource,
+        owner: WatchProgressSyncSource,
         profileId: Int,
         key: String,
         value: WatchProgress

@@ -5,7 +5,7 @@ package app.sync2
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class PullWatchProgressContinuation(
-    private val source: CatalogSyncSource,
+    private val source: WatchProgressSyncSource,
     completion: kotlin.coroutines.Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var step: Int = 0

@@ -38,7 +38,7 @@ class StartupSyncService(
     val pluginManager: PluginManager,
     private val profileSyncService: ProfileSyncService,
     private val librarySyncService: LibrarySyncService? = null,
-    private val watchProgressSync: CatalogSyncSource? = null,
+    private val watchProgressSync: WatchProgressSyncSource? = null,
     private val mediaServerSync: CatalogSyncWriter? = null,
     private val watchedSync: WatchedItemsSyncRepository? = null,
     private val addons: AddonRepository? = null,

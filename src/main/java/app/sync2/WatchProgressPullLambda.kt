@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.sync.withLock
 
 class WatchProgressPullLambda(
-    private val owner: CatalogSyncSource,
+    private val owner: WatchProgressSyncSource,
     private val requestedProfileId: Int,
 ) {
     /**

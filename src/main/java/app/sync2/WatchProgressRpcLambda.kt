@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class WatchProgressRpcLambda(
-    private val repository: CatalogSyncSource,
+    private val repository: WatchProgressSyncSource,
     private val payload: b0_2,
     completion: Continuation<Any?>,
     private val `$type`: Int

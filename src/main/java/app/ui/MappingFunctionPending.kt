@@ -25,7 +25,7 @@ import semantics.SemanticsHelpers
 import semantics.SemanticsKeys
 import semantics.SemanticsReceiver
 import snapshots.SnapshotGlobals
-import app.sync2.CatalogSyncSource
+import app.sync2.WatchProgressSyncSource
 import app.sync2.SyncCatalogItem
 import sync.SyncUtils
 import theme.ThemeColors
@@ -167,5 +167,5 @@ class MappingFunctionPendingFrame {
     /**
      * The source is not stored, so this constructor always selects kind 6.
      */
-    constructor(source: CatalogSyncSource) : this(6)
+    constructor(source: WatchProgressSyncSource) : this(6)
 }

@@ -77,7 +77,7 @@ class StartupSyncServiceTest {
     private val trackingSettings = TraktSettingsDataStore(PreferencesStore(context), profiles)
     private val service = StartupSyncService(
         authManager, profiles, PluginManager(context, OkHttpClient(), PreferencesStore(context)), ProfileSyncService(client.postgrest, authManager, profiles),
-        watchProgressSync = CatalogSyncSource(client.postgrest, progress, trackingSettings),
+        watchProgressSync = WatchProgressSyncSource(client.postgrest, progress, trackingSettings),
     )
 
     @After

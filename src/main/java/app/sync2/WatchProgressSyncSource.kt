@@ -29,7 +29,7 @@ import kotlinx.serialization.json.put
  * snapshot pull (WatchProgressPullLambda) brings a profile's entries to this device, for profiles
  * whose progress is this app's own (a profile that takes it from a tracking service skips it).
  */
-class CatalogSyncSource(
+class WatchProgressSyncSource(
     val postgrest: Postgrest,
     val localDao: LocalDao,
     private val settings: TraktSettingsDataStore,
