@@ -96,7 +96,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
                         (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.WatchProgressSyncSource) c.service158.get(),
-                        (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
+                        (app.sync2.MediaServerSyncRepository) c.service183.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
@@ -453,7 +453,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
             case 183:
                 // The account's copy of the profiles' media servers.
-                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
+                return new app.sync2.MediaServerSyncRepository(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));

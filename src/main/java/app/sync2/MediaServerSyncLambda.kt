@@ -4,7 +4,7 @@ import dd.JsonObject
 
 class MediaServerSyncLambda(
     private val mode: Int,
-    private val service: CatalogSyncWriter,
+    private val service: MediaServerSyncRepository,
     private val payload: JsonObject,
 ) {
     suspend fun invoke(): Any {

@@ -39,7 +39,7 @@ class StartupSyncService(
     private val profileSyncService: ProfileSyncService,
     private val librarySyncService: LibrarySyncService? = null,
     private val watchProgressSync: WatchProgressSyncSource? = null,
-    private val mediaServerSync: CatalogSyncWriter? = null,
+    private val mediaServerSync: MediaServerSyncRepository? = null,
     private val watchedSync: WatchedItemsSyncRepository? = null,
     private val addons: AddonRepository? = null,
     private val remoteAddons: RemoteSyncClient? = null,

@@ -1,7 +1,7 @@
 package app.sync2
 
 class SyncServiceContinuation(
-    private val owner: CatalogSyncWriter,
+    private val owner: MediaServerSyncRepository,
 ) {
     /**
      * Always pushes with a null argument; the result stays untyped.

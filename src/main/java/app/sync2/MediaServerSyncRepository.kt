@@ -24,7 +24,7 @@ import kotlinx.serialization.json.put
  * on this device; a push sends a profile's stored servers. While signed in, each change stored on this
  * device's servers page is pushed, one after another, through the first commit's SyncServiceContinuation.
  */
-class CatalogSyncWriter(
+class MediaServerSyncRepository(
     val postgrest: Postgrest,
     private val authManager: AuthManager,
     private val servers: CatalogRepository,
@@ -37,12 +37,12 @@ class CatalogSyncWriter(
             servers.storedChanges.collect {
                 if (!authManager.isAuthenticated()) return@collect
                 try {
-                    SyncServiceContinuation(this@CatalogSyncWriter).invoke()
+                    SyncServiceContinuation(this@MediaServerSyncRepository).invoke()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
                     // A failed push leaves the account's list as it was; the next change sends the whole list again.
-                    Log.w("CatalogSyncWriter", "Media server push failed", e)
+                    Log.w("MediaServerSyncRepository", "Media server push failed", e)
                 }
             }
         }
