@@ -12,10 +12,8 @@ import kotlinx.coroutines.flow.update
  * a Result, so only one of the two branches below runs.
  */
 internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiated: Boolean) {
-    val tag = updatePreferences
-    val eu = mutableState
-    val deferSheetLauncher = eu.value.updateChannel
-    eu.update {
+    val channel = mutableState.value.updateChannel
+    mutableState.update {
         it.copy(
             isChecking = true,
             showBanner = false,
@@ -25,53 +23,53 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
     }
     // Read before the fetch. A non-forced check stays quiet for a release whose tag was already
     // notified.
-    val a = tag.lastNotifiedTag.first()
-    val update = updateRepository.fetchLatestUpdate(deferSheetLauncher)
-    val b = System.currentTimeMillis()
+    val lastNotifiedTag = updatePreferences.lastNotifiedTag.first()
+    val update = updateRepository.fetchLatestUpdate(channel)
+    val now = System.currentTimeMillis()
     // Records the check time whether the fetch succeeded or failed.
-    AppHelpers.runInTransaction(tag.dataStore, LongSettingLambda(0, b, tag, null) as suspend (MutablePreferences) -> Unit)
-    val ilSearchBar = update.getOrNull()
-    if (ilSearchBar != null) {
-        val regex = SemanticVersionParser.isNewer(ilSearchBar.tag, "1.1.1")
-        val zavreniBackTarget = if (regex) downloadStore.findCachedApk(ilSearchBar) else null
+    AppHelpers.runInTransaction(updatePreferences.dataStore, LongSettingLambda(0, now, updatePreferences, null) as suspend (MutablePreferences) -> Unit)
+    val latest = update.getOrNull()
+    if (latest != null) {
+        val isNewer = SemanticVersionParser.isNewer(latest.tag, "1.1.1")
+        val cachedApk = if (isNewer) downloadStore.findCachedApk(latest) else null
         // A pending update with the same tag is replaced by the freshly fetched one
-        val jobServiceClass = eu.value.installedUpdate?.let { if (it.tag == ilSearchBar.tag) ilSearchBar else it }
+        val pendingInstall = mutableState.value.installedUpdate?.let { if (it.tag == latest.tag) latest else it }
         // A background download is scheduled only when nothing is cached and this release has not
         // been notified yet.
-        if (regex && zavreniBackTarget == null && ilSearchBar.tag != a) {
+        if (isNewer && cachedApk == null && latest.tag != lastNotifiedTag) {
             AppUtils2.scheduleUpdateDownload(context)
         }
-        val autoPrompt = eu.value.updateBannerEnabled
-        eu.update { it2 ->
+        val autoPrompt = mutableState.value.updateBannerEnabled
+        mutableState.update { it2 ->
             it2.copy(
                 isChecking = false,
-                update = if (regex) ilSearchBar else null,
-                isUpdateAvailable = regex,
+                update = if (isNewer) latest else null,
+                isUpdateAvailable = isNewer,
                 isDownloading = false,
                 downloadProgress = null,
                 // Without a cached APK the previous download is only kept for the same release
-                downloadedApkPath = zavreniBackTarget?.absolutePath
-                    ?: if (regex && it2.update?.tag == ilSearchBar.tag) it2.downloadedApkPath else null,
+                downloadedApkPath = cachedApk?.absolutePath
+                    ?: if (isNewer && it2.update?.tag == latest.tag) it2.downloadedApkPath else null,
                 showBanner = when {
-                    !regex -> false
+                    !isNewer -> false
                     // Without force, the sheet needs auto-prompt on and a new tag. A pending
                     // installed update shows it anyway.
-                    !force && (!autoPrompt || a == ilSearchBar.tag) -> false
+                    !force && (!autoPrompt || lastNotifiedTag == latest.tag) -> false
                     else -> true
-                } || jobServiceClass != null,
+                } || pendingInstall != null,
                 errorMessage = null,
-                feedbackMessage = if (userInitiated && !regex) UpdateViewModel.combineChannelStatus(this, deferSheetLauncher) else null,
-                installedUpdate = jobServiceClass
+                feedbackMessage = if (userInitiated && !isNewer) UpdateViewModel.combineChannelStatus(this, channel) else null,
+                installedUpdate = pendingInstall
             )
         }
     }
     update.exceptionOrNull()?.let { failure ->
-        eu.update {
+        mutableState.update {
             val message = if (userInitiated) {
                 // A missing release is reported as "no update" rather than as an error. Background
                 // checks never show a message.
                 if (failure is NoCompatibleReleaseException) {
-                    UpdateViewModel.combineChannelStatus(this, deferSheetLauncher)
+                    UpdateViewModel.combineChannelStatus(this, channel)
                 } else {
                     failure.message ?: context.getString(R.string.update_error_check_failed)
                 }
