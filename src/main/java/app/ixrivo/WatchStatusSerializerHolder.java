@@ -2,7 +2,7 @@ package app.ixrivo;
 
 import kotlinx.serialization.KSerializer;
 
-public final class LazySerializerHolder {
+public final class WatchStatusSerializerHolder {
    /**
     * Read through WatchStatus.lazy on each call; the cast is checked only at runtime.
     */

@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 /**
  * Hands out the shared IxrivoActivitySettings serializer instance; nothing is built per call.
  */
-public final class TitleSerializerHolder {
+public final class IxrivoActivitySettingsSerializerHolder {
    public final KSerializer serializer() {
       return IxrivoActivitySettings.Companion.serializer();
    }

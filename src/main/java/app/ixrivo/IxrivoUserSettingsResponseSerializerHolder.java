@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 /**
  * Hands out the shared IxrivoUserSettingsResponse serializer instance; nothing is built per call.
  */
-public final class GenreSerializerHolder {
+public final class IxrivoUserSettingsResponseSerializerHolder {
    public final KSerializer serializer() {
       return IxrivoUserSettingsResponse.Companion.serializer();
    }
