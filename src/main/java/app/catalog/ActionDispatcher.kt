@@ -60,7 +60,7 @@ internal class ActionDispatcher(
                         while (true) {
                             val state = viewModel.uiState.value
                             val candidate = state.copy(
-                                pendingChange = DynamicListEntry(
+                                pendingChange = AddonChangePreview(
                                     requestId = callbacks.id,
                                     proposedUrls = callbacks.proposedUrls,
                                     nextCatalogOrder = nextOrder,

@@ -17,7 +17,7 @@ data class AddonManagerUiState(
     val isQrModeActive: Boolean,
     val qrCodeBitmap: Bitmap?,
     val serverUrl: String?,
-    val pendingChange: DynamicListEntry?
+    val pendingChange: AddonChangePreview?
 ) {
     /** The install card's error line: the last install's failure (AddonSectionContent reads it as installError, ComposeContentLambda2 kind 19 as errorMessage). */
     val installError: String? get() = error

@@ -120,7 +120,7 @@ fun AddonManagerScreen(navController: NavHostController) {
 
 /** A change sent from the phone: the addons it adds and removes, to confirm or reject. */
 @Composable
-fun PendingAddonChangeCard(change: DynamicListEntry, viewModel: AddonViewModel) {
+fun PendingAddonChangeCard(change: AddonChangePreview, viewModel: AddonViewModel) {
     Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
         Text(text = stringResource(R.string.addon_manage_from_phone_title), color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
         change.addedUrls.forEach { Text(text = "+ " + (change.installedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }

@@ -4,7 +4,7 @@ package app.catalog
  * An addon change sent from the phone, waiting for the user's confirmation on the addon screen:
  * the addons and catalog order it asks for and what that adds, removes, enables and disables.
  */
-data class DynamicListEntry(
+data class AddonChangePreview(
     val requestId: String,
     val proposedUrls: List<String>,
     val nextCatalogOrder: List<String>,
