@@ -72,11 +72,11 @@ class AddonViewModel(
     }
 
     /** The home rows [addons] give, in the stored order, each marked hidden when its key is in [disabledKeys]. */
-    fun buildEntries(addons: List<Addon>, labels: Map<String, String>, disabledKeys: Set<String>): List<QrCatalogEntry> =
+    fun buildEntries(addons: List<Addon>, labels: Map<String, String>, disabledKeys: Set<String>): List<AddonCatalogEntry> =
         addons.flatMap { addon ->
             addon.catalogs.filter { it.showInHome && !it.isSearchOnlyCatalog }.map { catalog ->
                 val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
-                QrCatalogEntry(key, key, null, catalog.name, addon.displayName, labels[catalog.apiType] ?: catalog.apiType, key in disabledKeys)
+                AddonCatalogEntry(key, key, null, catalog.name, addon.displayName, labels[catalog.apiType] ?: catalog.apiType, key in disabledKeys)
             }
         }.distinctBy { it.key }.sortedBy { entry -> catalogOrder.indexOf(entry.key).let { if (it < 0) Int.MAX_VALUE else it } }
 

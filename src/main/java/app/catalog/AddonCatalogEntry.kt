@@ -3,7 +3,7 @@ package app.catalog
 /**
  * Catalog row with separate keys for ordering and for disabling.
  */
-data class QrCatalogEntry(
+data class AddonCatalogEntry(
     val key: String,
     val disableKey: String,
     val legacyDisableKey: String?,
