@@ -15,4 +15,3 @@ enum class IxrivoMediaType(val wireValue: String) {
 /** The names the Ixrivo files use for [IxrivoMediaType]. */
 typealias MediaType = IxrivoMediaType
 typealias MediaType2 = IxrivoMediaType
-typealias ContentLoader = IxrivoMediaType

@@ -7,6 +7,6 @@ import app.tracking.SyncResult
  */
 internal data class IxrivoMutationReceipt(
     val result: SyncResult,
-    val mutation: CollectionEditorState,
+    val mutation: ReceiptPayload,
     val requiresReconciliation: Boolean,
 )

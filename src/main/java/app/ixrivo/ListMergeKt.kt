@@ -14,7 +14,7 @@ val order: Comparator<IxrivoLibraryEntry> = compareBy(
  */
 internal fun IxrivoActivities?.differsInAnyField(other: IxrivoActivities): Boolean {
     if (this == null) return true
-    return ContentLoader.entries.any { type ->
+    return IxrivoMediaType.entries.any { type ->
         val u = other.forType(type)
         val x = forType(type)
         u.ratedAt != x.ratedAt ||
@@ -28,7 +28,7 @@ internal fun IxrivoActivities?.differsInAnyField(other: IxrivoActivities): Boole
 
 internal fun IxrivoActivities?.differsInPlayback(other: IxrivoActivities): Boolean {
     if (this == null) return true
-    return ContentLoader.entries.any { type ->
+    return IxrivoMediaType.entries.any { type ->
         val x = forType(type)
         val u = other.forType(type)
         u.playback != x.playback
@@ -37,7 +37,7 @@ internal fun IxrivoActivities?.differsInPlayback(other: IxrivoActivities): Boole
 
 internal fun IxrivoActivities?.differsInRemovedFromList(other: IxrivoActivities): Boolean {
     if (this == null) return true
-    return ContentLoader.entries.any { type ->
+    return IxrivoMediaType.entries.any { type ->
         val x = forType(type)
         val u = other.forType(type)
         u.removedFromList != x.removedFromList
@@ -60,10 +60,10 @@ internal fun applyDelta(
 
     val incoming = ArrayList<IxrivoLibraryEntry>()
     // Only buckets present in the delta are read, in the order shows, movies, anime.
-    val deletedKeys = linkedSetOf<ContentLoader>()
-    if (delta.shows != null) deletedKeys.add(ContentLoader.SHOWS)
-    if (delta.movies != null) deletedKeys.add(ContentLoader.MOVIES)
-    if (delta.anime != null) deletedKeys.add(ContentLoader.ANIME)
+    val deletedKeys = linkedSetOf<IxrivoMediaType>()
+    if (delta.shows != null) deletedKeys.add(IxrivoMediaType.SHOWS)
+    if (delta.movies != null) deletedKeys.add(IxrivoMediaType.MOVIES)
+    if (delta.anime != null) deletedKeys.add(IxrivoMediaType.ANIME)
     for (key in deletedKeys) {
         for (item in delta.getItemsFor(key)) {
             val id = item.resolveExternalId()
@@ -94,7 +94,7 @@ internal fun filterToAuthoritative(
     authoritative: IxrivoAllItemsResponse,
 ): List<IxrivoLibraryEntry> {
     val keys = buildSet {
-        ContentLoader.entries.forEach { bucket ->
+        IxrivoMediaType.entries.forEach { bucket ->
             authoritative.getItemsFor(bucket).mapNotNull { it.resolveExternalId() }.forEach(::add)
         }
     }

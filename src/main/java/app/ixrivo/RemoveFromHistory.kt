@@ -5,5 +5,5 @@ package app.ixrivo
  */
 data class RemoveFromHistory(
     val items: ArrayList<Any?>,
-    val deleted: FetchUrlTask,
+    val deleted: IxrivoDeletedCounts,
 ) : ReceiptPayload

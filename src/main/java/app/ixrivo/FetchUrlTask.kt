@@ -1,4 +1,0 @@
-package app.ixrivo
-
-/** The deleted counts under the name RemoveFromHistory gives them. */
-typealias FetchUrlTask = IxrivoDeletedCounts
