@@ -48,7 +48,7 @@ class WatchedItemsSyncRepository(
     val removedProgressKey = stringSetPreferencesKey("watch_progress_pending_delete")
 
     private val watchedEntryType = object : TypeToken<OptionLambda<WatchedMutationKey, WatchedItem>>() {}.type
-    private val progressEntryType = object : TypeToken<ApiResponse<WatchProgress>>() {}.type
+    private val progressEntryType = object : TypeToken<ProgressJournalEntry<WatchProgress>>() {}.type
 
     init {
         // Marks made on this device from now on are journaled for the next push.
@@ -72,7 +72,7 @@ class WatchedItemsSyncRepository(
         stored.orEmpty().mapNotNullTo(LinkedHashSet()) { runCatching { json.fromJson(it, WatchedMutationKey::class.java) }.getOrNull() }
 
     fun decodeProgress(stored: Set<String>?): Map<String, WatchProgress> =
-        stored.orEmpty().mapNotNull { runCatching { json.fromJson<ApiResponse<WatchProgress>>(it, progressEntryType) }.getOrNull() }
+        stored.orEmpty().mapNotNull { runCatching { json.fromJson<ProgressJournalEntry<WatchProgress>>(it, progressEntryType) }.getOrNull() }
             .associate { it.key to it.value }
 
     /** Journals marks removed on this device: they leave the marks to push and wait to be deleted there. */

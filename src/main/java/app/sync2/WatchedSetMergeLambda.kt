@@ -39,7 +39,7 @@ internal class WatchedSetMergeLambda(
             // Example: with pending keys a and b and targetKeys b, pending keeps a and removed
             // gains b.
             val remaining = owner.decodeProgress(mutation.b(owner.pendingProgressKey) as Set<String>?) - targetKeys
-            mutation.e(owner.pendingProgressKey, remaining.mapTo(mutableSetOf()) { owner.json.toJson(ApiResponse<WatchProgress>(it.value, it.key as String)) })
+            mutation.e(owner.pendingProgressKey, remaining.mapTo(mutableSetOf()) { owner.json.toJson(ProgressJournalEntry<WatchProgress>(it.value, it.key as String)) })
             // A missing removed set counts as empty.
             val removedKeys = ((mutation.b(owner.removedProgressKey) as Set<String>?) ?: emptySet()) + targetKeys
             mutation.f(owner.removedProgressKey, removedKeys)

@@ -1,4 +1,4 @@
 package app.sync2
 
 /** A journaled watch-progress entry as it is stored: the entry and its progress key. */
-class ApiResponse<V>(val value: V, val key: String)
+class ProgressJournalEntry<V>(val value: V, val key: String)
