@@ -332,7 +332,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 com.sysalin.tv.data.remote.api.TraktApi traktApi = (com.sysalin.tv.data.remote.api.TraktApi) c.service143.get();
                 app.sync.TraktAuthService traktAuth = (app.sync.TraktAuthService) c.service141.get();
                 app.sync.TraktScrobbler traktScrobbler = new app.sync.TraktScrobbler(
-                        new app.sync.TraktScrobbler2(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
+                        new app.sync.TraktScrobbleService(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
                         (app.sync.TraktEpisodeMapService) c.service144.get());
                 app.ixrivo.IxrivoAuthRepository ixrivoAuth = (app.ixrivo.IxrivoAuthRepository) c.service145.get();
                 app.ixrivo.IxrivoScrobbleHandler ixrivoScrobbler = new app.ixrivo.IxrivoScrobbleHandler(ixrivoAuth,

@@ -7,7 +7,7 @@ import retrofit2.Response
 /** One scrobble call of [owner]: posts [body] to Trakt's scrobble/[action] under the given authorization. */
 class TraktScrobbleCall(
     private val action: String,
-    private val owner: TraktScrobbler2,
+    private val owner: TraktScrobbleService,
     private val body: TraktScrobbleRequestDto,
     completion: Continuation<*>?,
     private val kind: Int,

@@ -11,7 +11,7 @@ import app.tracking.TrackingScrobbleEvent
 import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
 
 class TraktScrobbler(
-    private val service: TraktScrobbler2,
+    private val service: TraktScrobbleService,
     private val episodeMappingService: TraktEpisodeMapService
 ) : ScrobbleProvider {
     override val providerId: SyncProvider = SyncProvider.TRAKT

@@ -75,7 +75,7 @@ class TraktWritesTest {
             .build().create(TraktApi::class.java)
         val authService = graph.service141.get() as TraktAuthService
         val scrobbler = TraktScrobbler(
-            TraktScrobbler2(api, authService, TraktProgressService(api, authService, graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore), graph.service9.get() as ProfileManager),
+            TraktScrobbleService(api, authService, TraktProgressService(api, authService, graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore), graph.service9.get() as ProfileManager),
             graph.service144.get() as TraktEpisodeMapService,
         )
         scrobbler.scrobble(PlayerCommand.START, TrackingScrobbleEvent(movie, 42.0))

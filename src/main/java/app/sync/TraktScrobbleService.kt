@@ -11,7 +11,7 @@ import java.io.IOException
 import kotlin.math.abs
 import kotlinx.coroutines.delay
 
-class TraktScrobbler2(
+class TraktScrobbleService(
     internal val traktApi: TraktApi,
     private val traktAuthService: TraktAuthService,
     private val traktProgressService: TraktProgressService,
