@@ -4,6 +4,6 @@ package app.sync
  * Data class, so equality and hashing compare both type and pathId.
  */
 internal data class ResolvedRelatedTarget(
-    val type: SyncState,
+    val type: RelatedTargetType,
     val pathId: String
 )

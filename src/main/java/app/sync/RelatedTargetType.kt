@@ -1,4 +1,4 @@
 package app.sync
 
 /** The kind of title a ResolvedRelatedTarget points at; no file names its values. */
-sealed interface SyncState
+sealed interface RelatedTargetType
