@@ -142,14 +142,14 @@ class ProfileRepository(
     /** Writes the active profile's settings blob from the backend over the device's, when the backend holds one. */
     suspend fun pullFromRemote() = pullFromRemote(profileManager.activeProfileId.value)
 
-    /** [pullFromRemote] of [profileId] in its lowered form (frame: PullWatchProgressContinuation2). */
+    /** [pullFromRemote] of [profileId] in its lowered form (frame: RefreshProfilesContinuation). */
     fun refreshProfiles(profileId: Int, continuation: Continuation<Any?>): Any? {
-        if (continuation is PullWatchProgressContinuation2 && continuation.suspendFlags < 0) {
+        if (continuation is RefreshProfilesContinuation && continuation.suspendFlags < 0) {
             continuation.suspendFlags -= Int.MIN_VALUE
             return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
         }
         val body: suspend () -> Any? = { pullFromRemote(profileId) }
-        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { PullWatchProgressContinuation2(this, it) }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { RefreshProfilesContinuation(this, it) }
             ?: return com.sysalin.tv.data.local.runInFrame(continuation, body)
         frame.value = profileId
         return com.sysalin.tv.data.local.runInFrame(frame, body)

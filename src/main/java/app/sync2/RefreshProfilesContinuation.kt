@@ -4,7 +4,7 @@ package app.sync2
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class PullWatchProgressContinuation2(
+internal class RefreshProfilesContinuation(
     private val repository: ProfileRepository,
     completion: kotlin.coroutines.Continuation<Any?>?
 ) : ContinuationImpl(completion) {
