@@ -94,16 +94,16 @@ class TraktEpisodeMapService(
         suspendCoroutineUninterceptedOrReturn<Any?> { mapEpisodes(sourceId, sourceType, season, episode, title, it) } as AddonEpisode?
 
     /**
-     * [getReverseMappedEpisode] in its lowered form (frame: MutexLockContinuation4, which keeps the
+     * [getReverseMappedEpisode] in its lowered form (frame: MapEpisodesContinuation, which keeps the
      * five arguments, the cache key, the lock and the mapped episode).
      */
     internal fun mapEpisodes(sourceId: String?, sourceType: String?, season: Int?, episode: Int?, title: String?, continuation: Continuation<Any?>): Any? {
-        if (continuation is MutexLockContinuation4 && continuation.label < 0) {
+        if (continuation is MapEpisodesContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.invokeSuspendResult)
         }
         val body: suspend () -> Any? = { reverseMappedEpisode(sourceId, sourceType, season, episode, title) }
-        val frame = (continuation as? ContinuationImpl)?.let { MutexLockContinuation4(this, it) } ?: return runInFrame(continuation, body)
+        val frame = (continuation as? ContinuationImpl)?.let { MapEpisodesContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.firstValue = sourceId
         frame.secondValue = sourceType
         frame.thirdValue = season

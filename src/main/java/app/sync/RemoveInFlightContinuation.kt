@@ -2,7 +2,7 @@ package app.sync
 
 import kotlinx.coroutines.sync.Mutex
 
-class MutexLockContinuation2(val owner: TraktEpisodeMapService) {
+class RemoveInFlightContinuation(val owner: TraktEpisodeMapService) {
     var mutex: Mutex? = null; var key: String? = null; var result: Any? = null
     /**
      * Resuming re-enters removeInFlight with a null first argument, so its state comes from this

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * A continuation for a suspend function of [TraktEpisodeMapService] that keeps a Mutex.
  */
-class MutexLockContinuation4(
+class MapEpisodesContinuation(
     val owner: TraktEpisodeMapService,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
