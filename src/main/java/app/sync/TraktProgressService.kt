@@ -427,10 +427,10 @@ class TraktProgressService(
         suspend fun loadWithLock(owner: TraktProgressService, key: String?): Map<String, WatchProgress> =
             kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { loadWithLock(owner, key, it) } as Map<String, WatchProgress>
 
-        /** [loadWithLock] in its lowered static form (frame: MutexContinuation2, which keeps the key and the lock). */
+        /** [loadWithLock] in its lowered static form (frame: LoadWithLockContinuation, which keeps the key and the lock). */
         @JvmStatic
         internal fun loadWithLock(owner: TraktProgressService?, key: String?, continuation: Continuation<Any?>): Any? {
-            if (continuation is MutexContinuation2 && continuation.label < 0) {
+            if (continuation is LoadWithLockContinuation && continuation.label < 0) {
                 continuation.label -= Int.MIN_VALUE
                 return resumedValue(continuation.result)
             }
@@ -440,7 +440,7 @@ class TraktProgressService(
                     if (key == null) progress else progress.filterKeys { it == normalizeId(key) }
                 }
             }
-            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { MutexContinuation2(owner!!, it) }
+            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { LoadWithLockContinuation(owner!!, it) }
                 ?: return runInFrame(continuation, body)
             frame.savedKey = key
             frame.mutex = owner!!.syncMutex

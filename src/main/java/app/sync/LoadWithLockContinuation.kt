@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * Suspension state for [TraktProgressService.loadWithLock].
  */
-class MutexContinuation2(
+class LoadWithLockContinuation(
     @JvmField val service: TraktProgressService,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
