@@ -29,7 +29,7 @@ class MappingCollector<T, R>(
 
     /**
      * [emit] in its lowered form. Frames: com.sysalin.tv.data.local.PrefsEmitContinuation for the
-     * cases over that package's settings (3, 6, and the pending 9, 10), EmitContinuation7 for the
+     * cases over that package's settings (3, 6, and the pending 9, 10), MappingCollectorEmitContinuation for the
      * others (which frame serves which case, a guess from their packages).
      */
     @JvmName("emitLowered")
@@ -38,7 +38,7 @@ class MappingCollector<T, R>(
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
-        if (continuation is EmitContinuation7 && continuation.label < 0) {
+        if (continuation is MappingCollectorEmitContinuation && continuation.label < 0) {
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.value)
         }
@@ -50,7 +50,7 @@ class MappingCollector<T, R>(
             frame.savedValue = value as Object?
             return runInFrame(frame, body)
         }
-        val frame = EmitContinuation7(this, outer)
+        val frame = MappingCollectorEmitContinuation(this, outer)
         frame.current = value
         return runInFrame(frame, body)
     }

@@ -5,7 +5,7 @@ package app.ixrivo
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation7(
+class MappingCollectorEmitContinuation(
     val owner: MappingCollector<*, *>,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
