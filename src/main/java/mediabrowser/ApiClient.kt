@@ -2,7 +2,7 @@ package mediabrowser
 
 import app.sync5.MediaServerClient
 import app.sync5.ErrorKind
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerException
 import app.sync5.ServerMediaSource
 import app.sync5.ServerSession
@@ -97,7 +97,7 @@ open class ApiClient(
         val query = endpoint.query + mapOf(
             "ParentId" to parentId,
             "Recursive" to "true",
-            "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
+            "IncludeItemTypes" to if (kind == ServerMediaKind.SERIES) "Series" else "Movie",
             "Fields" to "ProviderIds,ProductionYear",
         )
         fun entry(itemId: String, providerIds: Map<String, String?>, year: Int?) = app.sync5.ServerIndexEntry(
@@ -115,7 +115,7 @@ open class ApiClient(
             entry(itemId, providerIds, item["ProductionYear"]?.jsonPrimitive?.intOrNull)
         }
         val titles = app.sync5.MediaIdentifiers.matchEntries(entries, app.sync5.ServerTitleQuery(ids, request.name, request.year, null))
-        if (kind != MediaType2.SERIES || request.season == null || request.episode == null) return titles
+        if (kind != ServerMediaKind.SERIES || request.season == null || request.episode == null) return titles
         return titles.flatMap { episodeIds(session, it, request.season, request.episode) }
     }
 
@@ -158,11 +158,11 @@ open class ApiClient(
      * One page of the titles of [kind] in library [parentId], name-sorted; [searchTerm] filters by
      * name. The next page starts after this one while the server's total count says more are left.
      */
-    internal suspend fun libraryItems(session: ServerSession, parentId: String, kind: MediaType2, startIndex: Int, limit: Int, searchTerm: String?): app.sync5.ItemPage =
+    internal suspend fun libraryItems(session: ServerSession, parentId: String, kind: ServerMediaKind, startIndex: Int, limit: Int, searchTerm: String?): app.sync5.ItemPage =
         itemsRequest(session.connection.remoteUserId).let { endpoint -> get(session, endpoint.path, endpoint.query + buildMap {
             put("ParentId", parentId)
             put("Recursive", "true")
-            put("IncludeItemTypes", if (kind == MediaType2.SERIES) "Series" else "Movie")
+            put("IncludeItemTypes", if (kind == ServerMediaKind.SERIES) "Series" else "Movie")
             put("SortBy", "SortName")
             put("Fields", "Overview,Genres,ProviderIds,ProductionYear")
             put("StartIndex", startIndex.toString())
@@ -189,10 +189,10 @@ open class ApiClient(
         }
         return views.mapNotNull { (viewId, viewName, collectionType) ->
             val kind = when (collectionType?.lowercase()) {
-                "movies" -> MediaType2.MOVIE
-                "tvshows" -> MediaType2.SERIES
-                "boxsets" -> MediaType2.COLLECTION
-                null, "mixed" -> MediaType2.MIXED
+                "movies" -> ServerMediaKind.MOVIE
+                "tvshows" -> ServerMediaKind.SERIES
+                "boxsets" -> ServerMediaKind.COLLECTION
+                null, "mixed" -> ServerMediaKind.MIXED
                 else -> return@mapNotNull null
             }
             app.sync5.ServerLibrary(viewId, viewName ?: viewId, kind)

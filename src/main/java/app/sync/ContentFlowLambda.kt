@@ -6,7 +6,7 @@ import app.server.ServerClient
 import app.sync5.MediaServerClient
 import app.sync5.Capability
 import app.sync5.ErrorKind
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.PlaybackCapabilities
 import app.sync5.PlaybackRequest
 import app.sync5.ServerException
@@ -39,7 +39,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
   }
 
   constructor(
-    source: MediaType2,
+    source: ServerMediaKind,
     args: List<*>,
     contentId: String,
     completion: Continuation<Any?>?,
@@ -81,7 +81,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       )
 
       1 -> ContentFlowLambda(
-        capturedState as MediaType2,
+        capturedState as ServerMediaKind,
         playbackId as List<*>,
         receiver as String,
         p3 as Continuation<Any?>,
@@ -135,7 +135,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       }
 
       1 -> {
-        val dataSource = capturedState as MediaType2
+        val dataSource = capturedState as ServerMediaKind
         val order = playbackId as List<*>
         val indexName = receiver as String
         val advertisedCapabilities = collector as MediaServerClient

@@ -27,10 +27,10 @@ class CatalogSource(val repository: CatalogRepository) {
     fun toAddon(connection: ServerConnection): Addon? {
         val catalogs = ArrayList<CatalogDescriptor>()
         for (library in connection.enabledLibraries) {
-            if (library.accepts(MediaType2.MOVIE)) {
+            if (library.accepts(ServerMediaKind.MOVIE)) {
                 catalogs.add(CatalogDescriptor(library.id, library.name, ContentType.MOVIE))
             }
-            if (library.accepts(MediaType2.SERIES)) {
+            if (library.accepts(ServerMediaKind.SERIES)) {
                 catalogs.add(CatalogDescriptor(library.id, library.name, ContentType.SERIES))
             }
         }
@@ -62,7 +62,7 @@ class CatalogSource(val repository: CatalogRepository) {
     ): CatalogRow {
         val connectionId = baseUrl.removePrefix("server.")
         val contentType = ContentType.fromString(type)
-        val kind = if (contentType == ContentType.SERIES) MediaType2.SERIES else MediaType2.MOVIE
+        val kind = if (contentType == ContentType.SERIES) ServerMediaKind.SERIES else ServerMediaKind.MOVIE
         val (nextStart, items) = repository.withServerSession(connectionId) { client, session ->
             val api = client as ApiClient
             val page = api.libraryItems(session, catalogId, kind, skip, PAGE_SIZE, extraArgs["search"])
@@ -103,7 +103,7 @@ class CatalogSource(val repository: CatalogRepository) {
     suspend fun loadCatalogRow(connectionId: String, libraryId: String): CatalogRow {
         val connection = repository.findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val library = connection.libraries.find { it.id == libraryId } ?: throw ServerException(null, ErrorKind.NOT_FOUND)
-        val type = if (library.kind == MediaType2.SERIES) "series" else "movie"
+        val type = if (library.kind == ServerMediaKind.SERIES) "series" else "movie"
         val id = "server." + connection.id
         return getCatalog(id, id, repository.serverLabel(connection), library.id, library.name, type, 0, emptyMap())
     }

@@ -5,6 +5,6 @@ package app.sync5
  */
 data class LookupKey(
     val connectionId: String,
-    val kind: MediaType2,
+    val kind: ServerMediaKind,
     val query: ServerTitleQuery
 )

@@ -7,7 +7,7 @@ import app.tracking.TrackingExternalIds
  * are only present when [kind] calls for them.
  */
 data class MatchRequest(
-    val kind: MediaType2,
+    val kind: ServerMediaKind,
     val parentId: String,
     val ids: TrackingExternalIds,
     val season: Int?,

@@ -4,9 +4,9 @@ internal object MediaTypeParser {
     /**
      * Trimmed and case-insensitive; null, blank or unknown input all yield null.
      */
-    fun parse(s: String?): MediaType2? = when (s?.trim()?.lowercase()) {
-        "movie", "film" -> MediaType2.MOVIE
-        "series", "tv", "show" -> MediaType2.SERIES
+    fun parse(s: String?): ServerMediaKind? = when (s?.trim()?.lowercase()) {
+        "movie", "film" -> ServerMediaKind.MOVIE
+        "series", "tv", "show" -> ServerMediaKind.SERIES
         else -> null
     }
 }

@@ -7,7 +7,7 @@ import app.tracking.TrackingExternalIds
  * bare, others as "tmdb:603"), and for a series the episode.
  */
 data class ParsedVideoId(
-    val kind: MediaType2,
+    val kind: ServerMediaKind,
     val externalId: String,
     val ids: TrackingExternalIds,
     val season: Int?,

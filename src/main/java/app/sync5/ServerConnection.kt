@@ -36,7 +36,7 @@ data class ServerConnection(
     /**
      * Kind matching runs only on libraries already selected.
      */
-    fun getEnabledLibrariesOfKind(kind: MediaType2): ArrayList<ServerLibrary> =
+    fun getEnabledLibrariesOfKind(kind: ServerMediaKind): ArrayList<ServerLibrary> =
         ArrayList(enabledLibraries.filter { it.accepts(kind) })
 
     /**

@@ -7,13 +7,13 @@ import kotlinx.serialization.Serializable
 data class ServerLibrary(
     val id: String,
     val name: String,
-    val kind: MediaType2,
+    val kind: ServerMediaKind,
     val selected: Boolean = true,
 ) {
     /** This library, selected or not as [selected] says. */
     fun withSelected(selected: Boolean) = copy(selected = selected)
 
     /** Whether items of [kind] belong here; mixed libraries take everything but collections. */
-    fun accepts(kind: MediaType2) = this.kind == kind ||
-        this.kind == MediaType2.MIXED && kind != MediaType2.COLLECTION
+    fun accepts(kind: ServerMediaKind) = this.kind == kind ||
+        this.kind == ServerMediaKind.MIXED && kind != ServerMediaKind.COLLECTION
 }

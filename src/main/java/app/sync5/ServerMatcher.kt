@@ -27,14 +27,14 @@ class ServerMatcher(private val repository: CatalogRepository) {
                 Triple(TrackingExternalIds(tvdb = parts[1]), "tvdb:${parts[1]}", parts.drop(2))
             else -> return null
         }
-        if (kind == MediaType2.MOVIE) return ParsedVideoId(kind, externalId, ids, null, null)
+        if (kind == ServerMediaKind.MOVIE) return ParsedVideoId(kind, externalId, ids, null, null)
         val s = season ?: rest.getOrNull(0)?.toIntOrNull() ?: return null
         val e = episode ?: rest.getOrNull(1)?.toIntOrNull() ?: return null
         return ParsedVideoId(kind, externalId, ids, s, e)
     }
 
     /** Items of [kind] can be looked up only on a server with a selected library that holds them. */
-    fun supportsExternalIdLookup(server: ServerConnection, kind: MediaType2): Boolean =
+    fun supportsExternalIdLookup(server: ServerConnection, kind: ServerMediaKind): Boolean =
         server.getEnabledLibrariesOfKind(kind).isNotEmpty()
 
     /**

@@ -39,7 +39,7 @@ class ServerWatcher(
         val entries = marks.mapNotNull { mark ->
             val id = if (AppHelpers.isSrv1Transcript(mark.contentId)) when {
                 mark.episode != null -> AppHelpers.parseSrv1Entry(mark.videoId)
-                MediaType2.parse(mark.contentType) == MediaType2.MOVIE ->
+                ServerMediaKind.parse(mark.contentType) == ServerMediaKind.MOVIE ->
                     AppHelpers.parseSrv1Entry(mark.contentId)
                 else -> null
             } else null

@@ -7,7 +7,7 @@ data class StoredServers(
     val connections: List<ServerConnection> = emptyList(),
     val tokens: Map<String, String> = emptyMap(),
     val active: Boolean = false,
-    val aliases: List<MediaType2>? = null,
+    val aliases: List<ServerMediaKind>? = null,
 ) {
     /**
      * Prints only the connection count; tokens and aliases never appear here.

@@ -26,7 +26,7 @@ import app.privavia.PrivaViaApiException
 import app.privavia.PrivaViaSyncError
 import app.library.PreferenceKeys
 import app.sync5.ErrorKind
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerException
 import app.tracking.IdParser
 import app.tracking.TrackingExternalIds
@@ -149,10 +149,10 @@ fun containsEntry(map: AbstractMutableMap<Any, Any?>, entry: Map.Entry<Any, Any?
     return entry.value == null && map.containsKey(entry.key)
 }
 
-fun toContentType(mediaType: MediaType2): ContentType {
+fun toContentType(mediaType: ServerMediaKind): ContentType {
     return when (mediaType) {
-        MediaType2.MOVIE -> ContentType.MOVIE
-        MediaType2.SERIES -> ContentType.SERIES
+        ServerMediaKind.MOVIE -> ContentType.MOVIE
+        ServerMediaKind.SERIES -> ContentType.SERIES
         else -> ContentType.UNKNOWN
     }
 }

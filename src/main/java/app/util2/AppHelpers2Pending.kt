@@ -33,7 +33,7 @@ import app.fetch.SecurePrefs
 import app.library.PreferenceKeys
 import mediabrowser.BaseItem
 import app.sync5.ErrorKind
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerException
 import app.tracking.IdParser
 import app.tracking.TrackingExternalIds
@@ -514,14 +514,14 @@ fun getTextParams(textView: CompatTextView): TextLayoutParams {
     )
 }
 
-fun toMediaType(item: BaseItem): MediaType2? {
+fun toMediaType(item: BaseItem): ServerMediaKind? {
     return when {
-        item.type.equals("Movie", ignoreCase = true) -> MediaType2.MOVIE
-        item.type.equals("Series", ignoreCase = true) -> MediaType2.SERIES
+        item.type.equals("Movie", ignoreCase = true) -> ServerMediaKind.MOVIE
+        item.type.equals("Series", ignoreCase = true) -> ServerMediaKind.SERIES
         // BoxSet and Folder both count as a collection. Matching ignores case, and any other type
         // gives null.
         item.type.equals("BoxSet", ignoreCase = true) || item.type.equals("Folder", ignoreCase = true)
-            -> MediaType2.COLLECTION
+            -> ServerMediaKind.COLLECTION
         else -> null
     }
 }

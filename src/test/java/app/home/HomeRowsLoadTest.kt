@@ -3,7 +3,7 @@ package app.home
 import addonserver.LocalAddonServer
 import app.di.ServiceComponent
 import app.profile.ProfileManager
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
 import app.sync5.StoredServers
@@ -129,7 +129,7 @@ class HomeRowsLoadTest {
             val app = RuntimeEnvironment.getApplication()
             val profiles = ((app as SysalinApplication).b() as ServiceComponent).profileManagerProvider.get() as ProfileManager
             val connection = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1",
-                listOf(ServerLibrary("lib1", "Films", MediaType2.MOVIE)))
+                listOf(ServerLibrary("lib1", "Films", ServerMediaKind.MOVIE)))
             app.getSharedPreferences("media_servers", 0).edit().putString("servers:${profiles.activeProfileId.value}",
                 Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret")))).commit()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

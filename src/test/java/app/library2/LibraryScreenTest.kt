@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
 import app.sync5.StoredServers
@@ -462,8 +462,8 @@ class LibraryScreenTest {
             val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
             val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
             // Home has its token stored; Attic has none, so its shelf tells why it failed.
-            val home = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1", listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)))
-            val attic = ServerConnection("c2", "jellyfin", "Attic", media.url("/").toString(), "r2", "u2", "user", "ref2", listOf(ServerLibrary("lib2", "Shows", MediaType2.SERIES)))
+            val home = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1", listOf(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE)))
+            val attic = ServerConnection("c2", "jellyfin", "Attic", media.url("/").toString(), "r2", "u2", "user", "ref2", listOf(ServerLibrary("lib2", "Shows", ServerMediaKind.SERIES)))
             activity.getSharedPreferences("media_servers", 0).edit().putString("servers:$profileId",
                 Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(home, attic), mapOf("ref1" to "secret")))).commit()
             val opened = ArrayList<String>()

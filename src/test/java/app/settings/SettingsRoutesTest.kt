@@ -1221,7 +1221,7 @@ class SettingsRoutesTest {
         val servers = graph.service17.get() as app.sync5.CatalogRepository
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         // The account's sync stores the profile's servers.
-        val films = app.sync5.ServerLibrary("l1", "Films", app.sync5.MediaType2.MOVIE)
+        val films = app.sync5.ServerLibrary("l1", "Films", app.sync5.ServerMediaKind.MOVIE)
         servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", "http://localhost", "r1", "u1", "me", "token", listOf(films))))
         click("Servers section connected")
         waitUntil { "Den" in ComposeScreen.texts() }
@@ -1314,7 +1314,7 @@ class SettingsRoutesTest {
             assertEquals("fresh", servers.syncedServers(profileId).single().token)
             click("Servers refresh libraries")
             waitUntil { servers.syncedServers(profileId).single().libraries.isNotEmpty() && "All" in ComposeScreen.texts() }
-            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.MediaType2.MOVIE), app.sync5.ServerLibrary("v2", "All", app.sync5.MediaType2.MIXED)),
+            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.ServerMediaKind.MOVIE), app.sync5.ServerLibrary("v2", "All", app.sync5.ServerMediaKind.MIXED)),
                 servers.syncedServers(profileId).single().libraries)
         } finally {
             http.stop(0)
@@ -1363,7 +1363,7 @@ class SettingsRoutesTest {
             // Its libraries come from the server through its "Refresh libraries" row.
             click("Servers refresh libraries")
             waitUntil { servers.syncedServers(profileId).single().libraries.isNotEmpty() && "Shows" in ComposeScreen.texts() }
-            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.MediaType2.MOVIE), app.sync5.ServerLibrary("v2", "Shows", app.sync5.MediaType2.SERIES)),
+            assertEquals(listOf(app.sync5.ServerLibrary("v1", "Films", app.sync5.ServerMediaKind.MOVIE), app.sync5.ServerLibrary("v2", "Shows", app.sync5.ServerMediaKind.SERIES)),
                 servers.syncedServers(profileId).single().libraries)
         } finally {
             http.stop(0)

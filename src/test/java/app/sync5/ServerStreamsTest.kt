@@ -70,7 +70,7 @@ class ServerStreamsTest {
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         val connection = ServerConnection(
             "c1", "jellyfin", "Home Server", server.url("/").toString(), "r1", "u1", "user", "ref1",
-            listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)),
+            listOf(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE)),
         )
         activity.getSharedPreferences("media_servers", 0).edit()
             .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret"))))

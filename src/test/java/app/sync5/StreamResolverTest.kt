@@ -66,7 +66,7 @@ class StreamResolverTest {
 
     @Test
     fun movieIdFindsServerItemAndStreamsItsSources() {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE))
         val loaders = resolver.resolveStreams("movie", "tt0133093")
         assertEquals(listOf("Home"), loaders.map { it.name })
         val stream = load(loaders.single()).single()
@@ -81,7 +81,7 @@ class StreamResolverTest {
 
     @Test
     fun anEmbyServerIsAskedThroughEmbyApiWithItsToken() {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE), ServerLibrary("lib2", "Shows", MediaType2.SERIES), kind = "emby")
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE), ServerLibrary("lib2", "Shows", ServerMediaKind.SERIES), kind = "emby")
         // Emby's media source has no name: the stream is described by its container.
         val stream = load(resolver.resolveStreams("movie", "tt0133093").single()).single()
         assertEquals("mkv" to 42L, stream.description to stream.localFileSize)
@@ -92,7 +92,7 @@ class StreamResolverTest {
 
     @Test
     fun seriesIdNeedsAnEpisodeAndMatchesItOnTheServer() {
-        store(ServerLibrary("lib2", "Shows", MediaType2.SERIES))
+        store(ServerLibrary("lib2", "Shows", ServerMediaKind.SERIES))
         val matcher = ServerMatcher(repository)
         assertEquals(null, matcher.parseVideoId(null, null, "series", "tt0133093"))
         val request = matcher.parseVideoId(null, null, "series", "tmdb:603:1:2")!!
@@ -105,7 +105,7 @@ class StreamResolverTest {
 
     @Test
     fun aServerLibraryIsAHomeCatalogOfSrv1Items() = runBlocking {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE))
         val source = CatalogSource(repository)
         val addon = source.observeCatalogs().first().single()
         assertEquals("server.c1", addon.baseUrl)

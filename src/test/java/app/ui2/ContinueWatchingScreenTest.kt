@@ -6,7 +6,7 @@ import com.sysalin.tv.MainActivity
 import app.di.ServiceComponent
 import app.profile.ProfileManager
 import app.sync5.CatalogRepository
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
 import app.sync5.StoredServers
@@ -46,7 +46,7 @@ class ContinueWatchingScreenTest {
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         val connection = ServerConnection(
             "c1", "jellyfin", "Home Server", "http://localhost/", "r1", "u1", "user", "ref1",
-            listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)),
+            listOf(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE)),
         )
         activity.getSharedPreferences("media_servers", 0).edit()
             .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret"))))

@@ -30,7 +30,7 @@ import testutil.waitFor
 import testutil.waitForTimed
 import app.di.ServiceComponent
 import app.profile.ProfileManager
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
 import app.sync5.StoredServers
@@ -130,7 +130,7 @@ class CatalogSeeAllScreenTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val profiles = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).profileManagerProvider.get() as ProfileManager
             val connection = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1",
-                listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)))
+                listOf(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE)))
             activity.getSharedPreferences("media_servers", 0).edit().putString("servers:${profiles.activeProfileId.value}",
                 Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret")))).commit()
             val nav = NavHostController(null)

@@ -1,7 +1,7 @@
 package app.sync5
 
 /** What a media-server library holds. */
-enum class MediaType2 {
+enum class ServerMediaKind {
     MOVIE,
     SERIES,
     MIXED,
