@@ -1,6 +1,6 @@
 package app.sync
 
-import app.sync5.LibraryUiState
+import app.sync5.ServerTitleState
 import app.sync5.WatchSyncManager
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ActionHandler(private val owner: Any, private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
-            12 -> (owner as WatchSyncManager).syncProgress(value as LibraryUiState)
+            12 -> (owner as WatchSyncManager).syncProgress(value as ServerTitleState)
             // Kind 8 (stage 0 of app.discover.DiscoverCollectorJob, the watch progress) is out with it in DiscoverCollectorJobPending.kt.
             else -> TODO("ActionHandler kind $kind")
         }

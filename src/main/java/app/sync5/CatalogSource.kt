@@ -18,7 +18,7 @@ import mediabrowser.ApiClient
  * emitted on [changes], so its watch state can be mirrored locally.
  */
 class CatalogSource(val repository: CatalogRepository) {
-    val changes = MutableSharedFlow<LibraryUiState>(extraBufferCapacity = 16)
+    val changes = MutableSharedFlow<ServerTitleState>(extraBufferCapacity = 16)
 
     /**
      * The connection as an addon named "server.<id>", one catalog per selected library and kind

@@ -30,7 +30,7 @@ class WatchSyncManager(
      */
     private val scope = createIoScope(SupervisorJob())
 
-    suspend fun syncProgress(state: LibraryUiState) {
+    suspend fun syncProgress(state: ServerTitleState) {
         // Ids that do not parse as server entries are ignored.
         val s = parseSrv1Entry(state.meta.id) ?: return
         val server = repository.findServer(s.connectionId) ?: return

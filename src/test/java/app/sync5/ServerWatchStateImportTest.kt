@@ -29,7 +29,7 @@ class ServerWatchStateImportTest {
     fun aServerTitlePlayedThereIsMarkedWatchedHere(): Unit = runBlocking {
         val (watched, profileId, changes) = serverSync()
         withTimeout(10_000) {
-            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, true, 5_000L, null, null, null))))
+            changes.emit(ServerTitleState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, true, 5_000L, null, null, null))))
             watched.getAllWatchedItems(profileId).first { items -> items.any { it.contentId == "srv1:c1:m1" && it.watchedAt == 5_000L } }
         }
     }
@@ -40,7 +40,7 @@ class ServerWatchStateImportTest {
         val (watched, profileId, changes) = serverSync()
         watched.addWatchedItems(listOf(WatchedItem("srv1:c1:m1", "movie", "Den Movie", watchedAt = 1L), WatchedItem("tt5", "movie", "Other", watchedAt = 1L)), profileId)
         withTimeout(10_000) {
-            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, false, null, null, null, null))))
+            changes.emit(ServerTitleState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, false, null, null, null, null))))
             watched.getAllWatchedItems(profileId).first { items -> items.map { it.contentId } == listOf("tt5") }
         }
     }
@@ -57,17 +57,17 @@ class ServerWatchStateImportTest {
         dao.save(profileId, listOf(WatchProgress("srv1:c1:m1", "movie", "Den Movie", videoId = "m1", position = 1_000L, duration = 10_000L, lastWatched = 5_000L)))
         val movie = Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie")
         withTimeout(10_000) {
-            changes.emit(LibraryUiState(movie, listOf(ServerUserState("m1", 4_000L, 10_000L, false, 5_000L, null, null, null))))
-            changes.emit(LibraryUiState(Meta("srv1:c1:m2", ContentType.MOVIE, "Other"), listOf(ServerUserState("m2", 2_000L, 10_000L, false, 5_000L, null, null, null))))
+            changes.emit(ServerTitleState(movie, listOf(ServerUserState("m1", 4_000L, 10_000L, false, 5_000L, null, null, null))))
+            changes.emit(ServerTitleState(Meta("srv1:c1:m2", ContentType.MOVIE, "Other"), listOf(ServerUserState("m2", 2_000L, 10_000L, false, 5_000L, null, null, null))))
             dao.progressForProfile(profileId).first { it.recent.containsKey("srv1:c1:m2") }
             assertEquals(1_000L, dao.load(profileId).getValue("srv1:c1:m1").position)
-            changes.emit(LibraryUiState(movie, listOf(ServerUserState("m1", 7_000L, 10_000L, false, 6_000L, null, null, null))))
+            changes.emit(ServerTitleState(movie, listOf(ServerUserState("m1", 7_000L, 10_000L, false, 6_000L, null, null, null))))
             dao.progressForProfile(profileId).first { it.recent["srv1:c1:m1"]?.position == 7_000L }
         }
     }
 
     /** A jellyfin server that imports watch state, its catalog loaded, and the sync listening for its titles. */
-    private suspend fun serverSync(): Triple<WatchedItemsPreferences, Int, kotlinx.coroutines.flow.MutableSharedFlow<LibraryUiState>> {
+    private suspend fun serverSync(): Triple<WatchedItemsPreferences, Int, kotlinx.coroutines.flow.MutableSharedFlow<ServerTitleState>> {
         val app = RuntimeEnvironment.getApplication() as SysalinApplication
         val graph = app.component.b() as ServiceComponent
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
