@@ -7,7 +7,7 @@ import app.home.HomeUiState
 import app.home.readFlagState
 import app.list.items.LazyListState
 import app.metadata.CatalogEntry
-import app.sync5.CatalogId
+import app.sync5.ServerItemId
 import app.sync5.ServerWatchMark
 import app.sync5.ServerWatcher
 import b2.FocusRequester
@@ -129,7 +129,7 @@ internal suspend fun pollPlaybackPosition(
 
 internal suspend fun syncMarks(
     scope: CoroutineScope,
-    marks: List<Pair<CatalogId, ServerWatchMark?>>,
+    marks: List<Pair<ServerItemId, ServerWatchMark?>>,
     watcher: ServerWatcher,
     includePositives: Boolean,
 ): List<HomeCatalog> = marks.map { (id, mark) ->

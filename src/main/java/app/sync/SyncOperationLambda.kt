@@ -3,7 +3,7 @@ package app.sync
 import app.sync2.ProfileRepository as ProviderCredentialsSyncRepository
 import app.sync2.RemoteSyncClient as AddonSyncRepository
 import app.sync2.SyncManager as CollectionSyncRepository
-import app.sync5.CatalogId
+import app.sync5.ServerItemId
 import app.sync5.StreamResolver
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.nextCatalogSkip
@@ -32,5 +32,5 @@ suspend fun pushProviderCredentials(
 suspend fun loadCatalogRow(viewModel: ServerCatalogViewModel, row: CatalogRow) =
     viewModel.serverCatalog.loadRow(row, row.nextCatalogSkip())
 
-suspend fun fetchResolverStreams(resolver: StreamResolver, catalogId: CatalogId) =
+suspend fun fetchResolverStreams(resolver: StreamResolver, catalogId: ServerItemId) =
     resolver.fetchStreams(catalogId)

@@ -2,7 +2,7 @@ package app.sync
 
 import app.async.AppHelpers
 import ui.catalog2.ServerCatalogViewModel
-import app.sync5.CatalogId
+import app.sync5.ServerItemId
 import app.sync5.StreamResolver
 import app.cloud.CollectionSyncRepository
 import app.cloud.HomeCatalogSettingsSyncRepository

@@ -12,7 +12,7 @@ class MirrorPlayedLambda(
     ) {
     suspend fun invoke(scope: CoroutineScope) {
         val matcher = repository.matcher
-        var pairs = mutableListOf<Pair<CatalogId, ServerWatchMark>>()
+        var pairs = mutableListOf<Pair<ServerItemId, ServerWatchMark>>()
         var skippedDueToLookupFailures = 0
         for (watched in marks) {
             val videoId = watched.videoId ?: watched.contentId

@@ -45,11 +45,11 @@ class ServerMatcher(private val repository: CatalogRepository) {
         server: ServerConnection,
         request: ParsedVideoId,
         includePartial: Boolean,
-    ): List<CatalogId> = repository.withServerSession(server.id) { client, session ->
+    ): List<ServerItemId> = repository.withServerSession(server.id) { client, session ->
         val api = client as ApiClient
         server.getEnabledLibrariesOfKind(request.kind)
             .flatMap { api.findByExternalIds(session, MatchRequest(request.kind, it.id, request.ids, request.season, request.episode, null, null)) }
             .distinct()
-            .map { CatalogId(server.id, it) }
+            .map { ServerItemId(server.id, it) }
     }
 }

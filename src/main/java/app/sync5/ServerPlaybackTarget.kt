@@ -4,7 +4,7 @@ package app.sync5
  * Two targets are equal only when both item and media source id match.
  */
 data class ServerPlaybackTarget(
-    val item: CatalogId,
+    val item: ServerItemId,
     val mediaSourceId: String?,
 ) {
     /** Item key joined with the media source id; a missing source id leaves the part after ':' empty. */

@@ -8,7 +8,7 @@ import mediabrowser.ApiClient
  * sources.
  */
 class ServerSessionBlock(
-    private val item: CatalogId,
+    private val item: ServerItemId,
     continuation: Continuation<*>?,
     private val kind: Int,
 ) : suspend (MediaServerClient, ServerSession) -> List<ServerMediaSource> {

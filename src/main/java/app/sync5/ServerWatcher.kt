@@ -55,7 +55,7 @@ class ServerWatcher(
     fun markLabel(mark: ServerWatchMark): String =
         "${mark.contentType} ${mark.videoId ?: mark.contentId}"
 
-    suspend fun refreshAfterFailedWrite(id: CatalogId) {
+    suspend fun refreshAfterFailedWrite(id: ServerItemId) {
         // A failed refresh is only logged. Cancellation is rethrown so the coroutine still stops.
         try {
             catalog.refresh(id)
@@ -74,7 +74,7 @@ class ServerWatcher(
      * True only when the request completes without throwing. Any other exception is logged and
      * gives false.
      */
-    suspend fun setPlayed(id: CatalogId, played: Boolean): Boolean = try {
+    suspend fun setPlayed(id: ServerItemId, played: Boolean): Boolean = try {
         repository.withServerSession(id.connectionId) { client, session ->
             if (!client.hasCapability(Capability.USER_STATE_WRITE)) {
                 // A server without user-state write fails here, and the catch below turns that
@@ -109,7 +109,7 @@ class ServerWatcher(
     /**
      * Falls back to the connection id when no connection or providerId is found.
      */
-    fun itemLabel(id: CatalogId): String =
+    fun itemLabel(id: ServerItemId): String =
         "${repository.connectionFor(id.connectionId)?.providerId ?: id.connectionId} " +
             "item ${id.remoteId}"
 
@@ -130,7 +130,7 @@ class ServerWatcher(
     // Once a group has failures, the remaining entries are counted as failed
     // without being written.
     suspend fun syncChunks(
-        entries: ArrayList<Pair<CatalogId, ServerWatchMark>>,
+        entries: ArrayList<Pair<ServerItemId, ServerWatchMark>>,
         inProgress: Boolean,
     ): List<ServerWatchMark> {
         val failed = ArrayList<ServerWatchMark>()

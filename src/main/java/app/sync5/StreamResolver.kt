@@ -29,7 +29,7 @@ class StreamResolver(
     fun flaggedIds(type: String, videoId: String): LinkedHashSet<String> =
         resolveStreams(type, videoId).filter { it.active }.mapTo(LinkedHashSet()) { it.name }
 
-    suspend fun fetchStreams(item: CatalogId): List<Stream> {
+    suspend fun fetchStreams(item: ServerItemId): List<Stream> {
         // An unknown item surfaces as NOT_FOUND rather than an empty list.
         val server = repository.findServer(item.connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val addonName = repository.serverLabel(server)

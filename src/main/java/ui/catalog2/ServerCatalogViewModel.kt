@@ -6,7 +6,7 @@ import androidx.lifecycle.v0_2
 import app.catalog.isServerAddonId
 import app.server.parseSrv1Entry
 import app.settings.BackgroundTaskLambda
-import app.sync5.CatalogId
+import app.sync5.ServerItemId
 import app.sync5.CatalogSource
 import com.sysalin.tv.domain.model.CatalogRow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +19,7 @@ class ServerCatalogViewModel(
     savedStateHandle: s0_2,
     val serverCatalog: CatalogSource,
 ) : b1() {
-    val itemId: CatalogId? = parseSrv1Entry(savedStateHandle.a<String>("itemId"))
+    val itemId: ServerItemId? = parseSrv1Entry(savedStateHandle.a<String>("itemId"))
     /**
      * Only ids accepted by isServerAddonId are kept, with a leading "server." removed, so
      * "server.abc" becomes "abc"; all others become null.

@@ -53,7 +53,7 @@ class MediaServerPlaybackReportTest {
             waitFor { "Pilot" in ComposeScreen.texts() }
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
             fun pick(item: String) = viewModel.onEvent(StreamSelectedEvent(com.sysalin.tv.domain.model.Stream(name = "Home",
-                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.CatalogId("c9", item), null))))
+                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.ServerItemId("c9", item), null))))
             pick("m9")
             waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == media.url("/Videos/m9/stream?static=true&mediaSourceId=src9").toString() }
             assertTrue(ComposeScreen.click("+10"))

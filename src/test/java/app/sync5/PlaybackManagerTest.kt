@@ -55,7 +55,7 @@ class PlaybackManagerTest {
         }
     }
 
-    private fun target(item: String) = ServerPlaybackTarget(CatalogId("c1", item), null)
+    private fun target(item: String) = ServerPlaybackTarget(ServerItemId("c1", item), null)
 
     private fun connect() {
         val connection = ServerConnection("c1", "jellyfin", "Home", server.url("/").toString(), "r1", "u1", "user", "ref1")

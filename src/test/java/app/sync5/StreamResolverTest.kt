@@ -87,7 +87,7 @@ class StreamResolverTest {
         assertEquals("mkv" to 42L, stream.description to stream.localFileSize)
         assertEquals("secret", stream.behaviorHints!!.requestHeaders!!["X-Emby-Token"])
         val request = ServerMatcher(repository).parseVideoId(null, null, "series", "tmdb:603:1:2")!!
-        assertEquals(listOf(CatalogId("c1", "e2")), runBlocking { ServerMatcher(repository).collectStreamCandidates(repository.servers().single(), request, false) })
+        assertEquals(listOf(ServerItemId("c1", "e2")), runBlocking { ServerMatcher(repository).collectStreamCandidates(repository.servers().single(), request, false) })
     }
 
     @Test
@@ -100,7 +100,7 @@ class StreamResolverTest {
         // The type reads as MediaTypeParser reads it: "Show " is a series too.
         assertEquals(request, matcher.parseVideoId(null, null, "Show ", "tmdb:603:1:2"))
         val found = runBlocking { matcher.collectStreamCandidates(repository.servers().single(), request, false) }
-        assertEquals(listOf(CatalogId("c1", "e2")), found)
+        assertEquals(listOf(ServerItemId("c1", "e2")), found)
     }
 
     @Test
@@ -112,7 +112,7 @@ class StreamResolverTest {
         val row = source.getCatalog(addon.baseUrl, addon.id, addon.name, "lib1", "Movies", "movie", 0, emptyMap())
         val item = row.items.single()
         // The item id's ':' is escaped, so the srv1 id reads back to the server's item.
-        assertEquals(CatalogId("c1", "m:1"), parseSrv1Entry(item.id))
+        assertEquals(ServerItemId("c1", "m:1"), parseSrv1Entry(item.id))
         assertEquals("The Matrix", item.name)
         assertEquals("1999", item.releaseInfo)
         assertEquals(server.url("/Items/m:1/Images/Primary?api_key=secret").toString(), item.poster)

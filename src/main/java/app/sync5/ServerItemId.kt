@@ -1,7 +1,7 @@
 package app.sync5
 
 /** One item of a connected media server: the connection it is reached through and its id there. */
-data class CatalogId(val connectionId: String, val itemId: String) {
+data class ServerItemId(val connectionId: String, val itemId: String) {
     /** The item's key among all servers' items: connection id and item id joined by ':'. */
     fun key(): String = "$connectionId:$itemId"
 }
