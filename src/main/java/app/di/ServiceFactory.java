@@ -95,8 +95,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
-                        (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.CatalogSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.WatchProgressSyncSource) c.service158.get(),
+                        (app.sync2.MediaServerSyncRepository) c.service183.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
                         new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
                         new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
@@ -111,8 +111,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), addonHttpClient());
             case 7:
                 // The progress providers: Trakt's progress source and Ixrivo's.
-                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(new java.util.LinkedHashSet<app.tracking.AuthSession>(java.util.Arrays.asList(
-                        (app.tracking.AuthSession) c.service155.get(),
+                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(new java.util.LinkedHashSet<app.tracking.ProgressRefreshProvider>(java.util.Arrays.asList(
+                        (app.tracking.ProgressRefreshProvider) c.service155.get(),
                         new app.ixrivo.SyncWatchProgressRepository((app.ixrivo.CacheRepository) c.service172.get())))));
             case 8:
                 return new app.sync2.ProfileSyncService(postgrest(), authManager(), profileManager());
@@ -121,7 +121,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 10:
                 return new app.auth.AuthManager(io.github.jan.supabase.auth.AuthKt.getAuth(supabaseClient()));
             case 11:
-                return new app.auth.SyncState(authManager(), (app.sync2.ProfileSyncService) c.service8.get());
+                return new app.auth.AccountSyncManager(authManager(), (app.sync2.ProfileSyncService) c.service8.get());
             case 12:
                 return new com.sysalin.tv.data.local.AuthSessionNoticeStore(context);
             case 13:
@@ -332,7 +332,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 com.sysalin.tv.data.remote.api.TraktApi traktApi = (com.sysalin.tv.data.remote.api.TraktApi) c.service143.get();
                 app.sync.TraktAuthService traktAuth = (app.sync.TraktAuthService) c.service141.get();
                 app.sync.TraktScrobbler traktScrobbler = new app.sync.TraktScrobbler(
-                        new app.sync.TraktScrobbler2(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
+                        new app.sync.TraktScrobbleService(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
                         (app.sync.TraktEpisodeMapService) c.service144.get());
                 app.ixrivo.IxrivoAuthRepository ixrivoAuth = (app.ixrivo.IxrivoAuthRepository) c.service145.get();
                 app.ixrivo.IxrivoScrobbleHandler ixrivoScrobbler = new app.ixrivo.IxrivoScrobbleHandler(ixrivoAuth,
@@ -407,14 +407,14 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.tracking.WatchStateSyncCoordinator((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
                         ((app.tracking.ProviderContainer) c.service7.get()).getProviders(), (app.tracking.TrackingProviderRegistry) c.service154.get(),
                         (app.sync2.StartupSyncService) c.service1.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
-                        (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (app.sync2.CatalogSyncRepository) c.service157.get(),
+                        (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (app.sync2.WatchedItemsSyncRepository) c.service157.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), profileManager());
             case 157:
                 // The cloud copy of the profiles' watched items.
-                return new app.sync2.CatalogSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
+                return new app.sync2.WatchedItemsSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
             case 158:
                 // The cloud copy of the profiles' watch progress.
-                return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
+                return new app.sync2.WatchProgressSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 159: {
                 // PrivaVia sign-in: device code, token poll and refresh, per profile account. The
@@ -453,7 +453,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
             case 183:
                 // The account's copy of the profiles' media servers.
-                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
+                return new app.sync2.MediaServerSyncRepository(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));

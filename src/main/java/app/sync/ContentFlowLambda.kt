@@ -3,10 +3,10 @@
 package app.sync
 
 import app.server.ServerClient
-import app.sync5.ConnectionUiState
+import app.sync5.MediaServerClient
 import app.sync5.Capability
 import app.sync5.ErrorKind
-import app.sync5.MediaType2
+import app.sync5.ServerMediaKind
 import app.sync5.PlaybackCapabilities
 import app.sync5.PlaybackRequest
 import app.sync5.ServerException
@@ -39,7 +39,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
   }
 
   constructor(
-    source: MediaType2,
+    source: ServerMediaKind,
     args: List<*>,
     contentId: String,
     completion: Continuation<Any?>?,
@@ -81,7 +81,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       )
 
       1 -> ContentFlowLambda(
-        capturedState as MediaType2,
+        capturedState as ServerMediaKind,
         playbackId as List<*>,
         receiver as String,
         p3 as Continuation<Any?>,
@@ -135,10 +135,10 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       }
 
       1 -> {
-        val dataSource = capturedState as MediaType2
+        val dataSource = capturedState as ServerMediaKind
         val order = playbackId as List<*>
         val indexName = receiver as String
-        val advertisedCapabilities = collector as ConnectionUiState
+        val advertisedCapabilities = collector as MediaServerClient
         val session = value as ServerSession
         // Fails with PROTOCOL (unsupported) before any request is made when the server does not advertise
         // SEARCH.
@@ -156,7 +156,7 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
       }
 
       else -> {
-        val adapter = collector as ConnectionUiState
+        val adapter = collector as MediaServerClient
         val endpoint = value as ServerSession
         val artwork = (playbackId as ServerPlaybackTarget)
         val selector = PlaybackRequest(

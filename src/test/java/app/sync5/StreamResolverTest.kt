@@ -66,7 +66,7 @@ class StreamResolverTest {
 
     @Test
     fun movieIdFindsServerItemAndStreamsItsSources() {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE))
         val loaders = resolver.resolveStreams("movie", "tt0133093")
         assertEquals(listOf("Home"), loaders.map { it.name })
         val stream = load(loaders.single()).single()
@@ -81,18 +81,18 @@ class StreamResolverTest {
 
     @Test
     fun anEmbyServerIsAskedThroughEmbyApiWithItsToken() {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE), ServerLibrary("lib2", "Shows", MediaType2.SERIES), kind = "emby")
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE), ServerLibrary("lib2", "Shows", ServerMediaKind.SERIES), kind = "emby")
         // Emby's media source has no name: the stream is described by its container.
         val stream = load(resolver.resolveStreams("movie", "tt0133093").single()).single()
         assertEquals("mkv" to 42L, stream.description to stream.localFileSize)
         assertEquals("secret", stream.behaviorHints!!.requestHeaders!!["X-Emby-Token"])
         val request = ServerMatcher(repository).parseVideoId(null, null, "series", "tmdb:603:1:2")!!
-        assertEquals(listOf(CatalogId("c1", "e2")), runBlocking { ServerMatcher(repository).collectStreamCandidates(repository.servers().single(), request, false) })
+        assertEquals(listOf(ServerItemId("c1", "e2")), runBlocking { ServerMatcher(repository).collectStreamCandidates(repository.servers().single(), request, false) })
     }
 
     @Test
     fun seriesIdNeedsAnEpisodeAndMatchesItOnTheServer() {
-        store(ServerLibrary("lib2", "Shows", MediaType2.SERIES))
+        store(ServerLibrary("lib2", "Shows", ServerMediaKind.SERIES))
         val matcher = ServerMatcher(repository)
         assertEquals(null, matcher.parseVideoId(null, null, "series", "tt0133093"))
         val request = matcher.parseVideoId(null, null, "series", "tmdb:603:1:2")!!
@@ -100,19 +100,19 @@ class StreamResolverTest {
         // The type reads as MediaTypeParser reads it: "Show " is a series too.
         assertEquals(request, matcher.parseVideoId(null, null, "Show ", "tmdb:603:1:2"))
         val found = runBlocking { matcher.collectStreamCandidates(repository.servers().single(), request, false) }
-        assertEquals(listOf(CatalogId("c1", "e2")), found)
+        assertEquals(listOf(ServerItemId("c1", "e2")), found)
     }
 
     @Test
     fun aServerLibraryIsAHomeCatalogOfSrv1Items() = runBlocking {
-        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        store(ServerLibrary("lib1", "Movies", ServerMediaKind.MOVIE))
         val source = CatalogSource(repository)
         val addon = source.observeCatalogs().first().single()
         assertEquals("server.c1", addon.baseUrl)
         val row = source.getCatalog(addon.baseUrl, addon.id, addon.name, "lib1", "Movies", "movie", 0, emptyMap())
         val item = row.items.single()
         // The item id's ':' is escaped, so the srv1 id reads back to the server's item.
-        assertEquals(CatalogId("c1", "m:1"), parseSrv1Entry(item.id))
+        assertEquals(ServerItemId("c1", "m:1"), parseSrv1Entry(item.id))
         assertEquals("The Matrix", item.name)
         assertEquals("1999", item.releaseInfo)
         assertEquals(server.url("/Items/m:1/Images/Primary?api_key=secret").toString(), item.poster)

@@ -23,7 +23,7 @@ import java.io.File
 import m5.n0_2
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
-import app.sync2.CatalogSyncRepository
+import app.sync2.WatchedItemsSyncRepository
 import app.sync2.OptionLambda
 
 // The other helpers of this file are in left-out SuspendTaskLambdaPending.kt (see leftout.txt).
@@ -88,7 +88,7 @@ internal suspend fun removeWatchedKeys(store: WatchedItemsPreferences, editor: b
     editor.e(store.watchedItemsKey, kept.toSet())
 }
 
-internal suspend fun mergeWatchedItems(editor: b_2, store: CatalogSyncRepository, items: ArrayList<WatchedItem>) {
+internal suspend fun mergeWatchedItems(editor: b_2, store: WatchedItemsSyncRepository, items: ArrayList<WatchedItem>) {
     val readKey = store.watchedItemsKey
     val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
     for (item in items) {
