@@ -27,8 +27,8 @@ import g1.i1_2;
 import g1.x1_2;
 
 import app.settings.DialogContentLambda2;
+import app.settings.EmailSubmitLambda;
 import app.settings.nj;
-import app.settings.t2_2;
 
 import java.util.List;
 
@@ -306,7 +306,7 @@ public abstract class AuthScreen {
                     | composerImpl.f(passwordState);
             Object submitSlot = composerImpl.R();
             if (submitChanged || submitSlot == empty) {
-                submitSlot = new t2_2(canSubmit, onSubmit, emailState, passwordState, 1);
+                submitSlot = new EmailSubmitLambda(canSubmit, onSubmit, emailState, passwordState, 1);
                 composerImpl.o0(submitSlot);
             }
             Function0 submit = (Function0) submitSlot;

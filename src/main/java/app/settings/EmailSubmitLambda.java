@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
  * Kind 1: the email form's submit: when it may submit, hands the trimmed email and the password to
  * onSubmit.
  */
-public final class t2_2 implements Function0<Object> {
+public final class EmailSubmitLambda implements Function0<Object> {
     private final boolean canSubmit;
     private final Function2 onSubmit;
     private final g1.i1_2 email;
     private final g1.i1_2 password;
     private final int kind;
 
-    public t2_2(boolean canSubmit, Function2 onSubmit, g1.i1_2 email, g1.i1_2 password, int kind) {
+    public EmailSubmitLambda(boolean canSubmit, Function2 onSubmit, g1.i1_2 email, g1.i1_2 password, int kind) {
         this.canSubmit = canSubmit;
         this.onSubmit = onSubmit;
         this.email = email;
