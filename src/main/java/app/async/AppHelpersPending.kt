@@ -33,7 +33,7 @@ import g1.k0_2
 import g1.m_2
 import g1.n_2
 import g1.x1_2
-import app.settings.nj
+import app.settings.ScreenHelpers
 import h3.s0_2
 import lazystate.f_2
 import lazystate.o_2
@@ -97,7 +97,7 @@ object AppHelpers {
         // order.
         val totalLength = arrays.sumOf { it.size.toLong() }
         val maxSizeInt = totalLength.toInt()
-        nj.y(
+        ScreenHelpers.y(
             totalLength,
             "the total number of elements (%s) in the arrays must fit in an int",
             totalLength == maxSizeInt.toLong()

@@ -28,7 +28,7 @@ import g1.x1_2;
 
 import app.settings.DialogContentLambda2;
 import app.settings.EmailSubmitLambda;
-import app.settings.nj;
+import app.settings.ScreenHelpers;
 
 import java.util.List;
 
@@ -932,7 +932,7 @@ public abstract class AuthScreen {
                 composerImpl.p(false);
             } else if (isLoading) {
                 composerImpl.d0(-2089287029);
-                d2.m0_2 shimmerBrush = nj.d0(true, composerImpl, 0);
+                d2.m0_2 shimmerBrush = ScreenHelpers.shimmerBrush(true, composerImpl, 0);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
                 w1.q_2 firstLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 20);
@@ -952,7 +952,7 @@ public abstract class AuthScreen {
                 c1_2.w(firstKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, firstMaterialized, setModifier);
                 float smallGap = 6;
-                nj.m(238, 12, shimmerBrush, smallGap, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(238, 12, shimmerBrush, smallGap, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 10));
                 w1.q_2 codeLineModifier = androidx.compose.foundation.layout.b_2.h(
@@ -972,7 +972,7 @@ public abstract class AuthScreen {
                 c1_2.w(codeKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, codeMaterialized, setModifier);
                 float codeRadius = 8;
-                nj.m(116, 22, shimmerBrush, codeRadius, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(116, 22, shimmerBrush, codeRadius, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, smallGap));
                 w1.q_2 expiryLineModifier = androidx.compose.foundation.layout.b_2.h(
@@ -991,7 +991,7 @@ public abstract class AuthScreen {
                 g1.h_2.F(composerImpl, expiryLocalMap, setLocalMap);
                 c1_2.w(expiryKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, expiryMaterialized, setModifier);
-                nj.m(84, codeRadius, shimmerBrush, 4, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(84, codeRadius, shimmerBrush, 4, composerImpl, 3126);
                 composerImpl.p(true);
                 composerImpl.p(false);
             } else {
@@ -1064,7 +1064,7 @@ public abstract class AuthScreen {
                         ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) storeOwner)
                                 .getDefaultViewModelCreationExtras()
                         : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-                ViewModel created = nj.i0(AccountViewModel.class, storeOwner, factory, extras, composerImpl);
+                ViewModel created = ScreenHelpers.viewModel(AccountViewModel.class, storeOwner, factory, extras, composerImpl);
                 composerImpl.p(false);
                 composerImpl.p(false);
                 activeViewModel = (AccountViewModel) created;
@@ -1316,7 +1316,7 @@ public abstract class AuthScreen {
                     ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) cornerStoreOwner)
                             .getDefaultViewModelCreationExtras()
                     : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-            ViewModel cornerViewModel = nj.i0(AuthCornerViewModel.class, cornerStoreOwner, cornerFactory, cornerExtras,
+            ViewModel cornerViewModel = ScreenHelpers.viewModel(AuthCornerViewModel.class, cornerStoreOwner, cornerFactory, cornerExtras,
                     composerImpl);
             composerImpl.p(false);
             composerImpl.p(false);

@@ -9,13 +9,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.theme.LocalAppColors
 
 /**
- * R8-merged composable helpers as lowered screens call them: i0 gets a view model of a class from an owner's store
- * (viewModel(modelClass, owner, factory, extras)), d0 is the shimmer brush of loading placeholders
- * (in the theme's placeholder colour), m one placeholder block of that brush.
+ * R8-merged composable helpers as lowered screens call them: viewModel gets a view model of a class from an owner's store
+ * (viewModel(modelClass, owner, factory, extras)), shimmerBrush is the shimmer brush of loading placeholders
+ * (in the theme's placeholder colour), skeletonBlock one placeholder block of that brush.
  */
-object nj {
+object ScreenHelpers {
     @JvmStatic
-    fun i0(modelClass: Class<out ViewModel>, owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?, extras: CreationExtras, composer: g1.n_2): ViewModel {
+    fun viewModel(modelClass: Class<out ViewModel>, owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?, extras: CreationExtras, composer: g1.n_2): ViewModel {
         val chosen = checkNotNull(factory ?: (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) {
             "No view-model factory for $modelClass"
         }
@@ -23,7 +23,7 @@ object nj {
     }
 
     @JvmStatic
-    fun d0(highlighted: Boolean, composer: g1.n_2, changed: Int): d2.m0_2 {
+    fun shimmerBrush(highlighted: Boolean, composer: g1.n_2, changed: Int): d2.m0_2 {
         // The theme's placeholder colour, faint at the edges and stronger in the middle (the sweep is not animated
         // here: nothing is drawn).
         val base = LocalAppColors.current.placeholder
@@ -34,6 +34,6 @@ object nj {
 
     /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats): the first commit's [ComposeHelpers.SkeletonBlock]. */
     @JvmStatic
-    fun m(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2, changed: Int) =
+    fun skeletonBlock(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2, changed: Int) =
         ComposeHelpers.SkeletonBlock(Dp(width), Dp(height), brush, Dp(cornerRadius))
 }
