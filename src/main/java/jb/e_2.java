@@ -2,7 +2,7 @@ package jb;
 
 /**
  * The colour roles of the app's colour scheme under the minified field names lowered screens read
- * (through app.theme.x0.a): l primary text, m muted text, x the foreground colour. app.theme.ColorScheme
+ * (through app.theme.ColorsLocal.colors): l primary text, m muted text, x the foreground colour. app.theme.ColorScheme
  * extends it, so the scheme of the composition is what they read.
  */
 public class e_2 {

@@ -32,7 +32,7 @@ import app.settings.ScreenHelpers;
 
 import java.util.List;
 
-import app.theme.x0;
+import app.theme.ColorsLocal;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -145,7 +145,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, setModifier);
             w1.q_2 topDividerModifier = androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), spacing.b);
-            long topDividerColor = d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.8F);
+            long topDividerColor = d2.z_2.b(((jb.e_2) composerImpl.j(ColorsLocal.colors)).x, 0.8F);
             d2.s0_2 rectangleShape = d2.i0_2.b;
             d0.q_2.a(x.m_2.g(topDividerModifier, topDividerColor, rectangleShape), composerImpl, 0);
             w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
@@ -180,7 +180,7 @@ public abstract class AuthScreen {
                     composerImpl.d0(-1664091596);
                     d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.q(
                             androidx.compose.foundation.layout.b_2.h(baseModifier, 44), jb.l0_2.a.b),
-                            d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.75F), rectangleShape), composerImpl, 0);
+                            d2.z_2.b(((jb.e_2) composerImpl.j(ColorsLocal.colors)).x, 0.75F), rectangleShape), composerImpl, 0);
                     composerImpl.p(false);
                 } else {
                     composerImpl.d0(-1663800413);
@@ -191,7 +191,7 @@ public abstract class AuthScreen {
             composerImpl.p(true);
             d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), jb.l0_2.a.b),
-                    d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.8F), rectangleShape), composerImpl, 0);
+                    d2.z_2.b(((jb.e_2) composerImpl.j(ColorsLocal.colors)).x, 0.8F), rectangleShape), composerImpl, 0);
             composerImpl.p(true);
         } else {
             composerImpl.X();
@@ -234,7 +234,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, w2.i_2.d);
             c3_2 localTypography = j2_2.a;
             h3.s0_2 valueStyle = ((i2_2) composerImpl.j(localTypography)).h;
-            c3_2 localColors = x0.a;
+            c3_2 localColors = ColorsLocal.colors;
             h2_2.b(value, null, ((jb.e_2) composerImpl.j(localColors)).l, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
                     0, null, valueStyle, composerImpl, dirty & 0xe, 0, 65018);
             float gap = jb.l0_2.a.c;
@@ -1452,7 +1452,7 @@ public abstract class AuthScreen {
             w1.q_2 widthModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             jb.m0_2 spacing = jb.l0_2.a;
             float borderWidth = spacing.b;
-            long borderColor = d2.z_2.b(((jb.e_2) composerImpl.j(x0.a)).x, 0.35F);
+            long borderColor = d2.z_2.b(((jb.e_2) composerImpl.j(ColorsLocal.colors)).x, 0.35F);
             float cornerRadius = jb.y_2.a.e;
             w1.q_2 bannerModifier = d0.b_2.v(x.m_2.g(x.m_2.j(widthModifier, borderWidth, borderColor,
                     k0.g_2.b(cornerRadius)), backgroundColor, k0.g_2.b(cornerRadius)), spacing.f, 10);

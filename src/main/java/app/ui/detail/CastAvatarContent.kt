@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaCastMember
 import app.settings.cj
 import java.util.Locale
-import app.theme.x0
+import app.theme.ColorsLocal
 import app.ui2.CardDepthModifiers
 
 /**
@@ -58,11 +58,11 @@ class CastAvatarContent(
             // its own group.
             if (isHighlighted.value as Boolean) {
                 composerImpl.d0(680346638)
-                val colors = x0.a
+                val colors = ColorsLocal.colors
                 surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.e_2).q
             } else {
                 composerImpl.d0(680347885)
-                val colors = x0.a
+                val colors = ColorsLocal.colors
                 surfaceColor = ((composerRef as g1.k0_2).j(colors) as jb.e_2).e
             }
             composerImpl.p(false)
@@ -108,7 +108,7 @@ class CastAvatarContent(
                 val initial = castMember.name.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "?"
                 // For the initial, "ana" gives "A" and an empty name gives "?". Locale.ROOT keeps
                 // the result independent of the device locale.
-                val colors = x0.a
+                val colors = ColorsLocal.colors
                 y5.h2_2.b(
                     initial, null, ((composerRef as g1.k0_2).j(colors) as jb.e_2).l, 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, textStyle, composerRef, 0, 0, 65530

@@ -1,9 +1,0 @@
-package app.theme
-
-import androidx.compose.runtime.ProvidableCompositionLocal
-
-/** The composition's colour scheme as lowered screens read it (field a, the ColorsLocal), cast to jb.e_2. */
-object x0 {
-    @JvmField
-    val a: ProvidableCompositionLocal<ColorScheme> = ColorsLocal
-}
