@@ -43,7 +43,7 @@ class PrivaViaViewModel(
     fun onEvent(event: Any?) {
         val case = when (event) {
             is ToggleShowOnHero -> 0
-            is ToggleEnabled2 -> 1
+            is TogglePrivaViaEnabled -> 1
             is SyncEnabledSetting -> 2
             is ToggleImdb -> 3
             is ToggleTmdb -> 4

@@ -23,7 +23,7 @@ public final class ToggleLambda implements Function0 {
                 this.sink.onEvent(new ToggleShowOnHero(!((PrivaViaUiState) this.state.getValue()).showOnHero));
                 return Unit.INSTANCE;
             default:
-                this.sink.onEvent(new ToggleEnabled2(!((PrivaViaUiState) this.state.getValue()).enabled));
+                this.sink.onEvent(new TogglePrivaViaEnabled(!((PrivaViaUiState) this.state.getValue()).enabled));
                 return Unit.INSTANCE;
         }
     }

@@ -17,7 +17,7 @@ class ToggleSyncSuspendLambda(
             // differ, for example case 0 writes index 6. A source of another type throws
             // ClassCastException.
             0 -> persist((source as ToggleShowOnHero).enabled, 6)
-            1 -> persist((source as ToggleEnabled2).enabled, 0)
+            1 -> persist((source as TogglePrivaViaEnabled).enabled, 0)
             2 -> persist((source as SyncEnabledSetting).enabled, 9)
             3 -> persist((source as ToggleImdb).enabled, 2)
             4 -> persist((source as ToggleTmdb).enabled, 7)

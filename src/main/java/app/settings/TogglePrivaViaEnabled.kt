@@ -1,4 +1,4 @@
 package app.settings
 
 /** Ratings settings event: PrivaVia ratings on or off (ListLocalStore's first toggle); PrivaViaViewModel stores [enabled]. */
-data class ToggleEnabled2(@JvmField val enabled: Boolean) : DeviceMemory()
+data class TogglePrivaViaEnabled(@JvmField val enabled: Boolean) : DeviceMemory()
