@@ -13,7 +13,7 @@ import app.network.ApiResponse
 import app.prefs.PreferenceEditBlock
 import app.settings.AddonRepository
 import app.settings.PrivaViaViewModel
-import app.settings.ToggleEnabled3
+import app.settings.ToggleBellebexEnabled
 import app.store.HttpOutcome
 import app.store.StateStore
 import app.subtitle.AppDispatchers
@@ -73,7 +73,7 @@ suspend fun runIoWork(
 
 suspend fun updateBellebexEnabled(
     addonRepository: AddonRepository,
-    toggle: ToggleEnabled3,
+    toggle: ToggleBellebexEnabled,
 ) {
     val bellebexRepository = addonRepository.bellebexRepository
     val enabled = toggle.enabled

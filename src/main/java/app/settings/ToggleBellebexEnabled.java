@@ -5,10 +5,10 @@ import androidx.datastore.preferences.protobuf.StringJoins;
 /**
  * Boolean holder with value equality. It extends nothing here.
  */
-public final class ToggleEnabled3 {
+public final class ToggleBellebexEnabled {
     public final boolean enabled;
 
-    public ToggleEnabled3(boolean enabled) {
+    public ToggleBellebexEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -17,7 +17,7 @@ public final class ToggleEnabled3 {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof ToggleEnabled3) && this.enabled == ((ToggleEnabled3) obj).enabled;
+        return (obj instanceof ToggleBellebexEnabled) && this.enabled == ((ToggleBellebexEnabled) obj).enabled;
     }
 
     @Override // java.lang.Object
@@ -27,7 +27,7 @@ public final class ToggleEnabled3 {
 
     @Override // java.lang.Object
     public final String toString() {
-        // The printed name drops the trailing 3, for example ToggleEnabled(enabled=true).
+        // The printed name is ToggleEnabled, for example ToggleEnabled(enabled=true).
         return StringJoins.joinBoolean("ToggleEnabled(enabled=", ")", this.enabled);
     }
 }
