@@ -1,4 +1,4 @@
 package app.settings
 
-/** Where a settings link leads; Url2 is a web address. */
+/** Where a settings link leads; Url is a web address. */
 interface LinkTarget

@@ -374,7 +374,7 @@ object SettingsComponents {
         val icon = entry.icon
         ListItem(
             selected = false,
-            onClick = { ActionLambda(context, Url2(entry.url), 14).invoke() },
+            onClick = { ActionLambda(context, Url(entry.url), 14).invoke() },
             modifier = if (defaults and 2 != 0) Modifier else modifier as? Modifier ?: Modifier,
             headlineContent = { Text(text = entry.title, color = colors.textPrimary) },
             supportingContent = { Text(text = entry.body, color = colors.textSecondary) },

@@ -1,13 +1,13 @@
 package app.settings
 
-data class Url2(
+data class Url(
     val url: String
 ) : LinkTarget {
     /**
-     * Prints as "Url(url=...)" rather than using the class name.
+     * Prints as "Url(url=...)".
      */
     override fun toString(): String = "Url(url=$url)"
 }
 
 /** The link ActionLambda kind 14 opens, under the name it gives it. */
-typealias LinkItem = Url2
+typealias LinkItem = Url
