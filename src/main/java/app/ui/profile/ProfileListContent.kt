@@ -5,7 +5,7 @@ import app.player.ActionLambda4
 import app.player.SelectedSemanticsLambda
 import app.player.ValueClickLambda
 import app.settings.CardContentLambda2
-import app.settings.CardContent2
+import app.settings.CardLabelContent
 import app.settings.CatalogInfo
 import app.settings.CollectAction
 import app.settings.LayoutPreferenceDataStore
@@ -241,7 +241,7 @@ class ProfileListContent(
                         composerImpl.updateRememberedValue(onClick)
                     }
                     CardButton.clickableCard(onClick as Function0<*>, itemModifier, null, shape, colors, scale, border, null, null,
-                        ComposableLambdas.composableLambda(1080033412, CardContent2(label, isFocusedState), composer), composer, 805306368, 388)
+                        ComposableLambdas.composableLambda(1080033412, CardLabelContent(label, isFocusedState), composer), composer, 805306368, 388)
                     composerImpl.end(false)
                 }
                 4 -> {

@@ -8,7 +8,7 @@ import app.theme.LayoutTokenDefaults
 import app.theme.LocalAppColors
 
 @Suppress("UNCHECKED_CAST")
-internal class CardContent2(
+internal class CardLabelContent(
     private val title: String,
     private val isSelected: MutableState<Boolean>,
 ) {
