@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation of a suspended emit call; the fields keep its state across suspension.
-class EmitContinuation2(
+class SwitchingFlowEmitContinuation(
     val collector: SwitchingFlowCollector,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
