@@ -7,7 +7,7 @@ import app.player.infoRow
 /** The dialog pieces the first commit calls as HomeDialogs.X; only the members a built file calls. */
 object HomeDialogs {
     /**
-     * A label over its value, in the lowered form its restart block (DialogContentLambda2 1) calls:
+     * A label over its value, in the lowered form its restart block (LabelValueRowRestart 1) calls:
      * the info row of the built detail panes (app.player.infoRow).
      */
     @JvmStatic

@@ -7,7 +7,7 @@ import app.player.infoRow
 /** The settings rows the first commit calls as SettingsRows.X; only the members a built file calls. */
 object SettingsRows {
     /**
-     * A label over its value, in the lowered form its restart block (DialogContentLambda2 0) calls:
+     * A label over its value, in the lowered form its restart block (LabelValueRowRestart 0) calls:
      * the info row of the built detail panes (app.player.infoRow).
      */
     @JvmStatic

@@ -26,8 +26,8 @@ import g1.d2_2;
 import g1.i1_2;
 import g1.x1_2;
 
-import app.settings.DialogContentLambda2;
 import app.settings.EmailSubmitLambda;
+import app.settings.LabelValueRowRestart;
 import app.settings.ScreenHelpers;
 
 import java.util.List;
@@ -250,7 +250,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new DialogContentLambda2(changed, 2, value, label, modifier);
+            scope.d = new LabelValueRowRestart(changed, 2, value, label, modifier);
         }
     }
 

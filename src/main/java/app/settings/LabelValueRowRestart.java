@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function2;
  * Mode 0 renders a settings LabelRow and mode 1 a DetailRow. Any other value renders AuthScreen.StatItem (mode 2 is
  * its restart block). All modes pass the same two strings and modifier.
  */
-public final class DialogContentLambda2 implements Function2 {
+public final class LabelValueRowRestart implements Function2 {
     public final int mode;
     public final String first;
     public final String second;
-    public final w1.q_2 actions;
+    public final w1.q_2 modifier;
 
-    public DialogContentLambda2(int i, int mode, String first, String second, w1.q_2 actions) {
+    public LabelValueRowRestart(int i, int mode, String first, String second, w1.q_2 modifier) {
         this.mode = mode;
         this.first = first;
         this.second = second;
-        this.actions = actions;
+        this.modifier = modifier;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -30,13 +30,13 @@ public final class DialogContentLambda2 implements Function2 {
             case 0:
                 // The first two modes pass 385 and the last passes 1. Keep each value with its
                 // callee when adding modes.
-                SettingsRows.LabelRow(this.first, this.second, this.actions, composer, g1.h_2.J(385));
+                SettingsRows.LabelRow(this.first, this.second, this.modifier, composer, g1.h_2.J(385));
                 break;
             case 1:
-                HomeDialogs.DetailRow(this.first, this.second, this.actions, composer, g1.h_2.J(385));
+                HomeDialogs.DetailRow(this.first, this.second, this.modifier, composer, g1.h_2.J(385));
                 break;
             default:
-                AuthScreen.StatItem(this.first, this.second, this.actions, composer, g1.h_2.J(1));
+                AuthScreen.StatItem(this.first, this.second, this.modifier, composer, g1.h_2.J(1));
                 break;
         }
         return Unit.INSTANCE;
