@@ -334,7 +334,7 @@ public abstract class AuthScreen {
             boolean emailStateChanged = composerImpl.f(emailState);
             Object emailChange = composerImpl.R();
             if (emailStateChanged || emailChange == empty) {
-                emailChange = new app.settings.AddonRepository2(5, (androidx.compose.runtime.MutableState) emailState);
+                emailChange = new app.settings.StateInputSetter(5, (androidx.compose.runtime.MutableState) emailState);
                 composerImpl.o0(emailChange);
             }
             AuthComponents.AuthTextField(email, (Function1) emailChange,
@@ -344,7 +344,7 @@ public abstract class AuthScreen {
             boolean passwordStateChanged = composerImpl.f(passwordState);
             Object passwordChange = composerImpl.R();
             if (passwordStateChanged || passwordChange == empty) {
-                passwordChange = new app.settings.AddonRepository2(6, (androidx.compose.runtime.MutableState) passwordState);
+                passwordChange = new app.settings.StateInputSetter(6, (androidx.compose.runtime.MutableState) passwordState);
                 composerImpl.o0(passwordChange);
             }
             // Only the password field receives submit; the email field gets null in that position.

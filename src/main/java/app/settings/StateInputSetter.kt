@@ -4,7 +4,7 @@ import runtime.MutableState
 
 // Shared callback that stores its argument, or a value derived from it, in [state].
 // [caseIndex] selects which variant is run.
-class AddonRepository2(val caseIndex: Int, val state: MutableState<Any?>) : (Any?) -> Unit {
+class StateInputSetter(val caseIndex: Int, val state: MutableState<Any?>) : (Any?) -> Unit {
     /**
      * Each branch casts input to a single type, so a mismatched argument throws ClassCastException
      * before state is touched.
@@ -59,8 +59,8 @@ class AddonRepository2(val caseIndex: Int, val state: MutableState<Any?>) : (Any
             22 -> {
                 state.value = input as String
             }
-            // Kinds 0, 4, 7, 10, 12 to 14, 16 to 19, 23 to 28 and the last branch stand in left-out AddonRepository2Pending.kt: their names are not in the build.
-            else -> TODO("AddonRepository2 kind $caseIndex: see AddonRepository2Pending.kt")
+            // Kinds 0, 4, 7, 10, 12 to 14, 16 to 19, 23 to 28 and the last branch stand in left-out StateInputSetterPending.kt: their names are not in the build.
+            else -> TODO("StateInputSetter kind $caseIndex: see StateInputSetterPending.kt")
         }
     }
 }

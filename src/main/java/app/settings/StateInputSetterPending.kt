@@ -1,5 +1,5 @@
-// Only a frame for kinds 0, 4, 7, 10, 12 to 14, 16 to 19, 23 to 28 and the last branch of app.settings.AddonRepository2
-// (AddonRepository2.kt) moved aside unchanged: they read focus.FocusState2 isFocused()/hasFocus() as functions (the stand-in has
+// Only a frame for kinds 0, 4, 7, 10, 12 to 14, 16 to 19, 23 to 28 and the last branch of app.settings.StateInputSetter
+// (StateInputSetter.kt) moved aside unchanged: they read focus.FocusState2 isFocused()/hasFocus() as functions (the stand-in has
 // properties), call app.sync2.ComposeHelpers.applyFocusState and semantics.SemanticsProperties, and cast to ConsentOption,
 // items.ItemPayload and unit.LongValue, which no built file holds; the function and when lines around them are only a frame.
 package app.settings
@@ -12,7 +12,7 @@ import semantics.SemanticsProperties
 import semantics.SemanticsScope
 import unit.LongValue
 
-internal fun AddonRepository2.invokePending(input: Any?) {
+internal fun StateInputSetter.invokePending(input: Any?) {
         when (caseIndex) {
             0 -> {
                 val focusState = input as FocusState2
