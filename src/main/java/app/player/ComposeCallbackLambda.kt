@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import app.settings.HomeViewModel
 import app.settings.LabelMapper
 import app.settings.DispatchLambda2
-import app.settings.HomeLayoutLambda2
+import app.settings.SettingsListItemContent
 import app.settings.IconController
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
@@ -61,7 +61,7 @@ class ComposeCallbackLambda(
                 val size = items.size
                 val key = IndexedKeyAdapter(itemKey, items, 18)
                 val contentType = ItemAccessor(items, 19)
-                val content = HomeLayoutLambda2(items, items, wrapper as FocusRequester, onContinueWatching as MutableState<*>, viewModel as HomeViewModel, context as FocusRequester, state as FocusRequester, onChannel as MutableState<*>, extra as MutableState<*>)
+                val content = SettingsListItemContent(items, items, wrapper as FocusRequester, onContinueWatching as MutableState<*>, viewModel as HomeViewModel, context as FocusRequester, state as FocusRequester, onChannel as MutableState<*>, extra as MutableState<*>)
                 scope.q(size, key, contentType, q1.t_2(802480018, content, true))
                 return Unit
             }
@@ -75,7 +75,7 @@ class ComposeCallbackLambda(
                 val size = themes.size
                 val key = IndexedLambdaAdapter(itemKey, themes, 3)
                 val contentType = ItemAccessor(themes, 0)
-                val content = HomeLayoutLambda2(themes, onChannel as MutableState<*>, player as IconController, wrapper as FocusRequester, viewModel as FocusRequester, state as FocusRequester, settings, extra as MutableState<*>, context as MutableState<*>)
+                val content = SettingsListItemContent(themes, onChannel as MutableState<*>, player as IconController, wrapper as FocusRequester, viewModel as FocusRequester, state as FocusRequester, settings, extra as MutableState<*>, context as MutableState<*>)
                 scope.q(size, key, contentType, q1.t_2(2039820996, content, true))
                 return Unit
             } else -> TODO("ComposeCallbackLambda type $type: see ComposeCallbackLambdaPending.kt") }

@@ -21,7 +21,7 @@ import app.ui.profile.UnlockProfile
 import app.ui.profile.VerifyCurrentForDelete
 import app.ui.profile.VerifyCurrentPin
 import app.settings.DispatchLambda2
-import app.settings.HomeLayoutLambda2
+import app.settings.SettingsListItemContent
 import app.settings.HomeViewModel
 import app.settings.IconController
 import app.settings.IndexedLambdaAdapter

@@ -16,7 +16,7 @@ import androidx.tv.material3.Text
 import app.theme.LocalAppColors
 
 /**
- * A layout section's card, as HomeLayoutLambda2 kind 0 calls it: its header row (the icon, the title, the subtitle
+ * A layout section's card, as SettingsListItemContent kind 0 calls it: its header row (the icon, the title, the subtitle
  * when not empty, an arrow telling whether it is open) toggles the section on a press, and [content] (the
  * section's rows, app.discover.DiscoverRowLambda kind 1, which takes a scope it does not read, the composer and its
  * changed bits) shows below it while [expanded]. [trailing] is null from its one caller.

@@ -5,7 +5,7 @@ import com.sysalin.tv.R
 
 /**
  * The layout page's sections, in ScreenActionDispatcher's order (a section's ordinal is its variant). Each card
- * (HomeLayoutLambda2 kind 0) is titled with the section's header; no file names a section's subtitle or icon, so
+ * (SettingsListItemContent kind 0) is titled with the section's header; no file names a section's subtitle or icon, so
  * the subtitle is an empty text, which the card leaves out, and there is no icon.
  */
 enum class OptionType(val titleRes: Int, val subtitleRes: Int, val icon: ImageVector?) {
@@ -20,7 +20,7 @@ enum class OptionType(val titleRes: Int, val subtitleRes: Int, val icon: ImageVe
 }
 
 /**
- * The name the section cards (HomeLayoutLambda2 kind 0) give a section; the class is OptionType, the name the Java
+ * The name the section cards (SettingsListItemContent kind 0) give a section; the class is OptionType, the name the Java
  * toggle of a card (ToggleActionLambda kind 0) reads it under. The section list's key (LabelMapper kind 6) and the
  * section body (app.discover.DiscoverRowLambda kind 1) read it as OptionKind and EnumItem.
  */
@@ -31,5 +31,5 @@ typealias EnumItem = OptionType
 /** The section cards' settings are the layout page's view model (app.player.ComposeCallbackLambda type 5 hands it in). */
 typealias HomeLayoutSettings = HomeViewModel
 
-/** A section card's toggle (HomeLayoutLambda2 kind 0) is the first commit's ToggleActionLambda kind 0 under this name. */
+/** A section card's toggle (SettingsListItemContent kind 0) is the first commit's ToggleActionLambda kind 0 under this name. */
 typealias SectionToggleHandler = ToggleActionLambda

@@ -10,7 +10,7 @@ import app.welvelix.WelveLixItem
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
 
-/** The theme item (HomeLayoutLambda2 kind 2) names this lambda ThemeSelectHandler, with the kind first. */
+/** The theme item (SettingsListItemContent kind 2) names this lambda ThemeSelectHandler, with the kind first. */
 internal typealias ThemeSelectHandler = SettingsActionLambda
 
 // Lambda descriptor: () -> Unit

@@ -225,7 +225,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         // The custom theme (offered to members only) opens its editor; saving stores the colours
         // and selects it.
         val editingCustomTheme = remember { mutableStateOf(false) }
-        // One card a theme, the first commit's theme item (HomeLayoutLambda2 kind 2, over ProfileCard); its click is
+        // One card a theme, the first commit's theme item (SettingsListItemContent kind 2, over ProfileCard); its click is
         // SettingsActionLambda kind 0 (ThemeSelectHandler): CUSTOM sets both of its flags (here the one editor flag),
         // any other theme is selected. The list is the first commit's theme list builder (app.player.ComposeCallbackLambda
         // type 6): keyed by the theme's name (IndexedLambdaAdapter 3 over DispatchLambda2 4), its content type from
@@ -554,7 +554,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
             // The page's sections in ScreenActionDispatcher's order (home rows, continue watching, catalogs, posters,
             // hero, detail page, trailers and the sidebar), one card each, as the first commit's section list builder
             // (app.player.ComposeCallbackLambda type 5) lays them: keyed by the section's name (LabelMapper 6), each
-            // HomeLayoutLambda2 kind 0, whose card opens and closes its section's rows (app.discover.DiscoverRowLambda
+            // SettingsListItemContent kind 0, whose card opens and closes its section's rows (app.discover.DiscoverRowLambda
             // kind 1, over the page's state and the stream-badge setup state). All start open (a guess).
             val onEvent: (AccountItem) -> Unit = viewModel::onEvent
             val sectionList = app.player.ComposeCallbackLambda(
@@ -1196,7 +1196,7 @@ fun LicensesAttributionsScreen() {
 }
 
 /**
- * A theme's card, as the theme item (HomeLayoutLambda2 kind 2) draws it: the first commit's card content,
+ * A theme's card, as the theme item (SettingsListItemContent kind 2) draws it: the first commit's card content,
  * DialogContentLambda3 kind 3 (the palette's preview, a check while selected, the theme's name), in a choice row.
  */
 @Composable

@@ -841,7 +841,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Layout")
         waitUntil { "Hero section" in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts() }
-        // A section's card (HomeLayoutLambda2 kind 0) closes its rows on a press; the other sections stay open.
+        // A section's card (SettingsListItemContent kind 0) closes its rows on a press; the other sections stay open.
         click("Hero")
         waitUntil { "Hero section" !in ComposeScreen.texts() }
         assertTrue("Full-screen hero backdrop" !in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts())

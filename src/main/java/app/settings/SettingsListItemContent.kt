@@ -19,7 +19,7 @@ import kotlin.collections.first
  * sidebar categories, 2 theme cards. Each constructor packs its arguments into the shared slots,
  * so a slot's type depends on kind.
  */
-class HomeLayoutLambda2 private constructor(
+class SettingsListItemContent private constructor(
     val kind: Int,
     val selectedState: MutableState<*>,
     val valueState: MutableState<*>,
@@ -122,9 +122,9 @@ class HomeLayoutLambda2 private constructor(
         composer.skipToGroupEnd()
     }
 }
-          // Kind 1 (the settings sidebar's categories) stands in left-out HomeLayoutLambda2Pending.kt: its names are
+          // Kind 1 (the settings sidebar's categories) stands in left-out SettingsListItemContentPending.kt: its names are
           // not in the build.
-          1 -> TODO("HomeLayoutLambda2 kind $kind: see HomeLayoutLambda2Pending.kt")
+          1 -> TODO("SettingsListItemContent kind $kind: see SettingsListItemContentPending.kt")
 else -> {
     val itemScope = p1 as LazyItemScope
     val index = (p2 as Number).toInt()

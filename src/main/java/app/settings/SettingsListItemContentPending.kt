@@ -1,4 +1,4 @@
-// Only a frame for kind 1 of app.settings.HomeLayoutLambda2 (HomeLayoutLambda2.kt) moved aside unchanged: kind 1
+// Only a frame for kind 1 of app.settings.SettingsListItemContent (SettingsListItemContent.kt) moved aside unchanged: kind 1
 // (the settings sidebar's categories) needs SectionDivider and startsNewGroup, which no file of src or stubs holds
 // (ItemRowContent.java, the same item as a top-bar tab, names them SectionDivider.render and
 // SettingsAction.needsDividerBefore(int, List)); the function and when lines around it are only a frame. Its click
@@ -20,7 +20,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors
 import java.util.Locale
 import kotlin.collections.first
 
-class HomeLayoutLambda2Pending {
+class SettingsListItemContentPending {
     fun invokePending(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
     when (kind) {
           1 -> {
