@@ -8,43 +8,43 @@ class ColorScheme(
     palette: ThemeColorPalette,
     showSurfaceTonalElevation: Boolean,
     useElevatedSurfaces: Boolean,
-) : jb.e_2(DashManager.PrimaryText, DashManager.MutedText, DashManager.Divider) {
+) : jb.e_2(FixedColors.PrimaryText, FixedColors.MutedText, FixedColors.Divider) {
     /**
-     * Most surface colors below switch to DashManager.Background only when both flags are true.
+     * Most surface colors below switch to FixedColors.Background only when both flags are true.
      */
     private val isSurfaceElevationActive = showSurfaceTonalElevation && useElevatedSurfaces
 
     /**
      * Unlike the surfaces below, accent depends on showSurfaceTonalElevation alone.
      */
-    val accent: Long = if (showSurfaceTonalElevation) DashManager.Background else palette.background.value.toLong()
+    val accent: Long = if (showSurfaceTonalElevation) FixedColors.Background else palette.background.value.toLong()
 
     val secondary: Long = if (isSurfaceElevationActive) {
-        DashManager.Background
+        FixedColors.Background
     } else {
         palette.backgroundElevated.value.toLong()
     }
 
     val onSurface: Long = if (isSurfaceElevationActive) {
-        DashManager.Background
+        FixedColors.Background
     } else {
         palette.backgroundCard.value.toLong()
     }
 
     val background: Long = if (isSurfaceElevationActive) {
-        DashManager.Background
+        FixedColors.Background
     } else {
         palette.surface.value.toLong()
     }
 
     val highlight: Long = if (isSurfaceElevationActive) {
-        DashManager.Background
+        FixedColors.Background
     } else {
         palette.surfaceVariant.value.toLong()
     }
 
     val panel: Long = if (isSurfaceElevationActive) {
-        DashManager.Background
+        FixedColors.Background
     } else {
         palette.panel.value.toLong()
     }
@@ -53,12 +53,12 @@ class ColorScheme(
 
     val backdrop: Long = palette.playerOverlay.value.toLong()
 
-    val primaryText: Long = DashManager.PrimaryText
+    val primaryText: Long = FixedColors.PrimaryText
 
     /** The content (label and icon) colour on a surface, as lowered readers name it: the primary text. */
     val content: Long get() = primaryText
 
-    val divider: Long = DashManager.Divider
+    val divider: Long = FixedColors.Divider
 
     @get:JvmName("getBorder")
     val border: Color = palette.secondary
@@ -89,14 +89,14 @@ class ColorScheme(
 
     val surfaceDivider: Long = divider
 
-    val disabledText: Long = DashManager.DisabledText
+    val disabledText: Long = FixedColors.DisabledText
 
-    val mutedText: Long = DashManager.MutedText
+    val mutedText: Long = FixedColors.MutedText
 
-    val inactive: Long = DashManager.Inactive
+    val inactive: Long = FixedColors.Inactive
 
     @get:JvmName("getOutline")
-    val outline: Color = Color(DashManager.Outline.toULong())
+    val outline: Color = Color(FixedColors.Outline.toULong())
 
     /** The tone of unselected, unfocused labels and icons, as a Color. */
     val muted: Color = Color(mutedText.toULong())
@@ -116,33 +116,33 @@ class ColorScheme(
      */
     val foreground: Long = surfaceDivider
 
-    val hoverToneMapped: Long = ColorFactory.withAlpha(DashManager.Background, 0.32f)
+    val hoverToneMapped: Long = ColorFactory.withAlpha(FixedColors.Background, 0.32f)
 
-    val statusInfo: Long = DashManager.StatusInfo
+    val statusInfo: Long = FixedColors.StatusInfo
 
-    val statusPositive: Long = DashManager.StatusPositive
+    val statusPositive: Long = FixedColors.StatusPositive
 
-    val statusNegative: Long = DashManager.StatusNegative
+    val statusNegative: Long = FixedColors.StatusNegative
 
-    val statusNeutral: Long = DashManager.StatusNeutral
+    val statusNeutral: Long = FixedColors.StatusNeutral
 
-    val statusHighlight: Long = DashManager.StatusHighlight
+    val statusHighlight: Long = FixedColors.StatusHighlight
 
     init {
-        DashManager.StatusLevel
-        DashManager.StatusLevel
-        DashManager.StatusLevel
+        FixedColors.StatusLevel
+        FixedColors.StatusLevel
+        FixedColors.StatusLevel
     }
 
-    val tint: Long = DashManager.Tint
+    val tint: Long = FixedColors.Tint
 
     val warningContainer: Long = ColorFactory.withAlpha(tint, 0.58f)
 
-    val shadow3: Long = ColorFactory.withAlpha(DashManager.Background, 0.62f)
+    val shadow3: Long = ColorFactory.withAlpha(FixedColors.Background, 0.62f)
 
-    val pressedContainer: Long = ColorFactory.withAlpha(DashManager.Background, 0.58f)
+    val pressedContainer: Long = ColorFactory.withAlpha(FixedColors.Background, 0.58f)
 
-    val badge3: Long = ColorFactory.withAlpha(DashManager.Background, 0.72f)
+    val badge3: Long = ColorFactory.withAlpha(FixedColors.Background, 0.72f)
 
     /**
      * Properties initialize in order of declaration. highlight3 reads highlight, so it must stay
@@ -152,7 +152,7 @@ class ColorScheme(
 
     val divider3: Long = ColorFactory.withAlpha(tint, 0.48f)
 
-    val shadow4: Long = ColorFactory.withAlpha(DashManager.Background, 0.42f)
+    val shadow4: Long = ColorFactory.withAlpha(FixedColors.Background, 0.42f)
 
     /**
      * Entries six and seven reuse foreground and disabledText, and warning fills the middle slot.

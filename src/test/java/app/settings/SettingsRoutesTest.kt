@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
 import app.theme.AppSpacing
-import app.theme.DashManager
+import app.theme.FixedColors
 import app.theme.ThemeColorPalette
 import app.theme.ThemeColorSchemes
 import androidx.datastore.preferences.core.edit
@@ -90,7 +90,7 @@ class SettingsRoutesTest {
         assertNull(ComposeScreen.findClickable("Appearance amoled surfaces mode"))
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } && ComposeScreen.findClickable("Appearance amoled surfaces mode") != null }
-        waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
+        waitUntil { pageBackground() == Color(FixedColors.Background.toULong()) }
         // Headers indent in the zen style once it is stored.
         click("Settings style zen")
         waitUntil { runBlocking { keys.settingsUiStyle.first() } == SettingsUiStyle.ZEN }

@@ -19,13 +19,13 @@ class ColorSchemeTest {
     @Test
     fun amoledBlackTurnsAccentAloneUntilElevatedSurfacesAreOnToo() {
         val accentOnly = ColorScheme(gold, showSurfaceTonalElevation = true, useElevatedSurfaces = false)
-        assertEquals(DashManager.Background, accentOnly.accent)
+        assertEquals(FixedColors.Background, accentOnly.accent)
         assertEquals(gold.backgroundElevated.value.toLong(), accentOnly.secondary)
         assertEquals(gold.panel.value.toLong(), accentOnly.panel)
 
         val both = ColorScheme(gold, showSurfaceTonalElevation = true, useElevatedSurfaces = true)
-        assertEquals(DashManager.Background, both.secondary)
-        assertEquals(DashManager.Background, both.panel)
+        assertEquals(FixedColors.Background, both.secondary)
+        assertEquals(FixedColors.Background, both.panel)
         assertEquals(gold.overlay.value.toLong(), both.overlay)
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Fixed colours, as packed Color values, that ColorScheme uses for AMOLED surfaces and for text:
  * Background is pure black, Divider is the primary content colour that ColorScheme.foreground reads.
  */
-object DashManager {
+object FixedColors {
     val Background: Long = Color(0xFF000000).value.toLong()
     val PrimaryText: Long = Color(0xFFFFFFFF).value.toLong()
     val Divider: Long = Color(0xFFF5F5F5).value.toLong()
