@@ -21,8 +21,8 @@ class SettingsViewModel2(
 
     /** The server kinds a server can be added for, Jellyfin then Emby, one add row each. */
     val providers: List<app.sync5.ConnectionUiState> = listOf("jellyfin", "emby").map { repository.clientFor(it) }
-    private val _uiState = MutableStateFlow(PlayerViewModel())
-    val uiState: StateFlow<PlayerViewModel> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(MediaServersUiState())
+    val uiState: StateFlow<MediaServersUiState> = _uiState.asStateFlow()
 
     /**
      * Starts as null; null means there is no error to show.
