@@ -15,7 +15,7 @@ import app.settings.ActionHandler
 import app.settings.AnimeSkipViewModel
 import app.settings.ConfigViewModel
 import app.settings.DisconnectLambda
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.PrivaViaTrackerState
 import app.settings.PrivaViaTrackerUiState
 import app.settings.PrivaViaViewModel
@@ -200,7 +200,7 @@ class CaseDispatchAction(
                 return Unit
             }
             7 -> {
-                val controller = capturedD as IconController
+                val controller = capturedD as ThemeSettingsViewModel
                 val option = capturedF as AppIconOption
                 var context = capturedG as Context?
                 (capturedE as MutableState<Any?>).value = null

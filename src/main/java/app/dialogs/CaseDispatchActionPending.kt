@@ -19,7 +19,7 @@ import app.settings.ActionHandler
 import app.settings.AnimeSkipViewModel
 import app.settings.ConnectionStatus
 import app.settings.DisconnectLambda
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.PrivaViaAuthViewModel
 import app.settings.PrivaViaTrackerState
 import app.settings.PrivaViaTrackerUiState

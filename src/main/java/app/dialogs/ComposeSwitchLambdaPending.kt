@@ -64,7 +64,7 @@ import com.sysalin.tv.domain.model.ScraperInfo
 import app.settings.AppAsyncImage
 import app.settings.CardLeadingIcon
 import app.settings.DisplayImageHolder
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.PlayerSettingsViewModel
 import app.settings.Render
 import app.settings.SectionTitle
@@ -236,7 +236,7 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
                 }
             }
             7 -> {
-                val dh1 = captured as IconController
+                val dh1 = captured as ThemeSettingsViewModel
                 return composeIn<ColumnScope, Unit>(p0, p1, p2) {
                     Render(dh1)
                 }

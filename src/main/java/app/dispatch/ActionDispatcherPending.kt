@@ -38,7 +38,7 @@ import app.settings.ContentLambda
 import app.settings.DebugSettingsContent
 import app.settings.DebugSettingsItem
 import app.settings.FilterMode
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.IntegrationSettingsItems
 import app.settings.LayoutSettingsUiState
 import app.settings.ListsHolder
@@ -300,7 +300,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
                 return Unit
             }
             22 -> {
-                val iconController = second as IconController
+                val iconController = second as ThemeSettingsViewModel
                 val iconState: g1.b3_2<*> = third as g1.i1_2<*>
                 val pendingIcon = first as g1.i1_2<Any?>
                 val option = p1 as AppIconOption

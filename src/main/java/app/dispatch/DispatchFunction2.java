@@ -7,7 +7,7 @@ import app.settings.CacheRecord;
 import app.settings.BellebexSettingsComponents;
 import app.settings.DeviceMemory;
 import ui.catalog2.ExperienceModeViewModel;
-import app.settings.IconController;
+import app.settings.ThemeSettingsViewModel;
 import app.settings.PrivaViaViewModel;
 import app.settings.PlayerSettingsViewModel;
 import app.settings.SettingsAction;
@@ -100,7 +100,7 @@ public final class DispatchFunction2 implements Function2 {
                 StateChecks.check(experienceModeViewModel, experienceFocus, (Composer) composerObject, ComposerKt.updateChangedFlags(this.$changed1 | 1));
                 return Unit.INSTANCE;
             case 10:
-                final IconController iconController = (IconController) this.$modifier;
+                final ThemeSettingsViewModel iconController = (ThemeSettingsViewModel) this.$modifier;
                 final FocusRequester iconFocus = (FocusRequester) this.$sessionState;
                 SettingsAction.renderButton(iconController, iconFocus, (Composer) composerObject, ComposerKt.updateChangedFlags(1), this.$changed1);
                 return Unit.INSTANCE;

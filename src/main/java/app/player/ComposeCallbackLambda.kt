@@ -6,7 +6,7 @@ import app.settings.HomeViewModel
 import app.settings.LabelMapper
 import app.settings.DispatchLambda2
 import app.settings.SettingsListItemContent
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
 import app.settings.ThemeSettingsUiState
@@ -27,7 +27,7 @@ class ComposeCallbackLambda(
     private val state: Any?,
     private val type: Int,
 ) : (Any?) -> Any {
-    constructor(onContinueWatching: MutableState<*>, onChannel: MutableState<*>, player: IconController, wrapper: FocusRequester, viewModel: FocusRequester, state: FocusRequester, extra: MutableState<*>, context: MutableState<*>) : this(
+    constructor(onContinueWatching: MutableState<*>, onChannel: MutableState<*>, player: ThemeSettingsViewModel, wrapper: FocusRequester, viewModel: FocusRequester, state: FocusRequester, extra: MutableState<*>, context: MutableState<*>) : this(
         player,
         wrapper,
         viewModel,
@@ -75,7 +75,7 @@ class ComposeCallbackLambda(
                 val size = themes.size
                 val key = IndexedLambdaAdapter(itemKey, themes, 3)
                 val contentType = ItemAccessor(themes, 0)
-                val content = SettingsListItemContent(themes, onChannel as MutableState<*>, player as IconController, wrapper as FocusRequester, viewModel as FocusRequester, state as FocusRequester, settings, extra as MutableState<*>, context as MutableState<*>)
+                val content = SettingsListItemContent(themes, onChannel as MutableState<*>, player as ThemeSettingsViewModel, wrapper as FocusRequester, viewModel as FocusRequester, state as FocusRequester, settings, extra as MutableState<*>, context as MutableState<*>)
                 scope.q(size, key, contentType, q1.t_2(2039820996, content, true))
                 return Unit
             } else -> TODO("ComposeCallbackLambda type $type: see ComposeCallbackLambdaPending.kt") }

@@ -23,7 +23,7 @@ import app.ui.profile.VerifyCurrentPin
 import app.settings.DispatchLambda2
 import app.settings.SettingsListItemContent
 import app.settings.HomeViewModel
-import app.settings.IconController
+import app.settings.ThemeSettingsViewModel
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
 import app.settings.LabelMapper

@@ -123,7 +123,7 @@ internal class ActionLambda(
                 callback()
             }
             23 -> {
-                val presenter = target as IconController
+                val presenter = target as ThemeSettingsViewModel
                 val onResult = argument as SettingsUiStyle
                 presenter.onEvent(SelectSettingsUiStyle(onResult))
             }

@@ -6,7 +6,7 @@ import com.sysalin.tv.data.local.FlagWriteLambda
 import kotlinx.coroutines.CoroutineScope
 
 /** Stores [enabled] in the local settings; [stateIndex] selects which flag is written. */
-internal class PreferenceWriteLambda(private val owner: IconController, private val enabled: Boolean, private val stateIndex: Int) {
+internal class PreferenceWriteLambda(private val owner: ThemeSettingsViewModel, private val enabled: Boolean, private val stateIndex: Int) {
     /**
      * DataStore edit applies the transform atomically; FlagWriteLambda picks the flag from
      * stateIndex.

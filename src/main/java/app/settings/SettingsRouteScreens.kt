@@ -513,7 +513,7 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
  * launcher then starts under the new icon.
  */
 @Composable
-private fun AppIconSection(controller: IconController) {
+private fun AppIconSection(controller: ThemeSettingsViewModel) {
     val context = LocalContext.current
     val selectedIcon = remember { controller.iconManager.currentIcon() }
     val pendingIconState = remember { mutableStateOf<AppIconOption?>(null) }

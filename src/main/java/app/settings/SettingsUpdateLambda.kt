@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.update
 class SettingsUpdateLambda(
     private val kind: Int,
     private val input: Any?,
-    private val owner: IconController,
+    private val owner: ThemeSettingsViewModel,
 ) : suspend (Any?) -> Unit {
     /** The collector form StateChangeCollector builds: kind 0 the theme, 1 the font, any other the settings style. */
-    constructor(owner: IconController, input: Any?, kind: Int) : this(kind, input, owner)
+    constructor(owner: ThemeSettingsViewModel, input: Any?, kind: Int) : this(kind, input, owner)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(value: Any?) {

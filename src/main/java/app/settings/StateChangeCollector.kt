@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * Collects distinct changes of one of the owner's state flows, selected by
  * [mode], and hands each value to the matching updater.
  */
-internal class StateChangeCollector(private val mode: Int, private val owner: SettingsStateHolder) {
+internal class StateChangeCollector(private val mode: Int, private val owner: ThemeSettingsViewModel) {
 
     suspend fun run() {
         // Modes 0 to 3 pick a specific flow, and any other value falls through to extraOptionFlow.

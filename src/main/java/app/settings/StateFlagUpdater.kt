@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.update
  */
 class StateFlagUpdater(
     private val variant: Int,
-    private val viewModel: AppSettingsHolder,
+    private val viewModel: ThemeSettingsViewModel,
 ) : suspend (Boolean) -> Unit {
     /** The collector form StateChangeCollector builds (the continuation slot is unused). */
-    constructor(viewModel: AppSettingsHolder, continuation: Any?, variant: Int) : this(variant, viewModel)
+    constructor(viewModel: ThemeSettingsViewModel, continuation: Any?, variant: Int) : this(variant, viewModel)
 
     override suspend fun invoke(isReversed: Boolean) {
         // The state is only copied when the flag actually changes.

@@ -57,7 +57,7 @@ internal suspend fun SettingsViewModel2.saveKeyWithErrors(key: String, onError: 
     }
 }
 
-internal suspend fun AppSettingsHolder.applyStyleChange(styles: Map<SettingsUiStyle, FocusRequester>, style: SettingsUiStyle) {
+internal suspend fun ThemeSettingsViewModel.applyStyleChange(styles: Map<SettingsUiStyle, FocusRequester>, style: SettingsUiStyle) {
     // The flag is consumed even when the style has no requester in the map.
     val shouldRestoreFocus = pendingFocusRestore
     pendingFocusRestore = false

@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors
 import com.sysalin.tv.domain.model.availableAppThemes
 import com.sysalin.tv.domain.model.resolveCustomThemeColors
 
-internal suspend fun AppSettingsHolder.applyCustomColors(colors: CustomThemeColors) {
+internal suspend fun ThemeSettingsViewModel.applyCustomColors(colors: CustomThemeColors) {
     val access = accessRepository.accessState.value
     val resolved = resolveCustomThemeColors(colors, access.tier)
     // Where the entitlements allow the custom theme, the first commit's writer for the colours
@@ -20,7 +20,7 @@ internal suspend fun AppSettingsHolder.applyCustomColors(colors: CustomThemeColo
     }
 }
 
-internal suspend fun AppSettingsHolder.applyTheme(theme: AppTheme) {
+internal suspend fun ThemeSettingsViewModel.applyTheme(theme: AppTheme) {
     val access = accessRepository.accessState.value
     // A theme outside the current entitlements is ignored without saving anything.
     if (theme !in access.entitlements.availableAppThemes()) return

@@ -20,11 +20,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-/** The names the theme screen's lambdas use for this view model. */
-typealias IconController = ThemeSettingsViewModel
-typealias AppSettingsHolder = ThemeSettingsViewModel
-typealias SettingsStateHolder = ThemeSettingsViewModel
-
 /** The store's flows under the names StateChangeCollector reads them: the theme with its custom colours, the font,
  * the two AMOLED flags and the settings style; the access repository's is its access state. */
 internal val SettingsKeys.valuesFlow: Flow<ThemeSelection> get() = combine(theme, customThemeColors) { theme, colors -> ThemeSelection(theme, colors) }
