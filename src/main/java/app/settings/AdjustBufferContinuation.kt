@@ -4,7 +4,7 @@ package app.settings
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class AdjustBufferContinuation(val owner: TaskScope, completion: ContinuationImpl) : ContinuationImpl(completion) {
+class AdjustBufferContinuation(val owner: PlayerSettingsViewModel, completion: ContinuationImpl) : ContinuationImpl(completion) {
     var savedArg: Any? = null
     var result: Any? = null
     var label = 0

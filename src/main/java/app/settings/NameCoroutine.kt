@@ -3,7 +3,7 @@ package app.settings
 import kotlinx.coroutines.CoroutineScope
 
 class NameCoroutine(
-    val repository: TaskScope,
+    val repository: PlayerSettingsViewModel,
     val name: String?,
     val caseIndex: Int
 ) : suspend (CoroutineScope) -> Unit

@@ -6,11 +6,11 @@ import kotlin.Result
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation state for [TaskScope.adjustCacheLimit]; resuming stores the
+ * Continuation state for [PlayerSettingsViewModel.adjustCacheLimit]; resuming stores the
  * result and re-enters that function.
  */
 internal class StateMachineContinuation(
-    val owner: TaskScope,
+    val owner: PlayerSettingsViewModel,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
     /**

@@ -5,7 +5,7 @@ package app.settings
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class SuspendContinuation2(
-    @JvmField val owner: TaskScope,
+    @JvmField val owner: PlayerSettingsViewModel,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
     @JvmField

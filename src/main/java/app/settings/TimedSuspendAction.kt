@@ -15,7 +15,7 @@ class TimedSuspendAction(
         // ClassCastException.
         when (kind) {
             0 -> {
-                val scope = receiver as TaskScope
+                val scope = receiver as PlayerSettingsViewModel
                 // The larger value is used, in milliseconds: first 30 and second 60 give 60000.
                 val interval = maxOf(first, second)
                 // The player settings store under the view model's name for it; the writer takes no continuation.
