@@ -31,8 +31,8 @@ class IntegrationsViewModel(
      * mutableState stays public, so anything holding this view model can write it. uiState is the
      * read-only view for the UI.
      */
-    val mutableState = MutableStateFlow(LibraryState())
-    val uiState: StateFlow<LibraryState> = mutableState.asStateFlow()
+    val mutableState = MutableStateFlow(TrackingSettingsUiState())
+    val uiState: StateFlow<TrackingSettingsUiState> = mutableState.asStateFlow()
 
     init {
         viewModelScope.launch {
@@ -50,6 +50,3 @@ class IntegrationsViewModel(
     }
 
 }
-
-/** The tracking page's state, as this view model and ProgressCollector name it. */
-typealias LibraryState = TrackingSettingsUiState

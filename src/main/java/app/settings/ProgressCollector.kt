@@ -18,7 +18,7 @@ class ProgressCollector(
             // Always publishes the state. The data is submitted only when the state is ready and
             // the authorized profile matches the active profile.
             0 -> {
-                val state = value as LibraryState
+                val state = value as TrackingSettingsUiState
                 val vm = owner as IntegrationsViewModel
                 vm.mutableState.value = state
                 if (state.isReady) {
