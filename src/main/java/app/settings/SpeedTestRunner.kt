@@ -23,7 +23,7 @@ internal class SpeedTestRunner(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         statusState.value = DeviceMemory.snapshot(context)
-        phaseState.value = CwDiagnosticsReport.TestingLatency
+        phaseState.value = SpeedTestState.TestingLatency
         // Clears earlier results before the run so stale values never show next to the new phase.
         pingState.value = null
         speedState.value = null
@@ -35,7 +35,7 @@ internal class SpeedTestRunner(
             val avgPing = pingTimes.element / 3
             pingState.value = avgPing
 
-            phaseState.value = CwDiagnosticsReport.TestingDownload
+            phaseState.value = SpeedTestState.TestingDownload
             val download = withContext(Dispatchers.IO) { context.loadServerSpeeds() }
 
             // A zero duration yields 0.0 instead of dividing by zero. For example, 5,000,000 and
@@ -45,12 +45,12 @@ internal class SpeedTestRunner(
             } else {
                 0.0
             }
-            phaseState.value = CwDiagnosticsReport.Done
+            phaseState.value = SpeedTestState.Done
         } catch (e: Exception) {
             // Any failure in either test ends in the Error phase, using fallbackMessage when the
             // exception has no message.
             errorState.value = e.localizedMessage ?: fallbackMessage
-            phaseState.value = CwDiagnosticsReport.Error
+            phaseState.value = SpeedTestState.Error
         }
     }
 }
