@@ -164,9 +164,6 @@ class ActionHandler(
     }
 }
 
-/** The Trakt settings view model under the name the first commit's ToggleTraktCommentsVisibility gives it. */
-typealias PlaybackController2 = ActionHandler
-
 /** The connected Trakt account's watch stats, asked for through its progress service's api (TraktStatsLambda 1). */
 class TraktStatsRepository(
     private val authService: TraktAuthService,

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.update
 
 class ToggleTraktCommentsVisibility(
     private val variant: Int,
-    private val state: PlaybackController2,
+    private val state: ActionHandler,
     private val enabled: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
     /** The form app.dispatch.FunctionRefAdapter 21 launches (the comments switch's setShowMetaComments). */
-    constructor(state: PlaybackController2, enabled: Boolean, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, variant: Int) :
+    constructor(state: ActionHandler, enabled: Boolean, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, variant: Int) :
         this(variant, state, enabled)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
