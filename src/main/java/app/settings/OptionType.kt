@@ -28,8 +28,5 @@ typealias HomeLayoutSection = OptionType
 typealias OptionKind = OptionType
 typealias EnumItem = OptionType
 
-/** The section cards' settings are the layout page's view model (app.player.ComposeCallbackLambda type 5 hands it in). */
-typealias HomeLayoutSettings = HomeViewModel
-
 /** A section card's toggle (SettingsListItemContent kind 0) is the first commit's ToggleActionLambda kind 0 under this name. */
 typealias SectionToggleHandler = ToggleActionLambda
