@@ -26,13 +26,13 @@ import g1.d2_2;
 import g1.i1_2;
 import g1.x1_2;
 
-import app.settings.DialogContentLambda2;
-import app.settings.nj;
-import app.settings.t2_2;
+import app.settings.EmailSubmitLambda;
+import app.settings.LabelValueRowRestart;
+import app.settings.ScreenHelpers;
 
 import java.util.List;
 
-import app.theme.x0;
+import app.theme.ColorsLocal;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -145,7 +145,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, setModifier);
             w1.q_2 topDividerModifier = androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), spacing.b);
-            long topDividerColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.8F);
+            long topDividerColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.8F);
             d2.s0_2 rectangleShape = d2.i0_2.b;
             d0.q_2.a(x.m_2.g(topDividerModifier, topDividerColor, rectangleShape), composerImpl, 0);
             w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
@@ -180,7 +180,7 @@ public abstract class AuthScreen {
                     composerImpl.d0(-1664091596);
                     d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.q(
                             androidx.compose.foundation.layout.b_2.h(baseModifier, 44), jb.SpacingDefaults.a.b),
-                            d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.75F), rectangleShape), composerImpl, 0);
+                            d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.75F), rectangleShape), composerImpl, 0);
                     composerImpl.p(false);
                 } else {
                     composerImpl.d0(-1663800413);
@@ -191,7 +191,7 @@ public abstract class AuthScreen {
             composerImpl.p(true);
             d0.q_2.a(x.m_2.g(androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), jb.SpacingDefaults.a.b),
-                    d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.8F), rectangleShape), composerImpl, 0);
+                    d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.8F), rectangleShape), composerImpl, 0);
             composerImpl.p(true);
         } else {
             composerImpl.X();
@@ -234,7 +234,7 @@ public abstract class AuthScreen {
             g1.h_2.F(composerImpl, materializedColumn, w2.i_2.d);
             c3_2 localTypography = j2_2.a;
             h3.s0_2 valueStyle = ((i2_2) composerImpl.j(localTypography)).h;
-            c3_2 localColors = x0.a;
+            c3_2 localColors = ColorsLocal.colors;
             h2_2.b(value, null, ((jb.SchemeColors) composerImpl.j(localColors)).l, 0L, null, null, 0L, new s3.k(3), 0L, 0, false, 0,
                     0, null, valueStyle, composerImpl, dirty & 0xe, 0, 65018);
             float gap = jb.SpacingDefaults.a.c;
@@ -250,7 +250,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new DialogContentLambda2(changed, 2, value, label, modifier);
+            scope.d = new LabelValueRowRestart(changed, 2, value, label, modifier);
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class AuthScreen {
                     | composerImpl.f(passwordState);
             Object submitSlot = composerImpl.R();
             if (submitChanged || submitSlot == empty) {
-                submitSlot = new t2_2(canSubmit, onSubmit, emailState, passwordState, 1);
+                submitSlot = new EmailSubmitLambda(canSubmit, onSubmit, emailState, passwordState, 1);
                 composerImpl.o0(submitSlot);
             }
             Function0 submit = (Function0) submitSlot;
@@ -334,7 +334,7 @@ public abstract class AuthScreen {
             boolean emailStateChanged = composerImpl.f(emailState);
             Object emailChange = composerImpl.R();
             if (emailStateChanged || emailChange == empty) {
-                emailChange = new app.settings.AddonRepository2(5, (androidx.compose.runtime.MutableState) emailState);
+                emailChange = new app.settings.StateInputSetter(5, (androidx.compose.runtime.MutableState) emailState);
                 composerImpl.o0(emailChange);
             }
             AuthComponents.AuthTextField(email, (Function1) emailChange,
@@ -344,7 +344,7 @@ public abstract class AuthScreen {
             boolean passwordStateChanged = composerImpl.f(passwordState);
             Object passwordChange = composerImpl.R();
             if (passwordStateChanged || passwordChange == empty) {
-                passwordChange = new app.settings.AddonRepository2(6, (androidx.compose.runtime.MutableState) passwordState);
+                passwordChange = new app.settings.StateInputSetter(6, (androidx.compose.runtime.MutableState) passwordState);
                 composerImpl.o0(passwordChange);
             }
             // Only the password field receives submit; the email field gets null in that position.
@@ -932,7 +932,7 @@ public abstract class AuthScreen {
                 composerImpl.p(false);
             } else if (isLoading) {
                 composerImpl.d0(-2089287029);
-                d2.m0_2 shimmerBrush = nj.d0(true, composerImpl, 0);
+                d2.m0_2 shimmerBrush = ScreenHelpers.shimmerBrush(true, composerImpl, 0);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
                 w1.q_2 firstLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 20);
@@ -952,7 +952,7 @@ public abstract class AuthScreen {
                 c1_2.w(firstKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, firstMaterialized, setModifier);
                 float smallGap = 6;
-                nj.m(238, 12, shimmerBrush, smallGap, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(238, 12, shimmerBrush, smallGap, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 10));
                 w1.q_2 codeLineModifier = androidx.compose.foundation.layout.b_2.h(
@@ -972,7 +972,7 @@ public abstract class AuthScreen {
                 c1_2.w(codeKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, codeMaterialized, setModifier);
                 float codeRadius = 8;
-                nj.m(116, 22, shimmerBrush, codeRadius, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(116, 22, shimmerBrush, codeRadius, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, smallGap));
                 w1.q_2 expiryLineModifier = androidx.compose.foundation.layout.b_2.h(
@@ -991,7 +991,7 @@ public abstract class AuthScreen {
                 g1.h_2.F(composerImpl, expiryLocalMap, setLocalMap);
                 c1_2.w(expiryKeyHash, composerImpl, setKeyHash, composerImpl, applyKeyHash);
                 g1.h_2.F(composerImpl, expiryMaterialized, setModifier);
-                nj.m(84, codeRadius, shimmerBrush, 4, composerImpl, 3126);
+                ScreenHelpers.skeletonBlock(84, codeRadius, shimmerBrush, 4, composerImpl, 3126);
                 composerImpl.p(true);
                 composerImpl.p(false);
             } else {
@@ -1064,7 +1064,7 @@ public abstract class AuthScreen {
                         ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) storeOwner)
                                 .getDefaultViewModelCreationExtras()
                         : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-                ViewModel created = nj.i0(AccountViewModel.class, storeOwner, factory, extras, composerImpl);
+                ViewModel created = ScreenHelpers.viewModel(AccountViewModel.class, storeOwner, factory, extras, composerImpl);
                 composerImpl.p(false);
                 composerImpl.p(false);
                 activeViewModel = (AccountViewModel) created;
@@ -1316,7 +1316,7 @@ public abstract class AuthScreen {
                     ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) cornerStoreOwner)
                             .getDefaultViewModelCreationExtras()
                     : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
-            ViewModel cornerViewModel = nj.i0(AuthCornerViewModel.class, cornerStoreOwner, cornerFactory, cornerExtras,
+            ViewModel cornerViewModel = ScreenHelpers.viewModel(AuthCornerViewModel.class, cornerStoreOwner, cornerFactory, cornerExtras,
                     composerImpl);
             composerImpl.p(false);
             composerImpl.p(false);
@@ -1452,7 +1452,7 @@ public abstract class AuthScreen {
             w1.q_2 widthModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             float borderWidth = spacing.b;
-            long borderColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(x0.a)).x, 0.35F);
+            long borderColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.35F);
             float cornerRadius = jb.RadiusDefaults.a.e;
             w1.q_2 bannerModifier = d0.b_2.v(x.m_2.g(x.m_2.j(widthModifier, borderWidth, borderColor,
                     k0.g_2.b(cornerRadius)), backgroundColor, k0.g_2.b(cornerRadius)), spacing.f, 10);

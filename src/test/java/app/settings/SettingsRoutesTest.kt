@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
 import app.theme.AppSpacing
-import app.theme.DashManager
+import app.theme.FixedColors
 import app.theme.ThemeColorPalette
 import app.theme.ThemeColorSchemes
 import androidx.datastore.preferences.core.edit
@@ -90,7 +90,7 @@ class SettingsRoutesTest {
         assertNull(ComposeScreen.findClickable("Appearance amoled surfaces mode"))
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } && ComposeScreen.findClickable("Appearance amoled surfaces mode") != null }
-        waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
+        waitUntil { pageBackground() == Color(FixedColors.Background.toULong()) }
         // Headers indent in the zen style once it is stored.
         click("Settings style zen")
         waitUntil { runBlocking { keys.settingsUiStyle.first() } == SettingsUiStyle.ZEN }
@@ -841,7 +841,7 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Layout")
         waitUntil { "Hero section" in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts() }
-        // A section's card (HomeLayoutLambda2 kind 0) closes its rows on a press; the other sections stay open.
+        // A section's card (SettingsListItemContent kind 0) closes its rows on a press; the other sections stay open.
         click("Hero")
         waitUntil { "Hero section" !in ComposeScreen.texts() }
         assertTrue("Full-screen hero backdrop" !in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts())

@@ -19,7 +19,7 @@ import kotlin.collections.first
  * sidebar categories, 2 theme cards. Each constructor packs its arguments into the shared slots,
  * so a slot's type depends on kind.
  */
-class HomeLayoutLambda2 private constructor(
+class SettingsListItemContent private constructor(
     val kind: Int,
     val selectedState: MutableState<*>,
     val valueState: MutableState<*>,
@@ -46,7 +46,7 @@ class HomeLayoutLambda2 private constructor(
     sections: List<*>,
     items: FocusRequester,
     selectedState: MutableState<*>,
-    fallbackState: HomeLayoutSettings,
+    fallbackState: HomeViewModel,
     target: FocusRequester,
     selectedFocusState: FocusRequester,
     valueState: MutableState<*>,
@@ -115,16 +115,16 @@ class HomeLayoutLambda2 private constructor(
         }
         LayoutSectionCard(title, subtitle, expanded, onToggle as Function0<*>, modifier, icon, focusRequester, null,
             q1.y_2.d(1731457363,
-                HomeLayoutSectionContent(section, fallbackState as HomeLayoutSettings, target as FocusRequester, selectedFocusState as FocusRequester, valueState as runtime.MutableState<Any?>, focusState as runtime.MutableState<Any?>), composer),
+                HomeLayoutSectionContent(section, fallbackState as HomeViewModel, target as FocusRequester, selectedFocusState as FocusRequester, valueState as runtime.MutableState<Any?>, focusState as runtime.MutableState<Any?>), composer),
             composer, 100663296)
         composer.endReplaceGroup()
     } else {
         composer.skipToGroupEnd()
     }
 }
-          // Kind 1 (the settings sidebar's categories) stands in left-out HomeLayoutLambda2Pending.kt: its names are
+          // Kind 1 (the settings sidebar's categories) stands in left-out SettingsListItemContentPending.kt: its names are
           // not in the build.
-          1 -> TODO("HomeLayoutLambda2 kind $kind: see HomeLayoutLambda2Pending.kt")
+          1 -> TODO("SettingsListItemContent kind $kind: see SettingsListItemContentPending.kt")
 else -> {
     val itemScope = p1 as LazyItemScope
     val index = (p2 as Number).toInt()
