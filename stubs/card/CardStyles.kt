@@ -3,6 +3,7 @@
 // colour a Color or its packed value; a content of 0 is left unspecified.
 package card
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.SurfaceStyle
@@ -12,7 +13,7 @@ object CardStyles {
     val defaultBorder: CardBorder = CardBorder.NONE
 
     @JvmStatic
-    fun colors(container: Any?, content: Long, composer: g1.n_2, changed: Int, defaults: Int): SurfaceStyle {
+    fun colors(container: Any?, content: Long, composer: Composer, changed: Int, defaults: Int): SurfaceStyle {
         val containerColor = container as? Color ?: (container as? Long)?.let { Color(it.toULong()) } ?: Color.Unspecified
         val contentColor = if (content == 0L) Color.Unspecified else Color(content.toULong())
         return CardDefaults.colors(containerColor = containerColor, contentColor = contentColor)

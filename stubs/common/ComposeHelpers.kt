@@ -2,7 +2,9 @@
 // (StringResources_androidKt): the text of a string resource, read in the running composition.
 package common
 
+import androidx.compose.runtime.Composer
+
 object ComposeHelpers {
     @JvmStatic
-    fun stringResource(id: Int, composer: runtime.Composer): String = androidx.compose.ui.res.stringResource(id)
+    fun stringResource(id: Int, composer: Composer): String = androidx.compose.ui.res.stringResource(id)
 }

@@ -2,13 +2,14 @@
 // arguments on the modifier by name (nothing is measured here).
 package d0
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.platform.emitNode
 
 object b_2 {
     @JvmStatic
-    fun f(composer: g1.n_2, modifier: w1.q_2) {
+    fun f(composer: Composer, modifier: w1.q_2) {
         emitNode("Spacer", modifier as Modifier) {}
     }
 

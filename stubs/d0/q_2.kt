@@ -1,9 +1,11 @@
 // Stand-in for d0.q_2, the minified BoxKt: d is the box measure policy, a a Box with only a modifier.
 package d0
 
+import androidx.compose.runtime.Composer
+
 object q_2 {
     @JvmStatic
-    fun a(modifier: w1.q_2, composer: g1.n_2, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
+    fun a(modifier: w1.q_2, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
 
     @JvmStatic
     fun d(alignment: w1.i_2, propagateMinConstraints: Boolean): u2.u0_2 = u2.u0_2("Box", null, alignment)

@@ -2,11 +2,12 @@
 // then the composer, the changed flags and the defaults mask); an icon node that the screen lists.
 package d1
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.emitIcon
 
 object g0_2 {
     @JvmStatic
-    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: w1.q_2?, tint: Long, composer: g1.n_2?, changed: Int, defaults: Int) {
+    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: w1.q_2?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
         emitIcon(contentDescription, modifier)
     }
 }

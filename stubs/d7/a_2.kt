@@ -2,10 +2,12 @@
 // GridItemSpan(currentLineSpan), the span packed for g0.c_2; c0 the Hilt view-model factory of an owner; H LazyColumn.
 package d7
 
+import androidx.compose.runtime.Composer
+
 object a_2 {
     /** createHiltViewModelFactory(owner), as hiltViewModel lowers it. */
     @JvmStatic
-    fun c0(owner: androidx.lifecycle.ViewModelStoreOwner, composer: g1.n_2): androidx.lifecycle.ViewModelProvider.Factory? =
+    fun c0(owner: androidx.lifecycle.ViewModelStoreOwner, composer: Composer): androidx.lifecycle.ViewModelProvider.Factory? =
         androidx.hilt.navigation.compose.createHiltViewModelFactory(owner)
 
     @JvmStatic
@@ -18,7 +20,7 @@ object a_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun H(modifier: w1.q_2?, state: f0.i0_2, contentPadding: d0.o1_2, verticalArrangement: d0.f_2, horizontalAlignment: Any?,
-        flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: Function1<*, *>, composer: g1.n_2, changed: Int, defaults: Int) =
+        flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: Function1<*, *>, composer: Composer, changed: Int, defaults: Int) =
         androidx.compose.foundation.lazy.LazyColumn(
             (modifier ?: w1.n_2.b) as androidx.compose.ui.Modifier, state, contentPadding as androidx.compose.foundation.layout.PaddingValues,
             verticalArrangement = verticalArrangement as androidx.compose.foundation.layout.Arrangement.Vertical,

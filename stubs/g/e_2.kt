@@ -2,6 +2,8 @@
 // a new FocusRequester in the composer's slot.
 package g
 
+import androidx.compose.runtime.Composer
+
 object e_2 {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
@@ -9,7 +11,7 @@ object e_2 {
 
     /** A new FocusRequester, kept in the composer's current slot. */
     @JvmStatic
-    fun g(composer: g1.n_2): b2.a0 {
+    fun g(composer: Composer): b2.a0 {
         val requester = b2.a0()
         (composer as g1.k0_2).o0(requester)
         return requester

@@ -2,6 +2,7 @@
 // only matter for the modifier, which goes on the open node.
 package g1
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -9,13 +10,13 @@ import androidx.compose.runtime.mutableStateOf
 object h_2 {
     /** Updater.set: a SetModifier call puts the modifier's handlers on the node the lowered layout opened. */
     @JvmStatic
-    fun F(composer: n_2, value: Any?, setter: Any?) {
+    fun F(composer: Composer, value: Any?, setter: Any?) {
         if ((setter as? w2.g_2)?.setsModifier == true) (composer as ComposerImpl).currentNode.attach(value)
     }
 
     /** Updater.init/reconcile: nothing to do without real nodes. */
     @JvmStatic
-    fun y(composer: n_2, setter: Any?) {}
+    fun y(composer: Composer, setter: Any?) {}
 
     @JvmStatic
     fun J(flags: Int): Int = flags
@@ -29,12 +30,12 @@ object h_2 {
     /** collectAsState of a StateFlow: a state that follows the flow while the composition lasts (its state is a mutable one). */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: n_2): i1_2<T> =
+    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: Composer): i1_2<T> =
         flow.collectAsState() as i1_2<T>
 
     /** produceState(initialValue, key1, producer), the producer a lowered suspend block over the state's scope. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> w(initialValue: T, key1: Any?, producer: Function2<*, *, *>, composer: n_2, changed: Int): b3_2<T> =
+    fun <T> w(initialValue: T, key1: Any?, producer: Function2<*, *, *>, composer: Composer, changed: Int): b3_2<T> =
         androidx.compose.runtime.produceState(initialValue, key1, producer as suspend androidx.compose.runtime.ProduceStateScope<T>.() -> Unit)
 }

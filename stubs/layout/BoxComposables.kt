@@ -1,13 +1,14 @@
 // Stand-in for layout.BoxComposables, an invented-package name of the lowered Box composables (BoxKt).
 package layout
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.emitNode
 
 object BoxComposables {
     /** The lowered `Box(modifier)`: an empty box node. */
     @JvmStatic
-    fun BoxModifierExtract(modifier: ui.Modifier2, composer: runtime.Composer, changed: Int) {
+    fun BoxModifierExtract(modifier: ui.Modifier2, composer: Composer, changed: Int) {
         emitNode("Box", modifier as Modifier) {}
     }
 
@@ -26,5 +27,5 @@ object BoxComposables {
 
     /** The lowered `Spacer(modifier)`. */
     @JvmStatic
-    fun spacer(composer: runtime.Composer, modifier: w1.q_2) = androidx.compose.foundation.layout.Spacer(modifier as Modifier)
+    fun spacer(composer: Composer, modifier: w1.q_2) = androidx.compose.foundation.layout.Spacer(modifier as Modifier)
 }

@@ -2,11 +2,12 @@
 // modifier in the running composition.
 package layout
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 
 object BoxHelper {
     @JvmStatic
-    fun place(composer: runtime.Composer, modifier: Any?) {
+    fun place(composer: Composer, modifier: Any?) {
         val impl = composer as ComposerImpl
         impl.openNode("layout", modifier)
         impl.closeNode()

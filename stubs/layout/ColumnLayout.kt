@@ -1,8 +1,10 @@
 // Stand-in for layout.ColumnLayout, an invented-package name of the lowered columnMeasurePolicy (d0.y_2.a).
 package layout
 
+import androidx.compose.runtime.Composer
+
 object ColumnLayout {
     @JvmStatic
-    fun measurePolicy(verticalArrangement: Any?, horizontalAlignment: Any?, composer: g1.n_2, changed: Int): d0.a0 =
+    fun measurePolicy(verticalArrangement: Any?, horizontalAlignment: Any?, composer: Composer, changed: Int): d0.a0 =
         d0.y_2.a(verticalArrangement as d0.a_2, horizontalAlignment as w1.g_2, composer, changed)
 }

@@ -1,8 +1,10 @@
 // Stand-in for layout.RowLayout, an invented-package name of the lowered rowMeasurePolicy (d0.v1_2.a).
 package layout
 
+import androidx.compose.runtime.Composer
+
 object RowLayout {
     @JvmStatic
-    fun rowMeasurePolicy(horizontalArrangement: Any?, verticalAlignment: Any?, composer: g1.n_2, changed: Int): d0.x1_2 =
+    fun rowMeasurePolicy(horizontalArrangement: Any?, verticalAlignment: Any?, composer: Composer, changed: Int): d0.x1_2 =
         d0.v1_2.a(horizontalArrangement, verticalAlignment as w1.h_2, composer, changed)
 }

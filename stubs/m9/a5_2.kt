@@ -1,6 +1,8 @@
 // Stand-in for m9.a5_2, R8-merged toString helpers as the lowered value classes call them.
 package m9
 
+import androidx.compose.runtime.Composer
+
 object a5_2 {
     /** A toString builder: [prefix], [first], [middle], [second], then [next]. */
     @JvmStatic
@@ -19,14 +21,14 @@ object a5_2 {
 
     /** The lowered node hash update: sets [hash] through [setHash] on the node, then runs [applyHash]. */
     @JvmStatic
-    fun y(hash: Int, composer: g1.n_2, setHash: Any?, applyComposer: g1.n_2, applyHash: Any?) {
+    fun y(hash: Int, composer: Composer, setHash: Any?, applyComposer: Composer, applyHash: Any?) {
         g1.h_2.F(composer, hash, setHash)
         g1.h_2.y(applyComposer, applyHash)
     }
 
     /** stringResource([id]) inside a replaceable group of [key]. */
     @JvmStatic
-    fun h(composerImpl: g1.k0_2, key: Int, id: Int, composer: g1.n_2, unused: Boolean): String {
+    fun h(composerImpl: g1.k0_2, key: Int, id: Int, composer: Composer, unused: Boolean): String {
         composerImpl.d0(key)
         val text = a.a_2.T(id, composer)
         composerImpl.p(false)

@@ -2,4 +2,6 @@
 // of a string resource, read in the running composition.
 package resources
 
-fun stringResource(id: Int, composer: g1.n_2): String = androidx.compose.ui.res.stringResource(id)
+import androidx.compose.runtime.Composer
+
+fun stringResource(id: Int, composer: Composer): String = androidx.compose.ui.res.stringResource(id)

@@ -2,5 +2,7 @@
 // stringResource(id, formatArgs): the formatted text of a string resource, read in the running composition.
 package resources
 
-fun stringResourceWithArgs(id: Int, formatArgs: Array<Any?>, composer: g1.n_2): String =
+import androidx.compose.runtime.Composer
+
+fun stringResourceWithArgs(id: Int, formatArgs: Array<Any?>, composer: Composer): String =
     androidx.compose.ui.res.stringResource(id, *formatArgs.map { it ?: "null" }.toTypedArray())

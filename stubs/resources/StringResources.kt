@@ -2,7 +2,9 @@
 // string resource, read in the running composition (the lowered stringResource(id, composer)).
 package resources
 
+import androidx.compose.runtime.Composer
+
 object StringResources {
     @JvmStatic
-    fun stringResource(id: Int, composer: g1.n_2): String = androidx.compose.ui.res.stringResource(id)
+    fun stringResource(id: Int, composer: Composer): String = androidx.compose.ui.res.stringResource(id)
 }

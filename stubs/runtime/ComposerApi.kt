@@ -1,5 +1,7 @@
 // Stand-in for runtime.ComposerApi, an invented-package name of androidx.compose.runtime.Composer: the same type as
-// runtime.Composer.
+// Composer.
 package runtime
+
+import androidx.compose.runtime.Composer
 
 typealias ComposerApi = Composer

@@ -2,12 +2,13 @@
 // SnapshotStateKt): flags pass through (nothing is skipped), node updates forward to g1.h_2.F.
 package runtime
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 
 object ComposerKt {
     @JvmStatic fun updateChangedFlags(flags: Int): Int = flags
     @JvmStatic fun changedFlags(flags: Int): Int = flags
-    @JvmStatic fun update(composer: Any?, value: Any?, setter: Any?) = g1.h_2.F(composer as g1.n_2, value, setter)
+    @JvmStatic fun update(composer: Any?, value: Any?, setter: Any?) = g1.h_2.F(composer as Composer, value, setter)
     @JvmStatic fun updateNode(composer: Any?, value: Any?, setter: Any?) = update(composer, value, setter)
     @JvmStatic fun setNodeValue(composer: Any?, value: Any?, setter: Any?) = update(composer, value, setter)
     @JvmStatic fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)

@@ -2,8 +2,10 @@
 // g1.h_2.F (the modifier goes on the open node); the init, reconcile and key-hash calls have nothing to do.
 package runtime
 
+import androidx.compose.runtime.Composer
+
 object NodeUpdater {
-    @JvmStatic fun set(composer: Any?, value: Any?, setter: Any?) = g1.h_2.F(composer as g1.n_2, value, setter)
+    @JvmStatic fun set(composer: Any?, value: Any?, setter: Any?) = g1.h_2.F(composer as Composer, value, setter)
     @JvmStatic fun update(composer: Any?, value: Any?, setter: Any?) = set(composer, value, setter)
     @JvmStatic fun update(composer: Any?, setter: Any?) {}
     @JvmStatic fun reconcile(composer: Any?, block: Any?) {}

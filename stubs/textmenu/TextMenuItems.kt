@@ -4,7 +4,7 @@ package textmenu
 
 import android.app.RemoteAction
 import android.view.textclassifier.TextClassification
-import runtime.Composer
+import androidx.compose.runtime.Composer
 
 object TextMenuItems {
     @JvmStatic

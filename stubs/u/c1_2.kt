@@ -1,10 +1,12 @@
 // Stand-in for u.c1_2, R8-merged string-building helpers as lowered code calls them: D joins three parts in order; a and d are data class hash steps, s starts a toString builder.
 package u
 
+import androidx.compose.runtime.Composer
+
 object c1_2 {
     @JvmStatic
     /** Updater.set of the compound key hash, as lowered layouts call it (m9.a5_2.y). */
-    fun w(keyHash: Int, composer: g1.n_2, setter: Any?, applier: g1.n_2, apply: Any?) = m9.a5_2.y(keyHash, composer, setter, applier, apply)
+    fun w(keyHash: Int, composer: Composer, setter: Any?, applier: Composer, apply: Any?) = m9.a5_2.y(keyHash, composer, setter, applier, apply)
 
     @JvmStatic
     fun D(first: String?, second: String?, third: String?): String = StringBuilder().append(first).append(second).append(third).toString()

@@ -2,7 +2,9 @@
 // materializeModifier (w1.a_2.c).
 package ui
 
+import androidx.compose.runtime.Composer
+
 object ComposedModifier {
     @JvmStatic
-    fun materialize(composer: g1.n_2, modifier: w1.q_2): w1.q_2 = w1.a_2.c(composer, modifier)
+    fun materialize(composer: Composer, modifier: w1.q_2): w1.q_2 = w1.a_2.c(composer, modifier)
 }

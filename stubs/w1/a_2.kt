@@ -2,7 +2,9 @@
 // made here, so the modifier comes back as it is.
 package w1
 
+import androidx.compose.runtime.Composer
+
 object a_2 {
     @JvmStatic
-    fun c(composer: g1.n_2, modifier: q_2): q_2 = modifier
+    fun c(composer: Composer, modifier: q_2): q_2 = modifier
 }

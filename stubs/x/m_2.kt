@@ -7,6 +7,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -34,7 +35,7 @@ object m_2 {
     fun a(color: Long, width: Float): BorderStroke = BorderStroke(Dp(width), SolidColor(Color(color.toULong())))
 
     @JvmStatic
-    fun d(bitmap: d2.h_2, contentDescription: String?, modifier: w1.q_2?, contentScale: Any?, composer: g1.n_2, changed: Int, defaults: Int) {
+    fun d(bitmap: d2.h_2, contentDescription: String?, modifier: w1.q_2?, contentScale: Any?, composer: Composer, changed: Int, defaults: Int) {
         Image(bitmap, contentDescription, modifier as? Modifier ?: Modifier, contentScale = contentScale as? ContentScale ?: ContentScale.Fit)
     }
 }

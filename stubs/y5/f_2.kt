@@ -4,6 +4,7 @@
 package y5
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.tv.material3.ButtonDefaults
 
@@ -14,7 +15,7 @@ object f_2 {
     @JvmStatic
     fun b(
         containerColor: Long, contentColor: Long, focusedContainerColor: Long, focusedContentColor: Long,
-        pressedContainerColor: Long, pressedContentColor: Long, composer: g1.n_2, defaults: Int,
+        pressedContainerColor: Long, pressedContentColor: Long, composer: Composer, defaults: Int,
     ): e_2 {
         val container = if (defaults and 1 != 0) Color.Unspecified else Color(containerColor.toULong())
         val content = if (defaults and 2 != 0) Color.Unspecified else Color(contentColor.toULong())
@@ -29,7 +30,7 @@ object f_2 {
     fun d(shape: Any?, defaults: Int): Any = ButtonDefaults.shape(shape as androidx.compose.ui.graphics.Shape?)
 
     @JvmStatic
-    fun a(border: Any?, focusedBorder: Any?, composer: g1.n_2, defaults: Int): Any {
+    fun a(border: Any?, focusedBorder: Any?, composer: Composer, defaults: Int): Any {
         // A null border (defaults bit 0) is the default, no border.
         val given = (border as c_2?)?.border() ?: androidx.tv.material3.Border.None
         return ButtonDefaults.border(given, (focusedBorder as c_2?)?.border() ?: given)

@@ -3,6 +3,7 @@
 package y5
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.tv.material3.Button
@@ -13,7 +14,7 @@ object h1_2 {
     @JvmStatic
     fun a(
         onClick: Function0<*>, modifier: w1.q_2?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
-        contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+        contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
         Button(
             onClick = { onClick.invoke() },

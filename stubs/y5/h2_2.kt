@@ -2,6 +2,7 @@
 // typed nullable for lowered callers that hand on a nullable field; a null throws, as the real Text's non-null parameter does.
 package y5
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.emitText
 
 object h2_2 {
@@ -9,7 +10,7 @@ object h2_2 {
     fun b(
         text: String?, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-        onTextLayout: Any?, style: Any?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+        onTextLayout: Any?, style: Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
         emitText(text!!, modifier)
     }

@@ -2,7 +2,9 @@
 // of a string resource, read in the running composition.
 package app.res
 
+import androidx.compose.runtime.Composer
+
 object ResourceStrings {
     @JvmStatic
-    fun stringResource(id: Int, composer: g1.n_2?): String = androidx.compose.ui.res.stringResource(id)
+    fun stringResource(id: Int, composer: Composer?): String = androidx.compose.ui.res.stringResource(id)
 }

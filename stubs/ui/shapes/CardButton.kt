@@ -3,6 +3,7 @@
 // source): a node pressed through onClick.
 package ui.shapes
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.tv.material3.SurfaceStyle
 
@@ -11,26 +12,26 @@ object CardButton {
     @JvmStatic
     fun render(
         onClick: Function0<*>, modifier: Any?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
-        contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+        contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = y5.h1_2.a(onClick, modifier as? w1.q_2, enabled, scale, shape, colors, border, contentPadding, content, composer,
         changed, changed1, defaults)
 
     @JvmStatic
     fun clickableButton(
         onClick: Function0<*>, modifier: Any?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
-        contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+        contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = render(onClick, modifier, enabled, scale, shape, colors, border, contentPadding, content, composer, changed, changed1, defaults)
 
     @JvmStatic
     fun card(
         onClick: Function0<*>, modifier: Any?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
-        contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+        contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = render(onClick, modifier, enabled, scale, shape, colors, border, contentPadding, content, composer, changed, changed1, defaults)
 
     @JvmStatic
     fun clickableCard(
         onClick: Function0<*>, modifier: Any?, onLongClick: Function0<*>?, shape: Any?, colors: Any?, scale: Any?,
-        border: Any?, glow: Any?, interactionSource: Any?, content: Any, composer: g1.n_2, changed: Int, defaults: Int,
+        border: Any?, glow: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, defaults: Int,
     ) {
         androidx.tv.material3.Card(
             onClick = { onClick.invoke() },
@@ -52,7 +53,7 @@ object CardButton {
     @JvmStatic
     fun button(
         onClick: Function0<*>, modifier: Any?, onLongClick: Function0<*>?, shape: Any?, colors: Any?, scale: Any?,
-        border: Any?, glow: Any?, interactionSource: Any?, content: Any, composer: g1.n_2, changed: Int, defaults: Int,
+        border: Any?, glow: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, defaults: Int,
     ) = clickableCard(onClick, modifier, onLongClick, shape, colors, scale, border, glow, interactionSource, content, composer,
         changed, defaults)
 }
@@ -60,6 +61,6 @@ object CardButton {
 /** The Button form called by the name alone. */
 fun CardButton(
     onClick: Function0<*>, modifier: Any?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
-    contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+    contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
 ) = CardButton.render(onClick, modifier, enabled, scale, shape, colors, border, contentPadding, content, composer, changed,
     changed1, defaults)

@@ -4,6 +4,7 @@
 package ui.shapes
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -11,19 +12,19 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 object Icon {
     @JvmStatic
-    fun draw(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun draw(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         y5.m0_2.b(imageVector, contentDescription, modifier as? w1.q_2, tint, composer, changed, defaults)
 
     @JvmStatic
-    fun draw(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun draw(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         y5.m0_2.a(painter, contentDescription, modifier as? w1.q_2, tint, composer, changed, defaults)
 
     @JvmStatic
-    fun render(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun render(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         draw(imageVector, contentDescription, modifier, tint, composer, changed, defaults)
 
     @JvmStatic
-    fun render(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun render(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         draw(painter, contentDescription, modifier, tint, composer, changed, defaults)
 }
 

@@ -3,6 +3,7 @@
 package ui.shapes
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -14,7 +15,7 @@ fun Text(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspe
 fun Text(
     text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
     textDecoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-    onTextLayout: Any?, style: Any?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+    onTextLayout: Any?, style: Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
 ) = y5.h2_2.b(
     text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight, overflow, softWrap,
     maxLines, minLines, onTextLayout, style, composer, changed, changed1, defaults,

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -23,7 +24,6 @@ import g1.h_2
 import g1.i1_2
 import g1.k0_2
 import g1.m_2
-import g1.n_2
 import java.lang.reflect.InvocationTargetException
 import kotlin.reflect.KClass
 import q1.t_2
@@ -44,18 +44,18 @@ abstract class a_2(@JvmField val a: Int) {
         }
 
         @JvmStatic
-        fun T(id: Int, composer: n_2): String {
+        fun T(id: Int, composer: Composer): String {
             val localResources = AndroidCompositionLocals_androidKt.c
             return ((composer as k0_2).j(localResources) as Resources).getString(id)
         }
 
         /** BackHandler(enabled, onBack) as lowered code calls it; bit 0 of the mask leaves it enabled. */
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: n_2, changed: Int, defaults: Int) =
+        fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) =
             androidx.activity.compose.BackHandler(defaults and 1 != 0 || enabled) { onBack.invoke() }
 
         @JvmStatic
-        fun U(id: Int, formatArgs: Array<Any?>, composer: n_2): String {
+        fun U(id: Int, formatArgs: Array<Any?>, composer: Composer): String {
             val localResources = AndroidCompositionLocals_androidKt.c
             return ((composer as k0_2).j(localResources) as Resources).getString(id, *formatArgs)
         }

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.app.s0_2
 import b0.k
@@ -40,7 +41,6 @@ import g1.h_2
 import g1.i1_2
 import g1.k0_2
 import g1.m_2
-import g1.n_2
 import ids.ExternalIds
 import java.lang.reflect.InvocationTargetException
 import kotlin.reflect.KClass
@@ -74,7 +74,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
     companion object {
 
         @JvmStatic
-        fun BackHandler(enabled: Boolean, onBack: () -> Unit, composer: n_2, changed: Int, defaults: Int) {
+        fun BackHandler(enabled: Boolean, onBack: () -> Unit, composer: Composer, changed: Int, defaults: Int) {
             var isEnabled = enabled
             val impl = composer as k0_2
             impl.f0(-361453782)
@@ -161,7 +161,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
         }
 
         @JvmStatic
-        fun F(modifier: q_2, shape: y0, colors: l_2, elevation: d1.m_2, content: t_2, composer: n_2, changed: Int) {
+        fun F(modifier: q_2, shape: y0, colors: l_2, elevation: d1.m_2, content: t_2, composer: Composer, changed: Int) {
             val impl = composer as k0_2
             impl.f0(1359693790)
             val dirty = (if ((changed and 6) == 0) changed or (if (impl.f(modifier)) 4 else 2) else changed) or
@@ -313,7 +313,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
         }
 
         @JvmStatic
-        fun M(interactionSource: k, composer: n_2, changed: Int): i1_2 {
+        fun M(interactionSource: k, composer: Composer, changed: Int): i1_2 {
             val impl = composer as k0_2
             var state = impl.R()
             val empty = m_2.a

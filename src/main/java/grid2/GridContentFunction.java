@@ -1,5 +1,6 @@
 package grid2;
 
+import androidx.compose.runtime.Composer;
 import d0.m1_2;
 import d0.o1_2;
 
@@ -134,7 +135,7 @@ public final class GridContentFunction implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object changedObj) {
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         switch (this.kind) {
             case 0: {
                 // Setting bit 1 before J forces the callee to compose instead of skipping.

@@ -1,5 +1,6 @@
 package grid2;
 
+import androidx.compose.runtime.Composer;
 import app.list.items.j0_2;
 import app.list.items.l0_2;
 
@@ -35,7 +36,7 @@ public abstract class GridStateDefaults {
         defaultState = new q_2(null, 0, false, 0.0f, placeholder, 0.0f, false, CoroutineScopeKt.CoroutineScope(EmptyCoroutineContext.INSTANCE), density, 0, new p_2(2), new p_2(3), listEmptyList, 0, 0, 0, orientation, 0, 0);
     }
 
-    public static final c0_2 rememberGridState(int index, int offset, g1.n_2 composer, int defaults) {
+    public static final c0_2 rememberGridState(int index, int offset, Composer composer, int defaults) {
         // The defaults bits mark omitted arguments. Bit 1 resets index and bit 2 resets offset, so
         // defaults=3 yields (0, 0).
         if ((defaults & 1) != 0) {

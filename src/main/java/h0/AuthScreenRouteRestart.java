@@ -1,5 +1,6 @@
 package h0;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +23,7 @@ public final class AuthScreenRouteRestart implements Function2<Object, Object, O
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        app.sync4.AuthScreen.AuthScreenRoute(onBack, onSignOut, viewModel, (g1.n_2) composer, g1.h_2.J(changed | 1), defaults);
+        app.sync4.AuthScreen.AuthScreenRoute(onBack, onSignOut, viewModel, (Composer) composer, g1.h_2.J(changed | 1), defaults);
         return Unit.INSTANCE;
     }
 }

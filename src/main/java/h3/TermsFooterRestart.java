@@ -1,5 +1,6 @@
 package h3;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,7 +16,7 @@ public final class TermsFooterRestart implements Function2<Object, Object, Objec
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        app.sync4.AuthScreen.TermsFooter(g1.h_2.J(changed | 1), (g1.n_2) composer);
+        app.sync4.AuthScreen.TermsFooter(g1.h_2.J(changed | 1), (Composer) composer);
         return Unit.INSTANCE;
     }
 }

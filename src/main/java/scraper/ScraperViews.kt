@@ -1,8 +1,8 @@
 package scraper
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.LocalScraperResult
-import runtime.Composer
 
 /** One stream a local scraper found: its title, then its size as the description when it has one. */
 object ScraperViews {

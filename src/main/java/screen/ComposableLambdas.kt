@@ -9,6 +9,7 @@ import addons.AddonInstallViewModel
 import addons.PairedActions
 import android.content.Context
 import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import androidx.datastore.preferences.protobuf.n_2
 import animation.AnimatedVisibilityScope
@@ -85,7 +86,6 @@ import paths.PathStarts
 import platform.KeyboardController
 import preconditions.Preconditions
 import resources.StringResources
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Composers
 import runtime.MutableState

@@ -1,5 +1,6 @@
 package screens;
 
+import androidx.compose.runtime.Composer;
 import app.content.AccountUiState;
 import app.content.Ack;
 import app.content.AspectMode;
@@ -30,7 +31,6 @@ import g1.h_2;
 import g1.i1_2;
 import g1.k0_2;
 import g1.m_2;
-import g1.n_2;
 
 import java.util.Map;
 import java.util.Set;
@@ -137,7 +137,7 @@ public final class ContentLambda implements Function2 {
                 ((Integer) changed).getClass();
                 // The lowest bit of flags is forced on before passing it through h_2.J; retryCount
                 // goes through h_2.J unchanged.
-                AppUtils.MarkdownBody(writer, authHttpException, badgeFilter, modifier, surfaceThread, authResponse, syncManager, aspectMode, accountUiState, playerControls, ack, changeContent, loadedContent, dismissContent, (n_2) o, h_2.J(flags | 1), h_2.J(retryCount));
+                AppUtils.MarkdownBody(writer, authHttpException, badgeFilter, modifier, surfaceThread, authResponse, syncManager, aspectMode, accountUiState, playerControls, ack, changeContent, loadedContent, dismissContent, (Composer) o, h_2.J(flags | 1), h_2.J(retryCount));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -156,7 +156,7 @@ public final class ContentLambda implements Function2 {
                 Function5 function5 = (Function5) onLoaded;
                 Function3 function32 = (Function3) onDismiss;
                 ((Integer) changed).getClass();
-                AppUtils.MarkdownBlocks(kind, authHttpException, badgeFilter, modifier, assSurfaceGlThread, authResponse, channelSyncManager, aspectMode, accountUiState, playerControls, ack, function3, function5, function32, (n_2) o, h_2.J(flags | 1), h_2.J(retryCount));
+                AppUtils.MarkdownBlocks(kind, authHttpException, badgeFilter, modifier, assSurfaceGlThread, authResponse, channelSyncManager, aspectMode, accountUiState, playerControls, ack, function3, function5, function32, (Composer) o, h_2.J(flags | 1), h_2.J(retryCount));
                 return Unit.INSTANCE;
             }
             default: {
@@ -174,7 +174,7 @@ public final class ContentLambda implements Function2 {
                 Function1 function2 = (Function1) onChange;
                 Function1 function3 = (Function1) onDismiss;
                 Function0 function0 = (Function0) onLoaded;
-                n_2 composer = (n_2) o;
+                Composer composer = (Composer) o;
                 int intValue = (Integer) changed;
                 // False only when the low two bits are 2. For example, changed 6 gives 6 & 3 = 2,
                 // so false; changed 5 gives 1, so true.

@@ -1,8 +1,8 @@
 package server
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.ServerConfiguration
-import runtime.Composer
 
 /** The card of a server configuration: its backend address. */
 object ServerConfigViews {

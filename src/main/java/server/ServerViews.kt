@@ -1,7 +1,7 @@
 package server
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
-import runtime.Composer
 
 /** Rows of the server screen: a status line and a server's name and address. */
 object ServerViews {

@@ -1,10 +1,10 @@
 package settings
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.PlayerSettings
-import runtime.Composer
 
 /** The player settings panel's header. */
 object PlaybackSettingsViews {

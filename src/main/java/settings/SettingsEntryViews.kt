@@ -1,7 +1,7 @@
 package settings
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
-import runtime.Composer
 
 /** A settings entry's row: its title. */
 object SettingsEntryViews {

@@ -1,8 +1,8 @@
 package settings
 
 import account.AccountInfo
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
-import runtime.Composer
 
 /** A settings section's header and the account row. */
 object SettingsViews {

@@ -1,10 +1,10 @@
 package settings
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.MemberTier
-import runtime.Composer
 
 /** Supporter UI: the badge naming a member's tier. */
 object SupporterViews {

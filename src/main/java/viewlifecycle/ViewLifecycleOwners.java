@@ -2,6 +2,7 @@ package viewlifecycle;
 
 import android.view.View;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.i1_2;
 import androidx.lifecycle.v0_2;
@@ -10,7 +11,6 @@ import app.defaults.DefaultValueProvider;
 
 import g1.h_2;
 import g1.k0_2;
-import g1.n_2;
 import g1.v_2;
 
 public abstract class ViewLifecycleOwners {
@@ -24,7 +24,7 @@ public abstract class ViewLifecycleOwners {
      * provided. Each branch calls d0 with its own key, and p(false) follows on both paths so the
      * calls stay paired.
      */
-    public static i1_2 currentLifecycleOwner(n_2 composer) {
+    public static i1_2 currentLifecycleOwner(Composer composer) {
         k0_2 composerImpl = (k0_2) composer;
         i1_2 lifecycleOwner = (i1_2) composerImpl.j(LocalLifecycleOwner);
         if (lifecycleOwner == null) {

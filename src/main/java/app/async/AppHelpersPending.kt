@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Trace
 import android.util.Log
 import android.view.View
+import androidx.compose.runtime.Composer
 import app.sync.vb
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.WatchProgressSource
@@ -31,7 +32,6 @@ import d2.a1
 import d2.z_2
 import g1.k0_2
 import g1.m_2
-import g1.n_2
 import g1.x1_2
 import app.settings.ScreenHelpers
 import h3.s0_2
@@ -545,7 +545,7 @@ object AppHelpers {
         return v4.c_2(v4.c_2(dataStore))
     }
 
-    fun renderLayout(modifier: w1.q_2, content: q1.t_2, composer: n_2, changed: Int) {
+    fun renderLayout(modifier: w1.q_2, content: q1.t_2, composer: Composer, changed: Int) {
         val composerImpl = composer as k0_2
         composerImpl.f0(-1854833411)
         val dirty = (if (composerImpl.f(modifier)) 4 else 2) or changed
@@ -578,7 +578,7 @@ object AppHelpers {
         } else {
             composerImpl.X()
         }
-        composerImpl.u()?.d = { nextComposer: n_2, _: Int ->
+        composerImpl.u()?.d = { nextComposer: Composer, _: Int ->
             renderLayout(modifier, content, nextComposer, changed or 1)
         }
     }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 import display.DisplayUtils;

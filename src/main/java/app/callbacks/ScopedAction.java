@@ -2,8 +2,8 @@ package app.callbacks;
 
 
 import androidx.activity.compose.BackHandlerKt;
+import androidx.compose.runtime.Composer;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 import ui.Modifier2;

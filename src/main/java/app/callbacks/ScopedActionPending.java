@@ -4,9 +4,9 @@
 // method lines around it are only a frame.
 package app.callbacks;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ComposeHelpers;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 import ui.Modifier2;

@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -313,7 +314,7 @@ fun AddonUrlField(
  * surface, which a click hands to [onClick] (the install URL's bar opens the URL for editing).
  */
 @Suppress("UNUSED_PARAMETER")
-fun FieldBar(value: String, onClick: () -> Unit, modifier: ui.Modifier2, composer: runtime.Composer, changed: Int) {
+fun FieldBar(value: String, onClick: () -> Unit, modifier: ui.Modifier2, composer: Composer, changed: Int) {
     Surface(onClick = onClick, modifier = (modifier as Modifier).fillMaxWidth()) {
         Text(text = value, color = LocalAppColors.current.textPrimary, modifier = Modifier.padding(AppSpacing.md))
     }

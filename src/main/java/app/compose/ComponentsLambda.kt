@@ -1,8 +1,8 @@
 package app.compose
 
 import controls.ControlsEntry
+import androidx.compose.runtime.Composer
 import app.util2.AppHelpers
-import runtime.Composer
 import runtime.ComposerImpl
 import kotlin.jvm.functions.Function3
 

@@ -1,7 +1,7 @@
 package app.compose
 
+import androidx.compose.runtime.Composer
 import layout.BoxComposables
-import runtime.Composer
 import runtime.ComposerImpl
 import ui.Modifier2
 import kotlin.jvm.functions.Function3

@@ -1,9 +1,9 @@
 package app.compose
 
+import androidx.compose.runtime.Composer
 import common.Segments
 import controls.PlayerControls
 import playback.PlayerUiState
-import runtime.Composer
 import runtime.ComposerImpl
 import ui.Modifier2
 import kotlin.jvm.functions.Function5

@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import app.settings.AppUtils
 import graphics.Color2
 import graphics.TintStyle
@@ -10,7 +11,6 @@ import layout.BoxScopeImpl
 import layout.CardScope
 import layout.Paddings
 import painting.Painter
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.NodeUpdater
 import runtime.RememberSlots

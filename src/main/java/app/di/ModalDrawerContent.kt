@@ -1,5 +1,6 @@
 package app.di
 
+import androidx.compose.runtime.Composer
 import app.home.HeroCarousel
 import app.player.LambdaDispatcher
 import app.player.StateLambdaDispatcher
@@ -55,9 +56,9 @@ internal class ModalDrawerContent(
     private val onItemSelect: Function1<Any, Unit>,
     private val navigator: n0_2,
     private val currentRoute: String,
-) : Function4<p0_2, g0_2, g1.n_2, Int, Unit> {
+) : Function4<p0_2, g0_2, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: p0_2, drawerValue: g0_2, composer: g1.n_2, changed: Int) {
+    override fun invoke(scope: p0_2, drawerValue: g0_2, composer: Composer, changed: Int) {
         // Only the modern sidebar draws anything. With modernSidebar false, the else branch
         // renders no content.
         if (modernSidebar) {

@@ -1,5 +1,6 @@
 package app.di;
 
+import androidx.compose.runtime.Composer;
 import app.library.AppHelpers;
 
 import kotlin.Unit;
@@ -36,21 +37,21 @@ public final class PreviewContentLambda implements Function2 {
                 // U's second argument is false only when the low two bits of the flags equal 2:
                 // flags 6 give false, flags 7 give true.
                 if (((g1.k0_2) obj).U(((Integer) obj2) & 1, (((Integer) obj2) & 3) != 2)) {
-                    AppHelpers.StreamRoute(this.content, this.label, this.enabled, (g1.n_2) obj, 0);
+                    AppHelpers.StreamRoute(this.content, this.label, this.enabled, (Composer) obj, 0);
                 } else {
                     ((g1.k0_2) obj).X();
                 }
                 return Unit.INSTANCE;
             case 1:
                 if (((g1.k0_2) obj).U(((Integer) obj2) & 1, (((Integer) obj2) & 3) != 2)) {
-                    AppHelpers.DetailRoute(this.content, this.label, this.enabled, (g1.n_2) obj, 0);
+                    AppHelpers.DetailRoute(this.content, this.label, this.enabled, (Composer) obj, 0);
                 } else {
                     ((g1.k0_2) obj).X();
                 }
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                AppHelpers.DetailRoute(this.content, this.label, this.enabled, (g1.n_2) obj, g1.h_2.J(1));
+                AppHelpers.DetailRoute(this.content, this.label, this.enabled, (Composer) obj, g1.h_2.J(1));
                 return Unit.INSTANCE;
         }
     }

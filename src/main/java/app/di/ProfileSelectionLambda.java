@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.UserProfile;
 import g1.b3_2;
 import g1.r1_2;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SetterLambda;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public final class ProfileSelectionLambda implements Function2 {
                 UserProfile profile = (UserProfile) this.profile;
                 g1.i1_2 selectionState = (g1.i1_2) state;
 
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
                 int i = MainActivity.G;
                 boolean validChanged = (changed & 3) != 2;
@@ -199,7 +200,7 @@ public final class ProfileSelectionLambda implements Function2 {
                 String kindText = (String) kind;
                 String profileText = (String) this.profile;
                 Function1 onProfileSelected = (Function1) this.state;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed = g1.h_2.J(1);
                 SidebarScreenKt.SidebarDrawer(

@@ -1,5 +1,6 @@
 package app.di;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -28,7 +29,7 @@ public final class SidebarEntryRestart implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Always J(1), whatever changed value the constructor received, because that value is not
         // stored.

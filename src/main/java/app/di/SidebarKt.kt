@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -408,7 +409,7 @@ fun Sidebar(
     hazeSuppressed: Boolean, translucentPanel: Boolean, sidebarHazeState: cc.r_2, panelShape: k0.f_2,
     drawerItemFocusRequesters: Map<String, FocusRequester>, onDrawerItemFocused: (Int) -> Unit,
     onDrawerItemClick: (String) -> Unit, activeProfileName: String, activeProfileColorHex: String,
-    activeProfileAvatarUrl: String?, showProfileSwitcher: Boolean, onSwitchProfile: () -> Unit, composer: g1.n_2?,
+    activeProfileAvatarUrl: String?, showProfileSwitcher: Boolean, onSwitchProfile: () -> Unit, composer: Composer?,
     changed: Int, changed1: Int
 ) = Sidebar(
     drawerItems, selectedRoute, expanded, expandProgress, hazeEnabled, hazeSuppressed, translucentPanel,

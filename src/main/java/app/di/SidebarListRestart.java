@@ -1,5 +1,6 @@
 package app.di;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public final class SidebarListRestart
     public Object invoke(Object obj, Object obj2) {
         // intValue() throws on a null second argument. Below, the lowest bit of changed is set, so
         // 4 becomes 5.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int i = g1.h_2.J(this.changed | 1);
         SidebarScreenKt.SidebarList(

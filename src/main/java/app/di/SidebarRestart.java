@@ -1,5 +1,6 @@
 package app.di;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public final class SidebarRestart implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         // The Integer cast on the second argument throws on null or on a non-Integer value.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The lowest bit is forced on, so a stored changed of 6 (binary 110) becomes 7 before J.
         int i = g1.h_2.J(this.changed | 1);

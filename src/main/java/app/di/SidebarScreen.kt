@@ -28,6 +28,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -812,7 +813,7 @@ object SidebarScreen {
     /** An item's icon: [SidebarBadge] with the tint as a packed colour and the brush under its minified name. */
     @JvmStatic
     @Composable
-    fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: w1.q_2, tint: Long, brush: d2.v_2?, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: w1.q_2, tint: Long, brush: d2.v_2?, composer: Composer?, changed: Int, defaults: Int) =
         SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
 }
 
@@ -826,7 +827,7 @@ fun SidebarDrawer(
     sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, selectedItem: DrawerItem,
     compactMode: Boolean, blurEnabled: Boolean, enableTransitions: Boolean, profileName: String, profileAvatar: String,
     profileColor: String, showProfile: Boolean, onProfileClick: () -> Unit, onNavigate: (String) -> Unit,
-    onExit: () -> Unit, composer: g1.n_2?, changed: Int
+    onExit: () -> Unit, composer: Composer?, changed: Int
 ) = SidebarNavigation(
     keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
     sidebarRoutes, items, selectedRoute, selectedItem, compactMode, blurEnabled, enableTransitions, profileName,
@@ -839,7 +840,7 @@ fun SidebarSection(
     keyInputActive: g1.i1_2<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
     sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, compactMode: Boolean,
     profileName: String, profileAvatar: String, profileColor: String, showProfile: Boolean,
-    onProfileClick: () -> Unit, onNavigate: (String) -> Unit, onExit: () -> Unit, composer: g1.n_2?, changed: Int
+    onProfileClick: () -> Unit, onNavigate: (String) -> Unit, onExit: () -> Unit, composer: Composer?, changed: Int
 ) = LegacySidebarNavigation(
     keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
     sidebarRoutes, items, selectedRoute, compactMode, profileName, profileAvatar, profileColor, showProfile,
@@ -851,5 +852,5 @@ fun SidebarSection(
 @Composable
 fun SidebarList(
     items: List<SidebarNavItem>, selectedRoute: String, focusRequesters: Map<String, FocusRequester>, isExpanded: Boolean,
-    composer: g1.n_2?, changed: Int
+    composer: Composer?, changed: Int
 ) = SidebarList(items, selectedRoute, focusRequesters, isExpanded)

@@ -1,5 +1,6 @@
 package app.di;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Set;
 
@@ -51,7 +52,7 @@ public final class SidebarSectionRestart implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         // The second argument is cast to Integer only as a check. A null or non-Integer value
         // throws before SidebarSection is called.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The value given to J is 100663296, the flags ProfileSelectionLambda passes on its direct
         // SidebarSection call, with the lowest bit set.

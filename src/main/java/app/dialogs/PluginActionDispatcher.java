@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import app.library.AppHelpers;
 import app.library.PreferenceKeys;
 import app.ui.collections.CollectionItemComposables;
@@ -60,7 +61,7 @@ public final class PluginActionDispatcher implements Function2 {
             case 0: {
                 PluginUiState state = (PluginUiState) this.target;
                 PluginViewModel viewModel = (PluginViewModel) this.payload;
-                g1.n_2 composer = (g1.n_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // The stored flags are ORed with 1 before being passed on. For example, 6 becomes
                 // 7, and 7 stays 7.
@@ -71,7 +72,7 @@ public final class PluginActionDispatcher implements Function2 {
             case 1: {
                 MetaPreview preview = (MetaPreview) this.target;
                 w1.q_2 modifier = (w1.q_2) this.payload;
-                g1.n_2 composer = (g1.n_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int changed = g1.h_2.J(this.flags | 1);
                 CollectionItemComposables.MetaPreviewCard(preview, this.enabled, modifier, composer, changed);
@@ -80,7 +81,7 @@ public final class PluginActionDispatcher implements Function2 {
             case 2: {
                 w1.q_2 modifier = (w1.q_2) this.target;
                 Function0 onClick = (Function0) this.payload;
-                g1.n_2 composer = (g1.n_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int changed = g1.h_2.J(this.flags | 1);
                 AppHelpers.ActionButton(modifier, onClick, this.enabled, composer, changed);
@@ -90,7 +91,7 @@ public final class PluginActionDispatcher implements Function2 {
                 s3.j_2 track = (s3.j_2) this.target;
                 CollectionEditorViewModel viewModel = (CollectionEditorViewModel) this.payload;
                 int flags = this.flags;
-                g1.n_2 composer = (g1.n_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int changed = g1.h_2.J(flags | 1);
                 PreferenceKeys.CollectionEditorRow(this.enabled, track, viewModel, composer, changed);
@@ -100,7 +101,7 @@ public final class PluginActionDispatcher implements Function2 {
             default: {
                 Function0 onClick = (Function0) this.target;
                 q1.t_2 content = (q1.t_2) this.payload;
-                g1.n_2 composer = (g1.n_2) arg1;
+                Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int changed = g1.h_2.J(this.flags | 1);
                 Composables.SelectableCard(onClick, this.enabled, content, composer, changed);

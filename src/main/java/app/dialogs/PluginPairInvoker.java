@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +28,7 @@ public final class PluginPairInvoker implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kind = this.kind;
-        g1.n_2 composer1 = (g1.n_2) composer;
+        Composer composer1 = (Composer) composer;
         ((Integer) changed).getClass();
         switch (kind) {
             case 0: {

@@ -2,6 +2,7 @@ package app.discover;
 
 import com.sysalin.tv.domain.model.MetaPreview;
 
+import androidx.compose.runtime.Composer;
 import app.player.DelayedIntCallback;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public final class CatalogItemContent implements Function4 {
      * When the caller leaves a parameter's bits unset, the method derives them from the composer:
      * 4 or 2 for the scope (mask 6), and 32 or 16 for the index (mask 48).
      */
-    private Unit invoke(g0.l_2 itemScope, int index, g1.n_2 composer, int changed) {
+    private Unit invoke(g0.l_2 itemScope, int index, Composer composer, int changed) {
         int dirty;
         if ((changed & 6) == 0) {
             dirty = (((g1.k0_2) composer).f(itemScope) ? 4 : 2) | changed;
@@ -156,6 +157,6 @@ public final class CatalogItemContent implements Function4 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
-        return invoke((g0.l_2) p1, ((Number) p2).intValue(), (g1.n_2) p3, ((Number) p4).intValue());
+        return invoke((g0.l_2) p1, ((Number) p2).intValue(), (Composer) p3, ((Number) p4).intValue());
     }
 }

@@ -1,12 +1,13 @@
 package app.discover
 
+import androidx.compose.runtime.Composer
 import app.catalog.ShimmerCardHolder
 import app.ui2.PosterCardStyle
 
 class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expectedSize: Int, val highlight: b2.a0?, secondHighlight: b2.a0?, val controller: CatalogKeyResolver, val theme: PosterCardStyle, val onSelect: Function1<Any?, Unit>, val onDismiss: Function0<Unit>, val composition: g1.i1_2) : Function3<Any?, Any?, Any?, Unit> {
   override fun invoke(it: Any?, rowComposer: Any?, changedFlags: Any?) {
     val changed: Int = changedFlags as Int
-    val composer: g1.n_2 = rowComposer as g1.n_2
+    val composer: Composer = rowComposer as Composer
     val composerImpl: g1.k0_2 = composer as g1.k0_2
     if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
       // The new card's index is the current item count, so it lands after the last item. The

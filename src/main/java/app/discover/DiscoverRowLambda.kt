@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.compose.runtime.Composer
 import app.home.HomeIconsAndDrag
 import app.settings.ComposeStateHolder
 import app.settings.DeviceMemory
@@ -9,7 +10,6 @@ import app.settings.LayoutSettingsUiState
 import app.sync.MetaRepository
 import com.sysalin.tv.domain.model.CatalogRow
 import focus.FocusRequester
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.MutableState
 

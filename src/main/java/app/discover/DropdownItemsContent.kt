@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.compose.runtime.Composer
 import app.catalog.DispatchLambda
 import app.dispatch.SwitchThunk
 import app.library2.LibraryOption
@@ -23,9 +24,9 @@ class DropdownItemsContent(
     val selectedState: g1.i1_2,
     val onSelect: (Any?) -> Unit,
     val kind: Int,
-) : Function3<d0.b0_2, g1.n_2?, Int, Unit> {
+) : Function3<d0.b0_2, Composer?, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: d0.b0_2, composer: g1.n_2?, changed: Int) {
+    override fun invoke(scope: d0.b0_2, composer: Composer?, changed: Int) {
         val modifier = w1.n_2.b
         val empty = g1.m_2.a
         val focusedState: g1.b3_2 = selectedState

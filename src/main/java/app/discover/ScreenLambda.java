@@ -1,5 +1,6 @@
 package app.discover;
 
+import androidx.compose.runtime.Composer;
 import app.animation.TransitionLambda;
 import app.components.ComponentsKt;
 import app.components.FocusFlagLambda;
@@ -48,7 +49,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     CatalogViewModel stateHolder = (CatalogViewModel) this.$target;
                     Function3 onRow = (Function3) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     // Each composable takes $flag in a different position. Here it is second, for
                     // SettingsToggleRow first, for SettingsNumberRow third.
@@ -59,7 +60,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     String title = (String) this.$target;
                     Function2 onAction = (Function2) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     SettingsRowsKt.SettingsToggleRow($flag, title, onAction, composer, updatedFlags);
                     return Unit.INSTANCE;
@@ -68,7 +69,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     String title = (String) this.$target;
                     Function1 onAction = (Function1) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     SettingsRowsKt.SettingsTextRow($flag, title, onAction, composer, updatedFlags);
                     return Unit.INSTANCE;
@@ -77,7 +78,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     String title = (String) this.$target;
                     Double value = (Double) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     SettingsValuesKt.SettingsNumberRow(title, value, $flag, composer, updatedFlags);
                     return Unit.INSTANCE;
@@ -96,7 +97,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     String label = (String) this.$target;
                     Function0 onClick = (Function0) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     ComponentsKt.ActionButton(label, $flag, onClick, composer, updatedFlags);
                     return Unit.INSTANCE;
@@ -105,7 +106,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     q1.t_2 content = (q1.t_2) this.$target;
                     m5.n0_2 controller = (m5.n0_2) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int changed = (Integer) p1;
                     // Only the low two bits of changed count. For example, 2 or 6 gives false,
                     // while 0, 1 or 3 gives true.
@@ -165,7 +166,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     m5.n0_2 navController = (m5.n0_2) this.$target;
                     m5.n0_2 childController = (m5.n0_2) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int changed = (Integer) p1;
                     boolean shouldCompose = (changed & 3) != 2;
                     int forceFlag = changed & 1;
@@ -221,7 +222,7 @@ public final class ScreenLambda implements Function2 {
                 {
                     ContentItem item = (ContentItem) this.$target;
                     Function0 onClick = (Function0) this.$argument;
-                    g1.n_2 composer = (g1.n_2) p0;
+                    Composer composer = (Composer) p0;
                     int updatedFlags = g1.h_2.J(1);
                     DetailsKt.ContentItemCard(item, $flag, onClick, composer, updatedFlags);
                     return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.discover
 
 import android.os.BaseBundle
+import androidx.compose.runtime.Composer
 import app.activity.result.ComposeViewModelUtils
 import app.callbacks.SkeletonItemAction
 import app.navigation.ComposableRoute
@@ -40,7 +41,7 @@ class ScreenLambda2(val primary: Any, val secondary: Any, val mode: Int) : Funct
         val style = primary as PosterCardStyle
         val rowState: g1.b3_2 = secondary as g1.i1_2
         val index2 = p2 as Int
-        val composer = p3 as g1.n_2
+        val composer = p3 as Composer
         var changed = p4 as Int
         // When the caller left bits 0x30 unset, they are derived from the index: 32 if it changed
         // since the last composition, 16 if not.
@@ -102,7 +103,7 @@ class ScreenLambda2(val primary: Any, val secondary: Any, val mode: Int) : Funct
         val nc2 = primary as m5.n0_2
         val nc1 = secondary as m5.n0_2
         val entry1 = p2 as m5.m_2
-        val composer = p3 as g1.n_2
+        val composer = p3 as Composer
         val bundle1: BaseBundle? = entry1.a()
         val fillModifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0f)
         val colorsLocal = ColorsLocal.LocalColors

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,7 +16,7 @@ public final class CharTextLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // obj2 must be an Integer; null throws NullPointerException on unboxing.
         int intValue = (Integer) obj2;
         // True unless the low two bits are exactly binary 10. For example, 2 or 6 give false; 0, 1

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import app.common.ComposerHelpers
 import app.dialogs.SubmitAction
 import app.groups.GroupListContent
@@ -83,7 +84,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Only variant 0 uses receiver, casting it to d0.b0_2. The other variants ignore it.
-     * composerArg must be both a g1.n_2 and a g1.k0_2, and changedArg must be an Int, or the casts
+     * composerArg must be both a Composer and a g1.k0_2, and changedArg must be an Int, or the casts
      * throw. The method always returns Unit.
      */
     override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
@@ -105,7 +106,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val attachmentState = attachment as g1.i1_2?
                 val onAction = callback as Function1<*, *>?
                 val scope = receiver as d0.b0_2
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 var changed = changedArg as Int
                 // Bits 1 and 2 are filled in only when both are clear: 4 if f(scope) is true, 2
                 // otherwise. If changedArg already has either bit set, it is kept unchanged.
@@ -198,7 +199,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val confirmState = payload as b3_2?
                 val viewModel = attachment as InputSettingsViewModel?
                 val onConfirm = callback as Function0<*>?
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 // 0x11 keeps bits 0 and 4. 16 and 0x11 = 16 makes shouldRun false. 17 and 0x11 =
                 // 17 makes it true. Variants 2 to 5 repeat this check.
@@ -318,7 +319,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val confirmState = payload as b3_2?
                 val viewModel = attachment as EntrySettingsViewModel?
                 val onConfirm = callback as Function0<*>?
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 // Same check as variant 1.
                 val shouldRun = (changed and 0x11) != 16
@@ -427,7 +428,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val text = payload as String?
                 val textState = attachment as b3_2?
                 val context = callback as Context?
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val shouldRun = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -488,7 +489,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val onFirst = extra as Function0<*>?
                 val currentValue = attachment as String?
                 val onSave = callback as Function1<*, *>?
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val shouldRun = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -707,7 +708,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val returnFocusRequester = callback as b2.a0?
                 val payloadState = payload as g1.i1_2?
                 val attachmentState = attachment as g1.i1_2?
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val shouldRun = (changed and 0x11) != 16
                 val skipFlag = changed and 1

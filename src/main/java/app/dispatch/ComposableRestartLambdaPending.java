@@ -24,6 +24,7 @@ import settings.PrefCategory;
 import settings.RepeatMode;
 import settings.SettingsScreens;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.AccountScreenKt;
 import app.sync4.AccountUiState;
 import app.sync4.AccountViewModel;
@@ -74,116 +75,116 @@ final class ComposableRestartLambdaPending {
         Object obj3;
         switch (this.kind) {
             case 0:
-                ProfileScreens.PartySessionContent((c9.a_2) this.first, (Function0) this.second, (Function0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                ProfileScreens.PartySessionContent((c9.a_2) this.first, (Function0) this.second, (Function0) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 1:
-                ProfileScreens.AuthPrompt((Function0) this.second, (b2.a0) this.first, (ComposeRouteState) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                ProfileScreens.AuthPrompt((Function0) this.second, (b2.a0) this.first, (ComposeRouteState) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 2:
-                f5.d_2.c((androidx.lifecycle.LifecycleOwner) this.first, (f5.e_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                f5.d_2.c((androidx.lifecycle.LifecycleOwner) this.first, (f5.e_2) this.second, (Function1) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 3:
-                SettingsScreens.CatalogRow((RepeatMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.CatalogRow((RepeatMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 4:
-                SettingsScreens.OptionItem((b2.a0) this.first, (PrefCategory) this.second, (PlayableItem) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.OptionItem((b2.a0) this.first, (PrefCategory) this.second, (PlayableItem) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 5:
-                SettingsScreens.AudioLanguageOption((AudioLanguageMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.AudioLanguageOption((AudioLanguageMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 6:
-                SettingsScreens.AudioChannelOption((AudioChannelMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.AudioChannelOption((AudioChannelMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 7:
-                SettingsScreens.AutoplayModeOption((AutoplayMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.AutoplayModeOption((AutoplayMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 8:
-                SettingsScreens.RewardsPreferences((DetailLocal) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.RewardsPreferences((DetailLocal) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 9:
-                SettingsScreens.AppearancePreferences((HomeLocal) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.AppearancePreferences((HomeLocal) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 10:
-                PlayerSettingsScreens.ProductKeyPanel((PlayerSettings) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                PlayerSettingsScreens.ProductKeyPanel((PlayerSettings) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 11:
-                SettingsScreens.DeviceModules((PlayerPreference) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.DeviceModules((PlayerPreference) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 12:
-                SettingsScreens.PlaybackPreferences((PlayerEngine) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.PlaybackPreferences((PlayerEngine) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 13:
-                SettingsScreens.AdvancedPreferences((ConversionMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.AdvancedPreferences((ConversionMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 14:
-                SettingsScreens.LocalWatchDataOption((LocalWatchState) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.LocalWatchDataOption((LocalWatchState) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 15:
-                SettingsScreens.CacheLimitCard((CacheMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.CacheLimitCard((CacheMode) this.first, (Function1) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 16:
-                a.b_2.d((o8.p_2) this.first, (j8.d_2) this.second, (w1.q_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                a.b_2.d((o8.p_2) this.first, (j8.d_2) this.second, (w1.q_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 17:
-                o7_2.b((String) this.first, (nd.a_2) this.second, (h3.s0_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                o7_2.b((String) this.first, (nd.a_2) this.second, (h3.s0_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 18:
-                q0.k.c((o0.g_2) this.first, (s0.d_2) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                q0.k.c((o0.g_2) this.first, (s0.d_2) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 19:
-                oa.d0_2.d((w1.q_2) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                oa.d0_2.d((w1.q_2) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 22:
-                ServerScreensKt.PreviewServerConfigScreen((String) this.first, (Function0) this.second, (w1.q_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                ServerScreensKt.PreviewServerConfigScreen((String) this.first, (Function0) this.second, (w1.q_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 23:
-                oa.d0_2.c((w0.m_2) this.first, (w1.d_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                oa.d0_2.c((w0.m_2) this.first, (w1.d_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 24:
                 // third is read before second here, so with the positional constructor obj4
                 // becomes the middle argument.
-                InfoWidgets.InfoRow((String) this.first, (String) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                InfoWidgets.InfoRow((String) this.first, (String) this.third, (Function0) this.second, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 25:
-                InfoWidgets.StatusDisplay((String) this.first, (List) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                InfoWidgets.StatusDisplay((String) this.first, (List) this.second, (Function1) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 26:
                 // This callee takes the flags and composer before its other arguments, unlike
                 // every other case.
-                InfoWidgets.SkeletonBar(g1.h_2.J(this.changed | 1), (g1.n_2) obj, (String) this.first, (Function0) this.second, (Function0) this.third);
+                InfoWidgets.SkeletonBar(g1.h_2.J(this.changed | 1), (Composer) obj, (String) this.first, (Function0) this.second, (Function0) this.third);
                 obj3 = Unit.INSTANCE;
                 break;
             case 27:
                 // here the stored value is the defaults mask, passed after fixed changed flags
-                y.f_2.b((w1.q_2) this.first, (y.c_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(1), this.changed);
+                y.f_2.b((w1.q_2) this.first, (y.c_2) this.second, (Function1) this.third, (Composer) obj, g1.h_2.J(1), this.changed);
                 obj3 = Unit.INSTANCE;
                 break;
             default:
-                y.f_2.a((y.c_2) this.first, (w1.q_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                y.f_2.a((y.c_2) this.first, (w1.q_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
         }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.ActiveParty;
 import party.PartyMedia;
 
@@ -50,7 +51,7 @@ public final class ComposeActionLambda implements Function2 {
         // changed is passed on with its low bit set, so 0 becomes 1 and 6 becomes 7. A value that
         // already has the bit, such as 5, is passed unchanged.
         int i = this.changed;
-        Ranges.ActivePartyContent(this.party, this.media, this.flag, this.longValue, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.secondHandler, this.thirdHandler, this.modifier, (g1.n_2) obj, g1.h_2.J(i | 1));
+        Ranges.ActivePartyContent(this.party, this.media, this.flag, this.longValue, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.secondHandler, this.thirdHandler, this.modifier, (Composer) obj, g1.h_2.J(i | 1));
         return Unit.INSTANCE;
     }
 }

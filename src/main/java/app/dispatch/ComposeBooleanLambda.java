@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.library2.LibraryScreenComposables;
 import party.PartyProfile;
 
@@ -49,12 +50,12 @@ public final class ComposeBooleanLambda implements Function2 {
         boolean z3 = this.firstFlag;
         switch (i) {
             case 0:
-                g1.n_2 composerImpl = (g1.n_2) obj;
+                Composer composerImpl = (Composer) obj;
                 obj2.getClass();
                 Ranges.ProfileStatus((PartyProfile) obj3, z3, z2, z, function0, composerImpl, g1.h_2.J(1));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composerImpl2 = (g1.n_2) obj;
+                Composer composerImpl2 = (Composer) obj;
                 obj2.getClass();
                 LibraryScreenComposables.StatusActions(z3, z2, z, function0, (Function0) obj3, composerImpl2, g1.h_2.J(1));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.ui.collections.CollectionEditorUiState;
 import app.ui.collections.CollectionItemComposables;
 
@@ -79,11 +80,11 @@ public final class ComposeDispatchLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 int i = this.changed;
-                Ranges.ActivePartyPanel((ActiveParty) this.first, (PartyMedia) this.second, this.flag, (Long) this.third, this.firstAction, this.secondAction, this.thirdAction, (Function0) this.fourthCallback, (Function0) this.fifthCallback, this.firstHandler, this.secondHandler, this.thirdHandler, (g1.n_2) obj, g1.h_2.J(i | 1));
+                Ranges.ActivePartyPanel((ActiveParty) this.first, (PartyMedia) this.second, this.flag, (Long) this.third, this.firstAction, this.secondAction, this.thirdAction, (Function0) this.fourthCallback, (Function0) this.fifthCallback, this.firstHandler, this.secondHandler, this.thirdHandler, (Composer) obj, g1.h_2.J(i | 1));
                 return Unit.INSTANCE;
             default:
                 int i2 = this.changed;
-                CollectionItemComposables.CollectionEditor((CollectionEditorUiState) this.first, this.flag, this.firstHandler, this.secondHandler, this.thirdHandler, (Function1) this.second, (Function1) this.third, (Function1) this.fourthCallback, this.firstAction, this.secondAction, (Function1) this.fifthCallback, this.thirdAction, (g1.n_2) obj, g1.h_2.J(i2 | 1));
+                CollectionItemComposables.CollectionEditor((CollectionEditorUiState) this.first, this.flag, this.firstHandler, this.secondHandler, this.thirdHandler, (Function1) this.second, (Function1) this.third, (Function1) this.fourthCallback, this.firstAction, this.secondAction, (Function1) this.fifthCallback, this.thirdAction, (Composer) obj, g1.h_2.J(i2 | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -94,7 +95,7 @@ class ComposeLambda(
             0 -> {
                 val focusRequester = firstCapture as b2.a0
                 @Suppress("UNCHECKED_CAST") val onClose = secondCapture as () -> Unit
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 // The second argument is false only when the 0x11 bits of `changed` equal exactly
@@ -133,7 +134,7 @@ class ComposeLambda(
                 // This body never reads p3, so it always runs in full and has no skip branch.
                 val statusMessage = firstCapture as String?
                 val participants = secondCapture as List<*>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val clipped = a2.j_2.b(modifier, k0.g_2.b(Corners.radii.full))
                 val black = d2.z_2.b
                 val container = u.d0_2.a(x.m_2.g(clipped, d2.z_2.b(black, 0.6f), d2.i0_2.b), null, null, 3)
@@ -178,7 +179,7 @@ class ComposeLambda(
             2 -> {
                 @Suppress("UNCHECKED_CAST") val onCatchUp = secondCapture as () -> Unit
                 val behindState = firstCapture as g1.i1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val measurePolicy = d0.y_2.a(d0.i_2.g(Dimens.spacing.large), horizontalStart, composer, 0)
                 val impl = composer as g1.k0_2
                 val keyHash = impl.T.hashCode()
@@ -221,7 +222,7 @@ class ComposeLambda(
             3 -> {
                 val painter = firstCapture as i2.a_2
                 val label = secondCapture as String
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -263,7 +264,7 @@ class ComposeLambda(
             4 -> {
                 val viewModel = secondCapture as PluginViewModel
                 val focusRequester = firstCapture as b2.a0
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -289,7 +290,7 @@ class ComposeLambda(
             5 -> {
                 val diagnostics = firstCapture as TestDiagnostics?
                 @Suppress("UNCHECKED_CAST") val results = secondCapture as List<LocalScraperResult>?
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val fullWidth = b_2.f(modifier, 1.0f)
                 val spacing = Dimens.spacing
                 val largeSpacing = spacing.large
@@ -412,7 +413,7 @@ class ComposeLambda(
             6 -> {
                 val expanded = firstCapture as g1.i1_2
                 val diagnostics = secondCapture as TestDiagnostics
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -469,7 +470,7 @@ class ComposeLambda(
             7 -> {
                 val profile = firstCapture as UserProfile
                 val pinStates = secondCapture as g1.b3_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -515,7 +516,7 @@ class ComposeLambda(
             9 -> {
                 val viewModel = firstCapture as SearchViewModel
                 val uiState = secondCapture as g1.i1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -548,7 +549,7 @@ class ComposeLambda(
             10 -> {
                 val cardSize = firstCapture as CardSize
                 val uiState = secondCapture as g1.i1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -621,7 +622,7 @@ class ComposeLambda(
                 val cardSize = firstCapture as CardSize
                 var height = cardSize.height
                 val shape = secondCapture as k0.f_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -679,7 +680,7 @@ class ComposeLambda(
             15 -> {
                 val overlayState = firstCapture as OverlayState
                 val itemsState = secondCapture as g1.b3_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 // The item list is read from the state on every call. This body never reads p3, so
                 // it has no skip path.
                 val items = itemsState.value as List<*>
@@ -701,7 +702,7 @@ class ComposeLambda(
             16 -> {
                 @Suppress("UNCHECKED_CAST") val offsetProvider = secondCapture as () -> Any?
                 @Suppress("UNCHECKED_CAST") val modifierFactory = firstCapture as (Function0<*>) -> Any?
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val impl = composer as g1.k0_2
                 // This is the only composable body that returns a value instead of Unit. The group
                 // opened here is closed with `p(false)` just before the modifier is returned, so
@@ -758,7 +759,7 @@ class ComposeLambda(
             18 -> {
                 val tab = firstCapture as CollectionTab
                 val uiState = secondCapture as CollectionsUiState
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -876,7 +877,7 @@ class ComposeLambda(
             else -> {
                 val server = firstCapture as ServerSection
                 val error = secondCapture as LoadError
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
                 if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -898,7 +899,7 @@ class ComposeLambda(
     private fun catalogOrderItem(p1: Any?, p2: Any?, p3: Any?): Any? {
         val viewModel = firstCapture as CatalogOrderViewModel
         val uiState = secondCapture as g1.b3_2
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2
         if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -1052,7 +1053,7 @@ class ComposeLambda(
     private fun collectionsImportItem(p1: Any?, p2: Any?, p3: Any?): Any? {
         val selectedMode = firstCapture as ImportMode
         val onSelect = secondCapture as Function1<*, *>
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2
         if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -1194,7 +1195,7 @@ class ComposeLambda(
     private fun commentCard(p1: Any?, p2: Any?, p3: Any?): Any? {
         val review = firstCapture as TraktCommentReview
         val commentText = secondCapture as String
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2
         if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -1316,7 +1317,7 @@ class ComposeLambda(
     private fun imageButton(p1: Any?, p2: Any?, p3: Any?): Any? {
         val painter = firstCapture as AsyncImagePainter
         val label = secondCapture as String?
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2
         if (impl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -1359,7 +1360,7 @@ class ComposeLambda(
     private fun applyStateBuilder(p1: Any?, p2: Any?, p3: Any?): Any? {
         @Suppress("UNCHECKED_CAST") val build = firstCapture as (y.d_2) -> Any?
         val target = secondCapture as y.c_2
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2
         if (impl.U(changed and 1, (changed and 0x11) != 16)) {

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.AuthScreen;
 
 import kotlin.Unit;
@@ -86,7 +87,7 @@ public final class ComposeLambda2 implements Function2 {
             // (Ranges, TextComposables and CustomThemeDialog in these forms, SettingsScreensKt, DeviceMemory, SettingsAction,
             // ImagePreviews, CatalogKeyResolver, ServerScreensKt, AppHelpers.ObserveAmbientMode) are not in the build.
             case 12:
-                g1.n_2 composerImpl13 = (g1.n_2) obj;
+                Composer composerImpl13 = (Composer) obj;
                 obj2.getClass();
                 AuthScreen.ManualCodeSection((String) obj5, (String) obj4, (Long) obj3, z, composerImpl13, g1.h_2.J(1));
                 return Unit.INSTANCE;

@@ -7,6 +7,7 @@
 package app.dispatch;
 
 import android.graphics.Bitmap;
+import androidx.compose.runtime.Composer;
 
 import app.dialogs.TextComposables;
 import app.di.StateSetter;
@@ -46,74 +47,74 @@ final class ComposeLambda2Pending {
         Object obj5 = self.first;
         switch (i2) {
             case 0:
-                g1.n_2 composerImpl = (g1.n_2) obj;
+                Composer composerImpl = (Composer) obj;
                 // getClass throws NullPointerException when the second argument is null, so a null
                 // fails here before the composable is called.
                 obj2.getClass();
                 Ranges.CharacterCell((Character) obj5, z, (h3.s0_2) obj4, (w1.q_2) obj3, composerImpl, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composerImpl2 = (g1.n_2) obj;
+                Composer composerImpl2 = (Composer) obj;
                 obj2.getClass();
                 Ranges.LabeledList(z, (List) obj5, (String) obj4, (w1.q_2) obj3, composerImpl2, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 2:
-                g1.n_2 composerImpl3 = (g1.n_2) obj;
+                Composer composerImpl3 = (Composer) obj;
                 obj2.getClass();
                 TextComposables.BitmapCard((Bitmap) obj5, (String) obj4, (Function0) obj3, z, composerImpl3, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 3:
-                g1.n_2 composerImpl4 = (g1.n_2) obj;
+                Composer composerImpl4 = (Composer) obj;
                 obj2.getClass();
                 TextComposables.TextEntry((String) obj5, (Function1) obj4, (Function0) obj3, z, composerImpl4, g1.h_2.J(49));
                 return Unit.INSTANCE;
             case 4:
-                g1.n_2 composerImpl5 = (g1.n_2) obj;
+                Composer composerImpl5 = (Composer) obj;
                 obj2.getClass();
                 CustomThemeDialogsKt.CustomThemeDialog((CustomThemeColors) obj5, z, (Function1) obj4, (Function0) obj3, composerImpl5, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 5:
-                g1.n_2 composerImpl6 = (g1.n_2) obj;
+                Composer composerImpl6 = (Composer) obj;
                 obj2.getClass();
                 SettingsScreensKt.actionButton((String) obj5, (String) obj4, z, (Function1) obj3, composerImpl6, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 6:
-                g1.n_2 composerImpl7 = (g1.n_2) obj;
+                Composer composerImpl7 = (Composer) obj;
                 obj2.getClass();
                 DeviceMemory.CardStyleOption((ContinueWatchingCardStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl7, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 7:
-                g1.n_2 composerImpl8 = (g1.n_2) obj;
+                Composer composerImpl8 = (Composer) obj;
                 obj2.getClass();
                 DeviceMemory.CatalogOption((CatalogInfo) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl8, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 8:
-                g1.n_2 composerImpl9 = (g1.n_2) obj;
+                Composer composerImpl9 = (Composer) obj;
                 obj2.getClass();
                 SettingsAction.UiStyleOption((SettingsUiStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl9, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 9:
-                g1.n_2 composerImpl10 = (g1.n_2) obj;
+                Composer composerImpl10 = (Composer) obj;
                 obj2.getClass();
                 ImagePreviews.PreviewImage((coil3.compose.AsyncImagePainter) obj5, z, (Function0) obj4, (Function0) obj3, composerImpl10, g1.h_2.J(9));
                 return Unit.INSTANCE;
             case 10:
-                g1.n_2 composerImpl11 = (g1.n_2) obj;
+                Composer composerImpl11 = (Composer) obj;
                 obj2.getClass();
                 CatalogKeyResolver.ContentSection((String) obj5, z, (Function0) obj4, (q1.t_2) obj3, composerImpl11, g1.h_2.J(3073));
                 return Unit.INSTANCE;
             case 11:
-                g1.n_2 composerImpl12 = (g1.n_2) obj;
+                Composer composerImpl12 = (Composer) obj;
                 obj2.getClass();
                 CatalogKeyResolver.ToggleRow((Function0) obj5, z, (Function1) obj4, (w1.q_2) obj3, composerImpl12, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 13:
-                g1.n_2 composerImpl14 = (g1.n_2) obj;
+                Composer composerImpl14 = (Composer) obj;
                 obj2.getClass();
                 ServerScreensKt.ServerEntry(z, (String) obj5, (Function0) obj4, (Function0) obj3, composerImpl14, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 14:
-                g1.n_2 composerImpl15 = (g1.n_2) obj;
+                Composer composerImpl15 = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 g1.k0_2 composerImpl16 = (g1.k0_2) composerImpl15;
                 // Only the low two bits of the second argument matter. For 3 the call gets (1,
@@ -146,7 +147,7 @@ final class ComposeLambda2Pending {
                 composerImpl16.X();
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composerImpl17 = (g1.n_2) obj;
+                Composer composerImpl17 = (Composer) obj;
                 obj2.getClass();
                 AppHelpers.ObserveAmbientMode((AmbientState) obj5, z, (Function0) obj4, (DistinctStateWatcher) obj3, composerImpl17, g1.h_2.J(1));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.di.SidebarScreen;
 import party.ActiveParty;
 
@@ -57,12 +58,12 @@ public final class ComposeLongLambda implements Function2 {
         Object obj5 = this.first;
         switch (i) {
             case 0:
-                g1.n_2 composerImpl = (g1.n_2) obj;
+                Composer composerImpl = (Composer) obj;
                 obj2.getClass();
                 Ranges.PartyProgress((ActiveParty) obj5, j, (Function1) obj4, modifier2, (Long) obj3, composerImpl, g1.h_2.J(i3 | 1), i2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composerImpl2 = (g1.n_2) obj;
+                Composer composerImpl2 = (Composer) obj;
                 obj2.getClass();
                 // amount moves from second position in kind 0 to fourth here, matching each
                 // target's parameter order.

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.PartyMedia;
 import party.PartyProfile;
 import party.GardaNiaState;
@@ -59,7 +60,7 @@ public final class ComposeStateLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // longValue is a boxed Long and is passed on as is, including null. The second invoke
         // argument is never read here.
-        Ranges.PartyScreenContent(this.uiState, this.profile, this.media, this.firstFlag, this.secondFlag, this.thirdFlag, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.secondHandler, this.thirdHandler, this.longValue, this.sixthAction, this.seventhAction, this.modifier, (g1.n_2) obj, g1.h_2.J(1));
+        Ranges.PartyScreenContent(this.uiState, this.profile, this.media, this.firstFlag, this.secondFlag, this.thirdFlag, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.fifthAction, this.firstHandler, this.secondHandler, this.thirdHandler, this.longValue, this.sixthAction, this.seventhAction, this.modifier, (Composer) obj, g1.h_2.J(1));
         return Unit.INSTANCE;
     }
 }

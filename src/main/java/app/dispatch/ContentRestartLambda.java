@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.AuthScreen;
 import app.sync4.AccountUiState;
 
@@ -68,7 +69,7 @@ public final class ContentRestartLambda implements Function2 {
             case 0:
                 throw new kotlin.NotImplementedError("ContentRestartLambda kind 0: see ContentRestartLambdaPending.java");
             default:
-                AuthScreen.AuthContent(this.modifier, (AccountUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
+                AuthScreen.AuthContent(this.modifier, (AccountUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (Composer) obj, g1.h_2.J(100663297));
                 break;
         }
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@
 // a frame.
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -10,7 +11,7 @@ final class ContentRestartLambdaPending {
     static Object invokePending(ContentRestartLambda self, Object obj) {
         switch (self.kind) {
             case 0:
-                ProfileScreens.ProfileTile(self.enabled, self.selected, self.visible, (Function1) self.content, self.onDismiss, self.onAccountRole, self.focusRequester, (b2.a0) self.detail, self.modifier, (g1.n_2) obj, g1.h_2.J(14155777));
+                ProfileScreens.ProfileTile(self.enabled, self.selected, self.visible, (Function1) self.content, self.onDismiss, self.onAccountRole, self.focusRequester, (b2.a0) self.detail, self.modifier, (Composer) obj, g1.h_2.J(14155777));
                 break;
         }
         return Unit.INSTANCE;

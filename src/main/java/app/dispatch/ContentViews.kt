@@ -1,9 +1,9 @@
 package app.dispatch
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
 import content.HeaderModel
 import content.RowModel
-import runtime.Composer
 
 /** A content header's and a content row's title lines. */
 object ContentViews {

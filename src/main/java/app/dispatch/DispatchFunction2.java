@@ -18,12 +18,12 @@ import app.util2.AppUtils;
 import app.navigation.NavigationHelpers;
 import app.ui.detail.CatalogKt;
 import androidx.compose.ui.focus.FocusRequester;
-import runtime.Composer;
 import runtime.ComposerKt;
 import androidx.compose.ui.text.TextStyle;
 import layout.Alignment;
 import navigation.BackStackEntry;
 import navigation.Navigator;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 

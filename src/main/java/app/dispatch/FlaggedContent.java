@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.PartyMedia;
 
 import kotlin.Unit;
@@ -24,7 +25,7 @@ public final class FlaggedContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // PartyJoinScreenKt.MediaTitleRow is gardania/PartyScreen.kt's PartyMediaTitle(media, centered), written
         // without the composer and flags; an unset centered (defaults bit 2) is its default false, as passed.

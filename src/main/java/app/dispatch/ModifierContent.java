@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.settings.DeviceMemory;
 import app.ui2.CatalogKeyResolver;
 
@@ -25,19 +26,19 @@ public final class ModifierContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags = g1.h_2.J(1);
                 Ranges.Placeholder(this.modifier, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags2 = g1.h_2.J(1);
                 DeviceMemory.MemoryPanel(this.modifier, composer2, flags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags3 = g1.h_2.J(1);
                 CatalogKeyResolver.EmptyState(this.modifier, composer3, flags3);

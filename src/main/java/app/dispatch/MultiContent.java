@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.ui2.CatalogKeyResolver;
 
 import kotlin.Unit;
@@ -76,19 +77,19 @@ public final class MultiContent implements Function2 {
         // stored. The default branch covers variant 2.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags = g1.h_2.J(this.changed | 1);
                 Ranges.CodeInput(this.text, this.modifier, (Integer) this.secondary, (h3.s0_2) this.resource, this.size, composer, flags, this.defaults);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags2 = g1.h_2.J(this.changed | 1);
                 CatalogKeyResolver.CatalogImage(this.modifier, this.text, (u2.m_2) this.resource, this.size, (Integer) this.secondary, composer2, flags2, this.defaults);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags3 = g1.h_2.J(this.changed | 1);
                 CatalogKeyResolver.IconLabel(this.text, (String) this.secondary, (j2.e_2) this.resource, this.modifier, this.size, composer3, flags3, this.defaults);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.AuthScreen;
 import app.sync4.AccountUiState;
 import party.PartyPreview;
@@ -29,7 +30,7 @@ public final class ObjectContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int variant = this.variant;
         Object value = this.value;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changed = this.changed;
         // Cases 0 and 1 make the same call. A value of the wrong type fails with

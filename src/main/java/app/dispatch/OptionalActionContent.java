@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.ActiveParty;
 import party.PartyMember;
 
@@ -32,7 +33,7 @@ public final class OptionalActionContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Flags come from the constant 1 on every call.
         int flags = g1.h_2.J(1);

@@ -3,13 +3,13 @@ package app.dispatch;
 import app.settings.SettingsComponents;
 import app.util2.CommonHelpersKt;
 import app.util2.OverlayHelpers;
-import runtime.Composer;
 import runtime.ComposerKt;
 import androidx.compose.ui.text.TextStyle;
 import controls.PlayerControls;
 import errors.ErrorMessage;
 import render.RenderContext;
 import party.ActiveParty;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 

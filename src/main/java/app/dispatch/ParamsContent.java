@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsScreensKt;
 import app.ui2.CatalogKeyResolver;
 
@@ -35,7 +36,7 @@ public final class ParamsContent implements Function2 {
         // builds flags from 1.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // This only checks the unboxing: a null second argument throws
                 // NullPointerException before anything is drawn.
                 changed.getClass();
@@ -45,7 +46,7 @@ public final class ParamsContent implements Function2 {
                 Ranges.TitledActionRow(titleText, subtitleText, this.onClick, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 changed.getClass();
                 int flags2 = g1.h_2.J(385);
                 String titleText2 = this.title;
@@ -53,7 +54,7 @@ public final class ParamsContent implements Function2 {
                 SettingsScreensKt.headerWithSubtitle(titleText2, subtitleText2, this.onClick, composer2, flags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 changed.getClass();
                 int flags3 = g1.h_2.J(1);
                 CatalogKeyResolver.SubtitledAction(this.title, this.subtitle, this.onClick, composer3, flags3);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.async.AppHelpers;
 import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
@@ -24,7 +25,7 @@ public final class PositiveBadge implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         // Work is skipped only when the low two bits equal 2. For example, 2 and 6 skip, while 0,
         // 1 and 3 run.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -167,7 +168,7 @@ object Ranges {
      */
     @JvmStatic
     @Composable
-    fun PartyProgress(party: ActiveParty, position: Long, onSeek: (Long) -> Unit, modifier: w1.q_2, duration: Long?, composer: g1.n_2?, changed: Int, defaults: Int) {
+    fun PartyProgress(party: ActiveParty, position: Long, onSeek: (Long) -> Unit, modifier: w1.q_2, duration: Long?, composer: Composer?, changed: Int, defaults: Int) {
         val colors = LocalAppColors.current
         val fraction = if (duration != null && duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
         val bar = Modifier.fillMaxWidth().height(AppSpacing.xs).background(colors.cardBackground, RoundedCornerShape(AppSpacing.xxs))

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.player.ComposeContentLambda2;
 import app.player.PlayerEpisode;
 import app.player.MultiActionLambda;
@@ -119,7 +120,7 @@ public final class ScreenContentLambda2 implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        // p1 is always cast to g1.n_2 and p2 must be an Integer. Every case except 7 and 8 only
+        // p1 is always cast to Composer and p2 must be an Integer. Every case except 7 and 8 only
         // checks p2's type and then delegates, passing a fixed argument built by g1.h_2.J.
         switch (this.caseIndex) {
             case 0: {
@@ -127,7 +128,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 String roomCode = (String) this.secondArg;
                 Function1 onRoomCodeChange = (Function1) this.function;
                 Function1 onJoin = (Function1) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 ComposerContentLambda2.PartyJoinScreen(partyManager, roomCode, onRoomCodeChange, onJoin, composer, g1.h_2.J(3457));
                 return Unit.INSTANCE;
@@ -138,7 +139,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function0 onNavigateToDetail = (Function0) this.firstArg;
                 Function1 onRoomCodeChange2 = (Function1) this.function;
                 PartyScreenArgs partyManager2 = (PartyScreenArgs) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 ComposerContentLambda2.PartyScreen(roomCode2, onNavigateToDetail, onRoomCodeChange2, partyManager2, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -149,7 +150,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function0 expanded = (Function0) this.secondArg;
                 Function0 actions = (Function0) this.function;
                 w1.q_2 settings = (w1.q_2) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.player.EpisodeComposables.EpisodeActionRow(synopsis, expanded, actions, settings, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -160,7 +161,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function1 setStreamingFilters = (Function1) this.function;
                 b2.a0 reset2Defaults = (b2.a0) this.firstArg;
                 w1.q_2 maxStreamCount = (w1.q_2) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.input.InputFields.InputField(streamingFilters, setStreamingFilters, reset2Defaults, maxStreamCount, composer, g1.h_2.J(433));
                 return Unit.INSTANCE;
@@ -171,7 +172,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function3 catalogOrder = (Function3) this.secondArg;
                 Function3 onDraggingChange = (Function3) this.function;
                 Function0 onStateChange = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.details.DetailsComposables.DetailsItemActions(dragging, catalogOrder, onDraggingChange, onStateChange, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -182,7 +183,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 String translateSpeedItems = (String) this.secondArg;
                 Function1 bellebexProviders = (Function1) this.function;
                 Function0 iconResId = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.settings.SettingsDialogs.OptionListDialog(onNavigateToDetail2, translateSpeedItems, bellebexProviders, iconResId, composer, g1.h_2.J(3073));
                 return Unit.INSTANCE;
@@ -193,7 +194,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 List torrServerEnabled = (List) this.firstArg;
                 Function1 selectedAction = (Function1) this.function;
                 Function0 setShowCursor = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.settings.SettingsDialogs.SelectedOptionDialog(linkCode, torrServerEnabled, selectedAction, setShowCursor, composer, g1.h_2.J(3073));
                 return Unit.INSTANCE;
@@ -204,7 +205,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 b2.a0 font = (b2.a0) this.firstArg;
                 Function0 videoAspectRatio = (Function0) this.function;
                 Function0 index = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 int paneWidth = (Integer) p2;
                 // Bits 0 and 1 of p2 decide whether U lets the pane render. For p2 = 2, enabled is
                 // false and changed is 0. For p2 = 3, enabled is true and changed is 1.
@@ -395,7 +396,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 g1.i1_2 expanded2 = (g1.i1_2) this.secondArg;
                 q1.t_2 content = (q1.t_2) this.function;
                 s0.c_2 stateLabelColor = (s0.c_2) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 int languageIcon = (Integer) p2;
                 // This is the same bit test as case 7: p2 & 3 == 2 skips the body and calls X().
                 boolean captionMaxWidth = (languageIcon & 3) != 2;
@@ -451,7 +452,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function0 stable = (Function0) this.firstArg;
                 b2.a0 value = (b2.a0) this.thirdArg;
                 Function1 animationDScale = (Function1) this.function;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.catalog.CatalogComposables.CatalogNameField(fast, stable, value, animationDScale, composer, g1.h_2.J(385));
                 return Unit.INSTANCE;
@@ -462,7 +463,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 Function0 resolveHeroUrl = (Function0) this.secondArg;
                 Function0 state = (Function0) this.function;
                 Function0 makeAppliedHeroId = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.catalog.CatalogComposables.CatalogOrderRow(applyTmdbHero, resolveHeroUrl, state, makeAppliedHeroId, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -473,7 +474,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 List uiState = (List) this.secondArg;
                 Function1 uiActions = (Function1) this.function;
                 Function0 colorSource = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.ui.collections.CollectionItemComposables.CollectionItems(onAction, uiState, uiActions, colorSource, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -484,7 +485,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 k0.f_2 base = (k0.f_2) this.secondArg;
                 Function0 animate = (Function0) this.function;
                 w1.q_2 trackedToastOff = (w1.q_2) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.trakt.TraktCommentComposables.CommentReviewCard(review, base, animate, trackedToastOff, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -497,7 +498,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 String viewModel = (String) this.secondArg;
                 Function1 onNavigateToDetail3 = (Function1) this.function;
                 Function0 debounceNavigate = (Function0) this.thirdArg;
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 int isNearEnd = g1.h_2.J(3073);
                 app.library.ComposerLogger.WelveLixItemRow(ux, viewModel, onNavigateToDetail3, debounceNavigate, composer, isNearEnd);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.settings.DeviceMemory;
 
 import app.ui2.ComposableSingletons3;
@@ -38,20 +39,20 @@ public final class ScreenLambda2 implements Function2 {
             case 0:
                 ((Integer) p2).getClass();
                 // Bit 0 is forced on: flags = 6 gives J(7).
-                AspectModeComposables.AspectModeBadge((AspectMode) this.target, this.duration, (w1.q_2) this.value, (g1.n_2) p1, g1.h_2.J(this.flags | 1));
+                AspectModeComposables.AspectModeBadge((AspectMode) this.target, this.duration, (w1.q_2) this.value, (Composer) p1, g1.h_2.J(this.flags | 1));
                 break;
 
             case 1:
                 ((Integer) p2).getClass();
                 DeviceMemory.MemoryRow((String) this.target, (String) this.value,
-                        this.duration, (g1.n_2) p1,
+                        this.duration, (Composer) p1,
                         g1.h_2.J(1), this.flags);
                 break;
 
             default:
                 ((Integer) p2).intValue();
                 // intValue() throws on a null p2, just as getClass() does in the other cases.
-                ComposableSingletons3.DurationContent((w1.q_2) this.value, this.duration, (Function1) this.target, (g1.n_2) p1, g1.h_2.J(this.flags | 1));
+                ComposableSingletons3.DurationContent((w1.q_2) this.value, this.duration, (Function1) this.target, (Composer) p1, g1.h_2.J(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -5,6 +5,7 @@ package app.dispatch
 import addons.AddonFilter
 import addons.AddonsHeader
 import stream.badge.BadgePlacement
+import androidx.compose.runtime.Composer
 import app.home.CatalogComposables
 import catalog.CatalogUiState
 import app.home.ModernCarouselItem
@@ -47,7 +48,6 @@ import person.PersonDetailScreen
 import resources.StringResources
 import app.ui.collections.ToggleRow
 import runtime.ComposeRuntime
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.MutableFloatState
 import runtime.MutableState

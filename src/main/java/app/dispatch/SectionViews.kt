@@ -1,8 +1,8 @@
 package app.dispatch
 
+import androidx.compose.runtime.Composer
 import androidx.tv.material3.Text
 import content.SectionModel
-import runtime.Composer
 
 /** A content section's title line. */
 object SectionViews {

@@ -1,8 +1,8 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ComposeHelpers;
 import graphics.Brush2;
-import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.ComposerKt;
 

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.PartyProfile;
 
 import kotlin.Unit;
@@ -28,7 +29,7 @@ public final class SpacedContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int flags = g1.h_2.J(49);
         Ranges.ProfileAvatar(this.profile, this.size, this.color, this.modifier);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import party.PartyMember;
 
 import kotlin.Unit;
@@ -37,7 +38,7 @@ public final class StyledContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed | 1 always has bit 0 set, so 8 becomes 9. defaults is passed unchanged.
         int flags = g1.h_2.J(this.changed | 1);

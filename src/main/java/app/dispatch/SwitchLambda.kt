@@ -4,6 +4,7 @@ import account.AccountInfo
 import android.app.RemoteAction
 import android.os.Trace
 import android.view.textclassifier.TextClassification
+import androidx.compose.runtime.Composer
 import androidx.lifecycle.viewModelScope
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.HttpDataSource
@@ -57,7 +58,6 @@ import rails.RailType
 import render.LayerRendering
 import runtime.ChangeNotifier
 import runtime.ComposeFlags
-import runtime.Composer
 import runtime.ComposerImpl
 import scraper.ScraperViews
 import screens.CollectionViews

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.dialogs.TextComposables;
 import app.home.CatalogComposables;
 import app.player.ChapterListFilter;
@@ -31,31 +32,31 @@ public final class TextModifierContent implements Function2 {
         // negative ones included, shows SectionHeader.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags = g1.h_2.J(1);
                 Ranges.Caption(this.text, this.modifier, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags2 = g1.h_2.J(1);
                 ChapterListFilter.FilterTitle(this.text, this.modifier, composer2, flags2);
                 return Unit.INSTANCE;
             case 2:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags3 = g1.h_2.J(1);
                 TextComposables.BodyText(this.text, this.modifier, composer3, flags3);
                 return Unit.INSTANCE;
             case 3:
-                g1.n_2 composer4 = (g1.n_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags4 = g1.h_2.J(1);
                 CatalogComposables.GradientTitle(this.text, this.modifier, composer4, flags4);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer5 = (g1.n_2) obj;
+                Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int flags5 = g1.h_2.J(1);
                 CatalogComposables.SectionHeader(this.text, this.modifier, composer5, flags5);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.Composer;
 import app.theme.LayoutTokenDefaults;
 
 import kotlin.Unit;
@@ -33,7 +34,7 @@ public final class WeightedTextRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         boolean shouldRun = (intValue & 3) != 2;
         int forceFlag = intValue & 1;

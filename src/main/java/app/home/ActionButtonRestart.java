@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +34,7 @@ public final class ActionButtonRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object forge) {
-        g1.n_2 composer2 = (g1.n_2) composer;
+        Composer composer2 = (Composer) composer;
         ((Number) forge).intValue();
         // $$changed | 1 sets the low bit, so 4 becomes 5 and 7 stays 7.
         MetaDetailsViewModel.ActionButton(this.$onPrimaryClick, this.$onSecondaryClick, this.$contentColor, this.$modifier, this.$$dirty1, this.$$default, this.$onLongClick, this.$onFocus, composer2, g1.h_2.J(this.$$changed | 1));

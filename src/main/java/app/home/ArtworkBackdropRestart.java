@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -32,9 +33,9 @@ public final class ArtworkBackdropRestart implements Function2 {
         // Cases 0, 1 and default make the identical call, so switchId never changes the result.
         switch (this.switching_field) {
             case 0: {
-                // The composer must be a g1.n_2 and forge a Number, or the casts throw
+                // The composer must be a Composer and forge a Number, or the casts throw
                 // ClassCastException.
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 // The value passed to g1.h_2.J is the fixed 24583 on every path, while $$default
                 // comes from the constructor.
@@ -42,13 +43,13 @@ public final class ArtworkBackdropRestart implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 BackdropUtils.ArtworkBackdrop(this.$onBack, this.$showTitle, this.$onAction, this.$onSecondaryAction, this.$modifier, composer2, g1.h_2.J(24583), this.$$default);
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 BackdropUtils.ArtworkBackdrop(this.$onBack, this.$showTitle, this.$onAction, this.$onSecondaryAction, this.$modifier, composer2, g1.h_2.J(24583), this.$$default);
                 return Unit.INSTANCE;

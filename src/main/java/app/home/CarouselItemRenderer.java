@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import app.core.CarouselRowList;
 import app.settings.ComposeHelpers;
 import app.settings.UiEventHandler;
@@ -43,7 +44,7 @@ public final class CarouselItemRenderer implements Function4 {
    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
       g0.l_2 $this$items = (g0.l_2)scopeArg;
       int index = ((Number)indexArg).intValue();
-      g1.n_2 composer = (g1.n_2)composerArg;
+      Composer composer = (Composer)composerArg;
       int changed = ((Number)changedArg).intValue();
       int $dirty = changed;
       // Bit 4 marks the scope as changed, bit 2 as unchanged; same idea for index with 32/16.

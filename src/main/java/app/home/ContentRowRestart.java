@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -68,8 +69,8 @@ public final class ContentRowRestart implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int variant = this.variant;
-        // composerArg must be a g1.n_2, or this cast throws. changedArg is not read.
-        g1.n_2 composer = (g1.n_2) composerArg;
+        // composerArg must be a Composer, or this cast throws. changedArg is not read.
+        Composer composer = (Composer) composerArg;
         // Both branches make the identical call, so every variant value gives the same result.
         switch (variant) {
             case 0:

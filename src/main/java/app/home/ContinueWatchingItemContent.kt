@@ -1,6 +1,7 @@
 package app.home
 
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import androidx.compose.runtime.Composer
 import app.settings.CallbackAdapter
 import app.ui2.ContinueWatchingSection
 import app.ui2.HomeLayoutDimens
@@ -33,9 +34,9 @@ class ContinueWatchingItemContent(
     val scrollState: g1.i1_2,
     val gridState: g1.o1_2,
     val focusState: g1.i1_2
-) : Function3<f0.c_2, g1.n_2, Int, Unit> {
+) : Function3<f0.c_2, Composer, Int, Unit> {
 
-    override fun invoke(column: f0.c_2, composer: g1.n_2, i: Int) {
+    override fun invoke(column: f0.c_2, composer: Composer, i: Int) {
         // Composes unless the masked bits equal exactly 16. For example, i=16 gives 16 and may
         // skip, while i=17 gives 17 and composes.
         val shouldCompose = (i and 0x11) != 16

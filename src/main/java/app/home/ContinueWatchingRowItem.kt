@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.Composer
 import app.ui2.CatalogKeyResolver
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -28,8 +29,8 @@ class ContinueWatchingRowItem(
     val extras: Map<*, *>,
     val focusRequester: b2.a0,
     val valueState: g1.i1_2
-) : Function3<g0.l_2, g1.n_2, Int, Unit> {
-    override fun invoke(scope: g0.l_2, composer: g1.n_2, changed: Int): Unit {
+) : Function3<g0.l_2, Composer, Int, Unit> {
+    override fun invoke(scope: g0.l_2, composer: Composer, changed: Int): Unit {
         val composerImpl = composer as g1.k0_2
         // Skip the group when none of the inputs changed.
         if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

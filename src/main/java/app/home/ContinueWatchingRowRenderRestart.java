@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import kotlin.Unit;
@@ -48,7 +49,7 @@ public final class ContinueWatchingRowRenderRestart implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         int changed = g1.h_2.J(1);
         // Argument order must follow renderContinueWatchingRow exactly. Its three float and

@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.Composer
 import app.app.ui2.ContinueWatchingRow
 import app.ui2.PosterCardStyle
 import app.settings.CallbackAdapter
@@ -41,7 +42,7 @@ class ContinueWatchingRowRenderer(
     private val focusedKey: g1.i1_2,
     private val selectedIndex: g1.o1_2,
     private val isFocused: g1.i1_2,
-) : Function3<f0.c_2, g1.n_2, Int, Unit> {
+) : Function3<f0.c_2, Composer, Int, Unit> {
 
     // Returns the remembered slot value, recomputing it when invalid or not yet stored.
     private inline fun remember(composer: g1.k0_2, invalid: Boolean, calculation: () -> Any?): Any? {
@@ -56,7 +57,7 @@ class ContinueWatchingRowRenderer(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
         lazyAnchorPair: f0.c_2,
-        items: g1.n_2,
+        items: Composer,
         index: Int,
     ) {
         val composer = items as g1.k0_2

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -92,7 +93,7 @@ public final class ContinueWatchingScreenRestart implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // mode has no effect; every branch makes the same call.
         switch (mode) {
             case 0: {

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
+import androidx.compose.runtime.Composer;
 import app.library2.LibraryDialogsKt;
 import app.tracking.TrackingCapabilities;
 import app.ui2.PosterCardStyle;
@@ -69,7 +70,7 @@ public final class DeferredSectionAction implements Function2 {
                 Function2 function2 = (Function2) this.onLoadMore;
                 Function1 function13 = (Function1) this.onRefresh;
                 Function2 function22 = (Function2) this.onClose;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // The source-form renderHomeFeed takes no composer or flag word.
                 HomeScreenKt.renderHomeFeed(homeViewModel, state, style, function3, this.onSelect, function1, function12, this.showAll, renderHeader, function2, function13, function22);
@@ -85,7 +86,7 @@ public final class DeferredSectionAction implements Function2 {
                 Function2 function23 = (Function2) this.onLoadMore;
                 Function1 function16 = (Function1) this.onRefresh;
                 Function2 function24 = (Function2) this.onClose;
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Same argument list as mode 0; only the called composable differs.
                 HomeScreenKt.renderHomeFeedCompact(homeViewModel2, state2, style2, function32, this.onSelect, function14, function15, this.showAll, renderHeader2, function23, function16, function24);
@@ -103,7 +104,7 @@ public final class DeferredSectionAction implements Function2 {
                 Function0 function03 = (Function0) this.onRefresh;
                 Function0 function04 = (Function0) this.onLoadMore;
                 Function0 function05 = (Function0) this.onClose;
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 // The source-form LibraryTabsSheet takes no composer or flag word.
                 LibraryDialogsKt.LibraryTabsSheet(list, trackingCapabilities, str, str2, this.showAll, this.onSelect, function17, function0, function02, function03, function04, function05);

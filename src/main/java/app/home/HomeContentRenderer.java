@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import app.core.ItemStateHolder;
 import app.player.ActionLambda4;
 import app.seasons.SelectSeasonAction;
@@ -156,7 +157,7 @@ public final class HomeContentRenderer implements Function4 {
    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
       f0.c_2 $this$anchorsIndexed = (f0.c_2)scopeArg;
       int index = ((Number)indexArg).intValue();
-      g1.n_2 composer = (g1.n_2)composerArg;
+      Composer composer = (Composer)composerArg;
       int changed = ((Number)changedArg).intValue();
       int $dirty = changed;
       // Bit 4 marks the scope as changed, bit 2 as unchanged; index uses 32 and 16.

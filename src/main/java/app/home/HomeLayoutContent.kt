@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3
 import g1.i1_2
 import g1.b3_2
 import g1.k0_2
-import g1.n_2
+import androidx.compose.runtime.Composer
 import app.ui2.HomeLayoutDimens
 
 /**
@@ -28,10 +28,10 @@ class HomeLayoutContent(
     val onRetry: Function2<*, *, *>,
     val stateFlow: i1_2,
     visibleFlow: i1_2
-) : Function3<u.b0_2, n_2, Int, Unit> {
+) : Function3<u.b0_2, Composer, Int, Unit> {
     val visibleFlow: b3_2 = visibleFlow
 
-    override fun invoke(col: u.b0_2, composer: n_2, i: Int) {
+    override fun invoke(col: u.b0_2, composer: Composer, i: Int) {
         val k0Composer = composer as k0_2
         val layout: HomeLayout = (stateFlow.value as HomeUiState).homeLayout
         // The ordinal is mapped through HomeLayoutMap.switchMap. Only results 1 to 3 render

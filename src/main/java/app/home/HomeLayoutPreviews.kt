@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.AppSpacing
@@ -20,17 +21,17 @@ import app.theme.LocalAppColors
 object HomeLayoutPreviews {
     @JvmStatic
     @Composable
-    fun ClassicLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun ClassicLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @JvmStatic
     @Composable
-    fun GridLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun GridLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @JvmStatic
     @Composable
-    fun ModernLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun ModernLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @Composable

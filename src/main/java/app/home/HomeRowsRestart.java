@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -196,9 +197,9 @@ public final class HomeRowsRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // composerArg must be a g1.n_2, or this cast throws ClassCastException. changedArg is not
+        // composerArg must be a Composer, or this cast throws ClassCastException. changedArg is not
         // read; the bit sets come from the captured fields.
-        g1.n_2 composer = (g1.n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // Only the first bit set has its lowest bit forced on before going through g1.h_2.J. The
         // other three go through unmodified.
         int updatedChanged = g1.h_2.J(this.changed | 1);

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -7,7 +8,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Re-runs renderHomeScreen with the captured section state, header, content and callbacks. The
- * first invoke argument must be a g1.n_2.
+ * first invoke argument must be a Composer.
  */
 public final class HomeScreenRestart implements Function2 {
     public final Function1 $onSectionFocus;
@@ -30,7 +31,7 @@ public final class HomeScreenRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object forge) {
-        g1.n_2 composer2 = (g1.n_2) composer;
+        Composer composer2 = (Composer) composer;
         ((Number) forge).intValue();
         HomeScreenKt.renderHomeScreen(this.$sectionState, this.$sectionContent, this.$onSectionSelect, this.$onSectionFocus, this.$onSectionLoad, this.$sectionHeader, this.$onSectionDismiss);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -40,9 +41,9 @@ public final class ItemRowRestart implements Function2 {
         // Case 0 and default make the identical call, so switchId does not change the result.
         switch (this.switching_field) {
             case 0: {
-                // The composer must be a g1.n_2 and forge a Number, or the casts throw
+                // The composer must be a Composer and forge a Number, or the casts throw
                 // ClassCastException.
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 // The value for g1.h_2.J is the fixed 1572919, so it is the same on every
                 // invocation.
@@ -50,7 +51,7 @@ public final class ItemRowRestart implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 MetaDetailsViewModel.renderRow(this.$onItemClick, this.$onItemLongClick, this.$showPosters, this.$showProgress, this.$showBadges, this.$items, this.$onMoreClick, this.$loading, this.$modifier, composer2, g1.h_2.J(1572919));
                 return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -46,7 +47,7 @@ object MetaDetailsViewModel {
     @JvmStatic
     fun renderRow(
         onItemClick: () -> Unit, onItemLongClick: () -> Unit, showPosters: Boolean, showProgress: Boolean, showBadges: Boolean,
-        items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: w1.q_2?, composer: g1.n_2, changed: Int,
+        items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: w1.q_2?, composer: Composer, changed: Int,
     ) {
         Row(modifier = (modifier as Modifier?) ?: Modifier) {
             items.forEach { item -> Card(onClick = onItemClick, onLongClick = onItemLongClick) { Text(text = item.toString()) } }
@@ -66,7 +67,7 @@ object MetaDetailsViewModel {
     @JvmStatic
     fun renderSheet(
         onToggle: () -> Unit, enabled: Boolean, showLabel: Boolean, selected: Boolean, options: List<*>, onOptionSelect: () -> Unit,
-        showOptions: Boolean, composer: g1.n_2, changed: Int,
+        showOptions: Boolean, composer: Composer, changed: Int,
     ) {
         Column {
             Switch(checked = selected, onCheckedChange = { onToggle() }, enabled = enabled)

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
@@ -174,7 +175,7 @@ public final class MetaPreviewScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object forge) {
-        g1.n_2 composer2 = (g1.n_2) composer;
+        Composer composer2 = (Composer) composer;
         // forge must be a boxed Integer. A null throws NullPointerException, and any other Number
         // type, such as Long, throws ClassCastException.
         int forgeValue = (Integer) forge;

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -77,7 +78,7 @@ public final class PosterCardRenderRestart implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Only the first flag word gets bit 0 set; the other two pass through J as stored, and the
         // int argument is discarded.

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -141,8 +142,8 @@ public final class PosterCardRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // composerArg must be a g1.n_2, or this cast throws. changedArg is not read.
-        g1.n_2 composer = (g1.n_2) composerArg;
+        // composerArg must be a Composer, or this cast throws. changedArg is not read.
+        Composer composer = (Composer) composerArg;
         // The bit set passed to g1.h_2.J is the fixed value 24577 on every call, whatever
         // changedArg holds.
         int updatedChanged = g1.h_2.J(24577);

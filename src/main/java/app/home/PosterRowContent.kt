@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.Composer
 import app.sync.BranchingLambda
 import app.player.ActionLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -95,7 +96,7 @@ class PosterRowContent(
   val visibilityState: g1.b3_2 = visibilityState
 
   override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-    val composer = composerArg as g1.n_2
+    val composer = composerArg as Composer
     val changed = changedArg as Int
     val composerImpl = composer as g1.k0_2
     // Only the low two bits of changed feed this test; when it fails, none of the modifiers or

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function8;
 
+import androidx.compose.runtime.Composer;
 import app.ui2.PosterCardStyle;
 
 /**
@@ -80,7 +81,7 @@ public final class SectionRenderAction implements Function2 {
         // Both branches have identical bodies, so any change to the call has to be made in each.
         switch (this.kind) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Only the first flag word gets bit 0 forced on before J, so flags 4 becomes 5;
                 // changedFlags goes in without that bit.
@@ -91,7 +92,7 @@ public final class SectionRenderAction implements Function2 {
                 HomeContentLayout.HomeContent(this.uiState, this.posterStyle, this.catalogFocusState, this.sectionsByKey, this.layoutByKey, this.onHeaderClick, this.onItemClick, this.onItemLongClick, this.onFocus, this.isLoading, this.renderHeader, this.onScroll, this.renderItem, this.onSelect, this.onDismiss, this.renderFooter, this.onLoadMore, this.onRefresh, this.renderSection, this.onVisible, this.maxItems, this.onSectionFocus, composer, updateChangedFlags, updateChangedFlags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int updateChangedFlags3 = g1.h_2.J(this.flags | 1);
                 int updateChangedFlags4 = g1.h_2.J(this.changedFlags);

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -26,7 +27,7 @@ public final class TextBlockRestart implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object forge) {
-        g1.n_2 composer2 = (g1.n_2) composer;
+        Composer composer2 = (Composer) composer;
         ((Number) forge).intValue();
         // renderText is written in source form: it takes no composer or flags.
         MetaDetailsViewModel.renderText(this.$text, this.style, this.$color, this.$startPadding, this.$endPadding, this.$singleLine);

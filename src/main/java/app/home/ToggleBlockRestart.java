@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -38,14 +39,14 @@ public final class ToggleBlockRestart implements Function2 {
         // same result.
         switch (this.switching_field) {
             case 0: {
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 // $$changed | 1 forces the low bit on, so 6 becomes 7 and 7 stays 7.
                 MetaDetailsViewModel.renderSheet(this.$onToggle, this.$enabled, this.$showLabel, this.$selected, this.$options, this.$onOptionSelect, this.$showOptions, composer2, g1.h_2.J(this.$$changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Number) forge).intValue();
                 MetaDetailsViewModel.renderSheet(this.$onToggle, this.$enabled, this.$showLabel, this.$selected, this.$options, this.$onOptionSelect, this.$showOptions, composer2, g1.h_2.J(this.$$changed | 1));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
 import effects.TrailerOverlayEffect;
@@ -45,7 +46,7 @@ public final class TrailerOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // Only the low two bits of changed matter here; a value of 2 in those bits makes
         // shouldCompose false.

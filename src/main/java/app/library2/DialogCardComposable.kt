@@ -1,5 +1,6 @@
 package app.library2
 
+import androidx.compose.runtime.Composer
 import app.welvelix.WelveLixItem
 import app.settings.AppUtils
 import app.theme.ColorsLocal
@@ -32,7 +33,7 @@ class DialogCardComposable(
                 val card = first as WelveLixItem
                 val text = second as String
                 val callback = third as Function1<*, *>
-                val inner = composer as g1.n_2
+                val inner = composer as Composer
                 val intValue = flags as Int
                 // changed is false only when flags & 0x11 equals 16, so flags 16 gives false while
                 // 17 or 0 give true.
@@ -65,7 +66,7 @@ class DialogCardComposable(
                 val logo = first as a7.g_2?
                 val company = second as MetaCompany
                 val state = third as g1.i1_2
-                val inner = composer as g1.n_2
+                val inner = composer as Composer
                 val intValue = flags as Int
                 val changed = (intValue and 0x11) != 16
                 val bit = intValue and 1

@@ -2,6 +2,7 @@ package app.library2;
 
 import com.sysalin.tv.domain.model.LibraryListPrivacy;
 
+import androidx.compose.runtime.Composer;
 import app.ui.compose.ContentLambda;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public final class LibraryListPrivacyItem implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 itemScope = (f0.c_2) obj;
         int index = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();
         int dirty;
         // When the caller has not already set bits 2 and 4, itemScope is compared: 4 means

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import listrows.ListsColumnContent;
 
+import androidx.compose.runtime.Composer;
 import app.sync2.StringResourceSteps;
 
 import theme.AppShapes;
@@ -71,7 +72,7 @@ public final class LibraryListsContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // The body runs unless the low two bits of changed equal 2; in that case U may skip it and
         // X() runs instead. Bit 1 forces the body to run.

@@ -2,6 +2,7 @@ package app.library2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -22,7 +23,7 @@ internal object LibraryListsContentLambdas {
     @JvmStatic
     fun LibraryScreen(
         viewModel: LibraryViewModel, catalogViewModel: CatalogViewModel, enabled: Boolean, primaryContent: Function3<*, *, *, *>?, secondaryContent: Function3<*, *, *, *>?,
-        onNavigate: (String) -> Unit, composer: g1.n_2, changed: Int,
+        onNavigate: (String) -> Unit, composer: Composer, changed: Int,
     ) {
         LibraryScreen(viewModel, { id, type, addonBaseUrl -> onNavigate(Detail.buildRoute(id, type, addonBaseUrl)) }, catalogViewModel)
         composer.endRestartGroup()?.updateScope { c, _ ->
@@ -38,7 +39,7 @@ internal object LibraryListsContentLambdas {
     @JvmStatic
     fun LibraryListsSection(
         modifier: w1.q_2?, focusRequester: b2.a0, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
-        onListClick: (Any?) -> Unit, onListFocus: (Any?) -> Unit, composer: g1.n_2, changed: Int, defaults: Int,
+        onListClick: (Any?) -> Unit, onListFocus: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Column(modifier = (modifier as Modifier?) ?: Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(text = title, color = Color.White, fontSize = 20.sp)

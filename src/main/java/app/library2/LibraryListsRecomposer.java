@@ -1,5 +1,6 @@
 package app.library2;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -41,7 +42,7 @@ public final class LibraryListsRecomposer implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // The stored changed flags get bit 1 forced on before passing through g1.h_2.J, so the
         // repeated call cannot skip on those flags alone.
         int updateChangedFlags = g1.h_2.J(this.changed | 1);

@@ -1,5 +1,6 @@
 package app.library2;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -34,7 +35,7 @@ public final class LibraryRecomposeAction implements Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    g1.n_2 composer = (g1.n_2) obj;
+                    Composer composer = (Composer) obj;
                     // The changed flags always come from g1.h_2.J(1), with bit 1 set, regardless
                     // of any flags given at construction.
                     int changed = g1.h_2.J(1);
@@ -44,7 +45,7 @@ public final class LibraryRecomposeAction implements Function2 {
                 }
             default:
                 {
-                    g1.n_2 composer = (g1.n_2) obj;
+                    Composer composer = (Composer) obj;
                     int changed = g1.h_2.J(1);
                     LibraryListsContentLambdas.LibraryScreen(viewModel, catalogViewModel, enabled, primaryContent,
                             secondaryContent, this.onNavigate, composer, changed);

@@ -2,6 +2,7 @@ package app.library2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.collections.CollectionsButton
@@ -21,7 +22,7 @@ object LibraryScreenComposables {
      * syncing and off while [syncing]; both off while a list action runs ([pending]).
      */
     @JvmStatic
-    fun ActionButtons(pending: Boolean, syncing: Boolean, showLists: Boolean, onManageLists: Function0<*>, onSync: Function0<*>, composer: g1.n_2, changed: Int) {
+    fun ActionButtons(pending: Boolean, syncing: Boolean, showLists: Boolean, onManageLists: Function0<*>, onSync: Function0<*>, composer: Composer, changed: Int) {
         if (!showLists) return
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Its label is the first commit's ContentLambda.manageListsButton.

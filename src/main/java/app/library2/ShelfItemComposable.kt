@@ -1,5 +1,6 @@
 package app.library2
 
+import androidx.compose.runtime.Composer
 import app.library.LibraryActionDispatcher
 
 class ShelfItemComposable(
@@ -15,7 +16,7 @@ class ShelfItemComposable(
             // that are not in the build.
             0 -> TODO("ShelfItemComposable kind 0: see ShelfItemComposablePending.kt")
             else -> {
-                val inner = composer as g1.n_2
+                val inner = composer as Composer
                 val intValue = flags as Int
                 var showFlag = false
                 val changed = (intValue and 0x11) != 16

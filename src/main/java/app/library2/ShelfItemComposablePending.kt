@@ -3,6 +3,7 @@
 // only a frame.
 package app.library2
 
+import androidx.compose.runtime.Composer
 import app.library.LibraryActionDispatcher
 import app.ui.collections.EditorFunctionRef
 
@@ -16,7 +17,7 @@ class ShelfItemComposablePendingFrame(
         val kind = this.kind
         when (kind) {
             0 -> {
-                val inner = composer as g1.n_2
+                val inner = composer as Composer
                 val intValue = flags as Int
                 // changed is false only when flags & 0x11 equals 16, as with flags 16.
                 val changed = (intValue and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.library2
 
+import androidx.compose.runtime.Composer
 import app.library.LibraryActionDispatcher
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
@@ -17,7 +18,7 @@ class ToolbarShelfLambda(
         when (kind) {
             0 -> {
                 val viewModel = owner as LibraryViewModel
-                val composer = first as g1.n_2
+                val composer = first as Composer
                 val intValue = second as Int
                 // Here the mask is 3, so changed is false only when flags & 3 equals 2.
                 val changed = (intValue and 3) != 2

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.catalog.AddonScreenKt;
 import app.dialogs.TextComposables;
 import kotlin.Unit;
@@ -27,7 +28,7 @@ public final class ActionDispatch implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object i) {
         Unit unit = Unit.INSTANCE;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) i).getClass();
         int changed = g1.h_2.J(49);
         Function0 function0 = this.action;

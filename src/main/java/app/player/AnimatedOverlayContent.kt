@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 
 class AnimatedOverlayContent(
@@ -10,16 +11,16 @@ class AnimatedOverlayContent(
     val tunneled: Boolean,
     val delayUs: Long,
     val modifier: d0.o1_2,
-    val content: ((g1.n_2, Int) -> Unit)?,
+    val content: ((Composer, Int) -> Unit)?,
     val overlay: q1.t_2
-) : Function3<u.b0_2, g1.n_2, Int, Unit> {
+) : Function3<u.b0_2, Composer, Int, Unit> {
     /**
      * Every d0 call in a branch is matched by p(false) in that same branch, so both branches of
      * each if leave the same nesting.
      */
     override fun invoke(
         scope: u.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int
     ) {
         val composerImpl = composer as g1.k0_2

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MetaCastMember;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public final class CastMemberItemContent implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 items = (f0.c_2) obj;
         int index = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();
         int dirty;
         // Bits 6 cover the items argument (4 if changed, 2 if not) and bits 48 the index (32 or

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem;
 
 import java.util.List;
@@ -124,7 +125,7 @@ public final class ComposableAction implements Function2 {
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 Function0 onDismiss = (Function0) this.onBack;
                 Function0 onSelect = (Function0) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
                 ComposeScreenHelpers.subtitleLanguageItem(item, this.enabled, onClick, focusRequester, onDismiss, onSelect, composer, changed);

@@ -4,6 +4,7 @@
 package app.player;
 
 import com.sysalin.tv.domain.model.UserProfile;
+import androidx.compose.runtime.Composer;
 import app.ui.collections.ToggleRow;
 import app.ui2.AvatarPickerItem;
 import app.ui2.CatalogKeyResolver;
@@ -50,7 +51,7 @@ final class ComposableActionPending {
                 Function0 onDismiss = (Function0) this.onBack;
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
                 ComposableHost.trackOption(track, this.enabled, onClick, onDismiss, focusRequester, nextFocusRequester, composer, changed);
@@ -62,7 +63,7 @@ final class ComposableActionPending {
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 Function0 onClick = (Function0) this.onAction;
                 w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(3073);
                 RatingIcons.iconButton(painter, label, this.enabled, focusRequester, onClick, itemModifier, composer, changed);
@@ -74,7 +75,7 @@ final class ComposableActionPending {
                 Function1 onValueChange = (Function1) this.state;
                 Function0 onDismiss = (Function0) this.onBack;
                 w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(385);
                 StreamUiKt.actionButton(this.enabled, onClick, focusRequester, onValueChange, onDismiss, itemModifier, composer, changed);
@@ -86,7 +87,7 @@ final class ComposableActionPending {
                 String selectedId = (String) this.modifier;
                 Function0 onDismiss = (Function0) this.onAction;
                 Function2 onCopy = (Function2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(24577);
                 ProfileCopySettingsKt.CopySettingsDialog(profiles, userProfile, this.enabled, selectedId, onDismiss, onCopy, composer, changed);
@@ -98,7 +99,7 @@ final class ComposableActionPending {
                 b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
                 Function1 onSelect = (Function1) this.onBack;
                 Function0 onClick = (Function0) this.onAction;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
                 AvatarPickerItem.avatarItem(avatarCatalogItem, this.enabled, focusRequester, nextFocusRequester, onSelect, onClick, composer, changed);
@@ -110,7 +111,7 @@ final class ComposableActionPending {
                 String detail = (String) this.onBack;
                 Integer count = (Integer) this.modifier;
                 w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
                 CatalogKeyResolver.infoRow(title, subtitle, detail, this.enabled, count, itemModifier, composer, changed);
@@ -122,7 +123,7 @@ final class ComposableActionPending {
                 List options = (List) this.modifier;
                 Function1 onSelect = (Function1) this.onConfirm;
                 Function0 onDismiss = (Function0) this.onAction;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
                 ToggleRow.row(title, subtitle, options, this.enabled, onSelect, onDismiss, composer, changed);
@@ -136,7 +137,7 @@ final class ComposableActionPending {
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
                 Function1 onSelect = (Function1) this.onBack;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(24577);
                 HomeScreenComposables.sectionRow(section, items, this.enabled, focusRequester, nextFocusRequester, onSelect, composer, changed);

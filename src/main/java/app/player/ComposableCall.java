@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.ui.dialog.UpdateUiKt;
 
 import kotlin.Unit;
@@ -41,7 +42,7 @@ public final class ComposableCall implements Function2 {
         switch (this.$$id) {
             case 0: {
                 AutoPlayConfig autoPlayConfig = (AutoPlayConfig) this.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Unlike fixed-flag callers, these branches pass on the caller's $$changed with
                 // bit 1 forced on.
@@ -56,7 +57,7 @@ public final class ComposableCall implements Function2 {
             // Covers id 3 and any larger id, so those must carry a Function0.
             default: {
                 Function0 onProgress = (Function0) this.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
                 // The install progress ring is written without the composer and changed flags it was lowered with.

@@ -4,6 +4,7 @@
 package app.player;
 
 import settings.SettingsRows;
+import androidx.compose.runtime.Composer;
 import app.sync.TraktCachedStats;
 
 import kotlin.Unit;
@@ -13,7 +14,7 @@ final class ComposableCallPending {
         switch (self.$$id) {
             case 1: {
                 String label = (String) self.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(self.$$changed | 1);
                 SettingsRows.statusRow(label, self.$loading, composer, changed);
@@ -21,7 +22,7 @@ final class ComposableCallPending {
             }
             case 2: {
                 TraktCachedStats traktCachedStats = (TraktCachedStats) self.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(self.$$changed | 1);
                 SettingsRows.traktStatsRow(traktCachedStats, self.$loading, composer, changed);

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.ui.dialog.UpdateUiKt;
 import app.settings.SettingsComponents;
 
@@ -69,7 +70,7 @@ public final class ComposableDispatch implements Function2 {
                 String text = (String) this.$text;
                 w1.q_2 itemModifier = (w1.q_2) this.$$default;
                 q1.t_2 content = (q1.t_2) this.$value;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Each branch passes the caller's $$changed with bit 1 set, and $$force unchanged
                 // as the last argument.
@@ -81,7 +82,7 @@ public final class ComposableDispatch implements Function2 {
                 String title = (String) this.$text;
                 String subtitle = (String) this.$$default;
                 q1.t_2 content = (q1.t_2) this.$value;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
                 SettingsComponents.settingsGroup(title, subtitle, this.$loading, () -> { content.invoke(composer, 0); return Unit.INSTANCE; });
@@ -91,7 +92,7 @@ public final class ComposableDispatch implements Function2 {
                 j2.e_2 painter = (j2.e_2) this.$$default;
                 String text = (String) this.$text;
                 Function0 onClick = (Function0) this.$value;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
                 UpdateUiKt.ActionButton(painter, text, onClick, this.$loading);

@@ -3,6 +3,7 @@
 // defines; the class, method and switch lines around it are only a frame.
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.ui.collections.CollectionItemComposables;
 
 import kotlin.Unit;
@@ -17,7 +18,7 @@ final class ComposableDispatchPending {
                 Function0 onClick = (Function0) self.$text;
                 w1.q_2 itemModifier = (w1.q_2) self.$$default;
                 Function2 content = (Function2) self.$value;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(self.$$changed | 1);
                 CollectionItemComposables.collectionItem(onClick, itemModifier, self.$loading, content, composer, changed, self.$$force);

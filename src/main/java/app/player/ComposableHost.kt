@@ -3,6 +3,7 @@ package app.player
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -24,7 +25,7 @@ abstract class ComposableHost {
     companion object {
         /** The auto-play card (showAutoPlay) in the lowered form that its restart lambda (ComposableCall id 0) calls. */
         @JvmStatic
-        fun autoPlayOption(config: AutoPlayConfig, enabled: Boolean, composer: g1.n_2, changed: Int) {
+        fun autoPlayOption(config: AutoPlayConfig, enabled: Boolean, composer: Composer, changed: Int) {
             showAutoPlay(config, enabled)
             composer.endRestartGroup()?.updateScope { c, _ -> ComposableCall(enabled, config, changed, 0).invoke(c, 1) }
         }
@@ -57,7 +58,7 @@ abstract class ComposableHost {
             onDismiss: () -> Any?,
             onFirstChange: (Any?) -> Any?,
             onSecondChange: (Any?) -> Any?,
-            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,
             @Suppress("UNUSED_PARAMETER") changed1: Int,
         ) {
@@ -101,7 +102,7 @@ abstract class ComposableHost {
             @Suppress("UNUSED_PARAMETER") returnFocusRequester: b2.a0,
             onSelect: (Any?) -> Any?,
             onFocus: (Any?) -> Any?,
-            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,
         ) {
             LazyColumn(state = listState) {
@@ -128,7 +129,7 @@ abstract class ComposableHost {
             onClick: () -> Any?,
             focusRequester: b2.a0,
             modifier: w1.q_2,
-            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,
         ) {
             IconButton(onClick = { onClick() }, modifier = (modifier as Modifier).focusRequester(focusRequester)) {

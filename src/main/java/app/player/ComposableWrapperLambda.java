@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +40,7 @@ public final class ComposableWrapperLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // handler is sent with bit 0 forced on, e.g. 4 becomes 5, while defaults goes through
         // unchanged.

@@ -1,6 +1,7 @@
 package app.player
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import app.collection.CollectionFolderCard
 import app.collection.CollectionFolderFocusState
 import app.home.HeroContent
@@ -131,7 +132,7 @@ class ComposeActionFunction private constructor(
                 fifth as Function2<*, *, *>,
                 sixth as Function1<*, *>,
                 seventh as Function1<*, *>,
-                p1 as g1.n_2,
+                p1 as Composer,
                 g1.h_2.J(1),
             )
             1 -> {
@@ -142,7 +143,7 @@ class ComposeActionFunction private constructor(
                 val labels = fifth as Map<*, *>
                 val onDismiss = third as Function0<*>
                 val onFocus = seventh as Function1<*, *>
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val composerImpl = composer as g1.k0_2
                 // (changed and 3) != 2 is false only when the two low bits are binary 10. For
@@ -178,7 +179,7 @@ class ComposeActionFunction private constructor(
                     fifth as Function0<*>,
                     sixth as Function0<*>,
                     seventh as Function0<*>,
-                    p1 as g1.n_2,
+                    p1 as Composer,
                     g1.h_2.J(1),
                 )
             }
@@ -213,7 +214,7 @@ class ComposeActionFunction private constructor(
                 val context = sixth as Context
                 val onConfirm = third as Function0<*>
                 val onCancel = seventh as Function0<*>
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(changed and 1, (changed and 3) != 2)) {
@@ -257,7 +258,7 @@ class ComposeActionFunction private constructor(
                     seventh as List<*>,
                     sixth as Function1<*, *>,
                     third as Function0<*>,
-                    p1 as g1.n_2,
+                    p1 as Composer,
                     g1.h_2.J(1572865),
                 )
             }
@@ -272,7 +273,7 @@ class ComposeActionFunction private constructor(
                     fifth as Function0<*>,
                     sixth as w1.q_2,
                     seventh as b2.a0,
-                    p1 as g1.n_2,
+                    p1 as Composer,
                     g1.h_2.J(1),
                 )
             }
@@ -284,7 +285,7 @@ class ComposeActionFunction private constructor(
                 val overlayState = fifth as g1.i1_2<Any?>
                 val overlayVisible = sixth as g1.b3_2<*>
                 val displayedContent = seventh as g1.i1_2<Any?>
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(changed and 1, (changed and 3) != 2)) {

@@ -1,6 +1,7 @@
 package app.player
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
 import app.settings.SettingsScreensKt
@@ -36,7 +37,7 @@ class ComposeContentLambda(
             0 -> {
                 val nightMode = owner as AudioNightMode
                 val cardScope = p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // This is false only when bit 0x10 is set and bit 0x01 is clear. For example, 16
                 // gives false, while 17 and 0 give true.
@@ -103,7 +104,7 @@ class ComposeContentLambda(
                 // check.
                 val folder = owner as CollectionFolder
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16
                 val forceBit = changed and 1

@@ -1,8 +1,8 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import app.sync4.showLabel
 import app.ui.detail.companyCacheKey
-import runtime.Composer
 import runtime.ComposerKt
 import com.sysalin.tv.domain.model.MetaCompany
 

@@ -5,10 +5,10 @@ package app.player
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.MetaCompany
 import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.Composer
 import graphics.ColorUtils
 import layout.OffsetModifier
 import resources.StringResources
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.ComposerKt
 import ui.Modifier2

@@ -4,6 +4,7 @@
 package app.player
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
 import app.settings.SettingsScreensKt
@@ -22,7 +23,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
                 // hold a Boolean.
                 val focusedState: g1.b3_2 = owner as g1.i1_2
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16
                 val forceBit = changed and 1
@@ -93,7 +94,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
             2 -> {
                 val option = owner as AppIconOption
                 val cardScope = p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16
                 val forceBit = changed and 1

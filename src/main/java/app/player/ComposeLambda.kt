@@ -9,6 +9,7 @@ import diagnostics.Logger2
 import focus.FocusState
 import grid2.MinimumSize
 import handlers.ClickHandler
+import androidx.compose.runtime.Composer
 import app.home.ButtonScope
 import home.HomeViewModel
 import home.MetaKeys
@@ -36,7 +37,6 @@ import modifier.Modifier2
 import modifier.ModifierCompanion
 import modifier.ModifierFactory
 import node.ComposeNodeSetters
-import runtime.Composer
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.ComposerKt

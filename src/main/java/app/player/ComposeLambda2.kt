@@ -1,5 +1,7 @@
 package app.player
 
+import androidx.compose.runtime.Composer
+
 /**
  * Content lambdas for buttons, cards, text fields and animated labels that share one
  * captured string; [variant] selects the body that runs.
@@ -24,7 +26,7 @@ class ComposeLambda2(
                 // These casts throw on wrong argument types, and p3 as Int also throws when p3 is
                 // null.
                 val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // Bit test on the changed flags: used is false only when bit 4 is set and bit 0 is
                 // clear. For example, 16 gives 16 and used is false, while 17 or 0 give true. The
@@ -44,7 +46,7 @@ class ComposeLambda2(
             // not change the other.
             1 -> run {
                 val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -60,7 +62,7 @@ class ComposeLambda2(
             // call.
             2 -> run {
                 val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 // A null label renders as empty text here instead of throwing, unlike the variants
                 // that use label!!.
                 val text = label ?: ""
@@ -72,7 +74,7 @@ class ComposeLambda2(
             }
             4 -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     // The pair is filled in from h(scope) only when bits 1 and 2 are both clear: 4
@@ -114,7 +116,7 @@ class ComposeLambda2(
                 // The result is unused, so the cast serves only as a type check. It throws
                 // ClassCastException when p1 is not a d0.y1_2.
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -127,7 +129,7 @@ class ComposeLambda2(
             }
             6 -> run {
                 p1 as d0.u_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -146,7 +148,7 @@ class ComposeLambda2(
             // This body is the same as variants 5 and 9.
             7 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -159,7 +161,7 @@ class ComposeLambda2(
             }
             9 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -172,7 +174,7 @@ class ComposeLambda2(
             }
             13 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -185,7 +187,7 @@ class ComposeLambda2(
             }
             14 -> run {
                 p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -221,7 +223,7 @@ class ComposeLambda2(
             // This body is the same as variants 13, 16, 18 and 21.
             15 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -234,7 +236,7 @@ class ComposeLambda2(
             }
             16 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -247,7 +249,7 @@ class ComposeLambda2(
             }
             18 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -260,7 +262,7 @@ class ComposeLambda2(
             }
             19 -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or (if ((composer as g1.k0_2).h(scope)) 4 else 2)
@@ -288,7 +290,7 @@ class ComposeLambda2(
             }
             20 -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or (if ((composer as g1.k0_2).h(scope)) 4 else 2)
@@ -319,7 +321,7 @@ class ComposeLambda2(
             3, 8, in 10..12, 17 -> TODO("ComposeLambda2 kind $variant: see ComposeLambda2Pending.kt")
             21 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -332,7 +334,7 @@ class ComposeLambda2(
             }
             22 -> run {
                 p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val text = label ?: ""
                 val typography = y5.j2_2.a
                 y5.h2_2.b(text, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -340,7 +342,7 @@ class ComposeLambda2(
             }
             else -> run {
                 val scope = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or (if ((composer as g1.k0_2).h(scope)) 4 else 2)

@@ -3,6 +3,8 @@
 // function and when lines are only a frame.
 package app.player
 
+import androidx.compose.runtime.Composer
+
 /**
  * Content lambdas for buttons, cards, text fields and animated labels that share one
  * captured string; [variant] selects the body that runs.
@@ -25,7 +27,7 @@ class ComposeLambda2PendingFrame(
         when (variant) {
             3 -> run {
                 val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val measurePolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0)
                 val composerImpl = composer as g1.k0_2
                 // java.lang.Long.hashCode folds the 64-bit T into 32 bits as the XOR of its high
@@ -72,7 +74,7 @@ class ComposeLambda2PendingFrame(
             }
             8 -> run {
                 p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -90,7 +92,7 @@ class ComposeLambda2PendingFrame(
             }
             10 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -169,7 +171,7 @@ class ComposeLambda2PendingFrame(
             }
             11 -> run {
                 p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -185,7 +187,7 @@ class ComposeLambda2PendingFrame(
             // Like variant 2, this runs without checking the changed flags.
             12 -> run {
                 p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val colorsLocal = app.theme.ThemeLocals.LocalColors
                 val composerImpl = composer as g1.k0_2
                 val color = (composerImpl.j(colorsLocal) as app.theme.ThemeColors).overlay.textColor
@@ -197,7 +199,7 @@ class ComposeLambda2PendingFrame(
             }
             17 -> run {
                 p1 as f0.c_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2

@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -36,7 +37,7 @@ object ComposeScreenHelpers {
     @Suppress("UNUSED_PARAMETER")
     fun SegmentItem(
         color: Long, selected: Boolean, enabled: Boolean, onFirst: (() -> Unit)?, focusRequester: b2.a0?, tag: String,
-        onFocus: (Any?) -> Unit, onPick: () -> Unit, composer: g1.n_2, changed: Int,
+        onFocus: (Any?) -> Unit, onPick: () -> Unit, composer: Composer, changed: Int,
     ) {
         var modifier = Modifier.size(36.dp)
         if (focusRequester != null) modifier = modifier.focusRequester(focusRequester)
@@ -58,7 +59,7 @@ object ComposeScreenHelpers {
     @Suppress("UNUSED_PARAMETER")
     fun playerOverlay(
         positionMs: Long, isPlaying: Boolean, isPlayerVisible: Boolean, onBack: () -> Unit, resumeFocusRequester: b2.a0,
-        text: String, onSelectServer: (Any?) -> Any?, shadow: () -> Unit, composer: g1.n_2, changed: Int,
+        text: String, onSelectServer: (Any?) -> Any?, shadow: () -> Unit, composer: Composer, changed: Int,
     ) {
         if (isPlayerVisible) {
             Column(
@@ -84,7 +85,7 @@ object ComposeScreenHelpers {
     @JvmStatic
     fun SettingsInputField(
         title: String, enabled: Boolean, onDone: () -> Unit, focusRequester: b2.a0, value: String,
-        onValueChange: (String) -> Unit, onDismiss: () -> Unit, composer: g1.n_2, changed: Int,
+        onValueChange: (String) -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int,
     ) {
         Column(modifier = Modifier.padding(8.dp)) {
             Text(text = title, color = Color.White, fontSize = 16.sp)
@@ -112,7 +113,7 @@ object ComposeScreenHelpers {
         sourceId: String, items: List<*>, isLoading: Boolean, listState: f0.i0_2, extras: Map<*, *>, query: String?,
         category: String?, pageSize: Int, onRefresh: () -> Unit, onItemSelect: (Any?) -> Any?, onBack: () -> Unit,
         onRetry: () -> Unit, onFirstAction: (Any?, Any?) -> Any?, onSecondAction: (Any?, Any?) -> Any?,
-        onFilter: (Any?) -> Any?, composer: g1.n_2, changed: Int,
+        onFilter: (Any?) -> Any?, composer: Composer, changed: Int,
     ) {
         Column(
             modifier = Modifier.padding(24.dp)
@@ -144,7 +145,7 @@ object ComposeScreenHelpers {
     fun ItemList(
         items: List<*>, title: String, listState: f0.i0_2, focusIndex: Map<*, *>, label: String, dirty: Int,
         onCancel: () -> Unit, onBack: () -> Unit, onSelect: (Any?) -> Any?, onFocus: (Any?) -> Any?,
-        composer: g1.n_2, changed: Int,
+        composer: Composer, changed: Int,
     ) {
         Column(
             modifier = Modifier.background(Color(0xEE111111)).padding(24.dp)
@@ -176,7 +177,7 @@ object ComposeScreenHelpers {
     @Suppress("UNUSED_PARAMETER")
     fun subtitleLanguageItem(
         item: SubtitleLanguageRailItem, selected: Boolean, onClick: () -> Unit, focusRequester: b2.a0, onDismiss: () -> Unit,
-        onFocused: () -> Unit, composer: g1.n_2, changed: Int,
+        onFocused: () -> Unit, composer: Composer, changed: Int,
     ) {
         Column(
             modifier = Modifier.focusRequester(focusRequester)
@@ -192,14 +193,14 @@ object ComposeScreenHelpers {
 
     /** A screen's primary label: [text] in white. */
     @JvmStatic
-    fun primaryLabel(changed: Int, composer: g1.n_2, text: String) {
+    fun primaryLabel(changed: Int, composer: Composer, text: String) {
         Text(text = text, color = Color.White, fontSize = 16.sp)
         composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 4).invoke(c, 1) }
     }
 
     /** A screen's secondary label: [text] in grey, smaller. */
     @JvmStatic
-    fun secondaryLabel(changed: Int, composer: g1.n_2, text: String) {
+    fun secondaryLabel(changed: Int, composer: Composer, text: String) {
         Text(text = text, color = Color(0xFFBBBBBB), fontSize = 14.sp)
         composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 5).invoke(c, 1) }
     }

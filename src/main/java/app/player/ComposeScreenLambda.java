@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.discover.SearchScreenKt;
 import app.settings.DeviceMemory;
 import app.slideshow.DismissHandlerKt;
@@ -138,7 +139,7 @@ public final class ComposeScreenLambda implements Function2 {
                 b2.a0 focusRequester3 = (b2.a0) this.fifth;
                 Function0 callback = (Function0) this.sixth;
                 Function0 secondCallback = (Function0) this.seventh;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 PlayerOverlayKt.drawProgressSection(playerViewModel2, list, focusRequester, focusRequester2, focusRequester3, this.onClick, callback, secondCallback, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
@@ -151,7 +152,7 @@ public final class ComposeScreenLambda implements Function2 {
                 b2.a0 focusRequester = (b2.a0) this.third;
                 b2.a0 focusRequester2 = (b2.a0) this.fourth;
                 w1.q_2 modifier = (w1.q_2) this.seventh;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 SearchScreenKt.RecentSearches(list, firstHandler, this.onClick, secondHandler, thirdHandler, focusRequester, focusRequester2, modifier, composer, g1.h_2.J(14376961));
                 return Unit.INSTANCE;
@@ -164,7 +165,7 @@ public final class ComposeScreenLambda implements Function2 {
                 Function1 function1_onInteraction = (Function1) this.fifth;
                 Function2 function2_content = (Function2) this.seventh;
                 Function0 function0_onDismiss = (Function0) this.sixth;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed = g1.h_2.J(1);
                 DeviceMemory.CardDepthStyleSettings(style, function1_onSeek, function1_onSheetVisibilityChanged, function1_onShowControls, function1_onInteraction, function2_content, this.onClick, function0_onDismiss, composer, changed);
@@ -178,7 +179,7 @@ public final class ComposeScreenLambda implements Function2 {
                 g1.o1_2 counterState = (g1.o1_2) this.fifth;
                 g1.i1_2 mutableState = (g1.i1_2) this.sixth;
                 String str2 = (String) this.seventh;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Only this case reads the int argument, and only its low two bits matter.
                 // Example: 3 gives (3 & 3) != 2 true with bit 1, while 2 gives false with bit 0.
                 int intValue = ((Integer) obj2).intValue();
@@ -332,7 +333,7 @@ public final class ComposeScreenLambda implements Function2 {
                 Function1 function1_onPrivaViaRawInputChanged = (Function1) this.fifth;
                 Function1 function1_onAddFolder = (Function1) this.sixth;
                 String str = (String) this.seventh;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed = g1.h_2.J(1);
                 CollectionItemComposables.CollectionEditorForm(collectionEditorUiState, function1_onNameChanged, function1_onSourceTypeSelected, function1_onTmdbRawInputChanged, function1_onPrivaViaRawInputChanged, function1_onAddFolder, this.onClick, str, composer, changed);

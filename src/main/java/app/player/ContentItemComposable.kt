@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import app.actions.CardAction
 import app.animation.TextConcat
 import app.catalog.CatalogState
@@ -9,7 +10,6 @@ import app.lazy.grid.GridItemScope
 import app.lazy.list.ListItemScope
 import app.library2.LibraryViewModel
 import app.runtime.ComposeUpdater
-import app.runtime.Composer
 import app.runtime.ComposerConstants
 import app.runtime.MutableIndexState
 import app.runtime.MutableValueState

@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import animation.AnimatedVisibilityScope
 import app.dialogs.CaseDispatchCallback
 import app.dialogs.DialogTextCallback
@@ -42,7 +43,6 @@ import ui.shapes.TextStyles
 import material.TypographyLocals
 import node.ComposeNodeSetters
 import platform.AddonManager
-import runtime.Composer
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.MutableState

@@ -2,9 +2,9 @@ package app.player;
 
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

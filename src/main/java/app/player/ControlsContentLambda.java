@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -58,7 +59,7 @@ public final class ControlsContentLambda implements Function2 {
             case 0:
                 // The second argument is unboxed through Number. A non-Number value throws
                 // ClassCastException.
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Many neighbouring arguments share a type: two b2.a0, then runs of Function0 and
                 // Function1. The order must match ControlsContent's parameters exactly, because a
@@ -66,7 +67,7 @@ public final class ControlsContentLambda implements Function2 {
                 RatingIcons.ControlsContent(this.$stateOne, this.$state, this.$isVisible, this.$stateTwo, this.$playPauseFocus, this.$rewindFocus, this.$forwardFocus, this.$config, this.$nextFocus, this.$speedFocus, this.$qualityFocus, this.$markFiveFocus, this.$difficultyFocus, this.$subtitleFocus, this.$zoomFocus, this.$addFocus, this.$state2, composer, g1.h_2.J(27649));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 RatingIcons.ControlsContent(this.$stateOne, this.$state, this.$isVisible, this.$stateTwo, this.$playPauseFocus, this.$rewindFocus, this.$forwardFocus, this.$config, this.$nextFocus, this.$speedFocus, this.$qualityFocus, this.$markFiveFocus, this.$difficultyFocus, this.$subtitleFocus, this.$zoomFocus, this.$addFocus, this.$state2, composer2, g1.h_2.J(27649));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +38,7 @@ public final class DeferredContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Fixed masks are passed here and below in place of the constructor's changed
                 // value.
                 ComposeScreenHelpers.SettingsInputField((String) this.$title, this.$enabled, this.$onClick, (b2.a0) this.$style, (String) this.$label, (Function1) this.$extra, (Function0) this.$onDismiss, composer, g1.h_2.J(24577));

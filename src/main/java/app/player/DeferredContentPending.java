@@ -3,6 +3,7 @@
 // defines; so does kind 1's constructor, moved here with it. The class and method lines around them are only a frame.
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 
 final class DeferredContentPending {
@@ -22,7 +23,7 @@ final class DeferredContentPending {
     }
 
     static Object invokePending(DeferredContent self, Object obj) {
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 d1.j1_2.a(self.$onClick, (w1.q_2) self.$title, self.$enabled, (d2.y0) self.$label, (d1.f_2) self.$onDismiss, (d1.i_2) self.$style, (d0.m1_2) self.$extra, composer2, g1.h_2.J(805306368 | 1));
                 return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.settings.BellebexSettingsComponentsKt;
 import app.settings.BellebexSettingsViewModel;
 
@@ -51,14 +52,14 @@ public final class DialogContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).getClass();
                 // Each cast relies on the types stored by the kind 0 constructor; dirty is passed
                 // as a plain argument and J always gets 1.
                 ComposeScreenHelpers.ItemList((List) this.filtered, this.conditionalTint, (f0.i0_2) this.lazyItems, (Map) this.desiredFocusIndex, this.label, this.dirty, this.onCancel, this.onBack, (Function1) this.computedState, (Function1) this.onDismiss, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The dialog is written without the composer and changed flags it was lowered with.
                 BellebexSettingsComponentsKt.ApiKeyDialog(this.conditionalTint, this.label, (String) this.filtered, (String) this.lazyItems, (BellebexSettingsViewModel) this.desiredFocusIndex, (Function2) this.computedState, this.onCancel, this.onBack, (Function0) this.onDismiss);

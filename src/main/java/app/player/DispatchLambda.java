@@ -2,6 +2,7 @@ package app.player;
 
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
 import app.ui.detail.KeyUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,21 +40,21 @@ public final class DispatchLambda implements Function2 {
         switch (this.classId) {
             case 0: {
                 List list = (List) this.data;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 int n4 = g1.h_2.J(this.flags | 1);
                 PlayerOverlayKt.drawChapterTitle(list, this.amount, composer, n4);
                 return Unit.INSTANCE;
             }
             case 1: {
                 List list = (List) this.data;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 int n4 = g1.h_2.J(this.flags | 1);
                 PlayerOverlayKt.drawChapterTitle(list, this.amount, composer, n4);
                 return Unit.INSTANCE;
             }
         }
         String string = (String) this.data;
-        g1.n_2 composer = (g1.n_2) object;
+        Composer composer = (Composer) object;
         ((Number) object2).intValue();
         int n3 = g1.h_2.J(1);
         KeyUtils.ColoredLabel(string, this.amount, composer, n3, this.flags);

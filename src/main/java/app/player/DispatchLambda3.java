@@ -1,9 +1,9 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.focus.FocusRequester;
 import app.modifier.ModifierChain;
 import app.runtime.ComposeUpdater;
-import app.runtime.Composer;
 import app.ui.profile.ProfileComponents;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ServerSignInRequest;
 import app.settings.SettingsAction;
 import app.settings.SettingsViewModel2;
@@ -44,14 +45,14 @@ public DispatchLambda5(Object first, Function1 fourth, Function second, Object t
         // settings.SettingsRows/ContentCards, AppHelpers2.RenderStyledText, CollectionItemComposables.collectionItem)
         // are not in the build in these forms.
         case 6: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             // The argument order differs from the field order here: fourth goes before third.
             SettingsAction.serverSignIn((ServerSignInRequest) this.first, (SettingsViewModel2) second, (Function1) fourth, (Function0) third, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 1: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             // The order is first, second, third, then fourth, with the same split change arguments
             // as case 9.

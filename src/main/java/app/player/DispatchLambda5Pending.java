@@ -7,6 +7,7 @@ package app.player;
 
 import coil3.compose.AsyncImagePainter;
 
+import androidx.compose.runtime.Composer;
 import app.ui.collections.CollectionItemComposables;
 import errors.ErrorMessage;
 import lifecycle.LifecycleObserverKt;
@@ -41,7 +42,7 @@ final class DispatchLambda5Pending {
         Object fourth = self.fourth;
         switch (kind) {
         case 9: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             // Cases 9 and 1 pass g1.h_2.J(1) and the raw $$changed as separate arguments, unlike
             // the other cases, which pass $$changed | 1 (e.g. 6 becomes 7).
@@ -49,40 +50,40 @@ final class DispatchLambda5Pending {
             return Unit.INSTANCE;
         }
         case 8: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             ContentCards.contentCard((ContentRepository) first, (AsyncImagePainter) second, (Function0) third, (q1.t_2) fourth, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 7: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             SettingsRows.actionRow((String) first, (Function0) second, (w1.q_2) third, (Function0) fourth, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 5: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             // The order here is fourth, then second, then third.
             DeviceMemory.p2pSettings((P2pSettingsUi) first, (Function1) fourth, (Function1) second, (Function0) third, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 4: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             // The order here is second, then fourth, then third.
             DeviceMemory.consentSection((ConsentOption) first, (P2pSettingsUi) second, (Function1) fourth, (Function0) third, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 3: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             // The order here is fourth, then second, then third.
             DeviceMemory.layoutSettings((LayoutSettingsUiState) first, (Function1) fourth, (Function0) second, (b2.a0) third, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 2: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             int $changed = g1.h_2.J($$changed | 1);
             // The second field is passed without a cast, so any type reaches observeLifecycle.
@@ -90,14 +91,14 @@ final class DispatchLambda5Pending {
             return Unit.INSTANCE;
         }
         case 0: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             EpisodesPanelKt.seasonTabs((List) first, (Integer) second, (b2.a0) third, (Function1) fourth, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         // Every kind outside 0 to 9, including negatives, ends up here.
         default: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             // The order here is first, second, fourth, then third.
             CollectionItemComposables.collectionItem((String) first, (String) second, (Function1) fourth, (String) third, $composer, g1.h_2.J($$changed | 1));

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.compose.ComposeGroups
 import com.sysalin.tv.R
@@ -10,7 +11,7 @@ import app.theme.ExtendedColors
 class EpisodeCardContent(val episodeCount: Int, val index: Boolean, val downloadState: MutableState<Boolean>) : Function3<Any?, Any?, Any?, Any?> {
 
 	override fun invoke(card: Any?, composer: Any?, composerState: Any?): Any? {
-		val composerRef = composer as g1.n_2
+		val composerRef = composer as Composer
 		val changed = (composerState as Number).toInt()
 		// The body runs unless the two low change bits read exactly 16. When U returns false, X
 		// lets the composer skip.

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +20,7 @@ public final w1.q_2 modifier;
 public FrameLambda(long position, PlaybackStatus status, String primaryText, String secondaryText, Function0 onClick, w1.q_2 modifier, int $$changed) { this.position = position; this.status = status; this.primaryText = primaryText; this.secondaryText = secondaryText; this.onClick = onClick; this.modifier = modifier; }
     @Override
     public final Object invoke(Object composer, Object changed) {
-        g1.n_2 $composer = (g1.n_2) composer;
+        Composer $composer = (Composer) composer;
         ((Integer) changed).getClass();
         int $changed = g1.h_2.J(1);
         PanelContent.progressRow(this.position, status, primaryText, secondaryText, onClick, modifier, $composer, $changed);

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import app.browse.ModeLambda
 import app.common.ChipStatus
 import app.common.CommonComposables
@@ -64,7 +65,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 val focusRequesters = third as List<*>
                 val onFocused = fourth as Function1<*, *>?
                 p1 as f0.c_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // False only when bit 0x10 is set and bit 0x01 is clear: changed = 16 gives false,
                 // while 17 or 0 give true.
@@ -125,7 +126,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 val firstFocus = fourth as b2.a0?
                 val secondFocus = third as b2.a0?
                 p1 as f0.c_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 val shouldRun = (changed and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -210,7 +211,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 val fallbackFocus = second as b2.a0?
                 val extraFocus = fourth as b2.a0?
                 p1 as f0.c_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 var enabled = false
                 val shouldRun = (changed and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -32,7 +33,7 @@ public final class ListContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         // The incoming int is not used; J always receives 3073, which is 2048 plus 1024 plus 1.
         ChapterListFilter.Content(this.items, this.startPadding, this.endPadding, this.colors, this.onSelect, this.onAction, this.modifier, composer, g1.h_2.J(3073));

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -26,7 +27,7 @@ public final class ListContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The flag passed on is $packedScalar with bit 0 forced on, e.g. 6 becomes 7.
         PlayerOverlayKt.PlaybackInfoRow(

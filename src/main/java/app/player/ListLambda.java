@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public final int $$default;
 public ListLambda(List items, int selectedIndex, boolean expanded, Function0 onDismiss, Map labels, String title, Function1 onSelect, Function1 onOptionChange, int $$changed, int $$default) { this.items = items; this.selectedIndex = selectedIndex; this.expanded = expanded; this.onDismiss = onDismiss; this.labels = labels; this.title = title; this.onSelect = onSelect; this.onOptionChange = onOptionChange; this.$$default = $$default; }
     @Override
     public final Object invoke(Object composer, Object changed) {
-        g1.n_2 $composer = (g1.n_2) composer;
+        Composer $composer = (Composer) composer;
         ((Integer) changed).getClass();
         // The call always uses 196615 (0x30007), whatever the caller passed.
         int $changed = g1.h_2.J(196615);

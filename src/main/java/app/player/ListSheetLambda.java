@@ -2,7 +2,6 @@ package app.player;
 
 import java.util.List;
 
-import app.compose.Composer;
 import app.compose.ComposerKt;
 import app.ui.modifier.ModifierChain;
 

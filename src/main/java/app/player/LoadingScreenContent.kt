@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.ui2.LoadingIndicator
 import app.theme.RadiusTokens
@@ -22,14 +23,14 @@ class LoadingScreenContent(
     @JvmField val internalLoadingMessage: String?,
     @JvmField val fallbackTitleText: String?,
     @JvmField val loadState: g1.i1_2
-) : Function3<u.b0_2, g1.n_2, Int, Unit> {
+) : Function3<u.b0_2, Composer, Int, Unit> {
 
     /**
      * Every conditional branch below, including empty ones, pairs d0 with its own distinct
      * constant and a matching p(false). Keep the constants unique and the pairs balanced when
      * adding branches.
      */
-    override fun invoke(scope: u.b0_2, composer: g1.n_2, changed: Int) {
+    override fun invoke(scope: u.b0_2, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         val context = composerImpl.j(AndroidCompositionLocals_androidKt.b) as Context
         val easing = v.v_2.d

@@ -3,11 +3,11 @@ package app.player;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 import com.sysalin.tv.domain.model.AppIconOption;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsScreensKt;
 import app.ui.compose.ToggleRowKt;
 import app.ui.compose.ToggleTarget;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import ui.Modifier2;
 import kotlin.Function;
 import kotlin.Unit;

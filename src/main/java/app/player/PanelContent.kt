@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -18,7 +19,7 @@ object PanelContent {
 
     /** One value of a panel's list ([option], as "1.25x"), marked while [selected]; pressing it calls [onClick]. */
     @JvmStatic
-    fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+    fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
             modifier = (modifier as Modifier)
                 .background(if (selected) Color.White else Color(0x33FFFFFF), RoundedCornerShape(10.dp))
@@ -30,7 +31,7 @@ object PanelContent {
 
     /** A title over its subtitle (TwoTextRestartLambda kind 0 re-calls it with its composer). */
     @JvmStatic
-    fun titleWithSubtitle(title: String, subtitle: String, composer: g1.n_2, changed: Int) {
+    fun titleWithSubtitle(title: String, subtitle: String, composer: Composer, changed: Int) {
         androidx.compose.foundation.layout.Column {
             Text(text = title, color = Color.White, fontSize = 20.sp)
             Text(text = subtitle, color = Color.White.copy(alpha = 0.7f), fontSize = 16.sp)

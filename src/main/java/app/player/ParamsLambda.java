@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import app.settings.ActionHandler;
 import app.settings.ConfigViewModel;
 import app.settings.PrivaViaAuthViewModel;
@@ -84,41 +85,41 @@ public final class ParamsLambda implements Function2 {
         // Every branch passes flags | 1 to g1.h_2.J. Flags 6 becomes 7, and 7 stays 7.
         switch (this.mode) {
             case 0:
-                g1.n_2 composer = (g1.n_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Here third is passed last, after fourth and fifth, and all three must be
                 // Function1.
                 EpisodesPanelKt.episodeList((PlayerUiState) this.first, (b2.a0) this.second, (Function1) this.fourth, (Function1) this.fifth, (Function1) this.third, composer, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 EpisodesPanelKt.episodesPanel((PlayerUiState) this.first, (Function0) this.second, (Function0) this.third, (Function1) this.fourth, (Function1) this.fifth, composer2, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 2:
-                g1.n_2 composer3 = (g1.n_2) composerArg;
+                Composer composer3 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 SettingsScreensKt.animeSkipSection((String) this.first, (AnimeSkipViewModel) this.second, (Function0) this.fourth, (Function0) this.fifth, (Function0) this.third, composer3, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 3:
-                g1.n_2 composer4 = (g1.n_2) composerArg;
+                Composer composer4 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 DeviceMemory.privaViaSection((String) this.first, (PrivaViaViewModel) this.second, (Function0) this.fourth, (Function0) this.fifth, (Function0) this.third, composer4, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 4:
-                g1.n_2 composer5 = (g1.n_2) composerArg;
+                Composer composer5 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 SettingsRowKt.settingsRow((String) this.first, (String) this.fourth, (b2.a0) this.second, (Function0) this.fifth, (w1.q_2) this.third, composer5, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 5:
-                g1.n_2 composer6 = (g1.n_2) composerArg;
+                Composer composer6 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Slots are read in first, fourth, fifth, third, second order, matching the mode 5
                 // constructor.
                 SettingsAction.integrationsSection((ActionHandler) this.first, (ConfigViewModel) this.fourth, (PrivaViaAuthViewModel) this.fifth, (IntegrationsViewModel) this.third, (b2.a0) this.second, composer6, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer7 = (g1.n_2) composerArg;
+                Composer composer7 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Also taken for any unexpected mode value.
                 AvatarPickerItem.avatarPicker((List) this.first, (String) this.second, (Function1) this.fourth, (Function1) this.fifth, (w1.q_2) this.third, composer7, g1.h_2.J(this.flags | 1));

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,7 +53,7 @@ public final class ParamsLambda2 implements Function2 {
                 Long longValue = (Long) this.third;
                 w1.q_2 modifier = (w1.q_2) this.fourth;
                 Function0 onClick = (Function0) this.callback;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // number is not merged into flags here; the constant 1 is passed to J instead.
                 int changed = g1.h_2.J(1);

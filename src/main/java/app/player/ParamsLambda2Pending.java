@@ -4,6 +4,7 @@
 // class, field, method and switch lines around them are only a frame.
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.library.LibraryMetaSyncer;
 import app.settings.DeviceMemory;
 import app.ui.library.PersonDetailContentKt;
@@ -95,7 +96,7 @@ final class ParamsLambda2Pending {
                 Function0 function0 = (Function0) this.callback;
                 Function0 function02 = (Function0) this.third;
                 Function1 function1 = (Function1) this.fourth;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is always set. Example: number 6 gives 6 | 1 = 7, and 7 stays 7.
                 int changed = g1.h_2.J(this.number | 1);
@@ -108,7 +109,7 @@ final class ParamsLambda2Pending {
                 String str2 = (String) this.third;
                 PlayerSettings playerSettings = (PlayerSettings) this.fourth;
                 Function1 function1 = (Function1) this.callback;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed = g1.h_2.J(this.number | 1);
                 DeviceMemory.PlayerSettingRow(playerSettingOption, str, str2, playerSettings, this.flag, function1, composer, changed);
@@ -120,7 +121,7 @@ final class ParamsLambda2Pending {
                 Function3 function3 = (Function3) this.third;
                 LibraryMetaSyncer libraryMetaSyncer = (LibraryMetaSyncer) this.fourth;
                 Function1 function12 = (Function1) this.callback;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed = g1.h_2.J(1);
                 PersonDetailContentKt.PersonDetailContent(personDetail, this.flag, function1, function3, libraryMetaSyncer, this.number, function12, composer, changed);
@@ -132,7 +133,7 @@ final class ParamsLambda2Pending {
                 w1.q_2 modifier = (w1.q_2) this.fourth;
                 Function3 function3 = (Function3) this.third;
                 Function0 function0 = (Function0) this.callback;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed = g1.h_2.J(this.number | 1);
                 y.f_2.c(str, this.flag, imageSpec, modifier, function3, function0, composer, changed);

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -25,7 +26,7 @@ import com.sysalin.tv.domain.model.MetaCastMember
 val startIndex = 0
 
 /** One of the pause screen's cast: the member's name over the character they play; pressing it calls [onClick]. */
-fun PauseCastMemberButton(member: MetaCastMember, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+fun PauseCastMemberButton(member: MetaCastMember, onClick: () -> Unit, composer: Composer, changed: Int) {
     Column(modifier = Modifier.clickable(onClick = onClick).padding(8.dp)) {
         Text(text = member.name, color = Color.White, fontSize = 16.sp)
         member.character?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 14.sp) }
@@ -63,7 +64,7 @@ fun PauseStatusCard(enabled: Boolean, startTimeMs: Long, endTimeMs: Long, lineCo
 @Suppress("UNUSED_PARAMETER")
 fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: w1.q_2, flagA: Boolean, flagB: Boolean,
     flagC: Boolean, color: Long, contentPadding: d0.o1_2, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
-    composer: g1.n_2, changed: Int, defaults: Int) {
+    composer: Composer, changed: Int, defaults: Int) {
     if (visible) {
         Box(modifier = (modifier as Modifier).background(Color(color.toULong())).padding(contentPadding as PaddingValues)
             .onKeyEvent { event ->

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.Collection;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.runtime.Composer;
 import app.ui2.PosterCardStyle;
 import app.welvelix.CloudFileType;
 import app.collections.CollectionRowContent;
@@ -60,7 +61,7 @@ public final class PlaybackDialogAction implements Function2 {
                 ((Integer) i).getClass();
                 // Fields are cast back in the order variant 0's constructor stored them, so second
                 // holds the last Function0 argument, not the second one.
-                StreamSourcesUi.SourcesPanel((PlayerUiState) this.state, (String) this.text, this.focusRequester, (Function0) this.options, (Function0) this.first, (Function1) this.third, (Function1) this.fourth, (Function0) this.second, (w1.q_2) this.last, (g1.n_2) composer, g1.h_2.J(385));
+                StreamSourcesUi.SourcesPanel((PlayerUiState) this.state, (String) this.text, this.focusRequester, (Function0) this.options, (Function0) this.first, (Function1) this.third, (Function1) this.fourth, (Function0) this.second, (w1.q_2) this.last, (Composer) composer, g1.h_2.J(385));
                 return Unit.INSTANCE;
             case 1: {
                 f0.i0_2 listState = (f0.i0_2) this.state;
@@ -71,7 +72,7 @@ public final class PlaybackDialogAction implements Function2 {
                 g1.i1_2 thirdState = (g1.i1_2) this.third;
                 g1.o1_2 intState = (g1.o1_2) this.fourth;
                 Map map = (Map) this.last;
-                g1.n_2 currentComposer = (g1.n_2) composer;
+                Composer currentComposer = (Composer) composer;
                 int changed = (Integer) i;
                 // shouldCompose is false only when the low two bits of changed are exactly 2.
                 // Together with bit 0 it goes to U, which decides whether the body runs or X is
@@ -118,7 +119,7 @@ public final class PlaybackDialogAction implements Function2 {
                 ((Integer) i).getClass();
                 // Variant 2 reads state and options as Lists, text and second as Strings, and
                 // first as the CloudFileType.
-                LibraryScreenComposables.SelectionPanel((List) this.state, (List) this.options, (String) this.text, (CloudFileType) this.first, this.focusRequester, (String) this.second, (Function2) this.last, (Function1) this.third, (Function1) this.fourth, (g1.n_2) composer, g1.h_2.J(1597441));
+                LibraryScreenComposables.SelectionPanel((List) this.state, (List) this.options, (String) this.text, (CloudFileType) this.first, this.focusRequester, (String) this.second, (Function2) this.last, (Function1) this.third, (Function1) this.fourth, (Composer) composer, g1.h_2.J(1597441));
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,7 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
@@ -30,7 +31,7 @@ object PlayerControls {
     fun ControlButton(
         icon: j2.e_2, painter: AsyncImagePainter?, description: String, onClick: Function0<Unit>, focusRequester: b2.a0?,
         rowFocus: b2.a0, selected: Boolean, onFocused: Function0<Unit>, onInteraction: Function0<Unit>, tint: Long,
-        composer: g1.n_2, changed: Int, defaults: Int,
+        composer: Composer, changed: Int, defaults: Int,
     ) {
         val base = if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier
         Box(
@@ -47,7 +48,7 @@ object PlayerControls {
 
     /** The footer at the end of the controls row: where playback stands against the video's length. */
     @Composable
-    fun ControlsFooter(actions: PlayerViewModel2, composer: g1.n_2, changed: Int) {
+    fun ControlsFooter(actions: PlayerViewModel2, composer: Composer, changed: Int) {
         val player = actions.getExoPlayer()
         val duration = player.duration.takeIf { it > 0 }
         Text(

@@ -1,9 +1,9 @@
 package app.player;
 
 import app.sync.SkipInterval;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import ui.Modifier2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

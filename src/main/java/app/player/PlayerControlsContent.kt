@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -43,7 +44,7 @@ class `PlayerControlsContent`(
     val `moreActionsState`: g1.i1_2<*>,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as g1.n_2
+        val composer = composerArg as Composer
         val changed = changedArg as Int
         // This is false only when the low two bits of changed equal exactly 2. For example,
         // changed = 2 gives false, while 0, 1 or 3 give true.

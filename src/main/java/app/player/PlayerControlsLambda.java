@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -38,7 +39,7 @@ public final class PlayerControlsLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer)obj2).intValue();
                 // The constant mask is passed whatever flags the constructor received.
                 int flags = g1.h_2.J(3073);
@@ -47,7 +48,7 @@ public final class PlayerControlsLambda implements Function2 {
                 return unit;
             }
             default: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer)obj2).intValue();
                 int flags = g1.h_2.J(3073);
                 ComposableHost.SelectableList(this.items, this.selectedIndex, this.listState, this.focusRequester, this.returnFocusRequester, this.onSelect, this.onFocus, composer, flags);

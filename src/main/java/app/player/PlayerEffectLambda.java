@@ -1,8 +1,8 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.compose.Composer;
 import app.compose.ComposerKt;
 import app.ui.modifier.ModifierChain;
 

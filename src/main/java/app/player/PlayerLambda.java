@@ -1,6 +1,7 @@
 package app.player;
 
 import com.sysalin.tv.data.local.PlayerSettings;
+import androidx.compose.runtime.Composer;
 import app.settings.DeviceMemory;
 import app.settings.P2pSettingsUi;
 import app.settings.SettingsComponents;
@@ -82,7 +83,7 @@ public final class PlayerLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        g1.n_2 composer = (g1.n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         switch (this.mode) {
             case 0:

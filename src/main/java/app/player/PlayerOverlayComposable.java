@@ -2,6 +2,7 @@ package app.player;
 
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
+import androidx.compose.runtime.Composer;
 import app.sync.BranchingLambda;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public final class PlayerOverlayComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         // shouldCompose is false only when the low two bits of the second argument equal 2, as in
         // 2 or 6. Values such as 0, 1 and 3 give true.

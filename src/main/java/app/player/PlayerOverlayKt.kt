@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -54,7 +55,7 @@ object PlayerOverlayKt {
     @JvmStatic
     fun drawPlayerButton(icon: j2.e_2, vector: i2.a_2, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
         rowFocus: FocusRequester, selected: Boolean, onFocused: () -> Unit, onInteraction: () -> Unit, tint: Long,
-        composer: g1.n_2, changed: Int, defaults: Int) {
+        composer: Composer, changed: Int, defaults: Int) {
         PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as b2.a0?, rowFocus as b2.a0, selected,
             onFocused, onInteraction, tint, composer, changed, defaults)
         composer.endRestartGroup()?.updateScope { c, _ ->
@@ -72,7 +73,7 @@ object PlayerOverlayKt {
     fun PlayerSurface(player: androidx.media3.exoplayer.ExoPlayer, viewModel: PlayerViewModel, isActive: Boolean,
         isOverlayVisible: Boolean, mode: OriginalMode, showSubtitles: Boolean, useAlternateRenderer: Boolean, isPaused: Boolean,
         playerSettings: com.sysalin.tv.data.local.PlayerSettings, subtitleSettings: SubtitleSettings, scale: Float,
-        onEvent: (Any?) -> Unit, onError: (Any?) -> Unit, modifier: ModifierChain, composer: app.compose.Composer, changed: Int) {
+        onEvent: (Any?) -> Unit, onError: (Any?) -> Unit, modifier: ModifierChain, composer: Composer, changed: Int) {
         androidx.compose.ui.viewinterop.AndroidView(
             factory = { context -> androidx.media3.ui.PlayerView(context) },
             modifier = modifier as Modifier,
@@ -101,7 +102,7 @@ object PlayerOverlayKt {
 
     /** The progress ring, turned by [rotationDegrees]; while [enabled], pressing it calls [onClick]. */
     @JvmStatic
-    fun ProgressOverlay(modifier: w1.q_2, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+    fun ProgressOverlay(modifier: w1.q_2, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
             modifier = (modifier as Modifier).size(48.dp).rotate(rotationDegrees)
                 .border(3.dp, Color.White, CircleShape).clickable(enabled = enabled, onClick = onClick),
@@ -111,7 +112,7 @@ object PlayerOverlayKt {
 
     /** The time bar of the player that [viewModel] holds: the seek bar at its position, buffered part and chapters, [scale] times as tall. */
     @JvmStatic
-    fun drawTimeBar(viewModel: PlayerViewModel2, scale: Float, composer: g1.n_2, changed: Int) {
+    fun drawTimeBar(viewModel: PlayerViewModel2, scale: Float, composer: Composer, changed: Int) {
         val state by viewModel.getPlayerState().collectAsState()
         val player = viewModel.getExoPlayer()
         Box(modifier = Modifier.height((6 * scale).dp)) {
@@ -126,7 +127,7 @@ object PlayerOverlayKt {
      * the player does not play on ([playWhenReady] false).
      */
     @JvmStatic
-    fun PlaybackProgress(durationMs: Long, positionMs: Long, speed: Float, playWhenReady: Boolean, composer: runtime.Composer, changed: Int) {
+    fun PlaybackProgress(durationMs: Long, positionMs: Long, speed: Float, playWhenReady: Boolean, composer: Composer, changed: Int) {
         Text(
             text = (if (playWhenReady) "" else "❚❚ ") + formatDuration(positionMs) + " / " + formatDuration(durationMs) +
                 (if (speed != 1f) " · ${speed}x" else ""),
@@ -144,7 +145,7 @@ object PlayerOverlayKt {
 
     /** The title of the chapter playing at [positionMs] (the last one to start at or before it); nothing without chapters. */
     @JvmStatic
-    fun drawChapterTitle(chapters: List<*>, positionMs: Long, composer: g1.n_2, changed: Int) {
+    fun drawChapterTitle(chapters: List<*>, positionMs: Long, composer: Composer, changed: Int) {
         val chapter = chapters.filterIsInstance<Chapter>().lastOrNull { it.timeMs <= positionMs }
         chapter?.title?.let { Text(text = it, color = Color.White.copy(alpha = 0.9f), fontSize = 16.sp) }
         composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda(chapters, positionMs, changed, 0).invoke(c, 1) }
@@ -157,7 +158,7 @@ object PlayerOverlayKt {
     @JvmStatic
     fun SeekBarSection(positionMs: Long, durationMs: Long, onSeek: (Long) -> Unit, onSeekEnd: () -> Unit,
         focusRequester: b2.a0?, upFocus: b2.a0?, downFocus: b2.a0?, onLeft: (() -> Unit)?, onRight: (() -> Unit)?,
-        onCenter: (() -> Unit)?, bufferedMs: Long, chapters: List<*>, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int) {
+        onCenter: (() -> Unit)?, bufferedMs: Long, chapters: List<*>, composer: Composer, changed: Int, changed1: Int, defaults: Int) {
         fun fraction(ms: Long) = if (durationMs > 0L) (ms.toFloat() / durationMs.toFloat()).coerceIn(0f, 1f) else 0f
         Box(
             modifier = Modifier.fillMaxWidth().height(6.dp).background(Color.White.copy(alpha = 0.2f))
@@ -179,7 +180,7 @@ object PlayerOverlayKt {
 
     /** The time line under the controls: the playing chapter's title, the seek bar and "position / length". */
     @JvmStatic
-    fun PlaybackInfoRow(positionMs: Long, durationMs: Long, bufferedMs: Long, chapters: List<*>, composer: g1.n_2, changed: Int) {
+    fun PlaybackInfoRow(positionMs: Long, durationMs: Long, bufferedMs: Long, chapters: List<*>, composer: Composer, changed: Int) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             drawChapterTitle(chapters, positionMs, composer, 0)
             SeekBarSection(positionMs, durationMs, {}, {}, null, null, null, null, null, null, bufferedMs, chapters, composer, 0, 0, 1008)
@@ -205,7 +206,7 @@ object PlayerOverlayKt {
         onShowInfo: () -> Unit, onShowAspectRatio: () -> Unit, onShowSubtitleStyle: () -> Unit, onShowSubtitleDelay: () -> Unit,
         onShowAudioBoost: () -> Unit, onSkipIntro: () -> Unit, onSkipOutro: () -> Unit, onRetry: () -> Unit, onBack: () -> Unit,
         onDismiss: () -> Unit, controlsVisible: Boolean, isBuffering: Boolean, isPlaying: Boolean, onFocusChanged: (Any?) -> Unit,
-        content: (androidx.compose.runtime.Composer, Int) -> Unit, composer: g1.n_2, changed: Int) {
+        content: (androidx.compose.runtime.Composer, Int) -> Unit, composer: Composer, changed: Int) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = uiState.title, color = Color.White, fontSize = 28.sp)
             uiState.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
@@ -249,7 +250,7 @@ object PlayerOverlayKt {
     @JvmStatic
     fun SubtitleDelayControl(delayMs: Int, flagA: Boolean, flagB: Boolean, flagC: Boolean, onDecrease: () -> Unit,
         onIncrease: () -> Unit, decreaseFocus: app.focus.FocusRequester, increaseFocus: app.focus.FocusRequester,
-        onReset: () -> Unit, onSyncLine: () -> Unit, composer: g1.n_2, changed: Int) {
+        onReset: () -> Unit, onSyncLine: () -> Unit, composer: Composer, changed: Int) {
         Column {
             // The delay row: the first commit's card content (title, then the signed delay).
             with(SubtitleDelayCard(delayMs, 0)) { invoke() }
@@ -279,7 +280,7 @@ object PlayerOverlayKt {
     @JvmStatic
     fun SubtitleOverlay(viewModel: PlayerViewModel2, showSubtitles: Boolean, isOverlayVisible: Boolean, mode: OriginalMode,
         subtitleSettings: SubtitleSettings, scale: Float, payload: Any?, onEvent: (PlaybackEvent) -> Unit, modifier: ModifierChain,
-        composer: g1.n_2, changed: Int) {
+        composer: Composer, changed: Int) {
         if (showSubtitles) {
             val state by viewModel.getPlayerState().collectAsState()
             val player = viewModel.getExoPlayer()
@@ -318,7 +319,7 @@ object PlayerOverlayKt {
 
     /** The aspect-ratio badge: [text] (the mode's name) in a thin white frame. */
     @JvmStatic
-    fun drawAspectRatioBadge(changed: Int, composer: g1.n_2, text: String) {
+    fun drawAspectRatioBadge(changed: Int, composer: Composer, text: String) {
         Box(modifier = Modifier.border(1.dp, Color.White).padding(horizontal = 6.dp, vertical = 2.dp)) {
             Text(text = text, color = Color.White, fontSize = 12.sp)
         }
@@ -327,7 +328,7 @@ object PlayerOverlayKt {
 
     /** A section header of the subtitle dialog: [text] in bold. */
     @JvmStatic
-    fun SubtitleSectionHeader(changed: Int, composer: g1.n_2, text: String) {
+    fun SubtitleSectionHeader(changed: Int, composer: Composer, text: String) {
         Text(text = text, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 2).invoke(c, 1) }
     }

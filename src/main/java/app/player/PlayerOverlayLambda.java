@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -62,7 +63,7 @@ public final class PlayerOverlayLambda implements Function2 {
                 PlayerViewModel2 playerViewModel = (PlayerViewModel2) this.playerState;
                 PlayerUiState playerUiState = (PlayerUiState) this.controls;
                 b2.a0 requester = (b2.a0) this.onThird;
-                g1.n_2 composer = (g1.n_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 // Only a changed value whose low two bits are exactly 2 gives false. The values 0,
                 // 1 and 3 all give true.
@@ -114,7 +115,7 @@ public final class PlayerOverlayLambda implements Function2 {
                 String modifier = (String) this.playerState;
                 String subtitle = (String) this.controls;
                 Function1 onValueChange = (Function1) this.onThird;
-                g1.n_2 composer3 = (g1.n_2) composerArg;
+                Composer composer3 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 int changed = g1.h_2.J(113246209);
                 ComposeScreenHelpers.overlayContent(title, this.onFourth, this.onFifth, this.scale, this.onSixth, this.onFirst, this.onSecond, modifier, subtitle, onValueChange, composer3, changed);

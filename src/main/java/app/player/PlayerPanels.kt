@@ -2,6 +2,7 @@ package app.player
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composer
 
 /** The player's panels that their restart lambdas name (SpeedSliderContent: the playback speed). */
 object PlayerPanels {
@@ -13,7 +14,7 @@ object PlayerPanels {
      * SpeedOptionsList, the one at [value] checked), a pick handed to [onSpeedChange]; back closes it ([onDismiss]).
      */
     @JvmStatic
-    fun SpeedSlider(alpha: Float, onSpeedChange: (Float) -> Unit, onDismiss: () -> Unit, value: Float, composer: g1.n_2, changed: Int) {
+    fun SpeedSlider(alpha: Float, onSpeedChange: (Float) -> Unit, onDismiss: () -> Unit, value: Float, composer: Composer, changed: Int) {
         BackHandler(onBack = onDismiss)
         SpeedSettingsContent(alpha, rememberLazyListState(), value, onSpeedChange, SPEEDS).invoke(composer, 0)
         composer.endRestartGroup()?.updateScope { c, _ -> SpeedSliderContent(alpha, onSpeedChange, onDismiss, value, changed).invoke(c, 1) }

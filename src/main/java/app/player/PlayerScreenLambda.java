@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.List;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposerKt;
 import app.ui.focus.FocusRequester;
 

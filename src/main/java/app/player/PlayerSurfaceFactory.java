@@ -1,6 +1,6 @@
 package app.player;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposerKt;
 import app.ui.modifier.ModifierChain;
 

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -14,10 +15,10 @@ class PostPlayTrailerContent(
     val offsetAnim: b2.a0,
     val alphaAnim: b2.a0,
     val insetsState: g1.b3_2<*>,
-) : Function3<u.b0_2, g1.n_2, Int, Unit> {
+) : Function3<u.b0_2, Composer, Int, Unit> {
     override fun invoke(
         p1: u.b0_2,
-        p2: g1.n_2,
+        p2: Composer,
         p3: Int,
     ) {
         val composer = p2 as g1.k0_2

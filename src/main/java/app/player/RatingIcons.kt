@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -45,7 +46,7 @@ object RatingIcons {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun ratingIcon(title: String, icon: i2.a_2, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: b2.a0,
-        modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) {
+        modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) {
         Button(
             onClick = onClick,
             modifier = ((modifier as? Modifier) ?: Modifier).focusRequester(focusRequester)
@@ -63,7 +64,7 @@ object RatingIcons {
     /** The post-play action button (PostPlayTrailerContent): [ratingIcon] drawn with [painter]; no focus callback when [onFocus] is null. */
     @JvmStatic
     fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: b2.a0,
-        modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) =
+        modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) =
         ratingIcon(text, painter, selected, onClick, onFocus ?: {}, focusRequester, modifier, composer, changed, defaults)
 
     /**
@@ -89,7 +90,7 @@ object RatingIcons {
     @JvmStatic
     fun recommendationPanel(recommendation: PostPlayRecommendation, title: String, trailerPlaying: Boolean, offsetDp: Float, alpha: Float,
         overviewFocusRequester: FocusRequester, aboveFocusRequester: FocusRequester, belowFocusRequester: FocusRequester,
-        onDescriptionClick: () -> Unit, onOverviewFocus: (Any?) -> Unit, ratingSources: List<*>, composer: g1.n_2, changed: Int) {
+        onDescriptionClick: () -> Unit, onOverviewFocus: (Any?) -> Unit, ratingSources: List<*>, composer: Composer, changed: Int) {
         val context: Context = LocalContext.current
         Column(modifier = Modifier.offset(y = offsetDp.dp).alpha(alpha)) {
             Text(text = title, color = Color.White, fontSize = 24.sp)
@@ -131,7 +132,7 @@ object RatingIcons {
         onPlayTrailer: () -> Unit, onPreviousRecommendation: () -> Unit, onNextRecommendation: () -> Unit,
         onPlay: (Any?) -> Unit, onShowDetails: (Any?) -> Unit, onOverviewFocus: (Any?) -> Unit,
         onDescriptionClick: () -> Unit, onTrailerEnded: () -> Unit, onDismiss: () -> Unit, onRetry: () -> Unit,
-        ratingSources: List<*>, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+        ratingSources: List<*>, modifier: w1.q_2, composer: Composer, changed: Int) {
         val recommendation = state.current
         if (visible && recommendation != null) {
             if (state.isTrailerPlaying) {

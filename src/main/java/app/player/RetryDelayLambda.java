@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.FullAccountInfo;
 import app.sync4.AuthScreen;
 
@@ -35,7 +36,7 @@ public final class RetryDelayLambda implements Function2 {
                 throw new kotlin.NotImplementedError("RetryDelayLambda variant " + this.variant + ": see RetryDelayLambdaPending.java");
             default:
                 FullAccountInfo accountInfo = (FullAccountInfo) this.$target;
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 AuthScreen.AccountStatsRow(accountInfo, this.$enabled, composer2, g1.h_2.J(1));
                 return Unit.INSTANCE;

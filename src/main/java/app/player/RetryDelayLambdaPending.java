@@ -3,6 +3,7 @@
 // internal), which the build holds in neither form; the class and method lines around them are only a frame.
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import io.ktor.client.plugins.HttpRequestRetryConfig;
 import io.ktor.client.plugins.HttpRetryDelayContext;
 
@@ -15,7 +16,7 @@ final class RetryDelayLambdaPending {
         switch (self.variant) {
             case 0:
                 Function0 toggle = (Function0) self.$target;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 SubtitleComponents.toggleChip(self.$enabled, toggle, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.settings.DeviceMemory;
 import app.settings.PresetOption;
 
@@ -40,7 +41,7 @@ public final class RowItemContent implements Function4 {
             case 0:
                 f0.c_2 itemScope = (f0.c_2) obj;
                 int intValue = ((Number) obj2).intValue();
-                g1.n_2 composer = (g1.n_2) obj3;
+                Composer composer = (Composer) obj3;
                 int intValue2 = ((Number) obj4).intValue();
                 // Mask 6 is filled from f(itemScope) only when the caller left those bits zero: 4
                 // if true, else 2. Mask 48 is filled the same way from d(index), giving 32 or 16.
@@ -77,7 +78,7 @@ public final class RowItemContent implements Function4 {
             default:
                 f0.c_2 itemScope2 = (f0.c_2) obj;
                 int intValue3 = ((Number) obj2).intValue();
-                g1.n_2 composer2 = (g1.n_2) obj3;
+                Composer composer2 = (Composer) obj3;
                 int intValue4 = ((Number) obj4).intValue();
                 if ((intValue4 & 6) == 0) {
                     dirty = intValue4 | (((g1.k0_2) composer2).f(itemScope2) ? 4 : 2);

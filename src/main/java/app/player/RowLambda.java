@@ -1,8 +1,8 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.ui.modifier.ModifierChain;
 import app.runtime.ComposeUpdater;
-import app.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

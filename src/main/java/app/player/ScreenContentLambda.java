@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -47,7 +48,7 @@ public final class ScreenContentLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Only $flagsOne is OR-ed with 1 before g1.h_2.J. $flagsTwo goes through g1.h_2.J as is,
         // and $flagsThree is passed raw. durationMs and positionMs are both long, and the three

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +34,7 @@ public ScreenLambda(String firstText, String secondText, String thirdText, boole
     public final Object invoke(Object composer, Object changed) {
         // The second argument is only unboxed, so it must be a non-null Integer; its value is
         // ignored.
-        g1.n_2 $composer = (g1.n_2) composer;
+        Composer $composer = (Composer) composer;
         ((Integer) changed).getClass();
         int $changed = g1.h_2.J($$changed | 1);
         // The fifteen captured values go out in declaration order, followed by the two change

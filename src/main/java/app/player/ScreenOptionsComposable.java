@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -46,7 +47,7 @@ public final class ScreenOptionsComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int i = this.stateBits;
         // The low bit is forced on before conversion, so a stateBits of 6 becomes 7. changedBits
         // is passed unchanged.

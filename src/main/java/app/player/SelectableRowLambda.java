@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.runtime.Composer;
 import app.graphics.StringHelpers;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -39,7 +40,7 @@ public final class SelectableRowLambda implements Function4 {
 
         f0.c_2 BoxWithConstraints = (f0.c_2) obj;
         int intValue = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();
 
         // f is consulted only when bits 1 and 2 are clear, and it sets 4 if it returns true and 2

@@ -11,6 +11,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
 import app.catalog.prefetch.AutoPlayActions;
 import app.catalog.prefetch.StreamScreenViewModel;
 import app.dialogs.TextComposables;
@@ -119,7 +120,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 b2.a0 focusRequester = (b2.a0) this.seventh;
                 Function0 function02 = (Function0) this.second;
                 Function0 function03 = (Function0) this.fifth;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 ((Number) fifth).intValue();
                 int n3 = g1.h_2.J(1);
                 PlayerOverlayKt.ReportIssueButton(string, this.third, function0, this.fourth, focusRequester, function02, function03, composer, n3);
@@ -131,7 +132,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 Function0 function02 = (Function0) this.first;
                 List list = (List) this.fifth;
                 TestDiagnostics diagnostics = (TestDiagnostics) this.seventh;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 ((Number) fifth).intValue();
                 int n3 = g1.h_2.J(1);
                 TextComposables.ScraperCard(llScraperInfo, function1, function02, this.third, list, diagnostics, this.fourth, composer, n3);
@@ -143,7 +144,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 Function0 function0 = (Function0) this.first;
                 Function0 function02 = (Function0) this.second;
                 Function1 function1 = (Function1) this.seventh;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 ((Number) fifth).intValue();
                 int n3 = g1.h_2.J(1);
                 TextComposables.RepositoryCard(plugin, platforms, function0, function02, function1, this.third, this.fourth, composer, n3);
@@ -155,7 +156,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 Function0 function02 = (Function0) this.second;
                 Function1 function1 = (Function1) this.fifth;
                 Function1 function12 = (Function1) this.seventh;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 ((Number) fifth).intValue();
                 int n3 = g1.h_2.J(1);
                 AutoPlayActions.DownloadRow(contentDownloader, this.third, this.fourth, function0, function02, function1, function12, composer, n3);
@@ -169,7 +170,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 SettingsUiStyle settingsUiStyle = (SettingsUiStyle) this.second;
                 CustomThemeColors customThemeColors = (CustomThemeColors) this.fifth;
                 q1.t_2 content = (q1.t_2) this.seventh;
-                g1.n_2 composer = (g1.n_2) object;
+                Composer composer = (Composer) object;
                 ((Number) fifth).intValue();
                 // This branch alone passes a flag other than J(1).
                 int n3 = g1.h_2.J(1572865);

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.di.SidebarKt;
 import app.ui.detail.AddonRepository;
 import kotlin.Unit;
@@ -64,7 +65,7 @@ public final class SheetLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        g1.n_2 composer = (g1.n_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         switch (this.mode) {
             case 0:

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +27,7 @@ public final class ShowPanelContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).getClass();
         // The incoming int is cast but not used; J(1) is always passed instead.
         PlayerOverlayKt.ProgressOverlay(this.modifier, this.rotationDegrees, this.enabled, this.onClick, composer, g1.h_2.J(1));

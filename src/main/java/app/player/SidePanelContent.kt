@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import app.animation.AnimatedVisibilityScope
 import app.box.BoxLayout
 import app.dispatch.FocusRestoreAction
@@ -9,7 +10,6 @@ import app.focus.FocusRequester
 import app.lazy.list.ListScrollState
 import app.node.UiNodeSetters
 import app.runtime.ComposeUpdater
-import app.runtime.Composer
 import app.runtime.ComposerConstants
 import app.runtime.MutableValueState
 import app.runtime.SlotComposer

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -19,7 +20,7 @@ public SliderItemLambda(List options, List requesters, float selectedOption, Fun
     public final Object invoke(Object scope, Object indexArg, Object composer, Object changedArg) {
         f0.c_2 $this$items = (f0.c_2) scope;
         int index = ((Number) indexArg).intValue();
-        g1.n_2 $composer = (g1.n_2) composer;
+        Composer $composer = (Composer) composer;
         int $changed = ((Number) changedArg).intValue();
         // When neither bit of 6 is set, bit 4 or 2 is recorded from the scope check.
         if (($changed & 6) == 0) {

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsScreensKt;
 import app.sync2.ComposeHelpers;
 import app.theme.ColorScheme;
@@ -35,7 +36,7 @@ public final class SourceEditorContent implements Function2 {
         // Kinds 0 to 4 have their own case; any other kind value runs the default branch.
         switch (kind) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Runs the content unless the composer may skip this group.
                 if (((g1.k0_2) composer).U(((Number) obj2).intValue() & 1, (((Number) obj2).intValue() & 3) != 2)) {
                     if (flag) {
@@ -51,14 +52,14 @@ public final class SourceEditorContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).getClass();
                 // The incoming int is cast but not used; autoSyncSettings always receives J(1),
                 // whatever the caller passed.
                 SettingsScreensKt.autoSyncSettings(flag, composer2, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 2:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 if (((g1.k0_2) composer3).U(((Number) obj2).intValue() & 1, (((Number) obj2).intValue() & 3) != 2)) {
                     j2.e_2 moveUp = z0.b_2.c();
                     String stringResource = a.a_2.T(R.string.cd_move_up, composer3);
@@ -82,7 +83,7 @@ public final class SourceEditorContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                g1.n_2 composer4 = (g1.n_2) obj;
+                Composer composer4 = (Composer) obj;
                 if (((g1.k0_2) composer4).U(((Number) obj2).intValue() & 1, (((Number) obj2).intValue() & 3) != 2)) {
                     j2.e_2 moveDown = z0.a_2.b();
                     String stringResource2 = a.a_2.T(R.string.cd_move_down, composer4);
@@ -106,7 +107,7 @@ public final class SourceEditorContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                g1.n_2 composer5 = (g1.n_2) obj;
+                Composer composer5 = (Composer) obj;
                 if (((g1.k0_2) composer5).U(((Number) obj2).intValue() & 1, (((Number) obj2).intValue() & 3) != 2)) {
                     // Order is icon, spacer sized by the spacing token, then label; flag picks the
                     // save label over the add label.
@@ -118,7 +119,7 @@ public final class SourceEditorContent implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer6 = (g1.n_2) obj;
+                Composer composer6 = (Composer) obj;
                 if (((g1.k0_2) composer6).U(((Number) obj2).intValue() & 1, (((Number) obj2).intValue() & 3) != 2)) {
                     // flag changes both the key passed to formatKeyed and the string resource, so
                     // each text gets its own key.

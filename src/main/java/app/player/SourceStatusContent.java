@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.catalog.AddonScreenKt;
 import app.settings.SettingRowsKt;
 import app.text.TextDirectionKt;
@@ -41,7 +42,7 @@ public final class SourceStatusContent implements Function2 {
         boolean active = this.active;
         switch (variant) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) i;
                 // shouldCompose is false only when the low two bits of changed are exactly 2. With
                 // bit 0 it goes to U, which decides whether the body runs or X is called.
@@ -131,26 +132,26 @@ public final class SourceStatusContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) i).getClass();
                 SubtitleSwitcher.SourceTitle(label, active, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) i).getClass();
                 // Variants 2 and 3 compose the same ValueLabel.
                 SettingRowsKt.ValueLabel(label, active, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
             }
             case 3: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) i).getClass();
                 SettingRowsKt.ValueLabel(label, active, composer, g1.h_2.J(1));
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) i).getClass();
                 // Any variant above 3 composes StatusBadge.
                 AddonScreenKt.StatusBadge(label, active, composer, g1.h_2.J(1));

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
@@ -31,7 +32,7 @@ public final class SpeedSettingsContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // shouldRender is false only when the low two bits of changed equal 2. The low bit is
         // passed separately.

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +24,7 @@ public final class SpeedSliderContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // A fixed argument of J(1) is passed on every call, whatever was passed in as changed.
         PlayerPanels.SpeedSlider(this.$alpha, this.$onSpeedChange, this.$onDismiss, this.$value, composer, g1.h_2.J(1));
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.R;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
@@ -33,7 +34,7 @@ public final class StepperButtons implements Function2 {
         SubtitleStyleSettings playbackOptions = this.preferences;
         switch (i) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // False only when the low two bits equal 2, the same rule used in the overlay.
                 boolean shouldCompose = (intValue & 3) != 2;
@@ -71,7 +72,7 @@ public final class StepperButtons implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 boolean shouldCompose2 = (intValue2 & 3) != 2;
                 g1.k0_2 composerImpl2 = (g1.k0_2) composer2;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.Stream;
 
 import java.util.Collection;
@@ -54,7 +55,7 @@ public final class StreamListLambda implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 itemScope = (f0.c_2) obj;
         int intValue = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changedFlags = ((Number) obj4).intValue();
         int flags;
         // Bits 6 hold the scope's change state. When they are zero, the state is worked out from

@@ -29,6 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -599,7 +600,7 @@ object StreamUiKt {
     @Suppress("UNUSED_PARAMETER")
     fun addonFilterRow(addons: List<String>, addonNames: List<AddonOption>, selectedAddon: String?, hasFilter: Boolean,
         onFilterClick: (() -> Unit)?, onAddonSelected: (String?) -> Unit, focusRequesters: List<FocusRequester>?, addonKeys: List<String>?,
-        onMoreClick: (() -> Unit)?, onMoreSelected: (String?) -> Unit, listState: f0.i0_2, label: String, composer: g1.n_2, changed: Int, defaults: Int) {
+        onMoreClick: (() -> Unit)?, onMoreSelected: (String?) -> Unit, listState: f0.i0_2, label: String, composer: Composer, changed: Int, defaults: Int) {
         app.player.addonFilterRow(addons, addonNames, selectedAddon, hasFilter, onFilterClick, onAddonSelected, focusRequesters, addonKeys,
             onMoreClick, onMoreSelected, listState as LazyListState, label)
     }
@@ -608,14 +609,14 @@ object StreamUiKt {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun streamInfoDialog(visible: Boolean, onClose: () -> Unit, info: PlayerMetadata, mediaInfo3Lines: Boolean, isRemuxing: Boolean,
-        onToggleHud: () -> Unit, modifier: app.ui.modifier.ModifierChain, composer: app.runtime.Composer, changed: Int) {
+        onToggleHud: () -> Unit, modifier: app.ui.modifier.ModifierChain, composer: Composer, changed: Int) {
         app.player.streamInfoDialog(visible, onClose, info, mediaInfo3Lines, isRemuxing, onToggleHud, modifier as Modifier)
     }
 
     /** [app.player.infoRow] as StringArgAction (modes 0 and 1) calls it: flags first, then [label], [value] and [modifier]. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun infoRow(changed: Int, defaults: Int, composer: runtime.Composer, label: String, value: String?, modifier: ui.Modifier2) {
+    fun infoRow(changed: Int, defaults: Int, composer: Composer, label: String, value: String?, modifier: ui.Modifier2) {
         app.player.infoRow(label, value, modifier as Modifier)
     }
 }

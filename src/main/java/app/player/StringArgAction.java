@@ -1,10 +1,10 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsComponents;
 import app.settings.SettingsSections;
 import app.ui2.CatalogKeyResolver;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import ui.Modifier2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -21,6 +21,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -436,7 +437,7 @@ object SubtitleComponents {
     /** actionButton with a minified icon and modifier (DispatchLambda5 1 is its restart lambda); [changed] and [defaults] are the caller's flags, handed only to it. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) {
+    fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) {
         app.player.actionButton(icon, contentDescription, onTap, (modifier as? Modifier) ?: Modifier)
         composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda5(icon, contentDescription, onTap, modifier, changed, defaults, 1).invoke(c, 1) }
     }
@@ -444,14 +445,14 @@ object SubtitleComponents {
     /** A header line of the panel: [text] in white, in the title style (the stepper's value, "100%"). */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun headerText(changed: Int, composer: g1.n_2, text: String) {
+    fun headerText(changed: Int, composer: Composer, text: String) {
         Text(text = text, color = Color.White, style = MaterialTheme.typography.titleMedium)
     }
 
     /** A row of the panel holding [content] side by side, centred vertically (the stepper's buttons and value). */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun captionRow(modifier: w1.q_2?, content: q1.t_2, composer: g1.n_2, changed: Int, defaults: Int) {
+    fun captionRow(modifier: w1.q_2?, content: q1.t_2, composer: Composer, changed: Int, defaults: Int) {
         Row(modifier = (modifier as? Modifier) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically) {
             content(composer, 0)
@@ -459,7 +460,7 @@ object SubtitleComponents {
     }
 
     @JvmStatic
-    fun colorSwatch(color: Long, selected: Boolean, onTap: () -> Unit, composer: g1.n_2, changed: Int) {
+    fun colorSwatch(color: Long, selected: Boolean, onTap: () -> Unit, composer: Composer, changed: Int) {
         app.player.colorSwatch(Color(color.toULong()), selected, onTap)
         composer.endRestartGroup()?.updateScope { c, _ -> ActionContentLambda(color, selected, onTap, changed).invoke(c, 1) }
     }

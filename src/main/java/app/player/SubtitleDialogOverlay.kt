@@ -2,10 +2,10 @@ package app.player
 
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import d0.u_2
+import androidx.compose.runtime.Composer
 import app.list.items.i0_2
 import g1.i1_2
 import g1.k0_2
-import g1.n_2
 import kotlin.reflect.KFunction
 
 /**
@@ -61,9 +61,9 @@ class SubtitleDialogOverlay(
     val firstValueState: i1_2<*>,
     val secondValueState: i1_2<*>,
     val onValueChange: Function1<*, *>,
-) : Function3<u_2, n_2, Int, Unit> {
+) : Function3<u_2, Composer, Int, Unit> {
 
-    override fun invoke(scaffoldScope: u_2, composer: n_2, changed: Int) {
+    override fun invoke(scaffoldScope: u_2, composer: Composer, changed: Int) {
         val composerImpl = composer as k0_2
         // U gets false as its second argument only when changed has bit 4 set and bit 0 clear: 16
         // or 18 give false, 0 or 17 give true.

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function4;
 import theme.AppColors;
 import theme.BorderFactory;
 import theme.ColorTokens;
+import androidx.compose.runtime.Composer;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import theme.SpacingTokens;
@@ -38,7 +39,7 @@ public final class SubtitleOptionsContent implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 itemScope = (f0.c_2) obj;
         int index = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();
         int dirty;
         // When the caller's bits under mask 6 are clear, the scope comparison sets 4 for changed

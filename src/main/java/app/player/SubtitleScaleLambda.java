@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +19,7 @@ public final class SubtitleScaleLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The int argument is read but ignored; a non-Number still fails the cast.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         PlayerOverlayKt.drawTimeBar(this.settings, this.scale, composer, g1.h_2.J(1));
         return Unit.INSTANCE;

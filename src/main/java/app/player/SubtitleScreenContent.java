@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 import com.sysalin.tv.domain.model.Subtitle;
 
@@ -57,7 +58,7 @@ public final class SubtitleScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Arguments go out in the order the constructor received them. Several neighbours share a
         // type (the boolean runs, the two ints, the lists), so a swapped pair would still compile

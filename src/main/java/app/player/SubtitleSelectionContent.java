@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public final class SubtitleSelectionContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // True unless the low two bits are exactly binary 10. For example, changed = 2 gives
         // false, while 0, 1 or 3 give true.

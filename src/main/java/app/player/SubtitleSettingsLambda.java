@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.runtime.Composer;
 import app.sync2.ComposeHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,7 +53,7 @@ public final class SubtitleSettingsLambda implements Function2 {
         com.sysalin.tv.data.local.SubtitleStyleSettings playbackOptions = this.settings;
         switch (index) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 // The second argument is false only when the low two bits of intValue equal 2. For
@@ -91,7 +92,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
@@ -115,7 +116,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
@@ -179,7 +180,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
@@ -200,7 +201,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
@@ -230,7 +231,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
@@ -272,7 +273,7 @@ public final class SubtitleSettingsLambda implements Function2 {
             // Reached for every index other than 0 to 5, so an out-of-range index shows the font
             // size row.
             default: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {

@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.Subtitle;
 
 import java.util.List;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposerKt;
 
 import kotlin.Unit;

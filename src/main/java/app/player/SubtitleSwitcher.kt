@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -30,7 +31,7 @@ object SubtitleSwitcher {
      * guess, as no caller shows it.
      */
     @JvmStatic
-    fun SourceLabel(label: String, selected: Boolean, composer: g1.n_2, changed: Int) {
+    fun SourceLabel(label: String, selected: Boolean, composer: Composer, changed: Int) {
         if (label.isEmpty()) return
         val colors = LocalAppColors.current
         Text(text = label, color = if (selected) colors.accent else colors.secondaryText, style = MaterialTheme.typography.labelSmall)
@@ -38,7 +39,7 @@ object SubtitleSwitcher {
 
     /** The switcher's overlay: [content] while [visible], nothing otherwise. */
     @JvmStatic
-    fun OverlayContent(visible: Boolean, content: q1.t_2, composer: g1.n_2, changed: Int) {
+    fun OverlayContent(visible: Boolean, content: q1.t_2, composer: Composer, changed: Int) {
         if (visible) content(composer, 0)
         composer.endRestartGroup()?.updateScope { c, _ -> SubtitleSwitcherRestartLambda(visible, content, changed, 0).invoke(c, 1) }
     }
@@ -50,7 +51,7 @@ object SubtitleSwitcher {
      */
     @JvmStatic
     fun content(items: List<*>, selectedIndex: Int, expanded: Boolean, onDismiss: () -> Unit, labels: Map<*, *>, title: String,
-        onSelect: (Int) -> Unit, onOptionChange: (Any?) -> Unit, composer: g1.n_2, changed: Int, defaults: Int) {
+        onSelect: (Int) -> Unit, onOptionChange: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int) {
         BackHandler(onBack = onDismiss)
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(text = title, color = Color.White, fontSize = 20.sp)

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.home.StyledTextKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +34,7 @@ public final class SubtitleTextLambda implements Function2 {
             case 0: {
                 SubtitleSyncCue subtitleSyncCue = (SubtitleSyncCue) this.text;
                 state = (g1.i1_2) this.visible;
-                g1.n_2 composer = (g1.n_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 boolean shouldCompose = (changed & 3) != 2;
                 int forceFlag = changed & 1;
@@ -58,7 +59,7 @@ public final class SubtitleTextLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 int changed = g1.h_2.J(1);
                 StyledTextKt.styledText((String) this.text, (h3.s0_2) this.visible, this.timeoutMillis, composer2, changed);

@@ -6,9 +6,9 @@ import java.util.List;
 
 import app.settings.HubKind;
 import app.settings.StateChecks;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
-import runtime.Composer;
 import ui.Modifier2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

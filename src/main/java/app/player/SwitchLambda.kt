@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
+import androidx.compose.runtime.Composer
 import app.about.AboutComposables
 import app.addons.AddonComposables
 import app.addons.AddonItem
@@ -72,7 +73,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             1 -> {
                 val member = first as MetaCastMember?
                 val onClick = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 CastComposables.castMemberCard(member, onClick, composer, g1.h_2.J(49))
                 return Unit
@@ -80,7 +81,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             2 -> {
                 val railState = first as RailState?
                 val entries = second as List<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 RailComposables.rail(railState, entries, composer, g1.h_2.J(1))
                 return Unit
@@ -88,7 +89,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             3 -> {
                 val start = first as Float?
                 val end = second as Float?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 ProgressComposables.progressBar(start, end, composer, g1.h_2.J(1))
                 return Unit
@@ -96,7 +97,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             4 -> {
                 val dialogState = first as DialogState?
                 val onDismiss = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 DialogComposables.dialog(dialogState, onDismiss, composer, g1.h_2.J(1))
                 return Unit
@@ -123,7 +124,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             6 -> {
                 val mediaItem = first as MediaItem?
                 val modifier = second as w1.q_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 MediaComposables.mediaCard(mediaItem, modifier, composer, g1.h_2.J(1))
                 return Unit
@@ -207,7 +208,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             9 -> {
                 val item = first as ProfileBackgroundCatalogItem?
                 val modifier = second as w1.q_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 CommonComposables.profileBackgroundItem(item, modifier, composer, g1.h_2.J(433))
                 return Unit
@@ -215,7 +216,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             10 -> {
                 val card = first as CardItem?
                 val onClick = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 CardComposables.card(card, onClick, composer, g1.h_2.J(49))
                 return Unit
@@ -223,7 +224,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             11 -> {
                 val source = first as s0.d_2?
                 val target = second as o0.g_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // False only when the low two bits are exactly 2: changed = 2 gives false, while
                 // 0, 1 or 3 give true.
@@ -247,7 +248,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             12 -> {
                 val target = first as o0.g_2?
                 val content = second as o0.c_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 q0.k.a(target, content, composer, g1.h_2.J(1))
                 return Unit
@@ -255,7 +256,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             13 -> {
                 val painter = first as q0.s_2
                 val drawable = second as Drawable?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 painter.d(drawable, composer, g1.h_2.J(49))
                 return Unit
@@ -263,7 +264,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             14 -> {
                 val navController = first as m5.n0_2?
                 val route = second as String?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val shouldRun = (changed and 3) != 2
                 val composerImpl = composer as g1.k0_2
@@ -277,7 +278,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             15 -> {
                 val navController = first as m5.n0_2?
                 val padding = second as q1.t_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 NavHostComposables.host(navController, padding, composer, g1.h_2.J(49))
                 return Unit
@@ -304,7 +305,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             18 -> {
                 val onSelect = first as Function1<*, *>?
                 val ratingState = second as RatingState?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 RatingComposables.ratingPicker(onSelect, ratingState, composer, g1.h_2.J(1))
                 return Unit
@@ -312,7 +313,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             19 -> {
                 val entry = first as SettingsEntry?
                 val onClick = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 RatingComposables.entryRow(entry, onClick, composer, g1.h_2.J(1))
                 return Unit
@@ -320,7 +321,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             20 -> {
                 val onClick = first as Function0<*>?
                 val modifier = second as w1.q_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 HomeHeader.header(onClick, modifier, composer, g1.h_2.J(7))
                 return Unit
@@ -328,7 +329,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             21 -> {
                 val firstAction = first as Function0<*>?
                 val secondAction = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 HomeScreens.actions(firstAction, secondAction, composer, g1.h_2.J(49))
                 return Unit
@@ -336,7 +337,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             22 -> {
                 val section = first as HomeSection?
                 val modifier = second as w1.q_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 HomeScreens.section(section, modifier, composer, g1.h_2.J(1))
                 return Unit
@@ -344,7 +345,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             23 -> {
                 val addon = first as AddonItem?
                 val onClick = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 AddonComposables.addonRow(addon, onClick, composer, g1.h_2.J(1))
                 return Unit
@@ -352,7 +353,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             24 -> {
                 val onClick = first as Function0<*>?
                 val addonState = second as AddonState?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 AddonComposables.addonHeader(onClick, addonState, composer, g1.h_2.J(1))
                 return Unit
@@ -404,7 +405,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             26 -> {
                 val text = first as String?
                 val padding = second as q1.t_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 AboutComposables.infoLabel(text, padding, composer, g1.h_2.J(49))
                 return Unit
@@ -412,7 +413,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             27 -> {
                 val updateInfo = first as UpdateInfo?
                 val onClick = second as Function0<*>?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 AboutComposables.updateCard(updateInfo, onClick, composer, g1.h_2.J(1))
                 return Unit
@@ -420,7 +421,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             else -> {
                 val content = first as y.d_2
                 val contentScope = second as y.c_2?
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 p2 as Int
                 content.a(contentScope, composer, g1.h_2.J(1))
                 return Unit

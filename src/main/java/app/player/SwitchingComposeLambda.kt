@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
@@ -28,7 +29,7 @@ public final class SwitchingComposeLambda(
             0, 3, 4, 5, 6, 10, 11, 16 -> TODO("SwitchingComposeLambda variant $variant: see SwitchingComposeLambdaPending.kt")
             1 -> {
                 val cardScope = p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -61,7 +62,7 @@ public final class SwitchingComposeLambda(
             }
             2 -> {
                 val contentScope = p1 as d0.u_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -85,7 +86,7 @@ public final class SwitchingComposeLambda(
             }
             7 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -100,7 +101,7 @@ public final class SwitchingComposeLambda(
             }
             8 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -114,7 +115,7 @@ public final class SwitchingComposeLambda(
             }
             9 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -128,7 +129,7 @@ public final class SwitchingComposeLambda(
             }
             12 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -154,7 +155,7 @@ public final class SwitchingComposeLambda(
             }
             13 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -177,7 +178,7 @@ public final class SwitchingComposeLambda(
             }
             14 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -200,7 +201,7 @@ public final class SwitchingComposeLambda(
             }
             15 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -225,7 +226,7 @@ public final class SwitchingComposeLambda(
             }
             17 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -240,7 +241,7 @@ public final class SwitchingComposeLambda(
             }
             18 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -263,7 +264,7 @@ public final class SwitchingComposeLambda(
             }
             19 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -286,7 +287,7 @@ public final class SwitchingComposeLambda(
             }
             20 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -309,7 +310,7 @@ public final class SwitchingComposeLambda(
             }
             21 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -332,7 +333,7 @@ public final class SwitchingComposeLambda(
             }
             22 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -357,7 +358,7 @@ public final class SwitchingComposeLambda(
                 // This branch takes every variant that is not 0..22, including negative values,
                 // and shows the library syncing or sync label.
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2

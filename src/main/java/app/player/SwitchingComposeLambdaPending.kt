@@ -3,6 +3,7 @@
 // the function and when lines are only a frame.
 package app.player
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
@@ -13,7 +14,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
         when (variant) {
             0 -> {
                 val cardScope = p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 // 0x11 keeps bits 0 and 4 of params, so changed is false only when bit 4 is set
                 // and bit 0 is clear. For example, 16 gives false, while 17 (17 and 17 = 17) and 0
@@ -67,7 +68,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             }
             3 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -98,7 +99,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             }
             4 -> {
                 val contentScope = p1 as d0.u_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -192,7 +193,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 // This branch matches variant 4 line for line except for the two string resources.
                 // A layout change made in one should be made in the other.
                 val contentScope = p1 as d0.u_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -264,7 +265,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             }
             6 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -293,7 +294,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             }
             10 -> {
                 val buttonScope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -321,7 +322,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             }
             16 -> {
                 val itemScope = p1 as f0.c_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
                 val composerImpl = composer as g1.k0_2

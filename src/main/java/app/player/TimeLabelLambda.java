@@ -2,6 +2,7 @@ package app.player;
 
 import java.util.List;
 
+import androidx.compose.runtime.Composer;
 import app.fetch.SharedValueFactory;
 import app.theme.LayoutTokenDefaults;
 import kotlin.Unit;
@@ -33,7 +34,7 @@ public final class TimeLabelLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // False only when the low two bits are exactly 2: inputs 0, 1 and 3 give true, 2 gives
         // false.

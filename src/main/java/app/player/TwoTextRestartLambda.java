@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.AccountScreenKt;
 import app.dialogs.TextComposables;
 
@@ -21,20 +22,20 @@ public TwoTextRestartLambda(String primaryText, String secondaryText, int $$chan
         switch (kind) {
         case 0: {
             // Unboxing only: the argument must be a non-null Integer.
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             PanelContent.titleWithSubtitle(primaryText, secondaryText, $composer, g1.h_2.J(1));
             return Unit.INSTANCE;
         }
         case 1: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             TextComposables.labeledText(primaryText, secondaryText, $composer, g1.h_2.J(1));
             return Unit.INSTANCE;
         }
         // Every kind other than 0 and 1, negatives included, renders accountRow.
         default: {
-            g1.n_2 $composer = (g1.n_2) composer;
+            Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
             AccountScreenKt.accountRow(primaryText, secondaryText, $composer, g1.h_2.J(1));
             return Unit.INSTANCE;

@@ -2,6 +2,7 @@
 
 package app.player
 
+import androidx.compose.runtime.Composer
 import app.catalog.CatalogViewModel
 import app.catalog.OpenCatalogEvent
 import app.screens.ScreenContent
@@ -38,7 +39,7 @@ class UiLambda2(
             0 -> {
                 val member = captured as MetaCastMember
                 p1 as d0.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
                 // False only when the masked flags equal exactly 16. For example, flags 16 gives
                 // false, while 17 or 0 give true.
@@ -75,7 +76,7 @@ class UiLambda2(
             5 -> {
                 captured as x.h1_2
                 p1 as w1.q_2?
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 p3 as Int
                 val composerImpl = composer as g1.k0_2
                 composerImpl.d0(-353972293)
@@ -97,7 +98,7 @@ class UiLambda2(
             6 -> {
                 val state = captured as VisibleContentState
                 p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 p3 as Int
                 ScreenContent.visibleContent(state.first.h(), state.second.h(), composer, 0)
                 Unit
@@ -106,7 +107,7 @@ class UiLambda2(
             7 -> {
                 val content = captured as Function3<Any?, Any?, Any?, Any?>
                 p1 as d0.u_2?
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
                 val changed = (flags and 0x11) != 16
                 val composerImpl = composer as g1.k0_2
@@ -154,7 +155,7 @@ class UiLambda2(
             9 -> {
                 val state = captured as g1.b3_2
                 val scope = p1 as a7.g_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
                 val fill = androidx.compose.foundation.layout.b_2.d(modifier, 1.0f)
                 val composerImpl = composer as g1.k0_2

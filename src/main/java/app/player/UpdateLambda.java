@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -23,7 +24,7 @@ public final class UpdateLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int classId = this.classId;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (classId) {
             case 0: {

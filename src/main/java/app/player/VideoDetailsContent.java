@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.Video;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public final class VideoDetailsContent implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object i) {
         Unit unit = Unit.INSTANCE;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) i).getClass();
         // The incoming changed value is not passed on; it was only unboxed above, which
         // throws on null.

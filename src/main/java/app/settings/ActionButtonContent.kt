@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.catalog.AddonManagerUiState
 import app.home.CatalogComposables
 import app.theme.ColorScheme
@@ -27,7 +28,7 @@ class ActionButtonContent(
         when (caseIndex) {
             0 -> {
                 val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1
                 val impl = composer as g1.k0_2
@@ -52,7 +53,7 @@ class ActionButtonContent(
             }
             1 -> {
                 val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1
                 val impl = composer as g1.k0_2
@@ -72,7 +73,7 @@ class ActionButtonContent(
             }
             2 -> {
                 val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 p3 as Int
                 val playerSettings = state.value as PlayerSettings
                 // p3 is cast only so a wrong argument type fails here, and its value is otherwise
@@ -93,7 +94,7 @@ class ActionButtonContent(
             4 -> {
                 @Suppress("UNCHECKED_CAST")
                 val function = p1 as Function2<Any?, Any?, Any?>
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val i = p3 as Int
                 // If bits 1 and 2 of i are both clear, 4 or 2 is added depending on h(function).
                 // For example, i = 0 becomes 4 or 2, while i = 6 stays 6.
@@ -162,7 +163,7 @@ class ActionButtonContent(
             }
             5 -> {
                 val scope = p1 as d0.y1_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1
                 val impl = composer as g1.k0_2
@@ -183,7 +184,7 @@ class ActionButtonContent(
             }
             6 -> {
                 val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 p3 as Int
                 val addonState = state.value as AddonManagerUiState
                 val error = addonState.errorMessage
@@ -200,7 +201,7 @@ class ActionButtonContent(
             }
             else -> {
                 val scope = p1 as u.b0_2
-                val composer = p2 as g1.n_2
+                val composer = p2 as Composer
                 p3 as Int
                 // A null message renders as empty text.
                 val successText = state.value as String? ?: ""

@@ -1,7 +1,7 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.components.ActionButtons;
-import app.runtime.Composer;
 import app.runtime.ComposerKt;
 
 import kotlin.Unit;

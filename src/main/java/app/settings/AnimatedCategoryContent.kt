@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import ui.catalog2.ExperienceModeViewModel
 
 class AnimatedCategoryContent(
@@ -21,9 +22,9 @@ class AnimatedCategoryContent(
     val isTargeted: g1.i1_2,
     val showManageDialogForAddon: g1.i1_2,
     val isHomeCustomInput: g1.i1_2,
-) : Function4<u.m_2, SettingsCategory, g1.n_2, Int, Unit> {
+) : Function4<u.m_2, SettingsCategory, Composer, Int, Unit> {
 
-    override fun invoke(animatedContentScope: u.m_2, animatedCategory: SettingsCategory, composer: g1.n_2, changed: Int) {
+    override fun invoke(animatedContentScope: u.m_2, animatedCategory: SettingsCategory, composer: Composer, changed: Int) {
         val targeted = StateChecks.readFlag(isTargeted)
         val manageDialogState = showManageDialogForAddon
         // The state must hold a HubKind; any other value throws ClassCastException here.

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -62,7 +63,7 @@ object AppUtils {
     @Suppress("UNUSED_PARAMETER")
     fun LetterAvatar(
         name: String, avatarColorHex: String, modifier: w1.q_2?, size: Float, imageUrl: String?, flag: Boolean,
-        composer: g1.n_2, changed: Int, defaults: Int,
+        composer: Composer, changed: Int, defaults: Int,
     ) {
         ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
         composer.endRestartGroup()?.updateScope { c, _ ->

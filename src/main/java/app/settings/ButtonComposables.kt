@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import app.ui.SettingsDialog
 
 /** The settings buttons and dialogs the first commit calls as ButtonComposables.X; only the members a built file calls. */
@@ -15,7 +16,7 @@ object ButtonComposables {
     @Composable
     fun OptionsDialog(
         title: String, description: String?, enabled: Boolean, items: List<*>, onSelect: (Any?) -> Any?, onDismiss: () -> Any?,
-        composer: g1.n_2?, changed: Int, defaults: Int,
+        composer: Composer?, changed: Int, defaults: Int,
     ) {
         SettingsDialog(onDismissRequest = { onDismiss() }, title = title, subtitle = if (defaults and 2 != 0) null else description) {
             for (item in items) {

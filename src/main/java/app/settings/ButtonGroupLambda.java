@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +30,7 @@ public final class ButtonGroupLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         int i = g1.h_2.J(this.$$changed | 1);
-        MembershipScreens.ButtonGroup(this.visible, this.firstSpec, this.secondSpec, this.selected, this.onClick, (g1.n_2) obj, i);
+        MembershipScreens.ButtonGroup(this.visible, this.firstSpec, this.secondSpec, this.selected, this.onClick, (Composer) obj, i);
         return Unit.INSTANCE;
     }
 }

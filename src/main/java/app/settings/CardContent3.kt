@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
@@ -20,8 +21,8 @@ class CardContent3(
     val title: String?,
     val badgePainter: j2.e_2?,
     val badgeColor: Long,
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
-    override fun invoke(cardScope: d0.b0_2, composer: g1.n_2, changed: Int) {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
+    override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {
         // Skipping is only possible when the masked bits equal exactly 16: changed = 16 gives 16
         // and may skip, while changed = 17 gives 17 and must compose.
         val shouldCompose = (changed and 0x11) != 16

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import app.home.HomeRowsKt
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
@@ -22,7 +23,6 @@ import modifier.Alignment
 import modifier.ModifierCompanion
 import modifier.ModifierFactory
 import node.ComposeNodeSetters
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.ComposerKt
 import strings.StringHelpers

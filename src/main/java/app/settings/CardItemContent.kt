@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
 import kotlin.ranges.coerceAtMost
@@ -16,10 +17,10 @@ class CardItemContent(
     val text: String,
     val highlighted: Boolean,
     val color: Long
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(
         cardScope: d0.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         i: Int
     ) {
         val composerImpl = composer as g1.k0_2

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +26,7 @@ public final class ClickLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The cast runs before the switch, so an argument of another type fails for either
         // variant.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         switch (this.variant) {
             case 0:
                 int flags = g1.h_2.J(this.changedFlags | 1);

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.runtime.ComposerKt;
 import app.ui.Modifier2;
 

@@ -1,8 +1,8 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.ThemeColors
@@ -24,9 +25,9 @@ class ComposeContentLambda(
      */
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (lambdaId) {
         0 -> {
-            // Every composable branch needs p2 to be both g1.n_2 and g1.k0_2, and a null or
+            // Every composable branch needs p2 to be both Composer and g1.k0_2, and a null or
             // non-Int p3 throws at the cast below.
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             // The second argument is false only when bit 0x10 is set and bit 0x01 is clear. For
@@ -53,7 +54,7 @@ class ComposeContentLambda(
         }
 
         1 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -70,7 +71,7 @@ class ComposeContentLambda(
         }
 
         2 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -83,7 +84,7 @@ class ComposeContentLambda(
         }
 
         3 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -96,7 +97,7 @@ class ComposeContentLambda(
         }
 
         4 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -122,7 +123,7 @@ class ComposeContentLambda(
         }
 
         5 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -145,7 +146,7 @@ class ComposeContentLambda(
         }
 
         6 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -159,7 +160,7 @@ class ComposeContentLambda(
         }
 
         7 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -176,7 +177,7 @@ class ComposeContentLambda(
         }
 
         8 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -190,7 +191,7 @@ class ComposeContentLambda(
         }
 
         9 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -205,7 +206,7 @@ class ComposeContentLambda(
         }
 
         10 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -218,7 +219,7 @@ class ComposeContentLambda(
         }
 
         11 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -231,7 +232,7 @@ class ComposeContentLambda(
         }
 
         12 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -249,7 +250,7 @@ class ComposeContentLambda(
         }
 
         13 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -265,7 +266,7 @@ class ComposeContentLambda(
         }
 
         14 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -284,7 +285,7 @@ class ComposeContentLambda(
         }
 
         15 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -301,7 +302,7 @@ class ComposeContentLambda(
         }
 
         20 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -318,7 +319,7 @@ class ComposeContentLambda(
         }
 
         21 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -331,7 +332,7 @@ class ComposeContentLambda(
         }
 
         22 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -344,7 +345,7 @@ class ComposeContentLambda(
         }
 
         23 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -359,7 +360,7 @@ class ComposeContentLambda(
         }
 
         24 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -372,7 +373,7 @@ class ComposeContentLambda(
         }
 
         25 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -385,7 +386,7 @@ class ComposeContentLambda(
         }
 
         26 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -398,7 +399,7 @@ class ComposeContentLambda(
         }
 
         27 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -411,7 +412,7 @@ class ComposeContentLambda(
         }
 
         28 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

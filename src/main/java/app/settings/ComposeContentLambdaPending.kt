@@ -4,6 +4,7 @@
 // when lines around them are only a frame.
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.ThemeColors
@@ -16,7 +17,7 @@ import io.ktor.client.statement.HttpResponse
 
 internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): Any? = when (lambdaId) {
         16 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             // Branches 16–19 never read p3 and have no check before drawing. p3 may therefore be
             // any value, including null, and the icon is emitted on every call.
             val icon = z0.b_2.c()
@@ -28,7 +29,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
         }
 
         17 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val icon = z0.a_2.b()
             val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
             y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)
@@ -36,7 +37,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
         }
 
         18 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             // Only the icon source differs among branches 16–19. The tint, padding
             // (ScrollIndicators.horizontalPadding) and flags are the same in each.
             val icon = k8.i_2.C()
@@ -46,7 +47,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
         }
 
         19 -> {
-            val composer = p2 as g1.n_2
+            val composer = p2 as Composer
             val icon = oa.d0_2.A()
             val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
             y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)

@@ -34,6 +34,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -288,13 +289,13 @@ object ComposeHelpers {
     /** A shimmer placeholder block as lowered callers pass it: Dp floats and the brush under its minified name. */
     @JvmStatic
     @Composable
-    fun ShimmerBlock(width: Float, height: Float, brush: d2.v_2, cornerRadius: Float, composer: g1.n_2?, changed: Int) =
+    fun ShimmerBlock(width: Float, height: Float, brush: d2.v_2, cornerRadius: Float, composer: Composer?, changed: Int) =
         SkeletonBlock(Dp(width), Dp(height), brush as Brush, Dp(cornerRadius))
 
     /** A shimmer block in a linear gradient whose alpha pulses between 0.4 and 1 while it shows. */
     @JvmStatic
     @Composable
-    fun ShimmerBlockWithAlpha(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2?, changed: Int) {
+    fun ShimmerBlockWithAlpha(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: Composer?, changed: Int) {
         val pulse by rememberInfiniteTransition(label = "shimmerAlpha")
             .animateFloat(0.4f, 1f, infiniteRepeatable(tween(durationMillis = 1000), RepeatMode.Reverse), label = "alpha")
         Box(
@@ -305,7 +306,7 @@ object ComposeHelpers {
     /** A full-width shimmer bar, one text line tall: the brush over a [tint] (a packed colour) base. */
     @JvmStatic
     @Composable
-    fun ShimmerBar(brush: graphics.Brush2, tint: Long, composer: g1.n_2?, changed: Int) {
+    fun ShimmerBar(brush: graphics.Brush2, tint: Long, composer: Composer?, changed: Int) {
         Box(
             Modifier.fillMaxWidth().height(AppSpacing.lg).clip(RoundedCornerShape(AppSpacing.xs))
                 .background(Color(tint.toULong())).background(brush as Brush),
@@ -315,12 +316,12 @@ object ComposeHelpers {
     /** The shimmer row of cards [height] dp tall (ShimmerRow) as lowered callers pass it, the height as a Dp float. */
     @JvmStatic
     @Composable
-    fun ShimmerRow(height: Float, brush: graphics.Brush2, composer: g1.n_2?, changed: Int) = ShimmerRow(height.toInt(), brush as Brush)
+    fun ShimmerRow(height: Float, brush: graphics.Brush2, composer: Composer?, changed: Int) = ShimmerRow(height.toInt(), brush as Brush)
 
     /** A shimmer text line [width] by [height] dp. */
     @JvmStatic
     @Composable
-    fun ShimmerLine(width: Float, height: Float, brush: graphics.Brush2, composer: g1.n_2?, changed: Int) =
+    fun ShimmerLine(width: Float, height: Float, brush: graphics.Brush2, composer: Composer?, changed: Int) =
         SkeletonBlock(Dp(width), Dp(height), brush as Brush, AppSpacing.xs)
 
     @Composable
@@ -355,7 +356,7 @@ object ComposeHelpers {
     /** ImdbLogo as lowered callers pass it: the colour packed in a Long, then the composer and changed bits. */
     @JvmStatic
     @Composable
-    fun ImdbLogo(logoModifier: Modifier, textStyle: TextStyle, color: Long, modifier: Modifier, composer: g1.n_2?, changed: Int) =
+    fun ImdbLogo(logoModifier: Modifier, textStyle: TextStyle, color: Long, modifier: Modifier, composer: Composer?, changed: Int) =
         ImdbLogo(logoModifier, textStyle, Color(color.toULong()), modifier)
 
     /**

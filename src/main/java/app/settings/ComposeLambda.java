@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,13 +29,13 @@ public final class ComposeLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Bit 0 is set before J, so stored flags 0 are sent as 1.
                 int flags = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.NumberPickerSection(this.value, this.onValueChange, this.onAction, composer, flags);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.NumberPickerRow(this.value, this.onValueChange, this.onAction, composer2, flags2);
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.local.PlayerSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,19 +34,19 @@ public final class ComposeUpdateLambda implements Function2 {
         // variant other than 0 or 1 renders ConsentRow.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Bit 0 is set before J in every branch; for example, stored flags 6 are sent as
                 // 7.
                 int flags = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.ConsentSection(this.option, this.settings, this.onChange, this.onAction, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(this.changedFlags | 1);
                 ToggleComposables.ConsentToggleSection(this.option, this.settings, this.onChange, this.onAction, composer2, flags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 int flags3 = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.ConsentRow(this.option, this.settings, this.onChange, this.onAction, composer3, flags3);
                 return Unit.INSTANCE;

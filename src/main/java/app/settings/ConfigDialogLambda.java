@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.sync4.ServerScreensKt;
 import app.ui.detail.CatalogKt;
 import com.sysalin.tv.domain.model.ServerConfiguration;
@@ -93,7 +94,7 @@ public final class ConfigDialogLambda implements Function2
 		{
 			case 0:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				// aux is ORed with 1 before J, the same way in every branch.
 				int changed = g1.h_2.J(this.aux | 1);
@@ -102,7 +103,7 @@ public final class ConfigDialogLambda implements Function2
 			}
 			case 1:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.aux | 1);
 				ServerScreensKt.ConfigurationReviewDialog((ServerConfiguration) this.config, this.focused, (String) this.text, (Function0) this.callback, (Function0) this.action, currentComposer, changed);
@@ -111,7 +112,7 @@ public final class ConfigDialogLambda implements Function2
 			// Mode 2 arrives here, and so does any value other than 0 or 1.
 			default:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.aux | 1);
 				CatalogKt.CommentReviewItem((TraktCommentReview) this.text, (Video) this.callback, (b2.a0) this.config, (b2.a0) this.action, this.focused, currentComposer, changed);

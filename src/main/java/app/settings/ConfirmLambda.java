@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -26,12 +27,12 @@ public final class ConfirmLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = g1.h_2.J(this.flags | 1);
                 SettingsDialogs.DialogMessage(this.owner, this.first, this.second, composer, changed);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int changed2 = g1.h_2.J(this.flags | 1);
                 SettingsDialogs.DialogMessage(this.owner, this.first, this.second, composer2, changed2);
                 return Unit.INSTANCE;

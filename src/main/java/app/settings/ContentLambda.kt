@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.Composer
 import border.BorderStrokes
 import app.ui.collections.AvailableCatalog
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
@@ -15,7 +16,6 @@ import material.Border
 import material.CardDefaults
 import material.Cards
 import app.privavia.PrivaViaLibraryListOption
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.RememberSentinel
 import semantics.SemanticsModifiers

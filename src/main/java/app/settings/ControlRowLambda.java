@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -41,7 +42,7 @@ public final class ControlRowLambda implements Function2
 	@Override
 	public final Object invoke(Object composer, Object flags)
 	{
-		g1.n_2 currentComposer = (g1.n_2) composer;
+		Composer currentComposer = (Composer) composer;
 		((Integer) flags).intValue();
 		// The caller's flags are only unboxed. The changed value always starts from the constant
 		// 1, and only aux is passed on unchanged.

@@ -3,6 +3,7 @@ package app.settings
 import android.app.ActivityManager
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -89,13 +90,13 @@ abstract class DeviceMemory {
         /** A section card of the advanced page as its lowered content calls it: the content is called with the card's ColumnScope. */
         @JvmStatic
         @Composable
-        fun section(content: q1.t_2, composer: g1.n_2?, changed: Int) =
+        fun section(content: q1.t_2, composer: Composer?, changed: Int) =
             settingsCard(Modifier.fillMaxWidth()) { content(this, currentComposer, 0) }
 
         /** A section's header as lowered callers pass it: the subtitle is left out when bit 1 of defaults is set. */
         @JvmStatic
         @Composable
-        fun sectionHeader(title: String, subtitle: String?, composer: g1.n_2?, changed: Int, defaults: Int) =
+        fun sectionHeader(title: String, subtitle: String?, composer: Composer?, changed: Int, defaults: Int) =
             settingsSectionHeader(title, if (defaults and 2 != 0) "" else subtitle ?: "")
 
         /**
@@ -104,7 +105,7 @@ abstract class DeviceMemory {
          */
         @JvmStatic
         @Composable
-        fun labeledRow(label: String, value: String, valueColor: Long, composer: g1.n_2?, changed: Int, defaults: Int) {
+        fun labeledRow(label: String, value: String, valueColor: Long, composer: Composer?, changed: Int, defaults: Int) {
             val colors = LocalAppColors.current
             Row(modifier = Modifier.fillMaxWidth().padding(horizontal = AppSpacing.md, vertical = AppSpacing.xs)) {
                 Text(text = label, color = colors.textSecondary, modifier = Modifier.weight(1f))
@@ -119,7 +120,7 @@ abstract class DeviceMemory {
          */
         @JvmStatic
         @Composable
-        fun NumberPickerRow(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+        fun NumberPickerRow(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: Composer?, changed: Int) {
             SettingsLinkRow(value.toString()) { onAction() }
             SettingsLinkRow(stringResource(R.string.settings_step_up, value.toString())) { onValueChange(value + 1) }
             SettingsLinkRow(stringResource(R.string.settings_step_down, value.toString())) { onValueChange((value - 1).coerceAtLeast(0)) }
@@ -129,7 +130,7 @@ abstract class DeviceMemory {
         /** The number picker as a section (restart block ComposeLambda 0): its row inside a settings card. */
         @JvmStatic
         @Composable
-        fun NumberPickerSection(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+        fun NumberPickerSection(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: Composer?, changed: Int) {
             settingsCard(Modifier.fillMaxWidth()) { NumberPickerRow(value, onValueChange, onAction, null, 0) }
             composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 0).invoke(c, 1) }
         }
@@ -141,7 +142,7 @@ abstract class DeviceMemory {
          */
         @JvmStatic
         @Composable
-        fun DeviceMemoryContent(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: app.runtime.Composer?, changed: Int) {
+        fun DeviceMemoryContent(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: Composer?, changed: Int) {
             val memory = snapshot(LocalContext.current)
             val mb = 1024L * 1024L
             settingsCard((modifier as? Modifier ?: Modifier).focusRequester(focusRequester as FocusRequester).focusable(), stringResource(R.string.device_memory_title)) {
@@ -161,7 +162,7 @@ abstract class DeviceMemory {
         @Composable
         fun layoutSection(
             section: EnumItem, state: LayoutSettingsUiState, badgeSetup: ComposeStateHolder, viewModel: HomeViewModel,
-            target: FocusRequester, holder: FocusRequester, composer: runtime.Composer?, changed: Int,
+            target: FocusRequester, holder: FocusRequester, composer: Composer?, changed: Int,
         ) {
             val onEvent: (AccountItem) -> Unit = viewModel::onEvent
             ScreenActionDispatcher(state, onEvent, 0, section.ordinal).invoke(composer, 0)
@@ -169,7 +170,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_discover, state.discoverEnabled, onEvent, ::SetDiscoverEnabled)
             // Kind 5 hands the location on as is, to CallbackAdapter2 20, which wraps it in its event.
             LayoutChoice(R.string.layout_discover_location, state.discoverLocation, DiscoverLocation.entries, CallbackAdapter2(20, onEvent), 5)
@@ -181,7 +182,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, SettingsEventDispatcher(onEvent, state, 2))
             LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
             LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, SettingsEventDispatcher(onEvent, state, 3))
@@ -203,7 +204,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             // The dispatcher's default branch (29 here, a guess: any variant past 28 takes it).
             LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, SettingsEventDispatcher(onEvent, state, 29))
             LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, SettingsDispatchAction(onEvent, state, 0))
@@ -211,7 +212,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, SettingsEventDispatcher(onEvent, state, 28))
             LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, SettingsEventDispatcher(onEvent, state, 22))
             LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, SettingsEventDispatcher(onEvent, state, 26))
@@ -241,7 +242,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, SettingsEventDispatcher(onEvent, state, 27))
             LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, SettingsEventDispatcher(onEvent, state, 25))
             LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, SettingsEventDispatcher(onEvent, state, 20))
@@ -250,14 +251,14 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, SettingsEventDispatcher(onEvent, state, 17))
             LayoutChoice(R.string.layout_detail_imdb_ratings, state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries, onEvent, 4)
         }
 
         @JvmStatic
         @Composable
-        fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, SettingsEventDispatcher(onEvent, state, 9))
             LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, 8)
             LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, SettingsEventDispatcher(onEvent, state, 0))
@@ -275,7 +276,7 @@ abstract class DeviceMemory {
 
         @JvmStatic
         @Composable
-        fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: runtime.Composer? = null, changed: Int = 0) {
+        fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, composer: Composer? = null, changed: Int = 0) {
             LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, SettingsEventDispatcher(onEvent, state, 21))
             LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
             // SettingsEventDispatcher 23 (24 sends the same event).
@@ -328,7 +329,7 @@ abstract class DeviceMemory {
         /** A settings switch row as lowered callers pass it: [label], [checked]; pressing it calls [onClick]. */
         @JvmStatic
         @Composable
-        fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2?, flags: Int) {
+        fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: Composer?, flags: Int) {
             Box(modifier as Modifier) { SettingsSwitchRow(label, null, checked) { onClick() } }
         }
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.local.PlayerSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,34 +32,34 @@ public final class DispatchLambda implements Function2 {
         // target differs, and any variant above 4 reaches the toggle section.
         switch (variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Bit 0 is always set in the value handed to J, whatever changedFlags holds; for
                 // example, 4 becomes 5.
                 int flags = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.PlayerSettingsSection(this.settings, this.firstCallback, this.secondCallback, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.PlayerSettingsSection(this.settings, this.firstCallback, this.secondCallback, composer2, flags2);
                 return Unit.INSTANCE;
             case 2:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 int flags3 = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.PlayerOptionsSection(this.settings, this.firstCallback, this.secondCallback, composer3, flags3);
                 return Unit.INSTANCE;
             case 3:
-                g1.n_2 composer4 = (g1.n_2) obj;
+                Composer composer4 = (Composer) obj;
                 int flags4 = g1.h_2.J(this.changedFlags | 1);
                 DeviceMemory.PlayerAdvancedSection(this.settings, this.firstCallback, this.secondCallback, composer4, flags4);
                 return Unit.INSTANCE;
             case 4:
-                g1.n_2 composer5 = (g1.n_2) obj;
+                Composer composer5 = (Composer) obj;
                 int flags5 = g1.h_2.J(this.changedFlags | 1);
                 CacheWarmer.CacheSettingsSection(this.settings, this.firstCallback, this.secondCallback, composer5, flags5);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer6 = (g1.n_2) obj;
+                Composer composer6 = (Composer) obj;
                 int flags6 = g1.h_2.J(this.changedFlags | 1);
                 ToggleComposables.PlayerToggleSection(this.settings, this.firstCallback, this.secondCallback, composer6, flags6);
                 return Unit.INSTANCE;

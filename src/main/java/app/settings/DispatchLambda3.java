@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.catalog.prefetch.AutoPlayActions;
 
 import kotlin.Unit;
@@ -90,7 +91,7 @@ public final class DispatchLambda3 implements Function2
 		{
 			case 0:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(1);
 				CustomThemeDialogsKt.ColorSwatch(this.startIndex, this.endIndex, this.enabled, (Function0) this.payload, (w1.q_2) this.options, currentComposer, changed);
@@ -98,7 +99,7 @@ public final class DispatchLambda3 implements Function2
 			}
 			case 1:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.startIndex | 1);
 				DeviceMemory.DeviceMemoryCard((HomeViewModel) this.payload, (b2.a0) this.options, this.enabled, currentComposer, changed, this.endIndex);
@@ -106,7 +107,7 @@ public final class DispatchLambda3 implements Function2
 			}
 			case 2:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				// In kinds 1 to 3, startIndex is ORed with 1 before J and endIndex is passed as
 				// the last argument.
@@ -116,7 +117,7 @@ public final class DispatchLambda3 implements Function2
 			}
 			default:
 			{
-				g1.n_2 currentComposer = (g1.n_2) composer;
+				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.startIndex | 1);
 				AutoPlayActions.actionButton((String) this.payload, this.enabled, (w1.q_2) this.options, currentComposer, changed, this.endIndex);

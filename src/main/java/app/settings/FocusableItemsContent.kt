@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.player.PlaybackProgressUpdate
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -12,8 +13,8 @@ class FocusableItemsContent(
     val first: b2.a0,
     val focusState: g1.i1_2<d2.z_2>,
     val onFocus: g1.o1_2
-) : Function4<f0.c_2, Int, g1.n_2, Int, Unit> {
-    override fun invoke(scope: f0.c_2, index: Int, composer: g1.n_2, changed: Int) {
+) : Function4<f0.c_2, Int, Composer, Int, Unit> {
+    override fun invoke(scope: f0.c_2, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
         // If bits 4–5 of changed are unset, they are filled from d(index): 32 if true, 16 if
         // false.
@@ -30,7 +31,7 @@ class FocusableItemsContent(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun itemContent(index: Int, composer: g1.n_2, composerImpl: g1.k0_2) {
+    private fun itemContent(index: Int, composer: Composer, composerImpl: g1.k0_2) {
         val color = (items[index] as d2.z_2).a
         val argb = d2.i0_2.D(color)
         val focusSelected: Boolean

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.home.HomeLayoutPreviews
 import app.theme.AppColors
 import app.theme.LayoutTokenDefaults
@@ -19,10 +20,10 @@ class HomeLayoutCard(
     val selected: Boolean,
     val showIcon: Boolean,
     val focused: g1.i1_2<Boolean>
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(
         scope: d0.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int
     ) {
         val composerImpl = composer as g1.k0_2

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import ui.catalog2.OnboardingScreensKt;
 
@@ -32,12 +33,12 @@ public final class HomeLayoutLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 LayoutSettings.HomeLayoutCard(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
                 break;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 OnboardingScreensKt.HomeLayoutOption(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
                 break;

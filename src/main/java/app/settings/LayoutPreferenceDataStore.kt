@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
@@ -48,7 +49,7 @@ abstract class LayoutPreferenceDataStore {
             onShowInPlayerChange: (Boolean) -> Any?,
             onPlayerBadgeSourceChange: (String) -> Any?,
             focusRequester: b2.a0,
-            composer: g1.n_2?,
+            composer: Composer?,
             changed: Int,
         ) {
             val settings = holder.streamBadgeSettings

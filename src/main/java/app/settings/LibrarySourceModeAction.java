@@ -1,11 +1,11 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.focus.FocusRequester;
 import app.library2.LibraryScreenComposables;
 import app.library2.LibrarySettings;
 import app.library2.LibraryTypeTab;
 import app.library2.SortOption;
-import app.runtime.Composer;
 import app.runtime.ComposerKt;
 import com.sysalin.tv.domain.model.LibrarySourceMode;
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.ui.collections.CollectionItemComposables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -45,17 +46,17 @@ public final class ListItemLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = g1.h_2.J(this.changedFlags | 1);
                 SettingsDialogs.DialogOption((String) this.textOrModifier, this.selected, this.enabled, (Function0) this.callbackOrColors, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(this.changedFlags | 1);
                 CollectionItemComposables.CollectionItem((String) this.textOrModifier, this.selected, this.enabled, (Function0) this.callbackOrColors, composer2, flags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 // The switch branch passes a fixed 49 to J, independent of changedFlags.
                 int flags3 = g1.h_2.J(49);
                 y5.x1_2.a(this.selected, (w1.q_2) this.textOrModifier, this.enabled, (y5.s1_2) this.callbackOrColors, composer3, flags3, this.changedFlags);

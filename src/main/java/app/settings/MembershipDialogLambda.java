@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MembershipOverviewState;
 
 import kotlin.Unit;
@@ -48,7 +49,7 @@ public final class MembershipDialogLambda implements Function2 {
                 b2.a0 focusRequester = (b2.a0) this.callbacks;
                 ((Integer) obj2).intValue();
                 int i = g1.h_2.J(this.$$changed | 1);
-                ChangeLabel.DialogButtons(this.onDismiss, this.onConfirm, function0, this.enabled, this.spec, this.expanded, focusRequester, (g1.n_2) obj, i);
+                ChangeLabel.DialogButtons(this.onDismiss, this.onConfirm, function0, this.enabled, this.spec, this.expanded, focusRequester, (Composer) obj, i);
                 break;
             default:
                 // These casts rely on the mode 1 constructor. The overview state is read from
@@ -57,7 +58,7 @@ public final class MembershipDialogLambda implements Function2 {
                 w1.q_2 modifier2 = (w1.q_2) this.callbacks;
                 ((Integer) obj2).intValue();
                 int i2 = g1.h_2.J(this.$$changed | 1);
-                MembershipScreens.MembershipOverviewContent(membershipOverviewState, this.spec, this.enabled, this.expanded, this.onDismiss, this.onConfirm, modifier2, (g1.n_2) obj, i2);
+                MembershipScreens.MembershipOverviewContent(membershipOverviewState, this.spec, this.enabled, this.expanded, this.onDismiss, this.onConfirm, modifier2, (Composer) obj, i2);
                 break;
         }
         return Unit.INSTANCE;

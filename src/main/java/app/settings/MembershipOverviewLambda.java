@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MembershipOverview;
 
 import kotlin.Unit;
@@ -20,7 +21,7 @@ public final class MembershipOverviewLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (this.mode) {
             case 0:

@@ -1,9 +1,9 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.content.ComposableContent;
 import app.focus.FocusRequester;
 import app.graphics.IconImage;
-import app.runtime.Composer;
 import app.runtime.ComposerKt;
 import app.ui.Modifier2;
 import com.sysalin.tv.domain.model.MembershipOverviewState;

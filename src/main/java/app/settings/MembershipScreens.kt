@@ -3,6 +3,7 @@ package app.settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
@@ -19,7 +20,7 @@ object MembershipScreens {
     /** The summary the supporters page shows: "you are" and the tier, then the thanks; nothing without a tier. */
     @JvmStatic
     @Composable
-    fun MembershipSummary(overview: MembershipOverview, composer: g1.n_2?, changed: Int) {
+    fun MembershipSummary(overview: MembershipOverview, composer: Composer?, changed: Int) {
         overview.tier?.let { tier ->
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
                 Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
@@ -33,7 +34,7 @@ object MembershipScreens {
     /** The membership's details: the one the overview holds, its tier's name. */
     @JvmStatic
     @Composable
-    fun MembershipDetails(overview: MembershipOverview, composer: g1.n_2?, changed: Int) {
+    fun MembershipDetails(overview: MembershipOverview, composer: Composer?, changed: Int) {
         overview.tier?.let { Text(text = stringResource(it.labelRes), color = LocalAppColors.current.textSecondary) }
         composer?.endRestartGroup()?.updateScope { c, _ -> MembershipOverviewLambda(overview, changed, 1).invoke(c, 1) }
     }

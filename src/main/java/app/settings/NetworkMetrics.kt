@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.tv.material3.Icon
@@ -16,7 +17,7 @@ object NetworkMetrics {
      */
     @JvmStatic
     @Composable
-    fun metricItem(modifier: Modifier, icon: ImageVector, label: String, value: String?, active: Boolean, composer: g1.n_2?, changed: Int) {
+    fun metricItem(modifier: Modifier, icon: ImageVector, label: String, value: String?, active: Boolean, composer: Composer?, changed: Int) {
         val colors = LocalAppColors.current
         Column(modifier) {
             Icon(imageVector = icon, contentDescription = null, tint = colors.textSecondary)

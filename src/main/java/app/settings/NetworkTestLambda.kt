@@ -1,6 +1,7 @@
 package app.settings
 
 import com.sysalin.tv.R
+import androidx.compose.runtime.Composer
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 import theme.SpacingDefaults
@@ -24,7 +25,7 @@ class NetworkTestLambda(
         val modifierCompanion = w1.n_2.b
         when (kind) {
             0 -> {
-                val composer = child as g1.n_2
+                val composer = child as Composer
                 val flags = y as Int
                 val composerImpl = composer as g1.k0_2
                 // Mask 0x11 keeps bits 0 and 4. The second argument is false only when bit 4 is
@@ -43,7 +44,7 @@ class NetworkTestLambda(
                 Unit
             }
             1 -> {
-                val composer = child as g1.n_2
+                val composer = child as Composer
                 val flags = y as Int
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(flags and 1, (flags and 0x11) != 16)) {

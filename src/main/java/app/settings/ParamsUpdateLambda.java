@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public final class ParamsUpdateLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         int i = g1.h_2.J(this.$$changed | 1);
-        ButtonComposables.OptionsDialog(this.title, this.description, this.enabled, this.items, this.onSelect, this.onDismiss, (g1.n_2) obj, i, this.description__bitmap);
+        ButtonComposables.OptionsDialog(this.title, this.description, this.enabled, this.items, this.onSelect, this.onDismiss, (Composer) obj, i, this.description__bitmap);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.PersonDetail;
 
 import kotlin.Function;
@@ -54,13 +55,13 @@ public final class PersonDetailLambda implements Function2 {
         // constructor stored. Mixing the layouts would fail these casts.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 // Both branches pass a fixed 1 to J instead of any stored flags.
                 int flags = g1.h_2.J(1);
                 DeviceMemory.ActionSettingRow((String) this.subject, this.enabled, this.selected, (Function0) this.firstCallback, (Function0) this.secondCallback, (Function0) this.actionOrModifier, composer, flags);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(1);
                 LibraryComposables.PersonDetailContent((PersonDetail) this.subject, this.enabled, this.selected, (Function1) this.firstCallback, (Function0) this.secondCallback, (w1.q_2) this.actionOrModifier, composer2, flags2);
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.ui.collections.ToggleRow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,12 +31,12 @@ public final class PlaybackLambda implements Function2 {
         // value renders ToggleRowItem.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = g1.h_2.J(1);
                 DeviceMemory.ToggleSettingRow(this.label, this.checked, this.onClick, this.modifier, composer, flags);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(1);
                 ToggleRow.ToggleRowItem(this.label, this.checked, this.onClick, this.modifier, composer2, flags2);
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -28,7 +29,7 @@ public final class PlaybackStarter implements Function2 {
             case 0:
                 w1.c_2 card = (w1.c_2) this.first;
                 q1.t_2 content = (q1.t_2) this.second;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Bit 0 of changed is set before it is passed on, and defaults goes through
                 // unchanged.
@@ -39,7 +40,7 @@ public final class PlaybackStarter implements Function2 {
                 // SettingsViewModel and second a b2.a0.
                 SettingsViewModel viewModel = (SettingsViewModel) this.first;
                 b2.a0 focusRequester = (b2.a0) this.second;
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 SettingsAction.show(viewModel, focusRequester, composer2, g1.h_2.J(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;

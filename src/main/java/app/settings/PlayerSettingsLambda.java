@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -54,7 +55,7 @@ public final class PlayerSettingsLambda implements Function2
 	@Override
 	public final Object invoke(Object composer, Object flags)
 	{
-		g1.n_2 currentComposer = (g1.n_2) composer;
+		Composer currentComposer = (Composer) composer;
 		((Integer) flags).intValue();
 		// The changed value comes from the stored flags, not from the invoke argument. The stored
 		// flags are ORed with 1, and aux is passed as the last argument unchanged.

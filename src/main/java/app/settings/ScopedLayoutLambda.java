@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.library2.LibraryScreenComposables;
 
 import kotlin.Unit;
@@ -27,7 +28,7 @@ public final class ScopedLayoutLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Fixed constants are used because this lambda holds no caller flags to merge.
                 int changed = g1.h_2.J(385);
@@ -35,7 +36,7 @@ public final class ScopedLayoutLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed2 = g1.h_2.J(1);
                 LibraryScreenComposables.render(this.$checked, this.$primaryAction, this.$secondaryAction, composer2, changed2);

@@ -2,6 +2,7 @@ package app.settings;
 
 import com.sysalin.tv.domain.model.Collection;
 
+import androidx.compose.runtime.Composer;
 import app.ui2.PosterCardStyle;
 
 import java.util.List;
@@ -86,7 +87,7 @@ public final class ScreenActionLambda implements Function2 {
                 Function0 function0 = (Function0) this.action;
                 Function1 function13 = (Function1) this.state;
                 Function1 function14 = (Function1) this.option;
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Only kind 0 merges the stored flags, with bit 1 forced on, into the value from
                 // J.

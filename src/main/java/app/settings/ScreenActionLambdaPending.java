@@ -5,6 +5,7 @@ package app.settings;
 
 import com.sysalin.tv.domain.model.Collection;
 
+import androidx.compose.runtime.Composer;
 import app.library.LibraryListScreen;
 import app.ui2.CatalogKeyResolver;
 import app.ui2.PosterCardStyle;
@@ -26,7 +27,7 @@ final class ScreenActionLambdaPending {
                 f0.i0_2 lazyListState = (f0.i0_2) self.state;
                 PosterCardStyle posterCardStyle = (PosterCardStyle) self.option;
                 Function2 function22 = (Function2) self.action;
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed2 = g1.h_2.J(1);
                 CatalogKeyResolver.render(collection, function2, modifier, lazyListState, posterCardStyle, self.flags, self.onChange, function22, self.focusRequester, composer2, changed2);
@@ -39,7 +40,7 @@ final class ScreenActionLambdaPending {
                 Function0 function02 = (Function0) self.action;
                 Function1 function15 = (Function1) self.handler;
                 Function1 function16 = (Function1) self.extra;
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // A fixed 385 goes through J. The stored flags reach LibraryListScreen.render as a
                 // separate argument.

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.cache.ContentCache;
 import app.core.CarouselRowList;
 import app.dispatch.KeyScrollJob;
@@ -8,7 +9,6 @@ import app.home.CatalogGroup;
 import app.home.PageIndexHolder;
 import f0.i0_2;
 import app.player.PlaybackPollingTask;
-import app.runtime.Composer;
 import app.runtime.ComposerConstants;
 import app.runtime.ComposerImpl;
 import app.runtime.ComposerKt;

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
@@ -15,7 +16,7 @@ import app.theme.LocalAppColors
  */
 object ScreenHelpers {
     @JvmStatic
-    fun viewModel(modelClass: Class<out ViewModel>, owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?, extras: CreationExtras, composer: g1.n_2): ViewModel {
+    fun viewModel(modelClass: Class<out ViewModel>, owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory?, extras: CreationExtras, composer: Composer): ViewModel {
         val chosen = checkNotNull(factory ?: (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory) {
             "No view-model factory for $modelClass"
         }
@@ -23,7 +24,7 @@ object ScreenHelpers {
     }
 
     @JvmStatic
-    fun shimmerBrush(highlighted: Boolean, composer: g1.n_2, changed: Int): d2.m0_2 {
+    fun shimmerBrush(highlighted: Boolean, composer: Composer, changed: Int): d2.m0_2 {
         // The theme's placeholder colour, faint at the edges and stronger in the middle (the sweep is not animated
         // here: nothing is drawn).
         val base = LocalAppColors.current.placeholder
@@ -34,6 +35,6 @@ object ScreenHelpers {
 
     /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats): the first commit's [ComposeHelpers.SkeletonBlock]. */
     @JvmStatic
-    fun skeletonBlock(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2, changed: Int) =
+    fun skeletonBlock(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: Composer, changed: Int) =
         ComposeHelpers.SkeletonBlock(Dp(width), Dp(height), brush, Dp(cornerRadius))
 }

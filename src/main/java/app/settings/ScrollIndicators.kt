@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.theme.LayoutTokens
 import coroutines2.ModelHolder
 
@@ -12,7 +13,7 @@ object ScrollIndicators {
     val horizontalPadding: Float = LayoutTokens.defaults.paddingSmall
 
     @JvmStatic
-    fun ScrollIndicatorUp(state: z.k2_2, modifier: w1.q_2?, composer: g1.n_2?, changed: Int) {
+    fun ScrollIndicatorUp(state: z.k2_2, modifier: w1.q_2?, composer: Composer?, changed: Int) {
 
         val scope = d0.v_2.a
         val composerImpl = composer as g1.k0_2
@@ -68,7 +69,7 @@ object ScrollIndicators {
     }
 
     @JvmStatic
-    fun ScrollIndicatorDown(state: z.k2_2, modifier: w1.q_2?, composer: g1.n_2?, changed: Int) {
+    fun ScrollIndicatorDown(state: z.k2_2, modifier: w1.q_2?, composer: Composer?, changed: Int) {
 
         val scope = d0.v_2.a
 

@@ -7,7 +7,7 @@ import app.player.ActionLambda4
 import app.sync5.MediaServerClient
 import com.sysalin.tv.R
 import g1.k0_2 as ComposerImpl
-import g1.n_2 as Composer
+import androidx.compose.runtime.Composer
 import resources.stringResourceWithArgs
 
 /**

@@ -5,6 +5,7 @@
 // file of src or stubs holds; the function and when lines around them are only a frame.
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.catalog.AddonsHeader
 import app.catalog.CatalogOrderItem
 import app.catalog.CatalogResetAction
@@ -14,7 +15,6 @@ import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionMode
 import app.ui.collections.StringCallbackAction
 import app.ui.collections.ToggleRow
-import app.compose.Composer
 import app.compose.ComposerConstants
 import app.compose.ComposerImpl
 import app.compose.MutableState

@@ -1,9 +1,9 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import layout.CardScope
 import resources.StringResources.stringResource
-import runtime.Composer
 import runtime.ComposerImpl
 
 /**

@@ -7,6 +7,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import helpers.NodeUpdates
 import kotlinx.coroutines.channels.a_2
@@ -22,7 +23,6 @@ import material.TextComponents.Text
 import ui.shapes.TextStyles
 import node.ComposeNodeCompanion
 import resources.StringResources.stringResource
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.NodeUpdater
 import app.theme.ColorScheme

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.player.ActionLambda4
 import app.player.BooleanSemantics
 import app.theme.AppColors
@@ -27,7 +28,7 @@ class SelectableItemLambda(
             0 -> {
                 val itemScope = scope as f0.c_2
                 val index = (child as Number).toInt()
-                val composer = y as g1.n_2
+                val composer = y as Composer
                 val flag = (z as Number).toInt()
                 // The limit may be null. It is passed unchanged to the toggle action.
                 val limit = callback as Int?
@@ -101,7 +102,7 @@ class SelectableItemLambda(
             else -> {
                 val itemScope = scope as f0.c_2
                 val index = (child as Number).toInt()
-                val composer = y as g1.n_2
+                val composer = y as Composer
                 val flag = (z as Number).toInt()
                 @Suppress("UNCHECKED_CAST")
                 val onSelect = callback as (CatalogItemRow) -> Unit

@@ -1,5 +1,7 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
+
 /**
  * The section header as ComposeContentLambda's server-page branches (6, 8) call it: the changed
  * flags and the composer come before the title. It is the settings pages' header.
@@ -7,5 +9,5 @@ package app.settings
 object SelectionFocusStore {
     @JvmStatic
     @androidx.compose.runtime.Composable
-    fun SectionHeader(changed: Int, composer: g1.n_2, title: String) = SettingsHeader(title)
+    fun SectionHeader(changed: Int, composer: Composer, title: String) = SettingsHeader(title)
 }

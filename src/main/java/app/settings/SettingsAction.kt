@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,7 +49,7 @@ abstract class SettingsAction {
          */
         @JvmStatic
         @Composable
-        fun OptionItem(value: Long, selected: Boolean, focused: Boolean, onClick: () -> Unit, modifier: app.ui.Modifier2?, composer: g1.n_2?, changed: Int) {
+        fun OptionItem(value: Long, selected: Boolean, focused: Boolean, onClick: () -> Unit, modifier: app.ui.Modifier2?, composer: Composer?, changed: Int) {
             val colors = LocalAppColors.current
             val ring = if (selected || focused) colors.focusBorder else colors.borderColor
             Box(
@@ -67,7 +68,7 @@ abstract class SettingsAction {
         @Composable
         fun colorOption(
             value: Long, selected: Boolean, transparent: Boolean, @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") onClick: kotlin.jvm.functions.Function0<Unit>,
-            modifier: w1.q_2?, composer: g1.n_2?, changed: Int,
+            modifier: w1.q_2?, composer: Composer?, changed: Int,
         ) = OptionItem(value, selected, transparent, onClick::invoke, modifier as? app.ui.Modifier2, composer, changed)
 
         /**
@@ -78,7 +79,7 @@ abstract class SettingsAction {
         @Composable
         fun themeItem(
             theme: AppTheme, colors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: w1.q_2,
-            composer: g1.n_2?, changed: Int,
+            composer: Composer?, changed: Int,
         ) = ProfileCard(theme, colors, selected, onClick, modifier as Modifier, composer as androidx.compose.runtime.Composer?, changed)
 
         /**
@@ -90,7 +91,7 @@ abstract class SettingsAction {
         @Composable
         fun controlRow(
             label: String, token: Long, enabled: Boolean, onFocused: () -> Unit, onClick: () -> Unit, gated: Boolean,
-            composer: g1.n_2?, changed: Int, defaults: Int,
+            composer: Composer?, changed: Int, defaults: Int,
         ) = settingsItem(label, null, onClick = onClick, onFocused = onFocused, enabled = enabled)
 
         /**
@@ -103,7 +104,7 @@ abstract class SettingsAction {
         @Composable
         fun OptionSection(
             title: String, options: List<*>, value: Long, enabled: Boolean, onSelect: (Any?) -> Any?, onClick: (() -> Any?)?,
-            composer: g1.n_2?, changed: Int, defaults: Int,
+            composer: Composer?, changed: Int, defaults: Int,
         ) {
             Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
                 Text(text = title, color = LocalAppColors.current.textPrimary)
@@ -127,7 +128,7 @@ abstract class SettingsAction {
          */
         @JvmStatic
         @Composable
-        fun FocusableSection(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: app.runtime.Composer?, changed: Int) {
+        fun FocusableSection(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: Composer?, changed: Int) {
             Box((modifier as? Modifier ?: Modifier).focusRequester(focusRequester as FocusRequester).focusable())
             composer?.endRestartGroup()?.updateScope { c, _ -> ContentRunner(focusRequester, modifier, changed, 1).invoke(c, 1) }
         }
@@ -143,7 +144,7 @@ abstract class SettingsAction {
         fun slider(
             title: String, subtitle: String?, summary: String?, enabled: Boolean, value: Float, step: Float,
             range: ClosedFloatingPointRange<Float>, onChange: (Float) -> Any?, onStart: () -> Any?, onEnd: () -> Any?, onReset: () -> Any?,
-            style: w1.q_2?, composer: g1.n_2?, changed: Int, changed1: Int,
+            style: w1.q_2?, composer: Composer?, changed: Int, changed1: Int,
         ) {
             val move: (Float) -> Unit = { delta ->
                 if (enabled) {
@@ -172,7 +173,7 @@ abstract class SettingsAction {
         fun settingsActionRow(
             title: String, titleRes: Int, subtitle: String?, subtitleRes: Int, iconRes: Int, trailingRes: Int,
             onResult: ((Any?) -> Any?)?, value: String?, onClick: () -> Unit, enabled: Boolean, modifier: app.ui.Modifier2?,
-            composer: g1.n_2?, changed: Int, defaults: Int,
+            composer: Composer?, changed: Int, defaults: Int,
         ) {
             settingsItem(title, subtitle, value, onClick, modifier as? Modifier ?: Modifier, enabled = enabled)
             composer?.endRestartGroup()?.updateScope { c, _ ->
@@ -191,7 +192,7 @@ abstract class SettingsAction {
         @Composable
         fun serverSignIn(
             request: ServerSignInRequest, viewModel: SettingsViewModel2, onResult: ((Boolean) -> Unit)?, onDismiss: (() -> Unit)?,
-            composer: g1.n_2?, changed: Int,
+            composer: Composer?, changed: Int,
         ) {
             val colors = LocalAppColors.current
             val signIn = remember(request) { mutableStateOf(ServerSignInState(null, 3)) }

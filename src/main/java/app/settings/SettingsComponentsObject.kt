@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,7 +60,7 @@ object SettingsComponents {
         icon: ImageVector?,
         titleColor: Long,
         emphasizeTitle: Boolean,
-        composer: g1.n_2?,
+        composer: Composer?,
         changed: Int,
         defaults: Int,
     ) = app.settings.settingsSwitch(
@@ -77,7 +78,7 @@ object SettingsComponents {
     @Composable
     fun settingsRow(
         title: String, subtitle: String?, checked: Boolean, onToggle: () -> Unit, modifier: w1.q_2?, onFocused: (() -> Unit)?,
-        enabled: Boolean, icon: ImageVector?, titleColor: Long, emphasizeTitle: Boolean, composer: g1.n_2?, changed: Int, defaults: Int,
+        enabled: Boolean, icon: ImageVector?, titleColor: Long, emphasizeTitle: Boolean, composer: Composer?, changed: Int, defaults: Int,
     ) = settingsSwitch(title, subtitle, checked, onToggle, modifier, onFocused, enabled, icon, titleColor, emphasizeTitle, composer, changed, defaults)
 
     /** settingsSwitch as callers that take the switched value pass it: [onCheckedChange] gets the flip of [checked]. */
@@ -121,7 +122,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun settingsCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun settingsCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsCard(
             if (defaults and 1 != 0) Modifier else modifier as? Modifier ?: Modifier,
             if (defaults and 2 != 0) null else title,
@@ -135,7 +136,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun settingsDialogActionRow(modifier: w1.q_2?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun settingsDialogActionRow(modifier: w1.q_2?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsActionRow { content(this, currentComposer, 0) }
 
     /** A titled card that groups a section's rows; it spans the width unless a modifier says otherwise. */
@@ -161,7 +162,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun SettingsGroupCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun SettingsGroupCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         SettingsGroupCard(if (defaults and 1 != 0) null else modifier as? Modifier, title, subtitle) { content(this, currentComposer, 0) }
 
     /**
@@ -177,7 +178,7 @@ object SettingsComponents {
     fun SettingsActionItem(
         title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
         default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
-        iconRes: Int?, iconSize: Float, accentColor: d2.z_2?, composer: g1.n_2?, changed: Int, changed1: Int, defaults: Int,
+        iconRes: Int?, iconSize: Float, accentColor: d2.z_2?, composer: Composer?, changed: Int, changed1: Int, defaults: Int,
     ) {
         val colors = app.theme.LocalAppColors.current
         ListItem(
@@ -201,7 +202,7 @@ object SettingsComponents {
     fun SettingsActionRow(
         title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
         default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
-        iconRes: Int?, iconSize: Float, accentColor: Long, composer: g1.n_2?, changed: Int, changed1: Int, defaults: Int,
+        iconRes: Int?, iconSize: Float, accentColor: Long, composer: Composer?, changed: Int, changed1: Int, defaults: Int,
     ) = SettingsActionItem(
         title, subtitle, value, onClick, modifier, default5, enabled, default7, default8, default9, default10,
         if (defaults and 2048 != 0) null else iconRes, iconSize, if (defaults and 8192 != 0) null else d2.z_2(accentColor),
@@ -216,7 +217,7 @@ object SettingsComponents {
     /** settingsTextButton as its restart lambda calls it: composer, changed flags and defaults (bits 2, 3: primary, enabled). */
     @JvmStatic
     @Composable
-    fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean, enabled: Boolean, composer: g1.n_2?, changed: Int, defaults: Int) =
+    fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean, enabled: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsTextButton(text, onClick, defaults and 4 == 0 && primary, defaults and 8 != 0 || enabled)
 
     @JvmStatic
@@ -242,7 +243,7 @@ object SettingsComponents {
         width: Float,
         maxListHeight: Float,
         maxSelections: Int?,
-        composer: g1.n_2?,
+        composer: Composer?,
         changed: Int,
         defaults: Int,
     ) = app.settings.selectionDialog(
@@ -266,7 +267,7 @@ object SettingsComponents {
         subtitle: String?,
         width: Float,
         maxListHeight: Float,
-        composer: g1.n_2?,
+        composer: Composer?,
         changed: Int,
         defaults: Int,
     ) = app.settings.singleChoiceDialog(
@@ -368,7 +369,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun AttributionRow(entry: UrlEntry, modifier: w1.q_2?, composer: g1.n_2?, changed: Int, defaults: Int) {
+    fun AttributionRow(entry: UrlEntry, modifier: w1.q_2?, composer: Composer?, changed: Int, defaults: Int) {
         val context = LocalContext.current
         val colors = app.theme.LocalAppColors.current
         val icon = entry.icon
@@ -396,7 +397,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun statusIndicator(active: Boolean, loading: Boolean, composer: g1.n_2?, changed: Int) {
+    fun statusIndicator(active: Boolean, loading: Boolean, composer: Composer?, changed: Int) {
         composer?.startRestartGroup("statusIndicator".hashCode())
         val colors = app.theme.LocalAppColors.current
         val color = when {
@@ -415,7 +416,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun SettingsStatusIndicator(enabled: Boolean, highlighted: Boolean, composer: g1.n_2?, changed: Int) =
+    fun SettingsStatusIndicator(enabled: Boolean, highlighted: Boolean, composer: Composer?, changed: Int) =
         statusIndicator(enabled, highlighted, null, changed)
 }
 

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.runtime.Composer
 import bidi.TextDirections
 import com.sysalin.tv.R
 import font.Weights
@@ -13,7 +14,6 @@ import material.TypeScale
 import material.TypographyLocal
 import node.NodeSetters
 import resources.StringResources
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.MutableState
 import runtime.NodeUpdates

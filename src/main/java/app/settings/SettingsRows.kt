@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.player.infoRow
 
@@ -12,6 +13,6 @@ object SettingsRows {
      */
     @JvmStatic
     @Composable
-    fun LabelRow(label: String, value: String, modifier: w1.q_2?, composer: g1.n_2?, changed: Int) =
+    fun LabelRow(label: String, value: String, modifier: w1.q_2?, composer: Composer?, changed: Int) =
         infoRow(label, value, modifier as? Modifier ?: Modifier)
 }

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -22,7 +23,7 @@ class SettingsSectionContent(
         when (kind) {
             0 -> {
                 // Content of the performance settings card
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val i1 = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 // Same check as elsewhere: changed = 16 makes the second argument false, and on
@@ -89,7 +90,7 @@ class SettingsSectionContent(
             }
             else -> {
                 // Lazy list item wrapping the performance settings card
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val i1 = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 if (!composerImpl.U(i1 and 1, (i1 and 17) != 16)) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.data.local.PlayerSettings;
 
 import kotlin.Unit;
@@ -29,7 +30,7 @@ public final class SettingsSectionLambda implements Function2
 	public final Object invoke(Object composer, Object flags)
 	{
 		int kind = this.kind;
-		g1.n_2 currentComposer = (g1.n_2) composer;
+		Composer currentComposer = (Composer) composer;
 		((Integer) flags).intValue();
 
 		switch (kind)

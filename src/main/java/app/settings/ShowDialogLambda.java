@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -30,12 +31,12 @@ public final class ShowDialogLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = g1.h_2.J(this.changedFlags | 1);
                 SettingsDialogs.DialogHeader(this.owner, this.icon, this.title, composer, flags);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(this.changedFlags | 1);
                 SettingsDialogs.DialogHeader(this.owner, this.icon, this.title, composer2, flags2);
                 return Unit.INSTANCE;

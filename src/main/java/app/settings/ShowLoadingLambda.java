@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import app.ui2.ContinueWatchingKt2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,17 +24,17 @@ public final class ShowLoadingLambda implements Function2 {
         // placeholder, and any other value the home placeholder.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = g1.h_2.J(7);
                 DeviceMemory.LoadingContent(this.content, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(7);
                 ContinueWatchingKt2.Placeholder(this.content, composer2, flags2);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer3 = (g1.n_2) obj;
+                Composer composer3 = (Composer) obj;
                 int flags3 = g1.h_2.J(7);
                 ContinueWatchingKt.Placeholder(this.content, composer3, flags3);
                 return Unit.INSTANCE;

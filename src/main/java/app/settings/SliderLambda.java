@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -66,7 +67,7 @@ public final class SliderLambda implements Function2
 	@Override
 	public final Object invoke(Object composer, Object flags)
 	{
-		g1.n_2 currentComposer = (g1.n_2) composer;
+		Composer currentComposer = (Composer) composer;
 		((Integer) flags).intValue();
 		// flags is ORed with 1 before J, while extraFlags goes through unchanged. Both come from
 		// the constructor; the invoke argument is only unboxed.

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.domain.model.LibrarySourceMode
@@ -10,7 +11,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
  */
 object SourceLabels {
     @JvmStatic
-    fun libraryLabel(mode: LibrarySourceMode, composer: g1.n_2): String = a.a_2.T(
+    fun libraryLabel(mode: LibrarySourceMode, composer: Composer): String = a.a_2.T(
         when (mode) {
             LibrarySourceMode.LOCAL -> R.string.trakt_library_source_sysalin
             LibrarySourceMode.TRAKT -> R.string.trakt_name
@@ -21,7 +22,7 @@ object SourceLabels {
     )
 
     @JvmStatic
-    fun watchProgressLabel(source: WatchProgressSource, composer: g1.n_2): String = a.a_2.T(
+    fun watchProgressLabel(source: WatchProgressSource, composer: Composer): String = a.a_2.T(
         when (source) {
             WatchProgressSource.SYSALIN_SYNC -> R.string.trakt_library_source_sysalin
             WatchProgressSource.TRAKT -> R.string.trakt_name

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import app.util2.CommonHelpersKt
 import app.async.AppHelpers
 import app.theme.ColorScheme
@@ -19,10 +20,10 @@ class StepperCard(
     val onStepFocus: () -> Unit,
     val onIncrease: () -> Unit,
     val fraction: Float,
-) : (d0.b0_2, g1.n_2, Int) -> Unit {
+) : (d0.b0_2, Composer, Int) -> Unit {
     override fun invoke(
         cardScope: d0.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int,
     ) {
         // Within mask 0x11, only the pattern 16 (bit 0x10 set, bit 0x01 clear) makes this false.

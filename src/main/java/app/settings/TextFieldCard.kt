@@ -1,13 +1,13 @@
 package app.settings
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import app.ui.TextFieldOptions
 import app.ui.TextFieldPadding
 import app.ui.TextField
 import app.theme.LayoutTokenDefaults
 import app.theme.ColorsLocal
 import app.theme.ColorScheme
-import app.runtime.Composer
 import app.runtime.ComposerImpl
 import app.runtime.ComposerConstants
 import app.runtime.ComposerKt

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 
@@ -8,9 +9,9 @@ class TitleCardContent(
     val icon: j2.e_2,
     val contentDescription: String,
     val isActive: g1.i1_2<*>,
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
 
-    override fun invoke(item: d0.b0_2, composer: g1.n_2, changed: Int) {
+    override fun invoke(item: d0.b0_2, composer: Composer, changed: Int) {
         val skip = (changed and 17) != 16
         val composerImpl = composer as g1.k0_2
         if (composerImpl.U(changed and 1, skip)) {

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -20,10 +21,10 @@ class TrackingSectionContent(
     val privaviaStyle: b2.a0,
     val onPrivaviaClick: Function0<Unit>,
     val mode: Int
-) : Function3<Any, g1.n_2, Int, Unit> {
+) : Function3<Any, Composer, Int, Unit> {
     override fun invoke(
         scope: Any,
-        composer: g1.n_2,
+        composer: Composer,
         i: Int
     ) {
         when (mode) {

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
 import theme.AppColorLocals
 import theme.AppColors
@@ -19,9 +20,9 @@ class TrackingSourceCard(
     @JvmField val logo: j2.e_2?,
     @JvmField val accentColor: Long,
     @JvmField val expandedState: g1.i1_2<Boolean>?,
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
 
-    override fun invoke(scope: d0.b0_2, composer: g1.n_2, changed: Int) {
+    override fun invoke(scope: d0.b0_2, composer: Composer, changed: Int) {
         // The body runs unless the 0x11 bits of changed equal exactly 16. For example, changed=16
         // gives false, while 0 or 17 gives true. Bit 0 is passed on separately as forceFlag.
         val shouldCompose = (changed and 0x11) != 16

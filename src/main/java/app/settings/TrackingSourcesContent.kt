@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.ixrivo.ConnectState
 import kotlin.jvm.functions.Function3
 
@@ -66,7 +67,7 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
                 val moreLikeThisFocus = onFifthArg as b2.a0
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
                 // p0 is not read. p1 is the composer and p2 carries the changed bits.
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val shouldCompose = (changed and 0x11) != 16
                 val forceFlag = changed and 1
@@ -90,7 +91,7 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
                 val discoveryState = onFourthArg as TraktUiState
                 val moreLikeThisFocus = onFifthArg as b2.a0
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val shouldCompose = (changed and 0x11) != 16
                 val forceFlag = changed and 1

@@ -3,6 +3,7 @@
 // and when lines around them are only a frame.
 package app.settings
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import sections.SectionScreens
@@ -55,7 +56,7 @@ internal class TrackingSourcesContentPending {
         when (kind) {
             else -> {
                 val sectionState = sourceConfig as SectionUiState
-                val composer = p1 as g1.n_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val shouldCompose = (changed and 0x11) != 16
                 val forceFlag = changed and 1

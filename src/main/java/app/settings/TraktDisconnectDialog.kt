@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.player.ActionLambda2
 import com.sysalin.tv.R
 import kotlin.Unit
@@ -22,7 +23,7 @@ class TraktDisconnectDialog(
         when (kind) {
             0 -> {
                 // Dialog body: the row of action buttons
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 if (!composerImpl.U(changed and 1, (changed and 17) != 16)) {
@@ -44,7 +45,7 @@ class TraktDisconnectDialog(
             }
             else -> {
                 // Cancel and disconnect buttons
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 if (!composerImpl.U(changed and 1, (changed and 17) != 16)) {

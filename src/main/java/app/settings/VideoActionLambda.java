@@ -1,7 +1,7 @@
 package app.settings;
 
 import j2.e_2;
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 import app.runtime.ComposerKt;
 import app.ui.detail.CatalogKt;
 

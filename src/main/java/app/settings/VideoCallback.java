@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.Composer;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -66,7 +67,7 @@ public final class VideoCallback implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed | 1 forces bit 0 on and keeps the captured bits, so 6 becomes 7 and 7 stays 7.
         int updateChangedFlags = g1.h_2.J(this.changed | 1);

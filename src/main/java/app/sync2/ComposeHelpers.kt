@@ -2,6 +2,7 @@ package app.sync2
 
 import com.sysalin.tv.domain.model.WatchProgress
 import common.Strings
+import androidx.compose.runtime.Composer
 import app.di.ServiceComponent
 import app.di.ServiceFactory
 import graphics.Color2
@@ -19,7 +20,6 @@ import node.ComposeNode
 import node.ComposeNodeSetter
 import node.ComposeNodeSetters
 import okio.Path
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.CounterState
 import runtime.LocalMap
@@ -186,7 +186,7 @@ object ComposeHelpers {
      * string whose resource depends on a branch; the trailing flag the callers pass (false) changes
      * nothing here.
      */
-    @JvmStatic fun stringResourceInGroup(groupComposer: g1.n_2, key: Int, resId: Int, composer: g1.n_2, flag: Boolean): String {
+    @JvmStatic fun stringResourceInGroup(groupComposer: Composer, key: Int, resId: Int, composer: Composer, flag: Boolean): String {
         groupComposer.startReplaceGroup(key)
         val text = resources.stringResource(resId, composer)
         groupComposer.endReplaceGroup()
@@ -194,8 +194,8 @@ object ComposeHelpers {
     }
 
     /** stringResourceInGroup under the name CollectionSourceRow calls it by. */
-    @JvmStatic fun stringInGroup(groupComposer: g1.n_2, key: Int, resId: Int, composer: g1.n_2, flag: Boolean): String = stringResourceInGroup(groupComposer, key, resId, composer, flag)
+    @JvmStatic fun stringInGroup(groupComposer: Composer, key: Int, resId: Int, composer: Composer, flag: Boolean): String = stringResourceInGroup(groupComposer, key, resId, composer, flag)
 
     /** A new layout node's composite key hash set through [setHash], then its applier setter, as CollectionSourceRow writes both in one call. */
-    @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: g1.n_2, setHash: Any?, applierComposer: g1.n_2, setApplier: Any?) { g1.h_2.F(composer, hash, setHash); g1.h_2.y(applierComposer, setApplier) }
+    @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, setHash: Any?, applierComposer: Composer, setApplier: Any?) { g1.h_2.F(composer, hash, setHash); g1.h_2.y(applierComposer, setApplier) }
 }

@@ -2,6 +2,7 @@ package app.sync2
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -12,13 +13,13 @@ import androidx.compose.ui.unit.Dp
  */
 object StringResourceSteps {
     @JvmStatic
-    fun afterSpacer(modifier: w1.q_2, height: Float, composer: g1.n_2, id: Int, composer2: g1.n_2): String {
+    fun afterSpacer(modifier: w1.q_2, height: Float, composer: Composer, id: Int, composer2: Composer): String {
         Spacer((modifier as Modifier).height(Dp(height)))
         return stringResource(id)
     }
 
     @JvmStatic
-    fun inReplaceGroup(composer: g1.n_2, key: Int, id: Int, composer2: g1.n_2, isNode: Boolean): String {
+    fun inReplaceGroup(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String {
         val impl = composer as g1.k0_2
         impl.d0(key)
         val text = stringResource(id)

@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -64,7 +65,7 @@ import com.sysalin.tv.domain.model.AuthState
 import java.util.Locale
 
 /** An account's name over its detail (the lowered TwoTextRestartLambda's other kinds re-call it with their composer). */
-fun accountRow(primary: String, secondary: String, composer: g1.n_2, changed: Int) {
+fun accountRow(primary: String, secondary: String, composer: Composer, changed: Int) {
     Column {
         Text(text = primary, style = MaterialTheme.typography.bodyLarge)
         Text(text = secondary, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
@@ -85,7 +86,7 @@ fun showLabel(text: String) {
 }
 
 /** [showLabel] in its lowered form: drawn, then its restart block is the first commit's app.player.ComposeContentLambda3 classId 13. */
-fun showLabel(changed: Int, composer: g1.n_2, text: String) {
+fun showLabel(changed: Int, composer: Composer, text: String) {
     showLabel(text)
     composer.endRestartGroup()?.updateScope { c, _ -> app.player.ComposeContentLambda3(text, changed, 13).invoke(c, 1) }
 }
@@ -442,7 +443,7 @@ fun SyncLoading() {
  * The account page: the signed-in account with its stats and sign-out, or the signed-out notice. Lowered, as the first
  * commit calls it: its recompose block is app.dispatch.ComposableRestartLambda kind 20.
  */
-fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?, composer: g1.n_2, changed: Int) {
+fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?, composer: Composer, changed: Int) {
     val state = remember { mutableStateOf(uiState) }.apply { value = uiState }
     val isSignedIn = uiState.authState is AuthState.FullAccount
     // Once signed in, an open QR session ends (AccountActionLambda mode 0; "linked" taken to be the sign-in itself).

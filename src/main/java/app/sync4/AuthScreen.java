@@ -8,6 +8,7 @@ import app.dispatch.ObjectContent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.ViewModel;
 
@@ -91,7 +92,7 @@ public abstract class AuthScreen {
      * Draws four counters (addons, plugins, library, progress) between two full-width rules, with
      * vertical dividers between the counters.
      */
-    public static final void AccountStatsRow(FullAccountInfo stats, boolean isLoading, g1.n_2 composer, int changed) {
+    public static final void AccountStatsRow(FullAccountInfo stats, boolean isLoading, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(959578153);
         // stats fills the first field (4 or 2) and isLoading the second (32 or 16).
@@ -206,7 +207,7 @@ public abstract class AuthScreen {
      * One counter: the value above its label, both centered. The padding argument 6 is applied
      * through d0.b_2.w.
      */
-    public static final void StatItem(String value, String label, w1.q_2 modifier, g1.n_2 composer, int changed) {
+    public static final void StatItem(String value, String label, w1.q_2 modifier, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1768196968);
         int dirty = changed | (composerImpl.f(value) ? 4 : 2) | (composerImpl.f(label) ? 32 : 16)
@@ -259,7 +260,7 @@ public abstract class AuthScreen {
      * email field takes focusRequester.
      */
     public static final void EmailSignInForm(AccountUiState state, Function2 onSubmit, b2.a0 focusRequester,
-            g1.n_2 composer, int changed) {
+            Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1569887520);
         int dirty;
@@ -389,7 +390,7 @@ public abstract class AuthScreen {
      * the account email and user id follow when signed in.
      */
     public static final void BrandingPanel(w1.q_2 modifier, boolean isSignedIn, AuthState.FullAccount account,
-            boolean emailMode, g1.n_2 composer, int changed) {
+            boolean emailMode, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(970079300);
         // The four fields hold modifier, isSignedIn, account and emailMode. 0x493 at the next line
@@ -484,7 +485,7 @@ public abstract class AuthScreen {
      * Shows the QR image or a placeholder box, then the manual code section, terms, and either an
      * error banner or a status line.
      */
-    public static final void QrCodePanel(AccountUiState state, g1.n_2 composer, int changed) {
+    public static final void QrCodePanel(AccountUiState state, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(-1115783394);
         int dirty;
@@ -617,7 +618,7 @@ public abstract class AuthScreen {
     /**
      * Shows the time left until expiresAt as minutes and seconds.
      */
-    public static final void QrExpiryCountdown(long expiresAt, g1.n_2 composer, int changed) {
+    public static final void QrExpiryCountdown(long expiresAt, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(5056105);
         int dirty;
@@ -670,7 +671,7 @@ public abstract class AuthScreen {
      */
     public static final void AuthContent(w1.q_2 modifier, AccountUiState state, boolean isSignedIn, boolean isFinishing,
             boolean emailMode, Function2 onSignIn, Function0 onPrimaryClick, Function0 onSecondaryClick,
-            b2.a0 focusRequester, g1.n_2 composer, int changed) {
+            b2.a0 focusRequester, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1896019246);
         // Eight fields are computed here, from modifier (bits 1-3) through onSecondaryClick (bits
@@ -847,7 +848,7 @@ public abstract class AuthScreen {
      * nothing otherwise.
      */
     public static final void ManualCodeSection(String url, String code, Long expiresAt, boolean isLoading,
-            g1.n_2 composer, int changed) {
+            Composer composer, int changed) {
         String visibleUrl = url;
         String originalCode = code;
         g1.k0_2 composerImpl = (g1.k0_2) composer;
@@ -1015,7 +1016,7 @@ public abstract class AuthScreen {
      * dialog sit on top.
      */
     public static final void AuthScreenRoute(Function0 onBack, Function0 onSignOut, AccountViewModel viewModel,
-            g1.n_2 composer, int changed, int defaults) {
+            Composer composer, int changed, int defaults) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(-1042092815);
         // onBack fills bits 1-3, onSignOut bits 4-6 and viewModel bits 7-9.
@@ -1367,7 +1368,7 @@ public abstract class AuthScreen {
      * Terms line: a muted prefix and a bold link that reacts to clicks, built with the current
      * Context.
      */
-    public static final void TermsFooter(int changed, g1.n_2 composer) {
+    public static final void TermsFooter(int changed, Composer composer) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1710171182);
         // Both callers pass 0 for changed.
@@ -1439,7 +1440,7 @@ public abstract class AuthScreen {
     /**
      * Full-width bordered box with centered message text in the given colors.
      */
-    public static final void StatusBanner(String message, long backgroundColor, long textColor, g1.n_2 composer,
+    public static final void StatusBanner(String message, long backgroundColor, long textColor, Composer composer,
             int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(859930109);

@@ -1,5 +1,6 @@
 package app.sync4;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +23,7 @@ public final class BrandingPanelRestart implements Function2<Object, Object, Obj
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        AuthScreen.BrandingPanel(modifier, isSignedIn, account, emailMode, (g1.n_2) composer, g1.h_2.J(changed | 1));
+        AuthScreen.BrandingPanel(modifier, isSignedIn, account, emailMode, (Composer) composer, g1.h_2.J(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.sync4
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import common.ComposeHelpers
 import glyphs.EditIcons
@@ -18,7 +19,6 @@ import ui.shapes.Text
 import ui.shapes.TextStyles
 import material.Typography
 import node.NodeUpdaters
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Updater
 import text.TextStyle

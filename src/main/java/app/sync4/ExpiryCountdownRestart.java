@@ -1,5 +1,6 @@
 package app.sync4;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,7 +16,7 @@ public final class ExpiryCountdownRestart implements Function2<Object, Object, O
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        AuthScreen.QrExpiryCountdown(expiresAt, (g1.n_2) composer, g1.h_2.J(changed | 1));
+        AuthScreen.QrExpiryCountdown(expiresAt, (Composer) composer, g1.h_2.J(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.sync4;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +22,7 @@ public final class StatusBannerRestart implements Function2<Object, Object, Obje
 
     @Override
     public Object invoke(Object composer, Object ignored) {
-        AuthScreen.StatusBanner(message, backgroundColor, textColor, (g1.n_2) composer, g1.h_2.J(changed | 1));
+        AuthScreen.StatusBanner(message, backgroundColor, textColor, (Composer) composer, g1.h_2.J(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui2;
 
 import app.settings.UiUtils;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 /**

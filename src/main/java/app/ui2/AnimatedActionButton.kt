@@ -10,6 +10,7 @@ import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -44,7 +45,7 @@ val defaultShape = Border(Border.None.border).shape
  */
 fun AnimatedActionButton(
     onClick: () -> Unit, shape: Shape, color: Long, modifier: Modifier, border: Border, glow: Glow?,
-    content: androidx.compose.runtime.internal.ComposableLambda, composer: g1.n_2, changed: Int, defaults: Int,
+    content: androidx.compose.runtime.internal.ComposableLambda, composer: Composer, changed: Int, defaults: Int,
 ) {
     @Suppress("UNCHECKED_CAST")
     val body = content as Function2<Any?, Any?, Any?>

@@ -2,13 +2,13 @@ package app.ui2;
 
 import androidx.compose.ui.graphics.Shape;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 
 import androidx.tv.material3.Border;

@@ -6,11 +6,12 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
+import androidx.compose.runtime.Composer;
 import app.theme.ColorsLocal;
 import theme.ThemeColors;
 
 final class BackdropLambdaPending {
-    static Object invokePending(BackdropLambda self, g1.n_2 composer, Integer num) {
+    static Object invokePending(BackdropLambda self, Composer composer, Integer num) {
         switch (self.mode) {
             case 0: {
                 int changed = num;

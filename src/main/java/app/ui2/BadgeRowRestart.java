@@ -1,8 +1,8 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
-import g1.n_2;
 import w1.q_2;
 
 import kotlin.Unit;
@@ -42,14 +42,14 @@ public final class BadgeRowRestart implements Function2 {
    public final Object invoke(Object p1, Object p2) {
       switch(this.kind) {
       case 0: {
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // The source-form BadgeRow takes no composer, changed or defaults.
          StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);
          return Unit.INSTANCE;
       }
       default: {
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // The source-form BadgeRow takes no composer, changed or defaults.
          StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);

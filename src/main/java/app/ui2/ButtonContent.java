@@ -1,12 +1,12 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.catalog.AddonScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 import ui.Modifier2;

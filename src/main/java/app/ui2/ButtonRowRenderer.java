@@ -1,10 +1,10 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.home.Focusable;
 import b2.a0;
 
 import g1.h_2;
-import g1.n_2;
 
 import app.ui.detail.CatalogKt;
 
@@ -68,7 +68,7 @@ public final class ButtonRowRenderer implements Function2 {
          Function0 onRemove = (Function0)this.third;
          Function0 onFocus = (Function0)this.fourth;
          Function0 onProgress = (Function0)this.fifth;
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // Bit 1 is set on the stored changed value before re-invoking; the int argument is
          // ignored.
@@ -83,7 +83,7 @@ public final class ButtonRowRenderer implements Function2 {
          a0 focusRequesterPrev = (a0)this.third;
          a0 focusRequesterUp = (a0)this.fourth;
          a0 focusRequesterDown = (a0)this.fifth;
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // Same rule as kind 0: the stored changed value gets bit 1 set.
          int changed = h_2.J(this.changed | 1);

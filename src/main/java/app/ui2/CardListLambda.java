@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public final class CardListLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // Only the low two bits decide. A value of 2 (e.g. changed 6) turns shouldExecute off,
         // while 0, 1 or 3 keep it on. Bit 0 is passed on separately.

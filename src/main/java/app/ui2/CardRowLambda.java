@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public final class CardRowLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object o2) {
         int i = this.mode;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         switch (i) {
             case 0: {
                 // The caller's outerFlags word is passed with bit 0 set, and the captured

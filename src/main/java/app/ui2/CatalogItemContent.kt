@@ -2,13 +2,13 @@ package app.ui2
 
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
+import androidx.compose.runtime.Composer
 import app.player.KeyFocusHandler
 import focus.FocusRequester
 import focus.FocusUtils
 import focusstate.FetchLambda
 import kotlinx.coroutines.channels.MapLookups
 import lazyitems.LazyItemScope
-import runtime.Composer
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.CounterState

@@ -13,6 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -97,7 +98,7 @@ object CatalogKeyResolver {
     fun ErrorBanner(
         message: String, onRetry: () -> Unit, modifier: w1.q_2?, value: Int, focusRequester: b2.a0?,
         nextFocusRequester: b2.a0?, previousFocusRequester: b2.a0?, onSecondaryClick: (() -> Unit)?,
-        onFocusChanged: ((Boolean) -> Unit)?, composer: g1.n_2, changed: Int, defaults: Int,
+        onFocusChanged: ((Boolean) -> Unit)?, composer: Composer, changed: Int, defaults: Int,
     ) {
         ErrorState(message, onRetry, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
         composer.endRestartGroup()?.updateScope { c, _ ->
@@ -107,7 +108,7 @@ object CatalogKeyResolver {
 
     /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [LabelWithCountRestart]. */
     @JvmStatic
-    fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: g1.n_2, changed: Int, defaults: Int) {
+    fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: Composer, changed: Int, defaults: Int) {
         Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
         composer.endRestartGroup()?.updateScope { c, _ -> LabelWithCountRestart(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
     }
@@ -120,7 +121,7 @@ object CatalogKeyResolver {
     @JvmStatic
     fun Tile(
         title: String, subtitle: String, onClick: () -> Unit, enabled: Boolean, onLongClick: () -> Unit,
-        selected: Boolean, content: () -> Unit, composer: runtime.Composer, changed: Int, defaults: Int,
+        selected: Boolean, content: () -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Card(onClick = { if (enabled) onClick() }, onLongClick = onLongClick) {
             Column {
@@ -137,7 +138,7 @@ object CatalogKeyResolver {
      * block is [SettingsItemLambda].
      */
     @JvmStatic
-    fun SettingsItem(enabled: Boolean, width: Float, content: q1.t_2, composer: g1.n_2, changed: Int) {
+    fun SettingsItem(enabled: Boolean, width: Float, content: q1.t_2, composer: Composer, changed: Int) {
         Box(modifier = Modifier.width(width.dp).alpha(if (enabled) 1f else 0.5f)) { content.invoke(composer, 0) }
         composer.endRestartGroup()?.updateScope { c, _ -> SettingsItemLambda(enabled, width, content, changed).invoke(c, 1) }
     }
@@ -150,7 +151,7 @@ object CatalogKeyResolver {
     @JvmStatic
     fun TitleSection(
         genres: List<*>, title: String, subtitle: String, description: String, duration: Long, onPlay: () -> Unit,
-        onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: w1.q_2?, composer: g1.n_2, changed: Int,
+        onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: w1.q_2?, composer: Composer, changed: Int,
     ) {
         Column(
             modifier = ((modifier as Modifier?) ?: Modifier).clickable(onClick = onPlay)
@@ -174,7 +175,7 @@ object CatalogKeyResolver {
     @JvmStatic
     fun ContentRow(
         title: String, style: h3.s0_2, seed: Long, enabled: Boolean, modifier: w1.q_2?, onClick: () -> Unit,
-        onLongClick: (Any?) -> Unit, composer: g1.n_2, changed: Int, defaults: Int,
+        onLongClick: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Card(onClick = { if (enabled) onClick() }, modifier = if (defaults and 16 != 0 || modifier == null) Modifier else modifier as Modifier) {
             Text(text = title, style = style as TextStyle)
@@ -187,7 +188,7 @@ object CatalogKeyResolver {
     /** A catalog entry's two lines, [title] over [subtitle] (StringArgAction mode 4); [changed] is the caller's flags. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun catalogKeyItem(title: String, subtitle: String, modifier: ui.Modifier2, composer: runtime.Composer, changed: Int) {
+    fun catalogKeyItem(title: String, subtitle: String, modifier: ui.Modifier2, composer: Composer, changed: Int) {
         Column(modifier = modifier as Modifier) {
             Text(text = title)
             Text(text = subtitle)

@@ -1,10 +1,10 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.components.PanelKt;
 import app.settings.AppUtils;
 
 import g1.h_2;
-import g1.n_2;
 import h3.s0_2;
 import q1.t_2;
 import s3.k;
@@ -61,7 +61,7 @@ public final class CatalogRowAction implements Function2 {
          String text = (String)this.primary;
          s0_2 textStyle = (s0_2)this.secondary;
          k textOption = (k)this.tertiary;
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // The int passed to invoke is read but unused; changed comes from a constant.
          int changed = h_2.J(1);
@@ -73,7 +73,7 @@ public final class CatalogRowAction implements Function2 {
          Function2 firstSlot = (Function2)this.primary;
          Function4 secondSlot = (Function4)this.secondary;
          t_2 composableLambda = (t_2)this.tertiary;
-         n_2 composer = (n_2)p1;
+         Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          int changed = h_2.J(1572865);
          PanelKt.Panel(this.number, this.modifier, this.leadingValue, this.trailingValue, firstSlot, secondSlot, composableLambda, composer, changed);

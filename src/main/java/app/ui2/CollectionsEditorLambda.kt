@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import app.catalog.CatalogOrderItem
 import app.ui.collections.AvailableCatalog
 import com.sysalin.tv.R
@@ -89,7 +90,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return c.id
             }
             14 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 // The composer must also be a g1.k0_2; any other type throws here.
                 ui as g1.k0_2
@@ -110,7 +111,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             15 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 // Same body as kind 24; only the kind number separates them.
@@ -126,7 +127,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             18 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -142,7 +143,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             20 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -158,7 +159,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             21 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -173,7 +174,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             22 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -188,7 +189,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             24 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -203,7 +204,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             25 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -220,7 +221,7 @@ class CollectionsEditorLambda(val kind: Int) : Function2<Any?, Any?, Any?> {
                 return Unit
             }
             28 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)

@@ -2,6 +2,7 @@
 // need names that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import app.catalog.CatalogOrderItem
 import app.home.InProgressItem
 import app.home.Focusable
@@ -77,19 +78,19 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 }
             }
             4 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 Composables.render(g1.h_2.J(1), ui)
                 return Unit
             }
             6 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 SyncLoading.render(g1.h_2.J(1), ui)
                 return Unit
             }
             16 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 // Same shape as kinds 17, 19 and 23, which differ only in the label string.
@@ -108,7 +109,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 return Unit
             }
             17 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -126,7 +127,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 return Unit
             }
             19 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -144,7 +145,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 return Unit
             }
             23 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -162,7 +163,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 return Unit
             }
             26 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -178,7 +179,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
                 return Unit
             }
             27 -> {
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)
@@ -197,7 +198,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any, p2: Any): Any? {
             else -> {
                 // Every kind outside 0 to 28, negative ones included, ends up here, so a mistyped
                 // kind draws this content instead of failing.
-                val ui = p1 as g1.n_2
+                val ui = p1 as Composer
                 val d = p2 as Int
                 ui as g1.k0_2
                 val skipping = ui.U(d and 1, d and 3 != 2)

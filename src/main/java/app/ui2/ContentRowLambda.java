@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +39,7 @@ public final class ContentRowLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
 
                 // Bit 0 is always forced on before the call, e.g. changedFlags 4 gives 5.
                 // defaultFlags is passed through unchanged.
@@ -48,7 +49,7 @@ public final class ContentRowLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
 
                 int changed = g1.h_2.J(this.changedFlags | 1);
 

@@ -1,13 +1,15 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
+
 class ContentSlot(
     private val size: Float,
     private val kind: Int,
     private val content: Any?,
-) : (Any?, g1.n_2, Int) -> Unit {
+) : (Any?, Composer, Int) -> Unit {
     override fun invoke(
         first: Any?,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int,
     ) {
         // kind 0 needs content to be q1.t_2; any other kind needs a String content and an Int?

@@ -2,7 +2,9 @@
 // names that are not in the build (see leftout.txt); the function and when lines around it are only a frame.
 package app.ui2
 
-internal fun ContentSlot.invokePending(first: Any?, composer: g1.n_2, changed: Int, size: Float, content: Any?) {
+import androidx.compose.runtime.Composer
+
+internal fun ContentSlot.invokePending(first: Any?, composer: Composer, changed: Int, size: Float, content: Any?) {
         when {
             else -> {
                 val text = content as String

@@ -3,8 +3,8 @@ package app.ui2;
 import com.sysalin.tv.domain.model.CardDepthStyle;
 
 import a7.g_2;
+import androidx.compose.runtime.Composer;
 import g1.h_2;
-import g1.n_2;
 import h3.s0_2;
 import i2.a_2;
 import k0.f_2;
@@ -67,7 +67,7 @@ public final class ContinueWatchingCardContentRestart implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      n_2 composer = (n_2)p1;
+      Composer composer = (Composer)p1;
       ((Number)p2).intValue();
       // The int passed to invoke is read but unused; changed is always built from the same
       // constant.

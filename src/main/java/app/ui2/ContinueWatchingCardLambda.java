@@ -5,8 +5,8 @@ import app.home.Focusable;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import runtime.ComposerKt;
-import runtime.Composer;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;

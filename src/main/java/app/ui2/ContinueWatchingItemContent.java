@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.home.Focusable;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
@@ -49,7 +50,7 @@ public final class ContinueWatchingItemContent implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 lazyItemScope = (f0.c_2) obj;
         int index = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changedFlags = ((Number) obj4).intValue();
         int composerIntGreen;
         // When the caller leaves bits 6 empty, the scope's change state is worked out here: 4

@@ -23,6 +23,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -107,7 +108,7 @@ val ContinueWatchingRowGap = 30.dp
 fun ContinueWatchingCard(
     item: Focusable, onClick: () -> Unit, onLongPress: () -> Unit, modifier: ui.Modifier2, cardWidth: Float, cardHeight: Float,
     blurUnwatched: Boolean, useEpisodeThumbnails: Boolean, cardStyle: ContinueWatchingCardStyle, isSelected: Boolean,
-    cornerRadius: Float, titleStyle: TextStyle?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+    cornerRadius: Float, titleStyle: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
 ) {
     ContinueWatchingCard(
         item as ContinueWatchingItem, onClick, onLongPress, modifier as Modifier, cardWidth.dp, cardHeight.dp, blurUnwatched,
@@ -513,7 +514,7 @@ fun CardInfoText(
  */
 fun ItemOptionsDialog(
     item: Focusable, onDismiss: () -> Unit, onRemove: () -> Unit, onDetails: () -> Unit, onStartFromBeginning: () -> Unit,
-    showManualPlayOption: Boolean, onPlayManually: () -> Unit, onMarkWatched: () -> Unit, composer: g1.n_2, changed: Int,
+    showManualPlayOption: Boolean, onPlayManually: () -> Unit, onMarkWatched: () -> Unit, composer: Composer, changed: Int,
 ) {
     ContinueWatchingOptionsDialog(item as ContinueWatchingItem, onDismiss, onRemove, onDetails, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched)
     composer.endRestartGroup()?.updateScope { c, _ ->
@@ -592,7 +593,7 @@ fun ContinueWatchingRow(
     focusedItemIndex: Int, onItemFocused: (Int) -> Unit, blurUnwatched: Boolean, useEpisodeThumbnails: Boolean,
     itemFocusRequesters: Map<Int, FocusRequester>, rowFocusRequester: FocusRequester, listState: LazyListState,
     lastFocusedIndex: MutableIntState, cardWidth: Float, cardHeight: Float, cardStyle: ContinueWatchingCardStyle, cornerRadius: Float,
-    titleStyle: h3.s0_2?, composer: g1.n_2, changed: Int, defaults: Int,
+    titleStyle: h3.s0_2?, composer: Composer, changed: Int, defaults: Int,
 ) {
     ContinueWatchingSection(
         items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched,

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -76,9 +77,9 @@ public final class ContinueWatchingRowRestart implements Function2 {
     @Override
     public final Object invoke(Object obj, Object o2) {
         int i = this.mode;
-        // obj is cast before the switch, so it must be a g1.n_2 whichever branch runs, or invoke
+        // obj is cast before the switch, so it must be a Composer whichever branch runs, or invoke
         // throws ClassCastException.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         switch (i) {
             case 0: {
                 // The constant 1 is passed here, not a captured value, so this flag word is the

@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,7 +44,7 @@ fun DialogScaffold(
     spacing: Float,
     option13: Any?,
     content: Function3<Any?, Any?, Any?, Any?>,
-    composer: g1.n_2?,
+    composer: Composer?,
     changed: Int,
     changed1: Int,
     defaults: Int,

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ComposeHelpers;
 import d2.v_2;
 
@@ -30,7 +31,7 @@ public final class DualActionLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Bit 1 is ORed into changedFlags before J in both branches.
                 int i = g1.h_2.J(this.changedFlags | 1);
@@ -44,7 +45,7 @@ public final class DualActionLambda implements Function2 {
                 // ClassCastException.
                 d2.m0_2 brush = (d2.m0_2) this.brush;
 
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int i = g1.h_2.J(this.changedFlags | 1);
                 ComposeHelpers.ShimmerBlockWithAlpha(this.width, this.height, brush, this.radius, composer, i);

@@ -1,9 +1,9 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import b2.a0;
 
 import g1.h_2;
-import g1.n_2;
 import w1.q_2;
 
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class ErrorBannerRenderer implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      n_2 composer = (n_2)p1;
+      Composer composer = (Composer)p1;
       ((Number)p2).intValue();
       // Bit 1 is set on the stored changed value each time; defaults passes through as given.
       int changed = h_2.J(this.changed | 1);

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import d2.m0_2
 import app.list.items.c_2
 import g1.k0_2
@@ -8,11 +9,11 @@ import g1.k0_2
 class ItemContentLambda(
     private val brush: m0_2,
     private val kind: Int,
-        ) : (c_2, Int, g1.n_2, Int) -> Unit {
+        ) : (c_2, Int, Composer, Int) -> Unit {
     override fun invoke(
         p1: c_2,
         p2: Int,
-        p3: g1.n_2,
+        p3: Composer,
         p4: Int,
                 ) {
         // Throws ClassCastException if p3 is not a k0_2.

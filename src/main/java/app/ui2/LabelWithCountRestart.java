@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -26,7 +27,7 @@ public final class LabelWithCountRestart implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
 
         int i = this.flags;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.settings.AppUtils;
 
 import kotlin.Unit;
@@ -33,11 +34,11 @@ public final class LetterAvatarRestart implements Function2 {
     @Override
     public final Object invoke(Object obj, Object o2) {
 
-        // Bit 0 is forced on, e.g. changedFlags 6 gives 7. obj is cast to g1.n_2 only at the call
+        // Bit 0 is forced on, e.g. changedFlags 6 gives 7. obj is cast to Composer only at the call
         // itself.
         int changed = g1.h_2.J(this.changedFlags | 1);
 
-        AppUtils.LetterAvatar(this.text, this.subtitle, this.modifier, this.alpha, this.color, this.enabled, (g1.n_2) obj, changed, this.defaultFlags);
+        AppUtils.LetterAvatar(this.text, this.subtitle, this.modifier, this.alpha, this.color, this.enabled, (Composer) obj, changed, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.ime.DispatchLambda;
 import app.privavia.AppUtilKt;
 import app.theme.ColorsLocal;
@@ -20,7 +21,7 @@ public abstract class LoadingIndicator {
       spinnerSpec = new v.r_2(0.333F, 0.0F, 0.667F, 1.0F);
    }
 
-   public static final void showLoadingIndicator(w1.q_2 modifier, long progressColor, g1.n_2 p, int changed, int defaults) {
+   public static final void showLoadingIndicator(w1.q_2 modifier, long progressColor, Composer p, int changed, int defaults) {
       g1.k0_2 composer = (g1.k0_2)p;
       composer.f0(-602103616);
       // Bit 0 of defaults marks an omitted modifier, and bit 1 an omitted progressColor.

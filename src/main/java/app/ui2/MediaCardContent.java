@@ -42,7 +42,6 @@ import node.ComposeNodeSetters;
 
 import nodes.NodeHashHelper;
 
-import runtime.Composer;
 import runtime.ComposerConstants;
 import runtime.ComposerImpl;
 import runtime.ComposerKt;
@@ -50,6 +49,7 @@ import runtime.CompositionLocal;
 import runtime.CompositionLocalMap;
 import runtime.MutableState;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 
 import textlayout.TextAlignment;

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.painter.ColorPainter
 import app.sync2.ComposeHelpers
 import app.effects.TrailerStateEffect
@@ -41,8 +42,8 @@ class MetaCardContent(
     val focusedState: g1.i1_2<Boolean>,
     val hoverState: g1.i1_2<Boolean>,
     val useLargeTitle: Boolean
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
-    override fun invoke(cardScope: d0.b0_2, composer: g1.n_2, changed: Int) {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
+    override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         // When this check fails, none of the card layers below are emitted.
         if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

@@ -2,6 +2,7 @@ package app.ui2;
 
 import com.sysalin.tv.domain.model.MetaPreview;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
@@ -9,7 +10,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 import runtime.State;
 

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -23,7 +24,7 @@ object MetaPreviewCards {
         selected: Boolean, focused: Boolean, interaction: runtime.State<*>?, enabled: Boolean, position: Int,
         hasBadge: Boolean, showAll: Boolean, title: String?, subtitle: String?, onClick: Function1<Any?, Any?>,
         loading: Boolean, onLongClick: Function1<Any?, Any?>, onDismiss: Function0<*>, onRetry: Function0<*>,
-        composer: runtime.Composer, changed: Int,
+        composer: Composer, changed: Int,
     ) {
         Card(onClick = { onClick(meta) }, onLongClick = { onLongClick(meta) }, modifier = (modifier as Modifier).focusRequester(focusRequester)) {
             Text(text = title ?: meta.name)

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.core.CarouselRowList;
 import com.sysalin.tv.domain.model.MetaPreview;
 
@@ -36,7 +37,7 @@ public final class MetaPreviewItemLambda implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int index = (Integer) obj;
-        g1.n_2 composer = (g1.n_2) obj2;
+        Composer composer = (Composer) obj2;
         int changedFlags = (Integer) obj3;
 
         // When bits 6 are empty, the index is compared here: 4 means changed, 2 means unchanged.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public final class MetaPreviewLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag word is always J(1), whatever was passed to the constructor.
         int i = g1.h_2.J(1);

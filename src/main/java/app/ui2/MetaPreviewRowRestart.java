@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.core.CarouselRowList;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public final class MetaPreviewRowRestart implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
 
         // Both kinds make the identical call, so kind has no effect on the result.
         switch (i) {

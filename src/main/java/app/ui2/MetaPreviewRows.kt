@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
@@ -24,7 +25,7 @@ object MetaPreviewRows {
     @JvmStatic
     fun MetaPreviewItem(
         meta: MetaPreview, showLabel: Boolean, flagA: Boolean, flagB: Boolean, list: List<*>, flagC: Boolean,
-        onClick: Function1<Any?, Any?>, composer: g1.n_2, changed: Int,
+        onClick: Function1<Any?, Any?>, composer: Composer, changed: Int,
     ) {
         Card(onClick = { onClick(meta) }) {
             if (showLabel) Text(text = meta.name)
@@ -44,7 +45,7 @@ object MetaPreviewRows {
     fun MetaPreviewRow(
         listState: CarouselRowList<*>, onItemClick: Function1<Any?, Any?>, onPageChange: Function1<Any?, Any?>,
         onRefresh: Function1<Any?, Any?>, focusRequester: b2.a0, enabled: Boolean, showHeader: Boolean, spacing: Float,
-        columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: w1.q_2?, composer: g1.n_2,
+        columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: w1.q_2?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
     ) {
         val base = if (defaults and 1 != 0 || modifier == null) Modifier else modifier as Modifier

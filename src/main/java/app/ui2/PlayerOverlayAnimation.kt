@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.LayerBlockLambda
 import app.player.PlayerCallback
@@ -15,10 +16,10 @@ class PlayerOverlayAnimation(
     private val duration: g1.i1_2,
     private val looping: Boolean,
     private val progressState: g1.i1_2,
-) : (u.b0_2, g1.n_2, Int) -> Unit {
+) : (u.b0_2, Composer, Int) -> Unit {
     override fun invoke(
         animatedVisibility: u.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         ignored: Int,
     ) {
         val drawLayerModifier = a2.j_2.c(modifier)

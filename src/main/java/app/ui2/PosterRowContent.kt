@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.SizeModifiers
+import androidx.compose.runtime.Composer
 import androidx.datastore.preferences.protobuf.LayoutResultCache
 import animation.Animatable
 import app.animation.AnimationSpecs
@@ -17,7 +18,6 @@ import app.dispatch.GraphicsLayerLambda
 import node.ComposeNodeSetters
 import paragraph.MultiParagraphIntrinsics
 import platform.CompositionLocals
-import runtime.Composer
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.EffectHelper

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.PrivaViaRatings;
 
 import kotlin.Unit;
@@ -30,7 +31,7 @@ public final class RatingBadgeLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
 
                 // Bit 0 is forced on, e.g. changedFlags 8 gives 9. This call takes no
                 // default-flags word.
@@ -40,7 +41,7 @@ public final class RatingBadgeLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
 
                 int changed = g1.h_2.J(this.changedFlags | 1);
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.PrivaViaRatings;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public final class RatingsLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
 
         // Bit 0 is forced on, e.g. changedFlags 2 gives 3. defaultFlags goes to the last argument
         // as is.

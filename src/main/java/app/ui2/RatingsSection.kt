@@ -4,6 +4,7 @@ package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -11,7 +12,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.PrivaViaRatings
 
 /** One rating source's badge: its [label] and [score] (one decimal), at [scale] times the badge text size. */
-fun RatingBadge(label: String, score: Double, ratings: PrivaViaRatings, scale: Float, composer: g1.n_2, changed: Int) {
+fun RatingBadge(label: String, score: Double, ratings: PrivaViaRatings, scale: Float, composer: Composer, changed: Int) {
     Text(text = "$label ${String.format(java.util.Locale.US, "%.1f", score)}", fontSize = (14 * scale).sp)
     composer.endRestartGroup()?.updateScope { c, _ -> RatingBadgeLambda(label, score, ratings, scale, changed, 0).invoke(c, 1) }
 }
@@ -21,7 +22,7 @@ fun RatingBadge(label: String, score: Double, ratings: PrivaViaRatings, scale: F
  * others from its scores; a source without a score shows no badge. Bit 1 of [defaults] leaves the
  * modifier plain; no caller shows what [index] changes, so it stays unread.
  */
-fun RatingsRow(ratings: PrivaViaRatings, modifier: w1.q_2?, index: Int, sources: List<*>, scale: Float, composer: g1.n_2, changed: Int, defaults: Int) {
+fun RatingsRow(ratings: PrivaViaRatings, modifier: w1.q_2?, index: Int, sources: List<*>, scale: Float, composer: Composer, changed: Int, defaults: Int) {
     Row(modifier = if (defaults and 2 != 0 || modifier == null) Modifier else modifier as Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         for (source in sources) {
             val label = source.toString()

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import graphics.Color2;
 import graphics.ColorSet;
 
@@ -10,7 +11,6 @@ import kotlin.jvm.functions.Function3;
 
 import lambda.ComposableLambda;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 /**

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function2;
 
 import modifier.Modifier2;
 
-import runtime.Composer;
 import runtime.ComposerImpl;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 
 import ui.shapes.ContentColorLocal;

@@ -1,9 +1,9 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import app.list.items.LazyAnchorPair
 import app.settings.ComposeHelpers
 import graphics.Brush2
-import runtime.Composer
 import runtime.ComposerImpl
 
 class ShimmerBarItemContent(

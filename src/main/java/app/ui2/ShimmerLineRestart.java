@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ComposeHelpers;
 
 import graphics.Brush2;
@@ -7,7 +8,6 @@ import graphics.Brush2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
 /**

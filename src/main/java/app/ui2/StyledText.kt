@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
@@ -79,7 +80,7 @@ fun StyledText(
  * [StyledText] in the lowered form its restart block ([StyledTextRestart]) calls: the colour packed in a
  * Long.
  */
-fun StyledText(text: String, isTv: Boolean, style: TextStyle, modifier: Modifier, color: Long, fontSize: Long, composer: g1.n_2, changed: Int) {
+fun StyledText(text: String, isTv: Boolean, style: TextStyle, modifier: Modifier, color: Long, fontSize: Long, composer: Composer, changed: Int) {
     StyledText(text, isTv, style, modifier, Color(color.toULong()), fontSize)
     composer.endRestartGroup()?.updateScope { c, _ -> StyledTextRestart(text, isTv, style, modifier, color, fontSize, changed).invoke(c, 1) }
 }

@@ -2,6 +2,7 @@
 
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -11,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
  * facade name its Java callers use: the colour packed in a Long; bit 3 of [defaults] leaves the
  * modifier plain.
  */
-fun renderText(text: String, isEnabled: Boolean, style: TextStyle, modifier: Modifier?, color: Long, composer: g1.n_2, changed: Int, defaults: Int) {
+fun renderText(text: String, isEnabled: Boolean, style: TextStyle, modifier: Modifier?, color: Long, composer: Composer, changed: Int, defaults: Int) {
     renderText(text, isEnabled, style, if (defaults and 8 != 0 || modifier == null) Modifier else modifier, Color(color.toULong()))
     composer.endRestartGroup()?.updateScope { c, _ -> ComposeStringAction(text, isEnabled, style, modifier, color, changed, defaults).invoke(c, 1) }
 }

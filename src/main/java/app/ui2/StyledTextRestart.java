@@ -1,8 +1,8 @@
 package app.ui2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;

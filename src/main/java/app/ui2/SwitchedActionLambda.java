@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ShimmerPlaceholdersKt;
 
 import kotlin.Unit;
@@ -26,14 +27,14 @@ public final class SwitchedActionLambda implements Function2 {
         // Each branch draws with the held model; the source-form placeholders take no composer.
         switch (this.kind) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int i = g1.h_2.J(1);
                 ShimmerPlaceholdersKt.ShimmerDivider(this.model);
                 return Unit.INSTANCE;
 
             case 1:
-                composer = (g1.n_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = g1.h_2.J(1);
                 ShimmerPlaceholdersKt.ShimmerDetailsLayout(this.model);
@@ -41,7 +42,7 @@ public final class SwitchedActionLambda implements Function2 {
 
             case 2:
             default:
-                composer = (g1.n_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = g1.h_2.J(1);
                 ShimmerPlaceholdersKt.ShimmerCard(this.model);

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composer
 import app.home.Focusable
 import app.home.InProgressItem
 import app.home.NextUpEntry
@@ -22,7 +23,7 @@ class SysalinDialogContent(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         p1 as d0.b0_2
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val composerImpl = composer as g1.k0_2
         // Only bits 0x11 of changed decide the second argument: 16 gives false, while 0, 1 or 17

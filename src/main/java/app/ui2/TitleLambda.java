@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -43,7 +44,7 @@ public final class TitleLambda implements Function2 {
         // call.
         int changed = g1.h_2.J(this.changedFlags | 1);
 
-        CatalogKeyResolver.TitleSection(this.genres, this.title, this.subtitle, this.description, this.duration, this.onPlay, this.onInfo, this.onBack, this.modifier, (g1.n_2) obj, changed);
+        CatalogKeyResolver.TitleSection(this.genres, this.title, this.subtitle, this.description, this.duration, this.onPlay, this.onInfo, this.onBack, this.modifier, (Composer) obj, changed);
         return Unit.INSTANCE;
     }
 }

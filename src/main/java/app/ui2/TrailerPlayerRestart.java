@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -61,7 +62,7 @@ public final class TrailerPlayerRestart implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The second argument is only cast to Integer and its value is ignored. A non-Integer
         // throws ClassCastException.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
 
         // Only the first flag word gets bit 1 ORed in before J. changed goes through J without it,

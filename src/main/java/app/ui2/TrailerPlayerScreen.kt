@@ -14,6 +14,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
@@ -59,7 +60,7 @@ fun TrailerPlayer(
     videoUrl: String?, audioUrl: String?, playing: Boolean, muted: Boolean, onEnded: () -> Unit, onFirstFrame: (() -> Unit)?,
     onError: (() -> Unit)?, looping: Boolean, selectedIndex: Int, seekMillis: Long, onPlayerChanged: ((Int, Long) -> Unit)?,
     content: ((Boolean, Float, Boolean) -> Unit)?, fillScreen: Boolean, zoom: Float, letterbox: Boolean, modifier: w1.q_2?,
-    enter: u.w0_2?, exit: u.x0?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+    enter: u.w0_2?, exit: u.x0?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
 ) {
     fun default(bit: Int) = defaults and (1 shl bit) != 0
     TrailerPlayer(

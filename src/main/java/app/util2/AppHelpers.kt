@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -39,7 +40,7 @@ open class AppHelpers {
          */
         @JvmStatic
         @Composable
-        fun HorizontalRule(modifier: ui.Modifier2, color: Long, thickness: Float, composer: g1.n_2?, changed: Int, defaults: Int) {
+        fun HorizontalRule(modifier: ui.Modifier2, color: Long, thickness: Float, composer: Composer?, changed: Int, defaults: Int) {
             Box((modifier as? Modifier ?: Modifier).fillMaxWidth().height(thickness.dp).background(Color(color.toULong())))
             composer?.endRestartGroup()?.updateScope { c, _ -> IconLambda(thickness, changed, defaults, color, modifier).invoke(c, 1) }
         }

@@ -1,7 +1,7 @@
 package app.util2
 
+import androidx.compose.runtime.Composer
 import g1.k0_2
-import g1.n_2
 import h3.s0_2
 import nd.ErrorMessage
 import rd.ChipKinds
@@ -13,12 +13,12 @@ import rd.OtherChipKinds
 class BoxConstraintsLambda(
     val maxWidth: Float,
     val rows: ErrorMessage,
-    val rowContent: Function6<String, ErrorMessage, t3.f_2, s0_2, n_2?, Int, Unit>,
+    val rowContent: Function6<String, ErrorMessage, t3.f_2, s0_2, Composer?, Int, Unit>,
     val text: String,
     val style: s0_2,
-    val otherRowContent: Function6<String, ErrorMessage, t3.f_2, s0_2, n_2?, Int, Unit>
-) : Function3<d0.x_2, n_2?, Int, Unit> {
-    override fun invoke(constraintsScope: d0.x_2, composer: n_2?, changed: Int) {
+    val otherRowContent: Function6<String, ErrorMessage, t3.f_2, s0_2, Composer?, Int, Unit>
+) : Function3<d0.x_2, Composer?, Int, Unit> {
+    override fun invoke(constraintsScope: d0.x_2, composer: Composer?, changed: Int) {
         var dirty = changed
         if ((changed and 6) == 0) {
             dirty = dirty or (if ((composer as k0_2).f(constraintsScope)) 4 else 2)

@@ -1,6 +1,5 @@
 package app.util2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
 import collection.CollectionItemData;
 import kotlin.Unit;
@@ -9,6 +8,7 @@ import kotlin.jvm.functions.Function2;
 import messages.ErrorMessage;
 import cards.CardColors;
 import cards.CardShape;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 
 /**

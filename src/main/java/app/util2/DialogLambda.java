@@ -1,12 +1,12 @@
 package app.util2;
 
 import androidx.compose.ui.focus.FocusRequester;
-import runtime.Composer;
 import runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import messages.ErrorMessage;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 import app.ui.collections.CollectionItemComposables;

@@ -1,7 +1,7 @@
 package app.util2
 
+import androidx.compose.runtime.Composer
 import g1.k0_2
-import g1.n_2
 import h3.s0_2
 import h8.RowStyle
 import nd.ErrorMessage
@@ -10,13 +10,13 @@ import nd.ErrorMessage
  * Renders one row, using the full table when kind is 0 and the compact table otherwise.
  */
 class HeaderContentLambda(val scope: RowStyle, val kind: Int) :
-    Function6<String, ErrorMessage, t3.f_2, s0_2, n_2?, Int, Unit> {
+    Function6<String, ErrorMessage, t3.f_2, s0_2, Composer?, Int, Unit> {
     override fun invoke(
         content: String,
         header: ErrorMessage,
         maxWidth: t3.f_2,
         style: s0_2,
-        composer: n_2?,
+        composer: Composer?,
         changed: Int
     ) {
         val width = maxWidth.c

@@ -1,6 +1,6 @@
 package app.util2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

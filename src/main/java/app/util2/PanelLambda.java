@@ -1,10 +1,10 @@
 package app.util2;
 
 import graphics.ColorScheme;
-import runtime.Composer;
 import runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 

@@ -1,7 +1,7 @@
 package app.util2;
 
-import runtime.Composer;
 import runtime.ComposerKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 import ranges.IntRange;
 import kotlin.Unit;

@@ -2,8 +2,8 @@ package app.util2;
 
 import app.serialization.MarkdownSpec;
 import layout.BoxHelper;
-import runtime.Composer;
 import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.TextStyle;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function5;

@@ -1,5 +1,6 @@
 package ui.catalog;
 
+import androidx.compose.runtime.Composer;
 import app.ui.detail.CatalogKt;
 
 import java.util.Collection;
@@ -69,7 +70,7 @@ public final class ConfigLambda implements Function2 {
                 // the build.
                 throw new kotlin.NotImplementedError("ConfigLambda variant 0: see ConfigLambdaPending.java");
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The source-form EpisodePicker takes no composer or changed flags.
                 CatalogKt.EpisodePicker((List) this.subject, (List) this.items, (Integer) this.extra, this.label, (Function0) this.action, this.onSelect, (Function1) this.callback);

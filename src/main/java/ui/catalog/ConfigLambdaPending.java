@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
+import androidx.compose.runtime.Composer;
 import app.privavia.AppUtilKt;
 import app.metadata.TmdbEntityBrowseData;
 
@@ -16,7 +17,7 @@ final class ConfigLambdaPending {
     static Object invokePending(ConfigLambda self, Object obj, Object obj2) {
         switch (self.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 Set set = (Set) self.items;
                 Set set2 = (Set) self.extra;

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.runtime.Composer;
 import app.privavia.AppUtilKt;
 
 import app.metadata.CatalogEntry;
@@ -63,7 +64,7 @@ public final class PreviewRailRestart implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // obj2 is ignored, so the caller's flags never reach renderPreviewRail. A fixed value is
         // always passed.

@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
+import androidx.compose.runtime.Composer;
 import app.metadata.TmdbEntityBrowseData;
 
 import app.ui2.PosterCardStyle;
@@ -72,7 +73,7 @@ public final class WeightedLayoutLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int flags = ((Integer) obj2).intValue();
         // Only the low two bits of flags matter. The body is skipped when they equal exactly 2.
         boolean shouldRender = (flags & 3) != 2;

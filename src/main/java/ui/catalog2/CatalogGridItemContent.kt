@@ -1,5 +1,6 @@
 package ui.catalog2
 
+import androidx.compose.runtime.Composer
 import app.actions.CatalogActionCallback
 import app.home.ContinueWatchingKt
 import app.home.HomeUiState
@@ -14,7 +15,6 @@ import g1.b3_2
 import g1.i1_2
 import g1.k0_2
 import g1.m_2
-import g1.n_2
 import util2.HashCombiner
 
 /**
@@ -35,9 +35,9 @@ class CatalogGridItemContent(
     val onActionClick: CatalogActionCallback,
     val onMenuClick: i1_2<*>,
     val userSettings: i1_2<HomeUiState>,
-) : Function4<l_2, Int, n_2, Int, Unit> {
+) : Function4<l_2, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: l_2, index: Int, composer: n_2, changed: Int) {
+    override fun invoke(scope: l_2, index: Int, composer: Composer, changed: Int) {
         // Change-tracking bits for the scope and index arguments.
         var dirty = changed
         // The scope is checked only when neither bit of mask 6 is set in changed; this adds 4 if

@@ -1,6 +1,8 @@
 // Stand-in for an R8-merged string and preference helper (minified androidx.datastore.preferences.protobuf.n_2) that lowered toString calls.
 package androidx.datastore.preferences.protobuf
 
+import androidx.compose.runtime.Composer
+
 object n_2 {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
@@ -8,7 +10,7 @@ object n_2 {
 
     /** The lowered `when` with no matching branch: closes the group opened under [key] and gives the exception to throw. */
     @JvmStatic
-    fun n(composer: g1.n_2, key: Int, isNode: Boolean): Throwable {
+    fun n(composer: Composer, key: Int, isNode: Boolean): Throwable {
         composer.startReplaceGroup(key)
         composer.end(isNode)
         return NoWhenBranchMatchedException()

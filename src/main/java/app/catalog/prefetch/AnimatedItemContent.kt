@@ -1,5 +1,6 @@
 package app.catalog.prefetch
 
+import androidx.compose.runtime.Composer
 import app.settings.LabelMapper
 import app.settings.SetterLambda
 import app.settings.StateResetAction2
@@ -53,10 +54,10 @@ class AnimatedItemContent(
     @JvmField val expandedState: g1.i1_2<Boolean?>,
     @JvmField val focusState: g1.i1_2<Boolean?>,
     @JvmField val selectedState: g1.i1_2<Boolean?>
-) : Function3<u.b0_2, g1.n_2, Int, Unit> {
+) : Function3<u.b0_2, Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(animatedScope: u.b0_2, composer: g1.n_2, changed: Int) {
+    override fun invoke(animatedScope: u.b0_2, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         val modifier = w1.n_2.b
         val shaped = a2.j_2.b(

@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import app.ui.ContentBox;
 
 import g1.x1_2;
@@ -30,7 +31,7 @@ public final class ComposableRowLambda implements Function2 {
 
     @Override
     public final Object invoke(Object script, Object index) {
-        g1.n_2 composer = (g1.n_2) script;
+        Composer composer = (Composer) script;
         switch (this.kind) {
             case 0:
                 PartyHost.sizedContent(g1.h_2.J(49), this.$onClick, composer, this.$style);

@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import app.home.HomeScreenKt;
 import app.home.HomeUiState;
 import app.home.HomeViewModel;
@@ -53,7 +54,7 @@ public final class DialogContentLambda implements Function2 {
                 throw new kotlin.NotImplementedError("DialogContentLambda kind 0: see DialogContentLambdaPending.java");
             default:
                 {
-                    g1.n_2 composer = (g1.n_2) p1;
+                    Composer composer = (Composer) p1;
                     // Field names are shared between kinds, so $sixth holds a Function1 here but
                     // an Integer in kind 0. Constructing with one kind and casting with the other
                     // throws ClassCastException.

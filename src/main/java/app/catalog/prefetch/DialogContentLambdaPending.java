@@ -3,6 +3,7 @@
 // are only a frame.
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 
 final class DialogContentLambdaPending {
@@ -10,7 +11,7 @@ final class DialogContentLambdaPending {
         switch (self.kind) {
             case 0:
                 {
-                    g1.n_2 composer = (g1.n_2) p1;
+                    Composer composer = (Composer) p1;
                     // Arguments follow the order the callee expects, not the field names. For
                     // example, $seventh goes third and $third goes sixth.
                     PartyHost.dialogContent((String) self.$first, (String) self.$second, self.$seventh,

@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import app.settings.ComposeHelpers;
 
 import kotlin.Unit;
@@ -20,7 +21,7 @@ public final class FlagContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object index) {
-        g1.n_2 currentComposer = (g1.n_2) composer;
+        Composer currentComposer = (Composer) composer;
         switch (this.kind) {
             case 0:
                 PartyHost.flagContent(this.$isEpisodeFoundInSlot, currentComposer, g1.h_2.J(1));

@@ -3,6 +3,7 @@ package app.catalog.prefetch
 import g1.b3_2
 import g1.i1_2
 import android.content.Context
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.material3.Button
@@ -40,7 +41,7 @@ object PartyHost {
         onLongPress: Function0<*>,
         showBadges: Boolean,
         focusedStreamKey: String?,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
@@ -64,7 +65,7 @@ object PartyHost {
 
     /** A button labelled [text] that runs [onClick], in the lowered form [TextContentLambda] (kind 0) calls. */
     @JvmStatic
-    fun textContent(text: String, onClick: Function0<*>, composer: g1.n_2, changed: Int) {
+    fun textContent(text: String, onClick: Function0<*>, composer: Composer, changed: Int) {
         Button(onClick = { onClick.invoke() }) { Text(text = text) }
         composer.endRestartGroup()?.updateScope { c, _ -> TextContentLambda(text, onClick, changed, 0).invoke(c, 1) }
     }

@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import party.PartySource;
 
 import stream.badge.BadgePlacement;
@@ -75,7 +76,7 @@ public final class ScreenContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        g1.n_2 currentComposer = (g1.n_2) composer;
+        Composer currentComposer = (Composer) composer;
         // The incoming changed argument is not read. The value passed on is fixed at g1.h_2.J(1).
         PartyHost.screenContent(
                 this.$files,

@@ -1,5 +1,6 @@
 package app.catalog.prefetch
 
+import androidx.compose.runtime.Composer
 import app.prefs.BadgePosition
 import app.settings.AppUtils
 import app.theme.ColorScheme
@@ -30,10 +31,10 @@ class StreamCard(
     @JvmField val selectedState: g1.i1_2<Boolean>,
     @JvmField val description: String?,
     @JvmField val logo: a7.g_2?
-) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
+) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(
         cardScope: d0.b0_2,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int
     ) {
         val composerImpl = composer as g1.k0_2

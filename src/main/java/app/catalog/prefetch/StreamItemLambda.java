@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.Stream;
 
 import stream.badge.BadgePlacement;
@@ -46,7 +47,7 @@ public final class StreamItemLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        g1.n_2 currentComposer = (g1.n_2) composer;
+        Composer currentComposer = (Composer) composer;
         // $layoutMode is OR-ed with 1 before J, which always sets bit 0: 4 becomes 5. $label is
         // passed unchanged as the last argument.
         PartyHost.streamItem(this.$stream, this.$selected, this.$focused, this.$resumedStreamHighlightContainer, this.$resumedStreamHighlight, this.$onClick, this.$title, this.$tag, this.$onLongPress, this.$hasAnyParsedStreamAttributes, this.$focusedStreamKey, currentComposer, g1.h_2.J(this.$layoutMode | 1), this.$label);

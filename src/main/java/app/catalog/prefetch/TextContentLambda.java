@@ -1,5 +1,6 @@
 package app.catalog.prefetch;
 
+import androidx.compose.runtime.Composer;
 import app.ui.library.LibraryComposables;
 
 import kotlin.Unit;
@@ -23,7 +24,7 @@ public final class TextContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object $this$iv, Object apply) {
-        g1.n_2 composer = (g1.n_2) $this$iv;
+        Composer composer = (Composer) $this$iv;
         switch (this.kind) {
             case 0:
                 PartyHost.textContent(this.$text, this.$onClick, composer, g1.h_2.J(1));

@@ -1,8 +1,8 @@
 package app.core.defaults
 
+import androidx.compose.runtime.Composer
 import app.ui.compose.AccountViewModel
 import kotlin.jvm.functions.Function4
-import runtime.Composer
 import runtime.ComposerImpl
 import ui.Modifier2
 

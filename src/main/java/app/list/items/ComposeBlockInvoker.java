@@ -1,5 +1,6 @@
 package app.list.items;
 
+import androidx.compose.runtime.Composer;
 import layout.ContentPadding;
 import layout.GridCells;
 import layout.RowCells;
@@ -15,7 +16,6 @@ import coroutines2.ScrollBehavior;
 import grid.ComposeViewModelUtils;
 
 import runtime.ComposeFunctions;
-import runtime.Composer;
 
 import ui.CardData;
 import ui.ItemAlignment;

@@ -1,5 +1,6 @@
 package app.list.items;
 
+import androidx.compose.runtime.Composer;
 import app.list.layout.ChannelSyncManager;
 import grid2.ItemKeyTypeProvider;
 import app.list.layout.LayoutItemScope;
@@ -11,7 +12,6 @@ import lazylayout.AudioRouteInfo;
 import lazylayout.ItemProviderBase;
 
 import runtime.ActiveComposer;
-import runtime.Composer;
 
 /**
  * Composable lambda that emits lazy list content.

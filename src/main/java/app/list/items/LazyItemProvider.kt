@@ -1,8 +1,8 @@
 package app.list.items
 
+import androidx.compose.runtime.Composer
 import app.list.layout.LazyItemHost
 import app.list.layout.PinnableItem
-import app.runtime.Composer
 import app.runtime.ComposerImpl
 import app.runtime.internal.ComposableLambdas
 import app.serialization.IndexedRange

@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -24,14 +25,14 @@ public final class ActionRowLambda implements Function2 {
     public final Object invoke(Object object, Object object2) {
         switch (this.variant) {
             case 0: {
-                    g1.n_2 composer = (g1.n_2) object;
+                    Composer composer = (Composer) object;
                     ((Integer) object2).intValue();
                     CollectionItemComposables.ActionRow(g1.h_2.J(flags | 1), composer, title, subtitle, label, hint, onAction);
                     return Unit.INSTANCE;
                 }
             // Any variant other than 0 reaches ActionField.
             default: {
-                    g1.n_2 composer = (g1.n_2) object;
+                    Composer composer = (Composer) object;
                     ((Integer) object2).getClass();
                     CollectionItemComposables.ActionField(g1.h_2.J(flags | 1), composer, title, subtitle, label, hint, onAction);
                     return Unit.INSTANCE;

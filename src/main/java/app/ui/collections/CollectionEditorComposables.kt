@@ -1,5 +1,6 @@
 package app.ui.collections
 
+import androidx.compose.runtime.Composer
 import app.sync4.ComposableBlockDispatcher
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.TmdbCollectionSource
@@ -17,7 +18,7 @@ object CollectionEditorComposables {
 
     /** The builder mode that makes [source]: a company, network, list, collection, person, director or a discover query. */
     @JvmStatic
-    fun tmdbSourceSummary(source: TmdbCollectionSource, composer: g1.n_2): String = a.a_2.T(
+    fun tmdbSourceSummary(source: TmdbCollectionSource, composer: Composer): String = a.a_2.T(
         when (source.sourceType) {
             TmdbCollectionSourceType.COMPANY -> R.string.collections_editor_tmdb_mode_production
             TmdbCollectionSourceType.NETWORK -> R.string.collections_editor_tmdb_mode_network

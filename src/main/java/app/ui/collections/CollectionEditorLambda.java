@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -57,7 +58,7 @@ public final class CollectionEditorLambda implements Function2 {
     public final Object invoke(Object object, Object object2) {
         // The Integer argument is only checked through getClass(), so a null throws
         // NullPointerException; its value is otherwise ignored.
-        g1.n_2 composer = (g1.n_2) object;
+        Composer composer = (Composer) object;
         ((Integer) object2).getClass();
         // Bit 0 is set on the stored flags before J; stored 0 becomes 1, stored 8 becomes 9.
         int changed = g1.h_2.J(flags | 1);

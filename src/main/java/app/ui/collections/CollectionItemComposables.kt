@@ -16,6 +16,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -51,12 +52,12 @@ object CollectionItemComposables {
 
     /** [SelectableChip] in the form its lowered callers use (composer and changed flags last). */
     @JvmStatic
-    fun OptionChip(label: String, isSelected: Boolean, isCompact: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) =
+    fun OptionChip(label: String, isSelected: Boolean, isCompact: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
         SelectableChip(label, isSelected, isCompact, onClick)
 
     /** A row titled [title] over [subtitle] with a button [label]; a press hands [hint] to [onAction]. */
     @JvmStatic
-    fun ActionRow(changed: Int, composer: g1.n_2, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
+    fun ActionRow(changed: Int, composer: Composer, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column {
                 Text(text = title, color = Color.White, fontSize = 16.sp)
@@ -72,7 +73,7 @@ object CollectionItemComposables {
      * hands the typed text to [onAction].
      */
     @JvmStatic
-    fun ActionField(changed: Int, composer: g1.n_2, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
+    fun ActionField(changed: Int, composer: Composer, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
         val text = remember { mutableStateOf("") }
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(text = title, color = Color.White, fontSize = 16.sp)
@@ -88,7 +89,7 @@ object CollectionItemComposables {
 
     /** The editor's section of its open folder ([FolderPanel]); nothing while no folder is open. */
     @JvmStatic
-    fun EditorSection(state: CollectionEditorViewModel, owner: CollectionEditorUiState, composer: g1.n_2, changed: Int) {
+    fun EditorSection(state: CollectionEditorViewModel, owner: CollectionEditorUiState, composer: Composer, changed: Int) {
         owner.editingFolder?.let { FolderPanel(state, it, owner) }
         composer.endRestartGroup()?.updateScope { c, _ -> UpdateScopeLambda(state, owner, changed, 0).invoke(c, 1) }
     }
@@ -103,7 +104,7 @@ object CollectionItemComposables {
         editor: CollectionEditorUiState, options: List<*>, isEnabled: Boolean, onTitleChange: (String) -> Unit,
         onSortChange: (Any?) -> Unit, onSearch: (Any?) -> Unit, onFilterChange: (Any?) -> Unit, onSelect: (Any?) -> Unit,
         onRemove: (Any?) -> Unit, onReorder: (Any?) -> Unit, onSave: () -> Unit, onCancel: () -> Unit, onEdit: (Any?) -> Unit,
-        onDelete: (Any?) -> Unit, onConfirm: () -> Unit, onDismiss: () -> Unit, onReset: () -> Unit, composer: g1.n_2, changed: Int,
+        onDelete: (Any?) -> Unit, onConfirm: () -> Unit, onDismiss: () -> Unit, onReset: () -> Unit, composer: Composer, changed: Int,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             BasicTextField(value = editor.title, onValueChange = onTitleChange, singleLine = true)
@@ -217,7 +218,7 @@ object CollectionItemComposables {
         onDelete: Function0<*>,
         onMoveUp: Function0<*>,
         onMoveDown: Function0<*>,
-        composer: g1.n_2,
+        composer: Composer,
         changed: Int,
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -231,13 +232,13 @@ object CollectionItemComposables {
 
     /** A list's header in the editor's builders (ComposableBlockDispatcher 26-28): [title] in the heading size. */
     @JvmStatic
-    fun sectionHeader(changed: Int, composer: g1.n_2, title: String) {
+    fun sectionHeader(changed: Int, composer: Composer, title: String) {
         Text(text = title, color = Color.White, fontSize = 18.sp)
     }
 
     /** A browsed Trakt list's row (PairListItemLambda): its title over its subtitle; a press runs [onClick]. */
     @JvmStatic
-    fun TraktListRow(result: app.trakt.lists.TraktPublicListSearchResult, onClick: Function0<*>, composer: g1.n_2, changed: Int) {
+    fun TraktListRow(result: app.trakt.lists.TraktPublicListSearchResult, onClick: Function0<*>, composer: Composer, changed: Int) {
         Column(modifier = Modifier.background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp)).clickable { onClick() }.padding(horizontal = 20.dp, vertical = 10.dp)) {
             Text(text = result.title, color = Color.White, fontSize = 16.sp)
             if (result.subtitle.isNotBlank()) Text(text = result.subtitle, color = Color(0xFFB0B0B0), fontSize = 14.sp)

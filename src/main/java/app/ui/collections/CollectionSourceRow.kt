@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.Dp
 import app.discover.RemoveSourceClickHandler
 import app.settings.UiUtils
@@ -34,8 +35,8 @@ class CollectionSourceRow(
     @JvmField val focusRequester: b2.a0,
     @JvmField val folder: CollectionFolder,
     @JvmField val state: g1.i1_2<Any?>
-) : Function3<d0.u_2, g1.n_2, Int, Unit> {
-    override fun invoke(scope: d0.u_2, composer: g1.n_2, changed: Int) {
+) : Function3<d0.u_2, Composer, Int, Unit> {
+    override fun invoke(scope: d0.u_2, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         // When this check is false, the whole row body is bypassed and only composerImpl.X() runs.
         if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -769,8 +770,8 @@ private class PackedColors(colors: app.theme.AppColors) {
     val accent = colors.accent.value.toLong()
 }
 
-private fun UiUtils.colors(composer: g1.n_2) = PackedColors(colors())
+private fun UiUtils.colors(composer: Composer) = PackedColors(colors())
 
 /** The theme's borders as this row reads them, and a focused button's ring of the given width and alpha. */
-private fun UiUtils.borders(composer: g1.n_2) = getLocalBorders()
+private fun UiUtils.borders(composer: Composer) = getLocalBorders()
 private fun app.theme.AppBorders.stroke(width: Float, alpha: Float) = focused(Dp(width), alpha)

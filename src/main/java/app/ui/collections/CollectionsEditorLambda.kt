@@ -1,5 +1,6 @@
 package app.ui.collections
 
+import androidx.compose.runtime.Composer
 import app.theme.LayoutTokenDefaults
 import app.welvelix.WelveLixItem
 import app.library2.LibraryScreenComposables
@@ -51,7 +52,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (mode) {
             0 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 // Only the low two bits of changed count. changed = 2 gives false, while 0, 1 or 3
                 // give true. forceFlag is the lowest bit, so changed = 3 passes 1 and true.
@@ -67,7 +68,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             1 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -85,7 +86,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             2 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -99,7 +100,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             3 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -113,7 +114,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             4 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -127,7 +128,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             5 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -141,7 +142,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             6 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -155,7 +156,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             7 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -169,7 +170,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             8 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -184,7 +185,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             9 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -198,7 +199,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             10 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -218,7 +219,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             25 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -232,7 +233,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
                 Unit
             }
             26 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1

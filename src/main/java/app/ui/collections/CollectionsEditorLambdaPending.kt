@@ -2,6 +2,7 @@
 // unchanged: they need names that are not in the build (see leftout.txt); the function and when lines are only a frame.
 package app.ui.collections
 
+import androidx.compose.runtime.Composer
 import app.fetch.RetryAfterSupport
 import app.theme.LayoutTokenDefaults
 import app.welvelix.WelveLixItem
@@ -101,7 +102,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any?, p2: Any?): Any? {
                 buildItemKey(index, p.id, p.name)
             }
             19 -> {
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 val changed = p2 as Int
                 val paramsChanged = (changed and 3) != 2
                 val forceFlag = changed and 1
@@ -151,7 +152,7 @@ internal fun CollectionsEditorLambda.invokePending(p1: Any?, p2: Any?): Any? {
             }
             else -> {
                 // Reached for every mode outside 0 to 27. p2 is cast to Int but not used.
-                val c = p1 as g1.n_2
+                val c = p1 as Composer
                 p2 as Int
                 LibraryScreenComposables.render(g1.h_2.J(1), c)
                 Unit

@@ -1,5 +1,6 @@
 package app.ui.collections
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 
 /**
@@ -25,7 +26,7 @@ class EditorSectionContent : (Any?, Any?, Any?) -> Any? {
         when (variant) {
             0 -> {
                 val editorState = editorStateOrProfiles as CollectionEditorUiState
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 // The second argument is false only when bits 0 and 4 of changed read exactly
@@ -55,7 +56,7 @@ class EditorSectionContent : (Any?, Any?, Any?) -> Any? {
             }
             1 -> {
                 val editorState = editorStateOrProfiles as CollectionEditorUiState
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

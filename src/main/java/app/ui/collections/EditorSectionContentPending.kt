@@ -4,6 +4,7 @@
 // which no file of src or stubs declares; the class and function lines around them are only a frame.
 package app.ui.collections
 
+import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import components.CopySettingsConfirmAction
 import components.DialogButtons
@@ -54,7 +55,7 @@ class EditorSectionContentPendingFrame {
                 val includeCredentials = fourthHandlerOrCredentials as g1.i1_2<Boolean>
                 val errorMessage = fifthHandlerOrError as String?
                 val onCopy = onConfirm as Function2<*, *, *>
-                val composer = composerArg as g1.n_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

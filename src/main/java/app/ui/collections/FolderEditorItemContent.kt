@@ -2,6 +2,7 @@ package app.ui.collections
 
 import actions.StaticAction
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import androidx.datastore.preferences.protobuf.n_2
 import border.BorderStrokes
 import com.sysalin.tv.R
@@ -28,7 +29,6 @@ import material.TypographyLocals
 import node.NodeUpdaters
 import pickers.PairAction
 import kotlin.text.Strings
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Composers
 import runtime.Updaters

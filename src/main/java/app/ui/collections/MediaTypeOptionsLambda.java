@@ -2,6 +2,7 @@ package app.ui.collections;
 
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsSelectionCallback;
 
 import kotlin.Unit;
@@ -28,7 +29,7 @@ public final class MediaTypeOptionsLambda implements Function2 {
     public final Object invoke(Object object, Object object2) {
         switch (variant) {
             case 0: {
-                    g1.n_2 composer = (g1.n_2) object;
+                    Composer composer = (Composer) object;
                     int changedFlags = (Integer) object2;
                     // Only a low two-bit value of 2 gives false; 0, 1 and 3 give true. Bit 0 goes
                     // separately as forceFlag.
@@ -83,7 +84,7 @@ public final class MediaTypeOptionsLambda implements Function2 {
                     return Unit.INSTANCE;
                 }
             default: {
-                    g1.n_2 composer = (g1.n_2) object;
+                    Composer composer = (Composer) object;
                     int changedFlags = (Integer) object2;
                     boolean shouldCompose = (changedFlags & 3) != 2;
                     int forceFlag = changedFlags & 1;

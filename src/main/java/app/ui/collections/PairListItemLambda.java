@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.runtime.Composer;
 import app.trakt.lists.TraktPublicListSearchResult;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public final class PairListItemLambda implements Function4 {
             case 0: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
+                Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
                 int flags;
                 // When the caller left mask 6 at zero, it is filled with 4 or 2 from the check on
@@ -80,7 +81,7 @@ public final class PairListItemLambda implements Function4 {
             case 2: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
+                Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
                 int flags;
                 if ((changedFlags & 6) == 0) {
@@ -116,7 +117,7 @@ public final class PairListItemLambda implements Function4 {
             case 3: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
+                Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
                 int flags;
                 if ((changedFlags & 6) == 0) {
@@ -150,7 +151,7 @@ public final class PairListItemLambda implements Function4 {
             default: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
+                Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
                 int flags;
                 if ((changedFlags & 6) == 0) {

@@ -4,6 +4,7 @@
 // variant; the class, constructor and switch lines around it are only a frame.
 package app.ui.collections;
 
+import androidx.compose.runtime.Composer;
 import app.player.BoundCallbackAction;
 import app.trakt.lists.TraktListSearchResult;
 
@@ -32,7 +33,7 @@ public final class PairListItemLambda implements Function4 {
             case 1: {
                 f0.c_2 itemScope = (f0.c_2) object;
                 int index = ((Number) object2).intValue();
-                g1.n_2 composer = (g1.n_2) object3;
+                Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
                 int flags;
                 if ((changedFlags & 6) == 0) {

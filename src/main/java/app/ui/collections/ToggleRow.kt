@@ -1,6 +1,7 @@
 package app.ui.collections
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.components.AppDialogToggleRow
 
@@ -9,6 +10,6 @@ object ToggleRow {
     /** A row with [label] and a switch showing [checked]; selecting it calls [onClick]. */
     @JvmStatic
     @Composable
-    fun ToggleRowItem(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2?, flags: Int) =
+    fun ToggleRowItem(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: Composer?, flags: Int) =
         AppDialogToggleRow(label, checked, onClick, modifier as Modifier)
 }

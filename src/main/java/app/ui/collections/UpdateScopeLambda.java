@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +22,7 @@ public final class UpdateScopeLambda implements Function2 {
         int variant = this.variant;
         // The Integer second argument is only unboxed, never used; a null there throws
         // NullPointerException before any case runs.
-        g1.n_2 composer = (g1.n_2) object;
+        Composer composer = (Composer) object;
         ((Integer) object2).intValue();
         switch (variant) {
             case 0: {

@@ -2,6 +2,7 @@ package app.ui.compose
 
 import android.content.Context
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.LocalContext
 import app.welvelix.WelveLixFile
 import app.core.TitleFormatter
@@ -25,7 +26,6 @@ import links.LinkRendererOptions
 import node.NodeSetters
 import resources.stringResource
 import resources.stringResourceWithArgs
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Updater
 import strings.StringConcat

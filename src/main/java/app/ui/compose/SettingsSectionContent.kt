@@ -1,11 +1,11 @@
 package app.ui.compose
 
+import androidx.compose.runtime.Composer
 import app.callbacks.CardScope
 import app.composable.ComposableLambdas
 import app.graphics.ColorScheme
 import app.ime.TextStyleHolder
 import app.interaction.MutableInteractionSource
-import app.runtime.Composer
 import app.runtime.SlotComposer
 import app.settings.SettingsSectionState
 import app.settings.SettingsSections

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +36,7 @@ public final class ActionRowLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // changedBits gets bit 0 forced on before g1.h_2.J; defaultBits is passed as is.
         int i = g1.h_2.J(this.changedBits | 1);

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -68,7 +69,7 @@ object AddonRepository {
      * click runs [onClick], taking focus runs [onFocus].
      */
     @JvmStatic
-    fun castMemberCard(castMember: MetaCastMember, modifier: w1.q_2, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: g1.n_2, changed: Int) {
+    fun castMemberCard(castMember: MetaCastMember, modifier: w1.q_2, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: Composer, changed: Int) {
         Column(
             modifier = (modifier as Modifier)
                 .size(width.dp, height.dp)
@@ -95,7 +96,7 @@ object AddonRepository {
     fun PanelContent(
         items: List<*>, episodeList: f0.i0_2, modifier: w1.q_2?, title: String, options: List<*>, anchorA: b2.a0, anchorB: b2.a0?, anchorC: b2.a0?,
         badge: Int?, index: Int, selected: Boolean, subtitle: String?, onSelect: (Any?) -> Unit, onDismiss: () -> Unit, onRetry: (Any?) -> Unit,
-        onLongPress: (Any?) -> Unit, label: String, composer: g1.n_2, changed: Int,
+        onLongPress: (Any?) -> Unit, label: String, composer: Composer, changed: Int,
     ) {
         Column(modifier = (modifier as Modifier?) ?: Modifier) {
             Text(text = if (badge != null) "$title ($badge)" else title, color = Color.White, fontSize = 20.sp)
@@ -130,7 +131,7 @@ object AddonRepository {
         onMark: (Any?) -> Unit, onHide: (Any?) -> Unit, isTv: Boolean, onCopy: (Any?) -> Unit, onOpen: (Any?) -> Unit, isCompact: Boolean,
         count: Int, onSelect: (Any?) -> Unit, isLoading: Boolean, onLongPress: (Any?) -> Unit, anchorA: b2.a0, anchorB: b2.a0?, lookup: Map<*, *>?,
         title: String, changedBits: Int, onDismiss: () -> Unit, onConfirm: (Any?) -> Unit, subtitle: String?, onCancel: () -> Unit,
-        primaryLabel: String, secondaryLabel: String, composer: g1.n_2, changed: Int,
+        primaryLabel: String, secondaryLabel: String, composer: Composer, changed: Int,
     ) {
         if (isVisible) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -161,7 +162,7 @@ object AddonRepository {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun addonRow(name: String, version: String, description: String, enabled: Boolean, extra: String, onClick: () -> Unit,
-        onLongClick: () -> Unit, composer: g1.n_2, changed: Int) {
+        onLongClick: () -> Unit, composer: Composer, changed: Int) {
         ListItem(
             selected = false, onClick = onClick, onLongClick = onLongClick,
             headlineContent = { Text(text = name, color = if (enabled) Color.White else Color(0xFF808080)) },

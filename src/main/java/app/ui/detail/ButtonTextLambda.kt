@@ -1,8 +1,8 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import d0.y1_2
 import g1.k0_2
-import g1.n_2
 
 /**
  * Both variants render the label with identical arguments. Only 0 selects the first branch, and
@@ -11,9 +11,9 @@ import g1.n_2
 internal class ButtonTextLambda(
     private val label: String,
     private val variant: Int,
-) : Function3<y1_2, n_2, Int, Unit> {
+) : Function3<y1_2, Composer, Int, Unit> {
 
-    override fun invoke(button: y1_2, composer: n_2, flags: Int) {
+    override fun invoke(button: y1_2, composer: Composer, flags: Int) {
         when (variant) {
             0 -> {
                 val composerImpl = composer as k0_2

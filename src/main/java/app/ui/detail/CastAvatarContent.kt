@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
 import com.sysalin.tv.domain.model.CardDepthStyle
@@ -23,7 +24,7 @@ class CastAvatarContent(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(cardScope: Any?, composer: Any?, changed: Any?): Any {
-        val composerRef = composer as g1.n_2
+        val composerRef = composer as Composer
         val changedFlags = changed as Int
         val composerImpl = composerRef as g1.k0_2
         if (composerImpl.U(changedFlags and 1, (changedFlags and 0x11) != 16)) {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MetaCastMember;
 
 import kotlin.Unit;
@@ -29,7 +30,7 @@ public final class CastMemberContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerInstance, Object intPair) {
-        g1.n_2 composer = (g1.n_2) composerInstance;
+        Composer composer = (Composer) composerInstance;
         ((Integer) intPair).getClass();
         // The incoming Integer is only cast. The flags come from the constant 3457, so the
         // caller's value has no effect.

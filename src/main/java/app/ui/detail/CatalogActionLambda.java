@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -37,7 +38,7 @@ public final class CatalogActionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Both branches make the same call, so the variant value never changes the result and only
         // tells instances apart.
         switch (this.variant) {

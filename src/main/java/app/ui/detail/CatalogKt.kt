@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -744,7 +745,7 @@ fun SeasonEpisodesSection(
     listState: LazyListState,
     downFocusRequester: FocusRequester?,
     restoreKeyPrefix: String?,
-    composer: g1.n_2,
+    composer: Composer,
     changed: Int,
 ) {
     CommentsSection(comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, allEpisodes, currentSeason, availableSeasons, isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected, onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix)
@@ -773,7 +774,7 @@ fun CompanySection(
     bottomFocusRequester: FocusRequester?,
     onInteraction: () -> Unit,
     sectionKey: String?,
-    composer: g1.n_2,
+    composer: Composer,
     changed: Int,
 ) {
     CatalogTmdbSection(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey)

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -67,6 +68,6 @@ fun CommentCard(
  * [CommentCard] in the lowered form under the name the first commit's [ReviewItemLambda] calls
  * (CatalogKt.ReviewCard): the card of [review] in [shape], a press running [onClick].
  */
-fun ReviewCard(review: TraktCommentReview, shape: k0.f_2, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+fun ReviewCard(review: TraktCommentReview, shape: k0.f_2, onClick: () -> Unit, modifier: w1.q_2, composer: Composer, changed: Int) {
     CommentCard(comment = review, shape = shape as RoundedCornerShape, modifier = modifier as Modifier, onClick = onClick)
 }

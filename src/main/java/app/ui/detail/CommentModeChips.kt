@@ -6,6 +6,7 @@ package app.ui.detail
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -56,7 +57,7 @@ fun ToggleChip(
 /** [ToggleChip] in the lowered form its restart block (app.ui2.ButtonRowRenderer, kind 1) calls. */
 fun ToggleChip(
     label: String, selected: Boolean, focusRequester: b2.a0, up: b2.a0?, down: b2.a0?, left: b2.a0?, right: b2.a0?,
-    onClick: () -> Unit, composer: g1.n_2, changed: Int,
+    onClick: () -> Unit, composer: Composer, changed: Int,
 ) {
     ToggleChip(label, selected, focusRequester, up, down, left, right, onClick)
     composer.endRestartGroup()?.updateScope { c, _ ->

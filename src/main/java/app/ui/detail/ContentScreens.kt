@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -20,7 +21,7 @@ import androidx.tv.material3.Text
 object ContentScreens {
     /** Two labels side by side, each in the colour whose packed value follows it (as [KeyUtils.ColoredLabel]). */
     @JvmStatic
-    fun LabelRow(primaryText: String, primaryColor: Long, secondaryText: String, secondaryColor: Long, composer: g1.n_2, changed: Int) {
+    fun LabelRow(primaryText: String, primaryColor: Long, secondaryText: String, secondaryColor: Long, composer: Composer, changed: Int) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(text = primaryText, color = Color(primaryColor.toULong()))
             Text(text = secondaryText, color = Color(secondaryColor.toULong()))
@@ -34,7 +35,7 @@ object ContentScreens {
      */
     @JvmStatic
     fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: w1.q_2?, onSecondary: () -> Unit, anchor: b2.a0,
-                  index: Int, onTertiary: () -> Unit, composer: g1.n_2, changed: Int, defaults: Int) {
+                  index: Int, onTertiary: () -> Unit, composer: Composer, changed: Int, defaults: Int) {
         Row(modifier = (modifier as Modifier?) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = onPrimary, onLongClick = onSecondary, enabled = enabled,
                 modifier = Modifier.focusRequester(anchor).onFocusChanged { if (it.isFocused) onTertiary() }) {
@@ -54,7 +55,7 @@ object ContentScreens {
     @JvmStatic
     fun ScreenContent(model: j2.e_2, state: i2.a_2?, title: String, onBack: () -> Unit, onAction: () -> Unit, isEnabled: Boolean,
                       isVisible: Boolean, isLoading: Boolean, startTime: Long, endTime: Long, onRetry: () -> Unit, anchor: b2.a0,
-                      composer: g1.n_2, changed: Int, defaults: Int) {
+                      composer: Composer, changed: Int, defaults: Int) {
         if (isVisible) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Icon(imageVector = model, contentDescription = title)

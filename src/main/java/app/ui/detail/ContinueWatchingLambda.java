@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.Video;
 import com.sysalin.tv.domain.model.WatchProgress;
 
@@ -30,7 +31,7 @@ public final class ContinueWatchingLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The second argument must be an Integer, but its value is ignored. The flags come from
         // the constant 1 on every call.

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import app.player.KeyEventLambda
 import app.player.ListStateLambda
 import app.ui.common.ScrollDrawLambda
@@ -192,10 +193,10 @@ class DetailScreenContent(
 ) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // The first argument must be a non-null g1.n_2 and the second a non-null Int. A null
+        // The first argument must be a non-null Composer and the second a non-null Int. A null
         // throws NullPointerException and any other type throws ClassCastException before anything
         // is built.
-        val composer = p1 as g1.n_2
+        val composer = p1 as Composer
         val changed = p2 as Int
         // Only the low two bits of changed decide this. For example, changed = 2 gives false,
         // while 0, 1 and 3 give true, and changed = 6 (binary 110) also gives false.

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility;
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle;
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings;
@@ -309,9 +310,9 @@ public final class DetailScreenContentInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be a g1.n_2. The second must be a non-null Number, which is read
+        // The first argument must be a Composer. The second must be a non-null Number, which is read
         // and then dropped.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The argument order mirrors the field order above exactly. changed gets its lowest bit
         // set before the call, while changed1 is passed without that bit added.

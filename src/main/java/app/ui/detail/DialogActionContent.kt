@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import components.ContentLambdas
 import composables.ComposableLambdas
 import focus.FocusRequester
@@ -8,7 +9,6 @@ import focus.FocusRequesterModifiers
 import layouts.ColumnScope
 import material.ButtonDefaults
 import material.ButtonKt
-import runtime.Composer
 import runtime.ComposerImpl
 import theme.NuvioColors
 import theme.ThemeLocals

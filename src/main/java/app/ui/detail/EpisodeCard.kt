@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
@@ -100,7 +101,7 @@ fun EpisodeCard(
 fun EpisodeCard(
     video: Video, progress: WatchProgress?, runtimePercent: Double?, isWatched: Boolean, isFirst: Boolean, isLast: Boolean,
     layout: EpisodeCardMetrics, onClick: () -> Unit, focused: () -> Unit, sideA: b2.a0, sideB: b2.a0, anchor: b2.a0,
-    reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?, composer: g1.n_2, changed: Int,
+    reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?, composer: Composer, changed: Int,
 ) {
     EpisodeCard(video, progress, runtimePercent, isWatched, isFirst, isLast, layout, onClick, focused, sideA, sideB, anchor, reserveSpaceWhenNotSelected, onFocused, onFocusedWithImage)
     composer.endRestartGroup()?.updateScope { c, _ ->

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import i0.d_2
 
 class EpisodeItemContent(
@@ -12,11 +13,11 @@ class EpisodeItemContent(
     val badgeStyle: b2.a0,
     val removeState: g1.i1_2<PlaybackLaunchContext?>,
     val typeState: g1.i1_2<CompanyDisplayMode?>
-) : Function3<f0.c_2, g1.n_2, Int, Unit> {
+) : Function3<f0.c_2, Composer, Int, Unit> {
 
     override fun invoke(
         item: f0.c_2,
-        composer: g1.n_2,
+        composer: Composer,
         flags: Int
     ) {
         val composerImpl = composer as g1.k0_2

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import androidx.lifecycle.x_2
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Meta
@@ -12,7 +13,6 @@ import lazylist.LazyItemScope
 import app.list.items.LazyListState
 import node.UiNodeOps
 import relocation.BringIntoViewModifiers
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.ComposerKt
 import runtime.MutableIntState

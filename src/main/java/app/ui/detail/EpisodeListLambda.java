@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -55,7 +56,7 @@ public final class EpisodeListLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int kind = this.kind;
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         switch (kind) {
             case 0:
                 ((Number) p2).intValue();

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle;
 import com.sysalin.tv.domain.model.Video;
 
@@ -78,9 +79,9 @@ public final class EpisodeOptionsOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be a g1.n_2. The second is converted to int and then dropped, so
+        // The first argument must be a Composer. The second is converted to int and then dropped, so
         // it must be a non-null Number or the call throws.
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Arguments are positional and must follow the callee's parameter order (the built overlay
         // takes no composer or change flags).

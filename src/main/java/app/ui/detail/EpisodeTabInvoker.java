@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import app.core.LongPressDetector;
 import app.player.BooleanSemantics;
 import app.player.KeyFocusHandler;
@@ -75,7 +76,7 @@ public final class EpisodeTabInvoker implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 itemScope = (f0.c_2) obj;
         int index = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();
         int dirty;
         // The change bits for itemScope (mask 6) and for index (mask 0x30) are computed here only

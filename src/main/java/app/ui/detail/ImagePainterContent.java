@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import coil3.compose.AsyncImagePainter;
 
 import kotlin.Unit;
@@ -29,7 +30,7 @@ public final class ImagePainterContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerInstance, Object intPair) {
-        g1.n_2 composer = (g1.n_2) composerInstance;
+        Composer composer = (Composer) composerInstance;
         ((Integer) intPair).getClass();
         // The Integer argument is only cast and never read. The flags come from the constant 9.
         int iUpdateChangedFlags = g1.h_2.J(9);

@@ -3,6 +3,7 @@ package app.ui.detail
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import coil3.compose.AsyncImagePainter
@@ -12,14 +13,14 @@ import androidx.tv.material3.Text
 object KeyUtils {
     /** [text] in the colour whose packed value is [color]. */
     @JvmStatic
-    fun ColoredLabel(text: String, color: Long, composer: g1.n_2, changed: Int, defaults: Int) {
+    fun ColoredLabel(text: String, color: Long, composer: Composer, changed: Int, defaults: Int) {
         Text(text = text, color = Color(color.toULong()))
         composer.endRestartGroup()?.updateScope { c, _ -> app.player.DispatchLambda(changed, defaults, color, text).invoke(c, 1) }
     }
 
     /** An image tile: [painter]'s image titled [title] while [showPoster], else [title] alone; click and long click run their actions. */
     @JvmStatic
-    fun drawPainter(painter: AsyncImagePainter, title: String, onClick: () -> Unit, onLongClick: () -> Unit, showPoster: Boolean, composer: g1.n_2, changed: Int) {
+    fun drawPainter(painter: AsyncImagePainter, title: String, onClick: () -> Unit, onLongClick: () -> Unit, showPoster: Boolean, composer: Composer, changed: Int) {
         Box(modifier = Modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)) {
             if (showPoster) Image(painter = painter, contentDescription = title) else Text(text = title, color = Color.White)
         }

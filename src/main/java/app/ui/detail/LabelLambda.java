@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +23,7 @@ public final class LabelLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // Flags are always g1.h_2.J(1), whatever p2 holds.
         int i = g1.h_2.J(1);

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.player.FocusPropertiesHandler2
 
@@ -14,8 +15,8 @@ class LibraryItemContent(
     private val hasUpTarget: Boolean,
     private val upFocusRequester: b2.a0,
     private val modifier: w1.q_2,
-) : Function4<f0.c_2, Int, g1.n_2, Int, Unit> {
-    override fun invoke(lazyAnchorPair: f0.c_2, i: Int, composer: g1.n_2, changed: Int) {
+) : Function4<f0.c_2, Int, Composer, Int, Unit> {
+    override fun invoke(lazyAnchorPair: f0.c_2, i: Int, composer: Composer, changed: Int) {
         var i2 = changed
         // When bits 48 of changed are unset, they are filled from the composer as 32 or 16.
         if ((i2 and 48) == 0) {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public final class ListActionLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit catalogRow;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Both variants make the same call.
         switch (this.variant) {
             case 0:

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.foundation.layout.b_2;
+import androidx.compose.runtime.Composer;
 
 import di.DpadKeyHandler;
 import app.di.StateSetter;
@@ -104,7 +105,7 @@ public final class MediaRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int i = (Integer) obj2;
         // The body is skipped through X() when the low two bits of the flags equal 2 and U()
         // allows it. In every other case the whole tree is emitted again.

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import app.player.ScopedLaunchAction
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.PrivaViaRatings
@@ -71,7 +72,7 @@ class MetaItemContent(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(itemScope: Any?, composer: Any?, changed: Any?): Any {
-        val composerRef = composer as g1.n_2
+        val composerRef = composer as Composer
         val changedFlags = changed as Int
         val composerImpl = composerRef as g1.k0_2
         // When U returns false, the whole body is skipped and X() is called. The node and the

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -240,7 +241,7 @@ fun MetaPreviewGrid(
     belowFocusRequester: FocusRequester, rowFocusRequester: FocusRequester?, leadingItemId: String?, rowIndex: Int, preferLeadingItem: Boolean,
     focusedItemId: String?, onItemFocused: (MetaPreview) -> Unit, onLeadingItemClick: () -> Unit, onItemLongClick: (MetaPreview) -> Unit,
     onItemClick: (MetaPreview) -> Unit, onItemInfoClick: (MetaPreview) -> Unit, onItemPlayClick: (MetaPreview) -> Unit, selectedItemId: String?,
-    composer: g1.n_2, changed: Int,
+    composer: Composer, changed: Int,
 ) {
     MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
         preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)
@@ -257,7 +258,7 @@ fun CatalogRow(
     belowFocusRequester: FocusRequester, rowFocusRequester: FocusRequester?, leadingItemId: String?, rowIndex: Int, preferLeadingItem: Boolean,
     focusedItemId: String?, onItemFocused: (MetaPreview) -> Unit, onLeadingItemClick: () -> Unit, onItemLongClick: (MetaPreview) -> Unit,
     onItemClick: (MetaPreview) -> Unit, onItemInfoClick: (MetaPreview) -> Unit, onItemPlayClick: (MetaPreview) -> Unit, selectedItemId: String?,
-    composer: g1.n_2, changed: Int, defaults: Int,
+    composer: Composer, changed: Int, defaults: Int,
 ) {
     MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
         preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public final class OptionsOverlayLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // changedBits travels as an ordinary argument in 26th place. The flags are always
         // g1.h_2.J(1), and p2's value is ignored.

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.Composer
 import foundation.BackgroundKt
 import graphics.ColorKt
 import graphics.Shapes
@@ -8,7 +9,6 @@ import layouts.BoxKt
 import layouts.OffsetKt
 import lazylist.LazyItemScope
 import node.UiNodeOps
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Updater
 import theme.Dimens

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -60,7 +61,7 @@ public final class PanelContentLambda implements Function2 {
         // Both kinds make the identical call, so kind has no effect on the output here.
         switch (this.kind) {
             case 0:
-                g1.n_2 composer = (g1.n_2) p1;
+                Composer composer = (Composer) p1;
                 ((Number) p2).intValue();
                 // The flags value is the fixed 12583297, not taken from any captured field, so it
                 // is the same on every call.
@@ -68,7 +69,7 @@ public final class PanelContentLambda implements Function2 {
                 AddonRepository.PanelContent(this.items, this.episodeList, this.modifier, this.title, this.options, this.anchorA, this.anchorB, this.anchorC, this.badge, this.index, this.selected, this.subtitle, this.onSelect, this.onDismiss, this.onRetry, this.onLongPress, this.label, composer, i);
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) p1;
+                Composer composer2 = (Composer) p1;
                 ((Number) p2).intValue();
                 int i2 = g1.h_2.J(12583297);
                 AddonRepository.PanelContent(this.items, this.episodeList, this.modifier, this.title, this.options, this.anchorA, this.anchorB, this.anchorC, this.badge, this.index, this.selected, this.subtitle, this.onSelect, this.onDismiss, this.onRetry, this.onLongPress, this.label, composer2, i2);

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.Composer
 import androidx.lifecycle.x_2
 import b2.a0
 import com.sysalin.tv.domain.model.Meta
@@ -9,7 +10,6 @@ import app.list.items.i0_2
 import g1.i1_2
 import g1.k0_2
 import g1.m_2
-import g1.n_2
 import g1.o1_2
 import kotlinx.coroutines.CoroutineScope
 
@@ -85,9 +85,9 @@ internal class PeopleSectionItem(
     private val fourteenthFocusRequester: a0,
     private val fourthIntState: o1_2,
     private val fifthIntState: o1_2,
-) : Function3<c_2, n_2, Int, Unit> {
+) : Function3<c_2, Composer, Int, Unit> {
 
-    override fun invoke(itemScope: c_2, composer: n_2, changed: Int) {
+    override fun invoke(itemScope: c_2, composer: Composer, changed: Int) {
         // Throws ClassCastException if the composer is not a k0_2.
         val composerImpl = composer as k0_2
         // Skips the body when the composer reports nothing has changed.

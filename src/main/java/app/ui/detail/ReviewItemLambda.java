@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import app.player.ActionLambda4;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -52,7 +53,7 @@ public final class ReviewItemLambda implements Function4 {
         w1.n_2 companion;
         f0.c_2 anchorPair = (f0.c_2) p1;
         int index = ((Number) p2).intValue();
-        g1.n_2 composer = (g1.n_2) p3;
+        Composer composer = (Composer) p3;
         int i = ((Number) p4).intValue();
         // Masks 6 and 48 are the two-bit slots for p1 and the index. A slot left at 0 is filled
         // here with 4 or 2, and with 32 or 16.

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -45,7 +46,7 @@ public final class ScreenContentLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         // p2 must be a Number, but its value is dropped; the flags come from the captured bits
         // instead.
-        g1.n_2 composer = (g1.n_2) p1;
+        Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 0 is forced on in changedBits before it goes to g1.h_2.J; defaultBits passes through
         // unchanged.

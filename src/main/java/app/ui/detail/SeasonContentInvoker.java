@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.Video;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public final class SeasonContentInvoker implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = g1.h_2.J(27649);
         // Arguments go in field order, which must match the callee's parameter list; several
         // neighbours share a type (four focus requesters, three Function0 and three Function1

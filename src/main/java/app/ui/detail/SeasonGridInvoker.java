@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -65,7 +66,7 @@ public final class SeasonGridInvoker implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // The two masks are treated differently: the first is ORed with 1 before forwarding, the
         // second goes through as stored.
         int changed = g1.h_2.J(this.$$changed | 1);

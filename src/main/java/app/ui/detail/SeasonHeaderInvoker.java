@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function14;
@@ -61,7 +62,7 @@ public final class SeasonHeaderInvoker implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Every invoke forwards the same mask, derived from the constant 1, and $$default is
         // passed as stored.
         int changed = g1.h_2.J(1);

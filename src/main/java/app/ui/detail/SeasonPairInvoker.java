@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -21,7 +22,7 @@ public final class SeasonPairInvoker implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = g1.h_2.J(1);
         AddonRepository.PairContent(this.$headerPx, this.$listViewport, composer, changed);
         return Unit.INSTANCE;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.actions.PressLayoutReference3;
@@ -78,7 +79,7 @@ public final class ShuffleEpisodeContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         // Only the low two bits matter here: intValue 2 gives changed false, while 0, 1 and 3 give
         // true. forceFlag is bit 0, so 3 sets both.

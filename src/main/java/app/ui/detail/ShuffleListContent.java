@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 
 import kotlin.Unit;
@@ -49,7 +50,7 @@ public final class ShuffleListContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Every mode, including values other than 0 and 1, makes the same call with the same
         // fields. mode only selects which identical case runs.
         switch (mode) {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.Composer;
 import app.sync.k9;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -46,7 +47,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // With changed = 2 (low bits 10), shouldCompose is false; 0, 1 and 3 give true. forceFlag
         // is bit 0 alone, so 3 yields forceFlag 1.
         int changed = ((Number) obj2).intValue();

@@ -1,6 +1,7 @@
 package app.ui.lambdas
 
 import app.dispatch.ActionDispatcher
+import androidx.compose.runtime.Composer
 import androidx.recyclerview.widget.c_2
 import compose.ComposableLambda
 import app.graphics.GraphicsModifiers
@@ -10,7 +11,6 @@ import layout.LayoutModifiers
 import material.AnimationSpec
 import material.MaterialDimens
 import nodes.NodeSetters
-import runtime.Composer
 import runtime.ComposerImpl
 import runtime.MutableState
 import runtime.NodeUpdater

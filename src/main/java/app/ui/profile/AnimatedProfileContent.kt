@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import android.content.Context
+import androidx.compose.runtime.Composer
 import app.dispatch.StateSetterAction
 import app.ui.lambdas.ProfileSaveAction
 import app.player.StateResetAction
@@ -39,7 +40,7 @@ class AnimatedProfileContent(
     override fun invoke(p0: Any?, p1: Any?, p2: Any?, p3: Any?): Any? {
         val scope = p0 as u.m_2
         val editState = p1 as ProfileEditState?
-        val composer = p2 as g1.n_2
+        val composer = p2 as Composer
         val changed = p3 as Int
         val empty = g1.m_2.a
         // Profile list while nothing is being edited, otherwise the editor

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +37,7 @@ public final class ComposableWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Bit 0 is forced on so the restarted screen recomposes. $$default is passed through
         // unchanged, so parameters that used their defaults keep doing so.
         int changed = g1.h_2.J(this.$$changed | 1);

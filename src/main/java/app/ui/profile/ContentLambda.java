@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Map;
 
@@ -57,7 +58,7 @@ public final class ContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        g1.n_2 composer = (g1.n_2) first;
+        Composer composer = (Composer) first;
         // Only flagsMask gets its lowest bit forced on; defaultMask is passed through unchanged.
         // For flagsMask 6 and defaultMask 4, J receives 7 and 4.
         final int updatedChanged = g1.h_2.J(this.flagsMask | 1);

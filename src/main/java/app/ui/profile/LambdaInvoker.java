@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.Collection;
 import com.sysalin.tv.domain.model.CollectionFolder;
 import com.sysalin.tv.domain.model.UserProfile;
 
+import androidx.compose.runtime.Composer;
 import app.settings.SettingsComponents;
 import app.ui.collections.CollectionItemComposables;
 import app.ui.detail.HomeScreenComposables;
@@ -155,7 +156,7 @@ public final class LambdaInvoker implements Function2 {
     }
 
     /**
-     * The first argument must be the g1.n_2 composer; the returned Unit carries no result.
+     * The first argument must be the Composer composer; the returned Unit carries no result.
      */
     @Override
     public final Object invoke(Object first, Object second) {
@@ -169,7 +170,7 @@ public final class LambdaInvoker implements Function2 {
                 Function1 onDeleteClick = (Function1) this.fourth;
                 Function0 onAddProfileClick = (Function0) this.callback;
                 Function1 onProfilesReordered = (Function1) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 // Cases 0 and 2 pass 1572865 to J; cases 1, 3, 4 and default pass 1.
                 final int updatedChanged = g1.h_2.J(1572865);
                 ProfileComponents.ProfileEditContent(
@@ -191,7 +192,7 @@ public final class LambdaInvoker implements Function2 {
                 b2.a0 focusRequester = (b2.a0) this.third;
                 Function0 action = (Function0) this.fourth;
                 j2.e_2 icon = (j2.e_2) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // callback goes third here, between flag1 and modifier, following
                 // SettingsActionRow's parameter order rather than the field order.
@@ -214,7 +215,7 @@ public final class LambdaInvoker implements Function2 {
                 Function0 thirdAction = (Function0) this.third;
                 Function0 fourthAction = (Function0) this.fourth;
                 Function0 fifthAction = (Function0) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1572865);
                 UpdateUiKt.UpdateDialog(
                     state,
@@ -235,7 +236,7 @@ public final class LambdaInvoker implements Function2 {
                 Function0 thirdAction = (Function0) this.third;
                 Function0 fourthAction = (Function0) this.fourth;
                 Function0 fifthAction = (Function0) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // flag1 and flag2 come right after the folder, and callback after focusRequester;
                 // the call order is the callee's, not the fields'.
@@ -258,7 +259,7 @@ public final class LambdaInvoker implements Function2 {
                 Function0 thirdAction = (Function0) this.third;
                 Function0 fourthAction = (Function0) this.fourth;
                 Function0 fifthAction = (Function0) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // Same argument layout as the folder case, with a Collection in first instead of a
                 // CollectionFolder.
@@ -283,7 +284,7 @@ public final class LambdaInvoker implements Function2 {
                 b2.a0 secondFocus = (b2.a0) this.third;
                 b2.a0 thirdFocus = (b2.a0) this.fourth;
                 b2.a0 fourthFocus = (b2.a0) this.fifth;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 HomeScreenComposables.NavigationItem(
                     title,

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import app.theme.RadiusDefaults;
@@ -46,7 +47,7 @@ public final class PinBoxRenderer implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         // The body runs unless the low two bits of changed are exactly 2. Bit 0 is passed along as
         // well, so a set bit 0 still forces the work.

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -30,7 +31,7 @@ public final class PinFieldWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
+        Composer composer = (Composer) obj;
         // Bit 0 is forced on before J, so the restarted call cannot be skipped on stale flags.
         int changed = g1.h_2.J(this.$$changed | 1);
         ProfileComponents.PinInputBoxes(this.$value, this.$focused, this.$hasError, this.$isActive, this.$heightScale, this.$hasFocusBinding, (androidx.compose.ui.Modifier) this.$modifier);

@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.runtime.Composer
 import app.ui.animation.AnimatedModifierLambda
 import app.discover.DiscoverOption
 import app.settings.ComposeHelpers
@@ -50,7 +51,7 @@ class ProfileContentLambda(
     ) {
         // p1 is cast in every branch. p2 is read as an Int only in branches 1, 2, 4 and the
         // default, so it must be a non-null Int there.
-        val composer = p1 as g1.n_2
+        val composer = p1 as Composer
         when (caseIndex) {
             0 -> {
                 val background = payload as ItemKey

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.CollectionFolder;
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType;
 import com.sysalin.tv.domain.model.UserProfile;
 
+import androidx.compose.runtime.Composer;
 import app.home.CatalogComposables;
 import app.library2.LibraryDialogsKt;
 import app.library2.LibraryEditorState;
@@ -92,7 +93,7 @@ public final class ProfileLambda implements Function2 {
     }
 
     /**
-     * The first argument must be the g1.n_2 composer; a cast that does not match the stored type
+     * The first argument must be the Composer composer; a cast that does not match the stored type
      * throws ClassCastException here.
      */
     @Override
@@ -106,7 +107,7 @@ public final class ProfileLambda implements Function2 {
                 Function0 avatarColorHex = (Function0) this.onA;
                 Function0 mediaType = (Function0) this.onB;
                 Function0 shape = (Function0) this.onC;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // flag sits fourth in this call, after the b2.a0; its position differs between
                 // cases and follows each callee.
@@ -131,7 +132,7 @@ public final class ProfileLambda implements Function2 {
                 Function1 error = (Function1) this.onA;
                 Function1 onSave = (Function1) this.onB;
                 Function1 onDelete = (Function1) this.onC;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // flag goes right after the media type here.
                 CollectionItemComposables.MediaTypeSelector(
@@ -155,7 +156,7 @@ public final class ProfileLambda implements Function2 {
                 b2.a0 scope = (b2.a0) this.value;
                 Function0 nextFocusUp = (Function0) this.onB;
                 w1.q_2 modifier = (w1.q_2) this.onC;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // Arguments follow the kind 2 constructor's parameter order, so the b2.a0 in value
                 // comes after onA.
@@ -181,7 +182,7 @@ public final class ProfileLambda implements Function2 {
                 Function1 onSourceSelect = (Function1) this.onC;
                 Function0 onSave = (Function0) this.onA;
                 Function0 onDelete = (Function0) this.onB;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 LibraryDialogsKt.LibraryEditorEditorialNoirDialog(
                     it,

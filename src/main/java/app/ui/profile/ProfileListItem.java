@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public final class ProfileListItem implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         f0.c_2 itemScope = (f0.c_2) obj;
         int i = ((Number) obj2).intValue();
-        g1.n_2 composer = (g1.n_2) obj3;
+        Composer composer = (Composer) obj3;
         int i2 = ((Number) obj4).intValue();
         int dirty;
         // When the caller gave no flags for a parameter, its bits are filled from the composer's

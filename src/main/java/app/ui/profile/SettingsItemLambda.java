@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import java.util.Map;
 
@@ -64,13 +65,13 @@ public final class SettingsItemLambda implements Function2 {
     }
 
     /**
-     * The first argument must be the g1.n_2 composer. Arguments go in field order; with three Maps
+     * The first argument must be the Composer composer. Arguments go in field order; with three Maps
      * and three Function1 callbacks side by side, a swap still compiles, so match the callee's
      * parameter list when reordering.
      */
     @Override
     public final Object invoke(Object first, Object second) {
-        g1.n_2 composer = (g1.n_2) first;
+        Composer composer = (Composer) first;
         final int updatedChanged = g1.h_2.J(1);
         ProfileComponents.drawLogoHeader(
             key,

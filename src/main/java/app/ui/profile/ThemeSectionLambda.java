@@ -3,6 +3,7 @@ package app.ui.profile;
 import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
+import androidx.compose.runtime.Composer;
 import app.settings.DialogContentLambda3;
 import app.settings.SettingsAction;
 import app.ui2.DialogScaffoldKt;
@@ -154,7 +155,7 @@ public final class ThemeSectionLambda implements Function2 {
                 g1.i1_2 editorModeState = (g1.i1_2) this.first;
                 CustomThemeColors colors = (CustomThemeColors) this.second;
                 Function1 onColorsChange = (Function1) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 int changed = (Integer) second;
                 // The low two bits decide both values: changed 2 gives shouldRender false and
                 // forceFlag 0; changed 3 gives true and 1; changed 0 gives true and 0.
@@ -188,7 +189,7 @@ public final class ThemeSectionLambda implements Function2 {
                 CustomThemeColors colors = (CustomThemeColors) this.second;
                 Function0 onClick = (Function0) this.callback;
                 w1.q_2 modifier = (w1.q_2) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 SettingsAction.themeItem(theme, colors, this.enabled, onClick, modifier, composer, updatedChanged);
                 yield Unit.INSTANCE;

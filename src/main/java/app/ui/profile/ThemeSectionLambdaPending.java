@@ -8,6 +8,7 @@ package app.ui.profile;
 import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
+import androidx.compose.runtime.Composer;
 import app.library.LibraryDialogsKt;
 import app.settings.CustomThemeDialogsKt;
 import app.settings.SettingsAction;
@@ -47,7 +48,7 @@ final class ThemeSectionLambdaPending {
                 List updatedProfileQrInfo = (List) this.second;
                 Function0 onCancel = (Function0) this.callback;
                 Function5 onConfirm = (Function5) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 ProfileComponents.CreateProfileScreen(
                     updatedEntries,
@@ -65,7 +66,7 @@ final class ThemeSectionLambdaPending {
                 Integer selectedIndex = (Integer) this.second;
                 Function0 onDismiss = (Function0) this.callback;
                 Function2 onSelect = (Function2) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 // Unlike the other cases here, this one passes 27649 to J rather than 1.
                 final int updatedChanged = g1.h_2.J(27649);
                 Ack.AckSection(
@@ -83,7 +84,7 @@ final class ThemeSectionLambdaPending {
                 Function1 onColorsChange = (Function1) this.second;
                 Function0 onDismiss = (Function0) this.callback;
                 Function1 onSave = (Function1) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 CustomThemeDialogsKt.CustomThemeEditor(
                     colors,
@@ -101,7 +102,7 @@ final class ThemeSectionLambdaPending {
                 j2.e_2 icon = (j2.e_2) this.second;
                 String title = (String) this.callback;
                 String value = (String) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 SettingsInfoRowsKt.SettingsInfoRow(modifier, icon, title, value, this.enabled, composer, updatedChanged);
                 yield Unit.INSTANCE;
@@ -111,7 +112,7 @@ final class ThemeSectionLambdaPending {
                 String title = (String) this.second;
                 Function0 onClick = (Function0) this.callback;
                 Function0 onSecondaryClick = (Function0) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 SettingsAction.actionItem(icon, title, this.enabled, onClick, onSecondaryClick, composer, updatedChanged);
                 yield Unit.INSTANCE;
@@ -121,7 +122,7 @@ final class ThemeSectionLambdaPending {
                 b2.a0 focusRequester = (b2.a0) this.second;
                 b2.a0 nextFocusRequester = (b2.a0) this.third;
                 Function0 onClick = (Function0) this.callback;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 ContinueWatchingKt.SectionTitle(title, this.enabled, focusRequester, nextFocusRequester, onClick, composer, updatedChanged);
                 yield Unit.INSTANCE;
@@ -132,7 +133,7 @@ final class ThemeSectionLambdaPending {
                 String text = (String) this.second;
                 h3.s0_2 textStyle = (h3.s0_2) this.callback;
                 String secondaryText = (String) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 LabeledTextKt.LabeledText(label, text, textStyle, this.enabled, secondaryText, composer, updatedChanged);
                 yield Unit.INSTANCE;
@@ -143,7 +144,7 @@ final class ThemeSectionLambdaPending {
                 List entries = (List) this.first;
                 Function0 onConfirm = (Function0) this.callback;
                 Function0 onDismiss = (Function0) this.third;
-                g1.n_2 composer = (g1.n_2) first;
+                Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 LibraryDialogsKt.showTrackingRemovalDialog(
                     title,
