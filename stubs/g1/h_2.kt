@@ -4,6 +4,7 @@ package g1
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 
@@ -25,13 +26,13 @@ object h_2 {
     fun updateChangedFlags(flags: Int): Int = flags
 
     @JvmStatic
-    fun <T> s(value: T): i1_2<T> = mutableStateOf(value)
+    fun <T> s(value: T): MutableState<T> = mutableStateOf(value)
 
     /** collectAsState of a StateFlow: a state that follows the flow while the composition lasts (its state is a mutable one). */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: Composer): i1_2<T> =
-        flow.collectAsState() as i1_2<T>
+    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: Composer): MutableState<T> =
+        flow.collectAsState() as MutableState<T>
 
     /** produceState(initialValue, key1, producer), the producer a lowered suspend block over the state's scope. */
     @Suppress("UNCHECKED_CAST")

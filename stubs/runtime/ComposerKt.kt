@@ -4,6 +4,7 @@ package runtime
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
 
 object ComposerKt {
     @JvmStatic fun updateChangedFlags(flags: Int): Int = flags

@@ -21,7 +21,6 @@ import dd.j_2
 import g1.b3_2
 import g1.e0_2
 import g1.h_2
-import g1.i1_2
 import g1.k0_2
 import g1.m_2
 import java.lang.reflect.InvocationTargetException

@@ -13,6 +13,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.app.s0_2
 import b0.k
@@ -38,7 +39,6 @@ import grid2.r_2
 import g1.b3_2
 import g1.e0_2
 import g1.h_2
-import g1.i1_2
 import g1.k0_2
 import g1.m_2
 import ids.ExternalIds
@@ -195,7 +195,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
                     state = h_2.s(f_2(shadowElevation))
                     impl.o0(state)
                 }
-                val elevationState: b3_2 = state as i1_2
+                val elevationState: b3_2 = state as MutableState
                 impl.p(false)
                 impl.p(false)
                 s1_2.a(
@@ -313,7 +313,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
         }
 
         @JvmStatic
-        fun M(interactionSource: k, composer: Composer, changed: Int): i1_2 {
+        fun M(interactionSource: k, composer: Composer, changed: Int): MutableState {
             val impl = composer as k0_2
             var state = impl.R()
             val empty = m_2.a
@@ -322,7 +322,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
                 state = h_2.s(false)
                 impl.o0(state)
             }
-            val isActive = state as i1_2
+            val isActive = state as MutableState
             // When the caller's bits for interactionSource are undetermined, the source is
             // compared. When they are 4, meaning changed, the effect is rebuilt without comparing.
             val sourceChanged = ((changed and 0xe) xor 6) > 4 && impl.f(interactionSource) || (changed and 6) == 4

@@ -1,5 +1,6 @@
 package f0;
 
+import androidx.compose.runtime.MutableState;
 import app.sync4.AccountViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class SignInBackAction implements Function0<Object> {
     private final AccountViewModel viewModel;
     private final Function0 onBack;
-    private final g1.i1_2 exitRequested;
+    private final MutableState exitRequested;
     private final int kind;
 
-    public SignInBackAction(AccountViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
+    public SignInBackAction(AccountViewModel viewModel, Function0 onBack, MutableState exitRequested, int kind) {
         this.viewModel = viewModel;
         this.onBack = onBack;
         this.exitRequested = exitRequested;

@@ -1,14 +1,15 @@
 package f0;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Sets a boolean state to false (kind 6: the sign-in screen's sign-out dialog is dismissed). */
 public final class n_2 implements Function0<Object> {
     private final int kind;
-    private final g1.i1_2 state;
+    private final MutableState state;
 
-    public n_2(int kind, g1.i1_2 state) {
+    public n_2(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }

@@ -1,6 +1,7 @@
 package playback
 
 import android.util.Log
+import androidx.compose.runtime.MutableState
 
 import com.sysalin.tv.domain.model.enabledAddons
 
@@ -101,7 +102,7 @@ class AutoNextLoader {
 // Moves focus to the pending section once, after a short delay, then clears the request.
 fun restoreSectionFocus(
     focusRestored: Boolean,
-    pendingSection: g1.i1_2<SettingsSection?>,
+    pendingSection: MutableState<SettingsSection?>,
     firstSectionFocus: b2.a0,
     secondSectionFocus: b2.a0,
     thirdSectionFocus: b2.a0,

@@ -10,6 +10,7 @@ import addons.PairedActions
 import android.content.Context
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import androidx.datastore.preferences.protobuf.n_2
 import animation.AnimatedVisibilityScope
@@ -88,7 +89,6 @@ import preconditions.Preconditions
 import resources.StringResources
 import runtime.ComposerImpl
 import runtime.Composers
-import runtime.MutableState
 import runtime.RuntimeFunctions
 import runtime.State
 import servers.Server

@@ -1,6 +1,7 @@
 package screens;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.content.AccountUiState;
 import app.content.Ack;
 import app.content.AspectMode;
@@ -28,7 +29,6 @@ import d0.o1_2;
 import f0.i0_2;
 
 import g1.h_2;
-import g1.i1_2;
 import g1.k0_2;
 import g1.m_2;
 
@@ -73,7 +73,7 @@ public final class ContentLambda implements Function2 {
      * This constructor always sets mode 2, so only the default branch reads its slots. Each
      * assignment must match the cast applied there.
      */
-    public ContentLambda(i1_2 state, a0 focusRequester, Map map, int flags,
+    public ContentLambda(MutableState state, a0 focusRequester, Map map, int flags,
                          a0 focusRequester2, i0_2 lazyListState, CatalogEntry catalogEntry,
                          String title, Set set, Set set2, Function1 function1, PosterCardStyle posterCardStyle,
                          Function1 function2, Function1 function3, int retryCount, Function0 function0) {
@@ -160,7 +160,7 @@ public final class ContentLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                i1_2 mutableState = (i1_2) state;
+                MutableState mutableState = (MutableState) state;
                 a0 focusRequester = (a0) stateHolder;
                 Map map = (Map) dataMap;
                 a0 focusRequester2 = (a0) navigator;

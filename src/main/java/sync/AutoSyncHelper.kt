@@ -3,6 +3,7 @@
 package sync
 
 import android.util.Log
+import androidx.compose.runtime.MutableState
 import app.ui.profile.EmitContinuation
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
@@ -360,7 +361,7 @@ class AutoSyncHelper(
             12 -> handleMetaState(value as AddonResult<*>?)
             13 -> {
                 val info = value as PlayerTrackInfo
-                val state = target as g1.i1_2<PlayerTrackInfo?>
+                val state = target as MutableState<PlayerTrackInfo?>
                 if (state.value != info) {
                     val selection = info.selection
                     // A selection with a blank id discards the whole update.

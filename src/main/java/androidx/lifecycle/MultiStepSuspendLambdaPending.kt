@@ -5,6 +5,7 @@
 package androidx.lifecycle
 
 import app.animation.AnimationSpecs
+import androidx.compose.runtime.MutableState
 import animation.AnimationState
 import animation.Animations
 import animation.MotionSpec
@@ -44,7 +45,6 @@ import navhost.SeekProgressCallback
 import navigation.BackStackEntry
 import playback.LastPlaybackDiagnostics
 import player.PlayerViewModel
-import runtime.MutableState
 import runtime.StateProducerScope
 import scrobble.ScrobbleBlock
 import app.tracking.PlayerCommand

@@ -1,18 +1,18 @@
 package app.catalog
 
+import androidx.compose.runtime.MutableState
 import app.bellebex.ActionTask
 import b2.a0
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import g1.b1
-import g1.i1_2
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 class CatalogSyncLambda(
     private val kind: Int,
     private val gate: a0,
-    private val flag: i1_2<Any?>,
+    private val flag: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any kind other than 0, 1 or 2 falls to the last branch, which reads flag as a

@@ -1,17 +1,16 @@
 package app.catalog
 
+import androidx.compose.runtime.MutableState
 import app.discover.DiscoverSyncLambda
 import app.dispatch.PartyCoroutine
 import app.ui.detail.HomeScreenComposables
 import b2.a0
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import runtime.MutableState
 
 class DeferredLaunchAction(
     val state: CoroutineScope,
-    val preset: i1_2<*>,
+    val preset: MutableState<*>,
     val ui: a0,
     val version: Int
 ) : Function0<Any?> {

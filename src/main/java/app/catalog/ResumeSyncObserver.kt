@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import b2.a0
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,7 +37,7 @@ internal class ResumeSyncObserver(
         // A pending focus target takes precedence, and onIdle is skipped on that resume.
         if (target != null) {
             @Suppress("UNCHECKED_CAST")
-            coroutineScope.launch { CatalogSyncLambda(0, target as a0, modeFlow as i1_2<Any?>)(this) }
+            coroutineScope.launch { CatalogSyncLambda(0, target as a0, modeFlow as MutableState<Any?>)(this) }
             return
         }
         if (enabledFlow.value) {

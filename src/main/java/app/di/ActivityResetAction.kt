@@ -1,13 +1,13 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.MainActivity
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun activityResetAction(
     scope: CoroutineScope,
     activity: MainActivity,
-    state: i1_2<Boolean?>
+    state: MutableState<Boolean?>
 ) {
     // The state is cleared to null before the refresh is requested.
     state.value = null
@@ -17,7 +17,7 @@ suspend fun activityResetAction(
 suspend fun activityRefreshAction(
     scope: CoroutineScope,
     activity: MainActivity,
-    state: i1_2<Boolean>
+    state: MutableState<Boolean>
 ) {
     // A refresh happens only while the flag is false.
     if (!state.value) {

@@ -1,9 +1,9 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import app.ui2.OffsetAnimation
 import b2.m_2
 import b2.r_2
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import o2.a_2
@@ -25,7 +25,7 @@ class DpadKeyHandler : (b_2) -> Boolean {
     private val enabled: Boolean
     private val drawer: f0_2?
     private val focusNode: m_2?
-    private val stateFlag: i1_2<Boolean>?
+    private val stateFlag: MutableState<Boolean>?
     private val source: ((Int) -> Unit)?
     private val animation: k2_2?
     private val scope: CoroutineScope?
@@ -35,7 +35,7 @@ class DpadKeyHandler : (b_2) -> Boolean {
         enabled: Boolean,
         drawer: f0_2,
         focusNode: m_2,
-        stateFlag: i1_2<Boolean>
+        stateFlag: MutableState<Boolean>
     ) {
         mode = 0
         this.forward = forward

@@ -1,9 +1,9 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import b2.a0
 import b2.m_2
 import b2.r_2
-import g1.i1_2
 import o2.a_2
 import o2.b_2
 import o2.d_2
@@ -14,11 +14,11 @@ class EpisodeNavKeyHandler(
     private val items: List<ItemKey>,
     private val wrapsAround: Boolean,
     private val reversed: Boolean,
-    private val enabledState: i1_2<Boolean>,
-    private val indexState: i1_2<Int>,
+    private val enabledState: MutableState<Boolean>,
+    private val indexState: MutableState<Int>,
     private val anchors: LinkedHashMap<String, a0>,
-    private val focusState: i1_2<Boolean>,
-    private val handledState: i1_2<Boolean>
+    private val focusState: MutableState<Boolean>,
+    private val handledState: MutableState<Boolean>
 ) : (b_2) -> Boolean {
     override fun invoke(o: b_2): Boolean {
         val keyEvent = o.a

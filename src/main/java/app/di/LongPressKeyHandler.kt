@@ -1,7 +1,7 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import g1.b3_2
-import g1.i1_2
 import o2.a_2
 import o2.b_2
 import o2.d_2
@@ -14,13 +14,13 @@ class LongPressKeyHandler(
 
     private val key: String,
 
-    private val wasOpen: i1_2<Boolean>,
+    private val wasOpen: MutableState<Boolean>,
 
-    private val isHeld: i1_2<Boolean>,
+    private val isHeld: MutableState<Boolean>,
 
-    private val blocked: i1_2<Boolean>,
+    private val blocked: MutableState<Boolean>,
 
-    private val armed: i1_2<Boolean>,
+    private val armed: MutableState<Boolean>,
 
     private val settings: b3_2<Boolean>
 ) : (b_2) -> Boolean {

@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.home.HeroCarousel
 import app.player.LambdaDispatcher
 import app.player.StateLambdaDispatcher
@@ -17,7 +18,6 @@ import app.ui2.CatalogKeyResolver
 import app.util.GroupHelpers
 import b2.a0
 import com.sysalin.tv.R
-import g1.i1_2
 import m5.n0_2
 import x2.m2_2
 import ui.shapes.f0_2
@@ -40,8 +40,8 @@ internal class ModalDrawerContent(
     private val collapsedSidebarWidth: Float,
     private val showLabels: Boolean,
     private val drawerState: f0_2,
-    private val expandedState: i1_2<Boolean>,
-    private val focusState: i1_2<Boolean>,
+    private val expandedState: MutableState<Boolean>,
+    private val focusState: MutableState<Boolean>,
     private val itemWidth: Float,
     private val showTitle: Boolean,
     private val title: String,
@@ -177,7 +177,7 @@ internal class ModalDrawerContent(
                         focusedValue = g1.h_2.s(false)
                         composerImpl.o0(focusedValue)
                     }
-                    val headerFocused = focusedValue as i1_2<Boolean>
+                    val headerFocused = focusedValue as MutableState<Boolean>
 
                     val headerShape = ThemeTokenDefaults.pill
                     val avatarStart = spacing.xl + spacing.sm

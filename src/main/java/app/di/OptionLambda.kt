@@ -1,9 +1,9 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import app.sync2.ComposeHelpers
 import b2.m_2
 import b2.r_2
-import g1.i1_2
 import g1.o1_2
 import o2.a_2
 import o2.b_2
@@ -13,11 +13,11 @@ class OptionLambda(
     private val enabled: Boolean,
     private val selectKeys: Boolean,
     private val navigator: m_2,
-    private val focusedState: i1_2<Boolean>,
-    private val visibleState: i1_2<Boolean>,
+    private val focusedState: MutableState<Boolean>,
+    private val visibleState: MutableState<Boolean>,
     private val backHandler: o1_2,
-    private val hiddenState: i1_2<Boolean>,
-    private val handledState: i1_2<Boolean>
+    private val hiddenState: MutableState<Boolean>,
+    private val handledState: MutableState<Boolean>
 ) : (b_2) -> Boolean {
     override fun invoke(o: b_2): Boolean {
         val keyEvent = o.a

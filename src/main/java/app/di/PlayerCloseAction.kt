@@ -1,9 +1,9 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import navigation.NavController
 import platform.NavigationManager
 import platform.NavigationManagerImpl
-import runtime.MutableState
 import ui.shapes.DrawerState
 import ui.shapes.DrawerValue
 

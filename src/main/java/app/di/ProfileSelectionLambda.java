@@ -7,6 +7,7 @@ import g1.b3_2;
 import g1.r1_2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.settings.SetterLambda;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * getKind selects the body of invoke: 0 from the first constructor, 1 from the second. The Object
  * fields kind, profile and state change type with it. They hold MainActivity, UserProfile and
- * g1.i1_2 for 0, and String, String and Function1 for 1. The casts in invoke rely on this pairing.
+ * MutableState for 0, and String, String and Function1 for 1. The casts in invoke rely on this pairing.
  */
 public final class ProfileSelectionLambda implements Function2 {
     public final int getKind;
@@ -37,7 +38,7 @@ public final class ProfileSelectionLambda implements Function2 {
     public final boolean isTv;
     public final String emptyText;
     public final Function0 onLongClick;
-    public final g1.i1_2 uiState;
+    public final MutableState uiState;
     public final Object state;
     public final Object kind;
     public final Object profile;
@@ -48,7 +49,7 @@ public final class ProfileSelectionLambda implements Function2 {
                                   String selectedId, DrawerItem callbacks,
                                   boolean showAvatar, boolean isTv, boolean isCurrent, UserProfile profile,
                                   String emptyText, Function0 onClick, Function0 onLongClick,
-                                  g1.i1_2 uiState, g1.i1_2 state) {
+                                  MutableState uiState, MutableState state) {
         this.getKind = 0;
         this.isLoading = isLoading;
         this.kind = activity;
@@ -74,7 +75,7 @@ public final class ProfileSelectionLambda implements Function2 {
      * The parameters are in exactly the order the default branch hands them to SidebarDrawer, so
      * reordering one side breaks the other.
      */
-    public ProfileSelectionLambda(g1.i1_2 uiState, m5.n0_2 navigator, String title, String subtitle,
+    public ProfileSelectionLambda(MutableState uiState, m5.n0_2 navigator, String title, String subtitle,
                                   Set options, List profiles, String selectedId,
                                   DrawerItem callbacks, boolean isLoading,
                                   boolean showAvatar, boolean isTv, String emptyText, String kind,
@@ -108,7 +109,7 @@ public final class ProfileSelectionLambda implements Function2 {
             case 0: {
                 MainActivity activity = (MainActivity) kind;
                 UserProfile profile = (UserProfile) this.profile;
-                g1.i1_2 selectionState = (g1.i1_2) state;
+                MutableState selectionState = (MutableState) state;
 
                 Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;

@@ -1,16 +1,16 @@
 package app.di
 
-import g1.i1_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun resetFlagsAction(
     scope: CoroutineScope,
     consumed: Boolean,
-    state1: i1_2<Boolean>,
-    state2: i1_2<Boolean>,
-    state3: i1_2<Boolean>,
-    state4: i1_2<Boolean>,
-    state5: i1_2<Boolean>
+    state1: MutableState<Boolean>,
+    state2: MutableState<Boolean>,
+    state3: MutableState<Boolean>,
+    state4: MutableState<Boolean>,
+    state5: MutableState<Boolean>
 ) {
     // All five flags are cleared together, and only when the event was not consumed.
     if (!consumed) {

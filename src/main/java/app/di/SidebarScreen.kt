@@ -823,7 +823,7 @@ object SidebarScreen {
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 @Composable
 fun SidebarDrawer(
-    keyInputActive: g1.i1_2<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
+    keyInputActive: MutableState<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
     sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, selectedItem: DrawerItem,
     compactMode: Boolean, blurEnabled: Boolean, enableTransitions: Boolean, profileName: String, profileAvatar: String,
     profileColor: String, showProfile: Boolean, onProfileClick: () -> Unit, onNavigate: (String) -> Unit,
@@ -837,7 +837,7 @@ fun SidebarDrawer(
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 @Composable
 fun SidebarSection(
-    keyInputActive: g1.i1_2<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
+    keyInputActive: MutableState<Boolean>, navController: m5.n0_2, startDestination: String, currentRoute: String,
     sidebarRoutes: Set<String>, items: List<DrawerItem>, selectedRoute: String, compactMode: Boolean,
     profileName: String, profileAvatar: String, profileColor: String, showProfile: Boolean,
     onProfileClick: () -> Unit, onNavigate: (String) -> Unit, onExit: () -> Unit, composer: Composer?, changed: Int

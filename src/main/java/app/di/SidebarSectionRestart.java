@@ -1,6 +1,7 @@
 package app.di;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import java.util.List;
 import java.util.Set;
 
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * follow SidebarSection's parameter order, so the two must change together.
  */
 public final class SidebarSectionRestart implements Function2 {
-    public final g1.i1_2 uiState;
+    public final MutableState uiState;
     public final m5.n0_2 navigator;
     public final String title;
     public final String subtitle;
@@ -30,7 +31,7 @@ public final class SidebarSectionRestart implements Function2 {
     public final Function1 onProfileSelected;
     public final Function0 onLongClick;
 
-    public SidebarSectionRestart(g1.i1_2 uiState, m5.n0_2 navigator, String title, String subtitle, Set options, List profiles, String selectedId, boolean showAvatar, String profileName, String avatarColorHex, String emptyText, boolean hasMultipleProfiles, Function0 onClick, Function1 onProfileSelected, Function0 onLongClick, int changed) {
+    public SidebarSectionRestart(MutableState uiState, m5.n0_2 navigator, String title, String subtitle, Set options, List profiles, String selectedId, boolean showAvatar, String profileName, String avatarColorHex, String emptyText, boolean hasMultipleProfiles, Function0 onClick, Function1 onProfileSelected, Function0 onLongClick, int changed) {
         this.uiState = uiState;
         this.navigator = navigator;
         this.title = title;

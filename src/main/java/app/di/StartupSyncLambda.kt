@@ -1,5 +1,6 @@
 package app.di
 
+import androidx.compose.runtime.MutableState
 import app.sync.AddonEpisode
 import app.sync.CollectorLambda
 import app.sync4.AccountViewModel
@@ -7,7 +8,6 @@ import app.sync4.FullAccountInfo
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.domain.model.AuthState
 import app.privavia.EpisodeRemapper
-import g1.i1_2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Semaphore
@@ -17,8 +17,8 @@ class StartupSyncLambda {
 
     suspend fun syncOnboarding(
         activity: MainActivity,
-        syncing: i1_2<Boolean>,
-        onboardingDone: i1_2<Boolean>
+        syncing: MutableState<Boolean>,
+        onboardingDone: MutableState<Boolean>
     ) {
         // Only a full account runs the profile sync; any other state goes straight to the store
         // action and marks onboarding done.

@@ -1,7 +1,7 @@
 package app.dialogs
 
+import androidx.compose.runtime.MutableState
 import b2.a0
-import g1.i1_2
 import x2.m1_2
 import x2.m2_2
 
@@ -11,7 +11,7 @@ import x2.m2_2
 private class FlagGatedAction(
     private val owner: a0,
     private val callback: m2_2?,
-    private val flag: i1_2<Boolean>,
+    private val flag: MutableState<Boolean>,
 ) {
     /**
      * flag is read on each call, so later changes to it take effect.

@@ -1,10 +1,11 @@
 package app.discover
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.catalog.ShimmerCardHolder
 import app.ui2.PosterCardStyle
 
-class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expectedSize: Int, val highlight: b2.a0?, secondHighlight: b2.a0?, val controller: CatalogKeyResolver, val theme: PosterCardStyle, val onSelect: Function1<Any?, Unit>, val onDismiss: Function0<Unit>, val composition: g1.i1_2) : Function3<Any?, Any?, Any?, Unit> {
+class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expectedSize: Int, val highlight: b2.a0?, secondHighlight: b2.a0?, val controller: CatalogKeyResolver, val theme: PosterCardStyle, val onSelect: Function1<Any?, Unit>, val onDismiss: Function0<Unit>, val composition: MutableState) : Function3<Any?, Any?, Any?, Unit> {
   override fun invoke(it: Any?, rowComposer: Any?, changedFlags: Any?) {
     val changed: Int = changedFlags as Int
     val composer: Composer = rowComposer as Composer

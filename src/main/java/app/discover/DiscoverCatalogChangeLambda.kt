@@ -1,9 +1,9 @@
 package app.discover
 
+import androidx.compose.runtime.MutableState
 import app.list.items.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import runtime.CounterState
-import runtime.MutableState
 
 class DiscoverCatalogChangeLambda(
     private val cache: MutableMap<*, *>,

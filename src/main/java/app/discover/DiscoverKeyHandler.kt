@@ -5,9 +5,9 @@ import state.BoolState
 import focus.FocusState2
 import input.KeyBindings
 import input.KeyCodeMapper
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
 import androidx.compose.ui.input.key.nativeKeyEvent
-import runtime.MutableState
 
 /**
  * Kind selects the handler. A true result consumes the event and false lets it propagate. Kind 1

@@ -1,6 +1,7 @@
 package app.discover
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.home.HomeIconsAndDrag
 import app.settings.ComposeStateHolder
 import app.settings.DeviceMemory
@@ -11,7 +12,6 @@ import app.sync.MetaRepository
 import com.sysalin.tv.domain.model.CatalogRow
 import focus.FocusRequester
 import runtime.ComposerImpl
-import runtime.MutableState
 
 /**
  * Kind 0 handles an item selection in a catalog row, and kind 1 draws a layout section. The public

@@ -29,6 +29,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -167,7 +168,7 @@ private fun DiscoverFilterSelector(
     // value equaling selectedValue, since only that option gets the requester.
     LaunchedEffect(focusTargetValue.value) {
         @Suppress("UNCHECKED_CAST")
-        DiscoverSyncLambda(1, selectedOptionFocusRequester, focusTargetValue as runtime.MutableState<Any?>).invoke(this)
+        DiscoverSyncLambda(1, selectedOptionFocusRequester, focusTargetValue as MutableState<Any?>).invoke(this)
     }
     val colors = LocalNuvioColors.current
     Box(modifier = modifier) {

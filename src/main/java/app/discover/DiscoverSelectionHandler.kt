@@ -1,6 +1,7 @@
 package app.discover
 
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
+
 
 class DiscoverSelectionHandler(
     private val owner: CatalogViewModel,

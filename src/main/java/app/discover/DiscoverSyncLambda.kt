@@ -1,12 +1,12 @@
 package app.discover
 
+import androidx.compose.runtime.MutableState
 import app.catalog.AddonLoadState
 import app.catalog.MappingLambda
 import app.ui.profile.DispatchLambda
 import focus.FocusRequester
 import g1.b1
 import kotlinx.coroutines.CoroutineScope
-import runtime.MutableState
 
 /**
  * Kind picks the branch, and state must hold the matching type: Boolean for 0, String? for 1,

@@ -1,6 +1,7 @@
 package app.discover
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.catalog.DispatchLambda
 import app.dispatch.SwitchThunk
 import app.library2.LibraryOption
@@ -21,7 +22,7 @@ class DropdownItemsContent(
     val selectedValue: String,
     val colors: b2.a0,
     val interactionSource: i0.c_2,
-    val selectedState: g1.i1_2,
+    val selectedState: MutableState,
     val onSelect: (Any?) -> Unit,
     val kind: Int,
 ) : Function3<d0.b0_2, Composer?, Int, Unit> {

@@ -1,5 +1,6 @@
 package app.discover;
 
+import androidx.compose.runtime.MutableState;
 import java.util.List;
 import java.util.Map;
 
@@ -22,14 +23,14 @@ public final class NeighborFocusAction implements Function0 {
     public final List $items;
     public final Function1 $onSelect;
     public final Map $requesters;
-    public final g1.i1_2 $selectedState$delegate;
+    public final MutableState $selectedState$delegate;
     public final String $value;
 
     public NeighborFocusAction(List list,
                                int index,
                                String value,
                                Function1 onSelect,
-                               g1.i1_2 mutableState,
+                               MutableState mutableState,
                                Map map,
                                b2.a0 focusRequester) {
         this.$items = list;
@@ -50,7 +51,7 @@ public final class NeighborFocusAction implements Function0 {
         List list = this.$items;
         int index = this.$index;
         String value = this.$value;
-        g1.i1_2 mutableState = this.$selectedState$delegate;
+        MutableState mutableState = this.$selectedState$delegate;
         // getOrNull returns null outside the list, so index 0 has no previous item and the last
         // index has no next item. A null element also counts as absent.
         String next = (String) CollectionsKt.getOrNull(list, index + 1);

@@ -1,5 +1,6 @@
 package app.discover;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.CatalogRow;
 import com.sysalin.tv.domain.model.MetaPreview;
 
@@ -11,18 +12,18 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class PageChangeHandler implements Function1 {
-    public final g1.i1_2 $expandedButtonFocused;
-    public final g1.i1_2 $button1Focused;
+    public final MutableState $expandedButtonFocused;
+    public final MutableState $button1Focused;
     public final CatalogViewModel $stateHolder;
     public final Map $focusedIndexByRow;
     public final String $rowKey;
     public final g1.o1_2 $collapsedListState;
     public final CatalogRow $catalogRow;
-    public final g1.i1_2 $expandedHeroActive;
-    public final g1.i1_2 $selectedRowKey;
-    public final g1.i1_2 $lastFocusedRowKey;
+    public final MutableState $expandedHeroActive;
+    public final MutableState $selectedRowKey;
+    public final MutableState $lastFocusedRowKey;
 
-    public PageChangeHandler(g1.i1_2 expandedButtonFocused, g1.i1_2 button1Focused, CatalogViewModel stateHolder, Map focusedIndexByRow, String rowKey, g1.o1_2 collapsedListState, CatalogRow catalogRow, g1.i1_2 expandedHeroActive, g1.i1_2 selectedRowKey, g1.i1_2 lastFocusedRowKey) {
+    public PageChangeHandler(MutableState expandedButtonFocused, MutableState button1Focused, CatalogViewModel stateHolder, Map focusedIndexByRow, String rowKey, g1.o1_2 collapsedListState, CatalogRow catalogRow, MutableState expandedHeroActive, MutableState selectedRowKey, MutableState lastFocusedRowKey) {
         this.$expandedButtonFocused = expandedButtonFocused;
         this.$button1Focused = button1Focused;
         this.$stateHolder = stateHolder;
@@ -40,12 +41,12 @@ public final class PageChangeHandler implements Function1 {
         // p0 must be a Number. Its intValue is used as the item index.
         int index = ((Number) p0).intValue();
         Set rowKeys = CatalogRowDefaults.ROW_KEYS;
-        g1.i1_2 expandedHeroActive = this.$expandedHeroActive;
+        MutableState expandedHeroActive = this.$expandedHeroActive;
         // The hero is deactivated before anything else, even when the focused index is unchanged.
         if ((Boolean) expandedHeroActive.getValue()) {
             expandedHeroActive.setValue(Boolean.FALSE);
         }
-        g1.i1_2 expandedButtonFocused = this.$expandedButtonFocused;
+        MutableState expandedButtonFocused = this.$expandedButtonFocused;
         boolean wasExpandedFocused = (Boolean) expandedButtonFocused.getValue();
         CatalogViewModel stateHolder = this.$stateHolder;
         // Focus moves to button 1 only if the expanded button held it. heroExpanded is cleared

@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.compose.runtime.MutableState
 import app.ui.collections.CollectionEditorViewModel
 
 /**
@@ -7,7 +8,7 @@ import app.ui.collections.CollectionEditorViewModel
  * removal to be confirmed. The row's [state] it is built with stays unread: no caller shows what it holds.
  */
 class RemoveSourceClickHandler(
-    @Suppress("unused") private val state: g1.i1_2<Any?>,
+    @Suppress("unused") private val state: MutableState<Any?>,
     private val viewModel: CollectionEditorViewModel,
     private val index: Int,
 ) : () -> Unit {

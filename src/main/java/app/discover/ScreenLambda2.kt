@@ -2,6 +2,7 @@ package app.discover
 
 import android.os.BaseBundle
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.activity.result.ComposeViewModelUtils
 import app.callbacks.SkeletonItemAction
 import app.navigation.ComposableRoute
@@ -39,7 +40,7 @@ class ScreenLambda2(val primary: Any, val secondary: Any, val mode: Int) : Funct
       // skeleton catalog row shown while content loads
       0 -> {
         val style = primary as PosterCardStyle
-        val rowState: g1.b3_2 = secondary as g1.i1_2
+        val rowState: g1.b3_2 = secondary as MutableState
         val index2 = p2 as Int
         val composer = p3 as Composer
         var changed = p4 as Int

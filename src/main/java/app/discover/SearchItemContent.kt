@@ -1,6 +1,7 @@
 package app.discover
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import b2.a0
@@ -8,7 +9,6 @@ import b2.d_2
 import com.sysalin.tv.domain.model.DiscoverLocation
 import app.dialogs.UiStateSetter
 import app.list.items.c_2
-import g1.i1_2
 import x2.AddonManager
 import app.dispatch.SwitchThunk
 import app.dispatch.ToggleAction
@@ -21,21 +21,21 @@ internal class SearchItemContent(
     private val trailingIcon: a0,
     private val onQueryChange: (String) -> Unit,
     private val onClear: (String) -> Unit,
-    private val queryState: i1_2<SearchUiState>,
+    private val queryState: MutableState<SearchUiState>,
     private val onFocus: () -> Unit,
     private val focusRequester: DetailsViewModel,
-    private val submitState: i1_2<Any?>,
+    private val submitState: MutableState<Any?>,
     private val onSubmit: () -> Unit,
     private val clearIcon: a0,
     private val keyboardOptions: AddonManager,
     private val hasTrailingIcon: Boolean,
     private val trailingModifier: a0,
-    private val resultsState: i1_2<Any?>,
-    private val suggestionsState: i1_2<Any?>,
-    private val focusedState: i1_2<Boolean>,
-    private val alphaState: i1_2<Float>,
-    private val widthState: i1_2<Any?>,
-    private val enabledState: i1_2<Boolean>
+    private val resultsState: MutableState<Any?>,
+    private val suggestionsState: MutableState<Any?>,
+    private val focusedState: MutableState<Boolean>,
+    private val alphaState: MutableState<Float>,
+    private val widthState: MutableState<Any?>,
+    private val enabledState: MutableState<Boolean>
 ) {
     /**
      * Reads the value of queryState, focusedState, alphaState and enabledState, so a change to any

@@ -2,6 +2,7 @@ package app.discover
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableState
 import app.ui2.PosterCardStyle
 
 /**
@@ -21,40 +22,40 @@ class SearchLazyColumnContent(
     private val onSearchClear: b2.a0,
     private val onQueryChanged: (String) -> Unit,
     private val onSearchAction: (String) -> Unit,
-    private val uiState: g1.i1_2,
+    private val uiState: MutableState,
     private val onBack: () -> Unit,
     private val viewModel: CatalogViewModel,
-    private val focusedIndex: g1.i1_2,
+    private val focusedIndex: MutableState,
     private val onRetry: () -> Unit,
     private val onResultSelected: b2.a0,
     private val focusRequester: x2.m2_2,
     private val onRecentSelected: b2.a0,
-    private val recentItems: g1.i1_2,
-    private val isScrolling: g1.i1_2,
-    private val showKeyboard: g1.i1_2,
-    private val isLoadingMore: g1.i1_2,
-    private val lastFocused: g1.i1_2,
-    private val hasMore: g1.i1_2,
+    private val recentItems: MutableState,
+    private val isScrolling: MutableState,
+    private val showKeyboard: MutableState,
+    private val isLoadingMore: MutableState,
+    private val lastFocused: MutableState,
+    private val hasMore: MutableState,
     private val onItemClick: (String) -> Unit,
-    private val pageIndex: g1.i1_2,
+    private val pageIndex: MutableState,
     private val navigator: PosterCardStyle,
     private val itemsById: Map<String, MetaPreview>,
     private val headers: Map<String, CatalogRow>,
     private val sectionsById: Map<String, CatalogRow>,
-    private val scrollPosition: g1.i1_2,
+    private val scrollPosition: MutableState,
     private val badges: Map<String, String>,
     private val onSectionClick: (String) -> Unit,
     private val itemContent: (Any?, Any?, Any?) -> Unit,
     private val sectionContent: (Any?, Any?, Any?) -> Unit,
     private val listState: g1.b3_2,
     private val gridState: g1.b3_2,
-    private val loadingFlag: g1.i1_2,
+    private val loadingFlag: MutableState,
     private val focusState: g1.o1_2,
-    private val hasError: g1.i1_2,
-    private val resultState: g1.i1_2,
-    private val retryCount: g1.i1_2,
+    private val hasError: MutableState,
+    private val resultState: MutableState,
+    private val retryCount: MutableState,
     private val dismissState: g1.o1_2,
-    private val isSaved: g1.i1_2,
+    private val isSaved: MutableState,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(key = "search_input") {

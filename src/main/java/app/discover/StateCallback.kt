@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionEditorViewModel
 import b2.a0
 import com.sysalin.tv.domain.model.CollectionFolder
-import g1.i1_2
 import g1.p1_2
 
 /**
@@ -20,7 +20,7 @@ class StateCallback : Function1<Any?, Any?> {
     val type: Int
     val first: Any?
     val second: Any?
-    val state: i1_2<Any?>
+    val state: MutableState<Any?>
     val sixth: Any?
     val fourth: Any?
     val fifth: Any?
@@ -29,8 +29,8 @@ class StateCallback : Function1<Any?, Any?> {
     constructor(
         context: Context,
         deniedMessage: String,
-        permissionGranted: i1_2<Any?>,
-        isListening: i1_2<Any?>,
+        permissionGranted: MutableState<Any?>,
+        isListening: MutableState<Any?>,
         recognizer: SpeechRecognizer?,
         intentFactory: Function0<*>,
         failedMessage: String,
@@ -47,11 +47,11 @@ class StateCallback : Function1<Any?, Any?> {
 
     constructor(
         callback: Function0<*>,
-        enabledState: i1_2<Any?>,
-        hubState: i1_2<Any?>,
-        otherHubState: i1_2<Any?>,
-        categoryState: i1_2<Any?>,
-        otherCategoryState: i1_2<Any?>,
+        enabledState: MutableState<Any?>,
+        hubState: MutableState<Any?>,
+        otherHubState: MutableState<Any?>,
+        categoryState: MutableState<Any?>,
+        otherCategoryState: MutableState<Any?>,
         refreshCounter: p1_2,
     ) {
         this.type = 1
@@ -68,7 +68,7 @@ class StateCallback : Function1<Any?, Any?> {
      * Types 2 and 3 use this constructor, where the caller passes the type. Any type that matches
      * no earlier branch falls through to the last branch and is cast as its fields.
      */
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, state: i1_2<Any?>, sixth: i1_2<Any?>, fifth: Any?, type: Int) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, state: MutableState<Any?>, sixth: MutableState<Any?>, fifth: Any?, type: Int) {
         this.type = type
         this.first = first
         this.second = second
@@ -86,7 +86,7 @@ class StateCallback : Function1<Any?, Any?> {
         focusRequesters: List<*>,
         sourceRequesters: Map<*, *>,
         uiState: CollectionEditorUiState,
-        state: i1_2<Any?>,
+        state: MutableState<Any?>,
     ) {
         this.type = 4
         this.first = folder
@@ -109,7 +109,7 @@ class StateCallback : Function1<Any?, Any?> {
             0 -> {
                 val context = first as Context
                 val deniedMessage = second as String
-                val isListening = sixth as i1_2<Any?>
+                val isListening = sixth as MutableState<Any?>
                 val recognizer = fourth as SpeechRecognizer?
                 val intentFactory = fifth as Function0<*>
                 val failedMessage = third as String

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import app.common.CollectionLambda
 import app.dialogs.ComposeSwitchLambda
 import app.player.ComposableLambdas
@@ -30,7 +31,6 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import app.list.items.i0_2
 import app.list.items.i_2
-import g1.i1_2
 import g1.o1_2
 import g1.p1_2
 import kotlinx.coroutines.CoroutineScope
@@ -45,10 +45,10 @@ internal fun StateCallback.invokePending(p1: Any?) {
         val state = this.state
         when (type) {
             1 -> {
-                val hubState = sixth as i1_2
-                val otherHubState = first as i1_2
-                val categoryState = second as i1_2
-                val otherCategoryState = third as i1_2
+                val hubState = sixth as MutableState
+                val otherHubState = first as MutableState
+                val categoryState = second as MutableState
+                val otherCategoryState = third as MutableState
                 val refreshCounter = fourth as p1_2
                 val section = p1 as SettingsSectionSpec
                 val renderMode = SettingsSectionDestination.Inline
@@ -73,7 +73,7 @@ internal fun StateCallback.invokePending(p1: Any?) {
                 val requestersByCategory = second as Map<String, a0>
                 val scope = third as CoroutineScope
                 val onSelectedCategoryChanged = fourth as (String?) -> Unit
-                val scrollJob = sixth as i1_2
+                val scrollJob = sixth as MutableState
                 val listState = fifth as i0_2
                 val category = p1 as String?
                 state.value = true
@@ -105,8 +105,8 @@ internal fun StateCallback.invokePending(p1: Any?) {
                 val posterCardStyle = second as PosterCardStyle
                 val requestersByKey = third as Map<*, *>
                 val counter = fourth as o1_2
-                val folderState = sixth as i1_2
-                val otherState = fifth as i1_2
+                val folderState = sixth as MutableState
+                val otherState = fifth as MutableState
                 val scope = p1 as i_2
                 val folders = collection.folders
                 val keyLambda = CollectionLambda(collection, 21)

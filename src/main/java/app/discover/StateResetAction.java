@@ -1,5 +1,6 @@
 package app.discover;
 
+import androidx.compose.runtime.MutableState;
 import app.settings.BellebexFilterDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 // Writes a fixed value into the captured state, selected by kind.
 public final class StateResetAction implements Function0 {
     public final int kind;
-    public final g1.i1_2 $state;
+    public final MutableState $state;
 
-    public StateResetAction(int kind, g1.i1_2 state) {
+    public StateResetAction(int kind, MutableState state) {
         this.kind = kind;
         this.$state = state;
     }
@@ -69,7 +70,7 @@ public final class StateResetAction implements Function0 {
                 return Unit.INSTANCE;
             case 15:
                 {
-                    g1.i1_2 state = this.$state;
+                    MutableState state = this.$state;
                     // The state must hold a Number: null throws NullPointerException and other
                     // types throw ClassCastException. For example, 4 becomes 5.
                     state.setValue(((Number) state.getValue()).intValue() + 1);

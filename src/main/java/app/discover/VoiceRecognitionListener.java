@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 
@@ -14,15 +15,15 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 public final class VoiceRecognitionListener implements RecognitionListener {
-    public final g1.i1_2 $levelState;
+    public final MutableState $levelState;
     public final Context $context;
     public final String $speechTimeoutMessage;
     public final String $speechMicPermissionRequiredMessage;
     public final String $speechErrorMessage;
-    public final g1.i1_2 $isListening$delegate;
-    public final g1.i1_2 $onTextChange$delegate;
+    public final MutableState $isListening$delegate;
+    public final MutableState $onTextChange$delegate;
 
-    public VoiceRecognitionListener(g1.i1_2 levelState, Context context, String speechTimeoutMessage, String speechMicPermissionRequiredMessage, String speechErrorMessage, g1.i1_2 isListening, g1.i1_2 onTextChange) {
+    public VoiceRecognitionListener(MutableState levelState, Context context, String speechTimeoutMessage, String speechMicPermissionRequiredMessage, String speechErrorMessage, MutableState isListening, MutableState onTextChange) {
         this.$levelState = levelState;
         this.$context = context;
         this.$speechTimeoutMessage = speechTimeoutMessage;

@@ -3,6 +3,7 @@ package app.dispatch
 import party.ActiveParty
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.domain.model.UserProfile
+import androidx.compose.runtime.MutableState
 import app.settings.FilterMode
 import app.settings.IntegrationSettingsItems
 import app.sync5.ServerConnection
@@ -23,13 +24,13 @@ class ActionDispatcher(
      * The parameters are reordered into the primary order (third, first, second, kind). Swapping
      * arguments here silently changes which value each branch reads.
      */
-    constructor(kind: Int, third: g1.i1_2<*>, first: Any?, second: Any?) : this(third, first, second, kind)
+    constructor(kind: Int, third: MutableState<*>, first: Any?, second: Any?) : this(third, first, second, kind)
 
     /**
      * Here the first argument becomes second and the last becomes kind. This differs from the
      * other secondary constructor.
      */
-    constructor(second: Any?, third: g1.i1_2<*>, first: g1.i1_2<*>, kind: Int) : this(third, first, second, kind)
+    constructor(second: Any?, third: MutableState<*>, first: MutableState<*>, kind: Int) : this(third, first, second, kind)
 
     /**
      * Most branches return Unit. Branches 3, 4, 11 and 12 return an object that holds what they
@@ -38,9 +39,9 @@ class ActionDispatcher(
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                val inputState = third as g1.i1_2<Any?>
-                val dialogState = first as g1.i1_2<Any?>
-                val partyState = second as g1.i1_2<Any?>
+                val inputState = third as MutableState<Any?>
+                val dialogState = first as MutableState<Any?>
+                val partyState = second as MutableState<Any?>
                 val newParty = p1 as ActiveParty
                 // The input is cleared and the dialog closed before the chosen party is stored.
                 inputState.value = ""
@@ -71,8 +72,8 @@ class ActionDispatcher(
             }
             10 -> {
                 val profile = second as UserProfile
-                val selectedAvatar = third as g1.i1_2<Any?>
-                val colorState = first as g1.i1_2<Any?>
+                val selectedAvatar = third as MutableState<Any?>
+                val colorState = first as MutableState<Any?>
                 val avatar = p1 as AvatarCatalogItem
                 // Tapping the avatar that is already selected clears the selection and restores
                 // the profile's own colour. A new avatar without bgColor keeps the current colour.
@@ -89,7 +90,7 @@ class ActionDispatcher(
             20 -> {
                 val current = first as ServerConnection
                 val onSelect = second as (Any?) -> Any?
-                val pendingState = third as g1.i1_2<Any?>
+                val pendingState = third as MutableState<Any?>
                 val connected = p1 as ServerConnection
                 // The pending value is cleared for every connection. onSelect fires only when the
                 // id differs from the current one.

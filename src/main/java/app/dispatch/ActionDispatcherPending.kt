@@ -4,6 +4,7 @@ package app.dispatch
 
 import android.content.Context
 import android.os.Build
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.player.IndexedInvoker
@@ -60,7 +61,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             2 -> {
                 val state = first as PlayerUiState
                 val video = second as Video
-                val selectedState = third as g1.i1_2<Any?>
+                val selectedState = third as MutableState<Any?>
                 val index = p1 as Int
                 // If no video is found, the current selection is left unchanged.
                 val found = VideoNavigation.findVideo(state.videos, video, index)
@@ -72,7 +73,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             3 -> {
                 val view = first as PlayerView
                 val player = second as ExoPlayer
-                val subtitleCallback: g1.b3_2<*> = third as g1.i1_2<*>
+                val subtitleCallback: g1.b3_2<*> = third as MutableState<*>
                 // Compared by identity, so the same player is not assigned again on every call.
                 if (view.player !== player) {
                     view.player = player
@@ -162,7 +163,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             11 -> {
                 val owner = first as androidx.lifecycle.x_2
                 val lifecycleSource = second as androidx.lifecycle.o_2
-                val flagState = third as g1.i1_2<Any?>
+                val flagState = third as MutableState<Any?>
                 val handler = LifecycleHandler(lifecycleSource, flagState, 1)
                 owner.lifecycle.a(handler)
                 return ListenerRemover(owner, handler, 9)
@@ -177,8 +178,8 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
                 return ViewDisposable(owner, observer, resultRef, 1)
             }
             13 -> {
-                val indexState = third as g1.i1_2<Any?>
-                val uiState: g1.b3_2<*> = first as g1.i1_2<*>
+                val indexState = third as MutableState<Any?>
+                val uiState: g1.b3_2<*> = first as MutableState<*>
                 val viewModel = second as CatalogViewModel
                 val index = p1 as Int
                 // The index is stored even when it is out of range. getOrNull then yields null,
@@ -227,7 +228,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
                 return Unit
             }
             16 -> {
-                val errorState = third as g1.i1_2<Any?>
+                val errorState = third as MutableState<Any?>
                 val authViewModel = first as AuthViewModel
                 val authState = second as g1.b3_2<*>
                 val scope = p1 as f0.i_2
@@ -301,8 +302,8 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             }
             22 -> {
                 val iconController = second as ThemeSettingsViewModel
-                val iconState: g1.b3_2<*> = third as g1.i1_2<*>
-                val pendingIcon = first as g1.i1_2<Any?>
+                val iconState: g1.b3_2<*> = third as MutableState<*>
+                val pendingIcon = first as MutableState<Any?>
                 val option = p1 as AppIconOption
                 iconController.perform(ClickFeedback)
                 // Click feedback runs on every tap. The pending icon is set only when the option
@@ -321,7 +322,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             24 -> {
                 val url = first as String?
                 val fallbackUrl = second as String?
-                val fallbackState = third as g1.i1_2<Any?>
+                val fallbackState = third as MutableState<Any?>
                 // Once the fallback flag is true, later failures are not recorded. The flag only
                 // flips when a distinct, non-null fallback URL exists.
                 if (!(fallbackState.value as Boolean) && url != null) {
@@ -333,7 +334,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             25 -> {
                 val row = first as PosterRowState
                 val counter = second as g1.o1_2
-                val focusState = third as g1.i1_2<Any?>
+                val focusState = third as MutableState<Any?>
                 val scope = p1 as e3.d0_2
                 e3.b0_2.g(scope, 0)
                 val position = counter.h()
@@ -384,7 +385,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             27 -> {
                 val alphaAnimation = first as v.c_2
                 val progressAnimation = second as v.c_2
-                val motionState: g1.b3_2<*> = third as g1.i1_2<*>
+                val motionState: g1.b3_2<*> = third as MutableState<*>
                 val layerScope = p1 as d2.v0_2
                 layerScope.b((alphaAnimation.d() as Number).toFloat())
                 val value = motionState.value as SlideshowMotion

@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.common.ComposerHelpers
 import app.dialogs.SubmitAction
 import app.groups.GroupListContent
@@ -50,8 +51,8 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
     @JvmField val detail: Any?
     @JvmField val extra: Any?
     @JvmField val related: Any?
-    @JvmField val primaryState: g1.i1_2
-    @JvmField val secondaryState: g1.i1_2
+    @JvmField val primaryState: MutableState
+    @JvmField val secondaryState: MutableState
     @JvmField val payload: Any?
     @JvmField val attachment: Any?
     @JvmField val callback: Any?
@@ -61,10 +62,10 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
         mode: PartyScreenMode?,
         uiState: GardaNiaState?,
         pendingParty: Party?,
-        primaryState: g1.i1_2,
-        secondaryState: g1.i1_2,
-        payload: g1.i1_2?,
-        attachment: g1.i1_2?,
+        primaryState: MutableState,
+        secondaryState: MutableState,
+        payload: MutableState?,
+        attachment: MutableState?,
         callback: Function1<*, *>?,
     ) {
         // Variant 0 keeps party, mode, uiState and pendingParty in subject, detail, extra and
@@ -102,8 +103,8 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val mode = detail as PartyScreenMode?
                 val uiState = extra as GardaNiaState?
                 val pendingParty = related as Party?
-                val payloadState = payload as g1.i1_2?
-                val attachmentState = attachment as g1.i1_2?
+                val payloadState = payload as MutableState?
+                val attachmentState = attachment as MutableState?
                 val onAction = callback as Function1<*, *>?
                 val scope = receiver as d0.b0_2
                 val composer = composerArg as Composer
@@ -483,7 +484,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
             }
             4 -> {
                 val presets = subject as List<*>?
-                val focusedState = payload as g1.i1_2?
+                val focusedState = payload as MutableState?
                 val focusRequester = related as b2.a0?
                 val keyboard = detail as m2_2?
                 val onFirst = extra as Function0<*>?
@@ -706,8 +707,8 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val listState = detail as f0.i0_2?
                 val itemFocusRequester = extra as b2.a0?
                 val returnFocusRequester = callback as b2.a0?
-                val payloadState = payload as g1.i1_2?
-                val attachmentState = attachment as g1.i1_2?
+                val payloadState = payload as MutableState?
+                val attachmentState = attachment as MutableState?
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
                 val shouldRun = (changed and 0x11) != 16
@@ -821,13 +822,13 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
      * must be those runtime types or null, whatever their declared types here.
      */
     constructor(
-        primaryState: g1.i1_2,
+        primaryState: MutableState,
         focusRequester: b2.a0?,
         keyboard: m2_2?,
-        secondaryState: g1.i1_2,
+        secondaryState: MutableState,
         onFirst: Function0<*>?,
         onSecond: Function0<*>?,
-        confirmState: g1.i1_2?,
+        confirmState: MutableState?,
         viewModel: androidx.lifecycle.b1?,
         onConfirm: Function0<*>?,
         variant: Int,
@@ -852,14 +853,14 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         appearanceModel: AppearanceSettingsModel?,
-        primaryState: g1.i1_2,
+        primaryState: MutableState,
         listFocusRequester: b2.a0?,
         listState: f0.i0_2?,
-        secondaryState: g1.i1_2,
+        secondaryState: MutableState,
         itemFocusRequester: b2.a0?,
         returnFocusRequester: b2.a0?,
-        payload: g1.i1_2?,
-        attachment: g1.i1_2?,
+        payload: MutableState?,
+        attachment: MutableState?,
     ) {
         // Here related holds the list focus requester, detail the list state, extra the item focus
         // requester and callback the return focus requester, not a function.
@@ -881,9 +882,9 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         presets: List<*>?,
-        primaryState: g1.i1_2,
-        secondaryState: g1.i1_2,
-        focusedState: g1.i1_2?,
+        primaryState: MutableState,
+        secondaryState: MutableState,
+        focusedState: MutableState?,
         focusRequester: b2.a0?,
         keyboard: m2_2?,
         onFirst: Function0<*>?,
@@ -907,7 +908,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Variant 3 casts attachment to b3_2?, so textState must be a b3_2 or null even though it is
-     * declared g1.i1_2?. The payload slot holds a String here instead of a state.
+     * declared MutableState?. The payload slot holds a String here instead of a state.
      */
     constructor(
         integrationState: IntegrationState?,
@@ -915,10 +916,10 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
         focusRequester: b2.a0?,
         actions: IntegrationActions?,
         text: String?,
-        textState: g1.i1_2?,
+        textState: MutableState?,
         context: Context?,
-        primaryState: g1.i1_2,
-        secondaryState: g1.i1_2,
+        primaryState: MutableState,
+        secondaryState: MutableState,
     ) {
         // groupModel goes to related, focusRequester to detail, actions to extra and context to
         // callback. Variant 3 reads them back in this layout.

@@ -2,6 +2,7 @@ package app.dispatch
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -178,7 +179,7 @@ class ComposeLambda(
             // Party "behind" notice with the catch-up button.
             2 -> {
                 @Suppress("UNCHECKED_CAST") val onCatchUp = secondCapture as () -> Unit
-                val behindState = firstCapture as g1.i1_2
+                val behindState = firstCapture as MutableState
                 val composer = p2 as Composer
                 val measurePolicy = d0.y_2.a(d0.i_2.g(Dimens.spacing.large), horizontalStart, composer, 0)
                 val impl = composer as g1.k0_2
@@ -325,7 +326,7 @@ class ComposeLambda(
                         expandedState = g1.h_2.s(false)
                         impl.o0(expandedState)
                     }
-                    val expanded = expandedState as g1.i1_2
+                    val expanded = expandedState as MutableState
                     val colorsLocal = ThemeLocals.LocalColors
                     val containerColor = (impl.j(colorsLocal) as AppColors).surfaceVariant
                     val focusedContainerColor = (impl.j(colorsLocal) as AppColors).surfaceVariant
@@ -352,7 +353,7 @@ class ComposeLambda(
                         impl.o0(onToggle)
                     }
                     // The nested ComposeLambda is kind 6, whose body casts the first capture to
-                    // g1.i1_2 and the second to TestDiagnostics. The argument order (expanded,
+                    // MutableState and the second to TestDiagnostics. The argument order (expanded,
                     // diagnostics) must keep matching those casts.
                     @Suppress("UNCHECKED_CAST")
                     y5.h1_2.h(
@@ -411,7 +412,7 @@ class ComposeLambda(
 
             // Diagnostics panel content: expand/collapse hint and the expandable step list.
             6 -> {
-                val expanded = firstCapture as g1.i1_2
+                val expanded = firstCapture as MutableState
                 val diagnostics = secondCapture as TestDiagnostics
                 val composer = p2 as Composer
                 val changed = p3 as Int
@@ -501,7 +502,7 @@ class ComposeLambda(
             // Item selection: marks the state as set, then forwards (itemId, itemType, addonBaseUrl).
             8 -> {
                 @Suppress("UNCHECKED_CAST") val onSelect = firstCapture as (String, String, String) -> Any?
-                val selected = secondCapture as g1.i1_2
+                val selected = secondCapture as MutableState
                 val itemId = p1 as String
                 val itemType = p2 as String
                 val addonBaseUrl = p3 as String
@@ -515,7 +516,7 @@ class ComposeLambda(
             // Search error item with retry.
             9 -> {
                 val viewModel = firstCapture as SearchViewModel
-                val uiState = secondCapture as g1.i1_2
+                val uiState = secondCapture as MutableState
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
@@ -548,7 +549,7 @@ class ComposeLambda(
             // Skeleton catalog row shown while more results load.
             10 -> {
                 val cardSize = firstCapture as CardSize
-                val uiState = secondCapture as g1.i1_2
+                val uiState = secondCapture as MutableState
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
@@ -846,7 +847,7 @@ class ComposeLambda(
             // Stores the focused position for the selected collections tab.
             19 -> {
                 val viewModel = firstCapture as CollectionsViewModel
-                val uiState = secondCapture as g1.i1_2
+                val uiState = secondCapture as MutableState
                 // Index and offset arrive as Ints and the key as a String. The final `true` is
                 // stored in every position written here.
                 val index = p1 as Int

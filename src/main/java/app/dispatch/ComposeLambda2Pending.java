@@ -8,6 +8,7 @@ package app.dispatch;
 
 import android.graphics.Bitmap;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import app.dialogs.TextComposables;
 import app.di.StateSetter;
@@ -121,13 +122,13 @@ final class ComposeLambda2Pending {
                 // true), for 2 it gets (0, false) and for 0 it gets (0, true). When U returns
                 // false the field is not built and X runs instead.
                 if (composerImpl16.U(intValue & 1, (intValue & 3) != 2)) {
-                    String str2 = (String) ((g1.i1_2) obj5).getValue();
+                    String str2 = (String) ((MutableState) obj5).getValue();
                     // A new setter is built only when f reports true for the state or R returns
                     // g1.m_2.a. Otherwise the instance from R is reused.
                     boolean stateChanged = composerImpl16.f(obj5);
                     Object urlSetter = composerImpl16.R();
                     if (stateChanged || urlSetter == g1.m_2.a) {
-                        urlSetter = new StateSetter(7, (g1.i1_2) obj5);
+                        urlSetter = new StateSetter(7, (MutableState) obj5);
                         composerImpl16.o0(urlSetter);
                     }
                     String stringResource = a.a_2.T(R.string.custom_server_url_placeholder, composerImpl15);
@@ -137,7 +138,7 @@ final class ComposeLambda2Pending {
                     Object R = composerImpl16.R();
                     if (g || R == g1.m_2.a) {
                         // i is still 1 here, as set at the top of invoke.
-                        R = new ConditionalCallback(z, (Function1) obj4, (g1.i1_2) obj5, i);
+                        R = new ConditionalCallback(z, (Function1) obj4, (MutableState) obj5, i);
                         composerImpl16.o0(R);
                     }
                     ServerScreensKt.InputField(str2, (Function1) urlSetter, stringResource, 5, false, 7, (Function0) R, b2.d_2.d(w1.n_2.b, (b2.a0) obj3), composerImpl15, 199680, 16);

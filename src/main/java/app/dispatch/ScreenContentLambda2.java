@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.player.ComposeContentLambda2;
 import app.player.PlayerEpisode;
 import app.player.MultiActionLambda;
@@ -110,7 +111,7 @@ public final class ScreenContentLambda2 implements Function2 {
     /**
      * Always case 8.
      */
-    public ScreenContentLambda2(w1.q_2 firstArg, g1.i1_2 secondArg, q1.t_2 function, s0.c_2 thirdArg) {
+    public ScreenContentLambda2(w1.q_2 firstArg, MutableState secondArg, q1.t_2 function, s0.c_2 thirdArg) {
         this.caseIndex = 8;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -368,7 +369,7 @@ public final class ScreenContentLambda2 implements Function2 {
                         selected = g1.h_2.s(Boolean.FALSE);
                         compose2.o0(selected);
                     }
-                    g1.i1_2 autoMinSeeders = (g1.i1_2) selected;
+                    MutableState autoMinSeeders = (MutableState) selected;
                     if (!(1.0F > 0.0)) {
                         e0.a_2.a("invalid weight; must be greater than zero");
                     }
@@ -393,7 +394,7 @@ public final class ScreenContentLambda2 implements Function2 {
 
             case 8: {
                 w1.q_2 innerPadding = (w1.q_2) this.firstArg;
-                g1.i1_2 expanded2 = (g1.i1_2) this.secondArg;
+                MutableState expanded2 = (MutableState) this.secondArg;
                 q1.t_2 content = (q1.t_2) this.function;
                 s0.c_2 stateLabelColor = (s0.c_2) this.thirdArg;
                 Composer composer = (Composer) p1;

@@ -6,6 +6,7 @@ import addons.AddonFilter
 import addons.AddonsHeader
 import stream.badge.BadgePlacement
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.home.CatalogComposables
 import catalog.CatalogUiState
 import app.home.ModernCarouselItem
@@ -50,7 +51,6 @@ import app.ui.collections.ToggleRow
 import runtime.ComposeRuntime
 import runtime.ComposerImpl
 import runtime.MutableFloatState
-import runtime.MutableState
 import runtime.SlotMarkers
 import runtime.State
 import scrolling.ListState

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.MutableState;
 import app.player.PlaybackSyncMode;
 
 import kotlin.Unit;
@@ -12,16 +13,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateSetterAction implements Function0 {
     public final int kind;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
-    public StateSetterAction(int i, g1.i1_2 mutableState) {
+    public StateSetterAction(int i, MutableState mutableState) {
         this.kind = i;
         this.state = mutableState;
     }
 
     @Override
     public final Object invoke() {
-        g1.i1_2 mutableState = this.state;
+        MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
                 mutableState.setValue(Boolean.TRUE);

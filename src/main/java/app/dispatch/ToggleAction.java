@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.runtime.MutableState;
 import app.catalog.AddonLoadState;
 
 import kotlin.Unit;
@@ -13,11 +14,11 @@ public final class ToggleAction implements Function0 {
 
     public final int variant;
 
-    public final g1.i1_2 state;
+    public final MutableState state;
 
     public final Function0 action;
 
-    public ToggleAction(Function0 action, g1.i1_2 state, int variant) {
+    public ToggleAction(Function0 action, MutableState state, int variant) {
         this.variant = variant;
         this.action = action;
         this.state = state;
@@ -27,7 +28,7 @@ public final class ToggleAction implements Function0 {
     public final Object invoke() {
         int variant = this.variant;
         Function0 action = this.action;
-        g1.i1_2 state = this.state;
+        MutableState state = this.state;
         Unit unit;
         // The variant selects how the state is updated around the action
         switch (variant) {
@@ -181,7 +182,7 @@ public final class ToggleAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ToggleAction(g1.i1_2 state, Function0 action, int variant) {
+    public ToggleAction(MutableState state, Function0 action, int variant) {
         this.variant = variant;
         this.state = state;
         this.action = action;

@@ -4,6 +4,7 @@
 // class and method lines around them are only a frame.
 package app.dispatch;
 
+import androidx.compose.runtime.MutableState;
 import app.home.PlayerTrackInfo;
 import app.player.PlaybackPhase;
 import app.ui.detail.KeyUtils;
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.Regex;
 
 final class ToggleActionPending {
-    static Object invokePending(int variant, Function0 action, g1.i1_2 state) {
+    static Object invokePending(int variant, Function0 action, MutableState state) {
         switch (variant) {
             case 5:
                 state.setValue(PlaybackPhase.PICK_LINE);

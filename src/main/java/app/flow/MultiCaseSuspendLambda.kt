@@ -2,6 +2,7 @@
 
 package app.flow
 
+import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
 import com.sysalin.tv.core.server.BellebexFormatterSettings
@@ -18,7 +19,6 @@ import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
-import g1.i1_2
 import g1.o1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -473,7 +473,7 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             28 -> {
-                val flag = argument as i1_2<Boolean>
+                val flag = argument as MutableState<Boolean>
                 when (state) {
                     0 -> {
                         result.getOrThrow()

@@ -31,7 +31,6 @@ import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.UserProfile
 import app.async.AppHelpers
 import events.ContextEventCollector
-import g1.i1_2
 import g1.o1_2
 import g1.z1_2
 import app.ui.profile.ProfileViewModel

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Bundle
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.node.LayoutNode
 import animation.AnimationTarget
 import animation.ColorVector
@@ -57,7 +58,6 @@ import platform.SemanticsDescriptions
 import platform.SnapshotSendState
 import platform.ViewRegistration
 import runtime.DisposableEffectScope
-import runtime.MutableState
 import runtime.State
 import scroll.ScrollRequest
 import semantics.SemanticsNode

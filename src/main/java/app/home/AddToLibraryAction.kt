@@ -1,9 +1,9 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
-import g1.i1_2
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,8 +15,8 @@ class AddToLibraryAction(
     val viewModel: HomeViewModel,
     val item: MetaPreview,
     val source: ButtonScope,
-    val homeStateProvider: i1_2,
-    val loadingState: i1_2
+    val homeStateProvider: MutableState,
+    val loadingState: MutableState
 ) : Function0<Unit> {
     override fun invoke() {
         val viewModel = this.viewModel

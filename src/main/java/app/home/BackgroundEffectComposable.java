@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,17 +11,17 @@ import kotlinx.coroutines.CoroutineScope;
 public final class BackgroundEffectComposable implements Function2 {
     public final g1.b3_2 backEnabledState;
     public final CoroutineScope scope;
-    public final g1.i1_2 state1;
-    public final g1.i1_2 state2;
-    public final g1.i1_2 state3;
+    public final MutableState state1;
+    public final MutableState state2;
+    public final MutableState state3;
     public final u1.u_2 target1;
     public final u1.u_2 target2;
-    public final g1.i1_2 state4;
-    public final g1.i1_2 state5;
+    public final MutableState state4;
+    public final MutableState state5;
     public final g1.o1_2 counterState;
 
-    public BackgroundEffectComposable(g1.b3_2 backEnabledState, CoroutineScope scope, g1.i1_2 state1,
-            g1.i1_2 state2, g1.i1_2 state3, u1.u_2 target1, u1.u_2 target2, g1.i1_2 state4, g1.i1_2 state5,
+    public BackgroundEffectComposable(g1.b3_2 backEnabledState, CoroutineScope scope, MutableState state1,
+            MutableState state2, MutableState state3, u1.u_2 target1, u1.u_2 target2, MutableState state4, MutableState state5,
             g1.o1_2 counterState) {
         this.backEnabledState = backEnabledState;
         this.scope = scope;

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.core.CarouselRowList;
 import app.settings.ComposeHelpers;
 import app.settings.UiEventHandler;
@@ -22,11 +23,11 @@ public final class CarouselItemRenderer implements Function4 {
    public final HomeUiState homeState;
    public final g1.o1_2 counterState;
    public final b2.a0 focusRequester;
-   public final g1.i1_2 primaryState;
+   public final MutableState primaryState;
    public final Function3 onAction;
-   public final g1.i1_2 secondaryState;
+   public final MutableState secondaryState;
 
-   public CarouselItemRenderer(List items, boolean highlighted, boolean selectable, b2.a0 focusRequester, HomeUiState homeState, g1.o1_2 counterState, Function3 onAction, float itemWidth, g1.i1_2 primaryState, g1.i1_2 secondaryState) {
+   public CarouselItemRenderer(List items, boolean highlighted, boolean selectable, b2.a0 focusRequester, HomeUiState homeState, g1.o1_2 counterState, Function3 onAction, float itemWidth, MutableState primaryState, MutableState secondaryState) {
       super();
       this.items = items;
       this.highlighted = highlighted;

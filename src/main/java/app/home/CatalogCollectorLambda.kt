@@ -1,10 +1,10 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import app.list.items.d_2
 import app.list.items.i0_2
 import app.list.items.n_2
 import g1.h_2
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ class CatalogCollectorLambda(
                 }
             }
             3 -> {
-                val sharedState = self as i1_2
+                val sharedState = self as MutableState
                 val predicateLambda = n_2(8, sharedState)
                 val flow = h_2.G(predicateLambda)
                 flow.collect(FlagLogCollector(syncRepo as j_2, 1))

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.CollectionFolder;
 
 import java.util.Map;
@@ -16,17 +17,17 @@ public final class CollectionFolderSelector implements Function1 {
     public final SectionSelection selection;
     public final int rowIndex;
     public final String rowKey;
-    public final g1.i1_2 selectedRowKeyState;
+    public final MutableState selectedRowKeyState;
     public final Function1 onFocusedItemChange;
     public final Map selectedFolderIndices;
     public final HomeUiState uiState;
     public final CollectionRow collectionRow;
-    public final g1.i1_2 flagState;
-    public final g1.i1_2 heroBackdropState;
+    public final MutableState flagState;
+    public final MutableState heroBackdropState;
 
     public CollectionFolderSelector(SectionSelection selection, int rowIndex, String rowKey,
-            g1.i1_2 selectedRowKeyState, Function1 onFocusedItemChange, Map selectedFolderIndices,
-            HomeUiState uiState, CollectionRow collectionRow, g1.i1_2 flagState, g1.i1_2 heroBackdropState) {
+            MutableState selectedRowKeyState, Function1 onFocusedItemChange, Map selectedFolderIndices,
+            HomeUiState uiState, CollectionRow collectionRow, MutableState flagState, MutableState heroBackdropState) {
         this.selection = selection;
         this.rowIndex = rowIndex;
         this.rowKey = rowKey;
@@ -45,7 +46,7 @@ public final class CollectionFolderSelector implements Function1 {
         // range-checked here.
         int intValue = ((Number) value).intValue();
         float sidePadding = HomeContentLayout.SidePaddingDp;
-        g1.i1_2 flagState = this.flagState;
+        MutableState flagState = this.flagState;
         // False is written only when the flag is currently true.
         if ((Boolean) flagState.getValue()) {
             flagState.setValue(Boolean.FALSE);

@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 internal class ContinueWatchingDebounceCollector(
     private val viewModelState: f0.i0_2,
-    private val listState: g1.i1_2<Any?>,
+    private val listState: MutableState<Any?>,
     private val isCompact: Boolean,
     private val itemWidth: Float,
     private val itemHeight: Float,

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
 
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
@@ -33,13 +34,13 @@ public final class ContinueWatchingEmitter implements FlowCollector {
     public final float padding;
     public final t3.c_2 target;
     public final boolean showTitles;
-    public final g1.i1_2 visibleState;
+    public final MutableState visibleState;
 
     /**
      * Parameter order differs from field order: the mutable state comes first and the context
      * comes last.
      */
-    public ContinueWatchingEmitter(g1.i1_2 mutableState, boolean z, float f, float f2, float f3, float f4, t3.c_2 actionTarget, int i, int i2, i6.n_2 imageLoader, boolean z2, ContinueWatchingCardStyle continueWatchingCardStyle, boolean z3, Context context) {
+    public ContinueWatchingEmitter(MutableState mutableState, boolean z, float f, float f2, float f3, float f4, t3.c_2 actionTarget, int i, int i2, i6.n_2 imageLoader, boolean z2, ContinueWatchingCardStyle continueWatchingCardStyle, boolean z3, Context context) {
         this.visibleState = mutableState;
         this.showTitles = z;
         this.cardWidth = f;

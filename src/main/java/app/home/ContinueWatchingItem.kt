@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.privavia.IxrivoHelpers
 import app.poster.CatalogSourceType
@@ -30,7 +31,7 @@ fun androidx.compose.foundation.lazy.grid.LazyGridScope.ContinueWatchingItem(
     longClickEnabled: g1.o1_2,
     progressMap: Map<String, *>,
     tracker: b2.a0,
-    focusManager: g1.i1_2
+    focusManager: MutableState
 ) {
     item {
         val focusedItemIndex = listState.h()

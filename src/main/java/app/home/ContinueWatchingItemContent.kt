@@ -2,6 +2,7 @@ package app.home
 
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.settings.CallbackAdapter
 import app.ui2.ContinueWatchingSection
 import app.ui2.HomeLayoutDimens
@@ -31,9 +32,9 @@ class ContinueWatchingItemContent(
     val spacing: Float,
     val padding: Float,
     val textStyle: h3.s0_2,
-    val scrollState: g1.i1_2,
+    val scrollState: MutableState,
     val gridState: g1.o1_2,
-    val focusState: g1.i1_2
+    val focusState: MutableState
 ) : Function3<f0.c_2, Composer, Int, Unit> {
 
     override fun invoke(column: f0.c_2, composer: Composer, i: Int) {

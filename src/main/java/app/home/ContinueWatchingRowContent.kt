@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import app.ui.detail.IndexedLambdaAdapter
 import app.ui.detail.ItemTypeResolver
 import app.dispatch.ScreenLambda
@@ -9,8 +10,8 @@ import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 /** LazyRow content that adds one item per entry of the row. */
 internal class ContinueWatchingRowContent(
     private val state: CatalogGroup,
-    private val listState: g1.i1_2<f0.i0_2?>,
-    private val focusState: g1.i1_2<Int>,
+    private val listState: MutableState<f0.i0_2?>,
+    private val focusState: MutableState<Int>,
     private val rowKey: String,
     private val labels: Map<String, String?>?,
     private val cardWidth: Float,
@@ -31,7 +32,7 @@ internal class ContinueWatchingRowContent(
     private val onFocusLost: (() -> Unit)?,
     private val focusedState: g1.b3_2<Any?>?,
     private val onKeyEvent: ((Any?, Any?) -> Unit)?,
-    private val rowFocusState: g1.i1_2<Any?>?,
+    private val rowFocusState: MutableState<Any?>?,
     private val onRowFocus: ((Any?) -> Unit)?,
     private val isTv: Boolean,
     private val isCompact: Boolean,

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.ui2.CatalogKeyResolver
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -28,7 +29,7 @@ class ContinueWatchingRowItem(
     val selectionCounter: g1.o1_2,
     val extras: Map<*, *>,
     val focusRequester: b2.a0,
-    val valueState: g1.i1_2
+    val valueState: MutableState
 ) : Function3<g0.l_2, Composer, Int, Unit> {
     override fun invoke(scope: g0.l_2, composer: Composer, changed: Int): Unit {
         val composerImpl = composer as g1.k0_2

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.app.ui2.ContinueWatchingRow
 import app.ui2.PosterCardStyle
 import app.settings.CallbackAdapter
@@ -39,9 +40,9 @@ class ContinueWatchingRowRenderer(
     private val cardWidth: Float,
     private val cardHeight: Float,
     private val cardShape: h3.s0_2,
-    private val focusedKey: g1.i1_2,
+    private val focusedKey: MutableState,
     private val selectedIndex: g1.o1_2,
-    private val isFocused: g1.i1_2,
+    private val isFocused: MutableState,
 ) : Function3<f0.c_2, Composer, Int, Unit> {
 
     // Returns the remembered slot value, recomputing it when invalid or not yet stored.

@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,7 @@ class FocusScrollCollector(
     private val listState: f0.i0_2,
     private val offset: Int,
     private val scrollTarget: t3.c_2,
-    private val focusState: g1.i1_2,
+    private val focusState: MutableState,
 ) : FlowCollector<String?> {
 
     suspend fun scrollToItemByKey(key: String?) {

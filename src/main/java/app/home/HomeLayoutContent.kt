@@ -5,10 +5,10 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
-import g1.i1_2
 import g1.b3_2
 import g1.k0_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.ui2.HomeLayoutDimens
 
 /**
@@ -26,8 +26,8 @@ class HomeLayoutContent(
     val onSettingsClick: Function2<*, *, *>,
     val onLoadMore: Function1<*, *>,
     val onRetry: Function2<*, *, *>,
-    val stateFlow: i1_2,
-    visibleFlow: i1_2
+    val stateFlow: MutableState,
+    visibleFlow: MutableState
 ) : Function3<u.b0_2, Composer, Int, Unit> {
     val visibleFlow: b3_2 = visibleFlow
 

@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import app.ui.collections.CollectionEditorContent
 import app.ui.collections.CollectionsEditorLambda
 import app.ui.detail.IndexedLambdaAdapter
@@ -22,7 +23,7 @@ class HomeLazyListContent(
     val heroModifier: g1.o1_2,
     val heroContent: Function3<Any?, Any?, Any?, Any?>,
     val onHeroClick: (MetaPreview) -> Unit,
-    val heroListState: g1.i1_2,
+    val heroListState: MutableState,
     val sectionListState: g1.o1_2,
     val sectionFilter: f0.i0_2,
     val sectionActions: SectionActions,
@@ -41,9 +42,9 @@ class HomeLazyListContent(
     val headerHeight: Float,
     val footerHeight: Float,
     val contentPadding: h3.s0_2,
-    val emptyState: g1.i1_2,
+    val emptyState: MutableState,
     val loadingState: g1.o1_2,
-    val errorState: g1.i1_2,
+    val errorState: MutableState,
     val upcomingState: g1.o1_2,
     val upcomingFilter: f0.i0_2,
     val upcomingTitles: kotlin.collections.Map<String, String>,
@@ -53,8 +54,8 @@ class HomeLazyListContent(
     val episodeLabels: kotlin.collections.Map<String, String>,
     val airDateLabels: kotlin.collections.Map<String, String>,
     val watchedLabels: kotlin.collections.Map<String, String>,
-    val onScrollStart: g1.i1_2,
-    val sectionScrollState: g1.i1_2,
+    val onScrollStart: MutableState,
+    val sectionScrollState: MutableState,
     val onSectionHeader: Function3<Any?, Any?, Any?, Any?>,
     val sectionFooter: HomePosterTemplate,
     val onSectionClick: (String) -> Unit,
@@ -63,7 +64,7 @@ class HomeLazyListContent(
     val onItemLoad: (String, Int) -> Unit,
     val onItemUnload: (String, Int) -> Unit,
     val itemFooter: HomePosterTemplate,
-    val itemState: g1.i1_2
+    val itemState: MutableState
 )
     : Function1<f0.i_2, Unit> {
     // Sections are added in a fixed order: hero, continue watching, upcoming, then one entry per

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
@@ -47,7 +48,7 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final g1.o1_2 $focusRequester;
     public final Function3 $onItemSelect;
     public final Function1 $onRowLoad;
-    public final g1.i1_2 $selectionState;
+    public final MutableState $selectionState;
     public final f0.i0_2 $listState;
     public final CatalogFocusState $dataSource;
     public final PosterCardStyle $actionState;
@@ -66,8 +67,8 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final f0.i0_2 $focusState;
     public final g1.o1_2 $hoverState;
     public final List $rows;
-    public final g1.i1_2 $focusedRowState;
-    public final g1.i1_2 $focusedItemState;
+    public final MutableState $focusedRowState;
+    public final MutableState $focusedItemState;
     public final Function3 $onRetry;
     public final PosterCardStyle $posterStyle;
     public final Function1 $onCatalogSelect;
@@ -77,15 +78,15 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final Function2 $onEpisodeSelect;
     public final PosterCardStyle $secondaryStyle;
     public final g1.b3_2 $previewLayerState;
-    public final g1.i1_2 $pressedState;
-    public final g1.i1_2 $visibleState;
+    public final MutableState $pressedState;
+    public final MutableState $visibleState;
     public final b2.a0 $rowFocusRequester;
     public final Map $focusRequesterMap;
-    public final g1.i1_2 $isLoadingState;
+    public final MutableState $isLoadingState;
     public final g1.o1_2 $lastFocusedRow;
     public final Map $rowStateMap;
     public final b2.a0 $detailFocusRequester;
-    public final g1.i1_2 $trailerState;
+    public final MutableState $trailerState;
     public final g1.o1_2 $focusedColumn;
     public final g1.o1_2 $scrollTarget;
     public final Map $itemStateMap;
@@ -93,23 +94,23 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final Map $catalogMap;
     public final Map $sectionMap;
     public final Map $positionMap;
-    public final g1.i1_2 $restoreFocusState;
+    public final MutableState $restoreFocusState;
 
     public MetaPreviewScreenContent(long backgroundColor, boolean showMetaPreview, g1.b3_2 onFocusChanged, HomeUiState uiState,
             g1.b3_2 onPlayClick, g1.b3_2 onInfoClick, b2.a0 listFocusRequester, f0.i0_2 coroutineScope,
             CoroutineScope scope, boolean isTablet, boolean isLandscape, g1.o1_2 focusRequester, Function3 onItemSelect,
-            Function1 onRowLoad, g1.i1_2 selectionState, f0.i0_2 listState, CatalogFocusState dataSource,
+            Function1 onRowLoad, MutableState selectionState, f0.i0_2 listState, CatalogFocusState dataSource,
             PosterCardStyle actionState, Function1 onKeyEvent, Function4 onGesture, Function1 onRowFocus,
             boolean preview, Function1 onItemClick, Function1 onScroll, SectionSelection repository,
             Function1 onTrailer, g1.o1_2 progressIndex, float itemWidth, float itemHeight, h3.s0_2 textStyle,
-            f0.i0_2 focusState, g1.o1_2 hoverState, List rows, g1.i1_2 focusedRowState, g1.i1_2 focusedItemState,
+            f0.i0_2 focusState, g1.o1_2 hoverState, List rows, MutableState focusedRowState, MutableState focusedItemState,
             Function3 onRetry, PosterCardStyle posterStyle, Function1 onCatalogSelect, Function1 onExit,
             Function1 onCastSelect, Function2 onSeasonSelect, Function2 onEpisodeSelect,
-            PosterCardStyle secondaryStyle, g1.b3_2 previewLayerState, g1.i1_2 pressedState, g1.i1_2 visibleState,
-            b2.a0 rowFocusRequester, Map focusRequesterMap, g1.i1_2 isLoadingState, g1.o1_2 lastFocusedRow,
-            Map rowStateMap, b2.a0 detailFocusRequester, g1.i1_2 trailerState, g1.o1_2 focusedColumn,
+            PosterCardStyle secondaryStyle, g1.b3_2 previewLayerState, MutableState pressedState, MutableState visibleState,
+            b2.a0 rowFocusRequester, Map focusRequesterMap, MutableState isLoadingState, g1.o1_2 lastFocusedRow,
+            Map rowStateMap, b2.a0 detailFocusRequester, MutableState trailerState, g1.o1_2 focusedColumn,
             g1.o1_2 scrollTarget, Map itemStateMap, b2.a0 sectionFocusRequester, Map catalogMap, Map sectionMap,
-            Map positionMap, g1.i1_2 restoreFocusState) {
+            Map positionMap, MutableState restoreFocusState) {
         this.$backgroundColor = backgroundColor;
         this.$showMetaPreview = showMetaPreview;
         this.$onFocusChanged = onFocusChanged;
@@ -226,7 +227,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // This one read of showMetaPreview drives the preview branch, the top padding and
             // HomeListContent.
             boolean showMetaPreview = this.$showMetaPreview;
-            g1.i1_2 selectionState = this.$selectionState;
+            MutableState selectionState = this.$selectionState;
             // Each R() result below is compared with this marker. On a match, or when a change
             // check reports true, a new object is built and passed to o0; otherwise the R() result
             // is reused as is.
@@ -296,7 +297,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // changes the order of siblings here.
             d0.q_2.a(a2.j_2.d(gradientWidth, (Function1) gradientBlock), composer2, 0);
             Object backAction = composer3.R();
-            g1.i1_2 pressedState = this.$pressedState;
+            MutableState pressedState = this.$pressedState;
             // This is built only when nothing was stored and has no change check, so onBack keeps
             // reading the pressedState it was first built with.
             if (backAction == empty) {
@@ -410,7 +411,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // rowStateMap, pressedState, rowFocusRequester, the maps and restoreFocusState.
             if (invalid || content == empty) {
                 // The argument order must match the HomeListContent constructor exactly. Many
-                // neighbours share a type (Map, g1.i1_2, g1.o1_2, Function1), so a swap still
+                // neighbours share a type (Map, MutableState, g1.o1_2, Function1), so a swap still
                 // compiles.
                 content = new HomeListContent(showMetaPreview, uiState, this.$rows, this.$isTablet, this.$isLandscape,
                         rowFocusRequester, this.$focusRequester, this.$onItemSelect, this.$onRowLoad, selectionState,

@@ -1,22 +1,23 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class OptionSelector implements Function1 {
-    public final g1.i1_2 $expandedState$inlined;
+    public final MutableState $expandedState$inlined;
     public final boolean $isLabelAction;
     public final String $label;
     public final SectionSelection $memory;
-    public final g1.i1_2 $result;
+    public final MutableState $result;
     public final Function1 $selectAndClose;
     public final int $shouldShowBox;
     public final int $rowIndex;
     public final Map $this_apply;
 
-    public OptionSelector(boolean isLabelAction, int shouldShowBox, SectionSelection memory, int rowIndex, String label, g1.i1_2 result, Function1 selectAndClose, Map map, g1.i1_2 expandedState) {
+    public OptionSelector(boolean isLabelAction, int shouldShowBox, SectionSelection memory, int rowIndex, String label, MutableState result, Function1 selectAndClose, Map map, MutableState expandedState) {
         this.$isLabelAction = isLabelAction;
         this.$shouldShowBox = shouldShowBox;
         this.$memory = memory;
@@ -36,7 +37,7 @@ public final class OptionSelector implements Function1 {
         boolean shouldSelect = !this.$isLabelAction || intValue == this.$shouldShowBox;
         if (shouldSelect) {
             float f = HomeContentLayout.SidePaddingDp;
-            g1.i1_2 expandedState = this.$expandedState$inlined;
+            MutableState expandedState = this.$expandedState$inlined;
             // The expanded flag is written only when it is set, so a closed menu gets no extra
             // state write.
             if (((Boolean) expandedState.getValue()).booleanValue()) {

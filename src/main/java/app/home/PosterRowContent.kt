@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.sync.BranchingLambda
 import app.player.ActionLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -33,8 +34,8 @@ class PosterRowContent(
     val trailerVisible: g1.b3_2,
     val scope: f0.i0_2,
     val progressMap: Map<*, *>,
-    val positionState: g1.i1_2,
-    val durationState: g1.i1_2,
+    val positionState: MutableState,
+    val durationState: MutableState,
     val onPlaybackChange: (Any?) -> Any?,
     val onSeek: (Any?) -> Any?,
     val volumeState: g1.b3_2,

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +18,7 @@ public final class PrefetchCollector implements FlowCollector {
    public final float fadeInVolume;
    public final float fadeOutVolume;
    public final boolean muted;
-   public final g1.i1_2 stateHolder;
+   public final MutableState stateHolder;
    public final float startVolume;
    public final i6.n_2 repository;
    public final t3.c_2 trailerSettings;
@@ -26,7 +27,7 @@ public final class PrefetchCollector implements FlowCollector {
    /**
     * All settings are fixed at construction; every emitted index reuses the same values.
     */
-   public PrefetchCollector(g1.i1_2 stateHolder, boolean autoPlay, float startVolume, float endVolume, float fadeOutVolume, float fadeInVolume, boolean muted, t3.c_2 trailerSettings, i6.n_2 repository, Context appContext) {
+   public PrefetchCollector(MutableState stateHolder, boolean autoPlay, float startVolume, float endVolume, float fadeOutVolume, float fadeInVolume, boolean muted, t3.c_2 trailerSettings, i6.n_2 repository, Context appContext) {
       super();
       this.stateHolder = stateHolder;
       this.autoPlay = autoPlay;
@@ -46,7 +47,7 @@ public final class PrefetchCollector implements FlowCollector {
       int index = ((Number)value).intValue();
       CoroutineDispatcher io = Dispatchers.getIO();
       Context appContext = this.appContext;
-      g1.i1_2 stateHolder = this.stateHolder;
+      MutableState stateHolder = this.stateHolder;
       boolean autoPlay = this.autoPlay;
       float startVolume = this.startVolume;
       float endVolume = this.endVolume;

@@ -1,12 +1,12 @@
 package app.home
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.stableKey
-import g1.i1_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProgressThresholdCollector(
-    private val rowState: i1_2<CatalogRow>,
+    private val rowState: MutableState<CatalogRow>,
     private val lastCounts: MutableMap<String, Int>,
     private val onPrefetch: (catalogId: String, type: String, supportsSkip: String) -> Unit,
     private val catalogId: String,

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -12,13 +13,13 @@ public final class SectionSelectAction implements Function1 {
 
     public final int kind;
     public final SectionSelection selection;
-    public final g1.i1_2 sectionKey;
+    public final MutableState sectionKey;
     public final g1.o1_2 counter;
     public final Function1 onSelect;
     public final HomeUiState uiState;
-    public final g1.i1_2 artworkState;
+    public final MutableState artworkState;
 
-    public SectionSelectAction(SectionSelection sectionSelection, g1.i1_2 mutableState, g1.o1_2 state, Function1 function1, HomeUiState state2, g1.i1_2 mutableState2, int i) {
+    public SectionSelectAction(SectionSelection sectionSelection, MutableState mutableState, g1.o1_2 state, Function1 function1, HomeUiState state2, MutableState mutableState2, int i) {
         this.kind = i;
         this.selection = sectionSelection;
         this.sectionKey = mutableState;

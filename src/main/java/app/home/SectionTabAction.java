@@ -1,18 +1,19 @@
 package app.home;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class SectionTabAction implements Function1 {
     public final int mode;
     public final g1.o1_2 indexState;
-    public final g1.i1_2 sectionState;
+    public final MutableState sectionState;
 
     /**
      * counterState becomes indexState and mutableState becomes sectionState, the reverse of the
      * parameter order.
      */
-    public SectionTabAction(int mode, g1.i1_2 mutableState, g1.o1_2 counterState) {
+    public SectionTabAction(int mode, MutableState mutableState, g1.o1_2 counterState) {
         this.mode = mode;
         this.indexState = counterState;
         this.sectionState = mutableState;

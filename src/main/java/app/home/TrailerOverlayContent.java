@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
 import effects.TrailerOverlayEffect;
@@ -16,7 +17,7 @@ import f0.i0_2;
  * at construction and reads the state holders on each invocation.
  */
 public final class TrailerOverlayContent implements Function2 {
-    public final g1.i1_2 itemState;
+    public final MutableState itemState;
     public final g1.o1_2 scrollState;
     public final boolean isTrailerEnabled;
     public final FocusedPosterTrailerPlaybackTarget playbackTarget;
@@ -26,10 +27,10 @@ public final class TrailerOverlayContent implements Function2 {
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final boolean hasFocus;
     public final Function4 onTrailerEnded;
-    public final g1.i1_2 urlState;
-    public final g1.i1_2 onDismiss;
+    public final MutableState urlState;
+    public final MutableState onDismiss;
 
-    public TrailerOverlayContent(g1.i1_2 mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, i0_2 lazyListState, g1.b3_2 state, androidx.lifecycle.LifecycleOwner lifecycleOwner2, boolean hasFocus, Function4 function4, g1.i1_2 mutableState2, g1.i1_2 mutableState3) {
+    public TrailerOverlayContent(MutableState mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, i0_2 lazyListState, g1.b3_2 state, androidx.lifecycle.LifecycleOwner lifecycleOwner2, boolean hasFocus, Function4 function4, MutableState mutableState2, MutableState mutableState3) {
         this.itemState = mutableState;
         this.scrollState = counterState;
         this.isTrailerEnabled = isTrailerEnabled;
@@ -57,7 +58,7 @@ public final class TrailerOverlayContent implements Function2 {
             composerImpl.X();
             return Unit.INSTANCE;
         }
-        g1.i1_2 mutableState = this.itemState;
+        MutableState mutableState = this.itemState;
         ItemStateEvent itemStateEvent = (ItemStateEvent) mutableState.getValue();
         String str = itemStateEvent != null ? itemStateEvent.itemId : null;
         // The first effect is keyed on these seven values, including the current item id and the

@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.MetaCastMember
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -59,9 +60,9 @@ internal suspend fun restoreCastFocus(
     fallbackRequester: b2.a0,
     requesters: MutableMap<String, b2.a0>,
     onRestored: () -> Unit,
-    isRestoring: g1.i1_2,
-    isRestoreInProgress: g1.i1_2,
-    targetRequester: g1.i1_2
+    isRestoring: MutableState,
+    isRestoreInProgress: MutableState,
+    targetRequester: MutableState
 ) {
     // With no request or no focused id, both flags are cleared and no focus is moved.
     if (restoreRequestId <= 0 || focusedTmdbId == null) {

@@ -1,6 +1,7 @@
 package app.library2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.welvelix.WelveLixItem
 import app.settings.AppUtils
 import app.theme.ColorsLocal
@@ -65,7 +66,7 @@ class DialogCardComposable(
             else -> {
                 val logo = first as a7.g_2?
                 val company = second as MetaCompany
-                val state = third as g1.i1_2
+                val state = third as MutableState
                 val inner = composer as Composer
                 val intValue = flags as Int
                 val changed = (intValue and 0x11) != 16

@@ -1,14 +1,14 @@
 package app.library2
 
 import android.view.KeyEvent
-import g1.i1_2
+import androidx.compose.runtime.MutableState
 import o2.b_2
 import x2.m2_2
 
 class EnterKeyHandler(
     private val action: m2_2?,
-    private val pressedState: i1_2<Boolean>,
-    private val focusState: i1_2<Boolean>,
+    private val pressedState: MutableState<Boolean>,
+    private val focusState: MutableState<Boolean>,
 
     private val variant: Int,
 ) : (b_2) -> Boolean {

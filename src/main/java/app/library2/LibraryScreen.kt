@@ -90,7 +90,7 @@ internal fun LibraryScreen(
                 return@Column
             }
             if (mode == LibraryMode.Cloud) {
-                CloudItems(viewModel, state, stateHolder as g1.i1_2<*>)
+                CloudItems(viewModel, state, stateHolder as MutableState<*>)
                 return@Column
             }
             state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
@@ -107,7 +107,7 @@ internal fun LibraryScreen(
                     }
                 }
             }
-            ShelfItemComposable(1, viewModel, stateHolder as g1.i1_2<*>).invoke(null, currentComposer, 0)
+            ShelfItemComposable(1, viewModel, stateHolder as MutableState<*>).invoke(null, currentComposer, 0)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.availableTypeTabs.forEach { tab ->
                     CollectionsButton(tab.label) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedTypeTab = tab)) } }
@@ -239,7 +239,7 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
  * the external player (of several, the one chosen; a title with none says so).
  */
 @Composable
-private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, stateHolder: g1.i1_2<*>) {
+private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, stateHolder: MutableState<*>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The title whose playable files are offered, as the first commit's click stores it.

@@ -1,5 +1,7 @@
 package app.library2
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Content lambdas of the library grid, chosen by [kind]: kind 0 is the cloud sync button's label
  * (ToolbarShelfLambda kind 0), syncing while the cloud library refreshes. Kind 1, the saved
@@ -7,7 +9,7 @@ package app.library2
  */
 class ServerRowContent(
     val kind: Int,
-    val state: g1.i1_2<*>,
+    val state: MutableState<*>,
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?) {

@@ -1,12 +1,13 @@
 package app.library2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.library.LibraryActionDispatcher
 
 class ShelfItemComposable(
     val kind: Int,
     val viewModel: LibraryViewModel,
-    val stateFlow: g1.i1_2<*>,
+    val stateFlow: MutableState<*>,
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Unit {

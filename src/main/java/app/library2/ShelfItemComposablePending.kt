@@ -4,13 +4,14 @@
 package app.library2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.library.LibraryActionDispatcher
 import app.ui.collections.EditorFunctionRef
 
 class ShelfItemComposablePendingFrame(
     val kind: Int,
     val viewModel: LibraryViewModel,
-    val stateFlow: g1.i1_2,
+    val stateFlow: MutableState,
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Unit {

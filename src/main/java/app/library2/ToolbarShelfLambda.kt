@@ -1,6 +1,7 @@
 package app.library2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.library.LibraryActionDispatcher
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
@@ -8,7 +9,7 @@ import app.theme.ColorsLocal
 class ToolbarShelfLambda(
     val kind: Int,
     val owner: androidx.lifecycle.b1,
-    val state: g1.i1_2<*>,
+    val state: MutableState<*>,
 ) : Function2<Any?, Any?, Unit> {
 
     override fun invoke(first: Any?, second: Any?): Unit {

@@ -3,10 +3,12 @@
 // only a frame.
 package app.library2
 
+import androidx.compose.runtime.MutableState
+
 class ToolbarShelfLambdaPendingFrame(
     val kind: Int,
     val owner: androidx.lifecycle.b1,
-    val state: g1.i1_2,
+    val state: MutableState,
 ) : Function2<Any?, Any?, Unit> {
 
     override fun invoke(first: Any?, second: Any?): Unit {

@@ -1,10 +1,10 @@
 package app.navigation;
 
+import androidx.compose.runtime.MutableState;
 import compose.ComposerKt;
-import compose.LazyValue;
 
 public final class BooleanStateHolder {
-    public final LazyValue state;
+    public final MutableState state;
 
     /**
      * Starts false; readers follow it through the wrapped Compose state.

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.catalog.CatalogFocus
 import app.catalog.CatalogRowState
 import app.lists.IndexedKeyLambda
@@ -30,7 +31,7 @@ class ActionLambda5(
         enabled: Boolean,
         selectedIndex: Int?,
         focusRequester: b2.a0?,
-        state: g1.i1_2?,
+        state: MutableState?,
     ) : this(2, focusRequester, items, selectedIndex, state, enabled)
 
     constructor(
@@ -44,9 +45,9 @@ class ActionLambda5(
     constructor(
         rowState: CatalogRowState?,
         enabled: Boolean,
-        focusTarget: g1.i1_2?,
-        previewState: g1.i1_2?,
-        onItemSelected: g1.i1_2?,
+        focusTarget: MutableState?,
+        previewState: MutableState?,
+        onItemSelected: MutableState?,
     ) : this(5, rowState, focusTarget, previewState, onItemSelected, enabled)
 
     override fun invoke(p1: Any?): Any? = when (kind) {
@@ -71,7 +72,7 @@ class ActionLambda5(
 
         1 -> {
             val focused = (firstValue as v.h0_2).e
-            val origin = secondValue as g1.i1_2
+            val origin = secondValue as MutableState
             val scale = thirdValue as g1.b3_2
             val alpha = fourthValue as g1.b3_2
             val layer = p1 as d2.v0_2
@@ -103,7 +104,7 @@ class ActionLambda5(
             val items = secondValue as List<*>
             val selectedIndex = thirdValue as Int?
             val focusRequester = firstValue as b2.a0?
-            val state = fourthValue as g1.i1_2?
+            val state = fourthValue as MutableState?
             val scope = p1 as f0.i_2
             val key: ItemKeyLambda? = ItemKeyLambda.INSTANCE
             // An empty list gives zero items and never calls itemContent.
@@ -127,9 +128,9 @@ class ActionLambda5(
         }
 
         4 -> {
-            val active = firstValue as g1.i1_2
+            val active = firstValue as MutableState
             val owner = secondValue as androidx.lifecycle.x_2
-            val resumed = thirdValue as g1.i1_2
+            val resumed = thirdValue as MutableState
             val callbacks = fourthValue as LifecycleCallbacks?
             p1 as g1.c0_2
             // Already resumed when the effect starts: mark it right away.
@@ -147,9 +148,9 @@ class ActionLambda5(
 
         else -> {
             val rowState = firstValue as CatalogRowState
-            val focusTarget = secondValue as g1.i1_2
-            val previewState = thirdValue as g1.i1_2
-            val onItemSelected = fourthValue as g1.i1_2
+            val focusTarget = secondValue as MutableState
+            val previewState = thirdValue as MutableState
+            val onItemSelected = fourthValue as MutableState
             val item = p1 as MetaPreview
             // Focus and preview are updated before the callback runs, so the callback sees them.
             if (rowState.tracksFocus) {

@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.collection.CollectionFolderCard
 import app.collection.CollectionFolderFocusState
 import app.home.HeroContent
@@ -83,11 +84,11 @@ class ComposeActionFunction private constructor(
     constructor(
         first: Any?,
         second: Any?,
-        third: g1.i1_2<*>,
+        third: MutableState<*>,
         fourth: Any?,
         fifth: Any?,
-        sixth: g1.i1_2<*>,
-        seventh: g1.i1_2<*>,
+        sixth: MutableState<*>,
+        seventh: MutableState<*>,
         kind: Int,
     ) : this(kind, first, second, third, fourth, fifth, sixth, seventh)
 
@@ -186,11 +187,11 @@ class ComposeActionFunction private constructor(
             3 -> {
                 val viewModel = first as ProfileViewModel
                 val profile = second as UserProfile
-                val pendingState = third as g1.i1_2<Any?>
+                val pendingState = third as MutableState<Any?>
                 val profilesState = fourth as g1.b3_2<*>
                 val context = fifth as Context
-                val firstState = sixth as g1.i1_2<Any?>
-                val secondState = seventh as g1.i1_2<Any?>
+                val firstState = sixth as MutableState<Any?>
+                val secondState = seventh as MutableState<Any?>
                 val targetId = p1 as Int
                 val flag = p2 as Boolean
                 // This is cleared before the switch starts, whether or not targetId matches a
@@ -278,13 +279,13 @@ class ComposeActionFunction private constructor(
                 )
             }
             else -> {
-                val previousContent = first as g1.i1_2<Any?>
+                val previousContent = first as MutableState<Any?>
                 val content = second as g1.b3_2<*>
-                val scrollingState = third as g1.i1_2<Any?>
+                val scrollingState = third as MutableState<Any?>
                 val listState = fourth as f0.i0_2
-                val overlayState = fifth as g1.i1_2<Any?>
+                val overlayState = fifth as MutableState<Any?>
                 val overlayVisible = sixth as g1.b3_2<*>
-                val displayedContent = seventh as g1.i1_2<Any?>
+                val displayedContent = seventh as MutableState<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 val composerImpl = composer as g1.k0_2

@@ -5,6 +5,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
 import app.settings.SettingsScreensKt
@@ -21,7 +22,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
             1 -> {
                 // The owner's value is cast to Boolean every time it is read, so it must always
                 // hold a Boolean.
-                val focusedState: g1.b3_2 = owner as g1.i1_2
+                val focusedState: g1.b3_2 = owner as MutableState
                 val buttonScope = p1 as d0.y1_2
                 val composer = p2 as Composer
                 val changed = p3 as Int

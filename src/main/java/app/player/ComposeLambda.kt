@@ -10,6 +10,7 @@ import focus.FocusState
 import grid2.MinimumSize
 import handlers.ClickHandler
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.home.ButtonScope
 import home.HomeViewModel
 import home.MetaKeys
@@ -43,7 +44,6 @@ import runtime.ComposerKt
 import runtime.EffectHelper
 import runtime.EventDispatch
 import runtime.ItemChange
-import runtime.MutableState
 import runtime.ReusableEvent
 import runtime.ScopeUpdateScope
 import runtime.ValueEvent

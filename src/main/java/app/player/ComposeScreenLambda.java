@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.discover.SearchScreenKt;
 import app.settings.DeviceMemory;
 import app.slideshow.DismissHandlerKt;
@@ -99,7 +100,7 @@ public final class ComposeScreenLambda implements Function2 {
      * parameter order. This constructor takes no flags; case 3 reads the int passed to invoke
      * instead.
      */
-    public ComposeScreenLambda(Function0 onClick, String str, x.k2_2 animationController, CoroutineScope coroutineScope, b2.a0 focusRequester, g1.o1_2 counterState, g1.i1_2 mutableState, String str2) {
+    public ComposeScreenLambda(Function0 onClick, String str, x.k2_2 animationController, CoroutineScope coroutineScope, b2.a0 focusRequester, g1.o1_2 counterState, MutableState mutableState, String str2) {
         this.classId = 3;
         this.onClick = onClick;
         this.first = str;
@@ -177,7 +178,7 @@ public final class ComposeScreenLambda implements Function2 {
                 CoroutineScope coroutineScope = (CoroutineScope) this.fourth;
                 b2.a0 focusRequester = (b2.a0) this.third;
                 g1.o1_2 counterState = (g1.o1_2) this.fifth;
-                g1.i1_2 mutableState = (g1.i1_2) this.sixth;
+                MutableState mutableState = (MutableState) this.sixth;
                 String str2 = (String) this.seventh;
                 Composer composer = (Composer) obj;
                 // Only this case reads the int argument, and only its low two bits matter.

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.settings.ActionLambda
 import app.settings.RulePicker
 import app.settings.SettingsComponents
@@ -14,7 +15,7 @@ class ContentLambda2(
     private val description: String?,
     private val value: String,
     private val rule: RulePicker,
-    private val state: g1.i1_2<RulePicker?>,
+    private val state: MutableState<RulePicker?>,
 ) : (Any?, Any?, Any?) -> Unit {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?) {
         SettingsComponents.settingsItem(title, description, value, { ActionLambda(rule, state, 6).invoke() })

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import animation.AnimatedVisibilityScope
 import app.dialogs.CaseDispatchCallback
 import app.dialogs.DialogTextCallback
@@ -45,7 +46,6 @@ import node.ComposeNodeSetters
 import platform.AddonManager
 import runtime.ComposerConstants
 import runtime.ComposerImpl
-import runtime.MutableState
 import runtime.NodeUpdater
 import runtime.State
 import text.TextStyle

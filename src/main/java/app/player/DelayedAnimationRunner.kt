@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.ui.detail.AddonRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,7 +9,7 @@ class DelayedAnimationRunner(
     val enabled: Boolean,
     val active: Boolean,
     val animation: b2.a0,
-    val visibleState: g1.i1_2<Boolean>,
+    val visibleState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The state is read once when this runs. A later change to it does not request focus again.

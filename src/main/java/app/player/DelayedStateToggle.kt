@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -7,7 +8,7 @@ import kotlinx.coroutines.delay
  * Mode 0 clears the state and, unless [enabled] is set, sets it again after 200 ms.
  * Any other mode clears a set state after 3 s when [enabled] is set.
  */
-class DelayedStateToggle(val enabled: Boolean, val state: g1.i1_2<Boolean>, val mode: Int) : suspend (CoroutineScope) -> Unit {
+class DelayedStateToggle(val enabled: Boolean, val state: MutableState<Boolean>, val mode: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         when (mode) {
             0 -> {

@@ -1,18 +1,18 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.dispatch.TaskLambda
 import app.list.items.i0_2
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class FocusChangeHandler(
     val launchOnFocus: Boolean,
     val scope: CoroutineScope,
-    val focused: i1_2<Boolean>,
+    val focused: MutableState<Boolean>,
     val playbackController: i0_2,
     val items: List<Any>,
-    val selection: i1_2<Any?>,
+    val selection: MutableState<Any?>,
 ) : Function1<b2.i0_2, Unit> {
     override fun invoke(focusState: b2.i0_2) {
         val nowFocused = (focusState as b2.j0_2).a()

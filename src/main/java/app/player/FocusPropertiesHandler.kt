@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import b2.a0
 import b2.t_2
 
@@ -11,7 +12,7 @@ class FocusPropertiesHandler(
     private val up: a0,
     private val state: SkipMarkerState,
     private val down: a0,
-    private val focused: g1.i1_2<Boolean>,
+    private val focused: MutableState<Boolean>,
     private val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.browse.ModeLambda
 import app.common.ChipStatus
 import app.common.CommonComposables
@@ -33,8 +34,8 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
     val second: Any?
     val third: Any?
     val fourth: Any?
-    val primaryState: g1.i1_2<*>
-    val secondaryState: g1.i1_2<*>
+    val primaryState: MutableState<*>
+    val secondaryState: MutableState<*>
 
     constructor(
         selectedKey: String?,
@@ -42,8 +43,8 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
         onSelect: Function1<*, *>?,
         focusRequesters: List<*>?,
         onFocused: Function1<*, *>?,
-        primaryState: g1.i1_2<*>,
-        secondaryState: g1.i1_2<*>
+        primaryState: MutableState<*>,
+        secondaryState: MutableState<*>
     ) {
         // Variant 0 draws the "all" filter chip: first is the selected key, second the select
         // callback, third the focus requesters, fourth the focus callback.
@@ -266,9 +267,9 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
         focusRequester: b2.a0?,
         fallbackFocus: b2.a0?,
         extraFocus: b2.a0?,
-        primaryState: g1.i1_2<*>,
+        primaryState: MutableState<*>,
         flag: Boolean,
-        secondaryState: g1.i1_2<*>
+        secondaryState: MutableState<*>
     ) {
         variant = 2
         third = items
@@ -286,8 +287,8 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
         viewModel: SearchViewModel?,
         firstFocus: b2.a0?,
         secondFocus: b2.a0?,
-        primaryState: g1.i1_2<*>,
-        secondaryState: g1.i1_2<*>
+        primaryState: MutableState<*>,
+        secondaryState: MutableState<*>
     ) {
         // Variant 1 is the search body; firstFocus goes to fourth and secondFocus to third,
         // matching the reads in invoke.

@@ -5,6 +5,7 @@ package app.player
 import android.app.ActivityManager
 import android.content.Context
 import android.view.View
+import androidx.compose.runtime.MutableState
 
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.LocalPreferences
@@ -151,7 +152,7 @@ class LambdaDispatcher(val first: Any?, val second: Any?, val kind: Int) : Funct
         12 -> Url.g(first as List<String>, second as Url)
         13 -> {
             val u = first as m3.a0
-            val s = second as g1.i1_2<Any?>
+            val s = second as MutableState<Any?>
             // Writes only when b or c differ, so an equal value leaves s untouched.
             if (!h3.r0_2.b(u.b, (s.value as m3.a0).b) || u.c != (s.value as m3.a0).c) s.value = u
             Unit
@@ -219,7 +220,7 @@ class LambdaDispatcher(val first: Any?, val second: Any?, val kind: Int) : Funct
         18 -> {
             val box = first as y5.f0_2
             // The sidebar is marked expanded before the box is set to Open.
-            SidebarState.setExpanded(second as g1.i1_2<Boolean>, true)
+            SidebarState.setExpanded(second as MutableState<Boolean>, true)
             box.b(y5.g0_2.Open)
             Unit
         }
@@ -270,7 +271,7 @@ class LambdaDispatcher(val first: Any?, val second: Any?, val kind: Int) : Funct
         }
         22 -> {
             val df = first as AccountViewModel
-            val l = second as g1.i1_2<Boolean>
+            val l = second as MutableState<Boolean>
             df.onConfirm()
             l.value = false
             Unit

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
+import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -75,7 +76,7 @@ public final class ListenerRemover implements g1.b0_2 {
             case 4:
                 Activity activity = (Activity) this.owner;
                 if (activity != null) {
-                    if (((g1.i1_2) this.listener).getValue() == CacheMode.START_STOP) {
+                    if (((MutableState) this.listener).getValue() == CacheMode.START_STOP) {
                         // Ensures the utility object is initialized
                         FrameRateUtils frameRateUtils = FrameRateUtils.INSTANCE;
                         FrameRateUtils.release(activity);

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.ui2.LoadingIndicator
 import app.theme.RadiusTokens
@@ -22,7 +23,7 @@ class LoadingScreenContent(
     @JvmField val showLogo: Boolean,
     @JvmField val internalLoadingMessage: String?,
     @JvmField val fallbackTitleText: String?,
-    @JvmField val loadState: g1.i1_2
+    @JvmField val loadState: MutableState
 ) : Function3<u.b0_2, Composer, Int, Unit> {
 
     /**

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.ui2.PosterCardStyle;
 import app.welvelix.CloudFileType;
 import app.collections.CollectionRowContent;
@@ -38,10 +39,10 @@ public final class PlaybackDialogAction implements Function2 {
     public final Object last;
 
     /**
-     * Variant 1 captures the list state, the collection, the card style, three g1.i1_2 states, a
+     * Variant 1 captures the list state, the collection, the card style, three MutableState states, a
      * g1.o1_2 state and a map.
      */
-    public PlaybackDialogAction(b2.a0 focusRequester, f0.i0_2 state, Collection text, PosterCardStyle options, g1.i1_2 first, g1.i1_2 second, g1.i1_2 third, g1.o1_2 fourth, Map last) {
+    public PlaybackDialogAction(b2.a0 focusRequester, f0.i0_2 state, Collection text, PosterCardStyle options, MutableState first, MutableState second, MutableState third, g1.o1_2 fourth, Map last) {
         this.variant = 1;
         this.focusRequester = focusRequester;
         this.state = state;
@@ -67,9 +68,9 @@ public final class PlaybackDialogAction implements Function2 {
                 f0.i0_2 listState = (f0.i0_2) this.state;
                 Collection collection = (Collection) this.text;
                 PosterCardStyle posterCardStyle = (PosterCardStyle) this.options;
-                g1.i1_2 firstState = (g1.i1_2) this.first;
-                g1.i1_2 secondState = (g1.i1_2) this.second;
-                g1.i1_2 thirdState = (g1.i1_2) this.third;
+                MutableState firstState = (MutableState) this.first;
+                MutableState secondState = (MutableState) this.second;
+                MutableState thirdState = (MutableState) this.third;
                 g1.o1_2 intState = (g1.o1_2) this.fourth;
                 Map map = (Map) this.last;
                 Composer currentComposer = (Composer) composer;
@@ -98,7 +99,7 @@ public final class PlaybackDialogAction implements Function2 {
                     d0.o1_2 contentPadding = d0.b_2.e(spacing.large, 0.0F, 200, 0.0F, 10);
                     d0.a_2 arrangements = d0.i_2.a;
                     d0.f_2 itemArrangement = d0.i_2.g(spacing.medium);
-                    // Only collection, posterCardStyle and the three g1.i1_2 states (plus a null
+                    // Only collection, posterCardStyle and the three MutableState states (plus a null
                     // slot) are checked. A different map or intState on its own keeps the earlier
                     // CollectionRowContent.
                     boolean contentKeysChanged = composerImpl.f(collection) | composerImpl.f(null) | composerImpl.f(posterCardStyle) | composerImpl.f(firstState) | composerImpl.f(secondState)

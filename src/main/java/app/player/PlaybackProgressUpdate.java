@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.math.MathKt;
@@ -24,9 +25,9 @@ public final class PlaybackProgressUpdate implements Function0 {
     }
 
     /**
-     * Variant 1 stores d2.z_2(j) in the g1.i1_2 and a percentage in the g1.o1_2.
+     * Variant 1 stores d2.z_2(j) in the MutableState and a percentage in the g1.o1_2.
      */
-    public PlaybackProgressUpdate(long j, g1.i1_2 colorState, g1.o1_2 percentState) {
+    public PlaybackProgressUpdate(long j, MutableState colorState, g1.o1_2 percentState) {
         this.variant = 1;
         this.value = j;
         this.primary = colorState;
@@ -47,7 +48,7 @@ public final class PlaybackProgressUpdate implements Function0 {
                 // active.
                 return job == null || !job.isActive() || PlaybackChecks.isPositionReached((PlayerViewModel) second, j);
             default:
-                ((g1.i1_2) first).setValue(new d2.z_2(j));
+                ((MutableState) first).setValue(new d2.z_2(j));
                 // The percentage is written only when d2.z_2.c(j) is below 1. For example 0.456
                 // gives 46, clamped to 0..100. At 1 or above, the previous percentage stays.
                 if (d2.z_2.c(j) < 1.0f) {

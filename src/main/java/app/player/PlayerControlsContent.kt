@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -41,7 +42,7 @@ class `PlayerControlsContent`(
     val `moreActionsFocus`: b2.a0,
     val `showExtraAction`: Boolean,
     val `onExtraActionClick`: Function0<Unit>,
-    val `moreActionsState`: g1.i1_2<*>,
+    val `moreActionsState`: MutableState<*>,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer

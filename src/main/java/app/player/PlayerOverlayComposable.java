@@ -3,6 +3,7 @@ package app.player;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.sync.BranchingLambda;
 
 import java.util.List;
@@ -20,36 +21,36 @@ import kotlin.reflect.KFunction;
  */
 public final class PlayerOverlayComposable implements Function2 {
     public final f0.i0_2 colors;
-    public final g1.i1_2 offsetState;
+    public final MutableState offsetState;
     public final Map labels;
     public final String language;
     public final boolean autoplay;
     public final Function1 onPrimary;
-    public final g1.i1_2 widthState;
-    public final g1.i1_2 heightState;
-    public final g1.i1_2 fontState;
+    public final MutableState widthState;
+    public final MutableState heightState;
+    public final MutableState fontState;
     public final boolean showLabels;
     public final List rows;
-    public final g1.i1_2 speedState;
-    public final g1.i1_2 volumeState;
-    public final g1.i1_2 subtitleState;
-    public final g1.i1_2 selectedState;
+    public final MutableState speedState;
+    public final MutableState volumeState;
+    public final MutableState subtitleState;
+    public final MutableState selectedState;
     public final SubtitleStyleSettings preferences;
     public final List tracks;
-    public final g1.i1_2 marginState;
-    public final g1.i1_2 titleState;
-    public final g1.i1_2 sizeState;
+    public final MutableState marginState;
+    public final MutableState titleState;
+    public final MutableState sizeState;
     public final Function0 onClose;
     public final boolean visible;
     public final Function1 onSecondary;
-    public final g1.i1_2 durationState;
-    public final g1.i1_2 opacityState;
-    public final g1.i1_2 alignState;
-    public final g1.i1_2 colorState;
-    public final g1.i1_2 delayState;
+    public final MutableState durationState;
+    public final MutableState opacityState;
+    public final MutableState alignState;
+    public final MutableState colorState;
+    public final MutableState delayState;
     public final Map settings;
 
-    public PlayerOverlayComposable(List tracks, boolean visible, f0.i0_2 colors, Map labels, g1.i1_2 titleState, g1.i1_2 subtitleState, g1.i1_2 sizeState, g1.i1_2 fontState, g1.i1_2 colorState, g1.i1_2 opacityState, g1.i1_2 offsetState, g1.i1_2 marginState, List rows, g1.i1_2 widthState, g1.i1_2 heightState, g1.i1_2 alignState, boolean showLabels, g1.i1_2 speedState, g1.i1_2 volumeState, SubtitleStyleSettings preferences, boolean autoplay, Map settings, g1.i1_2 delayState, g1.i1_2 durationState, String language, Function1 onPrimary, Function1 onSecondary, Function0 onClose, g1.i1_2 selectedState) {
+    public PlayerOverlayComposable(List tracks, boolean visible, f0.i0_2 colors, Map labels, MutableState titleState, MutableState subtitleState, MutableState sizeState, MutableState fontState, MutableState colorState, MutableState opacityState, MutableState offsetState, MutableState marginState, List rows, MutableState widthState, MutableState heightState, MutableState alignState, boolean showLabels, MutableState speedState, MutableState volumeState, SubtitleStyleSettings preferences, boolean autoplay, Map settings, MutableState delayState, MutableState durationState, String language, Function1 onPrimary, Function1 onSecondary, Function0 onClose, MutableState selectedState) {
         this.tracks = tracks;
         this.visible = visible;
         this.colors = colors;
@@ -90,13 +91,13 @@ public final class PlayerOverlayComposable implements Function2 {
         boolean shouldCompose = (intValue & 3) != 2;
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         if (composerImpl.U(intValue & 1, shouldCompose)) {
-            g1.i1_2 fontState = this.fontState;
+            MutableState fontState = this.fontState;
             // Font, title, subtitle and selected are read on every pass and passed down as plain
             // values, not as holders.
             String font = (String) fontState.getValue();
-            g1.i1_2 titleState = this.titleState;
+            MutableState titleState = this.titleState;
             String title = (String) titleState.getValue();
-            g1.i1_2 subtitleState = this.subtitleState;
+            MutableState subtitleState = this.subtitleState;
             String subtitle = (String) subtitleState.getValue();
             // The selected holder must contain a Number; a null value throws when unboxed.
             int selected = ((Number) this.selectedState.getValue()).intValue();
@@ -114,11 +115,11 @@ public final class PlayerOverlayComposable implements Function2 {
                 composerImpl.o0(resetAction);
             }
             Function0 onReset = (Function0) resetAction;
-            g1.i1_2 sizeState = this.sizeState;
-            g1.i1_2 colorState = this.colorState;
-            g1.i1_2 opacityState = this.opacityState;
-            g1.i1_2 offsetState = this.offsetState;
-            g1.i1_2 marginState = this.marginState;
+            MutableState sizeState = this.sizeState;
+            MutableState colorState = this.colorState;
+            MutableState opacityState = this.opacityState;
+            MutableState offsetState = this.offsetState;
+            MutableState marginState = this.marginState;
             boolean updateChanged = composerImpl.f(sizeState) | composerImpl.f(fontState) | composerImpl.f(colorState)
                     | composerImpl.f(opacityState) | composerImpl.f(offsetState) | composerImpl.f(marginState);
             Object updateAction = composerImpl.R();
@@ -129,9 +130,9 @@ public final class PlayerOverlayComposable implements Function2 {
             }
             Function1 onUpdate = (Function1) updateAction;
             List rows = this.rows;
-            g1.i1_2 widthState = this.widthState;
-            g1.i1_2 heightState = this.heightState;
-            g1.i1_2 alignState = this.alignState;
+            MutableState widthState = this.widthState;
+            MutableState heightState = this.heightState;
+            MutableState alignState = this.alignState;
             boolean languageChanged = composerImpl.f(rows) | composerImpl.f(widthState) | composerImpl.f(heightState)
                     | composerImpl.f(alignState);
             Object languageAction = composerImpl.R();
@@ -144,13 +145,13 @@ public final class PlayerOverlayComposable implements Function2 {
             Function0 onLanguage = (Function0) ((KFunction) languageAction);
             boolean showLabels = this.showLabels;
             List tracks = this.tracks;
-            g1.i1_2 speedState = this.speedState;
-            g1.i1_2 volumeState = this.volumeState;
+            MutableState speedState = this.speedState;
+            MutableState volumeState = this.volumeState;
             SubtitleStyleSettings preferences = this.preferences;
             boolean autoplay = this.autoplay;
             Map settings = this.settings;
-            g1.i1_2 delayState = this.delayState;
-            g1.i1_2 durationState = this.durationState;
+            MutableState delayState = this.delayState;
+            MutableState durationState = this.durationState;
             String language = this.language;
             // Fifteen inputs, two of them booleans checked with g, match the fifteen
             // SubtitleFocusAction arguments.

@@ -2,6 +2,7 @@ package app.player;
 
 import android.view.View;
 
+import androidx.compose.runtime.MutableState;
 import androidx.media3.ui.PlayerView;
 
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
@@ -16,11 +17,11 @@ import kotlin.jvm.functions.Function1;
 public final class PlayerViewLayoutListener implements View.OnLayoutChangeListener {
     public final int variant;
     public final View $view;
-    public final g1.i1_2 $subtitleStyleForApply$delegate;
-    public final g1.i1_2 $applyCallback$delegate;
-    public final g1.i1_2 $userSettingsForApply$delegate;
+    public final MutableState $subtitleStyleForApply$delegate;
+    public final MutableState $applyCallback$delegate;
+    public final MutableState $userSettingsForApply$delegate;
 
-    public PlayerViewLayoutListener(View view, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, int variant) {
+    public PlayerViewLayoutListener(View view, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int variant) {
         this.variant = variant;
         this.$view = view;
         this.$subtitleStyleForApply$delegate = mutableState;

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -11,7 +12,7 @@ class PostPlayTrailerContent(
     val painter: AsyncImagePainter,
     val onClick: () -> Unit,
     val scaleAnim: b2.a0,
-    val shownState: g1.i1_2<Boolean>,
+    val shownState: MutableState<Boolean>,
     val offsetAnim: b2.a0,
     val alphaAnim: b2.a0,
     val insetsState: g1.b3_2<*>,

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -9,10 +10,10 @@ class PrefetchAction(
     val items: List<String>,
     val lazyListState: f0.i0_2,
     val entriesByKey: Map<String, b2.a0>,
-    val enabledFlow: g1.i1_2<Boolean>,
-    val keyFlow: g1.i1_2<String?>,
-    val pausedFlow: g1.i1_2<Boolean>,
-    val bufferingFlow: g1.i1_2<Boolean>
+    val enabledFlow: MutableState<Boolean>,
+    val keyFlow: MutableState<String?>,
+    val pausedFlow: MutableState<Boolean>,
+    val bufferingFlow: MutableState<Boolean>
 ) {
     suspend fun run() {
         if (!enabledFlow.getValue()) {

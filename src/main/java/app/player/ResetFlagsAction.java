@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,10 +11,10 @@ import kotlin.jvm.functions.Function0;
 public final class ResetFlagsAction implements Function0 {
     public final int classId;
     public final Function0 action;
-    public final g1.i1_2 firstFlag;
-    public final g1.i1_2 secondFlag;
+    public final MutableState firstFlag;
+    public final MutableState secondFlag;
 
-    public ResetFlagsAction(Function0 action, g1.i1_2 firstFlag, g1.i1_2 secondFlag, int classId) {
+    public ResetFlagsAction(Function0 action, MutableState firstFlag, MutableState secondFlag, int classId) {
         this.classId = classId;
         this.action = action;
         this.firstFlag = firstFlag;
@@ -37,7 +38,7 @@ public final class ResetFlagsAction implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 // Clears both flags if the first one is set; otherwise runs the action.
-                g1.i1_2 mutableState = this.firstFlag;
+                MutableState mutableState = this.firstFlag;
                 if (((Boolean) mutableState.getValue()).booleanValue()) {
                     // The action does not run on this path, so one call either clears the flags or
                     // runs the action, never both.

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.Video;
 
 import kotlin.Unit;
@@ -12,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class SetVideoAction implements Function0 {
     public final int variant;
     public final Video video;
-    public final g1.i1_2 videoState;
+    public final MutableState videoState;
 
-    public SetVideoAction(Video video, g1.i1_2 videoState, int variant) {
+    public SetVideoAction(Video video, MutableState videoState, int variant) {
         this.variant = variant;
         this.video = video;
         this.videoState = videoState;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import app.sync4.AccountViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,10 +8,10 @@ import kotlin.jvm.functions.Function0;
 /** Kind 22: the sign-in screen's sign-out confirmation: signs the account out and closes the dialog. */
 public final class SignOutConfirmAction implements Function0<Object> {
     private final AccountViewModel viewModel;
-    private final g1.i1_2 dialogShown;
+    private final MutableState dialogShown;
     private final int kind;
 
-    public SignOutConfirmAction(AccountViewModel viewModel, g1.i1_2 dialogShown, int kind) {
+    public SignOutConfirmAction(AccountViewModel viewModel, MutableState dialogShown, int kind) {
         this.viewModel = viewModel;
         this.dialogShown = dialogShown;
         this.kind = kind;

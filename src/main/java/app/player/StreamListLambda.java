@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.Stream;
 
 import java.util.Collection;
@@ -26,16 +27,16 @@ public final class StreamListLambda implements Function4 {
     public final List keys;
     public final PlayerUiState playbackState;
     public final Function1 onStreamSelected;
-    public final g1.i1_2 selectedIndex;
+    public final MutableState selectedIndex;
     public final List availableStreams;
     public final List addons;
     public final CoroutineScope scope;
     public final f0.i0_2 repository;
-    public final g1.i1_2 expandedState;
-    public final g1.i1_2 focusState;
-    public final g1.i1_2 scrollState;
+    public final MutableState expandedState;
+    public final MutableState focusState;
+    public final MutableState scrollState;
 
-    public StreamListLambda(List streams, Map values, List keys, PlayerUiState playbackState, Function1 onStreamSelected, g1.i1_2 selectedIndex, List availableStreams, List addons, CoroutineScope scope, f0.i0_2 repository, g1.i1_2 expandedState, g1.i1_2 focusState, g1.i1_2 scrollState) {
+    public StreamListLambda(List streams, Map values, List keys, PlayerUiState playbackState, Function1 onStreamSelected, MutableState selectedIndex, List availableStreams, List addons, CoroutineScope scope, f0.i0_2 repository, MutableState expandedState, MutableState focusState, MutableState scrollState) {
         this.streams = streams;
         this.values = values;
         this.keys = keys;
@@ -98,11 +99,11 @@ public final class StreamListLambda implements Function4 {
             Function0 onSelect = (Function0) select;
             // The index counts as changed when its bits say so or when it differs from the remembered one
             boolean changedKeys = composerImpl.f(keyList) | ((flags & 0x70 ^ 0x30) > 32 && composerImpl.d(intValue) || (flags & 0x30) == 32);
-            g1.i1_2 selectedState = this.selectedIndex;
+            MutableState selectedState = this.selectedIndex;
             boolean changedFocus = changedKeys | composerImpl.f(selectedState);
             Object focus = composerImpl.R();
             if (changedFocus || focus == empty) {
-                g1.i1_2 expanded = this.expandedState;
+                MutableState expanded = this.expandedState;
                 focus = new SubtitleSelectLambda(keyList, intValue, expanded, selectedState, 0);
                 composerImpl.o0(focus);
             }
@@ -123,8 +124,8 @@ public final class StreamListLambda implements Function4 {
                         List addonList = this.addons;
                         List streamList = this.availableStreams;
                         CoroutineScope coroutineScope = this.scope;
-                        g1.i1_2 focusHolder = this.focusState;
-                        g1.i1_2 scrollHolder = this.scrollState;
+                        MutableState focusHolder = this.focusState;
+                        MutableState scrollHolder = this.scrollState;
                         load = new SubtitleLoadLambda(state, addonList, streamList, coroutineScope, focusHolder, scrollHolder, lazyListState, 0);
                         composerImpl.o0(load);
                     }

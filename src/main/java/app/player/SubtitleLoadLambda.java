@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import kotlin.Unit;
@@ -18,11 +19,11 @@ public final class SubtitleLoadLambda implements Function0 {
     public final List $episodeStreams;
     public final List $streamSources;
     public final CoroutineScope $scope;
-    public final g1.i1_2 $sources;
-    public final g1.i1_2 $focusedIndex;
+    public final MutableState $sources;
+    public final MutableState $focusedIndex;
     public final f0.i0_2 $sourcesListState;
 
-    public SubtitleLoadLambda(PlayerUiState uiState, List list, List list2, CoroutineScope scope, g1.i1_2 sources, g1.i1_2 focusedIndex, f0.i0_2 sourcesListState, int variant) {
+    public SubtitleLoadLambda(PlayerUiState uiState, List list, List list2, CoroutineScope scope, MutableState sources, MutableState focusedIndex, f0.i0_2 sourcesListState, int variant) {
         this.variant = variant;
         this.$uiState = uiState;
         this.$episodeStreams = list;

@@ -11,6 +11,7 @@ import theme.AppColors;
 import theme.BorderFactory;
 import theme.ColorTokens;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import theme.SpacingTokens;
@@ -21,12 +22,12 @@ import theme.SpacingTokens;
 public final class SubtitleOptionsContent implements Function4 {
     public final List $values;
     public final Function1<Integer, Unit> $onSelect;
-    public final g1.i1_2 $scrollState;
+    public final MutableState $scrollState;
     public final b2.a0 $selectedFocusRequester;
     public final Integer $selectedValue;
     public final int $selectedIndex;
 
-    public SubtitleOptionsContent(List values, Integer selectedValue, int selectedIndex, b2.a0 selectedFocusRequester, Function1 onSelect, g1.i1_2 scrollState) {
+    public SubtitleOptionsContent(List values, Integer selectedValue, int selectedIndex, b2.a0 selectedFocusRequester, Function1 onSelect, MutableState scrollState) {
         this.$values = values;
         this.$selectedValue = selectedValue;
         this.$selectedIndex = selectedIndex;
@@ -71,7 +72,7 @@ public final class SubtitleOptionsContent implements Function4 {
                 rememberedState = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(rememberedState);
             }
-            g1.i1_2 focusedState = (g1.i1_2) rememberedState;
+            MutableState focusedState = (MutableState) rememberedState;
             w1.q_2 modifier = w1.n_2.b;
             // Only the item at selectedIndex gets the focus requester, so that item alone can be
             // focused on request.

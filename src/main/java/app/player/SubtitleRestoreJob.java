@@ -2,6 +2,7 @@ package app.player;
 
 import android.content.Context;
 import android.util.Log;
+import androidx.compose.runtime.MutableState;
 
 import app.graphics.StringHelpers;
 import app.slideshow.SlideshowCoroutine;
@@ -84,12 +85,12 @@ public final class SubtitleRestoreJob extends SuspendLambda implements Function2
             v.c_2 second,
             v.c_2 third,
             v.c_2 fourth,
-            g1.i1_2 firstState,
+            MutableState firstState,
             Context context,
             int firstCount,
             int secondCount,
-            g1.i1_2 secondState,
-            g1.i1_2 thirdState,
+            MutableState secondState,
+            MutableState thirdState,
             Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
@@ -151,13 +152,13 @@ public final class SubtitleRestoreJob extends SuspendLambda implements Function2
                 v.c_2 second = (v.c_2) this.$preferredLang;
                 v.c_2 third = (v.c_2) this.$selectedTrackId;
                 v.c_2 fourth = (v.c_2) this.capturedScope;
-                g1.i1_2 firstState = (g1.i1_2) this.$languages;
+                MutableState firstState = (MutableState) this.$languages;
                 Context context = (Context) this.$languageState;
                 // Passing label through is safe because label is data in kind 1 and its resume
                 // point starts at zero in savedIndex.
                 int firstCount = this.label;
-                g1.i1_2 secondState = (g1.i1_2) this.$trackFocusMap;
-                g1.i1_2 thirdState = (g1.i1_2) this.$onTracksDismissed;
+                MutableState secondState = (MutableState) this.$trackFocusMap;
+                MutableState thirdState = (MutableState) this.$onTracksDismissed;
                 return new SubtitleRestoreJob(
                         first, second, third, fourth, firstState, context, firstCount, $initialIndex,
                         secondState, thirdState, continuation);
@@ -276,11 +277,11 @@ public final class SubtitleRestoreJob extends SuspendLambda implements Function2
                     v.c_2 second = (v.c_2) this.$preferredLang;
                     v.c_2 third = (v.c_2) this.$selectedTrackId;
                     v.c_2 fourth = (v.c_2) this.capturedScope;
-                    g1.i1_2 firstState = (g1.i1_2) this.$languages;
+                    MutableState firstState = (MutableState) this.$languages;
                     Context context = (Context) this.$languageState;
                     int firstCount = this.label;
-                    g1.i1_2 secondState = (g1.i1_2) this.$trackFocusMap;
-                    g1.i1_2 thirdState = (g1.i1_2) this.$onTracksDismissed;
+                    MutableState secondState = (MutableState) this.$trackFocusMap;
+                    MutableState thirdState = (MutableState) this.$onTracksDismissed;
                     int secondCount = this.$initialIndex;
                     SlideshowCoroutine block = new SlideshowCoroutine(
                             first, second, third, fourth, firstState, context, firstCount, secondCount,

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import kotlin.Unit;
@@ -12,10 +13,10 @@ public final class SubtitleSelectLambda implements Function1 {
     public final int variant;
     public final List $selectedValue2;
     public final int index;
-    public final g1.i1_2 $value;
-    public final g1.i1_2 $stateOne;
+    public final MutableState $value;
+    public final MutableState $stateOne;
 
-    public SubtitleSelectLambda(List list, int i, g1.i1_2 mutableState, g1.i1_2 mutableState2, int variant) {
+    public SubtitleSelectLambda(List list, int i, MutableState mutableState, MutableState mutableState2, int variant) {
         this.variant = variant;
         this.$selectedValue2 = list;
         this.index = i;

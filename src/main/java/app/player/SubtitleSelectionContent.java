@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import java.util.List;
@@ -23,24 +24,24 @@ public final class SubtitleSelectionContent implements Function2 {
     public final boolean $isActive;
     public final int $focusedIndex;
     public final f0.i0_2 $listState;
-    public final g1.i1_2 $selectedSubtitleLabel$delegate;
+    public final MutableState $selectedSubtitleLabel$delegate;
     public final List $options;
     public final String $label;
-    public final g1.i1_2 $selectedAudioLabel$delegate;
-    public final g1.i1_2 $expandedState$delegate;
-    public final g1.i1_2 $pickerState$delegate;
-    public final g1.i1_2 $focusState$delegate;
-    public final g1.i1_2 $colorState$delegate;
-    public final g1.i1_2 $opacityState$delegate;
+    public final MutableState $selectedAudioLabel$delegate;
+    public final MutableState $expandedState$delegate;
+    public final MutableState $pickerState$delegate;
+    public final MutableState $focusState$delegate;
+    public final MutableState $colorState$delegate;
+    public final MutableState $opacityState$delegate;
     public final Map $labelMap;
-    public final g1.i1_2 $sizeState$delegate;
-    public final g1.i1_2 $outlineState$delegate;
-    public final g1.i1_2 $offsetState$delegate;
-    public final g1.i1_2 $fontState$delegate;
+    public final MutableState $sizeState$delegate;
+    public final MutableState $outlineState$delegate;
+    public final MutableState $offsetState$delegate;
+    public final MutableState $fontState$delegate;
     public final Function1 $onEvent;
     public final boolean $isActive2;
 
-    public SubtitleSelectionContent(SubtitleStyleSettings playbackOptions, boolean z, int i, f0.i0_2 listState, g1.i1_2 mutableState, List list, String label, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, Map map, g1.i1_2 mutableState8, g1.i1_2 mutableState9, g1.i1_2 mutableState10, g1.i1_2 mutableState11, Function1 function1, boolean z2) {
+    public SubtitleSelectionContent(SubtitleStyleSettings playbackOptions, boolean z, int i, f0.i0_2 listState, MutableState mutableState, List list, String label, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, Map map, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, Function1 function1, boolean z2) {
         this.$userSettings = playbackOptions;
         this.$isActive = z;
         this.$focusedIndex = i;
@@ -74,7 +75,7 @@ public final class SubtitleSelectionContent implements Function2 {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         if (composerImpl.U(lowBit, needsUpdate)) {
             // Remembered callbacks are rebuilt only when one of their captured values changed
-            g1.i1_2 selectedSubtitleLabel = this.$selectedSubtitleLabel$delegate;
+            MutableState selectedSubtitleLabel = this.$selectedSubtitleLabel$delegate;
             // The non-short-circuit | makes every captured value go through f() on each pass.
             // Using || would skip the calls after the first change.
             boolean selectionChanged = composerImpl.f(selectedSubtitleLabel);
@@ -82,17 +83,17 @@ public final class SubtitleSelectionContent implements Function2 {
             selectionChanged = selectionChanged | composerImpl.f(options);
             String label = this.$label;
             selectionChanged = selectionChanged | composerImpl.f(label);
-            g1.i1_2 selectedAudioLabel = this.$selectedAudioLabel$delegate;
+            MutableState selectedAudioLabel = this.$selectedAudioLabel$delegate;
             selectionChanged = selectionChanged | composerImpl.f(selectedAudioLabel);
-            g1.i1_2 expandedState = this.$expandedState$delegate;
+            MutableState expandedState = this.$expandedState$delegate;
             selectionChanged = selectionChanged | composerImpl.f(expandedState);
-            g1.i1_2 pickerState = this.$pickerState$delegate;
+            MutableState pickerState = this.$pickerState$delegate;
             selectionChanged = selectionChanged | composerImpl.f(pickerState);
-            g1.i1_2 focusState = this.$focusState$delegate;
+            MutableState focusState = this.$focusState$delegate;
             selectionChanged = selectionChanged | composerImpl.f(focusState);
-            g1.i1_2 colorState = this.$colorState$delegate;
+            MutableState colorState = this.$colorState$delegate;
             selectionChanged = selectionChanged | composerImpl.f(colorState);
-            g1.i1_2 opacityState = this.$opacityState$delegate;
+            MutableState opacityState = this.$opacityState$delegate;
             selectionChanged = selectionChanged | composerImpl.f(opacityState);
             Object content = composerImpl.R();
             g1.d_2 empty = g1.m_2.a;
@@ -109,13 +110,13 @@ public final class SubtitleSelectionContent implements Function2 {
             Function0 function = (Function0) (KFunction) content;
             // focusState is tracked for both callbacks, so a change to it rebuilds both.
             boolean moveChanged = composerImpl.f(focusState);
-            g1.i1_2 sizeState = this.$sizeState$delegate;
+            MutableState sizeState = this.$sizeState$delegate;
             moveChanged = moveChanged | composerImpl.f(sizeState);
-            g1.i1_2 outlineState = this.$outlineState$delegate;
+            MutableState outlineState = this.$outlineState$delegate;
             moveChanged = moveChanged | composerImpl.f(outlineState);
-            g1.i1_2 offsetState = this.$offsetState$delegate;
+            MutableState offsetState = this.$offsetState$delegate;
             moveChanged = moveChanged | composerImpl.f(offsetState);
-            g1.i1_2 fontState = this.$fontState$delegate;
+            MutableState fontState = this.$fontState$delegate;
             moveChanged = moveChanged | composerImpl.f(fontState);
             Object content1 = composerImpl.R();
             if (moveChanged || content1 == empty) {

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.home.StyledTextKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +34,7 @@ public final class SubtitleTextLambda implements Function2 {
         switch (this.mode) {
             case 0: {
                 SubtitleSyncCue subtitleSyncCue = (SubtitleSyncCue) this.text;
-                state = (g1.i1_2) this.visible;
+                state = (MutableState) this.visible;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 boolean shouldCompose = (changed & 3) != 2;
@@ -68,7 +69,7 @@ public final class SubtitleTextLambda implements Function2 {
         }
     }
 
-    public SubtitleTextLambda(SubtitleSyncCue text, long timeoutMillis, g1.i1_2 visible) {
+    public SubtitleTextLambda(SubtitleSyncCue text, long timeoutMillis, MutableState visible) {
         this.mode = 0;
         this.text = text;
         this.timeoutMillis = timeoutMillis;

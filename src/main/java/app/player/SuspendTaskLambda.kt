@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.focus.InitialFocusState
 import app.frames.FrameCallbackLambda
 import app.sync.SyncRepository
@@ -18,8 +19,8 @@ class SuspendTaskLambda private constructor(
     private val index: Int,
     private val focusRequester: b2.a0?,
     private val focusState: InitialFocusState?,
-    private val firstFlag: g1.i1_2<*>?,
-    private val secondFlag: g1.i1_2<*>?,
+    private val firstFlag: MutableState<*>?,
+    private val secondFlag: MutableState<*>?,
     private val syncRepository: SyncRepository?,
     private val items: Collection<*>?,
 ) : suspend (CoroutineScope) -> Any? {
@@ -29,8 +30,8 @@ class SuspendTaskLambda private constructor(
 
     constructor(
         focusState: InitialFocusState,
-        firstFlag: g1.i1_2<*>,
-        secondFlag: g1.i1_2<*>,
+        firstFlag: MutableState<*>,
+        secondFlag: MutableState<*>,
         focusRequester: b2.a0,
     ) : this(1, null, 0, focusRequester, focusState, firstFlag, secondFlag, null, null)
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.about.AboutComposables
 import app.addons.AddonComposables
 import app.addons.AddonItem
@@ -61,7 +62,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
         when (variant) {
             0 -> {
                 val onIndexFocused = first as Function1<Any?, Any?>
-                val focusTargetState = second as g1.i1_2<Any?>
+                val focusTargetState = second as MutableState<Any?>
                 val index = p1 as Int
                 val focusTarget = p2 as FocusTarget
                 // The focus target is stored before the callback runs, so the callback already

@@ -1,6 +1,7 @@
 package app.player
 
-import app.runtime.MutableState
+import androidx.compose.runtime.MutableState
+
 
 internal class TextChangeTracker(
     private val kind: Int,

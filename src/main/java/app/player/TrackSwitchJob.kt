@@ -1,8 +1,8 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import app.ui.detail.AddonRepository
 import app.focus.FocusRequester
-import app.runtime.MutableState
 import kotlinx.coroutines.delay
 
 internal class TrackSwitchJob(

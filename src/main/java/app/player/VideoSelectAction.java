@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.Video;
 
 import kotlin.Unit;
@@ -11,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class VideoSelectAction implements Function0 {
     public final Video video;
-    public final g1.i1_2 selectedState;
+    public final MutableState selectedState;
     public final int kind;
     public final Function1 onSelect;
 
-    public VideoSelectAction(Function1 function1, Video video, g1.i1_2 selectedState, int i) {
+    public VideoSelectAction(Function1 function1, Video video, MutableState selectedState, int i) {
         this.kind = i;
         this.onSelect = function1;
         this.video = video;

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.callbacks.DeferredStopper
@@ -12,7 +13,6 @@ import navhost.EntryNavigator
 import navigation.BackStackEntry
 import navigation.HostController
 import runtime.DisposableEffectResult
-import runtime.MutableState
 import snapshot.FilterSet
 
 // type selects which registration is undone on dispose.

@@ -10,6 +10,7 @@ import providers.ProviderAccount
 import scheduling.UpdateScheduler
 import tasks.LaunchedBlock
 import updates.UpdateChannel
+import androidx.compose.runtime.MutableState
 import app.update.UpdateUiState
 import app.update.UpdateViewModel
 
@@ -62,7 +63,7 @@ class ActionCallbacks(@JvmField val first: Any?, @JvmField val second: Any?, @Jv
             }
             4 -> {
                 val handler = first as SettingsEventHandler
-                val visibleState = second as g1.i1_2<Boolean>
+                val visibleState = second as MutableState<Boolean>
                 val language = p0 as String?
                 handler.onEvent(SetLanguageAction(language ?: "en"))
                 visibleState.value = false
@@ -70,7 +71,7 @@ class ActionCallbacks(@JvmField val first: Any?, @JvmField val second: Any?, @Jv
             }
             else -> {
                 val viewModel = first as UpdateViewModel
-                val visibleState = second as g1.i1_2<Boolean>
+                val visibleState = second as MutableState<Boolean>
                 val channel = p0 as UpdateChannel
                 val uiState = viewModel.uiState
                 // Picking the channel already in uiState only hides the picker.

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import ui.catalog2.ExperienceModeViewModel
 
 class AnimatedCategoryContent(
@@ -19,9 +20,9 @@ class AnimatedCategoryContent(
     val onSelectNoopenMode: Function0<*>,
     val onClearAddonFilters: Function0<*>,
     val onDismissSheet: Function0<*>,
-    val isTargeted: g1.i1_2,
-    val showManageDialogForAddon: g1.i1_2,
-    val isHomeCustomInput: g1.i1_2,
+    val isTargeted: MutableState,
+    val showManageDialogForAddon: MutableState,
+    val isHomeCustomInput: MutableState,
 ) : Function4<u.m_2, SettingsCategory, Composer, Int, Unit> {
 
     override fun invoke(animatedContentScope: u.m_2, animatedCategory: SettingsCategory, composer: Composer, changed: Int) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ApiKeyClickHandler implements Function0 {
     public final int step;
-    public final g1.i1_2 flag;
+    public final MutableState flag;
 
-    public ApiKeyClickHandler(int step, g1.i1_2 flag) {
+    public ApiKeyClickHandler(int step, MutableState flag) {
         this.step = step;
         this.flag = flag;
     }

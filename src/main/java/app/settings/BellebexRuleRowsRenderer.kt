@@ -1,9 +1,10 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
 import app.player.ContentLambda2
 
 class BellebexRuleRowsRenderer(
-    private val state: g1.i1_2<RulePicker?>
+    private val state: MutableState<RulePicker?>
 ) : (f0.i_2, RulePicker, String, String?, String) -> Unit {
     /**
      * The item key comes from picker.name, so rows keep their identity across updates, and pickers

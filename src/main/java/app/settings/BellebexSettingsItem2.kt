@@ -1,16 +1,16 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.player.SubtitleActionLambda
 import com.sysalin.tv.R
 import app.list.items.c_2
-import g1.i1_2
 
 class BellebexSettingsItem2(
     private val variant: Int,
     private val handler: BellebexSettingsViewModel,
-    private val stateFlow: i1_2<BellebexSettingsState>,
+    private val stateFlow: MutableState<BellebexSettingsState>,
 ) : Function3<c_2, Composer, Int, Unit> {
 
     /**

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
@@ -16,7 +17,7 @@ class CardContent3(
     val description: String?,
     val descriptionColor: Long,
     val arrowPainter: j2.e_2?,
-    val enabledState: g1.i1_2<Boolean>,
+    val enabledState: MutableState<Boolean>,
     val subtitle: String?,
     val title: String?,
     val badgePainter: j2.e_2?,

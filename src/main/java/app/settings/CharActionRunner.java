@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CharActionRunner implements Function0 {
     public final char character;
-    public final g1.i1_2 value;
-    public final g1.i1_2 focusState;
+    public final MutableState value;
+    public final MutableState focusState;
 
-    public CharActionRunner(char c, g1.i1_2 value, g1.i1_2 focusState) {
+    public CharActionRunner(char c, MutableState value, MutableState focusState) {
         this.character = c;
         this.value = value;
         this.focusState = focusState;
@@ -21,8 +22,8 @@ public final class CharActionRunner implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        g1.i1_2 mutableState = this.value;
-        g1.i1_2 mutableState2 = this.focusState;
+        MutableState mutableState = this.value;
+        MutableState mutableState2 = this.focusState;
         LayoutPreferenceDataStore.appendHexDigit(this.character, mutableState, mutableState2);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -14,9 +15,9 @@ public final class ConditionalCallback implements Function0 {
     public final int classId;
     public final boolean readOnly;
     public final Function1 onConfirmed;
-    public final g1.i1_2 inputState;
+    public final MutableState inputState;
 
-    public ConditionalCallback(boolean z, Function1 function1, g1.i1_2 state, int i) {
+    public ConditionalCallback(boolean z, Function1 function1, MutableState state, int i) {
         this.classId = i;
         this.readOnly = z;
         this.onConfirmed = function1;

@@ -1,9 +1,9 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import app.animation.FlingBehavior;
 import coroutines2.CardStyleProvider;
 import layout.AnimationController;
-import runtime.MutableState;
 
 /**
  * Wraps another CardStyleProvider. While enabledState is true it can override the scroll offset;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -11,11 +12,11 @@ import kotlin.jvm.functions.Function2;
 public final class EmailSubmitLambda implements Function0<Object> {
     private final boolean canSubmit;
     private final Function2 onSubmit;
-    private final g1.i1_2 email;
-    private final g1.i1_2 password;
+    private final MutableState email;
+    private final MutableState password;
     private final int kind;
 
-    public EmailSubmitLambda(boolean canSubmit, Function2 onSubmit, g1.i1_2 email, g1.i1_2 password, int kind) {
+    public EmailSubmitLambda(boolean canSubmit, Function2 onSubmit, MutableState email, MutableState password, int kind) {
         this.canSubmit = canSubmit;
         this.onSubmit = onSubmit;
         this.email = email;

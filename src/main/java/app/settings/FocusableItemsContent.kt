@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.player.PlaybackProgressUpdate
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -11,7 +12,7 @@ class FocusableItemsContent(
     val selectedIndex: Int,
     val selectedModifier: b2.a0,
     val first: b2.a0,
-    val focusState: g1.i1_2<d2.z_2>,
+    val focusState: MutableState<d2.z_2>,
     val onFocus: g1.o1_2
 ) : Function4<f0.c_2, Int, Composer, Int, Unit> {
     override fun invoke(scope: f0.c_2, index: Int, composer: Composer, changed: Int) {

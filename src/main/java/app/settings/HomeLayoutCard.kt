@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.home.HomeLayoutPreviews
 import app.theme.AppColors
 import app.theme.LayoutTokenDefaults
@@ -19,7 +20,7 @@ class HomeLayoutCard(
     val layout: HomeLayout,
     val selected: Boolean,
     val showIcon: Boolean,
-    val focused: g1.i1_2<Boolean>
+    val focused: MutableState<Boolean>
 ) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(
         scope: d0.b0_2,

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,15 +20,15 @@ public final class ItemRowContent implements Function4 {
     public final List $selectedTabReloadPlugins;
     public final Map $focusRequesters;
     public final Function1 $onEntryClick;
-    public final g1.i1_2 $pendingRestoredTab$delegate;
-    public final g1.i1_2 $selectedTab$delegate;
-    public final g1.i1_2 $showTabFocusHost$delegate;
-    public final g1.i1_2 $currentTab$delegate;
-    public final g1.i1_2 $focusedTab$delegate;
-    public final g1.i1_2 $lastFocusedTabState;
-    public final g1.i1_2 $tabFocusTarget$delegate;
+    public final MutableState $pendingRestoredTab$delegate;
+    public final MutableState $selectedTab$delegate;
+    public final MutableState $showTabFocusHost$delegate;
+    public final MutableState $currentTab$delegate;
+    public final MutableState $focusedTab$delegate;
+    public final MutableState $lastFocusedTabState;
+    public final MutableState $tabFocusTarget$delegate;
 
-    public ItemRowContent(ArrayList arrayList, List list, Map map, Function1 function1, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7) {
+    public ItemRowContent(ArrayList arrayList, List list, Map map, Function1 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7) {
         this.$entries = arrayList;
         this.$selectedTabReloadPlugins = list;
         this.$focusRequesters = map;
@@ -101,7 +102,7 @@ public final class ItemRowContent implements Function4 {
         // Null when the map holds no requester for this category.
         b2.a0 focusRequester = (b2.a0) this.$focusRequesters.get(category);
         boolean focusHostShown = StateChecks.isEnabled(this.$showTabFocusHost$delegate);
-        g1.i1_2 mutableState = this.$currentTab$delegate;
+        MutableState mutableState = this.$currentTab$delegate;
         // True only when the host is shown and the current tab is non-null and differs from this
         // row. Otherwise false.
         boolean z2 = focusHostShown && mutableState.getValue() != null && mutableState.getValue() != category;

@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
@@ -21,7 +22,7 @@ abstract class LayoutPreferenceDataStore {
          * otherwise it is appended, up to the six digits of an RGB colour.
          */
         @JvmStatic
-        fun appendHexDigit(digit: Char, replaceState: g1.i1_2<Any?>, textState: g1.i1_2<Any?>) {
+        fun appendHexDigit(digit: Char, replaceState: MutableState<Any?>, textState: MutableState<Any?>) {
             if (replaceState.value as Boolean) {
                 textState.value = digit.toString()
                 replaceState.value = false

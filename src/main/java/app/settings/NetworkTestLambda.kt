@@ -2,6 +2,7 @@ package app.settings
 
 import com.sysalin.tv.R
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 import theme.SpacingDefaults
@@ -10,10 +11,10 @@ import kotlin.Unit
 
 // kind 2 reuses the four state slots as (busy flag, first, second, third).
 class NetworkTestLambda(
-    val latencyMs: g1.i1_2<Any?>,
-    val testPhase: g1.i1_2<Any?>,
-    val downloadMbps: g1.i1_2<Any?>,
-    val errorMessage: g1.i1_2<Any?>,
+    val latencyMs: MutableState<Any?>,
+    val testPhase: MutableState<Any?>,
+    val downloadMbps: MutableState<Any?>,
+    val errorMessage: MutableState<Any?>,
     val kind: Int,
 ) : Function3<Any?, Any?, Any?, Unit> {
 

@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,7 +48,7 @@ class OpacityDialogContent(
     val options: List<Any>,
     val selectedIndex: Int,
     val valueState: FocusRequester,
-    val focusManager: g1.i1_2,
+    val focusManager: MutableState,
     val opacityState: MutableIntState,
     val primaryPrefKey: String,
     val secondaryPrefKey: String,

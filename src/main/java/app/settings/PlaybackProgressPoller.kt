@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
 
@@ -11,7 +12,7 @@ internal class PlaybackProgressPoller(
     private val playbackRequests: Map<SettingsCategory, b2.a0>,
     private val focusDispatcher: b2.m_2,
     private val isTextInput: Boolean,
-    private val pendingFlow: g1.i1_2<SettingsCategory?>,
+    private val pendingFlow: MutableState<SettingsCategory?>,
 ) {
 
     suspend fun run() {

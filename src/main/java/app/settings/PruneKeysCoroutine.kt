@@ -1,9 +1,10 @@
 package app.settings
 
-import g1.i1_2
+import androidx.compose.runtime.MutableState
+
 
 // Keeps only the map entries whose key is the id of an element in the list chosen by mode
-fun pruneKeys(mode: Int, targetMap: MutableMap<String, *>, stateHolder: i1_2<ProviderState>) {
+fun pruneKeys(mode: Int, targetMap: MutableMap<String, *>, stateHolder: MutableState<ProviderState>) {
     // Ids go into a set before retainAll; mode 0 reads entries, 1 reads records, any other mode
     // reads items.
     when (mode) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import app.tracking.SyncProvider;
 
 import kotlin.Unit;
@@ -10,12 +11,12 @@ import kotlin.jvm.functions.Function0;
  * captured provider, so any reader sees first empty once second is set.
  */
 public final class ResetStateAction implements Function0 {
-    public final g1.i1_2 first;
+    public final MutableState first;
     public final int mode;
     public final SyncProvider value;
-    public final g1.i1_2 second;
+    public final MutableState second;
 
-    public ResetStateAction(SyncProvider syncProvider, g1.i1_2 first, g1.i1_2 second, int mode) {
+    public ResetStateAction(SyncProvider syncProvider, MutableState first, MutableState second, int mode) {
         this.mode = mode;
         this.value = syncProvider;
         this.first = first;

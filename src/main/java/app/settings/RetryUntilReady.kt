@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 
@@ -10,11 +11,11 @@ internal suspend fun CoroutineScope.retryUntilReady(
     focusRequesters: Map<SettingsCategory, b2.a0>,
     category: SettingsCategory,
     generation: g1.p1_2,
-    busy: g1.i1_2,
+    busy: MutableState,
     requester: b2.a0,
     completion: g1.p1_2,
-    retrying: g1.i1_2,
-    retryCategory: g1.i1_2,
+    retrying: MutableState,
+    retryCategory: MutableState,
 ) {
     try {
         val categoryIndex = visibleCategories.indexOfFirst { it.category == category }

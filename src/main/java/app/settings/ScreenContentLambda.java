@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.cache.ContentCache;
 import app.core.CarouselRowList;
 import app.dispatch.KeyScrollJob;
@@ -16,7 +17,6 @@ import app.runtime.CounterState;
 import app.runtime.CounterState2;
 import app.runtime.EffectHelper;
 import app.runtime.EmptyMarker;
-import app.runtime.MutableState;
 import app.runtime.State;
 import app.sync.SyncStepLambda;
 import app.ui.Modifier2;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -8,12 +9,12 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SelectionToggleLambda implements Function0 {
     public final int variant;
-    public final g1.i1_2 current;
+    public final MutableState current;
     public final SettingsSectionSpec owner;
-    public final g1.i1_2 selected;
-    public final g1.i1_2 labelState;
+    public final MutableState selected;
+    public final MutableState labelState;
 
-    public SelectionToggleLambda(SettingsSectionSpec settingsSectionSpec, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, int i) {
+    public SelectionToggleLambda(SettingsSectionSpec settingsSectionSpec, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.variant = i;
         this.owner = settingsSectionSpec;
         this.selected = mutableState;
@@ -25,8 +26,8 @@ public final class SelectionToggleLambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                g1.i1_2 mutableState = this.selected;
-                g1.i1_2 mutableState2 = this.current;
+                MutableState mutableState = this.selected;
+                MutableState mutableState2 = this.current;
                 // The selection is read before any write, so the comparison sees the value from
                 // before this click.
                 SettingsCategory scanResult = (SettingsCategory) mutableState.getValue();
@@ -48,8 +49,8 @@ public final class SelectionToggleLambda implements Function0 {
                 mutableState2.setValue(scanResult2);
                 return Unit.INSTANCE;
             default:
-                g1.i1_2 mutableState3 = this.selected;
-                g1.i1_2 mutableState4 = this.current;
+                MutableState mutableState3 = this.selected;
+                MutableState mutableState4 = this.current;
                 SettingsCategory scanResult3 = (SettingsCategory) mutableState3.getValue();
                 SettingsCategory scanResult4 = this.owner.category;
                 if (scanResult4 == scanResult3) {

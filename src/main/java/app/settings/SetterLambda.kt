@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
 /**
@@ -13,13 +14,13 @@ class SetterLambda(private val kind: Int, private val target: Any?) : (Any?) -> 
         when (kind) {
             28, 29 -> {
                 @Suppress("UNCHECKED_CAST")
-                (target as g1.i1_2<Any?>).value = value
+                (target as MutableState<Any?>).value = value
             }
             // The P2P prompt's enable button (the first commit's ScreenContentLambda2 case 7) hands its
             // focus to the Boolean its label (app.player.ComposeContentLambda2 kind 16) reads.
             18 -> {
                 @Suppress("UNCHECKED_CAST")
-                (target as g1.i1_2<Any?>).value = (value as FocusState).isFocused
+                (target as MutableState<Any?>).value = (value as FocusState).isFocused
             }
             else -> throw IllegalArgumentException("SetterLambda kind $kind")
         }

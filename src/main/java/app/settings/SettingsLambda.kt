@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import bidi.TextDirections
 import com.sysalin.tv.R
 import font.Weights
@@ -15,7 +16,6 @@ import material.TypographyLocal
 import node.NodeSetters
 import resources.StringResources
 import runtime.ComposerImpl
-import runtime.MutableState
 import runtime.NodeUpdates
 import runtime.RememberSentinel
 import textstyle.TextStyleValue

@@ -115,7 +115,7 @@ class SettingsListItemContent private constructor(
         }
         LayoutSectionCard(title, subtitle, expanded, onToggle as Function0<*>, modifier, icon, focusRequester, null,
             q1.y_2.d(1731457363,
-                HomeLayoutSectionContent(section, fallbackState as HomeViewModel, target as FocusRequester, selectedFocusState as FocusRequester, valueState as runtime.MutableState<Any?>, focusState as runtime.MutableState<Any?>), composer),
+                HomeLayoutSectionContent(section, fallbackState as HomeViewModel, target as FocusRequester, selectedFocusState as FocusRequester, valueState as MutableState<Any?>, focusState as MutableState<Any?>), composer),
             composer, 100663296)
         composer.endReplaceGroup()
     } else {

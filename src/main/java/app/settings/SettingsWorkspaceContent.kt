@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.dispatch.AlphaLayerBlock
 import app.sync.SectionChangeEffect
 import app.player.DetailPreviewKeyHandler
@@ -21,13 +22,13 @@ import ui.catalog2.ExperienceModeViewModel
  * passed in, so one instance can be recomposed with new values.
  */
 class SettingsWorkspaceContent(
-    val selectedItemState: g1.i1_2<Any?>,
+    val selectedItemState: MutableState<Any?>,
     val onDismiss: () -> Unit,
-    val expandedState: g1.i1_2<Any?>,
+    val expandedState: MutableState<Any?>,
     val isWideLayout: Boolean,
-    val listState: g1.i1_2<Any?>,
-    val panelState: g1.i1_2<Any?>,
-    val anchorState: g1.i1_2<Any?>,
+    val listState: MutableState<Any?>,
+    val panelState: MutableState<Any?>,
+    val anchorState: MutableState<Any?>,
     val sizeState: g1.p1_2,
     val onSettingSelected: (Any?) -> Unit,
     val detailSection: SettingsSection,
@@ -36,13 +37,13 @@ class SettingsWorkspaceContent(
     val menuItems: ArrayList<Any?>,
     val categories: List<Any?>,
     val itemsByCategory: Map<Any?, Any?>,
-    val searchQueryState: g1.i1_2<Any?>,
-    val tabState: g1.i1_2<Any?>,
+    val searchQueryState: MutableState<Any?>,
+    val tabState: MutableState<Any?>,
     val scrollOffset: g1.p1_2,
     val listHeightState: g1.p1_2,
-    val selectionState: g1.i1_2<Any?>,
-    val focusState: g1.i1_2<Any?>,
-    val lastActionState: g1.i1_2<Any?>,
+    val selectionState: MutableState<Any?>,
+    val focusState: MutableState<Any?>,
+    val lastActionState: MutableState<Any?>,
     val isCompact: Boolean,
     val showDetail: Boolean,
     val overrides: Map<Any?, Any?>,
@@ -90,7 +91,7 @@ class SettingsWorkspaceContent(
                 shownSectionSlot = g1.h_2.s(null)
                 composerImpl.o0(shownSectionSlot)
             }
-            val shownSection = shownSectionSlot as g1.i1_2<Any?>
+            val shownSection = shownSectionSlot as MutableState<Any?>
             var timestampSlot = composerImpl.R()
             if (timestampSlot === empty) {
                 // Starts at 0L and is only changed by the effect below.
@@ -129,13 +130,13 @@ class SettingsWorkspaceContent(
                     rowCoordinatesSlot = g1.h_2.s(null)
                     composerImpl.o0(rowCoordinatesSlot)
                 }
-                val rowCoordinates = rowCoordinatesSlot as g1.i1_2<Any?>
+                val rowCoordinates = rowCoordinatesSlot as MutableState<Any?>
                 var pillBoundsSlot = composerImpl.R()
                 if (pillBoundsSlot === empty) {
                     pillBoundsSlot = g1.h_2.s(null)
                     composerImpl.o0(pillBoundsSlot)
                 }
-                val pillBounds = pillBoundsSlot as g1.i1_2<Any?>
+                val pillBounds = pillBoundsSlot as MutableState<Any?>
                 val density = composerImpl.j(x2.l1_2.h) as t3.c_2
                 val fillMaxSize = androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0f)
                 val spacing = DefaultSpacing

@@ -1,6 +1,7 @@
 package app.settings
 
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
+
 
 // Shared callback that stores its argument, or a value derived from it, in [state].
 // [caseIndex] selects which variant is run.

@@ -7,7 +7,6 @@ package app.settings
 import app.sync2.ComposeHelpers
 import focus.FocusState2
 import items.ItemPayload
-import runtime.MutableState
 import semantics.SemanticsProperties
 import semantics.SemanticsScope
 import unit.LongValue

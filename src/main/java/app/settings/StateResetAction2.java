@@ -1,7 +1,7 @@
 package app.settings;
 
-import app.runtime.MutableState;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;

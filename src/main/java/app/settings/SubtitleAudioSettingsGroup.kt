@@ -2,12 +2,12 @@ package app.settings
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.PlayerSettings
 import app.list.items.c_2
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,9 +18,9 @@ class SubtitleAudioSettingsGroup(
     private val settings: PlayerSettings?,
     private val scope: CoroutineScope,
     private val viewModel: PlayerSettingsViewModel,
-    private val subtitleLanguageState: i1_2<*>,
-    private val audioLanguageState: i1_2<*>,
-    private val decoderState: i1_2<*>,
+    private val subtitleLanguageState: MutableState<*>,
+    private val audioLanguageState: MutableState<*>,
+    private val decoderState: MutableState<*>,
 ) : Function3<c_2, Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
@@ -36,7 +36,7 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_subtitle_language_subtitle),
                 value = settings?.let { SubtitleLabelFormatter.format(it.subtitles) },
                 enabled = settings != null,
-                onClick = StateValueSetter(26, subtitleLanguageState as app.runtime.MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(26, subtitleLanguageState as MutableState<*>) as () -> Unit
             )
             // Shown as off when settings, or its subtitles, is null, or useForcedSubtitles isn't
             // true.
@@ -52,14 +52,14 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_audio_language_subtitle),
                 value = settings?.let { DeviceMemory.audioLanguageLabel(it.preferredAudioLanguage) },
                 enabled = settings != null,
-                onClick = StateValueSetter(27, audioLanguageState as app.runtime.MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(27, audioLanguageState as MutableState<*>) as () -> Unit
             )
             SettingsComponents.settingsItem(
                 title = stringResource(R.string.audio_decoder_priority),
                 subtitle = stringResource(R.string.audio_decoder_controls),
                 value = settings?.let { DeviceMemory.decoderPriorityLabel(it.decoderPriority) },
                 enabled = settings != null,
-                onClick = StateValueSetter(28, decoderState as app.runtime.MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(28, decoderState as MutableState<*>) as () -> Unit
             )
         }
     }

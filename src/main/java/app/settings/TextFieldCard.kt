@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.ui.TextFieldOptions
 import app.ui.TextFieldPadding
 import app.ui.TextField
@@ -11,7 +12,6 @@ import app.theme.ColorScheme
 import app.runtime.ComposerImpl
 import app.runtime.ComposerConstants
 import app.runtime.ComposerKt
-import app.runtime.MutableState
 import app.core.Alignment
 import app.core.ModifierCompanion
 import app.core.ModifierFactory

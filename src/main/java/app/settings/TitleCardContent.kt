@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
 
@@ -8,7 +9,7 @@ class TitleCardContent(
     val iconAlpha: Float,
     val icon: j2.e_2,
     val contentDescription: String,
-    val isActive: g1.i1_2<*>,
+    val isActive: MutableState<*>,
 ) : Function3<d0.b0_2, Composer, Int, Unit> {
 
     override fun invoke(item: d0.b0_2, composer: Composer, changed: Int) {

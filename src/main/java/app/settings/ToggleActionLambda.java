@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
+import androidx.compose.runtime.MutableState;
 import app.welvelix.WelveLixFile;
 
 import kotlin.Unit;
@@ -41,7 +42,7 @@ public final class ToggleActionLambda implements Function0
 				// appends even when the name is already there, while minus drops only the first
 				// match.
 				OptionType item = (OptionType) this.item;
-				g1.i1_2 state = (g1.i1_2) this.state;
+				MutableState state = (MutableState) this.state;
 				List list = (List) state.getValue();
 				String name = item.name();
 				state.setValue(this.remove ? CollectionsKt.minus((Iterable) list, name) : CollectionsKt.plus((Collection) list, name));
@@ -50,7 +51,7 @@ public final class ToggleActionLambda implements Function0
 			case 1:
 			{
 				String item = (String) this.item;
-				g1.i1_2 state = (g1.i1_2) this.state;
+				MutableState state = (MutableState) this.state;
 				Set set = (Set) state.getValue();
 				// On a Set, plus ignores an item that is already there and minus ignores one that
 				// is absent.

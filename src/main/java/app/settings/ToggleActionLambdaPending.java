@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.MutableState;
 import java.util.Collection;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public final class ToggleActionLambdaPending {
 			case 2:
 			{
 				ItemType item = (ItemType) this.item;
-				g1.i1_2 state = (g1.i1_2) this.state;
+				MutableState state = (MutableState) this.state;
 				List list = (List) state.getValue();
 				String name = item.name();
 				state.setValue(this.remove ? CollectionsKt.minus((Iterable) list, name) : CollectionsKt.plus((Collection) list, name));

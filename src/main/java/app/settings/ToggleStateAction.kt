@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import viewmodel.SaveSettingJob
+import androidx.compose.runtime.MutableState
 import app.update.UpdateUiState
 import app.update.UpdateViewModel
 
@@ -17,7 +18,7 @@ import app.update.UpdateViewModel
  */
 class ToggleStateAction(
     val viewModel: UpdateViewModel,
-    val state: g1.i1_2<*>,
+    val state: MutableState<*>,
     val mode: Int
 ) : Function0<Unit> {
     override fun invoke() {

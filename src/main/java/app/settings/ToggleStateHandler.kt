@@ -1,10 +1,12 @@
 package app.settings
 
+import androidx.compose.runtime.MutableState
+
 class ToggleStateHandler(
     val onChange: Function1<SettingsCategory, Unit>,
     val holder: SettingsCategory,
-    val focusedState: g1.i1_2<Boolean>,
-    val guardState: g1.i1_2<Boolean>,
+    val focusedState: MutableState<Boolean>,
+    val guardState: MutableState<Boolean>,
     val variant: Int,
 ) : Function1<b2.i0_2, Unit> {
     override fun invoke(focusState: b2.i0_2) {

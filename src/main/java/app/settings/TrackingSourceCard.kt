@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function3
 import theme.AppColorLocals
 import theme.AppColors
@@ -19,7 +20,7 @@ class TrackingSourceCard(
     @JvmField val title: String,
     @JvmField val logo: j2.e_2?,
     @JvmField val accentColor: Long,
-    @JvmField val expandedState: g1.i1_2<Boolean>?,
+    @JvmField val expandedState: MutableState<Boolean>?,
 ) : Function3<d0.b0_2, Composer, Int, Unit> {
 
     override fun invoke(scope: d0.b0_2, composer: Composer, changed: Int) {

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.player.ActionLambda2
 import com.sysalin.tv.R
 import kotlin.Unit
@@ -14,8 +15,8 @@ class TraktDisconnectDialog(
     val traktViewModel: ActionHandler,
     val sessionRepository: ConfigViewModel,
     val syncRepository: PrivaViaAuthViewModel,
-    val confirmState: g1.i1_2<Boolean?>,
-    val dismissState: g1.i1_2<app.tracking.SyncProvider?>,
+    val confirmState: MutableState<Boolean?>,
+    val dismissState: MutableState<app.tracking.SyncProvider?>,
     val kind: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")

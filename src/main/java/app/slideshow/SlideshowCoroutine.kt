@@ -1,9 +1,9 @@
 package app.slideshow
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import app.player.FadeSequence
 import app.player.ImageTask
-import g1.i1_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -19,12 +19,12 @@ class SlideshowCoroutine(
     private val fadeOutTransition: c_2,
     private val panTransition: c_2,
     private val zoomTransition: c_2,
-    private val slidesState: i1_2<List<Slide>>,
+    private val slidesState: MutableState<List<Slide>>,
     private val context: Context,
     private val imageWidth: Int,
     private val displayDuration: Int,
-    private val currentSlideState: i1_2<SlideResult?>,
-    private val backdropState: i1_2<AudioRouteUtils>
+    private val currentSlideState: MutableState<SlideResult?>,
+    private val backdropState: MutableState<AudioRouteUtils>
 ) {
     suspend fun CoroutineScope.run() {
         val slideIndex = Ref.IntRef()

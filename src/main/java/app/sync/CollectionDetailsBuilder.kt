@@ -3,6 +3,7 @@ package app.sync
 import app.graphics.LogOutlines
 import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.PlayerUiState
 import app.player.PlayerViewModel
@@ -207,10 +208,10 @@ class CollectionDetailsBuilder {
 
     suspend fun restoreFocusAfterDelay(
         focusRequester: b2.a0,
-        focusPending: g1.i1_2<Boolean>,
-        overlayVisible: g1.i1_2<Boolean>,
-        contentReady: g1.i1_2<Boolean>,
-        dialogVisible: g1.i1_2<Boolean>
+        focusPending: MutableState<Boolean>,
+        overlayVisible: MutableState<Boolean>,
+        contentReady: MutableState<Boolean>,
+        dialogVisible: MutableState<Boolean>
     ) {
         if (!focusPending.value) return
         runCatching { focusRequester.a() }
@@ -658,8 +659,8 @@ class CollectionDetailsBuilder {
         onLaunch: (PlaybackRequest) -> Unit,
         request: PlaybackRequest,
         context: Context,
-        pendingRequest: g1.i1_2<PlaybackRequest?>,
-        showChooser: g1.i1_2<Boolean>
+        pendingRequest: MutableState<PlaybackRequest?>,
+        showChooser: MutableState<Boolean>
     ) {
         when (viewModel.launchMode()) {
             PlaybackLaunchMode.INTERNAL -> onLaunch(request)

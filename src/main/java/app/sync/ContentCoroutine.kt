@@ -1,5 +1,6 @@
 package app.sync
 
+import androidx.compose.runtime.MutableState
 import app.player.PlayerViewModel
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.data.remote.api.TraktApi
@@ -159,7 +160,7 @@ class ContentCoroutine {
     /**
      * p(state) runs whether the collection completes, fails or is cancelled.
      */
-    suspend fun collectStateChanges(state: l0.y0, source: g1.i1_2, service: m3.b0_2, manager: w0.b1, options: m3.m_2) {
+    suspend fun collectStateChanges(state: l0.y0, source: MutableState, service: m3.b0_2, manager: w0.b1, options: m3.m_2) {
         try {
             val flow = g1.h_2.G(f0.n_2(4, source))
             flow.collect(l0.f0_2(state, service, manager, options))
@@ -187,7 +188,7 @@ class ContentCoroutine {
         requester.a(rect)
     }
 
-    suspend fun handlePredictiveBack(navigator: n5.i_2, backStack: g1.i1_2, progress: g1.n1_2, inProgress: g1.i1_2, backEvents: Flow<Any?>) {
+    suspend fun handlePredictiveBack(navigator: n5.i_2, backStack: MutableState, progress: g1.n1_2, inProgress: MutableState, backEvents: Flow<Any?>) {
         var entry: m5.m_2? = null
         // With one entry or none there is nothing to go back to, so entry stays null and neither
         // the start nor the completion steps run.
@@ -309,8 +310,8 @@ class ContentCoroutine {
         meta: Meta,
         currentSeason: Int,
         onSeasonSelected: (Int) -> Unit,
-        tab: g1.i1_2,
-        selectedVideoId: g1.i1_2,
+        tab: MutableState,
+        selectedVideoId: MutableState,
         seasons: List<Int>
     ) {
         // Find the season of the selected episode

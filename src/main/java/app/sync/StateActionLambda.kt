@@ -4,8 +4,8 @@ import b0.k
 import b0.l_2
 import b0.m_2
 import b0.n_2
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 import app.animation.c_2
 
 /**
@@ -18,8 +18,8 @@ private suspend fun CoroutineScope.setHostState(host: PlaybackHost, enabled: Boo
 private suspend fun animateVisibility(
     enabled: Boolean,
     animatable: c_2,
-    visibility: i1_2<Boolean>,
-    detail: i1_2<Boolean>
+    visibility: MutableState<Boolean>,
+    detail: MutableState<Boolean>
 ) {
     if (enabled) {
         visibility.value = true
@@ -32,7 +32,7 @@ private suspend fun animateVisibility(
 // Emits the closing interaction for the pending one and clears it.
 private suspend fun emitInteraction(
     enabled: Boolean,
-    invoke: i1_2<m_2?>,
+    invoke: MutableState<m_2?>,
     interactionKey: k?
 ) {
     invoke.value?.let {

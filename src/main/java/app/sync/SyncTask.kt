@@ -1,5 +1,6 @@
 package app.sync
 
+import androidx.compose.runtime.MutableState
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
 import app.content.TrailerResult
@@ -40,7 +41,7 @@ class SyncTask @JvmOverloads constructor(
         when (this.taskKind) {
             2 -> {
                 var actualMillis = 150L
-                var updateCheckerRepo = payload as g1.i1_2<Int?>
+                var updateCheckerRepo = payload as MutableState<Int?>
                 // A null value ends the task with no wait and no callback. The value is read
                 // before the 150 ms wait, so the callback receives that value, and the slot is
                 // cleared only after the callback returns.

@@ -1,11 +1,11 @@
 package app.sync
 
+import androidx.compose.runtime.MutableState
 import app.player.AutoPlayConfig
 import app.player.PlayerUiState
 import app.player.SkipMarkerState
 import app.player.compactPaddingDp
 import b2.a0
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -30,8 +30,8 @@ private suspend fun focusWhenReady(
     flag: Boolean,
     first: a0,
     second: a0,
-    skipState: i1_2<SkipMarkerState>,
-    playerState: i1_2<PlayerUiState>,
+    skipState: MutableState<SkipMarkerState>,
+    playerState: MutableState<PlayerUiState>,
 ) {
     if (flag) return
 

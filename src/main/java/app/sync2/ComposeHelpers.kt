@@ -3,6 +3,7 @@ package app.sync2
 import com.sysalin.tv.domain.model.WatchProgress
 import common.Strings
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.di.ServiceComponent
 import app.di.ServiceFactory
 import graphics.Color2
@@ -23,7 +24,6 @@ import okio.Path
 import runtime.ComposerImpl
 import runtime.CounterState
 import runtime.LocalMap
-import runtime.MutableState
 import runtime.NodeUpdater
 import state.BoolState
 import ui.Modifier2

@@ -8,6 +8,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
 import android.provider.Settings
+import androidx.compose.runtime.MutableState
 import app.content.TrailerResult
 import app.home.CatalogFlowFactory
 import app.home.HomeViewModel
@@ -18,7 +19,6 @@ import app.home.RowScrollCollector
 import app.home.trailerLanguage
 import com.sysalin.tv.domain.model.WatchProgress
 import app.list.items.i0_2
-import g1.i1_2
 import lazystate.f_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
@@ -264,7 +264,7 @@ class WatchSyncCoroutine(
 
     suspend fun collectRowScroll(
         listState: i0_2,
-        focusState: i1_2,
+        focusState: MutableState,
         positions: Map<String, Int>,
         onScroll: (String, Int, Int) -> Unit,
         rowKey: String?,

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.ViewModel;
 
@@ -24,7 +25,6 @@ import d0.v1_2;
 
 import g1.c3_2;
 import g1.d2_2;
-import g1.i1_2;
 import g1.x1_2;
 
 import app.settings.EmailSubmitLambda;
@@ -283,14 +283,14 @@ public abstract class AuthScreen {
                 emailInit = new AuthStateInitializer(3);
                 composerImpl.o0(emailInit);
             }
-            i1_2 emailState = (i1_2) t1.k.c(emailInputs, (Function0) emailInit, composerImpl, 48);
+            MutableState emailState = (MutableState) t1.k.c(emailInputs, (Function0) emailInit, composerImpl, 48);
             Object[] passwordInputs = new Object[0];
             Object passwordInit = composerImpl.R();
             if (passwordInit == empty) {
                 passwordInit = new AuthStateInitializer(4);
                 composerImpl.o0(passwordInit);
             }
-            i1_2 passwordState = (i1_2) t1.k.c(passwordInputs, (Function0) passwordInit, composerImpl, 48);
+            MutableState passwordState = (MutableState) t1.k.c(passwordInputs, (Function0) passwordInit, composerImpl, 48);
             boolean canSubmit;
             // Submitting needs a non-blank email, a non-blank password and no load in progress.
             // Whitespace-only input counts as blank.
@@ -1072,7 +1072,7 @@ public abstract class AuthScreen {
                 resolvedDirty = dirty & ~0x380;
             }
             composerImpl.q();
-            i1_2 uiState = g1.h_2.d(activeViewModel.uiState, composerImpl);
+            MutableState uiState = g1.h_2.d(activeViewModel.uiState, composerImpl);
             AuthState authState = ((AccountUiState) uiState.getValue()).getAuthState();
             AuthState.FullAccount account;
             // Only a FullAccount counts as signed in; every other AuthState leaves account null.
@@ -1116,20 +1116,20 @@ public abstract class AuthScreen {
                 finishingSlot = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(finishingSlot);
             }
-            i1_2 finishingState = (i1_2) finishingSlot;
+            MutableState finishingState = (MutableState) finishingSlot;
             Object exitSlot = composerImpl.R();
             // The exit-request and dialog holders are built once and reused on later passes.
             if (exitSlot == empty) {
                 exitSlot = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(exitSlot);
             }
-            i1_2 exitRequestedState = (i1_2) exitSlot;
+            MutableState exitRequestedState = (MutableState) exitSlot;
             Object dialogSlot = composerImpl.R();
             if (dialogSlot == empty) {
                 dialogSlot = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(dialogSlot);
             }
-            i1_2 showSignOutDialogState = (i1_2) dialogSlot;
+            MutableState showSignOutDialogState = (MutableState) dialogSlot;
             Object focusSlot = composerImpl.R();
             b2.a0 focusRequester = (b2.a0) (focusSlot == empty ? g.e_2.g(composerImpl) : focusSlot);
             boolean viewModelChanged = composerImpl.h(activeViewModel);

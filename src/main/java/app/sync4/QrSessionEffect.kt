@@ -13,8 +13,8 @@ class QrSessionEffect(
     private val qrMode: Boolean,
     private val isSignedIn: Boolean,
     private val viewModel: AccountViewModel,
-    private val exitRequested: g1.i1_2<*>,
-    private val uiState: g1.i1_2<*>,
+    private val exitRequested: MutableState<*>,
+    private val uiState: MutableState<*>,
     continuation: Continuation<*>?,
 ) : AuthEffectBlock() {
     @Suppress("UNCHECKED_CAST")

@@ -12,7 +12,7 @@ class QrStatusEffect(
     private val qrMode: Boolean,
     private val flag: Boolean,
     private val viewModel: AccountViewModel,
-    private val uiState: g1.i1_2<*>,
+    private val uiState: MutableState<*>,
     continuation: Continuation<*>?,
     private val kind: Int,
 ) : AuthEffectBlock() {

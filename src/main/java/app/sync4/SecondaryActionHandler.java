@@ -1,5 +1,6 @@
 package app.sync4;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -14,10 +15,10 @@ public final class SecondaryActionHandler implements Function0<Object> {
     private final boolean isSignedIn;
     private final AccountViewModel viewModel;
     private final Function0 onBack;
-    private final g1.i1_2 exitRequested;
+    private final MutableState exitRequested;
 
     public SecondaryActionHandler(boolean hasSignOut, Function0 onSignOut, boolean isSignedIn, AccountViewModel viewModel,
-            Function0 onBack, g1.i1_2 exitRequested) {
+            Function0 onBack, MutableState exitRequested) {
         this.hasSignOut = hasSignOut;
         this.onSignOut = onSignOut;
         this.isSignedIn = isSignedIn;

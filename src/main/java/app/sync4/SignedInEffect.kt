@@ -1,5 +1,6 @@
 package app.sync4
 
+import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
 
 /**
@@ -11,8 +12,8 @@ class SignedInEffect(
     private val isSignedIn: Boolean,
     private val viewModel: AccountViewModel,
     private val onSignOut: Function0<*>?,
-    private val finishing: g1.i1_2<Any?>,
-    private val exitRequested: g1.i1_2<*>,
+    private val finishing: MutableState<Any?>,
+    private val exitRequested: MutableState<*>,
     continuation: Continuation<*>?,
 ) : AuthEffectBlock() {
     override suspend fun run() {

@@ -1,7 +1,7 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
 import runtime.ComposerKt;
-import runtime.MutableState;
 
 /**
  * The state starts false. isActive reads it through getValue on every call.

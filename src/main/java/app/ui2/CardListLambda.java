@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import theme.Spacing;
  * word, or the casts throw.
  */
 public final class CardListLambda implements Function2 {
-    public final g1.i1_2 composerState;
+    public final MutableState composerState;
     public final float spacing;
     public final f0.i0_2 lazyListState;
     public final Function1 onItemClick;
@@ -35,7 +36,7 @@ public final class CardListLambda implements Function2 {
     public final b2.a0 focusRequester;
     public final ContinueWatchingCardStyle cardStyle;
 
-    public CardListLambda(b2.a0 focusRequester, f0.i0_2 lazyListState, List items, g1.o1_2 shapeSpec, Map ratingsMap, Function1 onItemClick, Function1 onItemLongClick, float itemWidth, float itemHeight, boolean showTitle, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, g1.i1_2 composerState) {
+    public CardListLambda(b2.a0 focusRequester, f0.i0_2 lazyListState, List items, g1.o1_2 shapeSpec, Map ratingsMap, Function1 onItemClick, Function1 onItemLongClick, float itemWidth, float itemHeight, boolean showTitle, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, MutableState composerState) {
         this.focusRequester = focusRequester;
         this.lazyListState = lazyListState;
         this.items = items;

@@ -3,6 +3,7 @@ package app.ui2
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.player.KeyFocusHandler
 import focus.FocusRequester
 import focus.FocusUtils
@@ -12,7 +13,6 @@ import lazyitems.LazyItemScope
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.CounterState
-import runtime.MutableState
 import runtime.RuntimeHelpers
 import runtime.State
 import ui.Modifier2

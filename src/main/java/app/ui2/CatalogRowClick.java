@@ -1,9 +1,9 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.CatalogRow;
 import com.sysalin.tv.domain.model.MetaPreview;
 
-import g1.i1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,14 +36,14 @@ public final class CatalogRowClick implements Function0 {
          MetaPreview meta = (MetaPreview)this.target;
          // The callback is read from state at click time, so the latest value runs.
          if (!this.selected) {
-            ((Function3)((i1_2)this.extra).getValue()).invoke(meta.getId(), meta.getApiType(), ((CatalogRow)this.source).getAddonBaseUrl());
+            ((Function3)((MutableState)this.extra).getValue()).invoke(meta.getId(), meta.getApiType(), ((CatalogRow)this.source).getAddonBaseUrl());
          }
 
          return Unit.INSTANCE;
       }
       case 1:
          if (!this.selected) {
-            ((Function2)((i1_2)this.extra).getValue()).invoke((MetaPreview)this.target, ((CatalogRow)this.source).getAddonBaseUrl());
+            ((Function2)((MutableState)this.extra).getValue()).invoke((MetaPreview)this.target, ((CatalogRow)this.source).getAddonBaseUrl());
          }
 
          return Unit.INSTANCE;

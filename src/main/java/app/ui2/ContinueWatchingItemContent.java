@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.home.Focusable;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
@@ -29,9 +30,9 @@ public final class ContinueWatchingItemContent implements Function4 {
     public final boolean compactCards;
     public final float bottomPadding;
     public final Function1<? super Focusable, Unit> onLongClick;
-    public final g1.i1_2 focusedItem;
+    public final MutableState focusedItem;
 
-    public ContinueWatchingItemContent(List<Focusable> items, Map itemStates, g1.o1_2 stateHolder, Function1<? super Focusable, Unit> onClick, ContinueWatchingCardStyle cardStyle, t3.f_2 cardWidth, t3.f_2 posterWidth, boolean showProgress, boolean compactCards, float bottomPadding, Function1<? super Focusable, Unit> onLongClick, g1.i1_2 focusedItem) {
+    public ContinueWatchingItemContent(List<Focusable> items, Map itemStates, g1.o1_2 stateHolder, Function1<? super Focusable, Unit> onClick, ContinueWatchingCardStyle cardStyle, t3.f_2 cardWidth, t3.f_2 posterWidth, boolean showProgress, boolean compactCards, float bottomPadding, Function1<? super Focusable, Unit> onLongClick, MutableState focusedItem) {
         this.items = items;
         this.itemStates = itemStates;
         this.stateHolder = stateHolder;
@@ -119,7 +120,7 @@ public final class ContinueWatchingItemContent implements Function4 {
                 rememberedState = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(rememberedState);
             }
-            g1.i1_2 mutableState = (g1.i1_2) rememberedState;
+            MutableState mutableState = (MutableState) rememberedState;
             boolean isFocused = (Boolean) mutableState.getValue();
             // The handler is rebuilt when stateHolder, index or onClick reports a change. Index
             // counts as changed on bit 32, or when its bits are unknown and d(index) reports it.

@@ -3,6 +3,7 @@ package app.ui2;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 import focus.FocusUtils;
 
@@ -21,7 +22,6 @@ import runtime.ComposerImpl;
 import runtime.ComposerKt;
 import runtime.CounterState;
 import runtime.EmptyMarker;
-import runtime.MutableState;
 
 import androidx.compose.ui.text.TextStyle;
 

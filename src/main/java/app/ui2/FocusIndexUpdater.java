@@ -2,8 +2,8 @@ package app.ui2;
 
 import java.util.List;
 
+import androidx.compose.runtime.MutableState;
 import app.home.Focusable;
-import g1.i1_2;
 import g1.o1_2;
 
 import kotlin.Unit;
@@ -21,10 +21,10 @@ public final class FocusIndexUpdater implements Function0 {
    public final o1_2 indexState;
    public final Function1 onSelect;
    public final Focusable item;
-   public final i1_2 targetIndex;
-   public final i1_2 pending;
+   public final MutableState targetIndex;
+   public final MutableState pending;
 
-   public FocusIndexUpdater(List items, o1_2 indexState, Function1 onSelect, Focusable item, i1_2 targetIndex, i1_2 pending, int kind) {
+   public FocusIndexUpdater(List items, o1_2 indexState, Function1 onSelect, Focusable item, MutableState targetIndex, MutableState pending, int kind) {
       this.kind = kind;
       this.items = items;
       this.indexState = indexState;
@@ -37,7 +37,7 @@ public final class FocusIndexUpdater implements Function0 {
    /**
     * Fills the same fields as the other constructor; only the argument order differs.
     */
-   public FocusIndexUpdater(List items, Function1 onSelect, Focusable item, o1_2 indexState, i1_2 targetIndex, i1_2 pending, int kind) {
+   public FocusIndexUpdater(List items, Function1 onSelect, Focusable item, o1_2 indexState, MutableState targetIndex, MutableState pending, int kind) {
       this.kind = kind;
       this.items = items;
       this.onSelect = onSelect;

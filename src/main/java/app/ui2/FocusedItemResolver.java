@@ -7,10 +7,10 @@ import app.list.items.CollectionIndex;
 import app.list.items.CollectionItem;
 import f0.i0_2;
 
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 
 import runtime.CounterState;
-import runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
@@ -8,7 +9,7 @@ class FolderPrefetch(
     private val index: Int,
     private val collection: Collection,
     private val requesters: Map<String, Any?>,
-    private val itemState: g1.i1_2<String?>,
+    private val itemState: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A negative or too-large index clears the stored key instead of failing on the list

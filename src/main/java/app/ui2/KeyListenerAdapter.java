@@ -2,13 +2,14 @@ package app.ui2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function3;
 
 public final class KeyListenerAdapter implements View.OnKeyListener {
-    public final g1.i1_2 onKeyState;
+    public final MutableState onKeyState;
 
-    public KeyListenerAdapter(g1.i1_2 onKeyState) {
+    public KeyListenerAdapter(MutableState onKeyState) {
         this.onKeyState = onKeyState;
     }
 

@@ -47,9 +47,9 @@ import runtime.ComposerImpl;
 import runtime.ComposerKt;
 import runtime.CompositionLocal;
 import runtime.CompositionLocalMap;
-import runtime.MutableState;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
 
 import textlayout.TextAlignment;

@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.painter.ColorPainter
 import app.sync2.ComposeHelpers
 import app.effects.TrailerStateEffect
@@ -32,15 +33,15 @@ class MetaCardContent(
     val logo: String?,
     val hasTrailer: Boolean,
     val trailerUrl: String?,
-    val trailerPlayingState: g1.i1_2<Boolean>,
+    val trailerPlayingState: MutableState<Boolean>,
     val trailerTitle: String?,
     val trailerMuted: Boolean,
     val hideWhenUnfocused: Boolean,
     val logoPainter: a7.g_2?,
-    val logoHiddenState: g1.i1_2<Boolean>,
+    val logoHiddenState: MutableState<Boolean>,
     val showDivider: Boolean,
-    val focusedState: g1.i1_2<Boolean>,
-    val hoverState: g1.i1_2<Boolean>,
+    val focusedState: MutableState<Boolean>,
+    val hoverState: MutableState<Boolean>,
     val useLargeTitle: Boolean
 ) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {

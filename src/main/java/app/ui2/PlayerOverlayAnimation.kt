@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.LayerBlockLambda
 import app.player.PlayerCallback
@@ -13,9 +14,9 @@ class PlayerOverlayAnimation(
     private val scale: Float,
     private val offsetState: g1.b3_2,
     private val player: ExoPlayer,
-    private val duration: g1.i1_2,
+    private val duration: MutableState,
     private val looping: Boolean,
-    private val progressState: g1.i1_2,
+    private val progressState: MutableState,
 ) : (u.b0_2, Composer, Int) -> Unit {
     override fun invoke(
         animatedVisibility: u.b0_2,

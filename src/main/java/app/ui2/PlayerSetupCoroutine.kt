@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
@@ -13,7 +14,7 @@ suspend fun playerSetup(
     show: Boolean,
     vUrl: String?,
     aUrl: String?,
-    isLoadable: g1.i1_2<Boolean>
+    isLoadable: MutableState<Boolean>
 ) {
     // A null player changes nothing.
     if (player == null) return

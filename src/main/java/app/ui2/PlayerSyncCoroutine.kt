@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.view.TextureView
+import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import io.sentry.internal.debugmeta.c_2
@@ -10,9 +11,9 @@ import kotlinx.coroutines.delay
 suspend fun CoroutineScope.playerSync(
     enabled: Boolean,
     player: ExoPlayer?,
-    playerView: g1.i1_2<PlayerView?>,
+    playerView: MutableState<PlayerView?>,
     progress: g1.n1_2,
-    enabledState: g1.i1_2<Boolean>,
+    enabledState: MutableState<Boolean>,
         ) {
     // Progress is set to 1.0f before the early returns, so a disabled sync or a null player leaves
     // it at 1.0f.

@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.layout.SizeModifiers
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.protobuf.LayoutResultCache
 import animation.Animatable
 import app.animation.AnimationSpecs
@@ -21,7 +22,6 @@ import platform.CompositionLocals
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.EffectHelper
-import runtime.MutableState
 import runtime.RuntimeHelpers
 import sizing.ConstraintsBuilder
 import text.AnnotatedString

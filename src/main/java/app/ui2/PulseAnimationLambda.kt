@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import kotlin.math.roundToInt
 
@@ -8,7 +9,7 @@ suspend fun pulseAnimation(
     isFocused: Boolean,
     density: t3.c_2,
     pointerEvent: Long,
-    state: g1.i1_2
+    state: MutableState
 ) {
     // An unfocused call still sets the value to 0 before returning.
     animatable.e(0f)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import app.ui.detail.AddonRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -7,7 +8,7 @@ import kotlinx.coroutines.Job
 class ResetJobAndRetryLambda(
     private val cardWidth: x.k2_2,
     private val cardHeight: b2.a0,
-    private val cardCornerRadius: g1.i1_2<Job?>,
+    private val cardCornerRadius: MutableState<Job?>,
     private val cardGradientColors: g1.o1_2
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {

@@ -1,8 +1,8 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
 import app.home.Focusable;
 
-import g1.i1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,9 +19,9 @@ public final class ResetStateAction implements Function0 {
     public final int kind;
     public final Function1 onInvoke;
     public final Focusable value;
-    public final i1_2 state;
+    public final MutableState state;
 
-    public ResetStateAction(Function1 onInvoke, Focusable value, i1_2 state, int kind2) {
+    public ResetStateAction(Function1 onInvoke, Focusable value, MutableState state, int kind2) {
         this.kind = kind2;
         this.onInvoke = onInvoke;
         this.value = value;

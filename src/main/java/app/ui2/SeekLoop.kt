@@ -1,15 +1,16 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class SeekLoop(
     private val distance: Float,
     private val speed: Float,
-    private val completed: g1.i1_2,
-    private val offsetState: g1.i1_2,
+    private val completed: MutableState,
+    private val offsetState: MutableState,
     private val animatable: v.c_2,
-    private val progressState: g1.i1_2,
+    private val progressState: MutableState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A missing scale element is treated as animations on, since the null comparison fails.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
 import app.home.Focusable;
 
 import kotlin.Unit;
@@ -10,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SetItemStateAction implements Function0 {
     public final Focusable item;
-    public final g1.i1_2 state;
+    public final MutableState state;
     public final int kind;
 
-    public SetItemStateAction(Focusable item, g1.i1_2 state, int kind) {
+    public SetItemStateAction(Focusable item, MutableState state, int kind) {
         this.kind = kind;
         this.item = item;
         this.state = state;

@@ -1,12 +1,13 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class SpinnerAnimation(
     private val spinning: Boolean,
     private val animatable: v.c_2,
-    private val start: g1.i1_2,
+    private val start: MutableState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if(!spinning) {

@@ -1,5 +1,6 @@
 package ui.catalog
 
+import androidx.compose.runtime.MutableState
 import app.settings.IndexedLambdaAdapter
 import focus.FocusRequester
 import app.list.items.LazyAnchorPair
@@ -9,7 +10,6 @@ import model.TmdbEntityRail
 import app.privavia.AppUtilKt
 import runtime.ComposerHandle
 import runtime.CounterState
-import runtime.MutableState
 import runtime.SlotComposer
 import runtime.SlotDefaults
 import app.ui2.PosterCardStyle

@@ -1,6 +1,7 @@
 package ui.catalog
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.runtime.MutableState
 import app.settings.AppUtils
 import focus.FocusRequester
 import graphics.ContentScales
@@ -18,7 +19,6 @@ import app.privavia.AppUtilKt
 import res.StringResources
 import runtime.ComposerHandle
 import runtime.CounterState
-import runtime.MutableState
 import runtime.NodeUpdates
 import runtime.SlotComposer
 import runtime.SlotDefaults

@@ -1,7 +1,7 @@
 package ui.catalog;
 
-import g1.i1_2;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,9 +12,9 @@ public final class DismissAction implements Function0 {
     public final boolean autoClose;
     public final int count;
     public final Function0 onDismiss;
-    public final i1_2 visibleState;
+    public final MutableState visibleState;
 
-    public DismissAction(Function1 onSelect, int index, boolean autoClose, int count, Function0 onDismiss, i1_2 visibleState) {
+    public DismissAction(Function1 onSelect, int index, boolean autoClose, int count, Function0 onDismiss, MutableState visibleState) {
         this.onSelect = onSelect;
         this.index = index;
         this.autoClose = autoClose;

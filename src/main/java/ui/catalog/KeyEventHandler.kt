@@ -1,9 +1,9 @@
 package ui.catalog
 
 import com.sysalin.tv.domain.model.MetaPreview
+import androidx.compose.runtime.MutableState
 import app.home.CatalogPayloadItem
 import app.home.ItemStateEvent
-import runtime.MutableState
 import runtime.State
 
 // Shared handler for item clicks, press keys, scroll keys and selection changes, chosen by kind.

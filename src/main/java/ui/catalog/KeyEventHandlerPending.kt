@@ -3,6 +3,7 @@
 // and when lines around them are only a frame.
 package ui.catalog
 
+import androidx.compose.runtime.MutableState
 import anim.AnimationController
 import input.KeyBindings
 import input.KeyCodeMapper
@@ -12,7 +13,6 @@ import interaction.PressInteractionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import runtime.CounterState
-import runtime.MutableState
 import app.ui2.AnimatedActionButtonKt
 import app.ui2.CatalogKeyResolver
 import screens.PressEmitter

@@ -1,5 +1,6 @@
 package ui.catalog
 
+import androidx.compose.runtime.MutableState
 import app.settings.DispatchLambda2
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
@@ -8,7 +9,6 @@ import lambdas.ComposableLambda
 import lazy.LazyListScope
 import app.metadata.TmdbEntityBrowseData
 import runtime.CounterState
-import runtime.MutableState
 import app.ui2.PosterCardStyle
 
 // Adds one lazy column item per rail of the browse data.

@@ -1,8 +1,8 @@
 package ui.catalog;
 
+import androidx.compose.runtime.MutableState;
 import b2.a0;
 
-import g1.i1_2;
 
 import java.util.Map;
 
@@ -16,9 +16,9 @@ public final class LazyMapLookup implements Function0 {
     public final Map requesters;
     public final int index;
     public final a0 fallback;
-    public final i1_2 overrideState;
+    public final MutableState overrideState;
 
-    public LazyMapLookup(a0 overrideRequester, Map requesters, int index, a0 fallback, i1_2 overrideState) {
+    public LazyMapLookup(a0 overrideRequester, Map requesters, int index, a0 fallback, MutableState overrideState) {
         this.overrideRequester = overrideRequester;
         this.requesters = requesters;
         this.index = index;

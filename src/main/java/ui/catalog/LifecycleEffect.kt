@@ -1,9 +1,9 @@
 package ui.catalog
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import runtime.CounterState
 import runtime.DisposableEffectScope
-import runtime.MutableState
 import app.player.ListenerRemover
 
 // Registers a resume observer on the owner's lifecycle and returns the disposer that removes it.

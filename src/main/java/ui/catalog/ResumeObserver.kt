@@ -1,11 +1,11 @@
 package ui.catalog
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.sync2.ComposeHelpers
 import runtime.CounterState
-import runtime.MutableState
 
 // Bumps the counter when the lifecycle resumes while a value is set.
 class ResumeObserver(

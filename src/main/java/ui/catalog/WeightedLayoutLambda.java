@@ -6,7 +6,6 @@ import d0.c1_2;
 
 import f0.i0_2;
 
-import g1.i1_2;
 import g1.k0_2;
 import g1.o1_2;
 
@@ -20,6 +19,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.metadata.TmdbEntityBrowseData;
 
 import app.ui2.PosterCardStyle;
@@ -35,10 +35,10 @@ public final class WeightedLayoutLambda implements Function2 {
     public final float bottomPadding;
     public final i0_2 listState;
     public final TmdbEntityBrowseData data;
-    public final i1_2 primaryState;
+    public final MutableState primaryState;
     public final a0 focusRequester;
-    public final i1_2 secondaryState;
-    public final i1_2 tertiaryState;
+    public final MutableState secondaryState;
+    public final MutableState tertiaryState;
     public final PosterCardStyle cardStyle;
     public final Set primaryKeys;
     public final Set secondaryKeys;
@@ -50,7 +50,7 @@ public final class WeightedLayoutLambda implements Function2 {
     public final Map secondaryMap;
     public final Map tertiaryMap;
 
-    public WeightedLayoutLambda(float bottomPadding, i0_2 listState, TmdbEntityBrowseData data, i1_2 primaryState, a0 focusRequester, i1_2 secondaryState, i1_2 tertiaryState, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, o1_2 counterState, Function3 content,
+    public WeightedLayoutLambda(float bottomPadding, i0_2 listState, TmdbEntityBrowseData data, MutableState primaryState, a0 focusRequester, MutableState secondaryState, MutableState tertiaryState, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, o1_2 counterState, Function3 content,
             Function1 onSelect, Function2 onAction, Map primaryMap, Map secondaryMap, Map tertiaryMap) {
         this.bottomPadding = bottomPadding;
         this.listState = listState;

@@ -1,6 +1,7 @@
 package ui.catalog2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.actions.CatalogActionCallback
 import app.home.ContinueWatchingKt
 import app.home.HomeUiState
@@ -12,7 +13,6 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import grid2.l_2
 import g1.b3_2
-import g1.i1_2
 import g1.k0_2
 import g1.m_2
 import util2.HashCombiner
@@ -28,13 +28,13 @@ class CatalogGridItemContent(
     val movieIds: b3_2<Set<String>>?,
     val focusedIndex: Int,
     val focusRequester: a0?,
-    val listState: i1_2<*>,
+    val listState: MutableState<*>,
     val onItemSelected: (MetaPreview, String, Int) -> Unit,
     val row: CatalogRow,
     val posterStyle: PosterCardStyle,
     val onActionClick: CatalogActionCallback,
-    val onMenuClick: i1_2<*>,
-    val userSettings: i1_2<HomeUiState>,
+    val onMenuClick: MutableState<*>,
+    val userSettings: MutableState<HomeUiState>,
 ) : Function4<l_2, Int, Composer, Int, Unit> {
 
     override fun invoke(scope: l_2, index: Int, composer: Composer, changed: Int) {

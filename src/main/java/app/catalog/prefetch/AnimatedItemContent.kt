@@ -1,6 +1,7 @@
 package app.catalog.prefetch
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.settings.LabelMapper
 import app.settings.SetterLambda
 import app.settings.StateResetAction2
@@ -31,8 +32,8 @@ class AnimatedItemContent(
     @JvmField val filters: List<*>,
     @JvmField val sortOrders: List<*>,
     @JvmField val state: f0.i0_2,
-    @JvmField val isLoading: g1.i1_2<Boolean>,
-    @JvmField val showRetry: g1.i1_2<Boolean>,
+    @JvmField val isLoading: MutableState<Boolean>,
+    @JvmField val showRetry: MutableState<Boolean>,
     @JvmField val ack: Ack?,
     @JvmField val hasError: Boolean,
     @JvmField val errorMessage: String?,
@@ -49,11 +50,11 @@ class AnimatedItemContent(
     @JvmField val showDetails: Boolean,
     @JvmField val scope: CoroutineScope,
     @JvmField val onDismiss: () -> Unit,
-    @JvmField val initialIndex: g1.i1_2<Int>,
-    @JvmField val stateMap: Map<String, g1.i1_2<Set<String>?>>,
-    @JvmField val expandedState: g1.i1_2<Boolean?>,
-    @JvmField val focusState: g1.i1_2<Boolean?>,
-    @JvmField val selectedState: g1.i1_2<Boolean?>
+    @JvmField val initialIndex: MutableState<Int>,
+    @JvmField val stateMap: Map<String, MutableState<Set<String>?>>,
+    @JvmField val expandedState: MutableState<Boolean?>,
+    @JvmField val focusState: MutableState<Boolean?>,
+    @JvmField val selectedState: MutableState<Boolean?>
 ) : Function3<u.b0_2, Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")

@@ -2,6 +2,7 @@
 
 package app.catalog.prefetch
 
+import androidx.compose.runtime.MutableState
 import app.home.HomeIconsAndDrag
 import app.home.HomeUiState
 import com.sysalin.tv.domain.model.HomeLayout
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * non-null string into the cache.
  */
 class FlagUpdateLambda(
-    @JvmField val flagState: g1.i1_2<Any?>,
+    @JvmField val flagState: MutableState<Any?>,
     continuation: Continuation<*>?,
     @JvmField val stateIndex: Int
 ) : SuspendLambda(2, continuation as Continuation<Any?>?), Function2<Any?, Any?, Any?> {

@@ -1,7 +1,7 @@
 package app.catalog.prefetch;
 
-import g1.i1_2;
 
+import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import kotlin.Unit;
@@ -12,10 +12,10 @@ public final class IndexedSelectionHandler implements Function1 {
     public final List $items;
     public final int $title;
     public final Function1 $displayItems;
-    public final i1_2 $selectedOption$delegate;
-    public final i1_2 $showPicker$delegate;
+    public final MutableState $selectedOption$delegate;
+    public final MutableState $showPicker$delegate;
 
-    public IndexedSelectionHandler(List $items, int $title, Function1 $displayItems, i1_2 $selectedOption$delegate, i1_2 $showPicker$delegate) {
+    public IndexedSelectionHandler(List $items, int $title, Function1 $displayItems, MutableState $selectedOption$delegate, MutableState $showPicker$delegate) {
         this.$items = $items;
         this.$title = $title;
         this.$displayItems = $displayItems;

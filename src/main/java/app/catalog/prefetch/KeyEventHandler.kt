@@ -1,8 +1,8 @@
 package app.catalog.prefetch
 
+import androidx.compose.runtime.MutableState
 import app.core.LongPressDetector
 import app.sync2.ComposeHelpers
-import g1.i1_2
 import g1.o1_2
 import g1.p1_2
 import o2.a_2
@@ -42,8 +42,8 @@ class KeyEventHandler private constructor(
     constructor(
         action: Function0<*>?,
         enabled: Boolean,
-        paused: i1_2<Boolean>,
-        visible: i1_2<Boolean>,
+        paused: MutableState<Boolean>,
+        visible: MutableState<Boolean>,
         position: p1_2,
         interactions: o1_2
     ) : this(2, paused, action, visible, position, enabled, interactions)
@@ -52,9 +52,9 @@ class KeyEventHandler private constructor(
         enabled: Boolean,
         onMenu: Function0<*>?,
         detector: LongPressDetector,
-        focusState: i1_2<Boolean>,
+        focusState: MutableState<Boolean>,
         interactions: o1_2,
-        menuPressed: i1_2<Boolean>
+        menuPressed: MutableState<Boolean>
     ) : this(1, detector, onMenu, focusState, interactions, enabled, menuPressed)
 
     override fun invoke(event: b_2): Boolean {
@@ -127,8 +127,8 @@ class KeyEventHandler private constructor(
                 val keyEvent = event.a
                 val interactions = receiver as o1_2
                 val position = target as p1_2
-                val paused = primary as i1_2<Boolean>
-                val visible = secondary as i1_2<Boolean>
+                val paused = primary as MutableState<Boolean>
+                val visible = secondary as MutableState<Boolean>
                 // Only key-down is handled.
                 if (keyEvent.action != 0) return false
                 var handled = true

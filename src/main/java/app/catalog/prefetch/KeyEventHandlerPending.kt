@@ -2,12 +2,12 @@
 // needs names that are not in the build (see leftout.txt); the function and when lines around it are only a frame.
 package app.catalog.prefetch
 
+import androidx.compose.runtime.MutableState
 import app.core.LongPressDetector
 import app.dispatch.ToggleAction
 import app.sync2.ComposeHelpers
 import app.ui2.KeyPressTiming
 import app.ui2.StateChecks
-import g1.i1_2
 import g1.o1_2
 import o2.b_2
 
@@ -17,12 +17,12 @@ internal fun KeyEventHandler.invokePending(event: b_2): Boolean {
             1 -> {
                 val keyEvent = event.a
                 val interactions = target as o1_2
-                val menuPressed = receiver as i1_2<Boolean>
+                val menuPressed = receiver as MutableState<Boolean>
                 val onMenu = action
                 if (keyEvent.action == 0) {
                     // When enabled and the focus state is active, back and the four D-pad keys (4,
                     // 19 to 22) each bump interactions. This alone does not consume the key.
-                    if (flag && StateChecks.isActive(secondary as i1_2<Boolean>)) {
+                    if (flag && StateChecks.isActive(secondary as MutableState<Boolean>)) {
                         when (keyEvent.keyCode) {
                             4, 19, 20, 21, 22 -> ComposeHelpers.increment(1, interactions)
                         }

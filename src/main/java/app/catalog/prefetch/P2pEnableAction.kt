@@ -1,21 +1,22 @@
 package app.catalog.prefetch
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class P2pEnableAction(
     @JvmField val owner: BellebexSettingsDataStore,
-    @JvmField val loadingState: g1.i1_2<Boolean>,
-    @JvmField val pendingRequest: g1.i1_2<AspectMode?>,
+    @JvmField val loadingState: MutableState<Boolean>,
+    @JvmField val pendingRequest: MutableState<AspectMode?>,
     @JvmField val context: Context,
     @JvmField val scope: CoroutineScope,
     @JvmField val enabled: Boolean,
-    streamsState: g1.i1_2<*>,
-    sourcesState: g1.i1_2<*>,
+    streamsState: MutableState<*>,
+    sourcesState: MutableState<*>,
     @JvmField val onResult: Function1<*, *>,
-    @JvmField val selectedState: g1.i1_2<*>,
-    @JvmField val errorState: g1.i1_2<*>
+    @JvmField val selectedState: MutableState<*>,
+    @JvmField val errorState: MutableState<*>
 ) : () -> Unit {
     @JvmField
     val streamsState: g1.b3_2<*> = streamsState

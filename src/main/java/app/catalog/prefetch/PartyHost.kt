@@ -1,9 +1,9 @@
 package app.catalog.prefetch
 
 import g1.b3_2
-import g1.i1_2
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.material3.Button
@@ -84,11 +84,11 @@ object PartyHost {
         isExternal: Boolean,
         p2pEnabled: b3_2<*>,
         playerChoice: b3_2<*>,
-        pendingStream: i1_2<AspectMode?>,
-        showPrompt: i1_2<Boolean>,
+        pendingStream: MutableState<AspectMode?>,
+        showPrompt: MutableState<Boolean>,
         onResult: Function1<*, *>,
-        selectedStream: i1_2<*>,
-        launchFlag: i1_2<*>,
+        selectedStream: MutableState<*>,
+        launchFlag: MutableState<*>,
         pending: AspectMode,
     ) {
         owner.clearPendingSelection()

@@ -1,11 +1,11 @@
 package app.catalog.prefetch;
 
-import g1.i1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 
+import androidx.compose.runtime.MutableState;
 import app.home.PosterComposablesKt;
 import app.ui.detail.HomeScreenComposables;
 
@@ -16,9 +16,9 @@ public final class StateToggleAction implements Function0 {
     public final int kind;
     public final boolean $onlyIfVisible;
     public final Function0 $onClick;
-    public final i1_2 $showDialog$delegate;
+    public final MutableState $showDialog$delegate;
 
-    public StateToggleAction(int kind, i1_2 $showDialog$delegate, Function0 $onClick, boolean $onlyIfVisible) {
+    public StateToggleAction(int kind, MutableState $showDialog$delegate, Function0 $onClick, boolean $onlyIfVisible) {
         this.kind = kind;
         this.$onlyIfVisible = $onlyIfVisible;
         this.$onClick = $onClick;
@@ -53,7 +53,7 @@ public final class StateToggleAction implements Function0 {
     /**
      * The argument order differs from the other constructor.
      */
-    public StateToggleAction(Function0 $onClick, boolean $onlyIfVisible, i1_2 $showDialog$delegate) {
+    public StateToggleAction(Function0 $onClick, boolean $onlyIfVisible, MutableState $showDialog$delegate) {
         this.kind = 2;
         this.$onClick = $onClick;
         this.$onlyIfVisible = $onlyIfVisible;

@@ -1,6 +1,7 @@
 package app.catalog.prefetch
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.prefs.BadgePosition
 import app.settings.AppUtils
 import app.theme.ColorScheme
@@ -28,7 +29,7 @@ class StreamCard(
     @JvmField val showTextBadges: Boolean,
     @JvmField val title: String,
     @JvmField val subtitle: String?,
-    @JvmField val selectedState: g1.i1_2<Boolean>,
+    @JvmField val selectedState: MutableState<Boolean>,
     @JvmField val description: String?,
     @JvmField val logo: a7.g_2?
 ) : Function3<d0.b0_2, Composer, Int, Unit> {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -33,7 +34,7 @@ class StreamItemContent(
     val title: String,
     val items: List<Any?>,
     val onLongClick: Function1<Any?, Unit>,
-    val shape: g1.i1_2
+    val shape: MutableState
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

@@ -1,8 +1,8 @@
 package app.catalog.prefetch
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.Stream
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 class StreamLaunchHandler(
     val scope: CoroutineScope,
     val viewModel: BellebexSettingsDataStore,
-    val pendingSelection: i1_2<Any?>,
+    val pendingSelection: MutableState<Any?>,
     val context: Context,
     val autoPlay: Boolean,
-    val playbackState: i1_2<Any?>,
-    val progressState: i1_2<Any?>,
-    val focusState: i1_2<Any?>,
-    val selectedState: i1_2<Any?>,
+    val playbackState: MutableState<Any?>,
+    val progressState: MutableState<Any?>,
+    val focusState: MutableState<Any?>,
+    val selectedState: MutableState<Any?>,
     val onSelected: (Any?) -> Unit,
-    val expandedState: i1_2<Any?>,
-    val bufferState: i1_2<Any?>
+    val expandedState: MutableState<Any?>,
+    val bufferState: MutableState<Any?>
 ) : (Stream) -> Unit {
     /**
      * This returns at once. Each call starts its own coroutine in scope, and earlier launches are

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,7 +15,6 @@ import app.player.StreamActionLambda
 import app.theme.LayoutTokenDefaults
 import com.sysalin.tv.domain.model.Stream
 import app.privavia.IxrivoHelpers
-import g1.i1_2
 import party.PartySource
 import stream.badge.BadgePlacement
 import java.util.Locale
@@ -39,8 +39,8 @@ class StreamRow(
     val layout: BadgePlacement,
     val onClick: (Any?) -> Unit,
     val onLongClick: (Any?) -> Unit,
-    val hasFocusState: i1_2<Any?>,
-    val focusRequester: i1_2<Any?>
+    val hasFocusState: MutableState<Any?>,
+    val focusRequester: MutableState<Any?>
 ) {
     @Composable
     operator fun invoke(items: LazyItemScope, index: Int) {

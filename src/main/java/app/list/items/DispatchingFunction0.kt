@@ -1,5 +1,6 @@
 package app.list.items
 
+import androidx.compose.runtime.MutableState
 import app.collection.vector.MutableVector
 import app.dialogs.DialogController
 import app.links.LinkClickHandler
@@ -7,7 +8,6 @@ import app.relocation.BringIntoViewNode
 import app.runtime.ComposerImpl
 import app.runtime.CompositionInfo
 import app.runtime.DerivedState
-import app.runtime.MutableState
 import app.runtime.State
 import app.runtime.changes.ChangeList
 import app.runtime.changes.TraceContext

@@ -7,6 +7,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import app.discover.RemoveSourceClickHandler
 import app.settings.UiUtils
@@ -34,7 +35,7 @@ class CollectionSourceRow(
     @JvmField val index: Int,
     @JvmField val focusRequester: b2.a0,
     @JvmField val folder: CollectionFolder,
-    @JvmField val state: g1.i1_2<Any?>
+    @JvmField val state: MutableState<Any?>
 ) : Function3<d0.u_2, Composer, Int, Unit> {
     override fun invoke(scope: d0.u_2, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2

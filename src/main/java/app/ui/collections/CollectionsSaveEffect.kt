@@ -1,13 +1,13 @@
 package app.ui.collections
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.stableKey
 import f0.i0_2
-import g1.i1_2
 
 // Hands the current focus and scroll positions back when the screen leaves composition.
 class CollectionsSaveEffect(
-    val selectedRowKeyState: i1_2<String?>,
+    val selectedRowKeyState: MutableState<String?>,
     val onApply: (
         Int,
         Int,
@@ -21,7 +21,7 @@ class CollectionsSaveEffect(
     val gridState: i0_2,
     val focusIndexes: Map<String, i0_2>,
     val rowIndexes: Map<String, Int>,
-    val selectedRowState: i1_2<List<FolderTab>>,
+    val selectedRowState: MutableState<List<FolderTab>>,
 ) : DisposableEffectResult {
     override fun dispose() {
         val selectedRowKey = selectedRowKeyState.value

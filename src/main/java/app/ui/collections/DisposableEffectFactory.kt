@@ -2,12 +2,13 @@ package app.ui.collections
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import grid2.CatalogSyncer
 
 class DisposableEffectFactory(
     private val content: Function3<Any?, Any?, Any?, Any?>,
     private val contentType: CatalogSyncer,
-    private val state: g1.i1_2,
+    private val state: MutableState,
     // Selects which dispose behaviour the returned result runs.
     private val variant: Int
 ) : (DisposableEffectScope) -> DisposableEffectResult {

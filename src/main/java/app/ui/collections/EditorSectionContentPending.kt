@@ -5,6 +5,7 @@
 package app.ui.collections
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.R
 import components.CopySettingsConfirmAction
 import components.DialogButtons
@@ -22,11 +23,11 @@ class EditorSectionContentPendingFrame {
      */
     constructor(
         profiles: List<*>,
-        selection: g1.i1_2<*>,
+        selection: MutableState<*>,
         copying: Boolean,
         focusIndex: Int?,
         focusRequester: b2.a0?,
-        includeCredentials: g1.i1_2<*>,
+        includeCredentials: MutableState<*>,
         errorMessage: String?,
         onDismiss: Function0<*>,
         onCopy: Function2<*, *, *>
@@ -49,10 +50,10 @@ class EditorSectionContentPendingFrame {
                 // Only the profile-copy constructor stores values that fit these casts. The
                 // editor-state constructor must therefore be given variant 0 or 1.
                 val profiles = editorStateOrProfiles as List<*>
-                val selection = firstHandlerOrSelection as g1.i1_2<Int?>
+                val selection = firstHandlerOrSelection as MutableState<Int?>
                 val focusIndex = secondHandlerOrFocusIndex as Int?
                 val focusRequester = thirdHandlerOrFocusRequester as b2.a0?
-                val includeCredentials = fourthHandlerOrCredentials as g1.i1_2<Boolean>
+                val includeCredentials = fourthHandlerOrCredentials as MutableState<Boolean>
                 val errorMessage = fifthHandlerOrError as String?
                 val onCopy = onConfirm as Function2<*, *, *>
                 val composer = composerArg as Composer

@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 
 // On dispose, reports the observed scroll index and offset together with the current state value.
@@ -7,9 +8,9 @@ public final class ObservedDisposable implements g1.b0_2 {
     public final int variant;
     public final Function3 onDispose;
     public final g0.c0_2 observed;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
-    public ObservedDisposable(Function3 onDispose, g0.c0_2 observed, g1.i1_2 state, int variant) { this.variant = variant; this.onDispose = onDispose; this.observed = observed; this.state = state; }
+    public ObservedDisposable(Function3 onDispose, g0.c0_2 observed, MutableState state, int variant) { this.variant = variant; this.onDispose = onDispose; this.observed = observed; this.state = state; }
 
     @Override
     public final void dispose() {

@@ -1,5 +1,6 @@
 package app.ui.collections
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.CollectionFolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -8,7 +9,7 @@ fun sourceIndexCoroutine(
     folder: CollectionFolder,
     sourceKeys: List<String>,
     focusRequesters: Map<String, b2.a0>,
-    indexState: g1.i1_2<Int>
+    indexState: MutableState<Int>
 ): suspend CoroutineScope.() -> Unit = focus@{
     // A negative index means no focus request is pending, so nothing is changed.
     if (indexState.value < 0) return@focus

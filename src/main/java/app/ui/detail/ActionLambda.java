@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.Meta;
 import com.sysalin.tv.domain.model.Video;
 
@@ -18,15 +19,15 @@ public final class ActionLambda implements Function0 {
     public final Function1 onIdClick;
     public final Meta meta;
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
-    public final g1.i1_2 setter;
-    public final g1.i1_2 storage;
-    public final g1.i1_2 lastRefreshAt;
-    public final g1.i1_2 isRefreshing;
-    public final g1.i1_2 useGrid;
-    public final g1.i1_2 showAddToListDialog;
-    public final g1.i1_2 isAutoRefresh;
+    public final MutableState setter;
+    public final MutableState storage;
+    public final MutableState lastRefreshAt;
+    public final MutableState isRefreshing;
+    public final MutableState useGrid;
+    public final MutableState showAddToListDialog;
+    public final MutableState isAutoRefresh;
 
-    public ActionLambda(boolean z, Video video, Function1 function1, Function1 function12, Meta meta, androidx.lifecycle.LifecycleOwner lifecycleOwner, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, int i) {
+    public ActionLambda(boolean z, Video video, Function1 function1, Function1 function12, Meta meta, androidx.lifecycle.LifecycleOwner lifecycleOwner, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, int i) {
         this.kind = i;
         this.needsRefresh = z;
         this.video = video;

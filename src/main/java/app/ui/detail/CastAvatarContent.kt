@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
 import com.sysalin.tv.domain.model.CardDepthStyle
@@ -18,7 +19,7 @@ import app.ui2.CardDepthModifiers
 class CastAvatarContent(
     @JvmField val style: CardDepthStyle,
     @JvmField val avatarImage: a7.g_2?,
-    @JvmField val isHighlighted: g1.i1_2,
+    @JvmField val isHighlighted: MutableState,
     @JvmField val castMember: MetaCastMember,
     @JvmField val textStyle: h3.s0_2
 ) : Function3<Any?, Any?, Any?, Any?> {

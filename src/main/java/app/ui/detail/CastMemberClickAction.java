@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.MetaCastMember;
 
 import kotlin.Unit;
@@ -17,17 +18,17 @@ public final class CastMemberClickAction implements Function0 {
     public final Function1 onMember;
     public final boolean isActive;
     public final int count;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
     /**
      * Pass 0 or 1 as thisKind. Kind 2 comes only from the other constructor; with this one, invoke
      * would cast a String to TrailerListItem and throw.
      */
-    public CastMemberClickAction(Function1 listener, String memberName, Function1 hoverOrTap, MetaCastMember meta, boolean activeMotion, int remainingCount, g1.i1_2 togglePanel, int thisKind) {
+    public CastMemberClickAction(Function1 listener, String memberName, Function1 hoverOrTap, MetaCastMember meta, boolean activeMotion, int remainingCount, MutableState togglePanel, int thisKind) {
         this.kind = thisKind; this.onName = listener; this.name = memberName; this.onMember = hoverOrTap; this.member = meta; this.isActive = activeMotion; this.count = remainingCount; this.state = togglePanel;
     }
 
-    public CastMemberClickAction(Function1 listener, TrailerListItem trailerMeta, Function1 hoverOrTap, boolean activeMotion, int remainingCount, Function0 onTap, g1.i1_2 togglePanel) {
+    public CastMemberClickAction(Function1 listener, TrailerListItem trailerMeta, Function1 hoverOrTap, boolean activeMotion, int remainingCount, Function0 onTap, MutableState togglePanel) {
         this.kind = 2; this.onName = listener; this.name = trailerMeta; this.onMember = hoverOrTap; this.isActive = activeMotion; this.count = remainingCount; this.member = onTap; this.state = togglePanel;
     }
 

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -13,9 +14,9 @@ public final class ClearSelectionAction implements Function0 {
     public final int kind;
     public final int value;
     public final Function1 onSelect;
-    public final g1.i1_2 selection;
+    public final MutableState selection;
 
-    public ClearSelectionAction(Function1 applyEpisode, int episodeIndex, g1.i1_2 selection, int thisKind) {
+    public ClearSelectionAction(Function1 applyEpisode, int episodeIndex, MutableState selection, int thisKind) {
         this.kind = thisKind; this.onSelect = applyEpisode; this.value = episodeIndex; this.selection = selection;
     }
 

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContentRoutes
@@ -12,7 +13,7 @@ class ContinueWatchingRowContent(
     val bodyStyle: b2.a0,
     val modifier: w1.q_2,
     val isLoading: Boolean,
-    val listState: g1.i1_2<*>,
+    val listState: MutableState<*>,
     val itemsByKey: Map<ModalContext, DateFormatCache>,
     val onItemClick: (ContentRoutes) -> Unit,
     val itemContent: PosterCardStyle,
@@ -20,7 +21,7 @@ class ContinueWatchingRowContent(
     val rightStyle: b2.a0,
     val onLongClick: (ContentRoutes) -> Unit,
     val onFocus: (ContentRoutes) -> Unit,
-    val focusState: g1.i1_2<Int?>,
+    val focusState: MutableState<Int?>,
     val onRetry: () -> Unit
 ) : Function1<f0.i_2, Unit> {
 

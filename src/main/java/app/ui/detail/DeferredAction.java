@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,16 +13,16 @@ public final class DeferredAction implements Function0 {
     public final Function0 action;
     public final g1.o1_2 counter;
     public final g1.o1_2 counter2;
-    public final g1.i1_2 state;
-    public final g1.i1_2 state2;
-    public final g1.i1_2 state3;
-    public final g1.i1_2 state4;
-    public final g1.i1_2 state5;
-    public final g1.i1_2 state6;
-    public final g1.i1_2 state7;
+    public final MutableState state;
+    public final MutableState state2;
+    public final MutableState state3;
+    public final MutableState state4;
+    public final MutableState state5;
+    public final MutableState state6;
+    public final MutableState state7;
     public final g1.o1_2 counter3;
     public final g1.o1_2 counter4;
-    public final g1.i1_2 state8;
+    public final MutableState state8;
 
     @Override
     public final Object invoke() {
@@ -31,7 +32,7 @@ public final class DeferredAction implements Function0 {
             case 0:
                 // The order must match runDeferredAction exactly: action, counter, counter2, then
                 // state through state7, then counter3, counter4 and state8. Several arguments
-                // share the types g1.o1_2 and g1.i1_2, so swapping two of them still compiles but
+                // share the types g1.o1_2 and MutableState, so swapping two of them still compiles but
                 // passes the wrong holder.
                 HomeScreenComposables.runDeferredAction(this.action, this.counter, this.counter2, this.state, this.state2, this.state3, this.state4, this.state5, this.state6, this.state7, this.counter3, this.counter4, this.state8);
                 return Unit.INSTANCE;
@@ -62,7 +63,7 @@ public final class DeferredAction implements Function0 {
     /**
      * Parameters are stored in the order they are later forwarded, with no null checks.
      */
-    public DeferredAction(Function0 action, g1.o1_2 counter, g1.o1_2 counter2, g1.i1_2 state, g1.i1_2 state2, g1.i1_2 state3, g1.i1_2 state4, g1.i1_2 state5, g1.i1_2 state6, g1.i1_2 state7, g1.o1_2 counter3, g1.o1_2 counter4, g1.i1_2 state8, int variant) {
+    public DeferredAction(Function0 action, g1.o1_2 counter, g1.o1_2 counter2, MutableState state, MutableState state2, MutableState state3, MutableState state4, MutableState state5, MutableState state6, MutableState state7, g1.o1_2 counter3, g1.o1_2 counter4, MutableState state8, int variant) {
         this.variant = variant;
         this.action = action;
         this.counter = counter;

@@ -2,6 +2,7 @@ package app.ui.detail
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
@@ -32,27 +33,27 @@ object DetailHelper {
      */
     @JvmStatic
     fun updatePageState(
-        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
-        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: MutableState<*>, mode: MutableState<*>,
+        first: MutableState<*>, second: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>, fifth: MutableState<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: MutableState<*>,
     ) {
         savedIndex.intValue = 0
         savedOffset.intValue = 0
         counter.intValue = 0
         counterAlt.intValue = 0
         @Suppress("UNCHECKED_CAST")
-        (listOf(flag, flagAlt) as List<g1.i1_2<Any?>>).forEach { it.value = false }
+        (listOf(flag, flagAlt) as List<MutableState<Any?>>).forEach { it.value = false }
         @Suppress("UNCHECKED_CAST")
-        (listOf(mode, first, second, third, fourth, fifth) as List<g1.i1_2<Any?>>).forEach { it.value = null }
+        (listOf(mode, first, second, third, fourth, fifth) as List<MutableState<Any?>>).forEach { it.value = null }
         onCleared()
     }
 
     /** [updatePageState] under EpisodeSelectionAction's name. */
     @JvmStatic
     fun applySelection(
-        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
-        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: MutableState<*>, mode: MutableState<*>,
+        first: MutableState<*>, second: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>, fifth: MutableState<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: MutableState<*>,
     ) = updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 
     /** Keeps the page's scroll point: the first visible row in [focusRequester], its offset in [focusRequesterAlt]. */
@@ -64,7 +65,7 @@ object DetailHelper {
 
     /** Records in the Boolean [state] whether the page was resumed when it was left ([resumed]). */
     @JvmStatic
-    fun updateLoadingState(state: g1.i1_2<*>, resumed: Boolean) = HomeScreenComposables.setBooleanState(state, resumed)
+    fun updateLoadingState(state: MutableState<*>, resumed: Boolean) = HomeScreenComposables.setBooleanState(state, resumed)
 
     /** Sets the section's row counter [state] to [value]. */
     @JvmStatic
@@ -81,18 +82,18 @@ object DetailHelper {
     @JvmStatic
     fun openItem(
         lifecycleOwner: LifecycleOwner, scrollState: LazyListState, focusRequester: MutableIntState, focusRequesterAlt: MutableIntState,
-        selectedTabState: g1.i1_2<*>, listState: MutableIntState, contentTypeState: g1.i1_2<*>, tmdbIdState: g1.i1_2<*>,
-        castIdState: g1.i1_2<*>, idState: g1.i1_2<*>, extraState: g1.i1_2<*>, apiTypeState: g1.i1_2<*>, itemId: String,
+        selectedTabState: MutableState<*>, listState: MutableIntState, contentTypeState: MutableState<*>, tmdbIdState: MutableState<*>,
+        castIdState: MutableState<*>, idState: MutableState<*>, extraState: MutableState<*>, apiTypeState: MutableState<*>, itemId: String,
     ) {
         resetFocusState(scrollState, focusRequester, focusRequesterAlt)
         updateLoadingState(selectedTabState, lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         resetTabState(0, listState)
         @Suppress("UNCHECKED_CAST")
-        (contentTypeState as g1.i1_2<Any?>).value = CompanyDisplayMode.COLLECTION
+        (contentTypeState as MutableState<Any?>).value = CompanyDisplayMode.COLLECTION
         @Suppress("UNCHECKED_CAST")
-        (listOf(tmdbIdState, castIdState, idState, apiTypeState) as List<g1.i1_2<Any?>>).forEach { it.value = null }
+        (listOf(tmdbIdState, castIdState, idState, apiTypeState) as List<MutableState<Any?>>).forEach { it.value = null }
         @Suppress("UNCHECKED_CAST")
-        (extraState as g1.i1_2<Any?>).value = itemId
+        (extraState as MutableState<Any?>).value = itemId
     }
 
     /**
@@ -104,7 +105,7 @@ object DetailHelper {
      */
     @JvmStatic
     fun restoreState(
-        isActive: Boolean, scope: CoroutineScope, selectedTabState: g1.i1_2<*>, contentContainerFocused: g1.i1_2<*>,
+        isActive: Boolean, scope: CoroutineScope, selectedTabState: MutableState<*>, contentContainerFocused: MutableState<*>,
         listState: MutableIntState, focusRequester: MutableIntState, scrollState: LazyListState,
         loadingState: MutableIntState, scrollOffsetState: MutableIntState,
     ) {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,7 +13,7 @@ public final class DismissAction implements Function0 {
 
     public final Function0 dismiss;
 
-    public final g1.i1_2 resumePromptShown;
+    public final MutableState resumePromptShown;
 
     public final Function0 openShelf;
 
@@ -20,37 +21,37 @@ public final class DismissAction implements Function0 {
 
     public final g1.o1_2 targetScroll;
 
-    public final g1.i1_2 bottomSheetMode;
+    public final MutableState bottomSheetMode;
 
-    public final g1.i1_2 bottomSheetVisible;
+    public final MutableState bottomSheetVisible;
 
-    public final g1.i1_2 bottomSheetFallbackVisible;
+    public final MutableState bottomSheetFallbackVisible;
 
-    public final g1.i1_2 shelfVisible;
+    public final MutableState shelfVisible;
 
-    public final g1.i1_2 playLinkDialogKey;
+    public final MutableState playLinkDialogKey;
 
-    public final g1.i1_2 playWithDialogKey;
+    public final MutableState playWithDialogKey;
 
-    public final g1.i1_2 playbackNoticeTitle;
+    public final MutableState playbackNoticeTitle;
 
     public final g1.o1_2 playbackNoticeMessage;
 
     public final g1.o1_2 alertTitle;
 
-    public final g1.i1_2 alertMessage;
+    public final MutableState alertMessage;
 
 
-    public DismissAction(Function0 dismiss, g1.i1_2 resumePromptShown,
+    public DismissAction(Function0 dismiss, MutableState resumePromptShown,
                          Function0 openShelf, g1.o1_2 scrollBy, g1.o1_2 targetScroll,
-                         g1.i1_2 bottomSheetMode, g1.i1_2 bottomSheetVisible,
-                         g1.i1_2 bottomSheetFallbackVisible,
-                         g1.i1_2 shelfVisible,
-                         g1.i1_2 playLinkDialogKey, g1.i1_2 playWithDialogKey,
-                         g1.i1_2 playbackNoticeTitle,
+                         MutableState bottomSheetMode, MutableState bottomSheetVisible,
+                         MutableState bottomSheetFallbackVisible,
+                         MutableState shelfVisible,
+                         MutableState playLinkDialogKey, MutableState playWithDialogKey,
+                         MutableState playbackNoticeTitle,
                          g1.o1_2 playbackNoticeMessage,
                          g1.o1_2 alertTitle,
-                         g1.i1_2 alertMessage) {
+                         MutableState alertMessage) {
         this.dismiss = dismiss;
         this.resumePromptShown = resumePromptShown;
         this.openShelf = openShelf;

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -26,7 +27,7 @@ fun EpisodeCardItem(
     sideA: b2.a0,
     sideB: b2.a0,
     stateMap: Map<String, b2.a0>,
-    focusState: g1.i1_2<Video?>,
+    focusState: MutableState<Video?>,
     onFocus: (Video) -> Unit,
 ) {
     // index must lie within videos, otherwise this throws.

@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import i0.d_2
 
 class EpisodeItemContent(
@@ -11,8 +12,8 @@ class EpisodeItemContent(
     val titleStyle: b2.a0,
     val subtitleStyle: b2.a0,
     val badgeStyle: b2.a0,
-    val removeState: g1.i1_2<PlaybackLaunchContext?>,
-    val typeState: g1.i1_2<CompanyDisplayMode?>
+    val removeState: MutableState<PlaybackLaunchContext?>,
+    val typeState: MutableState<CompanyDisplayMode?>
 ) : Function3<f0.c_2, Composer, Int, Unit> {
 
     override fun invoke(

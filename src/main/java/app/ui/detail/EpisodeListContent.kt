@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.x_2
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Meta
@@ -16,7 +17,6 @@ import relocation.BringIntoViewModifiers
 import runtime.ComposerImpl
 import runtime.ComposerKt
 import runtime.MutableIntState
-import runtime.MutableState
 import runtime.Updater
 import shared.StateLambdas
 import ui.Alignments

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.core.LongPressDetector;
 import app.player.BooleanSemantics;
 import app.player.KeyFocusHandler;
@@ -36,17 +37,17 @@ public final class EpisodeTabInvoker implements Function4 {
     public final y5.p_2 $tabScale;
     public final y5.k $tabBorder;
     public final Map $seasonFocusRequesters;
-    public final g1.i1_2 $focusedTabIndex;
-    public final g1.i1_2 $hasContainerRequestedFocus;
-    public final g1.i1_2 $focusState;
+    public final MutableState $focusedTabIndex;
+    public final MutableState $hasContainerRequestedFocus;
+    public final MutableState $focusState;
     public final long $tabWidth;
     public final h3.s0_2 $seasonTextStyle;
 
     public EpisodeTabInvoker(List displaySeasons, int selectedSeason, boolean isTv, List seasons,
             b2.a0 focusRequester, boolean isTvFinal, b2.a0 focusRequester1, b2.a0 focusRequester2,
             Function1 onSeasonKeyAction, k0.f_2 tabShape, Function1 onSeasonClick, y5.p_2 tabScale, y5.k tabBorder,
-            Map seasonFocusRequesters, g1.i1_2 focusedTabIndex, g1.i1_2 hasContainerRequestedFocus,
-            g1.i1_2 focusState, long tabWidth, h3.s0_2 seasonTextStyle) {
+            Map seasonFocusRequesters, MutableState focusedTabIndex, MutableState hasContainerRequestedFocus,
+            MutableState focusState, long tabWidth, h3.s0_2 seasonTextStyle) {
         this.$displaySeasons = displaySeasons;
         this.$selectedSeason = selectedSeason;
         this.$isTv = isTv;
@@ -131,13 +132,13 @@ public final class EpisodeTabInvoker implements Function4 {
                 remembered = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(remembered);
             }
-            g1.i1_2 isFocusedState = (g1.i1_2) remembered;
+            MutableState isFocusedState = (MutableState) remembered;
             Object remembered1 = composerImpl.R();
             if (remembered1 == empty) {
                 remembered1 = g1.h_2.s(Boolean.FALSE);
                 composerImpl.o0(remembered1);
             }
-            g1.i1_2 longPressState = (g1.i1_2) remembered1;
+            MutableState longPressState = (MutableState) remembered1;
             LongPressDetector detector = AppUtils.rememberLongPressDetector(composer);
             b2.a0 focusRequester;
             // The selected tab always uses the shared $focusRequester. Other tabs take one per
@@ -187,9 +188,9 @@ public final class EpisodeTabInvoker implements Function4 {
             boolean focusChanged = composerImpl.d(season) | composerImpl.g(isSelected);
             Object focusHandler = composerImpl.R();
             if (focusChanged || focusHandler == empty) {
-                g1.i1_2 hasContainerRequestedFocus = this.$hasContainerRequestedFocus;
-                g1.i1_2 focusState = this.$focusState;
-                g1.i1_2 focusedTabIndex = this.$focusedTabIndex;
+                MutableState hasContainerRequestedFocus = this.$hasContainerRequestedFocus;
+                MutableState focusState = this.$focusState;
+                MutableState focusedTabIndex = this.$focusedTabIndex;
                 SeasonFocusChangedHandler handler = new SeasonFocusChangedHandler(season, isSelected, isFocusedState,
                         focusedTabIndex, hasContainerRequestedFocus, focusState);
                 composerImpl.o0(handler);

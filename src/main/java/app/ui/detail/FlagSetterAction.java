@@ -3,6 +3,7 @@ package app.ui.detail;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import androidx.compose.runtime.MutableState;
 import app.home.ClassicFocusArtwork;
 
 /**
@@ -11,7 +12,7 @@ import app.home.ClassicFocusArtwork;
  */
 public final class FlagSetterAction implements Function0 {
     public final int variant;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
     @Override
     public final Object invoke() {
@@ -71,7 +72,7 @@ public final class FlagSetterAction implements Function0 {
         }
     }
 
-    public FlagSetterAction(int variant, g1.i1_2 state) {
+    public FlagSetterAction(int variant, MutableState state) {
         this.variant = variant;
         this.state = state;
     }

@@ -4,15 +4,16 @@
 // are only a frame.
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import app.home.CatalogPayloadItem;
 import app.home.HomeIconsAndDrag;
 import app.home.ItemStateEvent;
 
 final class FlagSetterActionPending {
     public final int variant;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
-    FlagSetterActionPending(int variant, g1.i1_2 state) {
+    FlagSetterActionPending(int variant, MutableState state) {
         this.variant = variant;
         this.state = state;
     }

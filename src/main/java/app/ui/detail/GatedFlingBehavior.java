@@ -1,5 +1,7 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
+
 /**
  * While firing is true, every snap offset is 0, so nothing moves. Otherwise the delegate decides.
  */
@@ -7,12 +9,12 @@ public final class GatedFlingBehavior implements z.c_2 {
 
     public final z.c_2 delegate;
 
-    public final g1.i1_2 firing;
+    public final MutableState firing;
 
     public final v.j_2 spec;
 
 
-    public GatedFlingBehavior(z.c_2 delegate, g1.i1_2 firing) {
+    public GatedFlingBehavior(z.c_2 delegate, MutableState firing) {
         this.delegate = delegate;
         this.firing = firing;
         // The animation spec is read from the delegate once, at construction.

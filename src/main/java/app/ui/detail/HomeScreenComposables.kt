@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 /**
  * The screens' shared state steps under the name lowered callers give them: a flag set
@@ -10,18 +11,18 @@ import androidx.compose.runtime.MutableIntState
 object HomeScreenComposables {
     /** Sets the Boolean [state] to [value]. */
     @JvmStatic
-    fun setBooleanState(state: g1.i1_2<*>, value: Boolean) {
+    fun setBooleanState(state: MutableState<*>, value: Boolean) {
         @Suppress("UNCHECKED_CAST")
-        (state as g1.i1_2<Boolean>).value = value
+        (state as MutableState<Boolean>).value = value
     }
 
     /** Sets the Boolean [state] to [value]. */
     @JvmStatic
-    fun setFlag(state: g1.i1_2<*>, value: Boolean) = setBooleanState(state, value)
+    fun setFlag(state: MutableState<*>, value: Boolean) = setBooleanState(state, value)
 
     /** Sets whether [state] is expanded. */
     @JvmStatic
-    fun setExpanded(state: g1.i1_2<*>, expanded: Boolean) = setBooleanState(state, expanded)
+    fun setExpanded(state: MutableState<*>, expanded: Boolean) = setBooleanState(state, expanded)
 
     /** Moves the counter [state] on by [step]. */
     @JvmStatic
@@ -38,16 +39,16 @@ object HomeScreenComposables {
     /** The detail page's return point cleared ([DetailHelper.updatePageState]) under DeferredAction's name. */
     @JvmStatic
     fun runDeferredAction(
-        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
-        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: MutableState<*>, mode: MutableState<*>,
+        first: MutableState<*>, second: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>, fifth: MutableState<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: MutableState<*>,
     ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 
     /** The same step under DismissAction's name. */
     @JvmStatic
     fun dismissActions(
-        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
-        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: MutableState<*>, mode: MutableState<*>,
+        first: MutableState<*>, second: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>, fifth: MutableState<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: MutableState<*>,
     ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 }

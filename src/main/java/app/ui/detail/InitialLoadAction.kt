@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -12,20 +13,20 @@ import kotlinx.coroutines.launch
 class InitialLoadAction(
     private val screenState: LazyListState,
     private val scope: CoroutineScope,
-    private val loadingFlag: g1.i1_2<Boolean>,
-    private val heroModeState: g1.i1_2<CompanyDisplayMode>,
+    private val loadingFlag: MutableState<Boolean>,
+    private val heroModeState: MutableState<CompanyDisplayMode>,
     private val onFinished: () -> Unit,
     private val scrollPosition: g1.o1_2,
     private val focusState: g1.o1_2,
-    private val itemsState: g1.i1_2<Any?>,
-    private val visibleState: g1.i1_2<Any?>,
-    private val loadedState: g1.i1_2<Any?>,
-    private val selectedState: g1.i1_2<Any?>,
-    private val errorState: g1.i1_2<Any?>,
-    private val pagingState: g1.i1_2<Any?>,
+    private val itemsState: MutableState<Any?>,
+    private val visibleState: MutableState<Any?>,
+    private val loadedState: MutableState<Any?>,
+    private val selectedState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
+    private val pagingState: MutableState<Any?>,
     private val detailState: g1.o1_2,
     private val trailerState: g1.o1_2,
-    private val seasonState: g1.i1_2<Any?>,
+    private val seasonState: MutableState<Any?>,
 ) : Function0<Unit> {
     override fun invoke() {
         // Unless one of these is above zero, no scroll job is launched.

@@ -1,11 +1,11 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import app.common.ItemKeyLambda
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
 import b2.a0
 import app.list.items.i_2
-import g1.i1_2
 import q1.t_2
 import w1.q_2
 
@@ -20,7 +20,7 @@ class LazyRowContent2(
     private val second: a0,
     private val filter: q_2,
     private val enabled: Boolean,
-    private val flag: i1_2,
+    private val flag: MutableState,
     private val options: Map<Any?, Any?>,
     private val onSelect: (Any?) -> Any?,
     private val onFocus: (Any?) -> Any?,
@@ -30,7 +30,7 @@ class LazyRowContent2(
     private val onClick: (Any?) -> Any?,
     private val onLongClick: (Any?) -> Any?,
     private val onPlay: (Any?) -> Any?,
-    private val flag2: i1_2,
+    private val flag2: MutableState,
     private val onAction: () -> Any?,
     private val kind: Int
 ) : (i_2) -> Unit {

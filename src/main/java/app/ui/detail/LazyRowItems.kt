@@ -1,9 +1,9 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import app.net.tls.SwitchFunction
 import b2.a0
 import app.list.items.i_2
-import g1.i1_2
 import h3.s0_2
 import k0.f_2
 import q1.t_2
@@ -28,9 +28,9 @@ class LazyRowItems(
     private val tapScroll: ScaleSpec,
     private val scroll: ScrollCallback,
     private val options: Map<Any?, Any?>,
-    private val flagA: i1_2,
-    private val flagB: i1_2,
-    private val flagC: i1_2,
+    private val flagA: MutableState,
+    private val flagB: MutableState,
+    private val flagC: MutableState,
     private val timeout: Long,
     private val navHandle: s0_2
 ): (i_2) -> Unit {

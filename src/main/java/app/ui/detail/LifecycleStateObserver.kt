@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -7,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 class LifecycleStateObserver(
     private val viewModel: MetaDetailsViewModel,
     private val enabled: Boolean,
-    private val resumeFlag: g1.i1_2,
-    private val loadingFlag: g1.i1_2,
+    private val resumeFlag: MutableState,
+    private val loadingFlag: MutableState,
 ) : LifecycleEventObserver {
     /**
      * OPENED is reported on every ON_CREATE. ON_RESUME sets loadingFlag only when enabled and

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,9 +26,9 @@ class ListScrollTargetResolver(
     private val commentsFocusRequester: b2.a0,
     private val detailsFocusRequester: b2.a0,
     private val trailersFocusRequester: b2.a0,
-    private val selectedTab: g1.i1_2,
+    private val selectedTab: MutableState,
     private val pagerState: g1.o1_2,
-    private val visibleState: g1.i1_2,
+    private val visibleState: MutableState,
 ) : (Int) -> Unit {
     override fun invoke(targetIndex: Int) {
         val layoutInfo = lazyListState.h()

@@ -1,10 +1,10 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.o0_2
 import focus.FocusBoundsHook
 import focus.FocusEvent
 import geometry.GeometryRect
-import runtime.MutableState
 
 /**
  * Focus-bounds hook that, unless requested otherwise, keeps only the horizontal extent of the rect.

@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import di.DpadKeyHandler;
 import app.di.StateSetter;
@@ -45,7 +46,7 @@ public final class MediaRowContent implements Function2 {
     public final Function0 onBack;
     public final boolean compact;
     public final d2.v_2 backgroundBrush;
-    public final g1.i1_2 keyState;
+    public final MutableState keyState;
     public final AddonLogo addonLogo;
     public final boolean active;
     public final float horizontalPadding;
@@ -60,7 +61,7 @@ public final class MediaRowContent implements Function2 {
     public final CoroutineScope scope;
     public final float buttonWidth;
     public final b2.a0 buttonFocusRequester;
-    public final g1.i1_2 titleFocusState;
+    public final MutableState titleFocusState;
     public final h3.s0_2 titleStyle;
     public final String description;
     public final h3.s0_2 descriptionStyle;
@@ -69,10 +70,10 @@ public final class MediaRowContent implements Function2 {
     public final List actions;
     public final int selectedIndex;
 
-    public MediaRowContent(Function0 onBack, boolean compact, d2.v_2 backgroundBrush, g1.i1_2 keyState, AddonLogo addonLogo, boolean active,
+    public MediaRowContent(Function0 onBack, boolean compact, d2.v_2 backgroundBrush, MutableState keyState, AddonLogo addonLogo, boolean active,
                            float horizontalPadding, float verticalPadding, float rowSpacing, long gradientColor, x.k2_2 scrollState,
                            b2.a0 titleFocusRequester, String title, Function1 onAction, boolean scrollEnabled, CoroutineScope scope,
-                           float buttonWidth, b2.a0 buttonFocusRequester, g1.i1_2 titleFocusState, h3.s0_2 titleStyle,
+                           float buttonWidth, b2.a0 buttonFocusRequester, MutableState titleFocusState, h3.s0_2 titleStyle,
                            String description, h3.s0_2 descriptionStyle, String label, String metaText, List actions,
                            int selectedIndex) {
         this.onBack = onBack;

@@ -1,12 +1,12 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.x_2
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCompany
 import kotlin.jvm.internal.Ref
 import app.list.items.LazyListState
 import runtime.CounterState
-import runtime.MutableState
 import app.subtitle.ProtoChild
 import app.subtitle.ProtoReader
 

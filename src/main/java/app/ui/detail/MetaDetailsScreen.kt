@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -442,7 +443,7 @@ private fun MetaDetailsBody(
     returnEpisodeFocus: FocusRequester,
     watched: Set<Pair<Int, Int>>,
     episodeProgress: Map<Pair<Int, Int>, com.sysalin.tv.domain.model.WatchProgress>,
-    optionsEpisode: g1.i1_2<Video?>,
+    optionsEpisode: MutableState<Video?>,
     hero: @Composable () -> Unit,
 ) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.

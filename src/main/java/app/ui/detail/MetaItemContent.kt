@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.player.ScopedLaunchAction
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.PrivaViaRatings
@@ -22,7 +23,7 @@ class MetaItemContent(
     @JvmField val showResume: Boolean,
     @JvmField val canResume: Boolean,
     @JvmField val nextToWatch: NextToWatch?,
-    @JvmField val resumeState: g1.i1_2,
+    @JvmField val resumeState: MutableState,
     @JvmField val useRatingOverride: Boolean,
     @JvmField val rating: Float?,
     @JvmField val hasLogo: Boolean,
@@ -30,7 +31,7 @@ class MetaItemContent(
     @JvmField val topPadding: Int,
     @JvmField val meta: Meta,
     @JvmField val video: Video?,
-    @JvmField val playerState: g1.i1_2,
+    @JvmField val playerState: MutableState,
     @JvmField val onPlayClick: Function0<*>,
     @JvmField val isTrailerEnabled: Boolean,
     @JvmField val onBackClick: Function0<*>,
@@ -41,7 +42,7 @@ class MetaItemContent(
     @JvmField val onSeasonClick: Function0<*>,
     @JvmField val isEpisodeShuffleEnabled: Boolean,
     @JvmField val shuffleSettings: EpisodeShuffleSettings?,
-    @JvmField val isShuffling: g1.i1_2,
+    @JvmField val isShuffling: MutableState,
     @JvmField val scope: CoroutineScope,
     @JvmField val onEpisodeSelected: Function2<*, *, *>,
     @JvmField val firstFocusRequester: b2.a0,
@@ -52,23 +53,23 @@ class MetaItemContent(
     @JvmField val showDescription: Boolean,
     @JvmField val lastFocusRequester: b2.a0,
     @JvmField val listState: f0.i0_2,
-    @JvmField val selectedSeasonState: g1.i1_2,
-    @JvmField val layoutStyleState: g1.i1_2,
+    @JvmField val selectedSeasonState: MutableState,
+    @JvmField val layoutStyleState: MutableState,
     @JvmField val episodeIndexState: g1.o1_2,
     @JvmField val seasonIndexState: g1.o1_2,
-    @JvmField val isLoadingState: g1.i1_2,
-    @JvmField val errorState: g1.i1_2,
-    @JvmField val scrollState: g1.i1_2,
-    @JvmField val selectionState: g1.i1_2,
-    @JvmField val playbackState: g1.i1_2,
-    @JvmField val progressState: g1.i1_2,
+    @JvmField val isLoadingState: MutableState,
+    @JvmField val errorState: MutableState,
+    @JvmField val scrollState: MutableState,
+    @JvmField val selectionState: MutableState,
+    @JvmField val playbackState: MutableState,
+    @JvmField val progressState: MutableState,
     @JvmField val heroHeightState: g1.o1_2,
     @JvmField val resumeFocusState: g1.o1_2,
-    @JvmField val pendingFocusState: g1.i1_2,
+    @JvmField val pendingFocusState: MutableState,
     @JvmField val onRefresh: Function0<*>,
     @JvmField val onRetryClick: Function0<*>,
-    @JvmField val dialogState: g1.i1_2,
-    @JvmField val selectedValueState: g1.i1_2
+    @JvmField val dialogState: MutableState,
+    @JvmField val selectedValueState: MutableState
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(itemScope: Any?, composer: Any?, changed: Any?): Any {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import kotlin.Unit;
@@ -19,7 +20,7 @@ public final class MetaPreviewClickAction implements Function0 {
     public final boolean enabled;
     public final String text;
     public final Function0 action;
-    public final g1.i1_2 visible;
+    public final MutableState visible;
 
     @Override
     public final Object invoke() {
@@ -56,7 +57,7 @@ public final class MetaPreviewClickAction implements Function0 {
         }
     }
 
-    public MetaPreviewClickAction(Function1 onId, MetaPreview preview, Function1 onPreview, boolean enabled, String text, Function0 action, g1.i1_2 visible, int variant) {
+    public MetaPreviewClickAction(Function1 onId, MetaPreview preview, Function1 onPreview, boolean enabled, String text, Function0 action, MutableState visible, int variant) {
         this.variant = variant;
         this.onId = onId;
         this.preview = preview;

@@ -1,13 +1,13 @@
 package app.ui.detail
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.x_2
 import b2.a0
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaTrailer
 import app.list.items.c_2
 import app.list.items.i0_2
-import g1.i1_2
 import g1.k0_2
 import g1.m_2
 import g1.o1_2
@@ -23,7 +23,7 @@ internal class PeopleSectionItem(
     private val meta: Meta,
     private val hasCompanyInfo: Boolean,
     private val cast: List<*>,
-    private val expandedLabelState: i1_2<*>,
+    private val expandedLabelState: MutableState<*>,
     private val metaId: String,
     private val firstFocusRequester: a0,
     private val secondFocusRequester: a0,
@@ -36,19 +36,19 @@ internal class PeopleSectionItem(
     private val firstListState: i0_2,
     private val firstItems: List<*>,
     private val fifthFocusRequester: a0,
-    private val onPersonClick: i1_2<*>,
+    private val onPersonClick: MutableState<*>,
     private val scrollState: o1_2,
     private val firstIntState: o1_2,
-    private val firstState: i1_2<*>,
-    private val secondState: i1_2<*>,
-    private val thirdState: i1_2<*>,
-    private val fourthState: i1_2<*>,
-    private val fifthState: i1_2<*>,
-    private val sixthState: i1_2<*>,
-    private val seventhState: i1_2<*>,
+    private val firstState: MutableState<*>,
+    private val secondState: MutableState<*>,
+    private val thirdState: MutableState<*>,
+    private val fourthState: MutableState<*>,
+    private val fifthState: MutableState<*>,
+    private val sixthState: MutableState<*>,
+    private val seventhState: MutableState<*>,
     private val secondIntState: o1_2,
     private val thirdIntState: o1_2,
-    private val eighthState: i1_2<*>,
+    private val eighthState: MutableState<*>,
     private val onDismiss: Function0<*>,
     private val secondListState: i0_2,
     private val scope: CoroutineScope,
@@ -60,7 +60,7 @@ internal class PeopleSectionItem(
     private val thirdListState: i0_2,
     private val title: String,
     private val seventhFocusRequester: a0,
-    private val ninthState: i1_2<*>,
+    private val ninthState: MutableState<*>,
     private val onOtherSelected: Function3<*, *, *, *>,
     private val firstHandler: Function1<*, *>,
     private val lookup: Map<*, *>,
@@ -70,12 +70,12 @@ internal class PeopleSectionItem(
     private val trailer: MetaTrailer?,
     private val fourthListState: i0_2,
     private val tenthFocusRequester: a0,
-    private val tenthState: i1_2<*>,
+    private val tenthState: MutableState<*>,
     private val otherAction: Function0<*>,
     private val secondHandler: Function1<*, *>,
     private val eleventhFocusRequester: a0,
     private val fifthListState: i0_2,
-    private val eleventhState: i1_2<*>,
+    private val eleventhState: MutableState<*>,
     private val subtitle: String,
     private val twelfthFocusRequester: a0,
     private val extras: Map<*, *>?,

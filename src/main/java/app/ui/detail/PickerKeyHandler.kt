@@ -1,11 +1,11 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import b2.i0_2
 import b2.j0_2
 import b2.m_2
 import b2.r_2
 import com.sysalin.tv.domain.model.TraktCommentReview
-import g1.i1_2
 import o2.b_2
 import x2.m1_2
 import x2.m2_2
@@ -17,10 +17,10 @@ import x2.m2_2
 class PickerKeyHandler : Function1<Any?, Any?> {
     val target: Any?
     val scope: Any?
-    val pending: i1_2<Any?>
+    val pending: MutableState<Any?>
     val mode: Int
 
-    constructor(mode: Int, pending: i1_2<Any?>, target: Any?, scope: Any?) {
+    constructor(mode: Int, pending: MutableState<Any?>, target: Any?, scope: Any?) {
         this.mode = mode
         this.target = target
         this.scope = scope
@@ -30,7 +30,7 @@ class PickerKeyHandler : Function1<Any?, Any?> {
     /**
      * Always uses mode 1. Here scope is the holder that receives the review id.
      */
-    constructor(target: TraktCommentReview, pending: i1_2<Any?>, scope: i1_2<Any?>) : this(1, pending, target, scope)
+    constructor(target: TraktCommentReview, pending: MutableState<Any?>, scope: MutableState<Any?>) : this(1, pending, target, scope)
 
     override fun invoke(value: Any?): Any {
         when (mode) {
@@ -41,7 +41,7 @@ class PickerKeyHandler : Function1<Any?, Any?> {
             // The id is written only while pending is false.
             if ((state as j0_2).b() && (pending.value as Boolean).not()) {
                 val id = target as TraktCommentReview
-                (scope as i1_2<Any?>).value = id.id
+                (scope as MutableState<Any?>).value = id.id
             }
             return Unit
         }

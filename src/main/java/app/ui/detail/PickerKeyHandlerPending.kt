@@ -3,15 +3,15 @@
 // function and when lines around it are only a frame.
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import app.animation.AnimationController
-import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import o2.a_2
 import o2.b_2
 import o2.d_2
 
-internal fun PickerKeyHandler.invokePending(mode: Int, value: Any?, target: Any?, scope: Any?, pending: i1_2<Any?>): Any {
+internal fun PickerKeyHandler.invokePending(mode: Int, value: Any?, target: Any?, scope: Any?, pending: MutableState<Any?>): Any {
         when (mode) {
         0 -> {
             val wrapper = value as b_2

@@ -1,9 +1,9 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import app.net.tls.SwitchFunction
 import b2.a0
 import g1.b1
-import g1.i1_2
 import g1.o1_2
 import kotlin.coroutines.coroutineContext
 
@@ -12,7 +12,7 @@ class ReadinessWaiter(
     private val secondary: a0?,
     private val expected: Int,
     private val monitor: o1_2,
-    private val loading: i1_2<Boolean>
+    private val loading: MutableState<Boolean>
 ) {
     suspend fun await() {
         try {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +11,9 @@ public final class ResetDismissAction implements Function0 {
     public final int kind;
     public final Function0 onDismiss;
     public final g1.o1_2 counter;
-    public final g1.i1_2 dismissState;
+    public final MutableState dismissState;
 
-    public ResetDismissAction(Function0 onDismiss, g1.i1_2 dismissState, g1.o1_2 counter, int kind) {
+    public ResetDismissAction(Function0 onDismiss, MutableState dismissState, g1.o1_2 counter, int kind) {
         this.kind = kind;
         this.onDismiss = onDismiss;
         this.dismissState = dismissState;

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.player.ActionLambda4;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -25,12 +26,12 @@ public final class ReviewItemLambda implements Function4 {
     public final boolean isHighlighted;
     public final b2.a0 focusAnchor;
     public final w1.q_2 defaultModifier;
-    public final g1.i1_2 expandedState;
+    public final MutableState expandedState;
     public final k0.f_2 style;
     public final Function1 onClick;
-    public final g1.i1_2 hoverState;
+    public final MutableState hoverState;
 
-    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, w1.q_2 defaultModifier, g1.i1_2 expandedState, k0.f_2 style, Function1 onClick, g1.i1_2 hoverState) {
+    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, w1.q_2 defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
         this.reviews = reviews;
         this.reviewStates = reviewStates;
         this.selectedKey = selectedKey;
@@ -115,7 +116,7 @@ public final class ReviewItemLambda implements Function4 {
             // Chain order: highlight, per-review state, focus or default modifier, then the key
             // handler.
             w1.q_2 baseModifier = stateModifier.d(highlightModifier);
-            g1.i1_2 expanded = this.expandedState;
+            MutableState expanded = this.expandedState;
             boolean dirty02 = ((g1.k0_2) composer).f(expanded) | ((g1.k0_2) composer).f(review);
             hoverLambda = ((g1.k0_2) composer).R();
             if (dirty02 || hoverLambda == emptyMarker) {

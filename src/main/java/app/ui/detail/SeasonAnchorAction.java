@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.Video;
 
 import kotlin.Unit;
@@ -17,17 +18,17 @@ public final class SeasonAnchorAction implements Function0<Unit> {
     public final Function1 callback;
     public final Video video;
     public final CoroutineScope scope;
-    public final g1.i1_2 firstState;
-    public final g1.i1_2 secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
     public final Function2 action;
-    public final g1.i1_2 thirdState;
+    public final MutableState thirdState;
 
     /**
      * The order differs from the call: callback comes first here but last in playRandomEpisode,
      * and kind comes last here.
      */
-    public SeasonAnchorAction(Function1 callback, Video video, CoroutineScope scope, g1.i1_2 firstState,
-            g1.i1_2 secondState, Function2 action, g1.i1_2 thirdState, int kind) {
+    public SeasonAnchorAction(Function1 callback, Video video, CoroutineScope scope, MutableState firstState,
+            MutableState secondState, Function2 action, MutableState thirdState, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.video = video;
@@ -46,7 +47,7 @@ public final class SeasonAnchorAction implements Function0<Unit> {
     public final Unit invoke() {
         int kind = this.kind;
         Function2 action = this.action;
-        g1.i1_2 thirdState = this.thirdState;
+        MutableState thirdState = this.thirdState;
         switch (kind) {
             case 0:
                 CatalogKt.playRandomEpisode(this.video, this.scope, (androidx.compose.runtime.MutableState) this.firstState, (androidx.compose.runtime.MutableState) this.secondState, action, (androidx.compose.runtime.MutableState) thirdState, this.callback);

@@ -1,7 +1,7 @@
 package app.ui.detail
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.Video
-import runtime.MutableState
 
 /**
  * Select handler for a video row. When canSelect allows it, focus moves to the season picker and

@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import android.view.Window;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.actions.PressLayoutReference3;
@@ -42,7 +43,7 @@ public final class ShuffleEpisodeContent implements Function2 {
     public final boolean onlyEpisode;
     public final boolean isCompact;
     public final b2.a0 shape;
-    public final g1.i1_2 watchedState;
+    public final MutableState watchedState;
     public final b2.a0 buttonShape;
     public final Meta meta;
     public final Video video;
@@ -51,12 +52,12 @@ public final class ShuffleEpisodeContent implements Function2 {
     public final boolean includeWatched;
     public final boolean hasResume;
     public final boolean hasProgress;
-    public final g1.i1_2 resumeState;
+    public final MutableState resumeState;
     public final Function0 onPlay;
     public final Function0 onShuffleAgain;
     public final g1.o1_2 scrollState;
 
-    public ShuffleEpisodeContent(boolean z, Function0 function0, boolean z2, boolean z3, b2.a0 focusRequester, g1.i1_2 mutableState, b2.a0 focusRequester2, Meta meta, Video video, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, g1.i1_2 mutableState2, Function0 function02, Function0 function03, g1.o1_2 counterState) {
+    public ShuffleEpisodeContent(boolean z, Function0 function0, boolean z2, boolean z3, b2.a0 focusRequester, MutableState mutableState, b2.a0 focusRequester2, Meta meta, Video video, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, MutableState mutableState2, Function0 function02, Function0 function03, g1.o1_2 counterState) {
         this.isStarting = z;
         this.onShuffleClick = function0;
         this.onlyEpisode = z2;
@@ -375,7 +376,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             // the label stays the plain play text.
             if (!isStarting && (hasProgress || hasResume)) {
                 composerImpl.d0(1139757987);
-                g1.i1_2 resumeState = this.resumeState;
+                MutableState resumeState = this.resumeState;
                 boolean resumeChanged = composerImpl.f(resumeState);
                 Object resumeAction = composerImpl.R();
                 if (resumeChanged || resumeAction == companion) {

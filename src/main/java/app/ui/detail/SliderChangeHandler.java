@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +17,7 @@ public final class SliderChangeHandler implements Function1 {
     public final f0.i0_2 listState;
     public final g1.o1_2 counter;
     public final g1.o1_2 counter2;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
     @Override
     public final Object invoke(Object obj) {
@@ -41,7 +42,7 @@ public final class SliderChangeHandler implements Function1 {
         }
     }
 
-    public SliderChangeHandler(SelectionState selectionState, CoroutineScope scope, f0.i0_2 listState, g1.o1_2 counter, g1.o1_2 counter2, g1.i1_2 state, int variant) {
+    public SliderChangeHandler(SelectionState selectionState, CoroutineScope scope, f0.i0_2 listState, g1.o1_2 counter, g1.o1_2 counter2, MutableState state, int variant) {
         this.variant = variant;
         this.selectionState = selectionState;
         this.scope = scope;

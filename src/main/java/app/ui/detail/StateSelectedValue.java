@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -11,7 +12,7 @@ public final class StateSelectedValue implements Function0 {
     public final b2.a0 selectedFocusRequester;
     public final boolean useDefault;
     public final b2.a0 otherFocusRequester;
-    public final g1.i1_2 selected;
+    public final MutableState selected;
 
     @Override
     public final Object invoke() {
@@ -26,7 +27,7 @@ public final class StateSelectedValue implements Function0 {
         }
     }
 
-    public StateSelectedValue(b2.a0 selectedFocusRequester, boolean useDefault, b2.a0 otherFocusRequester, g1.i1_2 selected, int variant) {
+    public StateSelectedValue(b2.a0 selectedFocusRequester, boolean useDefault, b2.a0 otherFocusRequester, MutableState selected, int variant) {
         this.variant = variant;
         this.selectedFocusRequester = selectedFocusRequester;
         this.useDefault = useDefault;

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,9 +13,9 @@ public final class ToggleOnClickAction implements Function0 {
     public final int kind;
     public final Function1 onSelect;
     public final int index;
-    public final g1.i1_2 focused;
+    public final MutableState focused;
 
-    public ToggleOnClickAction(Function1 onSelect, int index, g1.i1_2 focused, int kind) {
+    public ToggleOnClickAction(Function1 onSelect, int index, MutableState focused, int kind) {
         this.kind = kind;
         this.onSelect = onSelect;
         this.index = index;
@@ -29,7 +30,7 @@ public final class ToggleOnClickAction implements Function0 {
                 this.onSelect.invoke(Integer.valueOf(this.index));
                 return Unit.INSTANCE;
             default:
-                g1.i1_2 state = this.focused;
+                MutableState state = this.focused;
                 if (((Boolean) state.getValue()).booleanValue()) {
                     state.setValue(Boolean.FALSE);
                 } else {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,9 +13,9 @@ public final class ValueChangeAction implements Function0 {
     public final boolean notify;
     public final Function0 onNotify;
     public final g1.n1_2 provider;
-    public final g1.i1_2 state;
+    public final MutableState state;
 
-    public ValueChangeAction(Integer value, Function1 onValue, Function1 onFloat, boolean useZero, boolean notify, Function0 onNotify, g1.n1_2 provider, g1.i1_2 state) {
+    public ValueChangeAction(Integer value, Function1 onValue, Function1 onFloat, boolean useZero, boolean notify, Function0 onNotify, g1.n1_2 provider, MutableState state) {
         this.value = value;
         this.onValue = onValue;
         this.onFloat = onFloat;

@@ -1,11 +1,11 @@
 package app.ui.dialog;
 
+import androidx.compose.runtime.MutableState;
 import app.home.ClassicFocusArtwork;
 
 import com.sysalin.tv.MainActivity;
 import com.sysalin.tv.domain.model.HomeLayout;
 
-import runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

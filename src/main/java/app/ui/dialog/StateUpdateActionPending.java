@@ -3,9 +3,9 @@
 // switch lines around them are only a frame.
 package app.ui.dialog;
 
+import androidx.compose.runtime.MutableState;
 import errors.Logger2;
 
-import runtime.MutableState;
 
 import kotlin.KotlinNothingValueException;
 

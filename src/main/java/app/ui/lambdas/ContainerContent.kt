@@ -2,6 +2,7 @@ package app.ui.lambdas
 
 import app.dispatch.ActionDispatcher
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.recyclerview.widget.c_2
 import compose.ComposableLambda
 import app.graphics.GraphicsModifiers
@@ -12,7 +13,6 @@ import material.AnimationSpec
 import material.MaterialDimens
 import nodes.NodeSetters
 import runtime.ComposerImpl
-import runtime.MutableState
 import runtime.NodeUpdater
 import ui.Alignments
 import ui.EmptyModifier

@@ -1,8 +1,8 @@
 package app.ui.lambdas
 
+import androidx.compose.runtime.MutableState
 import holders.BooleanHolder
 import kotlin.jvm.internal.MutablePropertyReference0Impl
-import runtime.MutableState
 
 class ReceiverPropertyRef : MutablePropertyReference0Impl {
     val kind: Int

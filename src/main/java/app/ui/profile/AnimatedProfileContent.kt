@@ -2,6 +2,7 @@ package app.ui.profile
 
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import app.dispatch.StateSetterAction
 import app.ui.lambdas.ProfileSaveAction
 import app.player.StateResetAction
@@ -19,20 +20,20 @@ class AnimatedProfileContent(
     val extraData: Map<*, *>,
     val focusIndex: Int?,
     val onAction: (Any?) -> Any?,
-    mapState: g1.i1_2<Any?>,
+    mapState: MutableState<Any?>,
     val onComplete: (Any?) -> Any?,
     val context: Context,
-    val profilesState: g1.i1_2<Any?>,
-    val focusedIndexState: g1.i1_2<Any?>,
-    val auxMapState: g1.i1_2<Any?>,
-    val dialogVisibleState: g1.i1_2<Any?>,
-    val dialogProfileState: g1.i1_2<Any?>,
-    val textState: g1.i1_2<Any?>,
-    val statusState: g1.i1_2<Any?>,
-    val addState: g1.i1_2<Any?>,
-    busyState: g1.i1_2<Any?>,
-    val savingState: g1.i1_2<Any?>,
-    val resultState: g1.i1_2<Any?>
+    val profilesState: MutableState<Any?>,
+    val focusedIndexState: MutableState<Any?>,
+    val auxMapState: MutableState<Any?>,
+    val dialogVisibleState: MutableState<Any?>,
+    val dialogProfileState: MutableState<Any?>,
+    val textState: MutableState<Any?>,
+    val statusState: MutableState<Any?>,
+    val addState: MutableState<Any?>,
+    busyState: MutableState<Any?>,
+    val savingState: MutableState<Any?>,
+    val resultState: MutableState<Any?>
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     val mapState: g1.b3_2<Any?> = mapState
     val busyState: g1.b3_2<Any?> = busyState

@@ -3,6 +3,7 @@ package app.ui.profile;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import androidx.compose.runtime.MutableState;
 import app.home.PosterComposablesKt;
 import app.ui.detail.KeyUtils;
 import app.ui2.ContinueWatchingKt;
@@ -13,9 +14,9 @@ import app.ui2.ContinueWatchingKt;
 public final class FlagSetAndInvoke implements Function0 {
     public final int kind;
     public final Function0 $action;
-    public final g1.i1_2 $flag$delegate;
+    public final MutableState $flag$delegate;
 
-    public FlagSetAndInvoke(Function0 function0, g1.i1_2 mutableState, int i) {
+    public FlagSetAndInvoke(Function0 function0, MutableState mutableState, int i) {
         this.kind = i;
         this.$action = function0;
         this.$flag$delegate = mutableState;
@@ -24,7 +25,7 @@ public final class FlagSetAndInvoke implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        g1.i1_2 flag = this.$flag$delegate;
+        MutableState flag = this.$flag$delegate;
         Function0 action = this.$action;
         // Every kind sets the flag first. Kind 2 does it through KeyUtils.setFlag, and the others
         // write the state directly.

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,11 +11,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class IntFlagInvoker implements Function0 {
     public final Function2 $action;
-    public final g1.i1_2 $boolState$delegate;
-    public final g1.i1_2 $intState$delegate;
+    public final MutableState $boolState$delegate;
+    public final MutableState $intState$delegate;
     public final int kind;
 
-    public IntFlagInvoker(g1.i1_2 mutableState, Function2 function2, g1.i1_2 mutableState2) {
+    public IntFlagInvoker(MutableState mutableState, Function2 function2, MutableState mutableState2) {
         this.kind = 0;
         this.$intState$delegate = mutableState;
         this.$action = function2;
@@ -41,7 +42,7 @@ public final class IntFlagInvoker implements Function0 {
         }
     }
 
-    public IntFlagInvoker(Function2 function2, g1.i1_2 mutableState, g1.i1_2 mutableState2) {
+    public IntFlagInvoker(Function2 function2, MutableState mutableState, MutableState mutableState2) {
         this.kind = 1;
         this.$action = function2;
         this.$intState$delegate = mutableState;

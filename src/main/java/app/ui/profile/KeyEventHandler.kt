@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import android.view.KeyEvent
+import androidx.compose.runtime.MutableState
 import app.dispatch.KeyEventAction
 import app.ui.detail.KeyUtils
 import app.ui.detail.SelectKeyPredicate
@@ -10,7 +11,7 @@ import app.core.LongPressDetector
 class KeyEventHandler(
     val sharedOnMenuKey: (() -> Unit)?,
     val sharedKeyFilter: LongPressDetector,
-    val sharedPressedState: g1.i1_2<Any?>,
+    val sharedPressedState: MutableState<Any?>,
     val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(eventWrapper: Any?): Any? {

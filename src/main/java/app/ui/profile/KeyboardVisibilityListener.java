@@ -3,6 +3,7 @@ package app.ui.profile;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import androidx.compose.runtime.MutableState;
 
 import java.util.WeakHashMap;
 
@@ -17,9 +18,9 @@ import kotlin.ranges.RangesKt;
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final View $view;
     public final Rect $visibleFrame;
-    public final g1.i1_2 $keyboardState$delegate;
+    public final MutableState $keyboardState$delegate;
 
-    public KeyboardVisibilityListener(View view, Rect rect, g1.i1_2 mutableState) {
+    public KeyboardVisibilityListener(View view, Rect rect, MutableState mutableState) {
         this.$view = view;
         this.$visibleFrame = rect;
         this.$keyboardState$delegate = mutableState;

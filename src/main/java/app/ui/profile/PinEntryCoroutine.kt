@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import app.discover.SearchScreenKt
 import app.discover.SearchUiState
 import kotlinx.coroutines.delay
@@ -8,10 +9,10 @@ class PinEntryCoroutine {
     suspend fun submitPin(
         enabled: Boolean,
         singleStep: Boolean,
-        pinState: g1.i1_2<String?>,
-        modeState: g1.i1_2<PinStep>,
-        confirmPinState: g1.i1_2<String?>,
-        errorState: g1.i1_2<String?>,
+        pinState: MutableState<String?>,
+        modeState: MutableState<PinStep>,
+        confirmPinState: MutableState<String?>,
+        errorState: MutableState<String?>,
         onSuccess: (String) -> Unit,
         pin: String,
         stateRef: v.c_2<*, *>
@@ -61,11 +62,11 @@ class PinEntryCoroutine {
     suspend fun debouncedSearch(
         enabled: Boolean,
         singleStep: Boolean,
-        pinState: g1.i1_2<String?>,
-        modeState: g1.i1_2<SearchUiState>,
-        confirmPinState: g1.i1_2<Boolean>,
-        errorState: g1.i1_2<Boolean>,
-        stateRef: g1.i1_2<Boolean>
+        pinState: MutableState<String?>,
+        modeState: MutableState<SearchUiState>,
+        confirmPinState: MutableState<Boolean>,
+        errorState: MutableState<Boolean>,
+        stateRef: MutableState<Boolean>
     ) {
         val keyCodes = SearchScreenKt.navigationKeyCodes
         // Returns when nothing is pending.

@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import app.ui.state.StateReaders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -9,7 +10,7 @@ import kotlinx.coroutines.yield
  * flag picks the branch. value must be a String or null for 0 and 2, and a non-null Boolean for 1.
  */
 class PinFeedbackCoroutine(
-    private val pulse: g1.i1_2<Any?>,
+    private val pulse: MutableState<Any?>,
     private val flag: Int,
 ) : suspend (CoroutineScope) -> Unit {
 

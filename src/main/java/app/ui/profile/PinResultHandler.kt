@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import app.sync2.AuthSyncState
 import app.sync2.DefaultAuthSyncState
 import app.sync2.EmptyAuthSyncState
@@ -14,9 +15,9 @@ import com.sysalin.tv.data.remote.supabase.SupabaseProfilePinVerifyResult
 class PinResultHandler(
     private val context: Context,
     private val mode: PinDialogMode,
-    private val dialogState: g1.i1_2<Any?>,
-    private val messageState: g1.i1_2<Any?>,
-    private val resultState: g1.i1_2<Any?>,
+    private val dialogState: MutableState<Any?>,
+    private val messageState: MutableState<Any?>,
+    private val resultState: MutableState<Any?>,
     private val caseIndex: Int,
 ) : Function1<Any?, Unit> {
 
@@ -26,9 +27,9 @@ class PinResultHandler(
     constructor(
         mode: PinDialogMode,
         context: Context,
-        dialogState: g1.i1_2<Any?>,
-        messageState: g1.i1_2<Any?>,
-        resultState: g1.i1_2<Any?>,
+        dialogState: MutableState<Any?>,
+        messageState: MutableState<Any?>,
+        resultState: MutableState<Any?>,
     ) : this(context, mode, dialogState, messageState, resultState, 2)
 
     override fun invoke(p1: Any?) {

@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import app.home.CatalogFocusKey
 import app.home.CatalogPayloadItem
 import app.home.CatalogPayloadUnsupported
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function5
 // Runs one of several click actions; [mode] selects which one and how the slots are used.
 class ProfileActionRunner(
     val mode: Int,
-    val state: g1.i1_2<Any?>,
+    val state: MutableState<Any?>,
     val target: Any? = null,
     val first: Any? = null,
     val second: Any? = null,
@@ -39,20 +40,20 @@ class ProfileActionRunner(
                 // A profile that needs a PIN goes through verification before deletion; otherwise
                 // it is stored directly in third.
                 if (needsPin) {
-                    (first as g1.i1_2<Any?>).value = null
-                    (second as g1.i1_2<Any?>).value = VerifyCurrentForDelete(profile)
+                    (first as MutableState<Any?>).value = null
+                    (second as MutableState<Any?>).value = VerifyCurrentForDelete(profile)
                 } else {
-                    (third as g1.i1_2<Any?>).value = profile
+                    (third as MutableState<Any?>).value = profile
                 }
             }
             1 -> {
                 // Passes the current values of all five states to the create action held in
                 // target.
                 val name = state.value as String?
-                val colorHex = (first as g1.i1_2<String?>).value
-                val pin = (second as g1.i1_2<String?>).value
-                val avatarId = (third as g1.i1_2<Int?>).value
-                val pinEnabled = (fourth as g1.i1_2<Boolean>).value
+                val colorHex = (first as MutableState<String?>).value
+                val pin = (second as MutableState<String?>).value
+                val avatarId = (third as MutableState<Int?>).value
+                val pinEnabled = (fourth as MutableState<Boolean>).value
                 (target as Function5<String?, String?, String?, Int?, Boolean, Unit>).invoke(
                     name, colorHex, pin, avatarId, pinEnabled
                 )
@@ -90,7 +91,7 @@ class ProfileActionRunner(
                 val item = target as ModernCarouselItem
                 val focusedCallback = second as HomeIconsAndDrag
                 (state.value as Function0<Unit>)()
-                item.metaPreview?.let { (first as g1.i1_2<Function1<MetaPreview, Unit>>).value.invoke(it) }
+                item.metaPreview?.let { (first as MutableState<Function1<MetaPreview, Unit>>).value.invoke(it) }
                 // An unsupported payload does nothing, and a payload item is opened by id and type
                 // only, without the addon URL.
                 when (focusedCallback) {

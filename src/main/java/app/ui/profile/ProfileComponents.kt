@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -839,7 +840,7 @@ fun ProfileSelectionScreen(
     val isMan = mode == ProfileMode.Management
     // The options dialog's shown flag, as the first commit's ProfileSelectHandler sets it: false closes it.
     val optionsVisibleState = remember {
-        object : g1.i1_2<Any?> {
+        object : MutableState<Any?> {
             override var value: Any?
                 get() = optionsProfileState.value != null
                 set(shown) { if (shown == false) optionsProfileState.value = null }
@@ -852,10 +853,10 @@ fun ProfileSelectionScreen(
         isMan,
         { id -> profileList.firstOrNull { it.id == id }?.let(onProfileClick) },
         optionsVisibleState,
-        editingProfileState as g1.i1_2<Any?>,
+        editingProfileState as MutableState<Any?>,
         lockedProfilesState,
-        pinErrorState as g1.i1_2<Any?>,
-        pinPromptState as g1.i1_2<Any?>,
+        pinErrorState as MutableState<Any?>,
+        pinPromptState as MutableState<Any?>,
     )
     val title = if (isMan) stringResource(R.string.profile_manage_title) else stringResource(R.string.profile_selection_title)
     val sub = if (isMan) stringResource(R.string.profile_manage_subtitle) else stringResource(R.string.profile_selection_subtitle)
@@ -1047,7 +1048,7 @@ fun ProfileSelectionScreen(
                     // any other profile goes to the delete confirmation.
                     onDelete = { profile ->
                         @Suppress("UNCHECKED_CAST")
-                        ProfileActionRunner(0, optionsProfileState as g1.i1_2<Any?>, profile, pinErrorState, pinPromptState, deleteProfileState, lockedProfilesState).invoke()
+                        ProfileActionRunner(0, optionsProfileState as MutableState<Any?>, profile, pinErrorState, pinPromptState, deleteProfileState, lockedProfilesState).invoke()
                     }
                 )
             }

@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.sync.BranchingLambda
 import kotlinx.coroutines.CoroutineScope
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function5
 class ProfileCreateAction(
     val viewModel: ProfileViewModel,
     val context: Context,
-    val primaryColorState: g1.i1_2<String?>,
-    val avatarState: g1.i1_2<Int?>,
-    val pinEnabledState: g1.i1_2<Boolean>
+    val primaryColorState: MutableState<String?>,
+    val avatarState: MutableState<Int?>,
+    val pinEnabledState: MutableState<Boolean>
 ) : Function5<String, String, String?, Int?, Boolean, Unit> {
     override fun invoke(name: String, colorHex: String, pin: String?, avatarId: Int?, pinEnabled: Boolean) {
         // The completion callback is built on every call, even when the request is then ignored

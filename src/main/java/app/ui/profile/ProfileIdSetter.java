@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import kotlin.Unit;
@@ -12,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class ProfileIdSetter implements Function0 {
     public final int kind;
     public final UserProfile $sourceProfile;
-    public final g1.i1_2 $selectedIdState;
+    public final MutableState $selectedIdState;
 
-    public ProfileIdSetter(UserProfile userProfile, g1.i1_2 mutableState, int i) {
+    public ProfileIdSetter(UserProfile userProfile, MutableState mutableState, int i) {
         this.kind = i;
         this.$sourceProfile = userProfile;
         this.$selectedIdState = mutableState;

@@ -1,6 +1,7 @@
 package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import java.util.List;
@@ -18,9 +19,9 @@ public final class ProfileListItem implements Function4 {
     public final boolean $allowEdit;
     public final Integer $selectedProfileId;
     public final b2.a0 $borderStyle;
-    public final g1.i1_2 $selectedProfileIdState;
+    public final MutableState $selectedProfileIdState;
 
-    public ProfileListItem(List list, boolean z, Integer num, b2.a0 focusRequester, g1.i1_2 mutableState) {
+    public ProfileListItem(List list, boolean z, Integer num, b2.a0 focusRequester, MutableState mutableState) {
         this.$profileItems = list;
         this.$allowEdit = z;
         this.$selectedProfileId = num;
@@ -53,7 +54,7 @@ public final class ProfileListItem implements Function4 {
             composerImpl.d0(-1126449667);
             String sourceLabel = ProfileCopySettingsKt.profileSourceLabel(userProfile);
             int id = userProfile.getId();
-            g1.i1_2 selectedState = this.$selectedProfileIdState;
+            MutableState selectedState = this.$selectedProfileIdState;
             Integer selectedId = (Integer) selectedState.getValue();
             // A null selected id leaves every item unselected.
             boolean selected = selectedId != null && id == selectedId.intValue();

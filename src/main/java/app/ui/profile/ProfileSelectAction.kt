@@ -1,12 +1,13 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.UserProfile
 import kotlin.jvm.functions.Function0
 
 class ProfileSelectAction(
     val profile: UserProfile,
-    val backgroundUrlState: g1.i1_2<String?>,
-    val selectedProfileState: g1.i1_2<Any?>,
+    val backgroundUrlState: MutableState<String?>,
+    val selectedProfileState: MutableState<Any?>,
     val mode: Int
 ) : Function0<Unit> {
     override fun invoke() {

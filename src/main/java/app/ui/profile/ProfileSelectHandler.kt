@@ -1,15 +1,16 @@
 package app.ui.profile
 
+import androidx.compose.runtime.MutableState
 import com.sysalin.tv.domain.model.UserProfile
 
 class ProfileSelectHandler(
     private val flagSource: Boolean,
     private val onSelectProfile: (Int) -> Unit,
-    private val dialogVisibleState: g1.i1_2<Any?>,
-    private val editingProfileState: g1.i1_2<Any?>,
+    private val dialogVisibleState: MutableState<Any?>,
+    private val editingProfileState: MutableState<Any?>,
     private val lockedProfilesState: g1.b3_2<*>,
-    private val pinErrorState: g1.i1_2<Any?>,
-    private val pinPromptState: g1.i1_2<Any?>,
+    private val pinErrorState: MutableState<Any?>,
+    private val pinPromptState: MutableState<Any?>,
 ) : Function1<UserProfile, Unit> {
 
     override fun invoke(p1: UserProfile) {

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.runtime.MutableState;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import kotlin.Unit;
@@ -12,11 +13,11 @@ import kotlin.jvm.functions.Function0;
 public final class ProfileSelectionReset implements Function0 {
     public final int kind;
     public final UserProfile $profile;
-    public final g1.i1_2 $pinState$delegate;
-    public final g1.i1_2 $errorState$delegate;
-    public final g1.i1_2 $selectedProfileState$delegate;
+    public final MutableState $pinState$delegate;
+    public final MutableState $errorState$delegate;
+    public final MutableState $selectedProfileState$delegate;
 
-    public ProfileSelectionReset(UserProfile userProfile, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, int i) {
+    public ProfileSelectionReset(UserProfile userProfile, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.kind = i;
         this.$profile = userProfile;
         this.$pinState$delegate = mutableState;

@@ -4,6 +4,7 @@ import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.UserProfile
+import androidx.compose.runtime.MutableState
 import app.catalog.AddonManagerUiState
 import app.library2.LibraryMode
 
@@ -11,8 +12,8 @@ import app.library2.LibraryMode
  * What d and e hold depends on kind, and several branches cast them without checks.
  */
 class ProfileStateLambda(
-    val sharedD: g1.i1_2<Any?>,
-    val sharedE: g1.i1_2<Any?>,
+    val sharedD: MutableState<Any?>,
+    val sharedE: MutableState<Any?>,
     val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? {

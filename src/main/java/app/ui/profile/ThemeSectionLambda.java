@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import app.settings.DialogContentLambda3;
 import app.settings.SettingsAction;
 import app.ui2.DialogScaffoldKt;
@@ -35,7 +36,7 @@ public final class ThemeSectionLambda implements Function2 {
      */
     public ThemeSectionLambda(
             CustomThemeColors second,
-            g1.i1_2 first,
+            MutableState first,
             Function0 callback,
             Function1 third,
             boolean enabled) {
@@ -152,7 +153,7 @@ public final class ThemeSectionLambda implements Function2 {
         return switch (this.kind) {
             case 2 -> {
                 Function0 onDismiss = (Function0) this.callback;
-                g1.i1_2 editorModeState = (g1.i1_2) this.first;
+                MutableState editorModeState = (MutableState) this.first;
                 CustomThemeColors colors = (CustomThemeColors) this.second;
                 Function1 onColorsChange = (Function1) this.third;
                 Composer composer = (Composer) first;

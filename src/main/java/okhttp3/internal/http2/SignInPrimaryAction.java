@@ -1,5 +1,6 @@
 package okhttp3.internal.http2;
 
+import androidx.compose.runtime.MutableState;
 import app.sync4.AccountViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class SignInPrimaryAction implements Function0<Object> {
     private final boolean isSignedIn;
     private final AccountViewModel viewModel;
-    private final g1.i1_2 signOutDialogShown;
+    private final MutableState signOutDialogShown;
 
-    public SignInPrimaryAction(boolean isSignedIn, AccountViewModel viewModel, g1.i1_2 signOutDialogShown) {
+    public SignInPrimaryAction(boolean isSignedIn, AccountViewModel viewModel, MutableState signOutDialogShown) {
         this.isSignedIn = isSignedIn;
         this.viewModel = viewModel;
         this.signOutDialogShown = signOutDialogShown;

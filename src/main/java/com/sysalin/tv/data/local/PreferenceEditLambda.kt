@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.local
 
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.update
@@ -55,8 +56,8 @@ internal suspend fun launchUndispatched(
 internal suspend fun handleOpenState(
     state: y5.f0_2,
     requester: b2.a0,
-    current: g1.i1_2<b2.i0_2?>,
-    done: g1.i1_2<Boolean>,
+    current: MutableState<b2.i0_2?>,
+    done: MutableState<Boolean>,
 ) {
     // A request is made only when the state is Open and current holds a value whose a() is false.
     if (state.a() == y5.g0_2.Open) {

@@ -3,6 +3,7 @@ package com.sysalin.tv.data.local
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import routes.NavigateOptionsBuilder
 import app.ixrivo.CatalogSource
@@ -16,7 +17,6 @@ import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.WatchedMutationKey
 import com.sysalin.tv.domain.model.mutationKey
 import g1.b3_2
-import g1.i1_2
 import app.update.ApkInstaller
 import app.update.UpdateViewModel
 import java.io.File
@@ -124,12 +124,12 @@ internal fun navigateDiscover(location: DiscoverLocation?, route: String?, navig
     }
 }
 
-private fun setLoadingValue(state: i1_2<Boolean>, list: List<*>?, diagnostics: TestDiagnostics?) {
+private fun setLoadingValue(state: MutableState<Boolean>, list: List<*>?, diagnostics: TestDiagnostics?) {
     // False only when both the list and the diagnostics are null.
     state.value = list != null || diagnostics != null
 }
 
-private fun applyThemeFromIndex(index: i1_2<Int?>, themes: i1_2<Map<Int, AppTheme>>, onSelected: Function1<AppTheme?, Unit>?) {
+private fun applyThemeFromIndex(index: MutableState<Int?>, themes: MutableState<Map<Int, AppTheme>>, onSelected: Function1<AppTheme?, Unit>?) {
     var theme: AppTheme? = null
     val value = index.value
     // A null index or one with no theme passes null to the callback.
@@ -167,7 +167,7 @@ private suspend fun installUpdateApk(context: Context, apkFile: File) {
     }
 }
 
-private fun removeMissingFolders(collection: Collection, stateFolders: i1_2<String?>, keys: MutableMap<String, Any?>) {
+private fun removeMissingFolders(collection: Collection, stateFolders: MutableState<String?>, keys: MutableMap<String, Any?>) {
     val folders = collection.folders
     val arguments = LinkedHashSet<String>()
     for (item in folders) {
@@ -204,7 +204,7 @@ private fun collectCastKeys(leading: List<MetaCastMember>, cast: List<MetaCastMe
     map.keys.retainAll(set)
 }
 
-private fun applyIndexedValue(flag: i1_2<Boolean>, target: i1_2<Int?>, value: Int?) {
+private fun applyIndexedValue(flag: MutableState<Boolean>, target: MutableState<Int?>, value: Int?) {
     if (flag.value) {
         target.value = value
     }

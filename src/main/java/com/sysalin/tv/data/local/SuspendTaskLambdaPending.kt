@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.CompletionInfo
 import android.view.inputmethod.InputMethodManager
 import app.slideshow.DistinctStateWatcher
+import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import app.ixrivo.CatalogSource
 import collection.FolderKeys
@@ -28,7 +29,6 @@ import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.WatchedMutationKey
 import com.sysalin.tv.domain.model.mutationKey
 import g1.b3_2
-import g1.i1_2
 import g1.o1_2
 import app.core.CarouselRowList
 import java.io.File
@@ -59,7 +59,7 @@ private suspend fun setProfileNameKey(prefs: TraktSettingsDataStore, editor: b_2
     editor.e(prefs.focusableHostKey, key.name)
 }
 
-private fun syncPreloadImages(profile: i1_2<UserProfile?>, enabled: i1_2<Boolean>, vm: ProfileViewModel) {
+private fun syncPreloadImages(profile: MutableState<UserProfile?>, enabled: MutableState<Boolean>, vm: ProfileViewModel) {
     if (profile.value != null && enabled.value) {
         if (vm.preloadEnabled.value) {
             vm.imagePreloader.preloadImages()
@@ -85,7 +85,7 @@ private fun notifyBackground(
     }
 }
 
-private fun focusInputMethod(context: Context, suggestions: i1_2<SearchUiState>, view: View) {
+private fun focusInputMethod(context: Context, suggestions: MutableState<SearchUiState>, view: View) {
     // Returns without showing anything when the input method service is unavailable.
     val manager = context.getSystemService("input_method") as? InputMethodManager ?: return
     val words = suggestions.value.completions
@@ -94,7 +94,7 @@ private fun focusInputMethod(context: Context, suggestions: i1_2<SearchUiState>,
     manager.displayCompletions(view, arr)
 }
 
-private suspend fun refreshContentDownload(state: i1_2<StreamScreenUiState>, downloader: ContentDownloader, source: b3_2<AutoPlaySource>) {
+private suspend fun refreshContentDownload(state: MutableState<StreamScreenUiState>, downloader: ContentDownloader, source: b3_2<AutoPlaySource>) {
     if (!state.value.isLoading) {
         // Auto-download is off only when autoplay is on and the source is EXTERNAL. While loading,
         // the setting is left alone.
@@ -152,7 +152,7 @@ private suspend fun overwriteWatchProgress(editor: b_2, store: MoreLikeThisSourc
     editor.f(removedKey, remaining)
 }
 
-private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: i1_2<Function1<MetaPreview, Unit>>) {
+private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: MutableState<Function1<MetaPreview, Unit>>) {
     // An index outside the list selects nothing.
     val item = items.getOrNull(index.h())
     if (item != null) {
@@ -160,7 +160,7 @@ private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: i1
     }
 }
 
-private fun markDetailIdle(navigator: n0_2, state: i1_2<Boolean>, routes: i1_2<List<m_2>>) {
+private fun markDetailIdle(navigator: n0_2, state: MutableState<Boolean>, routes: MutableState<List<m_2>>) {
     y_2.r(navigator, "detail_child_idle", false)
     for (s in NavigationActions.restorableRoutes(routes.value)) {
         y_2.p(navigator, s, null, 6)
@@ -168,7 +168,7 @@ private fun markDetailIdle(navigator: n0_2, state: i1_2<Boolean>, routes: i1_2<L
     state.value = true
 }
 
-private fun collectRouteNames(active: i1_2<Boolean>, entries: i1_2<List<String>>, stack: i1_2<List<m_2>>) {
+private fun collectRouteNames(active: MutableState<Boolean>, entries: MutableState<List<String>>, stack: MutableState<List<m_2>>) {
     // When inactive, entries keeps its previous value.
     if (!active.value) {
         return
@@ -186,7 +186,7 @@ private fun collectRouteNames(active: i1_2<Boolean>, entries: i1_2<List<String>>
 }
 
 // Reshuffles the loaded items when the catalogs are unchanged and still fresh, otherwise reloads them.
-private suspend fun shuffleCatalogs(ambient: DistinctStateWatcher, flag: i1_2<Boolean>, onShuffle: Function0<Unit>) {
+private suspend fun shuffleCatalogs(ambient: DistinctStateWatcher, flag: MutableState<Boolean>, onShuffle: Function0<Unit>) {
     if (flag.value) {
         onShuffle()
         val items = ambient.items
