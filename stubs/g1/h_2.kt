@@ -5,6 +5,7 @@ package g1
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 
@@ -37,6 +38,6 @@ object h_2 {
     /** produceState(initialValue, key1, producer), the producer a lowered suspend block over the state's scope. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> w(initialValue: T, key1: Any?, producer: Function2<*, *, *>, composer: Composer, changed: Int): b3_2<T> =
+    fun <T> w(initialValue: T, key1: Any?, producer: Function2<*, *, *>, composer: Composer, changed: Int): State<T> =
         androidx.compose.runtime.produceState(initialValue, key1, producer as suspend androidx.compose.runtime.ProduceStateScope<T>.() -> Unit)
 }

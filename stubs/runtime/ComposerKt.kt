@@ -5,6 +5,7 @@ package runtime
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 object ComposerKt {
     @JvmStatic fun updateChangedFlags(flags: Int): Int = flags

@@ -18,7 +18,6 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import d2.y0
 import dd.j_2
-import g1.b3_2
 import g1.e0_2
 import g1.h_2
 import g1.k0_2

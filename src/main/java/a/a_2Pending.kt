@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.app.s0_2
 import b0.k
@@ -36,7 +37,6 @@ import dd.j_2
 import dd.u_2
 import app.serialization.d0_2
 import grid2.r_2
-import g1.b3_2
 import g1.e0_2
 import g1.h_2
 import g1.k0_2
@@ -195,7 +195,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
                     state = h_2.s(f_2(shadowElevation))
                     impl.o0(state)
                 }
-                val elevationState: b3_2 = state as MutableState
+                val elevationState: State = state as MutableState
                 impl.p(false)
                 impl.p(false)
                 s1_2.a(

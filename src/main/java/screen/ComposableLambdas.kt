@@ -11,6 +11,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.LocalContext
 import androidx.datastore.preferences.protobuf.n_2
 import animation.AnimatedVisibilityScope
@@ -90,7 +91,6 @@ import resources.StringResources
 import runtime.ComposerImpl
 import runtime.Composers
 import runtime.RuntimeFunctions
-import runtime.State
 import servers.Server
 import servers.ServerSignInController
 import settings.AnimeSkipSettingsViewModel

@@ -2,6 +2,7 @@ package app.di
 
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import app.settings.AppUtils
 import graphics.Color2
 import graphics.TintStyle
@@ -14,7 +15,6 @@ import painting.Painter
 import runtime.ComposerImpl
 import runtime.NodeUpdater
 import runtime.RememberSlots
-import runtime.State
 import semantics.SemanticsModifiers
 import text.TextAlignment
 import theme.AppDimens

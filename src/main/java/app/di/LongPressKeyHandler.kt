@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.compose.runtime.MutableState
-import g1.b3_2
+import androidx.compose.runtime.State
 import o2.a_2
 import o2.b_2
 import o2.d_2
@@ -22,7 +22,7 @@ class LongPressKeyHandler(
 
     private val armed: MutableState<Boolean>,
 
-    private val settings: b3_2<Boolean>
+    private val settings: State<Boolean>
 ) : (b_2) -> Boolean {
 
     override fun invoke(wrapper: b_2): Boolean {

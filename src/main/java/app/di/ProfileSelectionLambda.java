@@ -3,11 +3,11 @@ package app.di;
 import com.sysalin.tv.MainActivity;
 import com.sysalin.tv.domain.model.UserProfile;
 
-import g1.b3_2;
 import g1.r1_2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.settings.SetterLambda;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public final class ProfileSelectionLambda implements Function2 {
                 // The profile UI is built only when U returns true. Its second argument is false
                 // exactly when the low two bits of changed are 2, as with changed 6.
                 if (composerImpl.U(changed & 1, validChanged)) {
-                    b3_2 profilesState = this.uiState;
+                    State profilesState = this.uiState;
                     g1.d_2 emptyMarker = g1.m_2.a;
                     // These are the fallbacks when the profile or its field is null: an empty name
                     // and this colour.

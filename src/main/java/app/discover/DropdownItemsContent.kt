@@ -2,6 +2,7 @@ package app.discover
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.catalog.DispatchLambda
 import app.dispatch.SwitchThunk
 import app.library2.LibraryOption
@@ -30,7 +31,7 @@ class DropdownItemsContent(
     override fun invoke(scope: d0.b0_2, composer: Composer?, changed: Int) {
         val modifier = w1.n_2.b
         val empty = g1.m_2.a
-        val focusedState: g1.b3_2 = selectedState
+        val focusedState: State = selectedState
         when (kind) {
             0 -> {
                 val composerImpl = composer as g1.k0_2

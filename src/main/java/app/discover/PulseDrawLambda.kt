@@ -1,10 +1,10 @@
 package app.discover
 
+import androidx.compose.runtime.State
 import drawing.DrawScope
 import drawing.Stroke
 import geometry.PositionState
 import graphics.Color2
-import runtime.State
 
 // Style 0 draws a pulsing ring; style 1 fills with the accent color while it fades out.
 class PulseDrawLambda private constructor(

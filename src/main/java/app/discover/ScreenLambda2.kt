@@ -3,6 +3,7 @@ package app.discover
 import android.os.BaseBundle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.activity.result.ComposeViewModelUtils
 import app.callbacks.SkeletonItemAction
 import app.navigation.ComposableRoute
@@ -40,7 +41,7 @@ class ScreenLambda2(val primary: Any, val secondary: Any, val mode: Int) : Funct
       // skeleton catalog row shown while content loads
       0 -> {
         val style = primary as PosterCardStyle
-        val rowState: g1.b3_2 = secondary as MutableState
+        val rowState: State = secondary as MutableState
         val index2 = p2 as Int
         val composer = p3 as Composer
         var changed = p4 as Int

@@ -3,6 +3,7 @@ package app.discover
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ui2.PosterCardStyle
 
 /**
@@ -47,8 +48,8 @@ class SearchLazyColumnContent(
     private val onSectionClick: (String) -> Unit,
     private val itemContent: (Any?, Any?, Any?) -> Unit,
     private val sectionContent: (Any?, Any?, Any?) -> Unit,
-    private val listState: g1.b3_2,
-    private val gridState: g1.b3_2,
+    private val listState: State,
+    private val gridState: State,
     private val loadingFlag: MutableState,
     private val focusState: g1.o1_2,
     private val hasError: MutableState,

@@ -5,6 +5,7 @@ package app.dispatch
 import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.player.IndexedInvoker
@@ -73,7 +74,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             3 -> {
                 val view = first as PlayerView
                 val player = second as ExoPlayer
-                val subtitleCallback: g1.b3_2<*> = third as MutableState<*>
+                val subtitleCallback: State<*> = third as MutableState<*>
                 // Compared by identity, so the same player is not assigned again on every call.
                 if (view.player !== player) {
                     view.player = player
@@ -179,7 +180,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             }
             13 -> {
                 val indexState = third as MutableState<Any?>
-                val uiState: g1.b3_2<*> = first as MutableState<*>
+                val uiState: State<*> = first as MutableState<*>
                 val viewModel = second as CatalogViewModel
                 val index = p1 as Int
                 // The index is stored even when it is out of range. getOrNull then yields null,
@@ -230,7 +231,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             16 -> {
                 val errorState = third as MutableState<Any?>
                 val authViewModel = first as AuthViewModel
-                val authState = second as g1.b3_2<*>
+                val authState = second as State<*>
                 val scope = p1 as f0.i_2
                 // Items are added in the order written, each under a fixed string key. The kind
                 // passed to DebugSettingsItem (3, 4, 5, 6, 0, 1, 2) picks the row, not the
@@ -302,7 +303,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             }
             22 -> {
                 val iconController = second as ThemeSettingsViewModel
-                val iconState: g1.b3_2<*> = third as MutableState<*>
+                val iconState: State<*> = third as MutableState<*>
                 val pendingIcon = first as MutableState<Any?>
                 val option = p1 as AppIconOption
                 iconController.perform(ClickFeedback)
@@ -385,7 +386,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             27 -> {
                 val alphaAnimation = first as v.c_2
                 val progressAnimation = second as v.c_2
-                val motionState: g1.b3_2<*> = third as MutableState<*>
+                val motionState: State<*> = third as MutableState<*>
                 val layerScope = p1 as d2.v0_2
                 layerScope.b((alphaAnimation.d() as Number).toFloat())
                 val value = motionState.value as SlideshowMotion

@@ -3,6 +3,7 @@ package app.dispatch
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.common.ComposerHelpers
 import app.dialogs.SubmitAction
 import app.groups.GroupListContent
@@ -29,7 +30,6 @@ import app.settings.SettingsComponents
 import app.settings.StateResetAction
 import app.theme.Dimens
 import app.ui.GroupHelpers
-import g1.b3_2
 import x2.m2_2
 import ui.shapes.j2_2
 
@@ -197,7 +197,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val keyboard = related as m2_2?
                 val onFirst = detail as Function0<*>?
                 val onSecond = extra as Function0<*>?
-                val confirmState = payload as b3_2?
+                val confirmState = payload as State?
                 val viewModel = attachment as InputSettingsViewModel?
                 val onConfirm = callback as Function0<*>?
                 val composer = composerArg as Composer
@@ -317,7 +317,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val keyboard = related as m2_2?
                 val onFirst = detail as Function0<*>?
                 val onSecond = extra as Function0<*>?
-                val confirmState = payload as b3_2?
+                val confirmState = payload as State?
                 val viewModel = attachment as EntrySettingsViewModel?
                 val onConfirm = callback as Function0<*>?
                 val composer = composerArg as Composer
@@ -427,7 +427,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val focusRequester = detail as b2.a0?
                 val actions = extra as IntegrationActions?
                 val text = payload as String?
-                val textState = attachment as b3_2?
+                val textState = attachment as State?
                 val context = callback as Context?
                 val composer = composerArg as Composer
                 val changed = changedArg as Int

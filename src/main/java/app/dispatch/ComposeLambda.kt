@@ -3,6 +3,7 @@ package app.dispatch
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -470,7 +471,7 @@ class ComposeLambda(
             // Profile PIN button label.
             7 -> {
                 val profile = firstCapture as UserProfile
-                val pinStates = secondCapture as g1.b3_2
+                val pinStates = secondCapture as State
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2
@@ -680,7 +681,7 @@ class ComposeLambda(
             // Animated list with the overlay's pointer handling.
             15 -> {
                 val overlayState = firstCapture as OverlayState
-                val itemsState = secondCapture as g1.b3_2
+                val itemsState = secondCapture as State
                 val composer = p2 as Composer
                 // The item list is read from the state on every call. This body never reads p3, so
                 // it has no skip path.
@@ -717,7 +718,7 @@ class ComposeLambda(
                     derivedHolder = g1.h_2.i(offsetProvider)
                     impl.o0(derivedHolder)
                 }
-                val targetOffset = derivedHolder as g1.b3_2
+                val targetOffset = derivedHolder as State
                 var animatableHolder = impl.R()
                 if (animatableHolder === empty) {
                     // The animatable starts from the target's value at the moment it is first
@@ -899,7 +900,7 @@ class ComposeLambda(
     // Catalog order settings item: title, subtitle and the "follow addons" switch row.
     private fun catalogOrderItem(p1: Any?, p2: Any?, p3: Any?): Any? {
         val viewModel = firstCapture as CatalogOrderViewModel
-        val uiState = secondCapture as g1.b3_2
+        val uiState = secondCapture as State
         val composer = p2 as Composer
         val changed = p3 as Int
         val impl = composer as g1.k0_2

@@ -2,10 +2,10 @@ package app.dispatch
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.home.ModernCarouselItem
 import person.PersonDetailScreen
 import ui.catalog.EntityDetailViewModel
-import runtime.State
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 

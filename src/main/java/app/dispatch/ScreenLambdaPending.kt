@@ -7,6 +7,7 @@ import addons.AddonsHeader
 import stream.badge.BadgePlacement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.home.CatalogComposables
 import catalog.CatalogUiState
 import app.home.ModernCarouselItem
@@ -52,7 +53,6 @@ import runtime.ComposeRuntime
 import runtime.ComposerImpl
 import runtime.MutableFloatState
 import runtime.SlotMarkers
-import runtime.State
 import scrolling.ListState
 import settings.AppearanceDialogs
 import app.settings.PrivaViaLibraryListsUiState

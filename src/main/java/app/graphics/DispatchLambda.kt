@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.node.LayoutNode
 import animation.AnimationTarget
 import animation.ColorVector
@@ -58,7 +59,6 @@ import platform.SemanticsDescriptions
 import platform.SnapshotSendState
 import platform.ViewRegistration
 import runtime.DisposableEffectScope
-import runtime.State
 import scroll.ScrollRequest
 import semantics.SemanticsNode
 import semantics.SemanticsProperties

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class BackgroundEffectComposable implements Function2 {
-    public final g1.b3_2 backEnabledState;
+    public final State backEnabledState;
     public final CoroutineScope scope;
     public final MutableState state1;
     public final MutableState state2;
@@ -20,7 +21,7 @@ public final class BackgroundEffectComposable implements Function2 {
     public final MutableState state5;
     public final g1.o1_2 counterState;
 
-    public BackgroundEffectComposable(g1.b3_2 backEnabledState, CoroutineScope scope, MutableState state1,
+    public BackgroundEffectComposable(State backEnabledState, CoroutineScope scope, MutableState state1,
             MutableState state2, MutableState state3, u1.u_2 target1, u1.u_2 target2, MutableState state4, MutableState state5,
             g1.o1_2 counterState) {
         this.backEnabledState = backEnabledState;

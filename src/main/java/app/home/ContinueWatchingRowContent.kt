@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ui.detail.IndexedLambdaAdapter
 import app.ui.detail.ItemTypeResolver
 import app.dispatch.ScreenLambda
@@ -23,21 +24,21 @@ internal class ContinueWatchingRowContent(
     private val onItemClick: ((Any?) -> Unit)?,
     private val onItemLongClick: ((Any?) -> Unit)?,
     private val showBadges: Boolean,
-    private val headerState: g1.b3_2<Any?>?,
-    private val titleState: g1.b3_2<Any?>?,
+    private val headerState: State<Any?>?,
+    private val titleState: State<Any?>?,
     private val cardContent: ((Any?, Any?, Any?) -> Unit)?,
-    private val progressState: g1.b3_2<Any?>?,
-    private val badgeState: g1.b3_2<Any?>?,
+    private val progressState: State<Any?>?,
+    private val badgeState: State<Any?>?,
     private val onFocusGained: (() -> Unit)?,
     private val onFocusLost: (() -> Unit)?,
-    private val focusedState: g1.b3_2<Any?>?,
+    private val focusedState: State<Any?>?,
     private val onKeyEvent: ((Any?, Any?) -> Unit)?,
     private val rowFocusState: MutableState<Any?>?,
     private val onRowFocus: ((Any?) -> Unit)?,
     private val isTv: Boolean,
     private val isCompact: Boolean,
     private val showFocusRing: Boolean,
-    private val heightState: g1.b3_2<Any?>?,
+    private val heightState: State<Any?>?,
     private val paddingStart: Float,
     private val paddingTop: Float,
     private val paddingEnd: Float,
@@ -55,7 +56,7 @@ internal class ContinueWatchingRowContent(
     private val onScrollChange: ((Any?, Any?) -> Unit)?,
     private val onRefresh: (() -> Unit)?,
     private val onVisible: ((Any?) -> Unit)?,
-    private val footerState: g1.b3_2<Any?>?,
+    private val footerState: State<Any?>?,
 ) : Function1<f0.i_2, Unit> {
     override fun invoke(scope: f0.i_2) {
         // The items are read on every invoke, so the count and lambdas match the row's current

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -19,9 +20,9 @@ public final class ContinueWatchingScreenRestart implements Function2 {
     public final HomeUiState settings;
     public final ModernHomePresentationState stateB;
     public final CatalogFocusState state;
-    public final g1.b3_2 model;
-    public final g1.b3_2 stateC;
-    public final g1.b3_2 extraState;
+    public final State model;
+    public final State stateC;
+    public final State extraState;
     public final Map extras;
     public final Map itemExtras;
     public final Function3 onSelect;
@@ -54,7 +55,7 @@ public final class ContinueWatchingScreenRestart implements Function2 {
      * Function1, Function3 or Function4, so a swap still compiles but routes callbacks to the
      * wrong slot.
      */
-    public ContinueWatchingScreenRestart(HomeUiState settings, ModernHomePresentationState stateB, CatalogFocusState state, g1.b3_2 model, g1.b3_2 stateC, g1.b3_2 extraState, Map extras, Map itemExtras, Function3 onSelect, Function1 onAction, Function1 onLayout, Function1 onScroll, boolean isEnabled, Function4 onResize, Function3 onMeasure, Function4 onHover, Function1 onSwipe, Function1 onRelease, Function2 onKey, Function2 onFocus, Function1 onPrimary, Function1 onSecondary, Function8 onSetup, Function1 onRender, int itemCount, Function1 onItemAction, Function3 onItemContent, boolean showHeader, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags, int mode) {
+    public ContinueWatchingScreenRestart(HomeUiState settings, ModernHomePresentationState stateB, CatalogFocusState state, State model, State stateC, State extraState, Map extras, Map itemExtras, Function3 onSelect, Function1 onAction, Function1 onLayout, Function1 onScroll, boolean isEnabled, Function4 onResize, Function3 onMeasure, Function4 onHover, Function1 onSwipe, Function1 onRelease, Function2 onKey, Function2 onFocus, Function1 onPrimary, Function1 onSecondary, Function8 onSetup, Function1 onRender, int itemCount, Function1 onItemAction, Function3 onItemContent, boolean showHeader, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags, int mode) {
         this.mode = mode;
         this.settings = settings;
         this.stateB = stateB;

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import app.core.ItemStateHolder;
 import app.player.ActionLambda4;
 import app.seasons.SelectSeasonAction;
@@ -25,28 +26,28 @@ public final class HomeContentRenderer implements Function4 {
    public final float posterHeight;
    public final Function1 onRowFocus;
    public final List items;
-   public final g1.b3_2 loadingState;
+   public final State loadingState;
    public final Function0 onRetry;
    public final CatalogFocusState viewModel;
    public final float cardSpacing;
    public final Map cardStyleMap;
    public final ItemStateHolder primaryStateHolder;
    public final float subtitleFontSize;
-   public final g1.b3_2 scrollState;
-   public final g1.b3_2 progressState;
+   public final State scrollState;
+   public final State progressState;
    public final FocusedPosterTrailerPlaybackTarget trailerTarget;
    public final Function1 onRetryRequest;
    public final Function3 onRowAction;
-   public final g1.b3_2 rowState;
-   public final g1.b3_2 selectedState;
+   public final State rowState;
+   public final State selectedState;
    public final Function1 onLoadRequest;
-   public final g1.b3_2 focusedIdState;
+   public final State focusedIdState;
    public final float verticalPadding;
    public final Map styleMap;
    public final Function1 onPrimaryFocus;
    public final Function2 onMenuAction;
    public final boolean showWatched;
-   public final g1.b3_2 indexState;
+   public final State indexState;
    public final Function1 onItemClick;
    public final boolean showCounts;
    public final ItemStateHolder tertiaryStateHolder;
@@ -58,28 +59,28 @@ public final class HomeContentRenderer implements Function4 {
    public final float titleFontSize;
    public final Map stateHolders;
    public final float posterWidth;
-   public final g1.b3_2 pendingState;
-   public final g1.b3_2 expandedState;
+   public final State pendingState;
+   public final State expandedState;
    public final float horizontalPadding;
    public final Function1 onItemLongClick;
    public final boolean showTitles;
    public final boolean showSubtitle;
-   public final g1.b3_2 ratingState;
+   public final State ratingState;
    public final Function1 onRowRequest;
    public final z.c_2 cardStyleProvider;
    public final Function3 onItemRender;
    public final Function0 onDismiss;
-   public final g1.b3_2 errorState;
+   public final State errorState;
    public final Function2 onScrollChanged;
    public final Function0 onPlayClick;
    public final Function1 onIndexChanged;
    public final float cornerRadius;
    public final Function1 onSelectionChange;
    public final boolean showLabels;
-   public final g1.b3_2 focusedKeyState;
+   public final State focusedKeyState;
    public final Function3 onHeaderAction;
    public final boolean isFocusable;
-   public final g1.b3_2 watchedState;
+   public final State watchedState;
    public final ItemStateHolder secondaryStateHolder;
    public final Function1 onSeasonSelect;
    public final Function1 onSecondary;
@@ -87,7 +88,7 @@ public final class HomeContentRenderer implements Function4 {
    /**
     * stateHolders must be mutable; entries are added per catalog key and never removed here.
     */
-   public HomeContentRenderer(List items, Function1 onSeasonSelect, Map styleMap, CatalogFocusState viewModel, Map stateHolders, g1.b3_2 focusedKeyState, z.c_2 cardStyleProvider, ItemStateHolder primaryStateHolder, ItemStateHolder secondaryStateHolder, ItemStateHolder tertiaryStateHolder, g1.b3_2 progressState, g1.b3_2 watchedState, g1.b3_2 ratingState, Function0 onRetry, boolean showTitles, boolean showBadges, boolean showWatched, float cardSpacing, boolean showSubtitle, boolean showDescription, boolean isFocusable, FocusedPosterTrailerPlaybackTarget trailerTarget, g1.b3_2 focusedIdState, Function0 onPlayClick, Function0 onInfoClick, float posterWidth, float posterHeight, float titleFontSize, float subtitleFontSize, float horizontalPadding, float verticalPadding, boolean showLabels, boolean showCounts, ContinueWatchingCardStyle cardStyle, float cornerRadius, Function1 onItemClick, Function1 onItemLongClick, Function2 onMenuAction, Function1 onFocusChanged, Function1 onPrimaryFocus, g1.b3_2 selectedState, Function3 onRowAction, Function2 onScrollChanged, Function3 onHeaderAction, Function0 onDismiss, Function1 onIndexChanged, g1.b3_2 indexState, g1.b3_2 rowState, g1.b3_2 scrollState, g1.b3_2 expandedState, Function1 onSelectionChange, Function1 onRowRequest, Function1 onRowFocus, Function1 onRowClear, Map cardStyleMap, g1.b3_2 loadingState, Function1 onLoadRequest, g1.b3_2 errorState, Function1 onRetryRequest, Function3 onItemRender, Function1 onSecondary, g1.b3_2 pendingState) {
+   public HomeContentRenderer(List items, Function1 onSeasonSelect, Map styleMap, CatalogFocusState viewModel, Map stateHolders, State focusedKeyState, z.c_2 cardStyleProvider, ItemStateHolder primaryStateHolder, ItemStateHolder secondaryStateHolder, ItemStateHolder tertiaryStateHolder, State progressState, State watchedState, State ratingState, Function0 onRetry, boolean showTitles, boolean showBadges, boolean showWatched, float cardSpacing, boolean showSubtitle, boolean showDescription, boolean isFocusable, FocusedPosterTrailerPlaybackTarget trailerTarget, State focusedIdState, Function0 onPlayClick, Function0 onInfoClick, float posterWidth, float posterHeight, float titleFontSize, float subtitleFontSize, float horizontalPadding, float verticalPadding, boolean showLabels, boolean showCounts, ContinueWatchingCardStyle cardStyle, float cornerRadius, Function1 onItemClick, Function1 onItemLongClick, Function2 onMenuAction, Function1 onFocusChanged, Function1 onPrimaryFocus, State selectedState, Function3 onRowAction, Function2 onScrollChanged, Function3 onHeaderAction, Function0 onDismiss, Function1 onIndexChanged, State indexState, State rowState, State scrollState, State expandedState, Function1 onSelectionChange, Function1 onRowRequest, Function1 onRowFocus, Function1 onRowClear, Map cardStyleMap, State loadingState, Function1 onLoadRequest, State errorState, Function1 onRetryRequest, Function3 onItemRender, Function1 onSecondary, State pendingState) {
       super();
       this.items = items;
       this.onSeasonSelect = onSeasonSelect;
@@ -201,17 +202,17 @@ public final class HomeContentRenderer implements Function4 {
          // Created once on first composition from thirteen fields; if those fields later differ,
          // the remembered handler still uses the first ones.
          if (focusHandler == g1.m_2.a) {
-            g1.b3_2 rowState = this.rowState;
-            g1.b3_2 scrollState = this.scrollState;
-            g1.b3_2 expandedState = this.expandedState;
+            State rowState = this.rowState;
+            State scrollState = this.scrollState;
+            State expandedState = this.expandedState;
             Function1 onSelectionChange = this.onSelectionChange;
             Function1 onRowRequest = this.onRowRequest;
             Function1 onRowFocus = this.onRowFocus;
             Function1 onRowClear = this.onRowClear;
             Map cardStyleMap = this.cardStyleMap;
-            g1.b3_2 loadingState = this.loadingState;
+            State loadingState = this.loadingState;
             Function1 onLoadRequest = this.onLoadRequest;
-            g1.b3_2 errorState = this.errorState;
+            State errorState = this.errorState;
             Function1 onRetryRequest = this.onRetryRequest;
             Function3 onItemRender = this.onItemRender;
             focusHandler = new CarouselFocusHandler(rowState, scrollState, expandedState, onSelectionChange, onRowRequest, onRowFocus, onRowClear, cardStyleMap, loadingState, onLoadRequest, errorState, onRetryRequest, onItemRender);
@@ -225,7 +226,7 @@ public final class HomeContentRenderer implements Function4 {
          // Rebuilt only when the key changes; a new catalog with the same key keeps the handler
          // built for the old one.
          if (keyChanged || rowAction == g1.m_2.a) {
-            g1.b3_2 rowState = this.rowState;
+            State rowState = this.rowState;
             rowAction = (Function0)(new ActionLambda4(catalog, rowState, 28));
             composerImpl.o0(rowAction);
          }

@@ -5,10 +5,10 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
-import g1.b3_2
 import g1.k0_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ui2.HomeLayoutDimens
 
 /**
@@ -29,7 +29,7 @@ class HomeLayoutContent(
     val stateFlow: MutableState,
     visibleFlow: MutableState
 ) : Function3<u.b0_2, Composer, Int, Unit> {
-    val visibleFlow: b3_2 = visibleFlow
+    val visibleFlow: State = visibleFlow
 
     override fun invoke(col: u.b0_2, composer: Composer, i: Int) {
         val k0Composer = composer as k0_2

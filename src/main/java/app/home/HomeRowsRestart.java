@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -17,19 +18,19 @@ import kotlin.jvm.functions.Function3;
 public final class HomeRowsRestart implements Function2 {
     /**
      * Field order follows the HomeRows parameter list. Many neighbouring fields share a type
-     * (Function1, float, boolean, g1.b3_2), so swapping two of them still compiles but silently
+     * (Function1, float, boolean, State), so swapping two of them still compiles but silently
      * passes the wrong value.
      */
-    public final g1.b3_2 state1;
+    public final State state1;
     public final kb.o_2 rows;
     public final f0.i0_2 listState;
     public final kb.q_2 values1;
     public final kb.q_2 values2;
     public final kb.q_2 values3;
     public final CatalogFocusState focusState;
-    public final g1.b3_2 state2;
-    public final g1.b3_2 state3;
-    public final g1.b3_2 state4;
+    public final State state2;
+    public final State state3;
+    public final State state4;
     public final Function1 callback1;
     public final b2.a0 focusRequester;
     public final float size1;
@@ -49,7 +50,7 @@ public final class HomeRowsRestart implements Function2 {
     public final Function2 callback8;
     public final Function1 callback9;
     public final Function1 callback10;
-    public final g1.b3_2 state5;
+    public final State state5;
     public final kb.p_2 entries1;
     public final kb.p_2 entries2;
     public final boolean flag1;
@@ -60,7 +61,7 @@ public final class HomeRowsRestart implements Function2 {
     public final boolean flag5;
     public final boolean flag6;
     public final FocusedPosterTrailerPlaybackTarget trailerPlaybackTarget;
-    public final g1.b3_2 state6;
+    public final State state6;
     public final Function0 action3;
     public final Function0 action4;
     public final float size4;
@@ -73,20 +74,20 @@ public final class HomeRowsRestart implements Function2 {
     public final boolean flag8;
     public final ContinueWatchingCardStyle cardStyle;
     public final float size10;
-    public final g1.b3_2 state7;
-    public final g1.b3_2 state8;
-    public final g1.b3_2 state9;
+    public final State state7;
+    public final State state8;
+    public final State state9;
     public final Function0 action5;
     public final Function1 callback11;
     public final Function1 callback12;
-    public final g1.b3_2 state10;
+    public final State state10;
     public final Function1 callback13;
     public final Function1 callback14;
-    public final g1.b3_2 state11;
+    public final State state11;
     public final Function1 callback15;
-    public final g1.b3_2 state12;
+    public final State state12;
     public final Function1 callback16;
-    public final g1.b3_2 state13;
+    public final State state13;
     public final Function1 callback17;
     public final Function1 callback18;
     public final boolean flag9;
@@ -103,19 +104,19 @@ public final class HomeRowsRestart implements Function2 {
     /**
      * Each argument is stored without checks, and a null goes straight through to HomeRows.
      */
-    public HomeRowsRestart(g1.b3_2 state1, kb.o_2 rows, f0.i0_2 listState, kb.q_2 values1, kb.q_2 values2,
-            kb.q_2 values3, CatalogFocusState focusState, g1.b3_2 state2, g1.b3_2 state3, g1.b3_2 state4,
+    public HomeRowsRestart(State state1, kb.o_2 rows, f0.i0_2 listState, kb.q_2 values1, kb.q_2 values2,
+            kb.q_2 values3, CatalogFocusState focusState, State state2, State state3, State state4,
             Function1 callback1, b2.a0 focusRequester, float size1, float size2, Function0 action1,
             z.c_2 scrollSpec, Function3 content1, Function3 content2, Function2 callback2, Function3 content3,
             Function1 callback3, Function1 callback4, Function1 callback5, Function0 action2, Function1 callback6,
-            Function1 callback7, Function2 callback8, Function1 callback9, Function1 callback10, g1.b3_2 state5,
+            Function1 callback7, Function2 callback8, Function1 callback9, Function1 callback10, State state5,
             kb.p_2 entries1, kb.p_2 entries2, boolean flag1, boolean flag2, boolean flag3, float size3,
             boolean flag4, boolean flag5, boolean flag6, FocusedPosterTrailerPlaybackTarget trailerPlaybackTarget,
-            g1.b3_2 state6, Function0 action3, Function0 action4, float size4, float size5, float size6, float size7,
+            State state6, Function0 action3, Function0 action4, float size4, float size5, float size6, float size7,
             float size8, float size9, boolean flag7, boolean flag8, ContinueWatchingCardStyle cardStyle,
-            float size10, g1.b3_2 state7, g1.b3_2 state8, g1.b3_2 state9, Function0 action5, Function1 callback11,
-            Function1 callback12, g1.b3_2 state10, Function1 callback13, Function1 callback14, g1.b3_2 state11,
-            Function1 callback15, g1.b3_2 state12, Function1 callback16, g1.b3_2 state13, Function1 callback17,
+            float size10, State state7, State state8, State state9, Function0 action5, Function1 callback11,
+            Function1 callback12, State state10, Function1 callback13, Function1 callback14, State state11,
+            Function1 callback15, State state12, Function1 callback16, State state13, Function1 callback17,
             Function1 callback18, boolean flag9, w1.q_2 modifier, int changed, int changed1, int changed2,
             int changed3) {
         this.state1 = state1;

@@ -1,18 +1,19 @@
 package app.home;
 
+import androidx.compose.runtime.State;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
 public final class LookupInvoker implements Function0 {
    public final Map lookupMap;
-   public final g1.b3_2 valueState;
+   public final State valueState;
    public final int mode;
 
    /**
     * Mode 0 reads an int index from valueState; any other mode reads a String key.
     */
-   public LookupInvoker(g1.b3_2 valueState, Map lookupMap, int mode) {
+   public LookupInvoker(State valueState, Map lookupMap, int mode) {
       super();
       this.mode = mode;
       this.valueState = valueState;

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
@@ -36,10 +37,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class MetaPreviewScreenContent implements Function2 {
     public final long $backgroundColor;
     public final boolean $showMetaPreview;
-    public final g1.b3_2 $onFocusChanged;
+    public final State $onFocusChanged;
     public final HomeUiState $uiState;
-    public final g1.b3_2 $onPlayClick;
-    public final g1.b3_2 $onInfoClick;
+    public final State $onPlayClick;
+    public final State $onInfoClick;
     public final b2.a0 $listFocusRequester;
     public final f0.i0_2 $coroutineScope;
     public final CoroutineScope $scope;
@@ -77,7 +78,7 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final Function2 $onSeasonSelect;
     public final Function2 $onEpisodeSelect;
     public final PosterCardStyle $secondaryStyle;
-    public final g1.b3_2 $previewLayerState;
+    public final State $previewLayerState;
     public final MutableState $pressedState;
     public final MutableState $visibleState;
     public final b2.a0 $rowFocusRequester;
@@ -96,8 +97,8 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final Map $positionMap;
     public final MutableState $restoreFocusState;
 
-    public MetaPreviewScreenContent(long backgroundColor, boolean showMetaPreview, g1.b3_2 onFocusChanged, HomeUiState uiState,
-            g1.b3_2 onPlayClick, g1.b3_2 onInfoClick, b2.a0 listFocusRequester, f0.i0_2 coroutineScope,
+    public MetaPreviewScreenContent(long backgroundColor, boolean showMetaPreview, State onFocusChanged, HomeUiState uiState,
+            State onPlayClick, State onInfoClick, b2.a0 listFocusRequester, f0.i0_2 coroutineScope,
             CoroutineScope scope, boolean isTablet, boolean isLandscape, g1.o1_2 focusRequester, Function3 onItemSelect,
             Function1 onRowLoad, MutableState selectionState, f0.i0_2 listState, CatalogFocusState dataSource,
             PosterCardStyle actionState, Function1 onKeyEvent, Function4 onGesture, Function1 onRowFocus,
@@ -106,7 +107,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             f0.i0_2 focusState, g1.o1_2 hoverState, List rows, MutableState focusedRowState, MutableState focusedItemState,
             Function3 onRetry, PosterCardStyle posterStyle, Function1 onCatalogSelect, Function1 onExit,
             Function1 onCastSelect, Function2 onSeasonSelect, Function2 onEpisodeSelect,
-            PosterCardStyle secondaryStyle, g1.b3_2 previewLayerState, MutableState pressedState, MutableState visibleState,
+            PosterCardStyle secondaryStyle, State previewLayerState, MutableState pressedState, MutableState visibleState,
             b2.a0 rowFocusRequester, Map focusRequesterMap, MutableState isLoadingState, g1.o1_2 lastFocusedRow,
             Map rowStateMap, b2.a0 detailFocusRequester, MutableState trailerState, g1.o1_2 focusedColumn,
             g1.o1_2 scrollTarget, Map itemStateMap, b2.a0 sectionFocusRequester, Map catalogMap, Map sectionMap,
@@ -248,7 +249,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                 } else {
                     composer3.d0(-233860515);
                     w1.q_2 previewWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
-                    g1.b3_2 layerState = this.$previewLayerState;
+                    State layerState = this.$previewLayerState;
                     boolean layerChanged = composer3.f(layerState);
                     Object layerBlock = composer3.R();
                     // The layer lambda is rebuilt only when f reports layerState changed or
@@ -283,7 +284,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                 composer3.p(false);
             }
             w1.q_2 gradientWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
-            g1.b3_2 gradientState = this.$onFocusChanged;
+            State gradientState = this.$onFocusChanged;
             // This uses | rather than || so that both checks run on every pass. With ||,
             // e(backgroundColor) would be skipped whenever f already returned true.
             boolean gradientChanged = composer3.f(gradientState) | composer3.e(backgroundColor);
@@ -307,7 +308,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             Function0 onBack = (Function0) backAction;
             HomeUiState uiState = this.$uiState;
             boolean showTitle = uiState.showTitle;
-            g1.b3_2 playState = this.$onPlayClick;
+            State playState = this.$onPlayClick;
             boolean playChanged = composer3.f(playState);
             Object playAction = composer3.R();
             // The play and info lambdas follow the same rule as layerBlock: each is rebuilt only
@@ -317,7 +318,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                 composer3.o0(playAction);
             }
             Function0 onPlay = (Function0) playAction;
-            g1.b3_2 infoState = this.$onInfoClick;
+            State infoState = this.$onInfoClick;
             boolean infoChanged = composer3.f(infoState);
             Object infoAction = composer3.R();
             if (infoChanged || infoAction == empty) {

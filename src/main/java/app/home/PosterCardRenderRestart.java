@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +17,7 @@ public final class PosterCardRenderRestart implements Function2 {
     public final boolean $isWatched;
     public final boolean $isNew;
     public final boolean $isLoading;
-    public final g1.b3_2 $progress;
+    public final State $progress;
     public final float $progress$1;
     public final float $scale;
     public final float $alpha;
@@ -45,7 +46,7 @@ public final class PosterCardRenderRestart implements Function2 {
      * The last three ints are stored as $content, $style and $content$1 and are passed only as the
      * three flag words.
      */
-    public PosterCardRenderRestart(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, g1.b3_2 progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, w1.q_2 content1, int content, int style, int content2) {
+    public PosterCardRenderRestart(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, State progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, w1.q_2 content1, int content, int style, int content2) {
         this.$item = item;
         this.$isWatched = isWatched;
         this.$isNew = isNew;

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -22,7 +23,7 @@ public final class PosterCardRestart implements Function2 {
     public final CatalogGroup catalogGroup;
     public final Function0 action1;
     public final b2.a0 focusRequester;
-    public final g1.b3_2 state1;
+    public final State state1;
     public final float size1;
     public final z.c_2 scrollSpec;
     public final int rowIndex;
@@ -30,9 +31,9 @@ public final class PosterCardRestart implements Function2 {
     public final kb.q_2 values1;
     public final kb.q_2 values2;
     public final kb.q_2 values3;
-    public final g1.b3_2 state2;
-    public final g1.b3_2 state3;
-    public final g1.b3_2 state4;
+    public final State state2;
+    public final State state3;
+    public final State state4;
     public final Function0 action2;
     public final Function3 content1;
     public final boolean flag1;
@@ -43,7 +44,7 @@ public final class PosterCardRestart implements Function2 {
     public final boolean flag5;
     public final boolean flag6;
     public final FocusedPosterTrailerPlaybackTarget trailerPlaybackTarget;
-    public final g1.b3_2 state5;
+    public final State state5;
     public final Function0 action3;
     public final Function0 action4;
     public final float size3;
@@ -62,29 +63,29 @@ public final class PosterCardRestart implements Function2 {
     public final Function2 callback4;
     public final Function1 callback5;
     public final Function1 callback6;
-    public final g1.b3_2 state6;
+    public final State state6;
     public final Function1 callback7;
     public final Function3 content2;
     public final Function2 callback8;
     public final Function3 content3;
     public final Function0 action5;
     public final Function1 callback9;
-    public final g1.b3_2 state7;
+    public final State state7;
     public final kb.q_2 values4;
 
     /**
      * Each argument is stored without checks, and a null goes straight to PosterCard.
      */
     public PosterCardRestart(CatalogGroup catalogGroup, Function0 action1, b2.a0 focusRequester,
-            g1.b3_2 state1, float size1, z.c_2 scrollSpec, int rowIndex, String rowKey, kb.q_2 values1,
-            kb.q_2 values2, kb.q_2 values3, g1.b3_2 state2, g1.b3_2 state3, g1.b3_2 state4, Function0 action2,
+            State state1, float size1, z.c_2 scrollSpec, int rowIndex, String rowKey, kb.q_2 values1,
+            kb.q_2 values2, kb.q_2 values3, State state2, State state3, State state4, Function0 action2,
             Function3 content1, boolean flag1, boolean flag2, boolean flag3, float size2, boolean flag4,
-            boolean flag5, boolean flag6, FocusedPosterTrailerPlaybackTarget trailerPlaybackTarget, g1.b3_2 state5,
+            boolean flag5, boolean flag6, FocusedPosterTrailerPlaybackTarget trailerPlaybackTarget, State state5,
             Function0 action3, Function0 action4, float size3, float size4, float size5, float size6, float size7,
             float size8, boolean flag7, boolean flag8, ContinueWatchingCardStyle cardStyle, float size9,
             Function1 callback1, Function1 callback2, Function1 callback3, Function2 callback4, Function1 callback5,
-            Function1 callback6, g1.b3_2 state6, Function1 callback7, Function3 content2, Function2 callback8,
-            Function3 content3, Function0 action5, Function1 callback9, g1.b3_2 state7, kb.q_2 values4,
+            Function1 callback6, State state6, Function1 callback7, Function3 content2, Function2 callback8,
+            Function3 content3, Function0 action5, Function1 callback9, State state7, kb.q_2 values4,
             int changed) {
         this.catalogGroup = catalogGroup;
         this.action1 = action1;

@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.sync.BranchingLambda
 import app.player.ActionLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -27,38 +28,38 @@ class PosterRowContent(
     val onLongPress: () -> Any?,
     val playbackState: CarouselRowList,
     val enabled: Boolean,
-    val focusState: g1.b3_2,
-    val pressState: g1.b3_2,
+    val focusState: State,
+    val pressState: State,
     val playbackMode: t3.n_2,
     val showTrailer: Boolean,
-    val trailerVisible: g1.b3_2,
+    val trailerVisible: State,
     val scope: f0.i0_2,
     val progressMap: Map<*, *>,
     val positionState: MutableState,
     val durationState: MutableState,
     val onPlaybackChange: (Any?) -> Any?,
     val onSeek: (Any?) -> Any?,
-    val volumeState: g1.b3_2,
+    val volumeState: State,
     val onFocusChange: (Any?) -> Any?,
     val onPlayClick: (Any?) -> Any?,
     val onPause: (Any?) -> Any?,
     val onEnded: (Any?) -> Any?,
-    val muteState: g1.b3_2,
+    val muteState: State,
     val onMuteChange: (Any?) -> Any?,
-    val isPlayingState: g1.b3_2,
+    val isPlayingState: State,
     val onError: (Any?) -> Any?,
     val placeholderContent: (Any?, Any?, Any?) -> Any?,
     val onReady: (Any?) -> Any?,
-    val loadingState: g1.b3_2,
+    val loadingState: State,
     val trailerRequester: DetailsViewModel,
-    val hasTrailerState: g1.b3_2,
+    val hasTrailerState: State,
     val shape: z.c_2,
     val titleStyle: ItemStateHolder,
     val subtitleStyle: ItemStateHolder,
     val badgeStyle: ItemStateHolder,
-    val trailerAlphaState: g1.b3_2,
-    val scaleState: g1.b3_2,
-    val elevationState: g1.b3_2,
+    val trailerAlphaState: State,
+    val scaleState: State,
+    val elevationState: State,
     val onTrailerDismiss: () -> Any?,
     val showTitle: Boolean,
     val showRating: Boolean,
@@ -84,7 +85,7 @@ class PosterRowContent(
     val contentProvider: (Any?, Any?) -> Any?,
     val onSelect: (Any?) -> Any?,
     val onDismiss: (Any?) -> Any?,
-    val selectionState: g1.b3_2,
+    val selectionState: State,
     val itemContent: (Any?, Any?, Any?) -> Any?,
     val onBind: (Any?, Any?) -> Any?,
     val headerContent: (Any?, Any?, Any?) -> Any?,
@@ -94,7 +95,7 @@ class PosterRowContent(
     val trailerUrls: Map<*, *>,
     val thumbnailUrls: Map<*, *>,
 ) : (Any?, Any?) -> Any? {
-  val visibilityState: g1.b3_2 = visibilityState
+  val visibilityState: State = visibilityState
 
   override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
     val composer = composerArg as Composer

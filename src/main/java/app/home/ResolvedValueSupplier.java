@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.runtime.State;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -7,10 +8,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class ResolvedValueSupplier implements Function0 {
     public final int mode;
-    public final g1.b3_2 stateA;
-    public final g1.b3_2 stateB;
+    public final State stateA;
+    public final State stateB;
 
-    public ResolvedValueSupplier(g1.b3_2 state, g1.b3_2 state2, int mode) {
+    public ResolvedValueSupplier(State state, State state2, int mode) {
         this.mode = mode;
         this.stateA = state;
         this.stateB = state2;

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
 import effects.TrailerOverlayEffect;
@@ -23,14 +24,14 @@ public final class TrailerOverlayContent implements Function2 {
     public final FocusedPosterTrailerPlaybackTarget playbackTarget;
     public final HomeUiState settings;
     public final i0_2 trailerController;
-    public final g1.b3_2 isVisibleState;
+    public final State isVisibleState;
     public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final boolean hasFocus;
     public final Function4 onTrailerEnded;
     public final MutableState urlState;
     public final MutableState onDismiss;
 
-    public TrailerOverlayContent(MutableState mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, i0_2 lazyListState, g1.b3_2 state, androidx.lifecycle.LifecycleOwner lifecycleOwner2, boolean hasFocus, Function4 function4, MutableState mutableState2, MutableState mutableState3) {
+    public TrailerOverlayContent(MutableState mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, i0_2 lazyListState, State state, androidx.lifecycle.LifecycleOwner lifecycleOwner2, boolean hasFocus, Function4 function4, MutableState mutableState2, MutableState mutableState3) {
         this.itemState = mutableState;
         this.scrollState = counterState;
         this.isTrailerEnabled = isTrailerEnabled;

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.catalog.CatalogFocus
 import app.catalog.CatalogRowState
 import app.lists.IndexedKeyLambda
@@ -73,8 +74,8 @@ class ActionLambda5(
         1 -> {
             val focused = (firstValue as v.h0_2).e
             val origin = secondValue as MutableState
-            val scale = thirdValue as g1.b3_2
-            val alpha = fourthValue as g1.b3_2
+            val scale = thirdValue as State
+            val alpha = fourthValue as State
             val layer = p1 as d2.v0_2
             // Enabled and focused gives scale 1 and alpha 1. Enabled and unfocused gives scale 0.8
             // and alpha 0. Disabled takes both from the scale and alpha states.

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.collection.CollectionFolderCard
 import app.collection.CollectionFolderFocusState
 import app.home.HeroContent
@@ -188,7 +189,7 @@ class ComposeActionFunction private constructor(
                 val viewModel = first as ProfileViewModel
                 val profile = second as UserProfile
                 val pendingState = third as MutableState<Any?>
-                val profilesState = fourth as g1.b3_2<*>
+                val profilesState = fourth as State<*>
                 val context = fifth as Context
                 val firstState = sixth as MutableState<Any?>
                 val secondState = seventh as MutableState<Any?>
@@ -280,11 +281,11 @@ class ComposeActionFunction private constructor(
             }
             else -> {
                 val previousContent = first as MutableState<Any?>
-                val content = second as g1.b3_2<*>
+                val content = second as State<*>
                 val scrollingState = third as MutableState<Any?>
                 val listState = fourth as f0.i0_2
                 val overlayState = fifth as MutableState<Any?>
-                val overlayVisible = sixth as g1.b3_2<*>
+                val overlayVisible = sixth as State<*>
                 val displayedContent = seventh as MutableState<Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int

@@ -6,6 +6,7 @@ package app.player
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
 import app.settings.SettingsScreensKt
@@ -22,7 +23,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
             1 -> {
                 // The owner's value is cast to Boolean every time it is read, so it must always
                 // hold a Boolean.
-                val focusedState: g1.b3_2 = owner as MutableState
+                val focusedState: State = owner as MutableState
                 val buttonScope = p1 as d0.y1_2
                 val composer = p2 as Composer
                 val changed = p3 as Int

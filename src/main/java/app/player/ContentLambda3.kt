@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import animation.AnimatedVisibilityScope
 import app.dialogs.CaseDispatchCallback
 import app.dialogs.DialogTextCallback
@@ -47,7 +48,6 @@ import platform.AddonManager
 import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.NodeUpdater
-import runtime.State
 import text.TextStyle
 import app.ui.TextField
 import textfield.TextFieldActions

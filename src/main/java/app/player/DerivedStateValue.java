@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.runtime.State;
 import app.home.PlayerTrackInfo;
 import app.settings.ComposeHelpers;
 
@@ -14,9 +15,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DerivedStateValue implements Function0 {
     public final int $$id;
-    public final g1.b3_2 $it;
+    public final State $it;
 
-    public DerivedStateValue(g1.b3_2 state, int id) {
+    public DerivedStateValue(State state, int id) {
         this.$$id = id;
         this.$it = state;
     }
@@ -24,7 +25,7 @@ public final class DerivedStateValue implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int id = this.$$id;
-        g1.b3_2 state = this.$it;
+        State state = this.$it;
         switch (id) {
             case 0:
                 return Float.valueOf(((Number) state.getValue()).floatValue());

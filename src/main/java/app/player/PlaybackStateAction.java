@@ -1,13 +1,13 @@
 package app.player;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import runtime.State;
 
 /**
  * Runs with no arguments and takes exactly one action per call, chosen by a fixed priority over

@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -15,7 +16,7 @@ class PostPlayTrailerContent(
     val shownState: MutableState<Boolean>,
     val offsetAnim: b2.a0,
     val alphaAnim: b2.a0,
-    val insetsState: g1.b3_2<*>,
+    val insetsState: State<*>,
 ) : Function3<u.b0_2, Composer, Int, Unit> {
     override fun invoke(
         p1: u.b0_2,

@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import app.home.StyledTextKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +31,7 @@ public final class SubtitleTextLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        g1.b3_2 state;
+        State state;
         switch (this.mode) {
             case 0: {
                 SubtitleSyncCue subtitleSyncCue = (SubtitleSyncCue) this.text;

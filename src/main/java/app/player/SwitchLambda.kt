@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.about.AboutComposables
 import app.addons.AddonComposables
 import app.addons.AddonItem
@@ -240,7 +241,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
                         remembered = g1.h_2.i(b2.i_2(source))
                         composerImpl.o0(remembered)
                     }
-                    q0.k.a(target, (remembered as g1.b3_2<*>).value as o0.c_2?, composer, 0)
+                    q0.k.a(target, (remembered as State<*>).value as o0.c_2?, composer, 0)
                 } else {
                     composerImpl.X()
                 }

@@ -2,6 +2,7 @@ package app.player
 
 import android.view.View
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -52,7 +53,7 @@ class UiLambda(val amount: Float, val first: Any, val second: Any, val id: Int) 
                 Unit
             }
             3 -> {
-                val value = first as g1.b3_2
+                val value = first as State
                 val hPx = second as Array<Pair<*, *>>
                 val drawScope = arg as w2.l0_2
                 drawScope.a()
@@ -74,8 +75,8 @@ class UiLambda(val amount: Float, val first: Any, val second: Any, val id: Int) 
                 Unit
             }
             4 -> {
-                val firstState = first as g1.b3_2
-                val secondState = second as g1.b3_2
+                val firstState = first as State
+                val secondState = second as State
                 val layerScope = arg as d2.v0_2
                 layerScope.b((firstState.getValue() as Number).toFloat())
                 // The same state value scaled by amount feeds both q and u.

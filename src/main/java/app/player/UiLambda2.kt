@@ -3,6 +3,7 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import app.catalog.CatalogViewModel
 import app.catalog.OpenCatalogEvent
 import app.screens.ScreenContent
@@ -153,7 +154,7 @@ class UiLambda2(
             }
 
             9 -> {
-                val state = captured as g1.b3_2
+                val state = captured as State
                 val scope = p1 as a7.g_2
                 val composer = p2 as Composer
                 val flags = p3 as Int

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import app.catalog.AddonManagerUiState
 import app.home.CatalogComposables
 import app.theme.ColorScheme
@@ -17,7 +18,7 @@ import com.sysalin.tv.data.local.PlayerSettings
  * ClassCastException.
  */
 class ActionButtonContent(
-    val state: g1.b3_2<*>,
+    val state: State<*>,
     val caseIndex: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
 

@@ -11,6 +11,7 @@ import scheduling.UpdateScheduler
 import tasks.LaunchedBlock
 import updates.UpdateChannel
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.update.UpdateUiState
 import app.update.UpdateViewModel
 
@@ -54,8 +55,8 @@ class ActionCallbacks(@JvmField val first: Any?, @JvmField val second: Any?, @Jv
                 return Unit
             }
             3 -> {
-                val xState = first as g1.b3_2<*>
-                val yState = second as g1.b3_2<*>
+                val xState = first as State<*>
+                val yState = second as State<*>
                 val x = (xState.value as Number).toFloat().roundToInt()
                 // Packs x into the high and y into the low 32 bits
                 val packed = (yState.value as Number).toFloat().roundToInt().toLong() and 0xffffffffL or (x.toLong() shl 32)

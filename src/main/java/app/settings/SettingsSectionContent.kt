@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import com.sysalin.tv.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function3
  */
 class SettingsSectionContent(
     val settingsState: PreferencesViewModel,
-    val state: g1.b3_2<AdvancedSettingsUiState>,
+    val state: State<AdvancedSettingsUiState>,
     val kind: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")

@@ -1,14 +1,15 @@
 package app.settings;
 
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ToggleLambda implements Function0 {
     public final int variant;
     public final PrivaViaViewModel sink;
-    public final g1.b3_2 state;
+    public final State state;
 
-    public ToggleLambda(PrivaViaViewModel privaViaViewModel, g1.b3_2 state, int i) {
+    public ToggleLambda(PrivaViaViewModel privaViaViewModel, State state, int i) {
         this.variant = i;
         this.sink = privaViaViewModel;
         this.state = state;

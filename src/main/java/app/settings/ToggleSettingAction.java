@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class ToggleSettingAction implements Function0<Unit> {
     public final int variant;
     public final PreferencesViewModel viewModel;
-    public final g1.b3_2 uiState;
+    public final State uiState;
 
-    public ToggleSettingAction(PreferencesViewModel viewModel, g1.b3_2 uiState, int variant) {
+    public ToggleSettingAction(PreferencesViewModel viewModel, State uiState, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.uiState = uiState;

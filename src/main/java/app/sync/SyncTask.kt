@@ -1,6 +1,7 @@
 package app.sync
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
 import app.content.TrailerResult
@@ -123,7 +124,7 @@ class SyncTask @JvmOverloads constructor(
                 return Unit
             }
             11 -> {
-                var state = payload as g1.b3_2<*>
+                var state = payload as State<*>
                 var catalogState = state.value as CatalogOrderUiState
                 // The target is the next index, capped at the last item. For example, with 3 items
                 // (lastIndex 2), an index of 4 gives 2 and an index of 0 gives 1.

@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.player.KeyFocusHandler
 import focus.FocusRequester
 import focus.FocusUtils
@@ -14,7 +15,6 @@ import runtime.ComposerConstants
 import runtime.ComposerImpl
 import runtime.CounterState
 import runtime.RuntimeHelpers
-import runtime.State
 import ui.Modifier2
 import ui.ModifierCompanion
 

@@ -11,6 +11,7 @@ import b2.a0;
 import androidx.compose.runtime.Composer;
 import g1.k0_2;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import androidx.compose.ui.Modifier;
 
@@ -49,7 +50,7 @@ public final class CatalogRowContent implements Function2 {
     public final PosterCardStyle callbacks;
     public final boolean isEnabled;
     public final boolean isHovered;
-    public final g1.b3_2 lazyState;
+    public final State lazyState;
     public final boolean isVisible;
     public final int cardCount;
     public final boolean isExpanded;

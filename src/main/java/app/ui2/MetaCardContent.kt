@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.painter.ColorPainter
 import app.sync2.ComposeHelpers
 import app.effects.TrailerStateEffect
@@ -25,7 +26,7 @@ class MetaCardContent(
     val shape: k0.f_2,
     val depthStyle: CardDepthStyle,
     val posterUrl: String?,
-    val shimmerState: g1.b3_2<*>?,
+    val shimmerState: State<*>?,
     val meta: MetaPreview,
     val posterPainter: a7.g_2,
     val placeholderPainter: ColorPainter,

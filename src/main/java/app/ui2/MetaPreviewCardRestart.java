@@ -3,6 +3,7 @@ package app.ui2;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
@@ -11,7 +12,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import runtime.ComposerKt;
-import runtime.State;
 
 import ui.Modifier2;
 

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -21,7 +22,7 @@ object MetaPreviewCards {
     @Suppress("UNUSED_PARAMETER")
     fun MetaPreviewCard(
         meta: MetaPreview, modifier: ui.Modifier2, focusRequester: FocusRequester, style: PosterCardStyle,
-        selected: Boolean, focused: Boolean, interaction: runtime.State<*>?, enabled: Boolean, position: Int,
+        selected: Boolean, focused: Boolean, interaction: State<*>?, enabled: Boolean, position: Int,
         hasBadge: Boolean, showAll: Boolean, title: String?, subtitle: String?, onClick: Function1<Any?, Any?>,
         loading: Boolean, onLongClick: Function1<Any?, Any?>, onDismiss: Function0<*>, onRetry: Function0<*>,
         composer: Composer, changed: Int,

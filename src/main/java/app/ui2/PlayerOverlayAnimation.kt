@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.LayerBlockLambda
 import app.player.PlayerCallback
@@ -10,9 +11,9 @@ import app.settings.SetterLambda
 
 class PlayerOverlayAnimation(
     private val modifier: w1.q_2,
-    private val alphaState: g1.b3_2,
+    private val alphaState: State,
     private val scale: Float,
-    private val offsetState: g1.b3_2,
+    private val offsetState: State,
     private val player: ExoPlayer,
     private val duration: MutableState,
     private val looping: Boolean,

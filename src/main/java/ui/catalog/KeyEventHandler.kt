@@ -2,9 +2,9 @@ package ui.catalog
 
 import com.sysalin.tv.domain.model.MetaPreview
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.home.CatalogPayloadItem
 import app.home.ItemStateEvent
-import runtime.State
 
 // Shared handler for item clicks, press keys, scroll keys and selection changes, chosen by kind.
 class KeyEventHandler : kotlin.jvm.functions.Function1<Any?, Any?> {

@@ -2,6 +2,7 @@ package ui.catalog2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.actions.CatalogActionCallback
 import app.home.ContinueWatchingKt
 import app.home.HomeUiState
@@ -12,7 +13,6 @@ import b2.a0
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import grid2.l_2
-import g1.b3_2
 import g1.k0_2
 import g1.m_2
 import util2.HashCombiner
@@ -24,8 +24,8 @@ import util2.HashCombiner
 class CatalogGridItemContent(
     val previews: List<MetaPreview>,
     val useLocalState: Boolean,
-    val seriesIds: b3_2<Set<String>>?,
-    val movieIds: b3_2<Set<String>>?,
+    val seriesIds: State<Set<String>>?,
+    val movieIds: State<Set<String>>?,
     val focusedIndex: Int,
     val focusRequester: a0?,
     val listState: MutableState<*>,

@@ -3,12 +3,12 @@ package app.catalog.prefetch
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.sysalin.tv.data.local.PlayerPreference
-import g1.b3_2
 import kotlinx.coroutines.delay
 import util2.HashCombiner
 
-internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: () -> Unit, onStreamSelected: (StreamPlaybackInfo) -> Unit, playbackInfo: MutableState<StreamScreenUiState>, autoPlayEnabled: b3_2<Boolean>, pendingStream: MutableState<StreamPlaybackInfo?>, showPrompt: MutableState<Boolean?>, playerChoice: b3_2<PlayerPreference?>, preferExternal: Boolean, context: Context, selectedStream: MutableState<StreamPlaybackInfo?>, launchFlag: MutableState<Boolean?>) {
+internal suspend fun autoPlayCoroutine(controller: ContentDownloader, onPopped: () -> Unit, onStreamSelected: (StreamPlaybackInfo) -> Unit, playbackInfo: MutableState<StreamScreenUiState>, autoPlayEnabled: State<Boolean>, pendingStream: MutableState<StreamPlaybackInfo?>, showPrompt: MutableState<Boolean?>, playerChoice: State<PlayerPreference?>, preferExternal: Boolean, context: Context, selectedStream: MutableState<StreamPlaybackInfo?>, launchFlag: MutableState<Boolean?>) {
         // Without autoplay info nothing runs and no state is changed.
         val info2 = playbackInfo.value.autoPlayPlaybackInfo ?: return
         var urlx = info2.url

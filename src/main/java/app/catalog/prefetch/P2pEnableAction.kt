@@ -2,6 +2,7 @@ package app.catalog.prefetch
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,10 +20,10 @@ class P2pEnableAction(
     @JvmField val errorState: MutableState<*>
 ) : () -> Unit {
     @JvmField
-    val streamsState: g1.b3_2<*> = streamsState
+    val streamsState: State<*> = streamsState
 
     @JvmField
-    val sourcesState: g1.b3_2<*> = sourcesState
+    val sourcesState: State<*> = sourcesState
 
     /**
      * P2P is enabled and loading cleared before the pending request is resumed. pendingRequest is

@@ -1,9 +1,9 @@
 package app.catalog.prefetch
 
-import g1.b3_2
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.material3.Button
@@ -82,8 +82,8 @@ object PartyHost {
         context: Context,
         scope: CoroutineScope,
         isExternal: Boolean,
-        p2pEnabled: b3_2<*>,
-        playerChoice: b3_2<*>,
+        p2pEnabled: State<*>,
+        playerChoice: State<*>,
         pendingStream: MutableState<AspectMode?>,
         showPrompt: MutableState<Boolean>,
         onResult: Function1<*, *>,

@@ -2,11 +2,11 @@ package app.catalog.prefetch
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.sync.addonPlaybackCoroutine
 import com.sysalin.tv.data.local.PlayerPreference
 import com.sysalin.tv.domain.model.Stream
-import g1.b3_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Variant 0 resolves with false. Any other value resolves with true and may also start addon
  * playback.
  */
-internal suspend fun streamLoadCoroutine(variant: Int, controller: ContentDownloader, stream: Stream, loadingFlag: MutableState<Boolean?>, context: Context, scope: CoroutineScope, isExternal: Boolean, autoPlayEnabled: b3_2<Boolean?>, playerChoice: b3_2<PlayerPreference?>, pendingStream: MutableState<StreamPlaybackInfo?>, showPrompt: MutableState<Boolean?>, onStreamSelected: (StreamPlaybackInfo) -> Unit, selectedStream: MutableState<StreamPlaybackInfo?>, launchFlag: MutableState<Boolean?>) {
+internal suspend fun streamLoadCoroutine(variant: Int, controller: ContentDownloader, stream: Stream, loadingFlag: MutableState<Boolean?>, context: Context, scope: CoroutineScope, isExternal: Boolean, autoPlayEnabled: State<Boolean?>, playerChoice: State<PlayerPreference?>, pendingStream: MutableState<StreamPlaybackInfo?>, showPrompt: MutableState<Boolean?>, onStreamSelected: (StreamPlaybackInfo) -> Unit, selectedStream: MutableState<StreamPlaybackInfo?>, launchFlag: MutableState<Boolean?>) {
     when(variant) {
         0 -> {
             val playbackInfo2 = controller.resolveStream(stream, false)

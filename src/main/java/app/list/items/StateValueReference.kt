@@ -1,6 +1,6 @@
 package app.list.items
 
-import runtime.State
+import androidx.compose.runtime.State
 import kotlin.jvm.internal.PropertyReference0Impl
 
 class StateValueReference(

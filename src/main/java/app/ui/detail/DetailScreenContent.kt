@@ -2,6 +2,7 @@ package app.ui.detail
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.player.KeyEventLambda
 import app.player.ListStateLambda
 import app.ui.common.ScrollDrawLambda
@@ -24,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class DetailScreenContent(
     val scrollState: f0.i0_2?,
-    val animationState: g1.b3_2?,
+    val animationState: State?,
     val selectedIndex: g1.o1_2?,
     val playbackController: DetailPlaybackController?,
     val coroutineScope: CoroutineScope?,

@@ -3,6 +3,7 @@ package app.ui.lambdas
 import app.catalog.AddonViewModel
 import android.view.Window
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.v0_2
 import androidx.lifecycle.x_2
 import canvas.DrawScope
@@ -70,7 +71,6 @@ import app.navigation.NavActionBuilder
 import runtime.CatalogCollector
 import runtime.CollectionEditorState
 import runtime.ExecuteWithRetryContinuation
-import runtime.State
 import screens.NavArgumentConfig
 import semantics.SemanticsProperties
 import semantics.SemanticsScope

@@ -3,6 +3,7 @@ package app.ui.profile
 import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.dispatch.StateSetterAction
 import app.ui.lambdas.ProfileSaveAction
 import app.player.StateResetAction
@@ -35,8 +36,8 @@ class AnimatedProfileContent(
     val savingState: MutableState<Any?>,
     val resultState: MutableState<Any?>
 ) : (Any?, Any?, Any?, Any?) -> Any? {
-    val mapState: g1.b3_2<Any?> = mapState
-    val busyState: g1.b3_2<Any?> = busyState
+    val mapState: State<Any?> = mapState
+    val busyState: State<Any?> = busyState
 
     override fun invoke(p0: Any?, p1: Any?, p2: Any?, p3: Any?): Any? {
         val scope = p0 as u.m_2

@@ -1,12 +1,12 @@
 package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import app.theme.RadiusDefaults;
 import app.theme.ScalableGradient;
 
-import g1.b3_2;
 import g1.c3_2;
 
 import kotlin.Unit;
@@ -22,17 +22,17 @@ import w2.l2_2;
  */
 public final class PinBoxRenderer implements Function2 {
     public final w1.q_2 $modifier;
-    public final b3_2 $pinBoxHeight$delegate;
+    public final State $pinBoxHeight$delegate;
     public final String $pin;
     public final boolean $focused;
     public final boolean $hasError;
     public final boolean $isActive;
-    public final b3_2 $bottomPadding$delegate;
+    public final State $bottomPadding$delegate;
     public final float $trailingPadding;
-    public final b3_2 $pinBoxSize$delegate;
-    public final b3_2 $caretWidth$delegate;
+    public final State $pinBoxSize$delegate;
+    public final State $caretWidth$delegate;
 
-    public PinBoxRenderer(w1.q_2 modifier, b3_2 state, String str, boolean z, boolean z2, boolean z3, b3_2 state2, float f, b3_2 state3, b3_2 state4) {
+    public PinBoxRenderer(w1.q_2 modifier, State state, String str, boolean z, boolean z2, boolean z3, State state2, float f, State state3, State state4) {
         this.$modifier = modifier;
         this.$pinBoxHeight$delegate = state;
         this.$pin = str;
@@ -90,9 +90,9 @@ public final class PinBoxRenderer implements Function2 {
                 boolean isActive = this.$isActive;
                 // The priority is active, then filled, then caret, then the dimmest default. All
                 // three animations share the spec built from 140, so they change in step.
-                b3_2 borderColor = u.e1_2.a(isActive ? d2.i0_2.e(4293090653L) : filled ? d2.z_2.b(d2.z_2.d, 0.92f) : showCaret ? d2.z_2.d : d2.z_2.b(d2.z_2.d, 0.72f), v.d_2.n(140, 0, null, 6), "pinBoxBorder", composer, 432, 8);
-                b3_2 backgroundColor = u.e1_2.a(isActive ? d2.z_2.b(d2.i0_2.e(4281407512L), 0.76f) : filled ? d2.z_2.b(d2.z_2.d, 0.07f) : showCaret ? d2.z_2.b(d2.z_2.d, 0.04f) : d2.z_2.k, v.d_2.n(140, 0, null, 6), "pinBoxBackground", composer, 432, 8);
-                b3_2 borderWidth = v.e_2.a(showCaret || isActive ? LayoutTokenDefaults.tokens.thickBorder : LayoutTokenDefaults.tokens.thinBorder, v.d_2.n(140, 0, null, 6), "pinBoxBorderWidth", composer, 432, 8);
+                State borderColor = u.e1_2.a(isActive ? d2.i0_2.e(4293090653L) : filled ? d2.z_2.b(d2.z_2.d, 0.92f) : showCaret ? d2.z_2.d : d2.z_2.b(d2.z_2.d, 0.72f), v.d_2.n(140, 0, null, 6), "pinBoxBorder", composer, 432, 8);
+                State backgroundColor = u.e1_2.a(isActive ? d2.z_2.b(d2.i0_2.e(4281407512L), 0.76f) : filled ? d2.z_2.b(d2.z_2.d, 0.07f) : showCaret ? d2.z_2.b(d2.z_2.d, 0.04f) : d2.z_2.k, v.d_2.n(140, 0, null, 6), "pinBoxBackground", composer, 432, 8);
+                State borderWidth = v.e_2.a(showCaret || isActive ? LayoutTokenDefaults.tokens.thickBorder : LayoutTokenDefaults.tokens.thinBorder, v.d_2.n(140, 0, null, 6), "pinBoxBorderWidth", composer, 432, 8);
                 // The outer box size is read from $bottomPadding$delegate. The dot and caret below
                 // use other delegates.
                 float boxSize = ((t3.f_2) this.$bottomPadding$delegate.getValue()).c;

@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.home.CatalogFocusKey
 import app.home.CatalogPayloadItem
 import app.home.CatalogPayloadUnsupported
@@ -36,7 +37,7 @@ class ProfileActionRunner(
                 state.value = null
                 val profile = target as UserProfile
                 // An id missing from the map counts as not needing a PIN.
-                val needsPin = (fourth as g1.b3_2<Map<Int?, Boolean>>).value[profile.id] == true
+                val needsPin = (fourth as State<Map<Int?, Boolean>>).value[profile.id] == true
                 // A profile that needs a PIN goes through verification before deletion; otherwise
                 // it is stored directly in third.
                 if (needsPin) {
@@ -60,7 +61,7 @@ class ProfileActionRunner(
             }
             2 -> {
                 // Does nothing while the flag in fourth is true.
-                val saving = (fourth as g1.b3_2<Boolean>).value
+                val saving = (fourth as State<Boolean>).value
                 if (!saving) {
                     b2.m_2.a(target as b2.m_2)
                     // first is optional and is skipped when null.

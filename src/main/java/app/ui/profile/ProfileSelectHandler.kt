@@ -1,6 +1,7 @@
 package app.ui.profile
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.sysalin.tv.domain.model.UserProfile
 
 class ProfileSelectHandler(
@@ -8,7 +9,7 @@ class ProfileSelectHandler(
     private val onSelectProfile: (Int) -> Unit,
     private val dialogVisibleState: MutableState<Any?>,
     private val editingProfileState: MutableState<Any?>,
-    private val lockedProfilesState: g1.b3_2<*>,
+    private val lockedProfilesState: State<*>,
     private val pinErrorState: MutableState<Any?>,
     private val pinPromptState: MutableState<Any?>,
 ) : Function1<UserProfile, Unit> {

@@ -1,7 +1,9 @@
 package app.ui.state
 
+import androidx.compose.runtime.State
+
 /** Reads of Compose states that hold a Boolean. */
 object StateReaders {
     @JvmStatic
-    fun readFlag(state: g1.b3_2<*>): Boolean = state.value as Boolean
+    fun readFlag(state: State<*>): Boolean = state.value as Boolean
 }

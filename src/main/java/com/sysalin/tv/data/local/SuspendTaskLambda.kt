@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.core.content.FileProvider
 import routes.NavigateOptionsBuilder
 import app.ixrivo.CatalogSource
@@ -16,7 +17,6 @@ import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.WatchedMutationKey
 import com.sysalin.tv.domain.model.mutationKey
-import g1.b3_2
 import app.update.ApkInstaller
 import app.update.UpdateViewModel
 import java.io.File
@@ -139,7 +139,7 @@ private fun applyThemeFromIndex(index: MutableState<Int?>, themes: MutableState<
     onSelected?.invoke(theme)
 }
 
-private inline fun loadMoreIfNeeded(index: b3_2<Int>, list: List<Any?>, onLoadMore: Function0<Unit>) {
+private inline fun loadMoreIfNeeded(index: State<Int>, list: List<Any?>, onLoadMore: Function0<Unit>) {
     // Loads more once the index is within 20 of the end, e.g. size 50 triggers at index 30. With
     // fewer than 21 items every index ≥ 0 triggers.
     if (index.value >= list.size - 20) {

@@ -11,6 +11,7 @@ import android.view.inputmethod.CompletionInfo
 import android.view.inputmethod.InputMethodManager
 import app.slideshow.DistinctStateWatcher
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.core.content.FileProvider
 import app.ixrivo.CatalogSource
 import collection.FolderKeys
@@ -28,7 +29,6 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.WatchedMutationKey
 import com.sysalin.tv.domain.model.mutationKey
-import g1.b3_2
 import g1.o1_2
 import app.core.CarouselRowList
 import java.io.File
@@ -94,7 +94,7 @@ private fun focusInputMethod(context: Context, suggestions: MutableState<SearchU
     manager.displayCompletions(view, arr)
 }
 
-private suspend fun refreshContentDownload(state: MutableState<StreamScreenUiState>, downloader: ContentDownloader, source: b3_2<AutoPlaySource>) {
+private suspend fun refreshContentDownload(state: MutableState<StreamScreenUiState>, downloader: ContentDownloader, source: State<AutoPlaySource>) {
     if (!state.value.isLoading) {
         // Auto-download is off only when autoplay is on and the source is EXTERNAL. While loading,
         // the setting is left alone.
