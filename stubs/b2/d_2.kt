@@ -9,13 +9,13 @@ import androidx.compose.ui.focus.onFocusChanged
 
 object d_2 {
     @JvmStatic
-    fun d(modifier: w1.q_2, focusRequester: androidx.compose.ui.focus.FocusRequester): Modifier = (modifier as Modifier).focusRequester(focusRequester)
+    fun d(modifier: Modifier, focusRequester: androidx.compose.ui.focus.FocusRequester): Modifier = (modifier as Modifier).focusRequester(focusRequester)
 
     @JvmStatic
-    fun b(modifier: w1.q_2, scope: (t_2) -> Unit): w1.q_2 = (modifier as Modifier).focusProperties(scope)
+    fun b(modifier: Modifier, scope: (t_2) -> Unit): Modifier = (modifier as Modifier).focusProperties(scope)
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun i(modifier: w1.q_2, onFocusChanged: Function1<*, *>): w1.q_2 =
+    fun i(modifier: Modifier, onFocusChanged: Function1<*, *>): Modifier =
         (modifier as Modifier).onFocusChanged(onFocusChanged as (androidx.compose.ui.focus.FocusState) -> Unit)
 }

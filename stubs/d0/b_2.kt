@@ -9,16 +9,16 @@ import androidx.compose.ui.platform.emitNode
 
 object b_2 {
     @JvmStatic
-    fun f(composer: Composer, modifier: w1.q_2) {
+    fun f(composer: Composer, modifier: Modifier) {
         emitNode("Spacer", modifier as Modifier) {}
     }
 
-    private fun pad(modifier: w1.q_2, vararg args: Any?): w1.q_2 = (modifier as Modifier).then(NamedModifier("padding", args.toList()))
+    private fun pad(modifier: Modifier, vararg args: Any?): Modifier = (modifier as Modifier).then(NamedModifier("padding", args.toList()))
 
-    @JvmStatic fun u(modifier: w1.q_2, all: Float): w1.q_2 = pad(modifier, all)
-    @JvmStatic fun v(modifier: w1.q_2, horizontal: Float, vertical: Float): w1.q_2 = pad(modifier, horizontal, vertical)
-    @JvmStatic fun w(modifier: w1.q_2, horizontal: Float, vertical: Float, mask: Int): w1.q_2 = pad(modifier, horizontal, vertical)
-    @JvmStatic fun y(modifier: w1.q_2, start: Float, top: Float, end: Float, bottom: Float, mask: Int): w1.q_2 =
+    @JvmStatic fun u(modifier: Modifier, all: Float): Modifier = pad(modifier, all)
+    @JvmStatic fun v(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = pad(modifier, horizontal, vertical)
+    @JvmStatic fun w(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier = pad(modifier, horizontal, vertical)
+    @JvmStatic fun y(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): Modifier =
         pad(modifier, start, top, end, bottom)
 
     /** PaddingValues(start, top, end, bottom) with defaults: the sides [mask] leaves out are passed as 0, their default. */

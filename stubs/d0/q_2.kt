@@ -2,10 +2,11 @@
 package d0
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 object q_2 {
     @JvmStatic
-    fun a(modifier: w1.q_2, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
+    fun a(modifier: Modifier, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
 
     @JvmStatic
     fun d(alignment: w1.i_2, propagateMinConstraints: Boolean): u2.u0_2 = u2.u0_2("Box", null, alignment)

@@ -3,11 +3,12 @@
 package d1
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.emitIcon
 
 object g0_2 {
     @JvmStatic
-    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: w1.q_2?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
         emitIcon(contentDescription, modifier)
     }
 }

@@ -9,10 +9,10 @@ import androidx.compose.ui.semantics.semantics
 @Suppress("UNCHECKED_CAST")
 object s_2 {
     @JvmStatic
-    fun a(modifier: w1.q_2, properties: Function1<*, *>): w1.q_2 =
+    fun a(modifier: Modifier, properties: Function1<*, *>): Modifier =
         (modifier as Modifier).clearAndSetSemantics { (properties as Function1<Any?, Any?>).invoke(this) }
 
     @JvmStatic
-    fun b(modifier: w1.q_2, mergeDescendants: Boolean, properties: Function1<*, *>): w1.q_2 =
+    fun b(modifier: Modifier, mergeDescendants: Boolean, properties: Function1<*, *>): Modifier =
         (modifier as Modifier).semantics(mergeDescendants) { (properties as Function1<SemanticsPropertyReceiver, Any?>).invoke(this) }
 }

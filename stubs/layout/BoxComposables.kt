@@ -14,18 +14,18 @@ object BoxComposables {
 
     /** The lowered `Modifier.padding(all)`. */
     @JvmStatic
-    fun paddingAll(modifier: w1.q_2, all: Float): w1.q_2 = d0.b_2.u(modifier, all)
+    fun paddingAll(modifier: Modifier, all: Float): Modifier = d0.b_2.u(modifier, all)
 
     /** The lowered `Modifier.padding(horizontal, vertical)`. */
     @JvmStatic
-    fun paddingSymmetric(modifier: w1.q_2, horizontal: Float, vertical: Float): w1.q_2 = d0.b_2.v(modifier, horizontal, vertical)
+    fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = d0.b_2.v(modifier, horizontal, vertical)
 
     /** The lowered `Modifier.padding(horizontal, vertical)` with defaults: bit 0 of [mask] omits horizontal, bit 1 vertical. */
     @JvmStatic
-    fun paddingSymmetricWithDefaults(modifier: w1.q_2, horizontal: Float, vertical: Float, mask: Int): w1.q_2 =
+    fun paddingSymmetricWithDefaults(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
         d0.b_2.v(modifier, if (mask and 1 != 0) 0f else horizontal, if (mask and 2 != 0) 0f else vertical)
 
     /** The lowered `Spacer(modifier)`. */
     @JvmStatic
-    fun spacer(composer: Composer, modifier: w1.q_2) = androidx.compose.foundation.layout.Spacer(modifier as Modifier)
+    fun spacer(composer: Composer, modifier: Modifier) = androidx.compose.foundation.layout.Spacer(modifier as Modifier)
 }

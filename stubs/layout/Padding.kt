@@ -7,10 +7,10 @@ import androidx.compose.ui.NamedModifier
 
 object Padding {
     @JvmStatic
-    fun padding(modifier: w1.q_2, value: Float, mask: Int): w1.q_2 =
+    fun padding(modifier: Modifier, value: Float, mask: Int): Modifier =
         (modifier as Modifier).then(NamedModifier("padding", listOf(value, mask)))
 
     @JvmStatic
-    fun paddingWithDefaults(modifier: w1.q_2, mask: Int): w1.q_2 =
+    fun paddingWithDefaults(modifier: Modifier, mask: Int): Modifier =
         (modifier as Modifier).then(NamedModifier("padding", listOf(mask)))
 }

@@ -22,11 +22,11 @@ object d_2 {
     fun c(event: android.view.KeyEvent): Int = KeyEvent(event).type.type
 
     @JvmStatic
-    fun d(modifier: w1.q_2, handler: Function1<*, *>): Modifier =
+    fun d(modifier: Modifier, handler: Function1<*, *>): Modifier =
         (modifier as Modifier).onPreviewKeyEvent { event -> call(handler, event) }
 
     @JvmStatic
-    fun e(modifier: w1.q_2, handler: Function1<*, *>): Modifier =
+    fun e(modifier: Modifier, handler: Function1<*, *>): Modifier =
         (modifier as Modifier).onKeyEvent { event -> call(handler, event) }
 
     @Suppress("UNCHECKED_CAST")

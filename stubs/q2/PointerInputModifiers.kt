@@ -7,6 +7,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 
 object PointerInputModifiers {
     @JvmStatic
-    fun pointerInput(modifier: w1.q_2, key: Any?, handler: PointerInputEventHandler): Modifier =
+    fun pointerInput(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): Modifier =
         (modifier as Modifier).pointerInput(key, handler)
 }

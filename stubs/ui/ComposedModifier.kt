@@ -3,8 +3,9 @@
 package ui
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 object ComposedModifier {
     @JvmStatic
-    fun materialize(composer: Composer, modifier: w1.q_2): w1.q_2 = w1.a_2.c(composer, modifier)
+    fun materialize(composer: Composer, modifier: Modifier): Modifier = w1.a_2.c(composer, modifier)
 }

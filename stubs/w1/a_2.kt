@@ -3,8 +3,9 @@
 package w1
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 object a_2 {
     @JvmStatic
-    fun c(composer: Composer, modifier: q_2): q_2 = modifier
+    fun c(composer: Composer, modifier: Modifier): Modifier = modifier
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.Modifier
 
 object x_2 {
     @JvmStatic
-    fun b(modifier: w1.q_2, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, defaults: Int): w1.q_2 =
+    fun b(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, defaults: Int): Modifier =
         (modifier as Modifier).clickable(enabled = defaults and 1 != 0 || enabled, onClickLabel = onClickLabel) { onClick.invoke() }
 }

@@ -6,5 +6,5 @@ import androidx.compose.ui.platform.testTag
 
 object o2_2 {
     @JvmStatic
-    fun j(modifier: w1.q_2, tag: String): w1.q_2 = (modifier as Modifier).testTag(tag)
+    fun j(modifier: Modifier, tag: String): Modifier = (modifier as Modifier).testTag(tag)
 }

@@ -13,7 +13,7 @@ import androidx.tv.material3.SurfaceStyle
 object h1_2 {
     @JvmStatic
     fun a(
-        onClick: Function0<*>, modifier: w1.q_2?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
+        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
         contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
         Button(

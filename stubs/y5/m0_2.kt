@@ -3,16 +3,17 @@
 package y5
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.emitIcon
 
 object m0_2 {
     @JvmStatic
-    fun a(painter: i2.a_2, contentDescription: String?, modifier: w1.q_2?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun a(painter: i2.a_2, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
         emitIcon(contentDescription, modifier)
     }
 
     @JvmStatic
-    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: w1.q_2?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun b(imageVector: j2.e_2, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
         emitIcon(contentDescription, modifier)
     }
 }

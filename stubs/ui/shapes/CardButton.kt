@@ -13,7 +13,7 @@ object CardButton {
     fun render(
         onClick: Function0<*>, modifier: Any?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
         contentPadding: Any?, content: Any, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = y5.h1_2.a(onClick, modifier as? w1.q_2, enabled, scale, shape, colors, border, contentPadding, content, composer,
+    ) = y5.h1_2.a(onClick, modifier as? Modifier, enabled, scale, shape, colors, border, contentPadding, content, composer,
         changed, changed1, defaults)
 
     @JvmStatic

@@ -13,11 +13,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 object Icon {
     @JvmStatic
     fun draw(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
-        y5.m0_2.b(imageVector, contentDescription, modifier as? w1.q_2, tint, composer, changed, defaults)
+        y5.m0_2.b(imageVector, contentDescription, modifier as? Modifier, tint, composer, changed, defaults)
 
     @JvmStatic
     fun draw(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
-        y5.m0_2.a(painter, contentDescription, modifier as? w1.q_2, tint, composer, changed, defaults)
+        y5.m0_2.a(painter, contentDescription, modifier as? Modifier, tint, composer, changed, defaults)
 
     @JvmStatic
     fun render(imageVector: j2.e_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =

@@ -27,7 +27,6 @@ import kotlin.reflect.KClass
 import q1.t_2
 import q1.y_2
 import t3.f_2
-import w1.q_2
 
 abstract class a_2(@JvmField val a: Int) {
 

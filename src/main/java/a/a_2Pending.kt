@@ -15,6 +15,7 @@ import android.util.Log
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.app.s0_2
 import b0.k
@@ -66,7 +67,6 @@ import ixrivo.IxrivoStatusTabs
 import ixrivo.IxrivoSyncState
 import ixrivo.IxrivoWatchedHistory
 import t3.f_2
-import w1.q_2
 import coroutines2.m1_2
 
 abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
@@ -161,7 +161,7 @@ abstract class a_2(@JvmField val a: Int) : c_2, bd.a_2 {
         }
 
         @JvmStatic
-        fun F(modifier: q_2, shape: y0, colors: l_2, elevation: d1.m_2, content: t_2, composer: Composer, changed: Int) {
+        fun F(modifier: Modifier, shape: y0, colors: l_2, elevation: d1.m_2, content: t_2, composer: Composer, changed: Int) {
             val impl = composer as k0_2
             impl.f0(1359693790)
             val dirty = (if ((changed and 6) == 0) changed or (if (impl.f(modifier)) 4 else 2) else changed) or

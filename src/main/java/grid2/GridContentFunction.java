@@ -1,6 +1,7 @@
 package grid2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import d0.m1_2;
 import d0.o1_2;
 
@@ -36,13 +37,13 @@ public final class GridContentFunction implements Function2 {
     public final int changed;
     public final Object captured;
     public final boolean enabled;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     /**
      * kind 1: captured holds the ItemLayoutInfo, sync holds optionLambda, and item holds
      * collectionItem.
      */
-    public GridContentFunction(w1.q_2 modifier,
+    public GridContentFunction(Modifier modifier,
                                c0_2 catalogSyncer,
                                ItemLayoutInfo layoutInfo,
                                o1_2 paddingValues,
@@ -75,7 +76,7 @@ public final class GridContentFunction implements Function2 {
      * holds boxScope.
      */
     public GridContentFunction(Function0 function0,
-                               w1.q_2 modifier,
+                               Modifier modifier,
                                boolean enabled,
                                y5.h_2 contentPadding,
                                y5.g_2 badgeFilter,
@@ -107,7 +108,7 @@ public final class GridContentFunction implements Function2 {
      * channelSyncManager.
      */
     public GridContentFunction(MinimumSize minimumSize,
-                               w1.q_2 modifier,
+                               Modifier modifier,
                                c0_2 catalogSyncer,
                                o1_2 paddingValues,
                                d0.h_2 itemKey,

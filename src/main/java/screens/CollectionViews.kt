@@ -11,7 +11,7 @@ import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 /** A card of the profile background catalog: the background's name; and a collection folder's key. */
 object CollectionViews {
     @JvmStatic
-    fun BackgroundCatalogCard(item: ProfileBackgroundCatalogItem, modifier: w1.q_2, composer: Composer, changed: Int) {
+    fun BackgroundCatalogCard(item: ProfileBackgroundCatalogItem, modifier: Modifier, composer: Composer, changed: Int) {
         Text(item.displayName, modifier as Modifier)
     }
 

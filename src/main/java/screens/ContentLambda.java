@@ -2,6 +2,7 @@ package screens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.content.AccountUiState;
 import app.content.Ack;
 import app.content.AspectMode;
@@ -43,7 +44,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function5;
 
-import w1.q_2;
 
 /**
  * One Function2 that serves three bodies, chosen by mode: 0 calls MarkdownBody, 1 calls
@@ -121,7 +121,7 @@ public final class ContentLambda implements Function2 {
                 DatabaseWriter writer = (DatabaseWriter) state;
                 AuthHttpException authHttpException = (AuthHttpException) stateHolder;
                 BadgeFilter badgeFilter = (BadgeFilter) dataMap;
-                q_2 modifier = (q_2) navigator;
+                Modifier modifier = (Modifier) navigator;
                 AssSurfaceGlThread surfaceThread = (AssSurfaceGlThread) sessionStore;
                 AuthResponse authResponse = (AuthResponse) screenModel;
                 ChannelSyncManager syncManager = (ChannelSyncManager) titleText;
@@ -144,7 +144,7 @@ public final class ContentLambda implements Function2 {
                 CandidateKind kind = (CandidateKind) state;
                 AuthHttpException authHttpException = (AuthHttpException) stateHolder;
                 BadgeFilter badgeFilter = (BadgeFilter) dataMap;
-                q_2 modifier = (q_2) navigator;
+                Modifier modifier = (Modifier) navigator;
                 AssSurfaceGlThread assSurfaceGlThread = (AssSurfaceGlThread) sessionStore;
                 AuthResponse authResponse = (AuthResponse) screenModel;
                 ChannelSyncManager channelSyncManager = (ChannelSyncManager) titleText;
@@ -183,7 +183,7 @@ public final class ContentLambda implements Function2 {
                 k0_2 composerImpl = (k0_2) composer;
                 // When U returns false, the body is skipped and X runs instead.
                 if (composerImpl.U(forcedBit, needsCompose)) {
-                    q_2 modifier1 = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0f);
+                    Modifier modifier1 = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0f);
                     // The LazyMapLookup is rebuilt when any f or d check returns true or R yields
                     // the m_2.a marker. Otherwise the value from R is reused.
                     boolean changed0 = composerImpl.f(mutableState) | composerImpl.f(focusRequester) | composerImpl.f(map);
@@ -197,7 +197,7 @@ public final class ContentLambda implements Function2 {
                         rememberedValue = new LazyMapLookup(focusRequester, map, changedFlags, focusRequester2, mutableState);
                         composerImpl.o0(rememberedValue);
                     }
-                    q_2 listModifier = x.m_2.m(b2.d_2.f(modifier1, (Function0) rememberedValue));
+                    Modifier listModifier = x.m_2.m(b2.d_2.f(modifier1, (Function0) rememberedValue));
                     SpacingTokens tokens = LayoutTokenDefaults.tokens;
                     // Padding comes from tokens.xxxl and item spacing from tokens.md, so both
                     // follow the shared spacing tokens.
@@ -229,7 +229,7 @@ public final class ContentLambda implements Function2 {
      * Used for modes 0 and 1. state is an Object because it holds a DatabaseWriter in mode 0 and a
      * CandidateKind in mode 1.
      */
-    public ContentLambda(Object state, AuthHttpException authHttpException, BadgeFilter badgeFilter, q_2 modifier,
+    public ContentLambda(Object state, AuthHttpException authHttpException, BadgeFilter badgeFilter, Modifier modifier,
                          AssSurfaceGlThread surfaceThread, AuthResponse authResponse, ChannelSyncManager syncManager,
                          AspectMode aspectMode, AccountUiState accountUiState, PlayerControls playerControls, Ack ack,
                          Function3 changeContent, Function5 loadedContent, Function3 dismissContent,

@@ -1,5 +1,6 @@
 package screens;
 
+import androidx.compose.ui.Modifier;
 import app.content.BadgeRuleJson;
 import app.content.CandidateKind;
 import app.content.CloudSource;
@@ -14,7 +15,6 @@ import kotlin.jvm.functions.Function5;
 
 import o8.o_2;
 
-import w1.q_2;
 
 /**
  * Chooses content by the runtime type of screen: CloudSource uses loadingContent, o_2 uses
@@ -23,12 +23,12 @@ import w1.q_2;
 public final class ContentSwitch implements Function2 {
     public final CandidateKind screen;
     public final Function3 loadingContent;
-    public final q_2 stateSource;
+    public final Modifier stateSource;
     public final Function3 emptyContent;
     public final Function5 errorContent;
     public final PlayerControls holder;
 
-    public ContentSwitch(CandidateKind screen, Function3 loadingContent, q_2 stateSource,
+    public ContentSwitch(CandidateKind screen, Function3 loadingContent, Modifier stateSource,
                          Function3 emptyContent, Function5 errorContent, PlayerControls holder) {
         this.screen = screen;
         this.loadingContent = loadingContent;

@@ -11,6 +11,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.View
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import app.sync.vb
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.WatchProgressSource
@@ -545,7 +546,7 @@ object AppHelpers {
         return v4.c_2(v4.c_2(dataStore))
     }
 
-    fun renderLayout(modifier: w1.q_2, content: q1.t_2, composer: Composer, changed: Int) {
+    fun renderLayout(modifier: Modifier, content: q1.t_2, composer: Composer, changed: Int) {
         val composerImpl = composer as k0_2
         composerImpl.f0(-1854833411)
         val dirty = (if (composerImpl.f(modifier)) 4 else 2) or changed

@@ -1,6 +1,7 @@
 package app.di;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -14,10 +15,10 @@ public final class SidebarEntryRestart implements Function2 {
     public final j2.e_2 painterResid;
     public final boolean selected;
     public final boolean enabled;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
 
-    public SidebarEntryRestart(String label, Integer count, j2.e_2 painterResid, boolean selected, boolean enabled, w1.q_2 modifier, Function0 onClick, int changed) {
+    public SidebarEntryRestart(String label, Integer count, j2.e_2 painterResid, boolean selected, boolean enabled, Modifier modifier, Function0 onClick, int changed) {
         this.label = label;
         this.count = count;
         this.painterResid = painterResid;

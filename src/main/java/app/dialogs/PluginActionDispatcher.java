@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.library.AppHelpers;
 import app.library.PreferenceKeys;
 import app.ui.collections.CollectionItemComposables;
@@ -71,7 +72,7 @@ public final class PluginActionDispatcher implements Function2 {
             }
             case 1: {
                 MetaPreview preview = (MetaPreview) this.target;
-                w1.q_2 modifier = (w1.q_2) this.payload;
+                Modifier modifier = (Modifier) this.payload;
                 Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int changed = g1.h_2.J(this.flags | 1);
@@ -79,7 +80,7 @@ public final class PluginActionDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                w1.q_2 modifier = (w1.q_2) this.target;
+                Modifier modifier = (Modifier) this.target;
                 Function0 onClick = (Function0) this.payload;
                 Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();

@@ -3,6 +3,7 @@ package app.discover;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.player.DelayedIntCallback;
 
 import java.util.List;
@@ -112,7 +113,7 @@ public final class CatalogItemContent implements Function4 {
             // set. Any other value, including null, is checked against the non-series set.
             boolean contains = (!StringsKt.equals(apiType, "series", true) && !StringsKt.equals(apiType, "tv", true)
                     ? this.$entityModelsNonSeries : this.$entityModelsSeries).contains(preview.getId());
-            w1.q_2 modifier = androidx.compose.foundation.layout.b_2.q(
+            Modifier modifier = androidx.compose.foundation.layout.b_2.q(
                     d0.b_2.y(w1.n_2.b, 0.0F, 3, 0.0F, 0.0F, 13), this.$posterStyle.width);
             Function2 onLongPress = this.$onLongPress;
             // The long-press listener captures the callback, the index and the preview, so a

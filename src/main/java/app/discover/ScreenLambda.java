@@ -1,6 +1,7 @@
 package app.discover;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.animation.TransitionLambda;
 import app.components.ComponentsKt;
 import app.components.FocusFlagLambda;
@@ -114,7 +115,7 @@ public final class ScreenLambda implements Function2 {
                     int forceFlag = changed & 1;
                     g1.k0_2 composerImpl = (g1.k0_2) composer;
                     if (composerImpl.U(forceFlag, shouldCompose)) {
-                        w1.q_2 modifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0F);
+                        Modifier modifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0F);
                         boolean flag = $flag;
                         boolean flagChanged = composerImpl.g(flag);
                         Object layerBlock = composerImpl.R();
@@ -125,7 +126,7 @@ public final class ScreenLambda implements Function2 {
                             layerBlock = new FocusFlagLambda(flag, 6);
                             composerImpl.o0(layerBlock);
                         }
-                        w1.q_2 layeredModifier = x.m_2.m(b2.d_2.e(a2.j_2.f(modifier, (Function1) layerBlock), b2.a0.b));
+                        Modifier layeredModifier = x.m_2.m(b2.d_2.e(a2.j_2.f(modifier, (Function1) layerBlock), b2.a0.b));
                         boolean flagChangedAgain = composerImpl.g(flag);
                         Object focusBlock = composerImpl.R();
                         // Same rule as above, with a separate kind-7 block, so the two blocks
@@ -134,11 +135,11 @@ public final class ScreenLambda implements Function2 {
                             focusBlock = new FocusFlagLambda(flag, 7);
                             composerImpl.o0(focusBlock);
                         }
-                        w1.q_2 focusModifier = b2.d_2.b(layeredModifier, (Function1) focusBlock);
+                        Modifier focusModifier = b2.d_2.b(layeredModifier, (Function1) focusBlock);
                         u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.a, false);
                         int compositeKeyHash = Long.hashCode(composerImpl.T);
                         g1.x1_2 localMap = composerImpl.l();
-                        w1.q_2 materializedModifier = w1.a_2.c(composer, focusModifier);
+                        Modifier materializedModifier = w1.a_2.c(composer, focusModifier);
                         w2.h_2 factory = w2.i_2.b;
                         composerImpl.h0();
                         // S selects between k(factory) and r0. Exactly one of them runs before the
@@ -174,7 +175,7 @@ public final class ScreenLambda implements Function2 {
                     if (composerImpl.U(forceFlag, shouldCompose)) {
                         w1.n_2 base = w1.n_2.b;
                         // A true flag gives d(base, 1.0F) and a false flag gives n(base, 0).
-                        w1.q_2 modifier = $flag ? androidx.compose.foundation.layout.b_2.d(base, 1.0F)
+                        Modifier modifier = $flag ? androidx.compose.foundation.layout.b_2.d(base, 1.0F)
                                 : androidx.compose.foundation.layout.b_2.n(base, 0);
                         Object cachedEnter = composerImpl.R();
                         g1.d_2 empty = g1.m_2.a;

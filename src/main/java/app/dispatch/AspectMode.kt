@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.tv.material3.Button
@@ -26,7 +27,7 @@ object AspectMode {
      */
     @JvmStatic
     @Composable
-    fun renderPartyMember(member: PartyMember, modifier: w1.q_2?, size: Float, fourth: Any?, fifth: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun renderPartyMember(member: PartyMember, modifier: Modifier?, size: Float, fourth: Any?, fifth: Long, composer: Composer?, changed: Int, defaults: Int) {
         MemberAvatar(member, Dp(size))
     }
 

@@ -25,6 +25,7 @@ import settings.RepeatMode;
 import settings.SettingsScreens;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync4.AccountScreenKt;
 import app.sync4.AccountUiState;
 import app.sync4.AccountViewModel;
@@ -63,7 +64,7 @@ final class ComposableRestartLambdaPending {
      * The fourth int is discarded. changed is kept but, unlike for other kinds, it is passed as
      * the callee's final argument while the flag slot gets a fixed value.
      */
-    ComposableRestartLambdaPending(w1.q_2 modifier, y.c_2 spec, Function1 function1, int unused, int changed) {
+    ComposableRestartLambdaPending(Modifier modifier, y.c_2 spec, Function1 function1, int unused, int changed) {
         this.kind = 27;
         this.first = modifier;
         this.second = spec;
@@ -139,7 +140,7 @@ final class ComposableRestartLambdaPending {
                 obj3 = Unit.INSTANCE;
                 break;
             case 16:
-                a.b_2.d((o8.p_2) this.first, (j8.d_2) this.second, (w1.q_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                a.b_2.d((o8.p_2) this.first, (j8.d_2) this.second, (Modifier) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 17:
@@ -151,11 +152,11 @@ final class ComposableRestartLambdaPending {
                 obj3 = Unit.INSTANCE;
                 break;
             case 19:
-                oa.d0_2.d((w1.q_2) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                oa.d0_2.d((Modifier) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 22:
-                ServerScreensKt.PreviewServerConfigScreen((String) this.first, (Function0) this.second, (w1.q_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                ServerScreensKt.PreviewServerConfigScreen((String) this.first, (Function0) this.second, (Modifier) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 23:
@@ -180,11 +181,11 @@ final class ComposableRestartLambdaPending {
                 break;
             case 27:
                 // here the stored value is the defaults mask, passed after fixed changed flags
-                y.f_2.b((w1.q_2) this.first, (y.c_2) this.second, (Function1) this.third, (Composer) obj, g1.h_2.J(1), this.changed);
+                y.f_2.b((Modifier) this.first, (y.c_2) this.second, (Function1) this.third, (Composer) obj, g1.h_2.J(1), this.changed);
                 obj3 = Unit.INSTANCE;
                 break;
             default:
-                y.f_2.a((y.c_2) this.first, (w1.q_2) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                y.f_2.a((y.c_2) this.first, (Modifier) this.second, (q1.t_2) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
         }

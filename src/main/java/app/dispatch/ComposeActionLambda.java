@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import party.ActiveParty;
 import party.PartyMedia;
 
@@ -26,10 +27,10 @@ public final class ComposeActionLambda implements Function2 {
     public final Function1 firstHandler;
     public final Function1 secondHandler;
     public final Function1 thirdHandler;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public ComposeActionLambda(ActiveParty activeParty, PartyMedia partyMedia, boolean z, Long l, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 function1, Function1 function12, Function1 function13, w1.q_2 modifier2, int i) {
+    public ComposeActionLambda(ActiveParty activeParty, PartyMedia partyMedia, boolean z, Long l, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 function1, Function1 function12, Function1 function13, Modifier modifier2, int i) {
         this.party = activeParty;
         this.media = partyMedia;
         this.flag = z;

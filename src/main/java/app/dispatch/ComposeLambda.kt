@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -750,7 +751,7 @@ class ComposeLambda(
                     valueProvider = ValueProviderLambda(animationState, 7)
                     impl.o0(valueProvider)
                 }
-                val result = modifierFactory(valueProvider as Function0<*>) as w1.q_2
+                val result = modifierFactory(valueProvider as Function0<*>) as Modifier
                 impl.p(false)
                 result
             }

@@ -9,6 +9,7 @@ package app.dispatch;
 import android.graphics.Bitmap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 
 import app.dialogs.TextComposables;
 import app.di.StateSetter;
@@ -52,12 +53,12 @@ final class ComposeLambda2Pending {
                 // getClass throws NullPointerException when the second argument is null, so a null
                 // fails here before the composable is called.
                 obj2.getClass();
-                Ranges.CharacterCell((Character) obj5, z, (h3.s0_2) obj4, (w1.q_2) obj3, composerImpl, g1.h_2.J(1));
+                Ranges.CharacterCell((Character) obj5, z, (h3.s0_2) obj4, (Modifier) obj3, composerImpl, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composerImpl2 = (Composer) obj;
                 obj2.getClass();
-                Ranges.LabeledList(z, (List) obj5, (String) obj4, (w1.q_2) obj3, composerImpl2, g1.h_2.J(1));
+                Ranges.LabeledList(z, (List) obj5, (String) obj4, (Modifier) obj3, composerImpl2, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 2:
                 Composer composerImpl3 = (Composer) obj;
@@ -82,17 +83,17 @@ final class ComposeLambda2Pending {
             case 6:
                 Composer composerImpl7 = (Composer) obj;
                 obj2.getClass();
-                DeviceMemory.CardStyleOption((ContinueWatchingCardStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl7, g1.h_2.J(1));
+                DeviceMemory.CardStyleOption((ContinueWatchingCardStyle) obj5, z, (Function0) obj4, (Modifier) obj3, composerImpl7, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 7:
                 Composer composerImpl8 = (Composer) obj;
                 obj2.getClass();
-                DeviceMemory.CatalogOption((CatalogInfo) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl8, g1.h_2.J(1));
+                DeviceMemory.CatalogOption((CatalogInfo) obj5, z, (Function0) obj4, (Modifier) obj3, composerImpl8, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 8:
                 Composer composerImpl9 = (Composer) obj;
                 obj2.getClass();
-                SettingsAction.UiStyleOption((SettingsUiStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl9, g1.h_2.J(1));
+                SettingsAction.UiStyleOption((SettingsUiStyle) obj5, z, (Function0) obj4, (Modifier) obj3, composerImpl9, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 9:
                 Composer composerImpl10 = (Composer) obj;
@@ -107,7 +108,7 @@ final class ComposeLambda2Pending {
             case 11:
                 Composer composerImpl12 = (Composer) obj;
                 obj2.getClass();
-                CatalogKeyResolver.ToggleRow((Function0) obj5, z, (Function1) obj4, (w1.q_2) obj3, composerImpl12, g1.h_2.J(1));
+                CatalogKeyResolver.ToggleRow((Function0) obj5, z, (Function1) obj4, (Modifier) obj3, composerImpl12, g1.h_2.J(1));
                 return Unit.INSTANCE;
             case 13:
                 Composer composerImpl14 = (Composer) obj;

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.di.SidebarScreen;
 import party.ActiveParty;
 
@@ -16,13 +17,13 @@ public final class ComposeLongLambda implements Function2 {
     public final int kind;
     public final Object first;
     public final long amount;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final Object second;
     public final Object third;
     public final int changed;
     public final int defaultFlags;
 
-    public ComposeLongLambda(ActiveParty activeParty, long j, Function1 function1, w1.q_2 modifier2, Long l, int i2, int i3) {
+    public ComposeLongLambda(ActiveParty activeParty, long j, Function1 function1, Modifier modifier2, Long l, int i2, int i3) {
         this.kind = 0;
         this.first = activeParty;
         this.amount = j;
@@ -33,7 +34,7 @@ public final class ComposeLongLambda implements Function2 {
         this.defaultFlags = i3;
     }
 
-    public ComposeLongLambda(Integer num, j2.e_2 image, w1.q_2 modifier2, long j, d2.v_2 style, int i2, int i3) {
+    public ComposeLongLambda(Integer num, j2.e_2 image, Modifier modifier2, long j, d2.v_2 style, int i2, int i3) {
         this.kind = 1;
         this.first = num;
         this.second = image;
@@ -53,7 +54,7 @@ public final class ComposeLongLambda implements Function2 {
         int i3 = this.changed;
         Object obj3 = this.third;
         Object obj4 = this.second;
-        w1.q_2 modifier2 = this.modifier;
+        Modifier modifier2 = this.modifier;
         long j = this.amount;
         Object obj5 = this.first;
         switch (i) {

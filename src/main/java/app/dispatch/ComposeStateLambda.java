@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import party.PartyMedia;
 import party.PartyProfile;
 import party.GardaNiaState;
@@ -33,9 +34,9 @@ public final class ComposeStateLambda implements Function2 {
     public final Long longValue;
     public final Function0 sixthAction;
     public final Function0 seventhAction;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public ComposeStateLambda(GardaNiaState gardaNiaState, PartyProfile partyProfile, PartyMedia partyMedia, boolean z, boolean z2, boolean z3, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 function1, Function1 function12, Function1 function13, Long l, Function0 function06, Function0 function07, w1.q_2 modifier2, int flags) {
+    public ComposeStateLambda(GardaNiaState gardaNiaState, PartyProfile partyProfile, PartyMedia partyMedia, boolean z, boolean z2, boolean z3, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, Function1 function1, Function1 function12, Function1 function13, Long l, Function0 function06, Function0 function07, Modifier modifier2, int flags) {
         this.uiState = gardaNiaState;
         this.profile = partyProfile;
         this.media = partyMedia;

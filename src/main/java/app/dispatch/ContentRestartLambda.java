@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync4.AuthScreen;
 import app.sync4.AccountUiState;
 
@@ -16,7 +17,7 @@ public final class ContentRestartLambda implements Function2 {
      * the first sets 1.
      */
     public final int kind;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     /**
      * Typed Object because the type depends on kind. It is a Function1 for kind 0 and an
      * AccountUiState for kind 1; detail is likewise b2.a0 or Function2.
@@ -34,7 +35,7 @@ public final class ContentRestartLambda implements Function2 {
      * The trailing int is dropped, so invoke passes fixed flag constants that no caller can
      * change.
      */
-    public ContentRestartLambda(w1.q_2 modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
+    public ContentRestartLambda(Modifier modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
         this.kind = 1;
         this.modifier = modifier;
         this.content = content;
@@ -47,7 +48,7 @@ public final class ContentRestartLambda implements Function2 {
         this.focusRequester = focusRequester;
     }
 
-    public ContentRestartLambda(boolean enabled, boolean selected, boolean visible, Function1 content, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, b2.a0 detail, w1.q_2 modifier, int unused) {
+    public ContentRestartLambda(boolean enabled, boolean selected, boolean visible, Function1 content, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, b2.a0 detail, Modifier modifier, int unused) {
         this.kind = 0;
         this.enabled = enabled;
         this.selected = selected;

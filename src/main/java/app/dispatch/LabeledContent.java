@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -13,7 +14,7 @@ public final class LabeledContent implements Function2 {
 
     public final boolean highlighted;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     public final float size;
 
@@ -21,7 +22,7 @@ public final class LabeledContent implements Function2 {
 
     public final int defaults;
 
-    public LabeledContent(String label, boolean highlighted, w1.q_2 modifier, float size, int changed, int defaults) {
+    public LabeledContent(String label, boolean highlighted, Modifier modifier, float size, int changed, int defaults) {
         this.label = label;
         this.highlighted = highlighted;
         this.modifier = modifier;

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -15,7 +16,7 @@ public final class ListContent implements Function2 {
 
     public final float size;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     public final long color;
 
@@ -25,7 +26,7 @@ public final class ListContent implements Function2 {
 
     public final int defaults;
 
-    public ListContent(List items, float size, w1.q_2 modifier, long color, boolean highlighted, int changed, int defaults) {
+    public ListContent(List items, float size, Modifier modifier, long color, boolean highlighted, int changed, int defaults) {
         this.items = items;
         this.size = size;
         this.modifier = modifier;

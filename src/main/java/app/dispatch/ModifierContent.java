@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.DeviceMemory;
 import app.ui2.CatalogKeyResolver;
 
@@ -15,9 +16,9 @@ public final class ModifierContent implements Function2 {
 
     public final int variant;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public ModifierContent(w1.q_2 modifier, int changed, int variant) {
+    public ModifierContent(Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.modifier = modifier;
     }

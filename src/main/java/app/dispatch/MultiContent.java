@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui2.CatalogKeyResolver;
 
 import kotlin.Unit;
@@ -20,7 +21,7 @@ public final class MultiContent implements Function2 {
 
     public final Object resource;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     public final float size;
 
@@ -31,7 +32,7 @@ public final class MultiContent implements Function2 {
     /**
      * Variant 0 is for CodeInput: secondary is an Integer and resource an h3.s0_2.
      */
-    public MultiContent(String text, w1.q_2 modifier, Integer secondary, h3.s0_2 resource, float size, int changed, int defaults) {
+    public MultiContent(String text, Modifier modifier, Integer secondary, h3.s0_2 resource, float size, int changed, int defaults) {
         this.variant = 0;
         this.text = text;
         this.modifier = modifier;
@@ -46,7 +47,7 @@ public final class MultiContent implements Function2 {
      * Variant 1 is for CatalogImage and takes modifier first. resource is a u2.m_2 and secondary
      * an Integer.
      */
-    public MultiContent(w1.q_2 modifier, String text, u2.m_2 resource, float size, Integer secondary, int changed, int defaults) {
+    public MultiContent(Modifier modifier, String text, u2.m_2 resource, float size, Integer secondary, int changed, int defaults) {
         this.variant = 1;
         this.modifier = modifier;
         this.text = text;
@@ -60,7 +61,7 @@ public final class MultiContent implements Function2 {
     /**
      * Variant 2 is for IconLabel: secondary is a String and resource a j2.e_2.
      */
-    public MultiContent(String text, String secondary, j2.e_2 resource, w1.q_2 modifier, float size, int changed, int defaults) {
+    public MultiContent(String text, String secondary, j2.e_2 resource, Modifier modifier, float size, int changed, int defaults) {
         this.variant = 2;
         this.text = text;
         this.secondary = secondary;

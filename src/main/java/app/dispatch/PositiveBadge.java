@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.async.AppHelpers;
 import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
@@ -37,13 +38,13 @@ public final class PositiveBadge implements Function2 {
             // The label's font size is 0.36 of this size, so a size of 40 gives 14.4. A negative
             // count is concatenated as is, so -2 shows "+-2".
             float size = this.size;
-            w1.q_2 clipped = a2.j_2.b(androidx.compose.foundation.layout.b_2.n(baseModifier, size), k0.g_2.a);
+            Modifier clipped = a2.j_2.b(androidx.compose.foundation.layout.b_2.n(baseModifier, size), k0.g_2.a);
             c3_2 colors = ColorsLocal.localColors;
-            w1.q_2 withBackground = x.m_2.g(clipped, ((ColorScheme) composerImpl.j(colors)).background, d2.i0_2.b);
+            Modifier withBackground = x.m_2.g(clipped, ((ColorScheme) composerImpl.j(colors)).background, d2.i0_2.b);
             u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.e, false);
             int hashCode = Long.hashCode(composerImpl.T);
             g1.x1_2 compositionLocalMap = composerImpl.l();
-            w1.q_2 composed = w1.a_2.c(composer, withBackground);
+            Modifier composed = w1.a_2.c(composer, withBackground);
             w2.j_2.b.getClass();
             w2.h_2 factory = w2.i_2.b;
             composerImpl.h0();

@@ -55,14 +55,14 @@ object Ranges {
     /** A badge with the first character of [label]: gardania's PartyEmblem, whose Dp size Java cannot pass. */
     @JvmStatic
     @Composable
-    fun LabeledBadge(label: String, highlighted: Boolean, modifier: w1.q_2, size: Float) {
+    fun LabeledBadge(label: String, highlighted: Boolean, modifier: Modifier, size: Float) {
         PartyEmblem(label, Dp(size), modifier as Modifier, highlighted)
     }
 
     /** The members' avatars side by side, on a disc of [color] when [highlighted]. */
     @JvmStatic
     @Composable
-    fun AvatarStack(items: List<PartyMember>, size: Float, modifier: w1.q_2, color: Long, highlighted: Boolean) {
+    fun AvatarStack(items: List<PartyMember>, size: Float, modifier: Modifier, color: Long, highlighted: Boolean) {
         val shown = if (highlighted) (modifier as Modifier).background(Color(color.toULong()), CircleShape) else modifier as Modifier
         Row(modifier = shown, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
             items.forEach { MemberAvatar(it, Dp(size)) }
@@ -72,7 +72,7 @@ object Ranges {
     /** A profile's avatar: its image, or a disc in [color] with the profile's initial. */
     @JvmStatic
     @Composable
-    fun ProfileAvatar(profile: PartyProfile, size: Float, color: Long, modifier: w1.q_2) {
+    fun ProfileAvatar(profile: PartyProfile, size: Float, color: Long, modifier: Modifier) {
         val sized = (modifier as Modifier).size(Dp(size))
         val image = profile.imageUrl
         if (image != null) {
@@ -151,7 +151,7 @@ object Ranges {
     /** One cell of the party code row (WeightedTextRow): [char] or blank, on the focus colour when [focused]. */
     @JvmStatic
     @Composable
-    fun CodeCell(char: Char?, focused: Boolean, style: h3.s0_2, modifier: w1.q_2) {
+    fun CodeCell(char: Char?, focused: Boolean, style: h3.s0_2, modifier: Modifier) {
         val colors = LocalAppColors.current
         Box(
             modifier = (modifier as Modifier).background(if (focused) colors.focusedBackground else colors.cardBackground, RoundedCornerShape(8.dp)),
@@ -168,7 +168,7 @@ object Ranges {
      */
     @JvmStatic
     @Composable
-    fun PartyProgress(party: ActiveParty, position: Long, onSeek: (Long) -> Unit, modifier: w1.q_2, duration: Long?, composer: Composer?, changed: Int, defaults: Int) {
+    fun PartyProgress(party: ActiveParty, position: Long, onSeek: (Long) -> Unit, modifier: Modifier, duration: Long?, composer: Composer?, changed: Int, defaults: Int) {
         val colors = LocalAppColors.current
         val fraction = if (duration != null && duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
         val bar = Modifier.fillMaxWidth().height(AppSpacing.xs).background(colors.cardBackground, RoundedCornerShape(AppSpacing.xxs))

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.player.ComposeContentLambda2;
 import app.player.PlayerEpisode;
 import app.player.MultiActionLambda;
@@ -100,7 +101,7 @@ public final class ScreenContentLambda2 implements Function2 {
     /**
      * Always case 3; the trailing int is ignored.
      */
-    public ScreenContentLambda2(String secondArg, Function1 function, b2.a0 firstArg, w1.q_2 thirdArg, int unused) {
+    public ScreenContentLambda2(String secondArg, Function1 function, b2.a0 firstArg, Modifier thirdArg, int unused) {
         this.caseIndex = 3;
         this.secondArg = secondArg;
         this.function = function;
@@ -111,7 +112,7 @@ public final class ScreenContentLambda2 implements Function2 {
     /**
      * Always case 8.
      */
-    public ScreenContentLambda2(w1.q_2 firstArg, MutableState secondArg, q1.t_2 function, s0.c_2 thirdArg) {
+    public ScreenContentLambda2(Modifier firstArg, MutableState secondArg, q1.t_2 function, s0.c_2 thirdArg) {
         this.caseIndex = 8;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -150,7 +151,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 PlayerEpisode synopsis = (PlayerEpisode) this.firstArg;
                 Function0 expanded = (Function0) this.secondArg;
                 Function0 actions = (Function0) this.function;
-                w1.q_2 settings = (w1.q_2) this.thirdArg;
+                Modifier settings = (Modifier) this.thirdArg;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.player.EpisodeComposables.EpisodeActionRow(synopsis, expanded, actions, settings, composer, g1.h_2.J(1));
@@ -161,7 +162,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 String streamingFilters = (String) this.secondArg;
                 Function1 setStreamingFilters = (Function1) this.function;
                 b2.a0 reset2Defaults = (b2.a0) this.firstArg;
-                w1.q_2 maxStreamCount = (w1.q_2) this.thirdArg;
+                Modifier maxStreamCount = (Modifier) this.thirdArg;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.input.InputFields.InputField(streamingFilters, setStreamingFilters, reset2Defaults, maxStreamCount, composer, g1.h_2.J(433));
@@ -220,11 +221,11 @@ public final class ScreenContentLambda2 implements Function2 {
                     float linkTitle = availableProviders.md;
                     k0.f_2 tabCount = k0.g_2.b(availableProviders.xl);
                     w1.n_2 modifier = w1.n_2.b;
-                    w1.q_2 background = x.m_2.g(a2.j_2.b(modifier, tabCount), UiUtils.colors(composer).surface, d2.i0_2.b);
+                    Modifier background = x.m_2.g(a2.j_2.b(modifier, tabCount), UiUtils.colors(composer).surface, d2.i0_2.b);
                     u2.u0_2 layout = d0.q_2.d(w1.b_2.a, false);
                     int requiredBitrate = Long.hashCode(compose2.T);
                     g1.x1_2 hasLinkTitle = compose2.l();
-                    w1.q_2 pressed = w1.a_2.c(composer, background);
+                    Modifier pressed = w1.a_2.c(composer, background);
                     w2.j_2.b.getClass();
                     w2.h_2 bodyTextStyle = w2.i_2.b;
                     // Each nested block below opens with the same sequence. First h0, then
@@ -247,16 +248,16 @@ public final class ScreenContentLambda2 implements Function2 {
                     g1.h_2.y(composer, scaleModifier);
                     w2.g_2 setFontSize = w2.i_2.d;
                     g1.h_2.F(composer, pressed, setFontSize);
-                    w1.q_2 paneInset = androidx.compose.foundation.layout.b_2.q(modifier, 520);
+                    Modifier paneInset = androidx.compose.foundation.layout.b_2.q(modifier, 520);
                     app.theme.SpacingTokens hasSelectedDelta = app.theme.LayoutTokenDefaults.tokens;
                     float deltaLabel = hasSelectedDelta.xl;
                     float labelValuePadding = hasSelectedDelta.xxs;
                     float bodyVerticalPadding = hasSelectedDelta.lg;
-                    w1.q_2 paneContent = d0.b_2.u(paneInset, deltaLabel);
+                    Modifier paneContent = d0.b_2.u(paneInset, deltaLabel);
                     d0.a0 body = d0.y_2.a(d0.i_2.c, w1.b_2.n, composer, 48);
                     int maxRes = Long.hashCode(compose2.T);
                     g1.x1_2 tabIndex = compose2.l();
-                    w1.q_2 focusRequester = w1.a_2.c(composer, paneContent);
+                    Modifier focusRequester = w1.a_2.c(composer, paneContent);
                     compose2.h0();
                     if (compose2.S) {
                         compose2.k(bodyTextStyle);
@@ -284,13 +285,13 @@ public final class ScreenContentLambda2 implements Function2 {
                         compose2.o0(source);
                     }
                     CoroutineScope resolveStreamingProviderName = (CoroutineScope) source;
-                    w1.q_2 scale = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
+                    Modifier scale = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
                     if (!(1.0F > 0.0)) {
                         e0.a_2.a("invalid weight; must be greater than zero");
                     }
                     // coerceAtMost(1.0F, Float.MAX_VALUE) is 1.0F, so the weight passed here is
                     // 1.0.
-                    w1.q_2 horizontalPadding = x.m_2.s(scale.d(new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), false)), selectedAudioLanguage, true);
+                    Modifier horizontalPadding = x.m_2.s(scale.d(new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), false)), selectedAudioLanguage, true);
                     // The non-short-circuit | makes both f and h run on every pass.
                     // KeyEventHandler is rebuilt when either reports true or when R() returns
                     // g1.m_2.a.
@@ -300,7 +301,7 @@ public final class ScreenContentLambda2 implements Function2 {
                         childSpacing = new KeyEventHandler(selectedAudioLanguage, resolveStreamingProviderName, 0);
                         compose2.o0(childSpacing);
                     }
-                    w1.q_2 fadeLeft = x.m_2.o(o2.d_2.e(horizontalPadding, (Function1) childSpacing), false, null, 3);
+                    Modifier fadeLeft = x.m_2.o(o2.d_2.e(horizontalPadding, (Function1) childSpacing), false, null, 3);
                     // The lambda is rebuilt when f(context) reports true, so a new context string
                     // yields a new MultiActionLambda rather than the stored one.
                     boolean faded = compose2.f(context);
@@ -309,11 +310,11 @@ public final class ScreenContentLambda2 implements Function2 {
                         fadeRight = new MultiActionLambda(context, 27);
                         compose2.o0(fadeRight);
                     }
-                    w1.q_2 fadeContainer = e3.s_2.b(fadeLeft, true, (Function1) fadeRight);
+                    Modifier fadeContainer = e3.s_2.b(fadeLeft, true, (Function1) fadeRight);
                     u2.u0_2 body2 = d0.q_2.d(w1.b_2.a, false);
                     int maxValue = Long.hashCode(compose2.T);
                     g1.x1_2 topPad = compose2.l();
-                    w1.q_2 valueColor = w1.a_2.c(composer, fadeContainer);
+                    Modifier valueColor = w1.a_2.c(composer, fadeContainer);
                     compose2.h0();
                     if (compose2.S) {
                         compose2.k(bodyTextStyle);
@@ -327,18 +328,18 @@ public final class ScreenContentLambda2 implements Function2 {
                     // The body's text direction is derived from the context string itself.
                     h3.s0_2 languageOptions = h3.s0_2.a(((y5.i2_2) titleSurface.j(parentScale)).k, 0L, 0L, null, null, 0L, 0L, null, 0, app.util2.CommonHelpersKt.textDirection(context), 0L, null, null, 16711679);
                     long titleColor = UiUtils.colors(composer).textSecondary;
-                    w1.q_2 labelPadding = d0.b_2.y(modifier, 0.0F, 0.0F, hasSelectedDelta.xs, 0.0F, 11);
+                    Modifier labelPadding = d0.b_2.y(modifier, 0.0F, 0.0F, hasSelectedDelta.xs, 0.0F, 11);
                     y5.h2_2.b(context, labelPadding, titleColor, 0L, null, null, 0L, new s3.k(5), 0L, 0, false, 0, 0, null, languageOptions, composer, 0, 0, 65016);
                     // This ends the block that holds the body text, before the spacer and the
                     // button row.
                     compose2.p(true);
                     d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.h(modifier, hasSelectedDelta.xl));
                     d0.f_2 actionEndPadding = d0.i_2.g(bodyVerticalPadding);
-                    w1.q_2 languageColumns = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
+                    Modifier languageColumns = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
                     d0.x1_2 subtitleScale = d0.v1_2.a(actionEndPadding, w1.b_2.j, composer, 0);
                     int subtitleRes = Long.hashCode(compose2.T);
                     g1.x1_2 portraitSpacing = compose2.l();
-                    w1.q_2 landscapeSpacing = w1.a_2.c(composer, languageColumns);
+                    Modifier landscapeSpacing = w1.a_2.c(composer, languageColumns);
                     compose2.h0();
                     if (compose2.S) {
                         compose2.k(bodyTextStyle);
@@ -354,7 +355,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     }
                     // font is combined only into the first button's modifier, together with its
                     // 1.0 weight.
-                    w1.q_2 audioColumnFocus = b2.d_2.d(new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true), font);
+                    Modifier audioColumnFocus = b2.d_2.d(new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true), font);
                     k0.f_2 defaultButtonShape = y5.m_2.a;
                     y5.l_2 onAccent = y5.m_2.b(UiUtils.colors(composer).backgroundCard, UiUtils.colors(composer).backgroundCard, composer, 0, 58);
                     y5.k updateAudioLanguage = y5.m_2.a(null, new y5.c_2(UiUtils.borders(composer).stroke(labelValuePadding, 1.0F), k0.g_2.b(linkTitle), 2), composer, 5);
@@ -379,7 +380,7 @@ public final class ScreenContentLambda2 implements Function2 {
                         bestMemory = new SetterLambda(18, autoMinSeeders);
                         compose2.o0(bestMemory);
                     }
-                    w1.q_2 audioColumnStart = b2.d_2.i(audioColumnFocusChanged, (Function1) bestMemory);
+                    Modifier audioColumnStart = b2.d_2.i(audioColumnFocusChanged, (Function1) bestMemory);
                     // The second button uses focusBackground as its second color, where the first
                     // button uses backgroundCard twice.
                     y5.l_2 onSecondary = y5.m_2.b(UiUtils.colors(composer).backgroundCard, UiUtils.colors(composer).focusBackground, composer, 0, 58);
@@ -393,7 +394,7 @@ public final class ScreenContentLambda2 implements Function2 {
             }
 
             case 8: {
-                w1.q_2 innerPadding = (w1.q_2) this.firstArg;
+                Modifier innerPadding = (Modifier) this.firstArg;
                 MutableState expanded2 = (MutableState) this.secondArg;
                 q1.t_2 content = (q1.t_2) this.function;
                 s0.c_2 stateLabelColor = (s0.c_2) this.thirdArg;
@@ -412,11 +413,11 @@ public final class ScreenContentLambda2 implements Function2 {
                         formattedStats = new app.layout.LayoutStateLambda(2, expanded2);
                         restText.o0(formattedStats);
                     }
-                    w1.q_2 size = u2.d0_2.l(innerPadding, (Function1) formattedStats);
+                    Modifier size = u2.d0_2.l(innerPadding, (Function1) formattedStats);
                     u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.a, true);
                     int compositeKeyHash = Long.hashCode(restText.T);
                     g1.x1_2 localMap = restText.l();
-                    w1.q_2 materialized = w1.a_2.c(composer, size);
+                    Modifier materialized = w1.a_2.c(composer, size);
                     w2.j_2.b.getClass();
                     w2.h_2 constructor = w2.i_2.b;
                     restText.h0();
@@ -485,7 +486,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 TraktCommentReview review = (TraktCommentReview) this.firstArg;
                 k0.f_2 base = (k0.f_2) this.secondArg;
                 Function0 animate = (Function0) this.function;
-                w1.q_2 trackedToastOff = (w1.q_2) this.thirdArg;
+                Modifier trackedToastOff = (Modifier) this.thirdArg;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 app.trakt.TraktCommentComposables.CommentReviewCard(review, base, animate, trackedToastOff, composer, g1.h_2.J(1));

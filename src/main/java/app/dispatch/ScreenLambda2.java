@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.DeviceMemory;
 
 import app.ui2.ComposableSingletons3;
@@ -39,7 +40,7 @@ public final class ScreenLambda2 implements Function2 {
             case 0:
                 ((Integer) p2).getClass();
                 // Bit 0 is forced on: flags = 6 gives J(7).
-                AspectModeComposables.AspectModeBadge((AspectMode) this.target, this.duration, (w1.q_2) this.value, (Composer) p1, g1.h_2.J(this.flags | 1));
+                AspectModeComposables.AspectModeBadge((AspectMode) this.target, this.duration, (Modifier) this.value, (Composer) p1, g1.h_2.J(this.flags | 1));
                 break;
 
             case 1:
@@ -52,13 +53,13 @@ public final class ScreenLambda2 implements Function2 {
             default:
                 ((Integer) p2).intValue();
                 // intValue() throws on a null p2, just as getClass() does in the other cases.
-                ComposableSingletons3.DurationContent((w1.q_2) this.value, this.duration, (Function1) this.target, (Composer) p1, g1.h_2.J(this.flags | 1));
+                ComposableSingletons3.DurationContent((Modifier) this.value, this.duration, (Function1) this.target, (Composer) p1, g1.h_2.J(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;
     }
 
-    public ScreenLambda2(AspectMode target, long duration, w1.q_2 value, int flags) {
+    public ScreenLambda2(AspectMode target, long duration, Modifier value, int flags) {
         this.caseIndex = 0;
         this.target = target;
         this.duration = duration;
@@ -66,7 +67,7 @@ public final class ScreenLambda2 implements Function2 {
         this.flags = flags;
     }
 
-    public ScreenLambda2(w1.q_2 value, long duration, Function1 target, int flags) {
+    public ScreenLambda2(Modifier value, long duration, Function1 target, int flags) {
         this.caseIndex = 2;
         this.value = value;
         this.duration = duration;

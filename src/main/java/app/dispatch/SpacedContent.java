@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import party.PartyProfile;
 
 import kotlin.Unit;
@@ -18,9 +19,9 @@ public final class SpacedContent implements Function2 {
 
     public final long color;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public SpacedContent(PartyProfile profile, float size, long color, w1.q_2 modifier, int changed) {
+    public SpacedContent(PartyProfile profile, float size, long color, Modifier modifier, int changed) {
         this.profile = profile;
         this.size = size;
         this.color = color;

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import party.PartyMember;
 
 import kotlin.Unit;
@@ -14,7 +15,7 @@ public final class StyledContent implements Function2 {
 
     public final PartyMember member;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     public final float size;
 
@@ -26,7 +27,7 @@ public final class StyledContent implements Function2 {
 
     public final int defaults;
 
-    public StyledContent(PartyMember member, w1.q_2 modifier, float size, KeyEventAction action, long color, int changed, int defaults) {
+    public StyledContent(PartyMember member, Modifier modifier, float size, KeyEventAction action, long color, int changed, int defaults) {
         this.member = member;
         this.modifier = modifier;
         this.size = size;

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.dialogs.TextComposables;
 import app.home.CatalogComposables;
 import app.player.ChapterListFilter;
@@ -18,9 +19,9 @@ public final class TextModifierContent implements Function2 {
 
     public final String text;
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public TextModifierContent(String text, w1.q_2 modifier, int changed, int variant) {
+    public TextModifierContent(String text, Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.text = text;
         this.modifier = modifier;

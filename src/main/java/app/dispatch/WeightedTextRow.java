@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.theme.LayoutTokenDefaults;
 
 import kotlin.Unit;
@@ -14,7 +15,7 @@ import kotlin.text.StringsKt;
  */
 public final class WeightedTextRow implements Function2 {
 
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
     public final String code;
 
@@ -24,7 +25,7 @@ public final class WeightedTextRow implements Function2 {
 
     public final float cellHeight;
 
-    public WeightedTextRow(w1.q_2 modifier, String code, Integer focusedIndex, h3.s0_2 textStyle, float cellHeight) {
+    public WeightedTextRow(Modifier modifier, String code, Integer focusedIndex, h3.s0_2 textStyle, float cellHeight) {
         this.modifier = modifier;
         this.code = code;
         this.focusedIndex = focusedIndex;
@@ -40,14 +41,14 @@ public final class WeightedTextRow implements Function2 {
         int forceFlag = intValue & 1;
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         if (composerImpl.U(forceFlag, shouldRun)) {
-            w1.q_2 fillWidth = androidx.compose.foundation.layout.b_2.f(this.modifier, 1.0f);
+            Modifier fillWidth = androidx.compose.foundation.layout.b_2.f(this.modifier, 1.0f);
             d0.a_2 arrangement = d0.i_2.a;
             // The row fills the width, so a larger spacing token narrows each cell rather than
             // widening the row.
             d0.x1_2 rowMeasurePolicy = d0.v1_2.a(d0.i_2.g(LayoutTokenDefaults.tokens.spacing), w1.b_2.j, composer, 0);
             int hashCode = Long.hashCode(composerImpl.T);
             g1.x1_2 compositionLocalMap = composerImpl.l();
-            w1.q_2 composed = w1.a_2.c(composer, fillWidth);
+            Modifier composed = w1.a_2.c(composer, fillWidth);
             w2.j_2.b.getClass();
             w2.h_2 factory = w2.i_2.b;
             composerImpl.h0();
@@ -73,7 +74,7 @@ public final class WeightedTextRow implements Function2 {
                 if (!(1.0f > 0.0)) {
                     e0.a_2.a("invalid weight; must be greater than zero");
                 }
-                w1.q_2 cellModifier = androidx.compose.foundation.layout.b_2.h(new d0.c1_2(RangesKt.coerceAtMost(1.0f,
+                Modifier cellModifier = androidx.compose.foundation.layout.b_2.h(new d0.c1_2(RangesKt.coerceAtMost(1.0f,
                         Float.MAX_VALUE), true), this.cellHeight);
                 Ranges.CodeCell(orNull, isFocused, this.textStyle, cellModifier);
             }

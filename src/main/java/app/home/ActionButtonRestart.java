@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -15,12 +16,12 @@ public final class ActionButtonRestart implements Function2 {
     public final Function0 $onPrimaryClick;
     public final Function0 $onSecondaryClick;
     public final long $contentColor;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed;
     public final int $$default;
     public final int $$dirty1;
 
-    public ActionButtonRestart(Function0 onPrimaryClick, Function0 onSecondaryClick, long contentColor, w1.q_2 modifier, int dirty1, int defaults, Function0 onLongClick, Function0 onFocus, int changed) {
+    public ActionButtonRestart(Function0 onPrimaryClick, Function0 onSecondaryClick, long contentColor, Modifier modifier, int dirty1, int defaults, Function0 onLongClick, Function0 onFocus, int changed) {
         this.$onPrimaryClick = onPrimaryClick;
         this.$onSecondaryClick = onSecondaryClick;
         this.$contentColor = contentColor;

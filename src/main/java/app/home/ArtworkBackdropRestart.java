@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -15,10 +16,10 @@ public final class ArtworkBackdropRestart implements Function2 {
     public final Function0 $onBack;
     public final boolean $showTitle;
     public final Function0 $onSecondaryAction;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
     public final int $$default;
 
-    public ArtworkBackdropRestart(Function0 onBack, boolean showTitle, Function0 onAction, Function0 onSecondaryAction, w1.q_2 modifier, int changed, int defaults, int switchId) {
+    public ArtworkBackdropRestart(Function0 onBack, boolean showTitle, Function0 onAction, Function0 onSecondaryAction, Modifier modifier, int changed, int defaults, int switchId) {
         this.switching_field = switchId;
         this.$onBack = onBack;
         this.$showTitle = showTitle;

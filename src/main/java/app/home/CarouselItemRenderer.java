@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.core.CarouselRowList;
 import app.settings.ComposeHelpers;
 import app.settings.UiEventHandler;
@@ -107,7 +108,7 @@ public final class CarouselItemRenderer implements Function4 {
             }
 
             Function1 onClick = (Function1)clickHandler;
-            w1.q_2 modifier = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F);
+            Modifier modifier = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F);
             remembered = composerImpl.R();
             // Built once on first composition; later changes to primaryState or secondaryState are
             // not picked up.

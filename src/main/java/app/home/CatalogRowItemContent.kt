@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
@@ -204,7 +205,7 @@ class CatalogRowItemContent(
                 }
                 val footerAction = footerActionSlot as () -> Unit
 
-                var modifier: w1.q_2 = w1.n_2.b
+                var modifier: Modifier = w1.n_2.b
                 // Placeholder cards after the first cannot take focus. A placeholder at index 0
                 // stays focusable.
                 if (isPlaceholderCard && index > 0) {

@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import kotlin.Unit;
@@ -26,12 +27,12 @@ public final class ContinueWatchingRowRenderRestart implements Function2 {
     public final Function0 $onTap;
     public final Function1 $onTapLabel;
     public final Function1 $onAction;
-    public final w1.q_2 $content1;
+    public final Modifier $content1;
 
     /**
      * flags is accepted but not stored; the call below always passes J(1), whatever flags was.
      */
-    public ContinueWatchingRowRenderRestart(CatalogPayloadUnsupported contentState, Modifier2 modifier, boolean maskWillChange, float scale, float alpha, boolean isProgressVisible, boolean isDimmed, ContinueWatchingCardStyle style, float progress, Function0 onTap, Function1 onTapLabel, Function1 onAction, w1.q_2 content1, int flags) {
+    public ContinueWatchingRowRenderRestart(CatalogPayloadUnsupported contentState, Modifier2 modifier, boolean maskWillChange, float scale, float alpha, boolean isProgressVisible, boolean isDimmed, ContinueWatchingCardStyle style, float progress, Function0 onTap, Function1 onTapLabel, Function1 onAction, Modifier content1, int flags) {
         this.$contentState = contentState;
         this.$modifier = modifier;
         this.$maskWillChange = maskWillChange;

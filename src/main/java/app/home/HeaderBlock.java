@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +11,7 @@ public final class HeaderBlock implements Function2 {
     public final Function0 $sectionLabel;
     public final int $itemCount;
     public final int $selectedIndex;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
     public final Function0 $onClick;
     public final Function0 $onFocus;
 
@@ -18,7 +19,7 @@ public final class HeaderBlock implements Function2 {
      * flags is not stored. The changed word below is a fixed constant, so every pass sends the
      * same value.
      */
-    public HeaderBlock(Function0 title, Function0 sectionLabel, int itemCount, int selectedIndex, w1.q_2 modifier, Function0 onClick, Function0 onFocus, int flags) {
+    public HeaderBlock(Function0 title, Function0 sectionLabel, int itemCount, int selectedIndex, Modifier modifier, Function0 onClick, Function0 onFocus, int flags) {
         this.$title = title;
         this.$sectionLabel = sectionLabel;
         this.$itemCount = itemCount;

@@ -21,21 +21,21 @@ import app.theme.LocalAppColors
 object HomeLayoutPreviews {
     @JvmStatic
     @Composable
-    fun ClassicLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
+    fun ClassicLayoutPreview(modifier: Modifier?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @JvmStatic
     @Composable
-    fun GridLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
+    fun GridLayoutPreview(modifier: Modifier?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @JvmStatic
     @Composable
-    fun ModernLayoutPreview(modifier: w1.q_2?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
+    fun ModernLayoutPreview(modifier: Modifier?, accent: Long, selected: Boolean, composer: Composer?, changed: Int, defaults: Int) =
         Preview(modifier, accent, selected, defaults)
 
     @Composable
-    private fun Preview(modifier: w1.q_2?, accent: Long, selected: Boolean, defaults: Int) {
+    private fun Preview(modifier: Modifier?, accent: Long, selected: Boolean, defaults: Int) {
         val colors = LocalAppColors.current
         val fill = when {
             !selected -> colors.surface

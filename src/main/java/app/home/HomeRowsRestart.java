@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -91,7 +92,7 @@ public final class HomeRowsRestart implements Function2 {
     public final Function1 callback17;
     public final Function1 callback18;
     public final boolean flag9;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     /**
      * These four separate int bit sets are passed in this order as the last four HomeRows
      * arguments, after the composer.
@@ -117,7 +118,7 @@ public final class HomeRowsRestart implements Function2 {
             float size10, State state7, State state8, State state9, Function0 action5, Function1 callback11,
             Function1 callback12, State state10, Function1 callback13, Function1 callback14, State state11,
             Function1 callback15, State state12, Function1 callback16, State state13, Function1 callback17,
-            Function1 callback18, boolean flag9, w1.q_2 modifier, int changed, int changed1, int changed2,
+            Function1 callback18, boolean flag9, Modifier modifier, int changed, int changed1, int changed2,
             int changed3) {
         this.state1 = state1;
         this.rows = rows;

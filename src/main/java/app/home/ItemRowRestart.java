@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -21,9 +22,9 @@ public final class ItemRowRestart implements Function2 {
     public final boolean $showProgress;
     public final boolean $showBadges;
     public final boolean $loading;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
 
-    public ItemRowRestart(Function0 onItemClick, Function0 onItemLongClick, boolean showPosters, boolean showProgress, boolean showBadges, List items, Function0 onMoreClick, boolean loading, w1.q_2 modifier, int changed, int switchId) {
+    public ItemRowRestart(Function0 onItemClick, Function0 onItemLongClick, boolean showPosters, boolean showProgress, boolean showBadges, List items, Function0 onMoreClick, boolean loading, Modifier modifier, int changed, int switchId) {
         this.switching_field = switchId;
         this.$onItemClick = onItemClick;
         this.$onItemLongClick = onItemLongClick;

@@ -47,7 +47,7 @@ object MetaDetailsViewModel {
     @JvmStatic
     fun renderRow(
         onItemClick: () -> Unit, onItemLongClick: () -> Unit, showPosters: Boolean, showProgress: Boolean, showBadges: Boolean,
-        items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: w1.q_2?, composer: Composer, changed: Int,
+        items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: Modifier?, composer: Composer, changed: Int,
     ) {
         Row(modifier = (modifier as Modifier?) ?: Modifier) {
             items.forEach { item -> Card(onClick = onItemClick, onLongClick = onItemLongClick) { Text(text = item.toString()) } }

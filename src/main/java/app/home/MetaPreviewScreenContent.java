@@ -3,6 +3,7 @@ package app.home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
@@ -191,17 +192,17 @@ public final class MetaPreviewScreenContent implements Function2 {
         // X() is called and nothing below is emitted.
         if (composer3.U(force, changed)) {
             w1.n_2 modifier = w1.n_2.b;
-            w1.q_2 fullWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
+            Modifier fullWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
             d2.s0_2 shape = d2.i0_2.b;
             long backgroundColor = this.$backgroundColor;
-            w1.q_2 background = x.m_2.g(fullWidth, backgroundColor, shape);
+            Modifier background = x.m_2.g(fullWidth, backgroundColor, shape);
             w1.i_2 alignment = w1.b_2.a;
             u2.u0_2 measurePolicy = d0.q_2.d(alignment, false);
             // Long.hashCode folds the 64-bit value into an int as high half XOR low half, so
             // 0x100000002 gives 1 ^ 2 = 3.
             int compositeKeyHash = Long.hashCode(composer3.T);
             g1.x1_2 localMap = composer3.l();
-            w1.q_2 materialized = w1.a_2.c(composer2, background);
+            Modifier materialized = w1.a_2.c(composer2, background);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composer3.h0();
@@ -248,7 +249,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                     composer3.p(false);
                 } else {
                     composer3.d0(-233860515);
-                    w1.q_2 previewWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
+                    Modifier previewWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
                     State layerState = this.$previewLayerState;
                     boolean layerChanged = composer3.f(layerState);
                     Object layerBlock = composer3.R();
@@ -258,11 +259,11 @@ public final class MetaPreviewScreenContent implements Function2 {
                         layerBlock = new DerivedStateValue(layerState, 14);
                         composer3.o0(layerBlock);
                     }
-                    w1.q_2 previewLayer = a2.j_2.f(previewWidth, (Function1) layerBlock);
+                    Modifier previewLayer = a2.j_2.f(previewWidth, (Function1) layerBlock);
                     u2.u0_2 previewPolicy = d0.q_2.d(alignment, false);
                     int previewHash = Long.hashCode(composer3.T);
                     g1.x1_2 previewLocals = composer3.l();
-                    w1.q_2 previewModifier = w1.a_2.c(composer2, previewLayer);
+                    Modifier previewModifier = w1.a_2.c(composer2, previewLayer);
                     composer3.h0();
                     if (composer3.S) {
                         composer3.k(nodeFactory);
@@ -283,7 +284,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                 composer3.d0(-233362531);
                 composer3.p(false);
             }
-            w1.q_2 gradientWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
+            Modifier gradientWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
             State gradientState = this.$onFocusChanged;
             // This uses | rather than || so that both checks run on every pass. With ||,
             // e(backgroundColor) would be skipped whenever f already returned true.
@@ -328,7 +329,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // showTitle is read from uiState on every pass, unlike the stored lambdas.
             BackdropUtils.ArtworkBackdrop(onBack, showTitle, onPlay, (Function0) infoAction,
                     androidx.compose.foundation.layout.b_2.d(modifier, 1.0F), composer2, 24582, 0);
-            w1.q_2 listWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
+            Modifier listWidth = androidx.compose.foundation.layout.b_2.d(modifier, 1.0F);
             Object focusBlock = composer3.R();
             // Like onBack, focusBlock and loadingBlock are built once and never rechecked against
             // visibleState or isLoadingState.
@@ -338,7 +339,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             }
             // The wrapping order is focusBlock first, then listFocusRequester, then b2.a0.b.
             // Reordering changes which modifier wraps which.
-            w1.q_2 listModifier = b2.d_2.e(b2.d_2.d(b2.d_2.i(listWidth, (Function1) focusBlock), this.$listFocusRequester), b2.a0.b);
+            Modifier listModifier = b2.d_2.e(b2.d_2.d(b2.d_2.i(listWidth, (Function1) focusBlock), this.$listFocusRequester), b2.a0.b);
             // $coroutineScope, not $listState, is the object passed to fastScroll and d7.a_2.H.
             // $listState goes only into HomeListContent.
             f0.i0_2 lazyListState = this.$coroutineScope;
@@ -360,7 +361,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                 loadingBlock = new TaggedLambda(9, this.$isLoadingState);
                 composer3.o0(loadingBlock);
             }
-            w1.q_2 navigationModifier = FastScrollModifiers.fastScroll(listModifier, lazyListState, onScrollRequest, (Function1) loadingBlock, null, 504);
+            Modifier navigationModifier = FastScrollModifiers.fastScroll(listModifier, lazyListState, onScrollRequest, (Function1) loadingBlock, null, 504);
             // The top value is topInset when the preview is shown and sectionPadding when it is
             // not. The other non-zero value is sectionPadding either way.
             float topPadding = showMetaPreview ? LayoutTokenDefaults.tokens.topInset : LayoutTokenDefaults.tokens.sectionPadding;

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +38,7 @@ public final class PosterCardRenderRestart implements Function2 {
     public final Function0 $onBlur;
     public final Function0 $onPlay;
     public final Function0 $onInfo;
-    public final w1.q_2 $content1;
+    public final Modifier $content1;
     public final int $content;
     public final int $style;
     public final int $content$1;
@@ -46,7 +47,7 @@ public final class PosterCardRenderRestart implements Function2 {
      * The last three ints are stored as $content, $style and $content$1 and are passed only as the
      * three flag words.
      */
-    public PosterCardRenderRestart(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, State progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, w1.q_2 content1, int content, int style, int content2) {
+    public PosterCardRenderRestart(ModernCarouselItem item, boolean isWatched, boolean isNew, boolean isLoading, State progress, float progressFraction, float scale, float alpha, boolean progressState, boolean subtitle, boolean showBadge, boolean isEnabled, String title, String subtitle1, boolean showDetails, String imageUrl, String logoUrl, Modifier2 modifier, Function0 onClick, Function1 onLongClick, Function0 onFocus, Function0 onBlur, Function0 onPlay, Function0 onInfo, Modifier content1, int content, int style, int content2) {
         this.$item = item;
         this.$isWatched = isWatched;
         this.$isNew = isNew;

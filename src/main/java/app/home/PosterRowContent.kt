@@ -3,6 +3,7 @@ package app.home
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.sync.BranchingLambda
 import app.player.ActionLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -20,7 +21,7 @@ import app.catalog.DispatchLambda
  * always returns Unit.
  */
 class PosterRowContent(
-    val modifier: w1.q_2,
+    val modifier: Modifier,
     val width: Float,
     val bottomPadding: Float,
     val onClick: () -> Any?,

@@ -3,6 +3,7 @@ package app.library2;
 import com.sysalin.tv.domain.model.LibraryListPrivacy;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.compose.ContentLambda;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public final class LibraryListPrivacyItem implements Function4 {
                 composerImpl.o0(semantics);
             }
             Function1 semanticsBlock = (Function1) semantics;
-            w1.q_2 itemModifier = e3.s_2.b(w1.n_2.b, false, semanticsBlock);
+            Modifier itemModifier = e3.s_2.b(w1.n_2.b, false, semanticsBlock);
             k0.f_2 defaultShape = y5.f_2.a;
             long containerColor;
             // The selected option uses the primary colour as its container, the others use

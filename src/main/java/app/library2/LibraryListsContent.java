@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function2;
 import listrows.ListsColumnContent;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync2.StringResourceSteps;
 
 import theme.AppShapes;
@@ -85,7 +86,7 @@ public final class LibraryListsContent implements Function2 {
             // The same onBack callback is passed to the Back button at the bottom.
             ua.d_2.a(onBack, composer, 0);
             w1.n_2 modifier = w1.n_2.b;
-            w1.q_2 panelModifier = d0.b_2.u(x.m_2.g(androidx.compose.foundation.layout.b_2.q(modifier, 620),
+            Modifier panelModifier = d0.b_2.u(x.m_2.g(androidx.compose.foundation.layout.b_2.q(modifier, 620),
                     UiUtils.colors(composer).background, k0.g_2.b(AppShapes.defaults.cardRadius)),
                     AppSpacing.defaults.panelPadding);
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
@@ -94,7 +95,7 @@ public final class LibraryListsContent implements Function2 {
             // locals, key hash and modifier. Keep that order identical in each copy.
             int boxKeyHash = Long.hashCode(composerImpl.T);
             x1_2 boxLocals = composerImpl.l();
-            w1.q_2 boxModifier = w1.a_2.c(composer, panelModifier);
+            Modifier boxModifier = w1.a_2.c(composer, panelModifier);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
             if (composerImpl.S) {
@@ -116,7 +117,7 @@ public final class LibraryListsContent implements Function2 {
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(14), w1.b_2.m, composer, 6);
             int columnKeyHash = Long.hashCode(composerImpl.T);
             x1_2 columnLocals = composerImpl.l();
-            w1.q_2 columnModifier = w1.a_2.c(composer, modifier);
+            Modifier columnModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -163,7 +164,7 @@ public final class LibraryListsContent implements Function2 {
                 composerImpl.p(false);
             } else {
                 composerImpl.d0(-1380966599);
-                w1.q_2 listModifier = androidx.compose.foundation.layout.b_2.h(
+                Modifier listModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(modifier, 1.0F), 220);
                 d0.f_2 listSpacing = d0.i_2.g(10);
                 // The column content is rebuilt only when lists, selectedId, busy or onSelect
@@ -189,7 +190,7 @@ public final class LibraryListsContent implements Function2 {
             d0.x1_2 rowPolicy = v1_2.a(rowArrangement, rowAlignment, composer, 6);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 rowLocals = composerImpl.l();
-            w1.q_2 rowModifier = w1.a_2.c(composer, modifier);
+            Modifier rowModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -201,7 +202,7 @@ public final class LibraryListsContent implements Function2 {
             StringResourceSteps.y(rowKeyHash, composer, setKeyHash, composer, applyKeyHash);
             g1.h_2.F(composer, rowModifier, setModifier);
             // With no lists the create button takes the focus
-            w1.q_2 createModifier = lists.isEmpty() ? b2.d_2.d(modifier, focusRequester) : modifier;
+            Modifier createModifier = lists.isEmpty() ? b2.d_2.d(modifier, focusRequester) : modifier;
             // Create and Back are disabled only while busy. Edit, the extra actions and Delete
             // also need a selected list.
             boolean enabled = !busy;
@@ -242,7 +243,7 @@ public final class LibraryListsContent implements Function2 {
             d0.x1_2 bottomRowPolicy = v1_2.a(d0.i_2.g(rowSpacing), rowAlignment, composer, 6);
             int bottomRowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 bottomRowLocals = composerImpl.l();
-            w1.q_2 bottomRowModifier = w1.a_2.c(composer, modifier);
+            Modifier bottomRowModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);

@@ -38,7 +38,7 @@ internal object LibraryListsContentLambdas {
      */
     @JvmStatic
     fun LibraryListsSection(
-        modifier: w1.q_2?, focusRequester: b2.a0, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
+        modifier: Modifier?, focusRequester: b2.a0, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
         onListClick: (Any?) -> Unit, onListFocus: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Column(modifier = (modifier as Modifier?) ?: Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -1,6 +1,7 @@
 package app.library2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * built.
  */
 public final class LibraryListsRecomposer implements Function2 {
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final b2.a0 focusRequester;
     public final String selectedId;
     public final String title;
@@ -24,7 +25,7 @@ public final class LibraryListsRecomposer implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public LibraryListsRecomposer(w1.q_2 modifier, b2.a0 focusRequester, String selectedId, String title,
+    public LibraryListsRecomposer(Modifier modifier, b2.a0 focusRequester, String selectedId, String title,
             String subtitle, boolean busy, List lists, Function1 onListClick, Function1 onListFocus, int changed,
             int defaults) {
         this.modifier = modifier;

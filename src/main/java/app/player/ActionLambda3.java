@@ -4,6 +4,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.util2.CommonHelpersKt;
 
 /**
@@ -11,13 +12,13 @@ import app.util2.CommonHelpersKt;
  */
 public final class ActionLambda3 implements Function2 {
     public final List items;
-    public final w1.q_2 selected;
+    public final Modifier selected;
     public final int mode;
 
     /**
      * changed is not stored. Both branches always pass g1.h_2.J(1).
      */
-    public ActionLambda3(List items, w1.q_2 selected, int changed, int mode) {
+    public ActionLambda3(List items, Modifier selected, int changed, int mode) {
         this.mode = mode;
         this.items = items;
         this.selected = selected;

@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.catalog.CatalogFocus
 import app.catalog.CatalogRowState
 import app.lists.IndexedKeyLambda
@@ -40,7 +41,7 @@ class ActionLambda5(
         first: b2.a0?,
         enabled: Boolean,
         second: b2.a0?,
-        modifier: w1.q_2?,
+        modifier: Modifier?,
     ) : this(3, first, second, shape, modifier, enabled)
 
     constructor(
@@ -121,7 +122,7 @@ class ActionLambda5(
             val shape = thirdValue as k0.f_2?
             val first = firstValue as b2.a0?
             val second = secondValue as b2.a0?
-            val modifier = fourthValue as w1.q_2?
+            val modifier = fourthValue as Modifier?
             val scope = p1 as f0.i_2
             val content = RowItemsLambda(shape, first, enabled, second, modifier)
             f0.i_2.r(scope, 3, null, q1.t_2(77687119, content, true), 6)

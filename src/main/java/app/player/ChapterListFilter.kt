@@ -70,7 +70,7 @@ abstract class ChapterListFilter {
          */
         @JvmStatic
         fun Content(chapters: List<*>, positionMs: Long, durationMs: Long, focusRequester: FocusRequester,
-            onSelect: (Int) -> Unit, onDismiss: () -> Unit, modifier: w1.q_2, composer: Composer, changed: Int) {
+            onSelect: (Int) -> Unit, onDismiss: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
             val list = chapters.map { it as Chapter }
             BackHandler(onBack = onDismiss)
             // The playing chapter is the last one that starts at or before the position.
@@ -93,7 +93,7 @@ abstract class ChapterListFilter {
          */
         @JvmStatic
         fun ChapterItem(number: Int, chapter: Chapter, isCurrent: Boolean, progress: Float?, timeLeft: Long?,
-            modifier: w1.q_2, onClick: () -> Unit, composer: Composer, changed: Int) {
+            modifier: Modifier, onClick: () -> Unit, composer: Composer, changed: Int) {
             Column(modifier = (modifier as Modifier).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
                 ChapterCard(progress, timeLeft, chapter, number, isCurrent)
             }
@@ -113,7 +113,7 @@ abstract class ChapterListFilter {
         @JvmName("NextEpisodePanel")
         internal fun NextEpisodePanel(state: NextEpisodeState, enabled: Boolean, focus: Boolean, playFocus: b2.a0,
             sourcesFocus: b2.a0, dismissFocus: b2.a0, onPlay: () -> Unit, onSources: () -> Unit, onDismiss: () -> Unit,
-            modifier: w1.q_2, composer: Composer, changed: Int) {
+            modifier: Modifier, composer: Composer, changed: Int) {
             val episode = state.episode
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(text = stringResource(R.string.next_episode_label) + (episode?.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public final class ComposableAction implements Function2 {
      * Mode 2 keeps onValueChange in state and the item modifier in onConfirm, which is what case 2
      * expects.
      */
-    public ComposableAction(boolean enabled, Function0 onClick, b2.a0 focusRequester, Function1 onValueChange, Function0 onDismiss, w1.q_2 itemModifier, int changed) {
+    public ComposableAction(boolean enabled, Function0 onClick, b2.a0 focusRequester, Function1 onValueChange, Function0 onDismiss, Modifier itemModifier, int changed) {
         this.mode = 2;
         this.enabled = enabled;
         this.onAction = onClick;
@@ -66,7 +67,7 @@ public final class ComposableAction implements Function2 {
     /**
      * Mode 6 keeps plain strings in onAction and onBack and the Integer count in modifier.
      */
-    public ComposableAction(String title, String subtitle, String detail, boolean enabled, Integer count, w1.q_2 itemModifier, int changed) {
+    public ComposableAction(String title, String subtitle, String detail, boolean enabled, Integer count, Modifier itemModifier, int changed) {
         this.mode = 6;
         this.state = title;
         this.onAction = subtitle;

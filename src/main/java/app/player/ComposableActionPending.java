@@ -5,6 +5,7 @@ package app.player;
 
 import com.sysalin.tv.domain.model.UserProfile;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.collections.ToggleRow;
 import app.ui2.AvatarPickerItem;
 import app.ui2.CatalogKeyResolver;
@@ -62,7 +63,7 @@ final class ComposableActionPending {
                 String label = (String) this.onBack;
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 Function0 onClick = (Function0) this.onAction;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
+                Modifier itemModifier = (Modifier) this.onConfirm;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(3073);
@@ -74,7 +75,7 @@ final class ComposableActionPending {
                 b2.a0 focusRequester = (b2.a0) this.modifier;
                 Function1 onValueChange = (Function1) this.state;
                 Function0 onDismiss = (Function0) this.onBack;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
+                Modifier itemModifier = (Modifier) this.onConfirm;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(385);
@@ -110,7 +111,7 @@ final class ComposableActionPending {
                 String subtitle = (String) this.onAction;
                 String detail = (String) this.onBack;
                 Integer count = (Integer) this.modifier;
-                w1.q_2 itemModifier = (w1.q_2) this.onConfirm;
+                Modifier itemModifier = (Modifier) this.onConfirm;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);

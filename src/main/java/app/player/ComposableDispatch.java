@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.dialog.UpdateUiKt;
 import app.settings.SettingsComponents;
 
@@ -26,7 +27,7 @@ public final class ComposableDispatch implements Function2 {
     public final int $$changed;
     public final int $$force;
 
-    public ComposableDispatch(String text, boolean loading, w1.q_2 itemModifier, q1.t_2 content, int changed, int force) {
+    public ComposableDispatch(String text, boolean loading, Modifier itemModifier, q1.t_2 content, int changed, int force) {
         this.$$id = 0;
         this.$text = text;
         this.$loading = loading;
@@ -68,7 +69,7 @@ public final class ComposableDispatch implements Function2 {
         switch (this.$$id) {
             case 0: {
                 String text = (String) this.$text;
-                w1.q_2 itemModifier = (w1.q_2) this.$$default;
+                Modifier itemModifier = (Modifier) this.$$default;
                 q1.t_2 content = (q1.t_2) this.$value;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();

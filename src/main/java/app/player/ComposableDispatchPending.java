@@ -4,6 +4,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.collections.CollectionItemComposables;
 
 import kotlin.Unit;
@@ -16,7 +17,7 @@ final class ComposableDispatchPending {
             // Covers id 3 and any larger id. Here $text must be a Function0, not a String.
             default: {
                 Function0 onClick = (Function0) self.$text;
-                w1.q_2 itemModifier = (w1.q_2) self.$$default;
+                Modifier itemModifier = (Modifier) self.$$default;
                 Function2 content = (Function2) self.$value;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();

@@ -128,7 +128,7 @@ abstract class ComposableHost {
             contentColor: Long,
             onClick: () -> Any?,
             focusRequester: b2.a0,
-            modifier: w1.q_2,
+            modifier: Modifier,
             @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,
         ) {

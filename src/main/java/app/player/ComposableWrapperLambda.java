@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableWrapperLambda implements Function2 {
     public final boolean $cartActive;
     public final Function0 cartProvider;
-    public final w1.q_2 downloadService;
+    public final Modifier downloadService;
     public final boolean $contentColor;
     public final boolean alreadyActive;
     public final boolean $dismissible;
@@ -23,7 +24,7 @@ public final class ComposableWrapperLambda implements Function2 {
      * Fields keep the constructor order and are passed on in that order. Go by the declared types,
      * not the field names.
      */
-    public ComposableWrapperLambda(boolean z, Function0 function0, w1.q_2 modifier, boolean z2, boolean z3, boolean z4, long j, d0.o1_2 paddingValues, Function2 function2, q1.t_2 composableLambda2, int i, int i2) {
+    public ComposableWrapperLambda(boolean z, Function0 function0, Modifier modifier, boolean z2, boolean z3, boolean z4, long j, d0.o1_2 paddingValues, Function2 function2, q1.t_2 composableLambda2, int i, int i2) {
         this.$cartActive = z;
         this.cartProvider = function0;
         this.downloadService = modifier;

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.collection.CollectionFolderCard
 import app.collection.CollectionFolderFocusState
 import app.home.HeroContent
@@ -45,7 +46,7 @@ class ComposeActionFunction private constructor(
         focusState: CollectionFolderFocusState,
         action: Function0<*>,
         secondaryAction: Function0<*>,
-        modifier: w1.q_2,
+        modifier: Modifier,
         focusRequester: b2.a0,
         unused: Int,
     ) : this(6, folder, collection, action, focusState, secondaryAction, modifier, focusRequester)
@@ -112,7 +113,7 @@ class ComposeActionFunction private constructor(
         scrollState: x.k2_2,
         providedValue: z.c_2,
         focusRequester: b2.a0,
-        modifier: w1.q_2,
+        modifier: Modifier,
         context: Context,
         onConfirm: Function0<*>,
         onCancel: Function0<*>,
@@ -212,7 +213,7 @@ class ComposeActionFunction private constructor(
                 val scrollState = first as x.k2_2
                 val providedValue = second as z.c_2
                 val focusRequester = fourth as b2.a0
-                val modifier = fifth as w1.q_2
+                val modifier = fifth as Modifier
                 val context = sixth as Context
                 val onConfirm = third as Function0<*>
                 val onCancel = seventh as Function0<*>
@@ -273,7 +274,7 @@ class ComposeActionFunction private constructor(
                     fourth as CollectionFolderFocusState,
                     third as Function0<*>,
                     fifth as Function0<*>,
-                    sixth as w1.q_2,
+                    sixth as Modifier,
                     seventh as b2.a0,
                     p1 as Composer,
                     g1.h_2.J(1),

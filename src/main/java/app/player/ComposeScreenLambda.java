@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.discover.SearchScreenKt;
 import app.settings.DeviceMemory;
 import app.slideshow.DismissHandlerKt;
@@ -83,7 +84,7 @@ public final class ComposeScreenLambda implements Function2 {
      * classId 1. The list goes into second and firstHandler into first, the reverse of the
      * parameter order. modifier goes into seventh.
      */
-    public ComposeScreenLambda(List list, Function1 firstHandler, Function0 onClick, Function1 secondHandler, Function1 thirdHandler, b2.a0 focusRequester, b2.a0 focusRequester2, w1.q_2 modifier, int flags) {
+    public ComposeScreenLambda(List list, Function1 firstHandler, Function0 onClick, Function1 secondHandler, Function1 thirdHandler, b2.a0 focusRequester, b2.a0 focusRequester2, Modifier modifier, int flags) {
         this.classId = 1;
         this.second = list;
         this.first = firstHandler;
@@ -152,7 +153,7 @@ public final class ComposeScreenLambda implements Function2 {
                 Function1 thirdHandler = (Function1) this.sixth;
                 b2.a0 focusRequester = (b2.a0) this.third;
                 b2.a0 focusRequester2 = (b2.a0) this.fourth;
-                w1.q_2 modifier = (w1.q_2) this.seventh;
+                Modifier modifier = (Modifier) this.seventh;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 SearchScreenKt.RecentSearches(list, firstHandler, this.onClick, secondHandler, thirdHandler, focusRequester, focusRequester2, modifier, composer, g1.h_2.J(14376961));
@@ -192,7 +193,7 @@ public final class ComposeScreenLambda implements Function2 {
                     // below.
                     DismissHandlerKt.DismissHandler(this.onClick, composer, 0);
                     w1.n_2 baseModifier = w1.n_2.b;
-                    w1.q_2 fillModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0f);
+                    Modifier fillModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0f);
                     long startValue = d2.i0_2.e(4278650631L);
                     d2.z_2 startColor = new d2.z_2(startValue);
                     long middleValue = d2.i0_2.e(4279242768L);
@@ -200,9 +201,9 @@ public final class ComposeScreenLambda implements Function2 {
                     long endValue = d2.i0_2.e(4279571733L);
                     // Gradient stops are used in list order: start, middle, end.
                     List gradientColors = CollectionsKt.listOf(new d2.z_2[]{startColor, middleColor, new d2.z_2(endValue)});
-                    w1.q_2 gradientModifier = x.m_2.f(fillModifier, new d2.m0_2(0L, 9187343241974906880L, null, gradientColors), null, 6);
+                    Modifier gradientModifier = x.m_2.f(fillModifier, new d2.m0_2(0L, 9187343241974906880L, null, gradientColors), null, 6);
                     SysalinSpacingTokens sysalinSpacingTokens = LayoutTokenDefaults.tokens;
-                    w1.q_2 paddedModifier = d0.b_2.v(gradientModifier, sysalinSpacingTokens.xxxl, sysalinSpacingTokens.xl);
+                    Modifier paddedModifier = d0.b_2.v(gradientModifier, sysalinSpacingTokens.xxxl, sysalinSpacingTokens.xl);
                     w1.i_2 alignment = w1.b_2.a;
                     u2.u0_2 boxMeasurePolicy = d0.q_2.d(alignment, false);
                     // Each of the three nested layouts repeats one sequence: measure policy, key
@@ -210,7 +211,7 @@ public final class ComposeScreenLambda implements Function2 {
                     // setters are applied in the same order every time.
                     int boxKeyHash = Long.hashCode(composerImpl.T);
                     g1.x1_2 boxLocalMap = composerImpl.l();
-                    w1.q_2 boxModifier = w1.a_2.c(composer, paddedModifier);
+                    Modifier boxModifier = w1.a_2.c(composer, paddedModifier);
                     w2.j_2.b.getClass();
                     // The same nodeFactory serves all three nodes.
                     w2.h_2 nodeFactory = w2.i_2.b;
@@ -228,12 +229,12 @@ public final class ComposeScreenLambda implements Function2 {
                     w2.d_2 composeNode = w2.i_2.h;
                     g1.h_2.y(composer, composeNode);
                     g1.h_2.F(composer, boxModifier, w2.i_2.d);
-                    w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0f);
+                    Modifier columnModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0f);
                     d0.a_2 columnKind = d0.i_2.a;
                     d0.a0 columnMeasurePolicy = d0.y_2.a(d0.i_2.g(sysalinSpacingTokens.md), w1.b_2.m, composer, 0);
                     int columnKeyHash = Long.hashCode(composerImpl.T);
                     g1.x1_2 columnLocalMap = composerImpl.l();
-                    w1.q_2 materializedColumnModifier = w1.a_2.c(composer, columnModifier);
+                    Modifier materializedColumnModifier = w1.a_2.c(composer, columnModifier);
                     composerImpl.h0();
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory);
@@ -248,11 +249,11 @@ public final class ComposeScreenLambda implements Function2 {
                     h3.s0_2 titleStyle = ((y5.i2_2) composerImpl.j(textStylesLocal)).f;
                     long textColor = d2.z_2.d;
                     y5.h2_2.b(str, null, textColor, 0L, l3.s_2.i, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 196992, 0, 65498);
-                    w1.q_2 heightModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 0.78f);
+                    Modifier heightModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 0.78f);
                     if (!(1.0f > 0.0)) {
                         e0.a_2.a("invalid weight; must be greater than zero");
                     }
-                    w1.q_2 weightedModifier = heightModifier.d(new d0.c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
+                    Modifier weightedModifier = heightModifier.d(new d0.c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
                     // The callback is rebuilt only when animationController changed or the slot
                     // holds emptyMarker. Otherwise the earlier object is reused and keeps its
                     // identity.
@@ -263,7 +264,7 @@ public final class ComposeScreenLambda implements Function2 {
                         rememberedCallback = new io.github.jan.supabase.auth.a_2(animationController, 24);
                         composerImpl.o0(rememberedCallback);
                     }
-                    w1.q_2 callbackModifier = a2.j_2.f(weightedModifier, (Function1) rememberedCallback);
+                    Modifier callbackModifier = a2.j_2.f(weightedModifier, (Function1) rememberedCallback);
                     // The key handler is rebuilt only when animationController or coroutineScope
                     // changes. counterState and mutableState stay as they were captured when it
                     // was built.
@@ -273,7 +274,7 @@ public final class ComposeScreenLambda implements Function2 {
                         rememberedKeyHandler = new KeyEventHandler(animationController, counterState, coroutineScope, mutableState);
                         composerImpl.o0(rememberedKeyHandler);
                     }
-                    w1.q_2 keyModifier = b2.d_2.d(o2.d_2.e(callbackModifier, (Function1) rememberedKeyHandler), focusRequester);
+                    Modifier keyModifier = b2.d_2.d(o2.d_2.e(callbackModifier, (Function1) rememberedKeyHandler), focusRequester);
                     // Both text actions are keyed on str alone, so a change in str2 does not
                     // rebuild them.
                     boolean textChanged = composerImpl.f(str);
@@ -282,18 +283,18 @@ public final class ComposeScreenLambda implements Function2 {
                         rememberedFirstAction = new MultiActionLambda(str, 28);
                         composerImpl.o0(rememberedFirstAction);
                     }
-                    w1.q_2 focusableModifier = x.m_2.o(e3.s_2.b(keyModifier, false, (Function1) rememberedFirstAction), false, null, 3);
+                    Modifier focusableModifier = x.m_2.o(e3.s_2.b(keyModifier, false, (Function1) rememberedFirstAction), false, null, 3);
                     boolean textChangedAgain = composerImpl.f(str);
                     Object rememberedSecondAction = composerImpl.R();
                     if (textChangedAgain || rememberedSecondAction == emptyMarker) {
                         rememberedSecondAction = new MultiActionLambda(str, 29);
                         composerImpl.o0(rememberedSecondAction);
                     }
-                    w1.q_2 scrollModifier = x.m_2.s(e3.s_2.b(focusableModifier, false, (Function1) rememberedSecondAction), animationController, true);
+                    Modifier scrollModifier = x.m_2.s(e3.s_2.b(focusableModifier, false, (Function1) rememberedSecondAction), animationController, true);
                     u2.u0_2 innerMeasurePolicy = d0.q_2.d(alignment, false);
                     int innerKeyHash = Long.hashCode(composerImpl.T);
                     g1.x1_2 innerLocalMap = composerImpl.l();
-                    w1.q_2 innerModifier = w1.a_2.c(composer, scrollModifier);
+                    Modifier innerModifier = w1.a_2.c(composer, scrollModifier);
                     composerImpl.h0();
                     if (composerImpl.S) {
                         composerImpl.k(nodeFactory);

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -30,9 +31,9 @@ public final class ControlsContentLambda implements Function2 {
     public final Function0 $subtitleFocus;
     public final Function0 $zoomFocus;
     public final List $addFocus;
-    public final w1.q_2 $state2;
+    public final Modifier $state2;
 
-    public ControlsContentLambda(SkipMarkerState skipMarkerState, String str, boolean z, b2.a0 focusRequester, b2.a0 focusRequester2, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function1 function13, Function0 function04, Function0 function05, Function0 function06, Function0 function07, List list, w1.q_2 modifier, int flags, int variant) {
+    public ControlsContentLambda(SkipMarkerState skipMarkerState, String str, boolean z, b2.a0 focusRequester, b2.a0 focusRequester2, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function1 function13, Function0 function04, Function0 function05, Function0 function06, Function0 function07, List list, Modifier modifier, int flags, int variant) {
         this.variant = variant;
         this.$stateOne = skipMarkerState;
         this.$state = str;

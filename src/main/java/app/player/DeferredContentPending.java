@@ -4,6 +4,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 final class DeferredContentPending {
@@ -11,7 +12,7 @@ final class DeferredContentPending {
      * Id 1 reuses the fields: $title holds the modifier, $label the shape, $onDismiss the colors,
      * $style the style, and $extra the padding. The casts in invoke rely on this mapping.
      */
-    public DeferredContentPending(Function0 onClick, w1.q_2 modifier, boolean enabled, d2.y0 shape, d1.f_2 colors, d1.i_2 style, d0.m1_2 contentPadding, int changed) {
+    public DeferredContentPending(Function0 onClick, Modifier modifier, boolean enabled, d2.y0 shape, d1.f_2 colors, d1.i_2 style, d0.m1_2 contentPadding, int changed) {
         this.classId = 1;
         this.$onClick = onClick;
         this.$title = modifier;
@@ -24,7 +25,7 @@ final class DeferredContentPending {
 
     static Object invokePending(DeferredContent self, Object obj) {
                 Composer composer2 = (Composer) obj;
-                d1.j1_2.a(self.$onClick, (w1.q_2) self.$title, self.$enabled, (d2.y0) self.$label, (d1.f_2) self.$onDismiss, (d1.i_2) self.$style, (d0.m1_2) self.$extra, composer2, g1.h_2.J(805306368 | 1));
+                d1.j1_2.a(self.$onClick, (Modifier) self.$title, self.$enabled, (d2.y0) self.$label, (d1.f_2) self.$onDismiss, (d1.i_2) self.$style, (d0.m1_2) self.$extra, composer2, g1.h_2.J(805306368 | 1));
                 return Unit.INSTANCE;
     }
 }

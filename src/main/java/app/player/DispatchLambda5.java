@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.ServerSignInRequest;
 import app.settings.SettingsAction;
 import app.settings.SettingsViewModel2;
@@ -56,7 +57,7 @@ public DispatchLambda5(Object first, Function1 fourth, Function second, Object t
             ((Integer) changed).getClass();
             // The order is first, second, third, then fourth, with the same split change arguments
             // as case 9.
-            SubtitleComponents.actionButton((j2.e_2) this.first, (String) second, (Function0) third, (w1.q_2) fourth, $composer, g1.h_2.J(1), $$changed);
+            SubtitleComponents.actionButton((j2.e_2) this.first, (String) second, (Function0) third, (Modifier) fourth, $composer, g1.h_2.J(1), $$changed);
             return Unit.INSTANCE;
         }
         default:

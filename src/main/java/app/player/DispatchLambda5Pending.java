@@ -8,6 +8,7 @@ package app.player;
 import coil3.compose.AsyncImagePainter;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.collections.CollectionItemComposables;
 import errors.ErrorMessage;
 import lifecycle.LifecycleObserverKt;
@@ -58,7 +59,7 @@ final class DispatchLambda5Pending {
         case 7: {
             Composer $composer = (Composer) composer;
             ((Integer) changed).getClass();
-            SettingsRows.actionRow((String) first, (Function0) second, (w1.q_2) third, (Function0) fourth, $composer, g1.h_2.J($$changed | 1));
+            SettingsRows.actionRow((String) first, (Function0) second, (Modifier) third, (Function0) fourth, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 5: {

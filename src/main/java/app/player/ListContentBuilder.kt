@@ -1,11 +1,12 @@
 package app.player
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 
 class ListContentBuilder(
     val showExtra: Boolean,
-    val state: w1.q_2,
+    val state: Modifier,
     val options: Map<Any?, Any?>,
     val count: Int,
     val onClick: () -> Unit,

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.ui.Modifier
 import kotlin.ranges.coerceIn
 
 /**
@@ -10,7 +11,7 @@ object ModifierUtils {
     const val defaultSize: Float = 48f
 
     @JvmStatic
-    fun alphaModifier(alpha: Float): w1.q_2 {
+    fun alphaModifier(alpha: Float): Modifier {
         val modifier = w1.n_2.b
         // Alpha of 1 or more returns the base modifier with no extra layer.
         if (alpha >= 1f) return modifier

@@ -19,7 +19,7 @@ object PanelContent {
 
     /** One value of a panel's list ([option], as "1.25x"), marked while [selected]; pressing it calls [onClick]. */
     @JvmStatic
-    fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
+    fun optionItem(modifier: Modifier, option: Float, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
             modifier = (modifier as Modifier)
                 .background(if (selected) Color.White else Color(0x33FFFFFF), RoundedCornerShape(10.dp))

@@ -1,12 +1,13 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class PanelLambda implements Function2 {
-    public final w1.q_2 $color;
+    public final Modifier $color;
     public final b2.a0 $contentColor;
     public final boolean $enabled;
     public final boolean $focus;
@@ -19,9 +20,9 @@ public final class PanelLambda implements Function2 {
 
     /**
      * Each field takes the argument in the same position, so go by the declared types, e.g. $shape
-     * holds the NextEpisodeState and $color the w1.q_2. The closing int is not stored.
+     * holds the NextEpisodeState and $color the Modifier. The closing int is not stored.
      */
-    public PanelLambda(NextEpisodeState nextEpisodeState, boolean z, boolean z3, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, Function0 function0, Function0 function02, Function0 function03, w1.q_2 modifier, int i) {
+    public PanelLambda(NextEpisodeState nextEpisodeState, boolean z, boolean z3, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, Function0 function0, Function0 function02, Function0 function03, Modifier modifier, int i) {
         this.$shape = nextEpisodeState;
         this.$enabled = z;
         this.$focus = z3;

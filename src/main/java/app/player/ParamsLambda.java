@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.ActionHandler;
 import app.settings.ConfigViewModel;
 import app.settings.PrivaViaAuthViewModel;
@@ -70,7 +71,7 @@ public final class ParamsLambda implements Function2 {
         this.flags = flags;
     }
 
-    public ParamsLambda(String first, String fourth, b2.a0 second, Function0 fifth, w1.q_2 third, int flags) {
+    public ParamsLambda(String first, String fourth, b2.a0 second, Function0 fifth, Modifier third, int flags) {
         this.mode = 4;
         this.first = first;
         this.fourth = fourth;
@@ -109,7 +110,7 @@ public final class ParamsLambda implements Function2 {
             case 4:
                 Composer composer5 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                SettingsRowKt.settingsRow((String) this.first, (String) this.fourth, (b2.a0) this.second, (Function0) this.fifth, (w1.q_2) this.third, composer5, g1.h_2.J(this.flags | 1));
+                SettingsRowKt.settingsRow((String) this.first, (String) this.fourth, (b2.a0) this.second, (Function0) this.fifth, (Modifier) this.third, composer5, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) composerArg;
@@ -122,7 +123,7 @@ public final class ParamsLambda implements Function2 {
                 Composer composer7 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Also taken for any unexpected mode value.
-                AvatarPickerItem.avatarPicker((List) this.first, (String) this.second, (Function1) this.fourth, (Function1) this.fifth, (w1.q_2) this.third, composer7, g1.h_2.J(this.flags | 1));
+                AvatarPickerItem.avatarPicker((List) this.first, (String) this.second, (Function1) this.fourth, (Function1) this.fifth, (Modifier) this.third, composer7, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +34,7 @@ public final class ParamsLambda2 implements Function2 {
     /**
      * classId 0. Here number is the chapter item's own argument, not a flags value.
      */
-    public ParamsLambda2(int number, Chapter chapter, boolean flag, Float floatValue, Long longValue, w1.q_2 modifier, Function0 onClick, int flags) {
+    public ParamsLambda2(int number, Chapter chapter, boolean flag, Float floatValue, Long longValue, Modifier modifier, Function0 onClick, int flags) {
         this.classId = 0;
         this.number = number;
         this.first = chapter;
@@ -51,7 +52,7 @@ public final class ParamsLambda2 implements Function2 {
                 Chapter chapter = (Chapter) this.first;
                 Float floatValue = (Float) this.second;
                 Long longValue = (Long) this.third;
-                w1.q_2 modifier = (w1.q_2) this.fourth;
+                Modifier modifier = (Modifier) this.fourth;
                 Function0 onClick = (Function0) this.callback;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();

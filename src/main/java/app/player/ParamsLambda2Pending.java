@@ -5,6 +5,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.library.LibraryMetaSyncer;
 import app.settings.DeviceMemory;
 import app.ui.library.PersonDetailContentKt;
@@ -77,7 +78,7 @@ final class ParamsLambda2Pending {
      * classId 4, which invoke reaches through default. modifier goes into fourth and function3
      * into third.
      */
-    public ParamsLambda2Pending(String str, boolean z, y.c_2 imageSpec, w1.q_2 modifier, Function3 function3, Function0 function0, int i) {
+    public ParamsLambda2Pending(String str, boolean z, y.c_2 imageSpec, Modifier modifier, Function3 function3, Function0 function0, int i) {
         this.classId = 4;
         this.first = str;
         this.flag = z;
@@ -130,7 +131,7 @@ final class ParamsLambda2Pending {
             default: {
                 String str = (String) this.first;
                 y.c_2 imageSpec = (y.c_2) this.second;
-                w1.q_2 modifier = (w1.q_2) this.fourth;
+                Modifier modifier = (Modifier) this.fourth;
                 Function3 function3 = (Function3) this.third;
                 Function0 function0 = (Function0) this.callback;
                 Composer composer = (Composer) obj;

@@ -62,7 +62,7 @@ fun PauseStatusCard(enabled: Boolean, startTimeMs: Long, endTimeMs: Long, lineCo
  * [defaults] select no caller shows: they are not read.
  */
 @Suppress("UNUSED_PARAMETER")
-fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: w1.q_2, flagA: Boolean, flagB: Boolean,
+fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: Modifier, flagA: Boolean, flagB: Boolean,
     flagC: Boolean, color: Long, contentPadding: d0.o1_2, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
     composer: Composer, changed: Int, defaults: Int) {
     if (visible) {

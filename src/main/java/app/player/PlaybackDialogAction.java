@@ -7,6 +7,7 @@ import java.util.Map;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.ui2.PosterCardStyle;
 import app.welvelix.CloudFileType;
 import app.collections.CollectionRowContent;
@@ -62,7 +63,7 @@ public final class PlaybackDialogAction implements Function2 {
                 ((Integer) i).getClass();
                 // Fields are cast back in the order variant 0's constructor stored them, so second
                 // holds the last Function0 argument, not the second one.
-                StreamSourcesUi.SourcesPanel((PlayerUiState) this.state, (String) this.text, this.focusRequester, (Function0) this.options, (Function0) this.first, (Function1) this.third, (Function1) this.fourth, (Function0) this.second, (w1.q_2) this.last, (Composer) composer, g1.h_2.J(385));
+                StreamSourcesUi.SourcesPanel((PlayerUiState) this.state, (String) this.text, this.focusRequester, (Function0) this.options, (Function0) this.first, (Function1) this.third, (Function1) this.fourth, (Function0) this.second, (Modifier) this.last, (Composer) composer, g1.h_2.J(385));
                 return Unit.INSTANCE;
             case 1: {
                 f0.i0_2 listState = (f0.i0_2) this.state;
@@ -82,7 +83,7 @@ public final class PlaybackDialogAction implements Function2 {
                 int forceFlag = changed & 1;
                 g1.k0_2 composerImpl = (g1.k0_2) currentComposer;
                 if (composerImpl.U(forceFlag, shouldCompose)) {
-                    w1.q_2 modifier = b2.d_2.d(androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F), this.focusRequester);
+                    Modifier modifier = b2.d_2.d(androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F), this.focusRequester);
                     boolean focusKeysChanged = composerImpl.f(listState) | composerImpl.f(collection);
                     Object focusAction = composerImpl.R();
                     g1.d_2 empty = g1.m_2.a;
@@ -94,7 +95,7 @@ public final class PlaybackDialogAction implements Function2 {
                         composerImpl.o0(action);
                         focusAction = action;
                     }
-                    w1.q_2 focusableModifier = x.m_2.m(b2.d_2.f(modifier, (Function0) focusAction));
+                    Modifier focusableModifier = x.m_2.m(b2.d_2.f(modifier, (Function0) focusAction));
                     Spacing spacing = SpacingKt.spacing;
                     d0.o1_2 contentPadding = d0.b_2.e(spacing.large, 0.0F, 200, 0.0F, 10);
                     d0.a_2 arrangements = d0.i_2.a;
@@ -128,7 +129,7 @@ public final class PlaybackDialogAction implements Function2 {
     /**
      * Constructor for variant 0; the trailing int is not stored.
      */
-    public PlaybackDialogAction(PlayerUiState state, String text, b2.a0 focusRequester, Function0 options, Function0 first, Function1 third, Function1 fourth, Function0 second, w1.q_2 last, int i) {
+    public PlaybackDialogAction(PlayerUiState state, String text, b2.a0 focusRequester, Function0 options, Function0 first, Function1 third, Function1 fourth, Function0 second, Modifier last, int i) {
         this.variant = 0;
         this.state = state;
         this.text = text;

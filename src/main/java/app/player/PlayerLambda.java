@@ -2,6 +2,7 @@ package app.player;
 
 import com.sysalin.tv.data.local.PlayerSettings;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.DeviceMemory;
 import app.settings.P2pSettingsUi;
 import app.settings.SettingsComponents;
@@ -68,7 +69,7 @@ public final class PlayerLambda implements Function2 {
         this.onSecond = onSecond;
     }
 
-    public PlayerLambda(String first, boolean flags, Function0 onFirst, w1.q_2 second, b2.a0 third, Function0 onSecond, j2.e_2 fourth, Function1 fifth, boolean secondFlag, int changed) {
+    public PlayerLambda(String first, boolean flags, Function0 onFirst, Modifier second, b2.a0 third, Function0 onSecond, j2.e_2 fourth, Function1 fifth, boolean secondFlag, int changed) {
         this.mode = 3;
         this.first = first;
         this.flags = flags;
@@ -99,7 +100,7 @@ public final class PlayerLambda implements Function2 {
                 break;
             default:
                 // Any mode other than 0 to 2 lands here and needs the mode 3 slot types.
-                SettingsComponents.topBarTab((String) this.first, this.flags, this.onFirst, (w1.q_2) this.second, (b2.a0) this.third, this.onSecond, (j2.e_2) this.fourth, (Function1) this.fifth, this.secondFlag, composer, g1.h_2.J(100663297));
+                SettingsComponents.topBarTab((String) this.first, this.flags, this.onFirst, (Modifier) this.second, (b2.a0) this.third, this.onSecond, (j2.e_2) this.fourth, (Function1) this.fifth, this.secondFlag, composer, g1.h_2.J(100663297));
                 break;
         }
         return Unit.INSTANCE;

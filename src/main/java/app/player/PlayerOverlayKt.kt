@@ -102,7 +102,7 @@ object PlayerOverlayKt {
 
     /** The progress ring, turned by [rotationDegrees]; while [enabled], pressing it calls [onClick]. */
     @JvmStatic
-    fun ProgressOverlay(modifier: w1.q_2, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
+    fun ProgressOverlay(modifier: Modifier, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
             modifier = (modifier as Modifier).size(48.dp).rotate(rotationDegrees)
                 .border(3.dp, Color.White, CircleShape).clickable(enabled = enabled, onClick = onClick),

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -71,7 +72,7 @@ public final class PlayerOverlayLambda implements Function2 {
                 int forceFlag = changed & 1;
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(forceFlag, shouldCompose)) {
-                    w1.q_2 fillWidth = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F);
+                    Modifier fillWidth = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F);
                     float f2 = this.scale;
                     boolean scaleChanged = composerImpl.c(f2);
                     Object passInfo = composerImpl.R();
@@ -82,11 +83,11 @@ public final class PlayerOverlayLambda implements Function2 {
                         passInfo = new BoundsOffsetListener(f2, floatState, 1);
                         composerImpl.o0(passInfo);
                     }
-                    w1.q_2 layoutWithMeasure = u2.d0_2.l(fillWidth, (Function1) passInfo);
+                    Modifier layoutWithMeasure = u2.d0_2.l(fillWidth, (Function1) passInfo);
                     d0.a0 columnMeasurePolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0);
                     int key = Long.hashCode(composerImpl.T);
                     g1.x1_2 compositionLocals = composerImpl.l();
-                    w1.q_2 modifier = w1.a_2.c(composer, layoutWithMeasure);
+                    Modifier modifier = w1.a_2.c(composer, layoutWithMeasure);
                     w2.h_2 nodeFactory = w2.i_2.b;
                     composerImpl.h0();
                     if (composerImpl.S) {

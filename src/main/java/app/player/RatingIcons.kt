@@ -46,7 +46,7 @@ object RatingIcons {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun ratingIcon(title: String, icon: i2.a_2, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: b2.a0,
-        modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) {
+        modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
         Button(
             onClick = onClick,
             modifier = ((modifier as? Modifier) ?: Modifier).focusRequester(focusRequester)
@@ -64,7 +64,7 @@ object RatingIcons {
     /** The post-play action button (PostPlayTrailerContent): [ratingIcon] drawn with [painter]; no focus callback when [onFocus] is null. */
     @JvmStatic
     fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: b2.a0,
-        modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) =
+        modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
         ratingIcon(text, painter, selected, onClick, onFocus ?: {}, focusRequester, modifier, composer, changed, defaults)
 
     /**
@@ -132,7 +132,7 @@ object RatingIcons {
         onPlayTrailer: () -> Unit, onPreviousRecommendation: () -> Unit, onNextRecommendation: () -> Unit,
         onPlay: (Any?) -> Unit, onShowDetails: (Any?) -> Unit, onOverviewFocus: (Any?) -> Unit,
         onDescriptionClick: () -> Unit, onTrailerEnded: () -> Unit, onDismiss: () -> Unit, onRetry: () -> Unit,
-        ratingSources: List<*>, modifier: w1.q_2, composer: Composer, changed: Int) {
+        ratingSources: List<*>, modifier: Modifier, composer: Composer, changed: Int) {
         val recommendation = state.current
         if (visible && recommendation != null) {
             if (state.isTrailerPlaying) {

@@ -3,6 +3,7 @@ package app.player
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 
 // Two row content builders share this class; which one runs is chosen by kind.
 class RowContentRenderer private constructor(
@@ -33,7 +34,7 @@ class RowContentRenderer private constructor(
         selectedId: Long?,
         enabled: Boolean,
         secondFocusRequester: b2.a0,
-        modifier: w1.q_2,
+        modifier: Modifier,
         valueState: MutableState<Boolean>,
         alignment: k0.f_2,
         onClick: Function1<*, *>,
@@ -150,7 +151,7 @@ class RowContentRenderer private constructor(
                 val focusRequester = itemKeys as b2.a0
                 val selectedId = extraItems as Long?
                 val secondFocusRequester = onSelect as b2.a0
-                val modifier = tag as w1.q_2
+                val modifier = tag as Modifier
                 val alignment = selections as k0.f_2
                 val list2 = items
                 // Each row is keyed by its item's hashCode, so a row keeps its state across

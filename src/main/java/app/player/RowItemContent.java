@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.DeviceMemory;
 import app.settings.PresetOption;
 
@@ -102,7 +103,7 @@ public final class RowItemContent implements Function4 {
                         ((g1.k0_2) composer2).o0(R2);
                     }
                     // Only the first item takes the focus requester.
-                    w1.q_2 modifier = w1.n_2.b;
+                    Modifier modifier = w1.n_2.b;
                     // If the list is empty, no row runs, so no row takes the modifier built from
                     // colors.
                     if (intValue3 == 0) {

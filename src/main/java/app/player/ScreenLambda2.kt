@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import app.actions.FailureHandler
 import app.collections.CollectionEditorState
@@ -142,7 +143,7 @@ class ScreenLambda2 : Function1<Any?, Any?> {
 			4 -> {
 				val servers = third as List<*>
 				val settings = fourth as ServerSettings
-				val modifier = fifth as w1.q_2
+				val modifier = fifth as Modifier
 				val onSelect = sixth as Function1<*, *>
 				val selectedState = first as MutableState<*>
 				val addState = second as MutableState<*>

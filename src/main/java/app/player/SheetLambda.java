@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.di.SidebarKt;
 import app.ui.detail.AddonRepository;
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public final class SheetLambda implements Function2 {
      * Sets mode 0 and drops changed. flags is later passed as a separate last argument rather than
      * merged.
      */
-    public SheetLambda(String title, i2.a_2 label, boolean subtitle, Function0 onConfirm, Function0 onSelect, b2.a0 onDismiss, w1.q_2 modifier, int changed, int flags) {
+    public SheetLambda(String title, i2.a_2 label, boolean subtitle, Function0 onConfirm, Function0 onSelect, b2.a0 onDismiss, Modifier modifier, int changed, int flags) {
         this.mode = 0;
         this.title = title;
         this.label = label;
@@ -51,7 +52,7 @@ public final class SheetLambda implements Function2 {
         this.flags = flags;
     }
 
-    public SheetLambda(String title, String label, String onSelect, boolean subtitle, Function1 onDismiss, w1.q_2 modifier, Function0 onConfirm, int flags) {
+    public SheetLambda(String title, String label, String onSelect, boolean subtitle, Function1 onDismiss, Modifier modifier, Function0 onConfirm, int flags) {
         this.mode = 1;
         this.title = title;
         this.label = label;
@@ -71,7 +72,7 @@ public final class SheetLambda implements Function2 {
             case 0:
                 // Only this branch passes the fixed g1.h_2.J(449) with flags unmodified. The
                 // others use J(flags | 1).
-                RatingIcons.ratingIcon(this.title, (i2.a_2) this.label, this.subtitle, this.onConfirm, (Function0) this.onSelect, (b2.a0) this.onDismiss, (w1.q_2) this.modifier, composer, g1.h_2.J(449), this.flags);
+                RatingIcons.ratingIcon(this.title, (i2.a_2) this.label, this.subtitle, this.onConfirm, (Function0) this.onSelect, (b2.a0) this.onDismiss, (Modifier) this.modifier, composer, g1.h_2.J(449), this.flags);
                 break;
             case 1:
                 SidebarKt.ProfileSection(this.title, (String) this.label, (String) this.onSelect, this.subtitle, (Function1) this.onDismiss, (androidx.compose.ui.Modifier) this.modifier, this.onConfirm);

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * composable function.
  */
 public final class ShowPanelContent implements Function2 {
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final float rotationDegrees;
     public final boolean enabled;
     public final Function0 onClick;
@@ -18,7 +19,7 @@ public final class ShowPanelContent implements Function2 {
     /**
      * The trailing int is never read.
      */
-    public ShowPanelContent(w1.q_2 modifier, float rotationDegrees, boolean enabled, Function0 onClick, int ignored) {
+    public ShowPanelContent(Modifier modifier, float rotationDegrees, boolean enabled, Function0 onClick, int ignored) {
         this.modifier = modifier;
         this.rotationDegrees = rotationDegrees;
         this.enabled = enabled;

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.catalog.AddonScreenKt;
 import app.settings.SettingRowsKt;
 import app.text.TextDirectionKt;
@@ -61,7 +62,7 @@ public final class SourceStatusContent implements Function2 {
                     d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(spacing.small), w1.b_2.k, composer, 48);
                     int compositeKey = Long.hashCode(composerImpl.T);
                     g1.x1_2 localMap = composerImpl.l();
-                    w1.q_2 rowModifier = w1.a_2.c(composer, alignModifier);
+                    Modifier rowModifier = w1.a_2.c(composer, alignModifier);
                     w2.j_2.b.getClass();
                     w2.h_2 nodeFactory = w2.i_2.b;
                     // This h0 is matched by the final p(true) after the badge branch. The row's
@@ -95,12 +96,12 @@ public final class SourceStatusContent implements Function2 {
                     if (active) {
                         composerImpl.d0(-773287113);
                         k0.f_2 badgeShape = k0.g_2.b(999);
-                        w1.q_2 badgeBackground = d0.b_2.v(x.m_2.g(a2.j_2.b(w1.n_2.b, badgeShape),
+                        Modifier badgeBackground = d0.b_2.v(x.m_2.g(a2.j_2.b(w1.n_2.b, badgeShape),
                                 d2.z_2.b(((AppColors) currentComposer.j(localColors)).accent, 0.2F), d2.i0_2.b), spacing.small, spacing.extraSmall);
                         u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
                         int badgeKey = Long.hashCode(composerImpl.T);
                         g1.x1_2 badgeLocalMap = composerImpl.l();
-                        w1.q_2 badgeModifier = w1.a_2.c(composer, badgeBackground);
+                        Modifier badgeModifier = w1.a_2.c(composer, badgeBackground);
                         // The badge repeats the row's node sequence. Its h0 is closed by the
                         // p(true) just before the branch's p(false).
                         composerImpl.h0();

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
@@ -43,15 +44,15 @@ public final class SpeedSettingsContent implements Function2 {
         // When this is false, only X() runs and nothing below is emitted.
         if (composerImpl.U(forceFlag, shouldRender)) {
             // Outer box: clipped, sized panel with the theme background.
-            w1.q_2 panelModifier = a2.j_2.b(androidx.compose.foundation.layout.b_2.q(ModifierUtils.alphaModifier(this.$applyScale), 300), k0.g_2.b(RadiusDefaults.radius.panel));
+            Modifier panelModifier = a2.j_2.b(androidx.compose.foundation.layout.b_2.q(ModifierUtils.alphaModifier(this.$applyScale), 300), k0.g_2.b(RadiusDefaults.radius.panel));
             g1.c3_2 localColors = ColorsLocal.colors;
-            w1.q_2 backgroundModifier = x.m_2.g(panelModifier, ((ColorScheme) composerImpl.j(localColors)).getBackground(), d2.i0_2.b);
+            Modifier backgroundModifier = x.m_2.g(panelModifier, ((ColorScheme) composerImpl.j(localColors)).getBackground(), d2.i0_2.b);
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             // The key hash is read before the node sequence below, and is captured separately for
             // the box and the column.
             int boxKeyHash = Long.hashCode(composerImpl.T);
             g1.x1_2 boxLocals = composerImpl.l();
-            w1.q_2 boxModifier = w1.a_2.c(composer, backgroundModifier);
+            Modifier boxModifier = w1.a_2.c(composer, backgroundModifier);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
             if (composerImpl.S) {
@@ -74,11 +75,11 @@ public final class SpeedSettingsContent implements Function2 {
             SpacingTokens spacing = LayoutTokenDefaults.tokens;
             float columnPaddingSize = spacing.extraLarge;
             w1.n_2 modifierCompanion = w1.n_2.b;
-            w1.q_2 columnPadding = d0.b_2.u(modifierCompanion, columnPaddingSize);
+            Modifier columnPadding = d0.b_2.u(modifierCompanion, columnPaddingSize);
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0);
             int columnKeyHash = Long.hashCode(composerImpl.T);
             g1.x1_2 columnLocals = composerImpl.l();
-            w1.q_2 columnModifier = w1.a_2.c(composer, columnPadding);
+            Modifier columnModifier = w1.a_2.c(composer, columnPadding);
             // Same sequence as the outer box, reusing nodeFactory and the setters fetched there,
             // so the column is emitted inside the box.
             composerImpl.h0();

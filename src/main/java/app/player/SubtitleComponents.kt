@@ -437,7 +437,7 @@ object SubtitleComponents {
     /** actionButton with a minified icon and modifier (DispatchLambda5 1 is its restart lambda); [changed] and [defaults] are the caller's flags, handed only to it. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int) {
+    fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
         app.player.actionButton(icon, contentDescription, onTap, (modifier as? Modifier) ?: Modifier)
         composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda5(icon, contentDescription, onTap, modifier, changed, defaults, 1).invoke(c, 1) }
     }
@@ -452,7 +452,7 @@ object SubtitleComponents {
     /** A row of the panel holding [content] side by side, centred vertically (the stepper's buttons and value). */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun captionRow(modifier: w1.q_2?, content: q1.t_2, composer: Composer, changed: Int, defaults: Int) {
+    fun captionRow(modifier: Modifier?, content: q1.t_2, composer: Composer, changed: Int, defaults: Int) {
         Row(modifier = (modifier as? Modifier) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically) {
             content(composer, 0)

@@ -12,6 +12,7 @@ import theme.BorderFactory;
 import theme.ColorTokens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import theme.SpacingTokens;
@@ -73,7 +74,7 @@ public final class SubtitleOptionsContent implements Function4 {
                 composerImpl.o0(rememberedState);
             }
             MutableState focusedState = (MutableState) rememberedState;
-            w1.q_2 modifier = w1.n_2.b;
+            Modifier modifier = w1.n_2.b;
             // Only the item at selectedIndex gets the focus requester, so that item alone can be
             // focused on request.
             if (index == this.$selectedIndex) {
@@ -87,7 +88,7 @@ public final class SubtitleOptionsContent implements Function4 {
                 semanticsBlock = new BooleanSemantics(selected, 0);
                 composerImpl.o0(semanticsBlock);
             }
-            w1.q_2 semanticsModifier = e3.s_2.b(modifier, false, (Function1) semanticsBlock);
+            Modifier semanticsModifier = e3.s_2.b(modifier, false, (Function1) semanticsBlock);
             // The handler is rebuilt when value or selectedValue changes. focusedState and
             // scrollState are not keys.
             boolean focusHandlerInvalid = composerImpl.d(value) | composerImpl.f(selectedValue);
@@ -96,14 +97,14 @@ public final class SubtitleOptionsContent implements Function4 {
                 focusHandler = new OptionFocusHandler(value, selectedValue, focusedState, this.$scrollState);
                 composerImpl.o0(focusHandler);
             }
-            w1.q_2 focusModifier = b2.d_2.i(semanticsModifier, (Function1) focusHandler);
+            Modifier focusModifier = b2.d_2.i(semanticsModifier, (Function1) focusHandler);
             boolean selectedChanged2 = composerImpl.g(selected);
             Object semanticsBlock2 = composerImpl.R();
             if (selectedChanged2 || semanticsBlock2 == empty) {
                 semanticsBlock2 = new BooleanSemantics(selected, 1);
                 composerImpl.o0(semanticsBlock2);
             }
-            w1.q_2 cardModifier = e3.s_2.b(focusModifier, false, (Function1) semanticsBlock2);
+            Modifier cardModifier = e3.s_2.b(focusModifier, false, (Function1) semanticsBlock2);
             k0.f_2 defaultShape = y5.m_2.a;
             SpacingTokens spacing = LayoutTokenDefaults.tokens;
             float cornerRadius = spacing.extraLarge;

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 import com.sysalin.tv.domain.model.Subtitle;
 
@@ -33,9 +34,9 @@ public final class SubtitleScreenContent implements Function2 {
     public final Function0 $onDismiss;
     public final Function1 $onOptionChanged;
     public final Function0 $onBack;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
 
-    public SubtitleScreenContent(boolean z, List list, int i, List list2, Subtitle subtitle, SubtitleStyleSettings playbackOptions, boolean z2, int i3, List list3, boolean z3, boolean z4, boolean z5, Function1 onSubtitleSelected, Function1 onEvent, Function0 onDismiss, Function1 onOptionChanged, Function0 onBack, w1.q_2 modifier, int flags) {
+    public SubtitleScreenContent(boolean z, List list, int i, List list2, Subtitle subtitle, SubtitleStyleSettings playbackOptions, boolean z2, int i3, List list3, boolean z3, boolean z4, boolean z5, Function1 onSubtitleSelected, Function1 onEvent, Function0 onDismiss, Function1 onOptionChanged, Function0 onBack, Modifier modifier, int flags) {
         this.$isVisible = z;
         this.$subtitleList = list;
         this.$selectedIndex = i;

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync2.ComposeHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -124,7 +125,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                     d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(Dimens.values.rowSpacing), w1.b_2.m, composer, 0);
                     int keyHash = Long.hashCode(composerImpl.T);
                     g1.x1_2 localMap = composerImpl.l();
-                    w1.q_2 modifier = w1.a_2.c(composer, w1.n_2.b);
+                    Modifier modifier = w1.a_2.c(composer, w1.n_2.b);
                     w2.j_2.b.getClass();
                     w2.h_2 nodeFactory = w2.i_2.b;
                     // Emits the column layout node, creating it on first composition

@@ -6,6 +6,7 @@ import android.os.Build
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.about.AboutComposables
 import app.addons.AddonComposables
 import app.addons.AddonItem
@@ -125,7 +126,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             }
             6 -> {
                 val mediaItem = first as MediaItem?
-                val modifier = second as w1.q_2?
+                val modifier = second as Modifier?
                 val composer = p1 as Composer
                 p2 as Int
                 MediaComposables.mediaCard(mediaItem, modifier, composer, g1.h_2.J(1))
@@ -209,7 +210,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 val item = first as ProfileBackgroundCatalogItem?
-                val modifier = second as w1.q_2?
+                val modifier = second as Modifier?
                 val composer = p1 as Composer
                 p2 as Int
                 CommonComposables.profileBackgroundItem(item, modifier, composer, g1.h_2.J(433))
@@ -322,7 +323,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             }
             20 -> {
                 val onClick = first as Function0<*>?
-                val modifier = second as w1.q_2?
+                val modifier = second as Modifier?
                 val composer = p1 as Composer
                 p2 as Int
                 HomeHeader.header(onClick, modifier, composer, g1.h_2.J(7))
@@ -338,7 +339,7 @@ class SwitchLambda : Function2<Any?, Any?, Any?> {
             }
             22 -> {
                 val section = first as HomeSection?
-                val modifier = second as w1.q_2?
+                val modifier = second as Modifier?
                 val composer = p1 as Composer
                 p2 as Int
                 HomeScreens.section(section, modifier, composer, g1.h_2.J(1))

@@ -3,6 +3,7 @@
 package app.player
 
 import android.graphics.RectF
+import androidx.compose.ui.Modifier
 
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
@@ -52,7 +53,7 @@ class SwitchLambda4(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             0 -> {
-                val model = target as w1.q_2
+                val model = target as Modifier
                 val composer = p1 as Composer
                 PlayerContent.Render(model, composer, g1.h_2.J(1))
                 return Unit

@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.fetch.SharedValueFactory;
 import app.theme.LayoutTokenDefaults;
 import kotlin.Unit;
@@ -67,13 +68,13 @@ public final class TimeLabelLambda implements Function2 {
             float spacing = LayoutTokenDefaults.tokens.spacing;
             w1.n_2 modifier = w1.n_2.b;
             d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.h(modifier, spacing));
-            w1.q_2 fillMaxWidth = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
+            Modifier fillMaxWidth = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
             d0.x1_2 maybeCache = d0.v1_2.a(d0.i_2.b, w1.b_2.k, composer, 54);
             // Long.hashCode folds the high and low 32-bit halves together, e.g. 0x100000002 gives
             // 3.
             int hashCode = Long.hashCode(comp.T);
             g1.x1_2 localMap = comp.l();
-            w1.q_2 materialized = w1.a_2.c(composer, fillMaxWidth);
+            Modifier materialized = w1.a_2.c(composer, fillMaxWidth);
             w2.j_2.b.getClass();
             w2.h_2 layoutNodeFactory = w2.i_2.b;
             comp.h0();

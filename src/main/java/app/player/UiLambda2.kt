@@ -4,6 +4,7 @@ package app.player
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import app.catalog.CatalogViewModel
 import app.catalog.OpenCatalogEvent
 import app.screens.ScreenContent
@@ -76,7 +77,7 @@ class UiLambda2(
 
             5 -> {
                 captured as x.h1_2
-                p1 as w1.q_2?
+                p1 as Modifier?
                 val composer = p2 as Composer
                 p3 as Int
                 val composerImpl = composer as g1.k0_2

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,10 +12,10 @@ import kotlin.jvm.functions.Function2;
 public final class UpdateLambda implements Function2 {
     public final int classId;
     public final PlayerViewModel2 viewModel;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final int flags;
 
-    public UpdateLambda(PlayerViewModel2 viewModel, w1.q_2 modifier, int flags, int classId) {
+    public UpdateLambda(PlayerViewModel2 viewModel, Modifier modifier, int flags, int classId) {
         this.classId = classId;
         this.viewModel = viewModel;
         this.modifier = modifier;

@@ -62,7 +62,7 @@ object AppUtils {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun LetterAvatar(
-        name: String, avatarColorHex: String, modifier: w1.q_2?, size: Float, imageUrl: String?, flag: Boolean,
+        name: String, avatarColorHex: String, modifier: Modifier?, size: Float, imageUrl: String?, flag: Boolean,
         composer: Composer, changed: Int, defaults: Int,
     ) {
         ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)

@@ -329,7 +329,7 @@ abstract class DeviceMemory {
         /** A settings switch row as lowered callers pass it: [label], [checked]; pressing it calls [onClick]. */
         @JvmStatic
         @Composable
-        fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: Composer?, flags: Int) {
+        fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer?, flags: Int) {
             Box(modifier as Modifier) { SettingsSwitchRow(label, null, checked) { onClick() } }
         }
 

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.catalog.prefetch.AutoPlayActions;
 
 import kotlin.Unit;
@@ -48,7 +49,7 @@ public final class DispatchLambda3 implements Function2
 	 * The blue argument is not stored. red and green go into startIndex and endIndex, and this
 	 * kind's changed value uses the constant 1.
 	 */
-	public DispatchLambda3(int red, int green, boolean selected, Function0 onSelect, w1.q_2 options, int blue)
+	public DispatchLambda3(int red, int green, boolean selected, Function0 onSelect, Modifier options, int blue)
 	{
 		this.kind = 0;
 		this.startIndex = red;
@@ -59,7 +60,7 @@ public final class DispatchLambda3 implements Function2
 	}
 
 	public DispatchLambda3(
-			w1.q_2 options,
+			Modifier options,
 			boolean enabled,
 			q1.t_2 payload,
 			int index,
@@ -74,7 +75,7 @@ public final class DispatchLambda3 implements Function2
 		this.endIndex = index2;
 	}
 
-	public DispatchLambda3(String label, boolean enabled, w1.q_2 modifier, int index, int index2 )
+	public DispatchLambda3(String label, boolean enabled, Modifier modifier, int index, int index2 )
 	{
 		this.kind = 3;
 		this.payload = label;
@@ -94,7 +95,7 @@ public final class DispatchLambda3 implements Function2
 				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(1);
-				CustomThemeDialogsKt.ColorSwatch(this.startIndex, this.endIndex, this.enabled, (Function0) this.payload, (w1.q_2) this.options, currentComposer, changed);
+				CustomThemeDialogsKt.ColorSwatch(this.startIndex, this.endIndex, this.enabled, (Function0) this.payload, (Modifier) this.options, currentComposer, changed);
 				return Unit.INSTANCE;
 			}
 			case 1:
@@ -112,7 +113,7 @@ public final class DispatchLambda3 implements Function2
 				// In kinds 1 to 3, startIndex is ORed with 1 before J and endIndex is passed as
 				// the last argument.
 				int changed = g1.h_2.J(this.startIndex | 1);
-				SettingsComponents.settingsContainer((w1.q_2) this.options, this.enabled, (q1.t_2) this.payload, currentComposer, changed, this.endIndex);
+				SettingsComponents.settingsContainer((Modifier) this.options, this.enabled, (q1.t_2) this.payload, currentComposer, changed, this.endIndex);
 				return Unit.INSTANCE;
 			}
 			default:
@@ -120,7 +121,7 @@ public final class DispatchLambda3 implements Function2
 				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.startIndex | 1);
-				AutoPlayActions.actionButton((String) this.payload, this.enabled, (w1.q_2) this.options, currentComposer, changed, this.endIndex);
+				AutoPlayActions.actionButton((String) this.payload, this.enabled, (Modifier) this.options, currentComposer, changed, this.endIndex);
 				return Unit.INSTANCE;
 			}
 		}

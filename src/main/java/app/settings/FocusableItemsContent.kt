@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.player.PlaybackProgressUpdate
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -58,7 +59,7 @@ class FocusableItemsContent(
             composerImpl.o0(toggleModifier)
         }
 
-        val base: w1.q_2 = w1.n_2.b
+        val base: Modifier = w1.n_2.b
         // selectedModifier is added only at selectedIndex, and first only at index 0. When index 0
         // is selected, it gets both.
         val modifierY = (if (index == selectedIndex) b2.d_2.d(base, selectedModifier) else base)

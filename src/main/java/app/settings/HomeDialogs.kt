@@ -13,6 +13,6 @@ object HomeDialogs {
      */
     @JvmStatic
     @Composable
-    fun DetailRow(label: String, value: String, modifier: w1.q_2?, composer: Composer?, changed: Int) =
+    fun DetailRow(label: String, value: String, modifier: Modifier?, composer: Composer?, changed: Int) =
         infoRow(label, value, modifier as? Modifier ?: Modifier)
 }

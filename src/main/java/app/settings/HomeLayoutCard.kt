@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.home.HomeLayoutPreviews
 import app.theme.AppColors
 import app.theme.LayoutTokenDefaults
@@ -35,7 +36,7 @@ class HomeLayoutCard(
             composerImpl.X()
             return
         }
-        val modifier: w1.q_2 = w1.n_2.b
+        val modifier: Modifier = w1.n_2.b
 
         // Column holding the layout preview and the label row
         val columnModifier = d0.b_2.u(androidx.compose.foundation.layout.b_2.f(modifier, 1.0f), 10f)

@@ -19,9 +19,9 @@ public final class HomeLayoutLambda implements Function2 {
     public final HomeLayout layout;
     public final boolean enabled;
     public final Function0 onClick;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public HomeLayoutLambda(HomeLayout homeLayout, boolean enabled, Function0 onClick, w1.q_2 modifier, int i, int mode) {
+    public HomeLayoutLambda(HomeLayout homeLayout, boolean enabled, Function0 onClick, Modifier modifier, int i, int mode) {
         this.mode = mode;
         this.layout = homeLayout;
         this.enabled = enabled;

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync4.AuthScreen;
 
 import kotlin.Unit;
@@ -14,9 +15,9 @@ public final class LabelValueRowRestart implements Function2 {
     public final int mode;
     public final String first;
     public final String second;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
 
-    public LabelValueRowRestart(int i, int mode, String first, String second, w1.q_2 modifier) {
+    public LabelValueRowRestart(int i, int mode, String first, String second, Modifier modifier) {
         this.mode = mode;
         this.first = first;
         this.second = second;

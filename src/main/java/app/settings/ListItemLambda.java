@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.collections.CollectionItemComposables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +19,7 @@ public final class ListItemLambda implements Function2 {
 
     /**
      * Only 0 or 1 belongs in the second int. Any other value reaches the switch branch, whose
-     * casts to w1.q_2 and y5.s1_2 fail on a String and a Function0.
+     * casts to Modifier and y5.s1_2 fail on a String and a Function0.
      */
     public ListItemLambda(int i, int i2, String str, Function0 function0, boolean z, boolean z2) {
         this.variant = i2;
@@ -33,7 +34,7 @@ public final class ListItemLambda implements Function2 {
      * Switch variant. The first int is not kept. The second becomes changedFlags and is passed
      * unchanged as the last argument, instead of being ORed into J's input.
      */
-    public ListItemLambda(boolean z, w1.q_2 modifier, boolean z2, y5.s1_2 switchColors, int i, int i2) {
+    public ListItemLambda(boolean z, Modifier modifier, boolean z2, y5.s1_2 switchColors, int i, int i2) {
         this.variant = 2;
         this.selected = z;
         this.textOrModifier = modifier;
@@ -59,7 +60,7 @@ public final class ListItemLambda implements Function2 {
                 Composer composer3 = (Composer) obj;
                 // The switch branch passes a fixed 49 to J, independent of changedFlags.
                 int flags3 = g1.h_2.J(49);
-                y5.x1_2.a(this.selected, (w1.q_2) this.textOrModifier, this.enabled, (y5.s1_2) this.callbackOrColors, composer3, flags3, this.changedFlags);
+                y5.x1_2.a(this.selected, (Modifier) this.textOrModifier, this.enabled, (y5.s1_2) this.callbackOrColors, composer3, flags3, this.changedFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.MembershipOverviewState;
 
 import kotlin.Unit;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One class serves two call sites, and the constructor used fixes mode. state and callbacks are
  * untyped because their types differ: mode 0 holds Function0 and b2.a0, mode 1 holds
- * MembershipOverviewState and w1.q_2.
+ * MembershipOverviewState and Modifier.
  */
 public final class MembershipDialogLambda implements Function2 {
     public final Object callbacks;
@@ -55,7 +56,7 @@ public final class MembershipDialogLambda implements Function2 {
                 // These casts rely on the mode 1 constructor. The overview state is read from
                 // state and the modifier from callbacks.
                 MembershipOverviewState membershipOverviewState = (MembershipOverviewState) this.state;
-                w1.q_2 modifier2 = (w1.q_2) this.callbacks;
+                Modifier modifier2 = (Modifier) this.callbacks;
                 ((Integer) obj2).intValue();
                 int i2 = g1.h_2.J(this.$$changed | 1);
                 MembershipScreens.MembershipOverviewContent(membershipOverviewState, this.spec, this.enabled, this.expanded, this.onDismiss, this.onConfirm, modifier2, (Composer) obj, i2);
@@ -68,7 +69,7 @@ public final class MembershipDialogLambda implements Function2 {
      * Mode 1 constructor for MembershipOverviewContent. The argument order differs from the mode 0
      * constructor, so the two overloads must not be confused.
      */
-    public MembershipDialogLambda(MembershipOverviewState membershipOverviewState, b2.a0 focusRequester, boolean enabled, boolean expanded, Function0 function0, Function0 function02, w1.q_2 modifier2, int changed) {
+    public MembershipDialogLambda(MembershipOverviewState membershipOverviewState, b2.a0 focusRequester, boolean enabled, boolean expanded, Function0 function0, Function0 function02, Modifier modifier2, int changed) {
         this.mode = 1;
         this.state = membershipOverviewState;
         this.spec = focusRequester;

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 public final class ModeDispatchLambda implements Function2 {
     public final z.k2_2 state;
     public final int mode;
-    public final w1.q_2 actions;
+    public final Modifier actions;
 
-    public ModeDispatchLambda(z.k2_2 state, w1.q_2 actions, int i, int mode) {
+    public ModeDispatchLambda(z.k2_2 state, Modifier actions, int i, int mode) {
         this.mode = mode;
         this.state = state;
         this.actions = actions;

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.PersonDetail;
 
 import kotlin.Function;
@@ -39,7 +40,7 @@ public final class PersonDetailLambda implements Function2 {
      * Variant 1 takes a PersonDetail, a Function1, a Function0 and a modifier. Each constructor
      * fixes its variant, so the casts in invoke match the types stored here.
      */
-    public PersonDetailLambda(PersonDetail personDetail, boolean z, boolean z2, Function1 function1, Function0 function0, w1.q_2 modifier, int i) {
+    public PersonDetailLambda(PersonDetail personDetail, boolean z, boolean z2, Function1 function1, Function0 function0, Modifier modifier, int i) {
         this.variant = 1;
         this.subject = personDetail;
         this.enabled = z;
@@ -63,7 +64,7 @@ public final class PersonDetailLambda implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 int flags2 = g1.h_2.J(1);
-                LibraryComposables.PersonDetailContent((PersonDetail) this.subject, this.enabled, this.selected, (Function1) this.firstCallback, (Function0) this.secondCallback, (w1.q_2) this.actionOrModifier, composer2, flags2);
+                LibraryComposables.PersonDetailContent((PersonDetail) this.subject, this.enabled, this.selected, (Function1) this.firstCallback, (Function0) this.secondCallback, (Modifier) this.actionOrModifier, composer2, flags2);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.collections.ToggleRow;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class PlaybackLambda implements Function2 {
     public final int variant;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final boolean checked;
     public final Function0 onClick;
@@ -17,7 +18,7 @@ public final class PlaybackLambda implements Function2 {
      * The first int is not kept and the second is the variant. Arguments are forwarded as label,
      * checked, onClick, modifier in both branches.
      */
-    public PlaybackLambda(String str, boolean z, Function0 function0, w1.q_2 modifier, int i, int i2) {
+    public PlaybackLambda(String str, boolean z, Function0 function0, Modifier modifier, int i, int i2) {
         this.variant = i2;
         this.label = str;
         this.checked = z;

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +15,7 @@ public final class PlayerSettingsLambda implements Function2
 	public final String subtitle;
 	public final boolean selected;
 	public final Function0 onSelect;
-	public final w1.q_2 options;
+	public final Modifier options;
 	public final Function0 onBack;
 	public final boolean enabledFlag;
 	public final j2.e_2 style;
@@ -28,7 +29,7 @@ public final class PlayerSettingsLambda implements Function2
 			String subtitle,
 			boolean selected,
 			Function0 onSelect,
-			w1.q_2 options,
+			Modifier options,
 			Function0 onBack,
 			boolean enabledFlag,
 			j2.e_2 style,

@@ -3,6 +3,7 @@ package app.settings;
 import com.sysalin.tv.domain.model.Collection;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui2.PosterCardStyle;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public final class ScreenActionLambda implements Function2 {
      * The trailing int i is ignored, and flags is passed through as an argument rather than merged
      * into J.
      */
-    public ScreenActionLambda(Collection collection, Function2 function2, w1.q_2 modifier, f0.i0_2 lazyListState, PosterCardStyle posterCardStyle, int flags, Function1 onChange, Function2 function22, b2.a0 focusRequester, int i) {
+    public ScreenActionLambda(Collection collection, Function2 function2, Modifier modifier, f0.i0_2 lazyListState, PosterCardStyle posterCardStyle, int flags, Function1 onChange, Function2 function22, b2.a0 focusRequester, int i) {
         this.kind = 1;
         this.source = collection;
         this.handler = function2;

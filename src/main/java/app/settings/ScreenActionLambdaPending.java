@@ -6,6 +6,7 @@ package app.settings;
 import com.sysalin.tv.domain.model.Collection;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.library.LibraryListScreen;
 import app.ui2.CatalogKeyResolver;
 import app.ui2.PosterCardStyle;
@@ -23,7 +24,7 @@ final class ScreenActionLambdaPending {
             case 1: {
                 Collection collection = (Collection) self.source;
                 Function2 function2 = (Function2) self.handler;
-                w1.q_2 modifier = (w1.q_2) self.extra;
+                Modifier modifier = (Modifier) self.extra;
                 f0.i0_2 lazyListState = (f0.i0_2) self.state;
                 PosterCardStyle posterCardStyle = (PosterCardStyle) self.option;
                 Function2 function22 = (Function2) self.action;

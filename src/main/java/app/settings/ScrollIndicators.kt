@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import app.theme.LayoutTokens
 import coroutines2.ModelHolder
 
@@ -13,7 +14,7 @@ object ScrollIndicators {
     val horizontalPadding: Float = LayoutTokens.defaults.paddingSmall
 
     @JvmStatic
-    fun ScrollIndicatorUp(state: z.k2_2, modifier: w1.q_2?, composer: Composer?, changed: Int) {
+    fun ScrollIndicatorUp(state: z.k2_2, modifier: Modifier?, composer: Composer?, changed: Int) {
 
         val scope = d0.v_2.a
         val composerImpl = composer as g1.k0_2
@@ -23,7 +24,7 @@ object ScrollIndicators {
         // true gives 416.
         val num = (if (composerImpl.h(state)) 32 else 16) or changed or 384
 
-        val returnModifier: w1.q_2?
+        val returnModifier: Modifier?
         if (composerImpl.U(num and 1, (num and 147) != 146)) {
             // The first indicator's visibility follows state.c() and the second's follows
             // state.d(). Both fade in and out with 150 as the first n argument.
@@ -69,7 +70,7 @@ object ScrollIndicators {
     }
 
     @JvmStatic
-    fun ScrollIndicatorDown(state: z.k2_2, modifier: w1.q_2?, composer: Composer?, changed: Int) {
+    fun ScrollIndicatorDown(state: z.k2_2, modifier: Modifier?, composer: Composer?, changed: Int) {
 
         val scope = d0.v_2.a
 
@@ -77,7 +78,7 @@ object ScrollIndicators {
         composerImpl.f0(-804358912)
         val num = (if (composerImpl.h(state)) 32 else 16) or changed or 384
 
-        val returnModifier: w1.q_2?
+        val returnModifier: Modifier?
         if (composerImpl.U(num and 1, (num and 147) != 146)) {
             val canScrollBackward = state.c()
             val alignment = w1.b_2.b

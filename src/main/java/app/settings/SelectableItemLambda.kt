@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import app.player.ActionLambda4
 import app.player.BooleanSemantics
 import app.theme.AppColors
@@ -22,7 +23,7 @@ class SelectableItemLambda(
 ) : Function4<Any?, Any?, Any?, Any?, Unit> {
 
     override fun invoke(scope: Any?, child: Any?, y: Any?, z: Any?) {
-        val modifierCompanion: w1.q_2 = w1.n_2.b
+        val modifierCompanion: Modifier = w1.n_2.b
         val empty = g1.m_2.a
         when (kind) {
             0 -> {

@@ -68,7 +68,7 @@ abstract class SettingsAction {
         @Composable
         fun colorOption(
             value: Long, selected: Boolean, transparent: Boolean, @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") onClick: kotlin.jvm.functions.Function0<Unit>,
-            modifier: w1.q_2?, composer: Composer?, changed: Int,
+            modifier: Modifier?, composer: Composer?, changed: Int,
         ) = OptionItem(value, selected, transparent, onClick::invoke, modifier as? app.ui.Modifier2, composer, changed)
 
         /**
@@ -78,7 +78,7 @@ abstract class SettingsAction {
         @JvmStatic
         @Composable
         fun themeItem(
-            theme: AppTheme, colors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: w1.q_2,
+            theme: AppTheme, colors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: Modifier,
             composer: Composer?, changed: Int,
         ) = ProfileCard(theme, colors, selected, onClick, modifier as Modifier, composer as androidx.compose.runtime.Composer?, changed)
 
@@ -144,7 +144,7 @@ abstract class SettingsAction {
         fun slider(
             title: String, subtitle: String?, summary: String?, enabled: Boolean, value: Float, step: Float,
             range: ClosedFloatingPointRange<Float>, onChange: (Float) -> Any?, onStart: () -> Any?, onEnd: () -> Any?, onReset: () -> Any?,
-            style: w1.q_2?, composer: Composer?, changed: Int, changed1: Int,
+            style: Modifier?, composer: Composer?, changed: Int, changed1: Int,
         ) {
             val move: (Float) -> Unit = { delta ->
                 if (enabled) {

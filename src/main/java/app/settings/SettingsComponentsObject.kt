@@ -54,7 +54,7 @@ object SettingsComponents {
         subtitle: String?,
         checked: Boolean,
         onToggle: () -> Unit,
-        modifier: w1.q_2?,
+        modifier: Modifier?,
         onFocused: (() -> Unit)?,
         enabled: Boolean,
         icon: ImageVector?,
@@ -77,7 +77,7 @@ object SettingsComponents {
     @JvmStatic
     @Composable
     fun settingsRow(
-        title: String, subtitle: String?, checked: Boolean, onToggle: () -> Unit, modifier: w1.q_2?, onFocused: (() -> Unit)?,
+        title: String, subtitle: String?, checked: Boolean, onToggle: () -> Unit, modifier: Modifier?, onFocused: (() -> Unit)?,
         enabled: Boolean, icon: ImageVector?, titleColor: Long, emphasizeTitle: Boolean, composer: Composer?, changed: Int, defaults: Int,
     ) = settingsSwitch(title, subtitle, checked, onToggle, modifier, onFocused, enabled, icon, titleColor, emphasizeTitle, composer, changed, defaults)
 
@@ -122,7 +122,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun settingsCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
+    fun settingsCard(modifier: Modifier?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsCard(
             if (defaults and 1 != 0) Modifier else modifier as? Modifier ?: Modifier,
             if (defaults and 2 != 0) null else title,
@@ -136,7 +136,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun settingsDialogActionRow(modifier: w1.q_2?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
+    fun settingsDialogActionRow(modifier: Modifier?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsActionRow { content(this, currentComposer, 0) }
 
     /** A titled card that groups a section's rows; it spans the width unless a modifier says otherwise. */
@@ -162,7 +162,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun SettingsGroupCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
+    fun SettingsGroupCard(modifier: Modifier?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         SettingsGroupCard(if (defaults and 1 != 0) null else modifier as? Modifier, title, subtitle) { content(this, currentComposer, 0) }
 
     /**
@@ -176,7 +176,7 @@ object SettingsComponents {
     @JvmStatic
     @Composable
     fun SettingsActionItem(
-        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
+        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: Modifier?,
         default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
         iconRes: Int?, iconSize: Float, accentColor: d2.z_2?, composer: Composer?, changed: Int, changed1: Int, defaults: Int,
     ) {
@@ -200,7 +200,7 @@ object SettingsComponents {
     @JvmStatic
     @Composable
     fun SettingsActionRow(
-        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
+        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: Modifier?,
         default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
         iconRes: Int?, iconSize: Float, accentColor: Long, composer: Composer?, changed: Int, changed1: Int, defaults: Int,
     ) = SettingsActionItem(
@@ -369,7 +369,7 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun AttributionRow(entry: UrlEntry, modifier: w1.q_2?, composer: Composer?, changed: Int, defaults: Int) {
+    fun AttributionRow(entry: UrlEntry, modifier: Modifier?, composer: Composer?, changed: Int, defaults: Int) {
         val context = LocalContext.current
         val colors = app.theme.LocalAppColors.current
         val icon = entry.icon

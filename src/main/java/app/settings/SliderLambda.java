@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +28,7 @@ public final class SliderLambda implements Function2
 	public final Function0 onStart;
 	public final Function0 onEnd;
 	public final Function0 onReset;
-	public final w1.q_2 style;
+	public final Modifier style;
 	public final int flags;
 	public final int extraFlags;
 
@@ -43,7 +44,7 @@ public final class SliderLambda implements Function2
 			Function0 onStart,
 			Function0 onEnd,
 			Function0 onReset,
-			w1.q_2 style,
+			Modifier style,
 			int mask,
 			int changed1
 	)

@@ -67,7 +67,7 @@ object UiUtils {
      * LOADING; a click runs [onClick]. No caller shows what [enabled] changes, so it stays unread.
      */
     @JvmStatic
-    fun ActionButton(label: String, enabled: Boolean, status: ResultCode, selected: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: Composer, changed: Int) {
+    fun ActionButton(label: String, enabled: Boolean, status: ResultCode, selected: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
         Surface(onClick = onClick, modifier = modifier as Modifier) {
             Row {
                 val colors = colors()

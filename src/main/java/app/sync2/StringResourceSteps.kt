@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp
  */
 object StringResourceSteps {
     @JvmStatic
-    fun afterSpacer(modifier: w1.q_2, height: Float, composer: Composer, id: Int, composer2: Composer): String {
+    fun afterSpacer(modifier: Modifier, height: Float, composer: Composer, id: Int, composer2: Composer): String {
         Spacer((modifier as Modifier).height(Dp(height)))
         return stringResource(id)
     }

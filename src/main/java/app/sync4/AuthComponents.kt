@@ -51,7 +51,7 @@ fun SignOutConfirmDialog(onConfirm: Function0<*>, onDismiss: Function0<*>, compo
 @Suppress("UNCHECKED_CAST")
 fun AuthTextField(
     value: String, onValueChange: Function1<*, *>, placeholder: String, keyboardType: Int, isPassword: Boolean,
-    imeAction: Int, onImeAction: Function0<*>?, modifier: w1.q_2?, composer: Composer, changed: Int, defaults: Int,
+    imeAction: Int, onImeAction: Function0<*>?, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int,
 ) {
     val change = onValueChange as Function1<String, Any?>
     BasicTextField(
@@ -69,6 +69,6 @@ fun AuthTextField(
 }
 
 /** The sign-in screen's top-left corner panel: [viewModel] holds nothing, so it shows nothing. */
-fun AuthCornerPanel(viewModel: AuthCornerViewModel, modifier: w1.q_2, composer: Composer, changed: Int) {
+fun AuthCornerPanel(viewModel: AuthCornerViewModel, modifier: Modifier, composer: Composer, changed: Int) {
     Box(modifier = modifier as Modifier)
 }

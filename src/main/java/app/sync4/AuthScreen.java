@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.ViewModel;
 
@@ -118,13 +119,13 @@ public abstract class AuthScreen {
                     a.a_2.T(R.string.account_stat_library, composerImpl),
                     a.a_2.T(R.string.account_stat_progress, composerImpl)});
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.a_2 topArrangement = d0.i_2.a;
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.e), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, columnModifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -144,17 +145,17 @@ public abstract class AuthScreen {
             g1.h_2.y(composerImpl, applyKeyHash);
             w2.g_2 setModifier = w2.i_2.d;
             g1.h_2.F(composerImpl, materializedColumn, setModifier);
-            w1.q_2 topDividerModifier = androidx.compose.foundation.layout.b_2.h(
+            Modifier topDividerModifier = androidx.compose.foundation.layout.b_2.h(
                     androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), spacing.b);
             long topDividerColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.8F);
             d2.s0_2 rectangleShape = d2.i0_2.b;
             d0.q_2.a(x.m_2.g(topDividerModifier, topDividerColor, rectangleShape), composerImpl, 0);
-            w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             w1.h_2 centerVertically = w1.b_2.k;
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.a, centerVertically, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 rowLocalMap = composerImpl.l();
-            w1.q_2 materializedRow = w1.a_2.c(composerImpl, rowModifier);
+            Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -207,19 +208,19 @@ public abstract class AuthScreen {
      * One counter: the value above its label, both centered. The padding argument 6 is applied
      * through d0.b_2.w.
      */
-    public static final void StatItem(String value, String label, w1.q_2 modifier, Composer composer, int changed) {
+    public static final void StatItem(String value, String label, Modifier modifier, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1768196968);
         int dirty = changed | (composerImpl.f(value) ? 4 : 2) | (composerImpl.f(label) ? 32 : 16)
                 | (composerImpl.f(modifier) ? 256 : 128);
         // 146 is 2 + 16 + 128, the lower flags of value, label and modifier.
         if (composerImpl.U(dirty & 1, (dirty & 0x93) != 146)) {
-            w1.q_2 paddedModifier = d0.b_2.w(modifier, 0.0F, 6, 1);
+            Modifier paddedModifier = d0.b_2.w(modifier, 0.0F, 6, 1);
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -312,12 +313,12 @@ public abstract class AuthScreen {
             }
             Function0 submit = (Function0) submitSlot;
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.a_2 topArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, columnModifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -352,7 +353,7 @@ public abstract class AuthScreen {
             AuthComponents.AuthTextField(password, (Function1) passwordChange,
                     a.a_2.T(R.string.auth_password_placeholder, composerImpl), 7, true, 7, submit, null, composerImpl,
                     224256, 128);
-            w1.q_2 buttonModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier buttonModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             k0.f_2 defaultShape = y5.f_2.a;
             long white = d2.z_2.d;
             long black = d2.z_2.b;
@@ -389,7 +390,7 @@ public abstract class AuthScreen {
      * Left column with the logo and tagline. A hint line follows in signed-in or email mode, and
      * the account email and user id follow when signed in.
      */
-    public static final void BrandingPanel(w1.q_2 modifier, boolean isSignedIn, AuthState.FullAccount account,
+    public static final void BrandingPanel(Modifier modifier, boolean isSignedIn, AuthState.FullAccount account,
             boolean emailMode, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(970079300);
@@ -401,7 +402,7 @@ public abstract class AuthScreen {
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.e, w1.b_2.m, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, modifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, modifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -420,7 +421,7 @@ public abstract class AuthScreen {
             AppLogoImage.render(androidx.compose.foundation.layout.b_2.h(baseModifier, 60), logoDescription, u2.l_2.b, 0.0F, null,
                     composerImpl, 390, 24);
             String tagline = StringResourceSteps.afterSpacer(baseModifier, 32, composerImpl, R.string.auth_qr_tagline, composerImpl);
-            w1.q_2 taglineModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 440, 1);
+            Modifier taglineModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 440, 1);
             c3_2 localTypography = j2_2.a;
             h3.s0_2 taglineBase = ((i2_2) composerImpl.j(localTypography)).a;
             long taglineSize = ob.a_2.z(40);
@@ -441,7 +442,7 @@ public abstract class AuthScreen {
                 String hint = isSignedIn
                         ? StringResourceSteps.inReplaceGroup(composerImpl, -561622026, R.string.auth_qr_connected, composerImpl, false)
                         : StringResourceSteps.inReplaceGroup(composerImpl, -561534792, R.string.auth_email_hint, composerImpl, false);
-                w1.q_2 hintModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 400, 1);
+                Modifier hintModifier = androidx.compose.foundation.layout.b_2.s(baseModifier, 0.0F, 400, 1);
                 h3.s0_2 hintBase = ((i2_2) composerImpl.j(localTypography)).j;
                 long hintSize = ob.a_2.z(17);
                 long hintLineHeight = ob.a_2.z(26);
@@ -517,7 +518,7 @@ public abstract class AuthScreen {
             if (qrImage != null) {
                 composerImpl.d0(-1551004783);
                 String description = a.a_2.T(R.string.cd_qr_login, composerImpl);
-                w1.q_2 sizeModifier = androidx.compose.foundation.layout.b_2.n(baseModifier, 206);
+                Modifier sizeModifier = androidx.compose.foundation.layout.b_2.n(baseModifier, 206);
                 long white = d2.z_2.d;
                 float cornerRadius = 8;
                 x.m_2.d(qrImage, description,
@@ -526,15 +527,15 @@ public abstract class AuthScreen {
                 composerImpl.p(false);
             } else {
                 composerImpl.d0(-1550655010);
-                w1.q_2 sizeModifier = androidx.compose.foundation.layout.b_2.n(baseModifier, 206);
+                Modifier sizeModifier = androidx.compose.foundation.layout.b_2.n(baseModifier, 206);
                 float cornerRadius = 8;
                 k0.f_2 shape = k0.g_2.b(cornerRadius);
-                w1.q_2 placeholderModifier = x.m_2.j(x.m_2.g(sizeModifier, TintSoft, shape), 1, TintStrong,
+                Modifier placeholderModifier = x.m_2.j(x.m_2.g(sizeModifier, TintSoft, shape), 1, TintStrong,
                         k0.g_2.b(cornerRadius));
                 u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
                 int keyHash = Long.hashCode(composerImpl.T);
                 x1_2 localMap = composerImpl.l();
-                w1.q_2 materializedBox = w1.a_2.c(composerImpl, placeholderModifier);
+                Modifier materializedBox = w1.a_2.c(composerImpl, placeholderModifier);
                 w2.j_2.b.getClass();
                 w2.h_2 nodeFactory = w2.i_2.b;
                 composerImpl.h0();
@@ -595,7 +596,7 @@ public abstract class AuthScreen {
                 } else {
                     composerImpl.d0(-1549364666);
                     h3.s0_2 statusStyle = ((i2_2) composerImpl.j(j2_2.a)).l;
-                    w1.q_2 statusModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+                    Modifier statusModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
                     s3.k centerAlign = new s3.k(3);
                     h2_2.b(message, statusModifier, MutedTextColor, 0L, null, null, 0L, centerAlign, 0L, 0, false, 0, 0,
                             null, statusStyle, composerImpl, 432, 0, 65016);
@@ -669,7 +670,7 @@ public abstract class AuthScreen {
      * Right-hand content: instruction text, then stats, a finishing banner, the email form or the
      * QR panel, then a row with the primary and secondary buttons.
      */
-    public static final void AuthContent(w1.q_2 modifier, AccountUiState state, boolean isSignedIn, boolean isFinishing,
+    public static final void AuthContent(Modifier modifier, AccountUiState state, boolean isSignedIn, boolean isFinishing,
             boolean emailMode, Function2 onSignIn, Function0 onPrimaryClick, Function0 onSecondaryClick,
             b2.a0 focusRequester, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
@@ -699,12 +700,12 @@ public abstract class AuthScreen {
             } else {
                 focusPrimaryButton = 0;
             }
-            w1.q_2 paddedModifier = d0.b_2.w(modifier, 48, 0.0F, 2);
+            Modifier paddedModifier = d0.b_2.w(modifier, 48, 0.0F, 2);
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.e, centerHorizontally, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -744,7 +745,7 @@ public abstract class AuthScreen {
             float sectionGap = 28;
             w1.n_2 baseModifier = w1.n_2.b;
             d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, sectionGap));
-            w1.q_2 rowBaseModifier;
+            Modifier rowBaseModifier;
             // The signed-in cases are checked first. Signed in without isFinishing shows stats;
             // signed in with isFinishing shows the finishing banner; signed out shows the email
             // form or the QR panel.
@@ -781,7 +782,7 @@ public abstract class AuthScreen {
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.k, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 rowLocalMap = composerImpl.l();
-            w1.q_2 materializedRow = w1.a_2.c(composerImpl, rowBaseModifier);
+            Modifier materializedRow = w1.a_2.c(composerImpl, rowBaseModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -801,7 +802,7 @@ public abstract class AuthScreen {
             } else {
                 composerImpl.d0(348182796);
                 boolean primaryEnabled = !state.isLoading();
-                w1.q_2 primaryModifier = focusPrimaryButton != 0 ? b2.d_2.d(rowBaseModifier, focusRequester)
+                Modifier primaryModifier = focusPrimaryButton != 0 ? b2.d_2.d(rowBaseModifier, focusRequester)
                         : rowBaseModifier;
                 k0.f_2 defaultShape = y5.f_2.a;
                 long white = d2.z_2.d;
@@ -821,7 +822,7 @@ public abstract class AuthScreen {
             // shows, the primary button when focusPrimaryButton is 1, and otherwise this button.
             // The last case covers QR or signed-in mode while state.isLoading() disables the primary
             // button.
-            w1.q_2 secondaryModifier = showEmailForm == 0 && focusPrimaryButton == 0
+            Modifier secondaryModifier = showEmailForm == 0 && focusPrimaryButton == 0
                     ? b2.d_2.d(rowBaseModifier, focusRequester) : rowBaseModifier;
             k0.f_2 secondaryShape = y5.f_2.a;
             long secondaryWhite = d2.z_2.d;
@@ -865,12 +866,12 @@ public abstract class AuthScreen {
                 visibleCode = originalCode;
             }
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedColumn = w1.a_2.c(composerImpl, columnModifier);
+            Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -935,13 +936,13 @@ public abstract class AuthScreen {
                 composerImpl.d0(-2089287029);
                 d2.m0_2 shimmerBrush = ScreenHelpers.shimmerBrush(true, composerImpl, 0);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
-                w1.q_2 firstLineModifier = androidx.compose.foundation.layout.b_2.h(
+                Modifier firstLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 20);
                 w1.i_2 center = w1.b_2.e;
                 u0_2 firstBoxPolicy = d0.q_2.d(center, false);
                 int firstKeyHash = Long.hashCode(composerImpl.T);
                 x1_2 firstLocalMap = composerImpl.l();
-                w1.q_2 firstMaterialized = w1.a_2.c(composerImpl, firstLineModifier);
+                Modifier firstMaterialized = w1.a_2.c(composerImpl, firstLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
                     composerImpl.k(nodeFactory);
@@ -956,12 +957,12 @@ public abstract class AuthScreen {
                 ScreenHelpers.skeletonBlock(238, 12, shimmerBrush, smallGap, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 10));
-                w1.q_2 codeLineModifier = androidx.compose.foundation.layout.b_2.h(
+                Modifier codeLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 32);
                 u0_2 codeBoxPolicy = d0.q_2.d(center, false);
                 int codeKeyHash = Long.hashCode(composerImpl.T);
                 x1_2 codeLocalMap = composerImpl.l();
-                w1.q_2 codeMaterialized = w1.a_2.c(composerImpl, codeLineModifier);
+                Modifier codeMaterialized = w1.a_2.c(composerImpl, codeLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
                     composerImpl.k(nodeFactory);
@@ -976,12 +977,12 @@ public abstract class AuthScreen {
                 ScreenHelpers.skeletonBlock(116, 22, shimmerBrush, codeRadius, composerImpl, 3126);
                 composerImpl.p(true);
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, smallGap));
-                w1.q_2 expiryLineModifier = androidx.compose.foundation.layout.b_2.h(
+                Modifier expiryLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 16);
                 u0_2 expiryBoxPolicy = d0.q_2.d(center, false);
                 int expiryKeyHash = Long.hashCode(composerImpl.T);
                 x1_2 expiryLocalMap = composerImpl.l();
-                w1.q_2 expiryMaterialized = w1.a_2.c(composerImpl, expiryLineModifier);
+                Modifier expiryMaterialized = w1.a_2.c(composerImpl, expiryLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
                     composerImpl.k(nodeFactory);
@@ -1210,15 +1211,15 @@ public abstract class AuthScreen {
             }
             g1.e0_2.f(hasSignOutKey, signedInKey2, (Function2) finishSlot, composerImpl);
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 screenModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
+            Modifier screenModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
             long black = d2.z_2.b;
             d2.s0_2 rectangleShape = d2.i0_2.b;
-            w1.q_2 backgroundModifier = a2.j_2.e(x.m_2.g(screenModifier, black, rectangleShape), new l0.SignInScreenBlock(22));
+            Modifier backgroundModifier = a2.j_2.e(x.m_2.g(screenModifier, black, rectangleShape), new l0.SignInScreenBlock(22));
             w1.i_2 topStart = w1.b_2.a;
             u0_2 boxPolicy = d0.q_2.d(topStart, false);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedBox = w1.a_2.c(composerImpl, backgroundModifier);
+            Modifier materializedBox = w1.a_2.c(composerImpl, backgroundModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -1238,11 +1239,11 @@ public abstract class AuthScreen {
             g1.h_2.y(composerImpl, applyKeyHash);
             w2.g_2 setModifier = w2.i_2.d;
             g1.h_2.F(composerImpl, materializedBox, setModifier);
-            w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
+            Modifier rowModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.a, w1.b_2.j, composerImpl, 0);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             x1_2 rowLocalMap = composerImpl.l();
-            w1.q_2 materializedRow = w1.a_2.c(composerImpl, rowModifier);
+            Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -1263,14 +1264,14 @@ public abstract class AuthScreen {
             BrandingPanel(d0.b_2.y(androidx.compose.foundation.layout.b_2.c(
                     new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true), 1.0F), horizontalPadding, 0.0F,
                     horizontalPadding, 0.0F, 10), isSignedIn, account, emailMode, composerImpl, 0);
-            w1.q_2 panelModifier = x.m_2.g(androidx.compose.foundation.layout.b_2.c(
+            Modifier panelModifier = x.m_2.g(androidx.compose.foundation.layout.b_2.c(
                     androidx.compose.foundation.layout.b_2.q(baseModifier, 460), 1.0F), TintSubtle, rectangleShape);
             Object panelSemantics = composerImpl.R();
             if (panelSemantics == empty) {
                 panelSemantics = new l0.SignInScreenBlock(24);
                 composerImpl.o0(panelSemantics);
             }
-            w1.q_2 contentModifier = a2.j_2.d(panelModifier, (Function1) panelSemantics);
+            Modifier contentModifier = a2.j_2.d(panelModifier, (Function1) panelSemantics);
             AccountUiState currentState = (AccountUiState) uiState.getValue();
             boolean signInChanged = composerImpl.h(activeViewModel);
             Object signInSlot = composerImpl.R();
@@ -1375,11 +1376,11 @@ public abstract class AuthScreen {
         if (composerImpl.U(changed & 1, changed != 0)) {
             Context context = (Context) composerImpl.j(AndroidCompositionLocals_androidKt.b);
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.e, w1.b_2.k, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedRow = w1.a_2.c(composerImpl, rowModifier);
+            Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -1412,13 +1413,13 @@ public abstract class AuthScreen {
                 openLinkSlot = new ad.i_2(context, 20);
                 composerImpl.o0(openLinkSlot);
             }
-            w1.q_2 clickableModifier = x.x_2.b(baseModifier, false, null, (Function0) openLinkSlot, 15);
+            Modifier clickableModifier = x.x_2.b(baseModifier, false, null, (Function0) openLinkSlot, 15);
             Object linkSemantics = composerImpl.R();
             if (linkSemantics == empty) {
                 linkSemantics = new l0.SignInScreenBlock(23);
                 composerImpl.o0(linkSemantics);
             }
-            w1.q_2 linkModifier = e3.s_2.b(clickableModifier, false, (Function1) linkSemantics);
+            Modifier linkModifier = e3.s_2.b(clickableModifier, false, (Function1) linkSemantics);
             h3.s0_2 linkBase = ((i2_2) composerImpl.j(localTypography)).k;
             long linkSize = ob.a_2.z(13);
             long linkLineHeight = ob.a_2.z(18);
@@ -1450,23 +1451,23 @@ public abstract class AuthScreen {
         int dirty = changed | (composerImpl.f(message) ? 4 : 2);
         if (composerImpl.U(dirty & 1, (dirty & 0x93) != 146)) {
             w1.n_2 baseModifier = w1.n_2.b;
-            w1.q_2 widthModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
+            Modifier widthModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             float borderWidth = spacing.b;
             long borderColor = d2.z_2.b(((jb.SchemeColors) composerImpl.j(ColorsLocal.colors)).x, 0.35F);
             float cornerRadius = jb.RadiusDefaults.a.e;
-            w1.q_2 bannerModifier = d0.b_2.v(x.m_2.g(x.m_2.j(widthModifier, borderWidth, borderColor,
+            Modifier bannerModifier = d0.b_2.v(x.m_2.g(x.m_2.j(widthModifier, borderWidth, borderColor,
                     k0.g_2.b(cornerRadius)), backgroundColor, k0.g_2.b(cornerRadius)), spacing.f, 10);
             Object semanticsSlot = composerImpl.R();
             if (semanticsSlot == g1.m_2.a) {
                 semanticsSlot = new qa.StatusBannerSemantics(17);
                 composerImpl.o0(semanticsSlot);
             }
-            w1.q_2 semanticModifier = e3.s_2.b(bannerModifier, false, (Function1) semanticsSlot);
+            Modifier semanticModifier = e3.s_2.b(bannerModifier, false, (Function1) semanticsSlot);
             u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
             int keyHash = Long.hashCode(composerImpl.T);
             x1_2 localMap = composerImpl.l();
-            w1.q_2 materializedBox = w1.a_2.c(composerImpl, semanticModifier);
+            Modifier materializedBox = w1.a_2.c(composerImpl, semanticModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();

@@ -1,18 +1,19 @@
 package app.sync4;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restarts AuthScreen.BrandingPanel with the arguments it was composed with (the lowered composable's recompose scope). */
 public final class BrandingPanelRestart implements Function2<Object, Object, Object> {
-    private final w1.q_2 modifier;
+    private final Modifier modifier;
     private final boolean isSignedIn;
     private final com.sysalin.tv.domain.model.AuthState.FullAccount account;
     private final boolean emailMode;
     private final int changed;
 
-    public BrandingPanelRestart(w1.q_2 modifier, boolean isSignedIn, com.sysalin.tv.domain.model.AuthState.FullAccount account,
+    public BrandingPanelRestart(Modifier modifier, boolean isSignedIn, com.sysalin.tv.domain.model.AuthState.FullAccount account,
             boolean emailMode, int changed) {
         this.modifier = modifier;
         this.isSignedIn = isSignedIn;

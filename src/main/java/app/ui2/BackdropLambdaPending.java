@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.theme.ColorsLocal;
 import theme.ThemeColors;
 
@@ -20,7 +21,7 @@ final class BackdropLambdaPending {
                 int forceFlag = changed & 1;
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(forceFlag, shouldExecute)) {
-                    w1.q_2 fillModifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0F);
+                    Modifier fillModifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0F);
                     d2.z_2[] gradientColors = new d2.z_2[3];
 
                     g1.c3_2 colorsLocal = ColorsLocal.colors;

@@ -1,9 +1,9 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
-import w1.q_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,13 +21,13 @@ public final class BadgeRowRestart implements Function2 {
    public final boolean isActive;
    public final boolean showTime;
    public final boolean showProgress;
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final int defaults;
 
    /**
     * changed is accepted but not stored.
     */
-   public BadgeRowRestart(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, q_2 modifier, int changed, int defaults, int kind) {
+   public BadgeRowRestart(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, Modifier modifier, int changed, int defaults, int kind) {
       this.kind = kind;
       this.items = items;
       this.durationMs = durationMs;

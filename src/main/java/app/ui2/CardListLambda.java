@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public final class CardListLambda implements Function2 {
         int forceFlag = changed & 1;
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         if (composerImpl.U(forceFlag, shouldExecute)) {
-            w1.q_2 focusModifier = b2.d_2.d(androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F), this.focusRequester);
+            Modifier focusModifier = b2.d_2.d(androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0F), this.focusRequester);
             f0.i0_2 lazyListState = this.lazyListState;
             // The focus block is rebuilt when any of its four captures is reported changed, or
             // when nothing is stored yet. It captures exactly lazyListState, items, shapeSpec and
@@ -83,7 +84,7 @@ public final class CardListLambda implements Function2 {
                 composerImpl.o0(focusBlock);
             }
 
-            w1.q_2 rowModifier = x.m_2.m(b2.d_2.f(focusModifier, (Function0) focusBlock));
+            Modifier rowModifier = x.m_2.m(b2.d_2.f(focusModifier, (Function0) focusBlock));
 
             Spacing spacingTokens = DefaultSpacing.spacing;
             d0.o1_2 contentPadding = d0.b_2.c(spacingTokens.xxxl, 0.0F, 2);

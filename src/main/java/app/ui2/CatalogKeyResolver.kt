@@ -96,7 +96,7 @@ object CatalogKeyResolver {
      */
     @JvmStatic
     fun ErrorBanner(
-        message: String, onRetry: () -> Unit, modifier: w1.q_2?, value: Int, focusRequester: b2.a0?,
+        message: String, onRetry: () -> Unit, modifier: Modifier?, value: Int, focusRequester: b2.a0?,
         nextFocusRequester: b2.a0?, previousFocusRequester: b2.a0?, onSecondaryClick: (() -> Unit)?,
         onFocusChanged: ((Boolean) -> Unit)?, composer: Composer, changed: Int, defaults: Int,
     ) {
@@ -108,7 +108,7 @@ object CatalogKeyResolver {
 
     /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [LabelWithCountRestart]. */
     @JvmStatic
-    fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: Composer, changed: Int, defaults: Int) {
+    fun LabelWithCount(fontSize: Float, modifier: Modifier?, label: String, count: Int?, composer: Composer, changed: Int, defaults: Int) {
         Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
         composer.endRestartGroup()?.updateScope { c, _ -> LabelWithCountRestart(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
     }
@@ -151,7 +151,7 @@ object CatalogKeyResolver {
     @JvmStatic
     fun TitleSection(
         genres: List<*>, title: String, subtitle: String, description: String, duration: Long, onPlay: () -> Unit,
-        onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: w1.q_2?, composer: Composer, changed: Int,
+        onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int,
     ) {
         Column(
             modifier = ((modifier as Modifier?) ?: Modifier).clickable(onClick = onPlay)
@@ -174,7 +174,7 @@ object CatalogKeyResolver {
      */
     @JvmStatic
     fun ContentRow(
-        title: String, style: h3.s0_2, seed: Long, enabled: Boolean, modifier: w1.q_2?, onClick: () -> Unit,
+        title: String, style: h3.s0_2, seed: Long, enabled: Boolean, modifier: Modifier?, onClick: () -> Unit,
         onLongClick: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Card(onClick = { if (enabled) onClick() }, modifier = if (defaults and 16 != 0 || modifier == null) Modifier else modifier as Modifier) {

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.components.PanelKt;
 import app.settings.AppUtils;
 
@@ -8,7 +9,6 @@ import g1.h_2;
 import h3.s0_2;
 import q1.t_2;
 import s3.k;
-import w1.q_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ public final class CatalogRowAction implements Function2 {
    public final Object primary;
    public final Object secondary;
    public final Object tertiary;
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final long leadingValue;
    public final long trailingValue;
    public final int number;
@@ -32,7 +32,7 @@ public final class CatalogRowAction implements Function2 {
    /**
     * changed is accepted but never stored; invoke passes a fixed value instead.
     */
-   public CatalogRowAction(String text, long color, q_2 modifier, s0_2 textStyle, long textColor, k textOption, int changed, int defaults) {
+   public CatalogRowAction(String text, long color, Modifier modifier, s0_2 textStyle, long textColor, k textOption, int changed, int defaults) {
       this.kind = 0;
       this.primary = text;
       this.leadingValue = color;
@@ -43,7 +43,7 @@ public final class CatalogRowAction implements Function2 {
       this.number = defaults;
    }
 
-   public CatalogRowAction(int number, q_2 modifier, long leadingValue, long trailingValue, Function2 firstSlot, Function4 secondSlot, t_2 composableLambda, int changed) {
+   public CatalogRowAction(int number, Modifier modifier, long leadingValue, long trailingValue, Function2 firstSlot, Function4 secondSlot, t_2 composableLambda, int changed) {
       this.kind = 1;
       this.number = number;
       this.modifier = modifier;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -15,14 +16,14 @@ public final class ContentRowLambda implements Function2 {
     public final String title;
     public final long seed;
     public final boolean enabled;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
     public final Function1 onLongClick;
     public final int changedFlags;
     public final int defaultFlags;
     public final int mode;
 
-    public ContentRowLambda(String title, h3.s0_2 style, long seed, boolean enabled, w1.q_2 modifier, Function0 onClick, Function1 onLongClick, int changedFlags, int defaultFlags, int mode) {
+    public ContentRowLambda(String title, h3.s0_2 style, long seed, boolean enabled, Modifier modifier, Function0 onClick, Function1 onLongClick, int changedFlags, int defaultFlags, int mode) {
         this.mode = mode;
         this.title = title;
         this.style = style;

@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.home.Focusable;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
@@ -88,7 +89,7 @@ public final class ContinueWatchingItemContent implements Function4 {
                 map.put(key, rememberKey);
             }
             b2.a0 focusRequester = (b2.a0) rememberKey;
-            w1.q_2 modifier2 = b2.d_2.d(w1.n_2.b, focusRequester);
+            Modifier modifier2 = b2.d_2.d(w1.n_2.b, focusRequester);
 
             // Recreate click lambdas only when item changes
             boolean clickItemChanged = composerImpl.f(item);
@@ -133,7 +134,7 @@ public final class ContinueWatchingItemContent implements Function4 {
                 rememberedFocusHandler = new FocusChangeHandler(this.stateHolder, index, this.onClick, mutableState);
                 composerImpl.o0(rememberedFocusHandler);
             }
-            w1.q_2 modifier2Then = b2.d_2.i(modifier2, (Function1) rememberedFocusHandler);
+            Modifier modifier2Then = b2.d_2.i(modifier2, (Function1) rememberedFocusHandler);
 
             float firstCardExtent;
             t3.f_2 cardWidthDpValue = this.cardWidthDp;

@@ -589,7 +589,7 @@ fun ContinueWatchingOptionsDialog(
 fun ContinueWatchingRow(
     items: List<ContinueWatchingItem>, onItemClick: (ContinueWatchingItem) -> Unit, onDetailsClick: (ContinueWatchingItem) -> Unit,
     onRemoveItem: (ContinueWatchingItem) -> Unit, onStartFromBeginning: (ContinueWatchingItem) -> Unit, showManualPlayOption: Boolean,
-    onPlayManually: (ContinueWatchingItem) -> Unit, onMarkWatched: (ContinueWatchingItem) -> Unit, modifier: w1.q_2?, title: String?,
+    onPlayManually: (ContinueWatchingItem) -> Unit, onMarkWatched: (ContinueWatchingItem) -> Unit, modifier: Modifier?, title: String?,
     focusedItemIndex: Int, onItemFocused: (Int) -> Unit, blurUnwatched: Boolean, useEpisodeThumbnails: Boolean,
     itemFocusRequesters: Map<Int, FocusRequester>, rowFocusRequester: FocusRequester, listState: LazyListState,
     lastFocusedIndex: MutableIntState, cardWidth: Float, cardHeight: Float, cardStyle: ContinueWatchingCardStyle, cornerRadius: Float,

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import b2.a0;
 
 import g1.h_2;
-import w1.q_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class ErrorBannerRenderer implements Function2 {
    public final String message;
    public final Function0 onRetry;
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final int value;
    public final a0 focusRequester;
    public final a0 focusRequesterNext;
@@ -28,7 +28,7 @@ public final class ErrorBannerRenderer implements Function2 {
    public final int changed;
    public final int defaults;
 
-   public ErrorBannerRenderer(String message, Function0 onRetry, q_2 modifier, int value, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, Function0 onSecondaryClick, Function1 onFocusChanged, int changed, int defaults) {
+   public ErrorBannerRenderer(String message, Function0 onRetry, Modifier modifier, int value, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, Function0 onSecondaryClick, Function1 onFocusChanged, int changed, int defaults) {
       this.message = message;
       this.onRetry = onRetry;
       this.modifier = modifier;

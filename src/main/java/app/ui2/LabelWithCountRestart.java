@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,13 +11,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LabelWithCountRestart implements Function2 {
     public final float fontSize;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final String label;
     public final Integer count;
     public final int flags;
     public final int changedFlags;
 
-    public LabelWithCountRestart(float fontSize, w1.q_2 modifier, String label, Integer count, int flags, int changedFlags) {
+    public LabelWithCountRestart(float fontSize, Modifier modifier, String label, Integer count, int flags, int changedFlags) {
         this.fontSize = fontSize;
         this.modifier = modifier;
         this.label = label;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.AppUtils;
 
 import kotlin.Unit;
@@ -14,13 +15,13 @@ public final class LetterAvatarRestart implements Function2 {
     public final float alpha;
     public final String text;
     public final String color;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final String subtitle;
     public final int changedFlags;
     public final boolean enabled;
     public final int defaultFlags;
 
-    public LetterAvatarRestart(String text, String subtitle, w1.q_2 modifier, float alpha, String color, boolean enabled, int changedFlags, int defaultFlags) {
+    public LetterAvatarRestart(String text, String subtitle, Modifier modifier, float alpha, String color, boolean enabled, int changedFlags, int defaultFlags) {
         this.text = text;
         this.subtitle = subtitle;
         this.modifier = modifier;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ime.DispatchLambda;
 import app.privavia.AppUtilKt;
 import app.theme.ColorsLocal;
@@ -21,13 +22,13 @@ public abstract class LoadingIndicator {
       spinnerSpec = new v.r_2(0.333F, 0.0F, 0.667F, 1.0F);
    }
 
-   public static final void showLoadingIndicator(w1.q_2 modifier, long progressColor, Composer p, int changed, int defaults) {
+   public static final void showLoadingIndicator(Modifier modifier, long progressColor, Composer p, int changed, int defaults) {
       g1.k0_2 composer = (g1.k0_2)p;
       composer.f0(-602103616);
       // Bit 0 of defaults marks an omitted modifier, and bit 1 an omitted progressColor.
       int modifierDefault = defaults & 1;
       int dirty;
-      w1.q_2 resolvedModifier;
+      Modifier resolvedModifier;
       if (modifierDefault != 0) {
          dirty = changed | 6;
          resolvedModifier = modifier;
@@ -76,7 +77,7 @@ public abstract class LoadingIndicator {
          u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.e, false);
          int hash = Long.hashCode(composer.T);
          g1.x1_2 locals = composer.l();
-         w1.q_2 materialized = w1.a_2.c(composer, resolvedModifier);
+         Modifier materialized = w1.a_2.c(composer, resolvedModifier);
          w2.j_2.b.getClass();
          w2.h_2 nodeFactory = w2.i_2.b;
          composer.h0();
@@ -91,7 +92,7 @@ public abstract class LoadingIndicator {
          g1.h_2.F(composer, hash, w2.i_2.g);
          g1.h_2.y(composer, w2.i_2.h);
          g1.h_2.F(composer, materialized, w2.i_2.d);
-         w1.q_2 sized = androidx.compose.foundation.layout.b_2.n(emptyModifier, LayoutTokenDefaults.tokens.indicatorSize);
+         Modifier sized = androidx.compose.foundation.layout.b_2.n(emptyModifier, LayoutTokenDefaults.tokens.indicatorSize);
          boolean keysChanged = composer.f(frame) | composer.f(brush);
          Object drawBlock = composer.R();
          // drawBlock is rebuilt only when frame or brush changes, or when nothing was remembered

@@ -24,7 +24,7 @@ object LoadingIndicator {
 
     /** Bit 0 of [defaults] marks an omitted modifier, bit 1 an omitted colour (its raw value). */
     @JvmStatic
-    fun showLoadingIndicator(modifier: w1.q_2?, progressColor: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun showLoadingIndicator(modifier: Modifier?, progressColor: Long, composer: Composer?, changed: Int, defaults: Int) {
         val resolved = if (defaults and 1 != 0 || modifier !is Modifier) Modifier else modifier
         invoke(resolved, if (defaults and 2 != 0) Color.Unspecified else Color(progressColor.toULong()))
     }

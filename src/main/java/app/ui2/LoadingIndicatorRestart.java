@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
-import w1.q_2;
+import androidx.compose.ui.Modifier;
 
 import g1.h_2;
 
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  * showLoadingIndicator creates it.
  */
 public final class LoadingIndicatorRestart implements Function2 {
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final long color;
    public final int changed;
    public final int defaults;
 
-   public LoadingIndicatorRestart(q_2 modifier, long color, int changed, int defaults) {
+   public LoadingIndicatorRestart(Modifier modifier, long color, int changed, int defaults) {
       this.modifier = modifier;
       this.color = color;
       this.changed = changed;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.core.CarouselRowList;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public final class MetaPreviewRowRestart implements Function2 {
     public final boolean showTitles;
     public final List items;
     public final boolean loading;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final int changedFlags;
     public final int defaultFlags;
@@ -35,7 +36,7 @@ public final class MetaPreviewRowRestart implements Function2 {
      * The constructor argument changed becomes the first flag word and changedFlags the second.
      * Swapping them changes which word gets bit 1.
      */
-    public MetaPreviewRowRestart(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, b2.a0 scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, w1.q_2 modifier, int changed, int changedFlags, int defaultFlags, int kind) {
+    public MetaPreviewRowRestart(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, b2.a0 scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, Modifier modifier, int changed, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.listState = listState;
         this.onItemClick = onItemClick;

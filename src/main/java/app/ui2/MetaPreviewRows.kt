@@ -45,7 +45,7 @@ object MetaPreviewRows {
     fun MetaPreviewRow(
         listState: CarouselRowList<*>, onItemClick: Function1<Any?, Any?>, onPageChange: Function1<Any?, Any?>,
         onRefresh: Function1<Any?, Any?>, focusRequester: b2.a0, enabled: Boolean, showHeader: Boolean, spacing: Float,
-        columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: w1.q_2?, composer: Composer,
+        columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: Modifier?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
     ) {
         val base = if (defaults and 1 != 0 || modifier == null) Modifier else modifier as Modifier

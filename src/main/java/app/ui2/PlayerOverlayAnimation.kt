@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.LayerBlockLambda
 import app.player.PlayerCallback
@@ -10,7 +11,7 @@ import app.player.UiLambda
 import app.settings.SetterLambda
 
 class PlayerOverlayAnimation(
-    private val modifier: w1.q_2,
+    private val modifier: Modifier,
     private val alphaState: State,
     private val scale: Float,
     private val offsetState: State,

@@ -1,10 +1,10 @@
 package app.ui2;
 
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.CardDepthSurface;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import b2.a0;
-import w1.q_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class PosterCardRenderer implements Function2 {
    public final MetaPreview meta;
    public final Function0 onClick;
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final PosterCardStyle style;
    public final boolean focused;
    public final boolean enabled;
@@ -37,7 +37,7 @@ public final class PosterCardRenderer implements Function2 {
     * changed and changed1 are two separate words, and defaults is a third value. All three are
     * kept; invoke calls PosterCard without them (the stand-in composer has no change words).
     */
-   public PosterCardRenderer(MetaPreview meta, Function0 onClick, q_2 modifier, PosterCardStyle style, boolean focused, boolean enabled, boolean pressed, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, CardDepthSurface depthSurface, boolean isInteractive, Function0 onIdle, Function0 onFocusGained, int changed, int changed1, int defaults) {
+   public PosterCardRenderer(MetaPreview meta, Function0 onClick, Modifier modifier, PosterCardStyle style, boolean focused, boolean enabled, boolean pressed, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, CardDepthSurface depthSurface, boolean isInteractive, Function0 onIdle, Function0 onFocusGained, int changed, int changed1, int defaults) {
       this.meta = meta;
       this.onClick = onClick;
       this.modifier = modifier;

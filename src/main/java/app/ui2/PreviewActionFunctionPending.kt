@@ -2,6 +2,7 @@
 // need names that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.ui2
 
+import androidx.compose.ui.Modifier
 import app.sync2.ComposeHelpers
 import app.tracking.ConfirmationDialog
 import app.tracking.SyncConfirmation
@@ -73,7 +74,7 @@ internal fun PreviewActionFunction.invokePending(p1: Any?): Any? = when (kind) {
             )
             scope.a(BackgroundDrawLambda(backdropGradient, 3))
         }
-        28 -> u.d0_2.a(p1 as w1.q_2, null, null, 3)
+        28 -> u.d0_2.a(p1 as Modifier, null, null, 3)
         else -> {
             // Any kind outside 0 to 28 lands here and requires a SyncConfirmation; the result is
             // always the string "Ixrivo".

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.PrivaViaRatings;
 
 import java.util.List;
@@ -17,11 +18,11 @@ public final class RatingsLambda implements Function2 {
     public final int changedFlags;
     public final List sources;
     public final PrivaViaRatings ratings;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final int defaultFlags;
     public final int index;
 
-    public RatingsLambda(PrivaViaRatings ratings, w1.q_2 modifier, int index, List sources, float scale, int changedFlags, int defaultFlags) {
+    public RatingsLambda(PrivaViaRatings ratings, Modifier modifier, int index, List sources, float scale, int changedFlags, int defaultFlags) {
         this.ratings = ratings;
         this.modifier = modifier;
         this.index = index;

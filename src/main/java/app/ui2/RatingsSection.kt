@@ -22,7 +22,7 @@ fun RatingBadge(label: String, score: Double, ratings: PrivaViaRatings, scale: F
  * others from its scores; a source without a score shows no badge. Bit 1 of [defaults] leaves the
  * modifier plain; no caller shows what [index] changes, so it stays unread.
  */
-fun RatingsRow(ratings: PrivaViaRatings, modifier: w1.q_2?, index: Int, sources: List<*>, scale: Float, composer: Composer, changed: Int, defaults: Int) {
+fun RatingsRow(ratings: PrivaViaRatings, modifier: Modifier?, index: Int, sources: List<*>, scale: Float, composer: Composer, changed: Int, defaults: Int) {
     Row(modifier = if (defaults and 2 != 0 || modifier == null) Modifier else modifier as Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         for (source in sources) {
             val label = source.toString()

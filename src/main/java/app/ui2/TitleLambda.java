@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TitleLambda implements Function2 {
     public final Function0 onBack;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final String title;
     public final String description;
     public final long duration;
@@ -24,7 +25,7 @@ public final class TitleLambda implements Function2 {
     public final Function1 onInfo;
     public final String subtitle;
 
-    public TitleLambda(List genres, String title, String subtitle, String description, long duration, Function0 onPlay, Function1 onInfo, Function0 onBack, w1.q_2 modifier, int changedFlags) {
+    public TitleLambda(List genres, String title, String subtitle, String description, long duration, Function0 onPlay, Function1 onInfo, Function0 onBack, Modifier modifier, int changedFlags) {
         this.genres = genres;
         this.title = title;
         this.subtitle = subtitle;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -26,14 +27,14 @@ public final class TrailerPlayerRestart implements Function2 {
     public final boolean selected;
     public final float alpha;
     public final boolean focusable;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final u.w0_2 colors;
     public final u.x0 shape;
     public final int changedFlags;
     public final int changed;
     public final int defaultFlags;
 
-    public TrailerPlayerRestart(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, w1.q_2 modifier, u.w0_2 colors, u.x0 shape, int changedFlags, int changed, int defaultFlags) {
+    public TrailerPlayerRestart(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, Modifier modifier, u.w0_2 colors, u.x0 shape, int changedFlags, int changed, int defaultFlags) {
         this.title = title;
         this.subtitle = subtitle;
         this.showIcon = showIcon;

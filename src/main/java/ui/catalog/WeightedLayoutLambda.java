@@ -20,6 +20,7 @@ import kotlin.ranges.RangesKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.metadata.TmdbEntityBrowseData;
 
 import app.ui2.PosterCardStyle;
@@ -79,13 +80,13 @@ public final class WeightedLayoutLambda implements Function2 {
         boolean shouldRender = (flags & 3) != 2;
         k0_2 composerImpl = (k0_2) composer;
         if (composerImpl.U(flags & 1, shouldRender)) {
-            w1.q_2 fillModifier = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0f);
+            Modifier fillModifier = androidx.compose.foundation.layout.b_2.f(w1.n_2.b, 1.0f);
             // The weight is the constant 1.0f, so this check never reports.
             if (1.0f <= 0.0d) {
                 e0.a_2.a("invalid weight; must be greater than zero");
             }
             // A weight of 1.0 stays below the Float.MAX_VALUE cap, so the cap does not change it.
-            w1.q_2 weightedModifier = fillModifier.d(new c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
+            Modifier weightedModifier = fillModifier.d(new c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
             SpacingTokens spacingTokens = LayoutTokenDefaults.tokens;
             d0.o1_2 contentPadding = d0.b_2.e(0.0f, spacingTokens.sm, 0.0f, this.bottomPadding, 5);
             d0.a_2 defaultArrangement = d0.i_2.a;

@@ -5,6 +5,6 @@ import androidx.compose.ui.Modifier
 
 object FocusRequesterModifierKt {
     @JvmStatic
-    fun focusRequester(modifier: w1.q_2, focusRequester: FocusRequester): Modifier =
+    fun focusRequester(modifier: Modifier, focusRequester: FocusRequester): Modifier =
         (modifier as Modifier).then(FocusRequesterElement(focusRequester))
 }

@@ -2,6 +2,7 @@ package app.catalog.prefetch
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.settings.LabelMapper
 import app.settings.SetterLambda
 import app.settings.StateResetAction2
@@ -67,7 +68,7 @@ class AnimatedItemContent(
         )
         val haze = image
         val emptySlot = g1.m_2.a
-        val hazeModifier: w1.q_2
+        val hazeModifier: Modifier
         // A non-null image brings in a LabelMapper built once and kept for later calls. It is
         // rebuilt only when the stored value is the emptySlot marker. With no image, the plain
         // modifier is used.

@@ -1,6 +1,7 @@
 package app.catalog.prefetch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.ui.ContentBox;
 
 import g1.x1_2;
@@ -15,15 +16,15 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableRowLambda implements Function2 {
     public final int kind;
     public final long $onClick;
-    public final w1.q_2 $style;
+    public final Modifier $style;
 
-    public ComposableRowLambda(long $onClick, w1.q_2 $style) {
+    public ComposableRowLambda(long $onClick, Modifier $style) {
         this.kind = 1;
         this.$onClick = $onClick;
         this.$style = $style;
     }
 
-    public ComposableRowLambda(long $onClick, w1.q_2 $style, int flags) {
+    public ComposableRowLambda(long $onClick, Modifier $style, int flags) {
         this.kind = 0;
         this.$onClick = $onClick;
         this.$style = $style;
@@ -47,7 +48,7 @@ public final class ComposableRowLambda implements Function2 {
                 // When U returns false the whole body is skipped through X.
                 if (imp.U(changedBit, reason)) {
                     long size = this.$onClick;
-                    w1.q_2 style = this.$style;
+                    Modifier style = this.$style;
                     // 9205357640488583168L is the packed value for a size that was not specified
                     if (size != 9205357640488583168L) {
                         // Each branch opens with d0 under its own key and ends with a matching
@@ -55,12 +56,12 @@ public final class ComposableRowLambda implements Function2 {
                         imp.d0(-1244013944);
                         // The packed size is split into two values used as the first two
                         // dimensions.
-                        w1.q_2 modifier = androidx.compose.foundation.layout.b_2.l(style, t3.i_2.b(size),
+                        Modifier modifier = androidx.compose.foundation.layout.b_2.l(style, t3.i_2.b(size),
                                 t3.i_2.a(size), 0.0F, 0.0F, 12);
                         u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.b, false);
                         int hashCode = Long.hashCode(imp.T);
                         x1_2 localMap = imp.l();
-                        w1.q_2 modifier2 = w1.a_2.c(composer, modifier);
+                        Modifier modifier2 = w1.a_2.c(composer, modifier);
                         w2.h_2 nodeFactory = w2.i_2.b;
                         imp.h0();
                         // imp.S chooses between k(nodeFactory) and r0. The F calls that follow

@@ -1,6 +1,7 @@
 package app.catalog.prefetch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.home.HomeScreenKt;
 import app.home.HomeUiState;
 import app.home.HomeViewModel;
@@ -29,7 +30,7 @@ public final class DialogContentLambda implements Function2 {
     public final Object $tenth;
 
     public DialogContentLambda(String first, String second, boolean seventh, Integer sixth, Integer eighth,
-            String third, Integer ninth, String fourth, String fifth, w1.q_2 tenth, int flags) {
+            String third, Integer ninth, String fourth, String fifth, Modifier tenth, int flags) {
         this.kind = 0;
         this.$first = first;
         this.$second = second;

@@ -4,6 +4,7 @@
 package app.catalog.prefetch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 final class DialogContentLambdaPending {
@@ -16,7 +17,7 @@ final class DialogContentLambdaPending {
                     // example, $seventh goes third and $third goes sixth.
                     PartyHost.dialogContent((String) self.$first, (String) self.$second, self.$seventh,
                             (Integer) self.$sixth, (Integer) self.$eighth, (String) self.$third, (Integer) self.$ninth,
-                            (String) self.$fourth, (String) self.$fifth, (w1.q_2) self.$tenth, composer,
+                            (String) self.$fourth, (String) self.$fifth, (Modifier) self.$tenth, composer,
                             g1.h_2.J(1));
                     return Unit.INSTANCE;
                 }

@@ -10,6 +10,6 @@ object ToggleRow {
     /** A row with [label] and a switch showing [checked]; selecting it calls [onClick]. */
     @JvmStatic
     @Composable
-    fun ToggleRowItem(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: Composer?, flags: Int) =
+    fun ToggleRowItem(label: String, checked: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer?, flags: Int) =
         AppDialogToggleRow(label, checked, onClick, modifier as Modifier)
 }

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +14,7 @@ public final class ActionRowLambda implements Function2 {
     public final String title;
     public final boolean enabled;
     public final Function0 onPrimary;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final Function0 onSecondary;
     public final b2.a0 anchor;
     public final int index;
@@ -21,7 +22,7 @@ public final class ActionRowLambda implements Function2 {
     public final int changedBits;
     public final int defaultBits;
 
-    public ActionRowLambda(String title, boolean enabled, Function0 onPrimary, w1.q_2 modifier, Function0 onSecondary, b2.a0 anchor, int index, Function0 onTertiary, int changedBits, int defaultBits) {
+    public ActionRowLambda(String title, boolean enabled, Function0 onPrimary, Modifier modifier, Function0 onSecondary, b2.a0 anchor, int index, Function0 onTertiary, int changedBits, int defaultBits) {
         this.title = title;
         this.enabled = enabled;
         this.onPrimary = onPrimary;

@@ -69,7 +69,7 @@ object AddonRepository {
      * click runs [onClick], taking focus runs [onFocus].
      */
     @JvmStatic
-    fun castMemberCard(castMember: MetaCastMember, modifier: w1.q_2, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: Composer, changed: Int) {
+    fun castMemberCard(castMember: MetaCastMember, modifier: Modifier, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: Composer, changed: Int) {
         Column(
             modifier = (modifier as Modifier)
                 .size(width.dp, height.dp)
@@ -94,7 +94,7 @@ object AddonRepository {
      */
     @JvmStatic
     fun PanelContent(
-        items: List<*>, episodeList: f0.i0_2, modifier: w1.q_2?, title: String, options: List<*>, anchorA: b2.a0, anchorB: b2.a0?, anchorC: b2.a0?,
+        items: List<*>, episodeList: f0.i0_2, modifier: Modifier?, title: String, options: List<*>, anchorA: b2.a0, anchorB: b2.a0?, anchorC: b2.a0?,
         badge: Int?, index: Int, selected: Boolean, subtitle: String?, onSelect: (Any?) -> Unit, onDismiss: () -> Unit, onRetry: (Any?) -> Unit,
         onLongPress: (Any?) -> Unit, label: String, composer: Composer, changed: Int,
     ) {

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.MetaCastMember;
 
 import kotlin.Unit;
@@ -13,13 +14,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CastMemberContent implements Function2 {
     public final MetaCastMember castMember;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final float width;
     public final float height;
     public final Function0 onClick;
     public final Function0 onFocus;
 
-    public CastMemberContent(MetaCastMember castMember, w1.q_2 modifier, float width, float height, Function0 onClick, Function0 onFocus, int i) {
+    public CastMemberContent(MetaCastMember castMember, Modifier modifier, float width, float height, Function0 onClick, Function0 onFocus, int i) {
         this.castMember = castMember;
         this.modifier = modifier;
         this.width = width;

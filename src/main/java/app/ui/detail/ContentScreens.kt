@@ -34,7 +34,7 @@ object ContentScreens {
      * press [onSecondary], and gaining focus [onTertiary]; [index] only keys its restart.
      */
     @JvmStatic
-    fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: w1.q_2?, onSecondary: () -> Unit, anchor: b2.a0,
+    fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: Modifier?, onSecondary: () -> Unit, anchor: b2.a0,
                   index: Int, onTertiary: () -> Unit, composer: Composer, changed: Int, defaults: Int) {
         Row(modifier = (modifier as Modifier?) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = onPrimary, onLongClick = onSecondary, enabled = enabled,

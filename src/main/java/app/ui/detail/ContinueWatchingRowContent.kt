@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContentRoutes
@@ -11,7 +12,7 @@ class ContinueWatchingRowContent(
     val rowIndex: Int,
     val headerStyle: b2.a0,
     val bodyStyle: b2.a0,
-    val modifier: w1.q_2,
+    val modifier: Modifier,
     val isLoading: Boolean,
     val listState: MutableState<*>,
     val itemsByKey: Map<ModalContext, DateFormatCache>,

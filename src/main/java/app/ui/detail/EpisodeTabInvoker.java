@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.core.LongPressDetector;
 import app.player.BooleanSemantics;
 import app.player.KeyFocusHandler;
@@ -166,7 +167,7 @@ public final class EpisodeTabInvoker implements Function4 {
                 focusRequester = (b2.a0) cached;
                 composerImpl.p(false);
             }
-            w1.q_2 modifier = b2.d_2.d(w1.n_2.b, focusRequester);
+            Modifier modifier = b2.d_2.d(w1.n_2.b, focusRequester);
             // The lambda is rebuilt when any of its six constructor inputs changes; a new capture
             // must also be added to this check.
             boolean propertiesChanged = composerImpl.g(this.$isTvFinal) | composerImpl.g(isFirst) | composerImpl.g(isLast)
@@ -182,7 +183,7 @@ public final class EpisodeTabInvoker implements Function4 {
                 composerImpl.o0(lambda);
                 properties = lambda;
             }
-            w1.q_2 modifier1 = b2.d_2.b(modifier, (Function1) properties);
+            Modifier modifier1 = b2.d_2.b(modifier, (Function1) properties);
             // Only season and isSelected trigger a rebuild; the three state holders it also
             // captures are not compared, so replacing them does not rebuild the handler.
             boolean focusChanged = composerImpl.d(season) | composerImpl.g(isSelected);
@@ -196,7 +197,7 @@ public final class EpisodeTabInvoker implements Function4 {
                 composerImpl.o0(handler);
                 focusHandler = handler;
             }
-            w1.q_2 modifier2 = b2.d_2.i(modifier1, (Function1) focusHandler);
+            Modifier modifier2 = b2.d_2.i(modifier1, (Function1) focusHandler);
             Function1 onSeasonKeyAction = this.$onSeasonKeyAction;
             // Rebuilt when the key callback, the season or the detector changes.
             boolean keyChanged = composerImpl.f(onSeasonKeyAction) | composerImpl.d(season) | composerImpl.h(detector);
@@ -207,14 +208,14 @@ public final class EpisodeTabInvoker implements Function4 {
                 keyHandler = new KeyFocusHandler(onSeasonKeyAction, season, detector, longPressState);
                 composerImpl.o0(keyHandler);
             }
-            w1.q_2 modifier3 = o2.d_2.e(modifier2, (Function1) keyHandler);
+            Modifier modifier3 = o2.d_2.e(modifier2, (Function1) keyHandler);
             boolean selectedChanged = composerImpl.g(isSelected);
             Object semantics = composerImpl.R();
             if (selectedChanged || semantics == empty) {
                 semantics = new BooleanSemantics(isSelected, 9);
                 composerImpl.o0(semantics);
             }
-            w1.q_2 modifier4 = e3.s_2.b(modifier3, false, (Function1) semantics);
+            Modifier modifier4 = e3.s_2.b(modifier3, false, (Function1) semantics);
             k0.f_2 defaultShape = y5.m_2.a;
             y5.q_2 shape = y5.m_2.e(this.$tabShape, 6);
             long containerColor;

@@ -1,13 +1,13 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import app.common.ItemKeyLambda
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
 import b2.a0
 import app.list.items.i_2
 import q1.t_2
-import w1.q_2
 
 /**
  * Adds one block of entries to the builder. Kind 0 selects the first key and content variant, and
@@ -18,7 +18,7 @@ class LazyRowContent2(
     private val query: String?,
     private val first: a0,
     private val second: a0,
-    private val filter: q_2,
+    private val filter: Modifier,
     private val enabled: Boolean,
     private val flag: MutableState,
     private val options: Map<Any?, Any?>,

@@ -14,7 +14,7 @@ class LibraryItemContent(
     private val firstItemFocusRequester: b2.a0,
     private val hasUpTarget: Boolean,
     private val upFocusRequester: b2.a0,
-    private val modifier: w1.q_2,
+    private val modifier: Modifier,
 ) : Function4<f0.c_2, Int, Composer, Int, Unit> {
     override fun invoke(lazyAnchorPair: f0.c_2, i: Int, composer: Composer, changed: Int) {
         var i2 = changed

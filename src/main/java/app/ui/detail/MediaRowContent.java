@@ -3,6 +3,7 @@ package app.ui.detail;
 import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 
 import di.DpadKeyHandler;
 import app.di.StateSetter;
@@ -118,10 +119,10 @@ public final class MediaRowContent implements Function2 {
 
             // Outer box with the background
             w1.n_2 modifier = w1.n_2.b;
-            w1.q_2 fillWidth = b_2.d(modifier, 1.0F);
+            Modifier fillWidth = b_2.d(modifier, 1.0F);
             // In compact mode the caller's brush is the background. Otherwise a fixed colour is
             // used.
-            w1.q_2 backgroundModifier = fillWidth.d(this.compact
+            Modifier backgroundModifier = fillWidth.d(this.compact
                     ? x.m_2.f(modifier, this.backgroundBrush, null, 6)
                     : x.m_2.g(modifier, d2.i0_2.e(4278519045L), d2.i0_2.b));
             // Remember pattern. R() reads the next slot, and emptyMarker means this is the first
@@ -133,7 +134,7 @@ public final class MediaRowContent implements Function2 {
                 rootKeyHandler = new DiscoverKeyHandler(5, this.keyState);
                 composerImpl.o0(rootKeyHandler);
             }
-            w1.q_2 boxModifier = o2.d_2.e(backgroundModifier, (Function1) rootKeyHandler);
+            Modifier boxModifier = o2.d_2.e(backgroundModifier, (Function1) rootKeyHandler);
 
             // Every layout node below follows the same fixed sequence. h0() opens the node, then
             // k() creates it when inserting or r0() reuses it. After that the policy, locals,
@@ -142,7 +143,7 @@ public final class MediaRowContent implements Function2 {
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             int compoundHash = Long.hashCode(composerImpl.T);
             g1.x1_2 compositionLocalMap = composerImpl.l();
-            w1.q_2 boxNodeModifier = w1.a_2.c(composer, boxModifier);
+            Modifier boxNodeModifier = w1.a_2.c(composer, boxModifier);
             w2.h_2 setter = w2.i_2.b;
             composerImpl.h0();
             if (composerImpl.S) {
@@ -167,7 +168,7 @@ public final class MediaRowContent implements Function2 {
             if (this.addonLogo != null) {
                 composerImpl.d0(858884800);
                 AddonLogo addonLogo = this.addonLogo;
-                w1.q_2 logoModifier = b_2.d(modifier, 1.0F);
+                Modifier logoModifier = b_2.d(modifier, 1.0F);
                 Object logoLayer = composerImpl.R();
                 if (logoLayer == emptyMarker) {
                     logoLayer = new SwitchFunction(14);
@@ -185,13 +186,13 @@ public final class MediaRowContent implements Function2 {
                 composerImpl.p(false);
             } else {
                 composerImpl.d0(859417194);
-                w1.q_2 gradientModifier = b_2.d(modifier, 1.0F);
+                Modifier gradientModifier = b_2.d(modifier, 1.0F);
                 Object gradientLayer = composerImpl.R();
                 if (gradientLayer == emptyMarker) {
                     gradientLayer = new SwitchFunction(15);
                     composerImpl.o0(gradientLayer);
                 }
-                w1.q_2 layeredModifier = d2.i0_2.q(gradientModifier, (Function1) gradientLayer);
+                Modifier layeredModifier = d2.i0_2.q(gradientModifier, (Function1) gradientLayer);
                 // The drawer is rebuilt whenever active or gradientColor changes. The checks are
                 // joined with | so both comparisons store their values.
                 boolean activeChanged = composerImpl.g(this.active) | composerImpl.f(Long.valueOf(this.gradientColor));
@@ -200,19 +201,19 @@ public final class MediaRowContent implements Function2 {
                     gradientDrawer = new CardGradientDrawer(this.gradientColor, this.active);
                     composerImpl.o0(gradientDrawer);
                 }
-                w1.q_2 drawModifier = a2.j_2.e(layeredModifier, (Function1) gradientDrawer);
+                Modifier drawModifier = a2.j_2.e(layeredModifier, (Function1) gradientDrawer);
                 d0.q_2.a(drawModifier, composer, 0);
                 composerImpl.p(false);
             }
 
             // Row holding the text column and the buttons column
-            w1.q_2 paddedModifier = d0.b_2.v(b_2.d(modifier, 1.0F), this.horizontalPadding, this.verticalPadding);
+            Modifier paddedModifier = d0.b_2.v(b_2.d(modifier, 1.0F), this.horizontalPadding, this.verticalPadding);
             d0.f_2 rowArrangement = d0.i_2.g(this.rowSpacing);
             w1.h_2 verticalAlignment = w1.b_2.k;
             d0.x1_2 rowPolicy = d0.v1_2.a(rowArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composerImpl.T);
             g1.x1_2 rowLocals = composerImpl.l();
-            w1.q_2 rowModifier = w1.a_2.c(composer, paddedModifier);
+            Modifier rowModifier = w1.a_2.c(composer, paddedModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(setter);
@@ -230,8 +231,8 @@ public final class MediaRowContent implements Function2 {
 
             // A weight of 1 with fill set lets the text column take all the width left after the
             // fixed-width buttons column.
-            w1.q_2 weightModifier = new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true);
-            w1.q_2 textColumnModifier;
+            Modifier weightModifier = new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true);
+            Modifier textColumnModifier;
             if (this.compact) {
                 composerImpl.d0(2056727911);
                 composerImpl.p(false);
@@ -240,10 +241,10 @@ public final class MediaRowContent implements Function2 {
                 textColumnModifier = d0.b_2.y(modifier, 0.0F, 0.0F, 24, 0.0F, 11);
             } else {
                 composerImpl.d0(2056912764);
-                w1.q_2 fillHeight = b_2.c(modifier, 1.0F);
+                Modifier fillHeight = b_2.c(modifier, 1.0F);
                 // The column fills the height and scrolls with scrollState. titleFocusRequester is
                 // attached here, so requesting it moves focus onto this column.
-                w1.q_2 requestedModifier = b2.d_2.d(x.m_2.s(fillHeight, this.scrollState, true), this.titleFocusRequester);
+                Modifier requestedModifier = b2.d_2.d(x.m_2.s(fillHeight, this.scrollState, true), this.titleFocusRequester);
                 boolean activeChanged = composerImpl.g(this.active);
                 Object focusProperties = composerImpl.R();
                 if (activeChanged || focusProperties == emptyMarker) {
@@ -252,7 +253,7 @@ public final class MediaRowContent implements Function2 {
                     focusProperties = new FocusPropertiesLambda(this.active, this.buttonFocusRequester, 6);
                     composerImpl.o0(focusProperties);
                 }
-                w1.q_2 focusableModifier = x.m_2.o(b2.d_2.b(requestedModifier, (Function1) focusProperties), false, null, 3);
+                Modifier focusableModifier = x.m_2.o(b2.d_2.b(requestedModifier, (Function1) focusProperties), false, null, 3);
                 Object focusChanged = composerImpl.R();
                 if (focusChanged == emptyMarker) {
                     // This writes focus changes into titleFocusState. It captures only that state,
@@ -260,7 +261,7 @@ public final class MediaRowContent implements Function2 {
                     focusChanged = new StateSetter(22, this.titleFocusState);
                     composerImpl.o0(focusChanged);
                 }
-                w1.q_2 trackedModifier = b2.d_2.i(focusableModifier, (Function1) focusChanged);
+                Modifier trackedModifier = b2.d_2.i(focusableModifier, (Function1) focusChanged);
                 boolean titleChanged = composerImpl.f(this.title);
                 Object semantics = composerImpl.R();
                 if (titleChanged || semantics == emptyMarker) {
@@ -269,7 +270,7 @@ public final class MediaRowContent implements Function2 {
                     semantics = new SemanticsConfigAction(this.title, 10);
                     composerImpl.o0(semantics);
                 }
-                w1.q_2 semanticsModifier = e3.s_2.b(trackedModifier, false, (Function1) semantics);
+                Modifier semanticsModifier = e3.s_2.b(trackedModifier, false, (Function1) semantics);
                 // The checks are joined with | rather than ||, so every comparison runs and stores
                 // its value. Short-circuiting would skip slots and shift every slot read after
                 // them. Any of the five inputs changing rebuilds the handler, so it never holds a
@@ -283,7 +284,7 @@ public final class MediaRowContent implements Function2 {
                 textColumnModifier = o2.d_2.e(semanticsModifier, (Function1) keyHandler);
                 composerImpl.p(false);
             }
-            w1.q_2 columnModifier = weightModifier.d(textColumnModifier);
+            Modifier columnModifier = weightModifier.d(textColumnModifier);
 
             d0.f_2 columnArrangement;
             if (this.compact) {
@@ -297,7 +298,7 @@ public final class MediaRowContent implements Function2 {
             d0.a0 columnPolicy = d0.y_2.a(columnArrangement, horizontalAlignment, composer, 0);
             int columnHash = Long.hashCode(composerImpl.T);
             g1.x1_2 columnLocals = composerImpl.l();
-            w1.q_2 columnNodeModifier = w1.a_2.c(composer, columnModifier);
+            Modifier columnNodeModifier = w1.a_2.c(composer, columnModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(setter);
@@ -314,7 +315,7 @@ public final class MediaRowContent implements Function2 {
             d0.x1_2 headerPolicy = d0.v1_2.a(d0.i_2.g(tokens.headerSpacing), verticalAlignment, composer, 48);
             int headerHash = Long.hashCode(composerImpl.T);
             g1.x1_2 headerLocals = composerImpl.l();
-            w1.q_2 headerModifier = w1.a_2.c(composer, modifier);
+            Modifier headerModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(setter);
@@ -342,7 +343,7 @@ public final class MediaRowContent implements Function2 {
                 d0.x1_2 metaPolicy = d0.v1_2.a(d0.i_2.g(tokens.metaSpacing), verticalAlignment, composer, 48);
                 int metaHash = Long.hashCode(composerImpl.T);
                 g1.x1_2 metaLocals = composerImpl.l();
-                w1.q_2 metaModifier = w1.a_2.c(composer, modifier);
+                Modifier metaModifier = w1.a_2.c(composer, modifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
                     composerImpl.k(setter);
@@ -353,7 +354,7 @@ public final class MediaRowContent implements Function2 {
                 g1.h_2.F(composer, metaLocals, setter3);
                 NodeUpdates.applyKeyHash(metaHash, composer, setter4, composer, setter5);
                 g1.h_2.F(composer, metaModifier, setter6);
-                w1.q_2 glyphModifier = b_2.n(modifier, 30);
+                Modifier glyphModifier = b_2.n(modifier, 30);
                 h3.s0_2 glyphStyle = ((y5.i2_2) composerImpl.j(typographyLocal)).h;
                 long metaColor = d2.z_2.d;
                 // The glyph and the meta text share one colour at 0.72 alpha, so they always
@@ -425,7 +426,7 @@ public final class MediaRowContent implements Function2 {
             composerImpl.p(true);
 
             // Buttons column
-            w1.q_2 widthModifier = b_2.q(modifier, this.buttonWidth);
+            Modifier widthModifier = b_2.q(modifier, this.buttonWidth);
             // The checks are joined with | for the same slot-ordering reason as the text column's
             // handler.
             boolean actionsChanged = composerImpl.f(this.onAction) | composerImpl.g(this.active) | composerImpl.g(this.compact);
@@ -435,11 +436,11 @@ public final class MediaRowContent implements Function2 {
                 composerImpl.o0(actionsKeyHandler);
             }
             // The buttons column has the fixed width buttonWidth, whatever the labels measure.
-            w1.q_2 buttonsModifier = x.m_2.m(o2.d_2.e(widthModifier, (Function1) actionsKeyHandler));
+            Modifier buttonsModifier = x.m_2.m(o2.d_2.e(widthModifier, (Function1) actionsKeyHandler));
             d0.a0 buttonsPolicy = d0.y_2.a(d0.i_2.g(tokens.buttonSpacing), horizontalAlignment, composer, 0);
             int buttonsHash = Long.hashCode(composerImpl.T);
             g1.x1_2 buttonsLocals = composerImpl.l();
-            w1.q_2 buttonsNodeModifier = w1.a_2.c(composer, buttonsModifier);
+            Modifier buttonsNodeModifier = w1.a_2.c(composer, buttonsModifier);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(setter);
@@ -467,9 +468,9 @@ public final class MediaRowContent implements Function2 {
                 Function0 onClick = episodeOverlayAction.onClick;
                 boolean enabled = episodeOverlayAction.enabled;
 
-                w1.q_2 fillModifier = b_2.f(modifier, 1.0F);
+                Modifier fillModifier = b_2.f(modifier, 1.0F);
 
-                w1.q_2 focusModifier;
+                Modifier focusModifier;
                 if (this.compact) {
                     composerImpl.d0(522173651);
                     composerImpl.p(false);
@@ -488,8 +489,8 @@ public final class MediaRowContent implements Function2 {
                     composerImpl.p(false);
                 }
 
-                w1.q_2 combinedModifier = fillModifier.d(focusModifier);
-                w1.q_2 requesterModifier;
+                Modifier combinedModifier = fillModifier.d(focusModifier);
+                Modifier requesterModifier;
                 // Only the button at selectedIndex carries buttonFocusRequester. If selectedIndex
                 // is outside the list, no button carries it.
                 if (index == this.selectedIndex) {
@@ -497,7 +498,7 @@ public final class MediaRowContent implements Function2 {
                 } else {
                     requesterModifier = modifier;
                 }
-                w1.q_2 buttonModifier = combinedModifier.d(requesterModifier);
+                Modifier buttonModifier = combinedModifier.d(requesterModifier);
 
                 g1.c3_2 colorsLocal = ColorsLocal.colors;
                 y5.h1_2.a(

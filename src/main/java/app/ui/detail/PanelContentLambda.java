@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import kotlin.Unit;
@@ -16,7 +17,7 @@ public final class PanelContentLambda implements Function2 {
     public final int kind;
     public final List items;
     public final f0.i0_2 episodeList;
-    public final w1.q_2 modifier;
+    public final Modifier modifier;
     public final String title;
     public final List options;
     public final b2.a0 anchorA;
@@ -35,7 +36,7 @@ public final class PanelContentLambda implements Function2 {
     /**
      * kind is the last constructor argument, although it is the first field.
      */
-    public PanelContentLambda(List items, f0.i0_2 episodeList, w1.q_2 modifier, String title, List options, b2.a0 anchorA, b2.a0 anchorB, b2.a0 anchorC, Integer badge, int index, boolean selected, String subtitle, Function1 onSelect, Function0 onDismiss, Function1 onRetry, Function1 onLongPress, String label, int i2, int kind) {
+    public PanelContentLambda(List items, f0.i0_2 episodeList, Modifier modifier, String title, List options, b2.a0 anchorA, b2.a0 anchorB, b2.a0 anchorC, Integer badge, int index, boolean selected, String subtitle, Function1 onSelect, Function0 onDismiss, Function1 onRetry, Function1 onLongPress, String label, int i2, int kind) {
         this.kind = kind;
         this.items = items;
         this.episodeList = episodeList;

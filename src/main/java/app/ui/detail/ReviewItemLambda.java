@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.player.ActionLambda4;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -25,13 +26,13 @@ public final class ReviewItemLambda implements Function4 {
     public final Long highlightedId;
     public final boolean isHighlighted;
     public final b2.a0 focusAnchor;
-    public final w1.q_2 defaultModifier;
+    public final Modifier defaultModifier;
     public final MutableState expandedState;
     public final k0.f_2 style;
     public final Function1 onClick;
     public final MutableState hoverState;
 
-    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, w1.q_2 defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
+    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, Modifier defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
         this.reviews = reviews;
         this.reviewStates = reviewStates;
         this.selectedKey = selectedKey;
@@ -47,9 +48,9 @@ public final class ReviewItemLambda implements Function4 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
-        w1.q_2 combinedModifier;
+        Modifier combinedModifier;
         b2.a0 reviewState;
-        w1.q_2 highlightModifier;
+        Modifier highlightModifier;
         Object hoverLambda;
         w1.n_2 companion;
         f0.c_2 anchorPair = (f0.c_2) p1;
@@ -91,7 +92,7 @@ public final class ReviewItemLambda implements Function4 {
             } else {
                 highlightModifier = companion;
             }
-            w1.q_2 stateModifier = b2.d_2.d(highlightModifier, reviewState);
+            Modifier stateModifier = b2.d_2.d(highlightModifier, reviewState);
             boolean isHighlight = this.isHighlighted;
             g1.d_2 emptyMarker = g1.m_2.a;
             if (isHighlight) {
@@ -115,7 +116,7 @@ public final class ReviewItemLambda implements Function4 {
             }
             // Chain order: highlight, per-review state, focus or default modifier, then the key
             // handler.
-            w1.q_2 baseModifier = stateModifier.d(highlightModifier);
+            Modifier baseModifier = stateModifier.d(highlightModifier);
             MutableState expanded = this.expandedState;
             boolean dirty02 = ((g1.k0_2) composer).f(expanded) | ((g1.k0_2) composer).f(review);
             hoverLambda = ((g1.k0_2) composer).R();

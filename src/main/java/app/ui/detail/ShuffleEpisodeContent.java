@@ -7,6 +7,7 @@ import android.view.Window;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.actions.PressLayoutReference3;
@@ -138,7 +139,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             }
             g1.e0_2.h((Function0) oRes$iv5, composer);
             w1.n_2 modifierCompanion = w1.n_2.b;
-            w1.q_2 modifierFill = androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F);
+            Modifier modifierFill = androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F);
             // Three fixed colors make up the background gradient, in this order.
             d2.z_2[] gradientColors = new d2.z_2[3];
             long color1 = d2.i0_2.e(4278650631L);
@@ -148,7 +149,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             long color3 = d2.i0_2.e(4279571733L);
             gradientColors[2] = new d2.z_2(color3);
             List colorList = CollectionsKt.listOf(gradientColors);
-            w1.q_2 modifierW = x.m_2.f(modifierFill, new d2.m0_2(0L, 9187343241974906880L, null, colorList), null, 6);
+            Modifier modifierW = x.m_2.f(modifierFill, new d2.m0_2(0L, 9187343241974906880L, null, colorList), null, 6);
             boolean boolReadValue3 = composerImpl.g(isStarting);
             Object oRes$iv6 = composerImpl.R();
             if (boolReadValue3 || oRes$iv6 == companion) {
@@ -157,17 +158,17 @@ public final class ShuffleEpisodeContent implements Function2 {
                 oRes$iv6 = new KeyEventHandler(isStarting, watchedState, 1);
                 composerImpl.o0(oRes$iv6);
             }
-            w1.q_2 modifierD0 = o2.d_2.e(modifierW, (Function1) oRes$iv6);
+            Modifier modifierD0 = o2.d_2.e(modifierW, (Function1) oRes$iv6);
             boolean isCompact = this.isCompact;
             // isCompact picks 40 and 24 here instead of 64 and 40.
-            w1.q_2 modifierPadded = d0.b_2.v(modifierD0, isCompact ? (float) 40 : 64, isCompact ? (float) 24 : 40);
+            Modifier modifierPadded = d0.b_2.v(modifierD0, isCompact ? (float) 40 : 64, isCompact ? (float) 24 : 40);
             float f4 = 24;
             d0.f_2 arrangement3G = d0.i_2.g(f4);
             w1.g_2 startAlignment = w1.b_2.m;
             d0.a0 columnMeasurePolicyA = d0.y_2.a(arrangement3G, startAlignment, composer, 6);
             int iL2 = Long.hashCode(composerImpl.T);
             g1.x1_2 currentCompositionLocalScope = composerImpl.l();
-            w1.q_2 modifierD1 = w1.a_2.c(composer, modifierPadded);
+            Modifier modifierD1 = w1.a_2.c(composer, modifierPadded);
             w2.j_2.b.getClass();
             w2.h_2 function02 = w2.i_2.b;
             // Every nested row and column below repeats this sequence: measure policy, local
@@ -194,7 +195,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.x1_2 rowMeasurePolicyA = d0.v1_2.a(rowArrangement, centerVertically, composer, 54);
             int iL3 = Long.hashCode(composerImpl.T);
             g1.x1_2 currentCompositionLocalScope2 = composerImpl.l();
-            w1.q_2 modifierD2 = w1.a_2.c(composer, modifierCompanion);
+            Modifier modifierD2 = w1.a_2.c(composer, modifierCompanion);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(function02);
@@ -215,7 +216,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             // when either changes.
             Function0 function03 = (Function0) oRes$iv7;
             b2.a0 buttonShape = this.buttonShape;
-            w1.q_2 modifierD3 = b2.d_2.d(modifierCompanion, buttonShape);
+            Modifier modifierD3 = b2.d_2.d(modifierCompanion, buttonShape);
             Object oRes$iv8 = composerImpl.R();
             b2.a0 playFocus;
             if (oRes$iv8 == companion) {
@@ -239,12 +240,12 @@ public final class ShuffleEpisodeContent implements Function2 {
             if (!(1.0F > 0.0)) {
                 e0.a_2.a("invalid weight; must be greater than zero");
             }
-            w1.q_2 modifierD4 = androidx.compose.foundation.layout.b_2.f(new d0.c1_2(RangesKt.coerceAtMost(1.0F,
+            Modifier modifierD4 = androidx.compose.foundation.layout.b_2.f(new d0.c1_2(RangesKt.coerceAtMost(1.0F,
                     Float.MAX_VALUE), true), 1.0F);
             d0.x1_2 rowMeasurePolicyA2 = d0.v1_2.a(d0.i_2.g(40), centerVertically, composer, 54);
             int iL4 = Long.hashCode(composerImpl.T);
             g1.x1_2 currentCompositionLocalScope3 = composerImpl.l();
-            w1.q_2 modifierD5 = w1.a_2.c(composer, modifierD4);
+            Modifier modifierD5 = w1.a_2.c(composer, modifierD4);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(function02);
@@ -262,7 +263,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.a0 columnMeasurePolicyA2 = d0.y_2.a(d0.i_2.g(14), startAlignment, composer, 6);
             int iL5 = Long.hashCode(currentComposer.T);
             g1.x1_2 currentCompositionLocalScope4 = composerImpl.l();
-            w1.q_2 modifierD6 = w1.a_2.c(composer, infoWeight);
+            Modifier modifierD6 = w1.a_2.c(composer, infoWeight);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(function02);
@@ -293,7 +294,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.a0 columnMeasurePolicyA3 = d0.y_2.a(d0.i_2.g(isCompact ? 12 : 20), startAlignment, composer, 0);
             int iL6 = Long.hashCode(currentComposer.T);
             g1.x1_2 currentCompositionLocalScope5 = composerImpl.l();
-            w1.q_2 modifierD8 = w1.a_2.c(composer, detailsWeight);
+            Modifier modifierD8 = w1.a_2.c(composer, detailsWeight);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(function02);
@@ -354,7 +355,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.x1_2 rowMeasurePolicyA4 = d0.v1_2.a(d0.i_2.g(16), w1.b_2.j, composer, 6);
             int iL7 = Long.hashCode(currentComposer.T);
             g1.x1_2 currentCompositionLocalScope6 = composerImpl.l();
-            w1.q_2 modifierD9 = w1.a_2.c(composer, modifierCompanion);
+            Modifier modifierD9 = w1.a_2.c(composer, modifierCompanion);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(function02);
@@ -402,7 +403,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             } else {
                 backFocus = buttonShape;
             }
-            w1.q_2 modifierB = b2.d_2.b(modifierCompanion, (Function1) oRes$iv9);
+            Modifier modifierB = b2.d_2.b(modifierCompanion, (Function1) oRes$iv9);
             boolean playStartingChanged = composerImpl.g(isStarting);
             Function0 onPlay = this.onPlay;
             boolean boolChangedProperty2 = playStartingChanged | composerImpl.f(onPlay);

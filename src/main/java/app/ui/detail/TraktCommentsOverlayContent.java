@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.sync.k9;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -58,7 +59,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
         if (composerImpl.U(forceFlag, shouldCompose)) {
             ua.d_2.a(this.onBack, composer, 0);
             w1.n_2 modifierCompanion = w1.n_2.b;
-            w1.q_2 fillMaxSize = androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F);
+            Modifier fillMaxSize = androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F);
             // vertical background gradient of three dark colors
             d2.z_2[] gradientColors = new d2.z_2[3];
             long firstColor = d2.i0_2.e(4278650631L);
@@ -68,7 +69,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             long thirdColor = d2.i0_2.e(4279571733L);
             gradientColors[2] = new d2.z_2(thirdColor);
             List colorList = CollectionsKt.listOf(gradientColors);
-            w1.q_2 background = x.m_2.f(fillMaxSize, new d2.m0_2(0L, 9187343241974906880L, null, colorList), null, 6);
+            Modifier background = x.m_2.f(fillMaxSize, new d2.m0_2(0L, 9187343241974906880L, null, colorList), null, 6);
             // Each of the five values captured by the key handler is compared here. A newly
             // captured value must also join this chain, or the handler keeps the old one.
             boolean hasPrevious = this.hasPrevious;
@@ -92,17 +93,17 @@ public final class TraktCommentsOverlayContent implements Function2 {
                 keyHandler = new CommentOverlayKeyHandler(hasPrevious, onPrevious, hasNext, isLoading, onRetry);
                 composerImpl.o0(keyHandler);
             }
-            w1.q_2 withKeys = o2.d_2.e(background, (Function1) keyHandler);
+            Modifier withKeys = o2.d_2.e(background, (Function1) keyHandler);
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             float horizontalPadding = spacing.h;
             // The same 10 is reused in the content modifier below, so both spacings change
             // together.
             float verticalPadding = 10;
-            w1.q_2 padded = d0.b_2.v(withKeys, horizontalPadding, verticalPadding);
+            Modifier padded = d0.b_2.v(withKeys, horizontalPadding, verticalPadding);
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             int keyHash = Long.hashCode(composerImpl.T);
             g1.x1_2 localMap = composerImpl.l();
-            w1.q_2 materialized = w1.a_2.c(composer, padded);
+            Modifier materialized = w1.a_2.c(composer, padded);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
             if (composerImpl.S) {
@@ -121,7 +122,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             g1.h_2.y(composer, applyKeyHash);
             w2.g_2 setModifier = w2.i_2.d;
             g1.h_2.F(composer, materialized, setModifier);
-            w1.q_2 contentModifier = d0.b_2.y(androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F), 0.0F, 0.0F, verticalPadding, 0.0F, 11);
+            Modifier contentModifier = d0.b_2.y(androidx.compose.foundation.layout.b_2.d(modifierCompanion, 1.0F), 0.0F, 0.0F, verticalPadding, 0.0F, 11);
             int direction = this.navigationDirection;
             // The transition is rebuilt only when navigationDirection differs from the last
             // composition or none is stored yet.
@@ -138,10 +139,10 @@ public final class TraktCommentsOverlayContent implements Function2 {
             // The review is the first argument, so each different review object reaches this call.
             u.j_2.a(this.review, contentModifier, transition, null, "comment_overlay_transition", null, reviewContent, composer, 1597488, 40);
             w1.i_2 footerAlignment = w1.b_2.c;
-            w1.q_2 aligned = d0.v_2.a.a(modifierCompanion, footerAlignment);
+            Modifier aligned = d0.v_2.a.a(modifierCompanion, footerAlignment);
             // The same 168 sizes both the footer and the logo, so the two stay matched.
             float logoWidth = 168;
-            w1.q_2 footer = x.m_2.o(b2.d_2.d(d0.b_2.y(androidx.compose.foundation.layout.b_2.q(aligned, logoWidth), 0.0F, 6, spacing.d, 0.0F, 9), enterState), false, null, 3);
+            Modifier footer = x.m_2.o(b2.d_2.d(d0.b_2.y(androidx.compose.foundation.layout.b_2.q(aligned, logoWidth), 0.0F, 6, spacing.d, 0.0F, 9), enterState), false, null, 3);
             // The semantics and focus blocks are created once, on first composition, and then
             // reused. No inputs are compared for them.
             Object semanticsBlock = composerImpl.R();
@@ -149,18 +150,18 @@ public final class TraktCommentsOverlayContent implements Function2 {
                 semanticsBlock = new x8.i_2(10);
                 composerImpl.o0(semanticsBlock);
             }
-            w1.q_2 withSemantics = e3.s_2.b(footer, true, (Function1) semanticsBlock);
+            Modifier withSemantics = e3.s_2.b(footer, true, (Function1) semanticsBlock);
             Object focusBlock = composerImpl.R();
             if (focusBlock == empty) {
                 focusBlock = new bb.z_2(exitState, 20);
                 composerImpl.o0(focusBlock);
             }
-            w1.q_2 withFocus = b2.d_2.b(withSemantics, (Function1) focusBlock);
+            Modifier withFocus = b2.d_2.b(withSemantics, (Function1) focusBlock);
             d0.a_2 startArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.d), w1.b_2.m, composer, 48);
             int footerKeyHash = Long.hashCode(composerImpl.T);
             g1.x1_2 footerLocalMap = composerImpl.l();
-            w1.q_2 footerMaterialized = w1.a_2.c(composer, withFocus);
+            Modifier footerMaterialized = w1.a_2.c(composer, withFocus);
             composerImpl.h0();
             if (composerImpl.S) {
                 composerImpl.k(nodeFactory);
@@ -173,14 +174,14 @@ public final class TraktCommentsOverlayContent implements Function2 {
             g1.h_2.F(composer, footerMaterialized, setModifier);
             i2.a_2 logo = u6.g_2.z(com.sysalin.tv.R.drawable.trakt_logo_wordmark, composer);
             String logoDescription = a.a_2.T(com.sysalin.tv.R.string.cd_trakt_logo, composer);
-            w1.q_2 logoModifier = androidx.compose.foundation.layout.b_2.q(modifierCompanion, logoWidth);
+            Modifier logoModifier = androidx.compose.foundation.layout.b_2.q(modifierCompanion, logoWidth);
             long baseColor = d2.z_2.d;
             // The logo and the hint both derive from baseColor, with factors 0.92 and 0.34. Keep
             // them tied to one value so they change together.
             long logoTint = d2.z_2.b(baseColor, 0.92F);
             x.m_2.c(logo, logoDescription, logoModifier, null, null, 0.0F, new d2.q_2(logoTint, 5), composer, 1573256, 56);
             String backHint = a.a_2.T(com.sysalin.tv.R.string.detail_comments_back_hint, composer);
-            w1.q_2 hintModifier = d0.b_2.y(modifierCompanion, 18, 0.0F, 0.0F, 0.0F, 14);
+            Modifier hintModifier = d0.b_2.y(modifierCompanion, 18, 0.0F, 0.0F, 0.0F, 14);
             g1.c3_2 typographyLocal = y5.j2_2.a;
             h3.s0_2 hintStyle = ((y5.i2_2) composerImpl.j(typographyLocal)).l;
             y5.h2_2.b(backHint, hintModifier, d2.z_2.b(baseColor, 0.34F), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, hintStyle, composer, 432, 0, 65528);

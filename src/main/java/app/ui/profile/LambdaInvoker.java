@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.CollectionFolder;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.settings.SettingsComponents;
 import app.ui.collections.CollectionItemComposables;
 import app.ui.detail.HomeScreenComposables;
@@ -92,7 +93,7 @@ public final class LambdaInvoker implements Function2 {
             String first,
             boolean flag1,
             Function0 callback,
-            w1.q_2 second,
+            Modifier second,
             b2.a0 third,
             Function0 fourth,
             j2.e_2 fifth,
@@ -188,7 +189,7 @@ public final class LambdaInvoker implements Function2 {
             }
             case 1: {
                 String title = (String) this.first;
-                w1.q_2 modifier = (w1.q_2) this.second;
+                Modifier modifier = (Modifier) this.second;
                 b2.a0 focusRequester = (b2.a0) this.third;
                 Function0 action = (Function0) this.fourth;
                 j2.e_2 icon = (j2.e_2) this.fifth;

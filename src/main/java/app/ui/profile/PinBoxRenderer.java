@@ -2,6 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import app.theme.RadiusDefaults;
@@ -21,7 +22,7 @@ import w2.l2_2;
  * caret bar at the next input position.
  */
 public final class PinBoxRenderer implements Function2 {
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
     public final State $pinBoxHeight$delegate;
     public final String $pin;
     public final boolean $focused;
@@ -32,7 +33,7 @@ public final class PinBoxRenderer implements Function2 {
     public final State $pinBoxSize$delegate;
     public final State $caretWidth$delegate;
 
-    public PinBoxRenderer(w1.q_2 modifier, State state, String str, boolean z, boolean z2, boolean z3, State state2, float f, State state3, State state4) {
+    public PinBoxRenderer(Modifier modifier, State state, String str, boolean z, boolean z2, boolean z3, State state2, float f, State state3, State state4) {
         this.$modifier = modifier;
         this.$pinBoxHeight$delegate = state;
         this.$pin = str;
@@ -60,7 +61,7 @@ public final class PinBoxRenderer implements Function2 {
             d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(((t3.f_2) this.$pinBoxHeight$delegate.getValue()).c), w1.b_2.k, composer, 48);
             int compositeKey = Long.hashCode(composerImpl.T);
             g1.x1_2 localMap = composerImpl.l();
-            w1.q_2 rowModifier = w1.a_2.c(composer, this.$modifier);
+            Modifier rowModifier = w1.a_2.c(composer, this.$modifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -97,12 +98,12 @@ public final class PinBoxRenderer implements Function2 {
                 // use other delegates.
                 float boxSize = ((t3.f_2) this.$bottomPadding$delegate.getValue()).c;
                 w1.n_2 modifierCompanion = w1.n_2.b;
-                w1.q_2 sized = androidx.compose.foundation.layout.b_2.n(modifierCompanion, boxSize);
+                Modifier sized = androidx.compose.foundation.layout.b_2.n(modifierCompanion, boxSize);
                 float radius = RadiusDefaults.radius.cornerRadius;
-                w1.q_2 clipped = a2.j_2.b(sized, k0.g_2.b(radius));
+                Modifier clipped = a2.j_2.b(sized, k0.g_2.b(radius));
                 long background = ((d2.z_2) backgroundColor.getValue()).a;
                 d2.s0_2 rectangle = d2.i0_2.b;
-                w1.q_2 withBackground = x.m_2.g(clipped, background, rectangle);
+                Modifier withBackground = x.m_2.g(clipped, background, rectangle);
                 x.u_2 border;
                 // Only a caret box that is not active gets the theme gradient stroke. The else
                 // branch opens and closes its own group first, so the two branches stay distinct
@@ -121,11 +122,11 @@ public final class PinBoxRenderer implements Function2 {
                 // The same radius drives both the clip and the border, so the border follows the
                 // clipped corners.
                 k0.f_2 shape = k0.g_2.b(radius);
-                w1.q_2 bordered = x.m_2.k(withBackground, border.a, border.b, shape);
+                Modifier bordered = x.m_2.k(withBackground, border.a, border.b, shape);
                 u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
                 int boxKey = Long.hashCode(composerImpl.T);
                 g1.x1_2 boxLocalMap = composerImpl.l();
-                w1.q_2 boxModifier = w1.a_2.c(composer, bordered);
+                Modifier boxModifier = w1.a_2.c(composer, bordered);
                 w2.j_2.b.getClass();
                 w2.h_2 boxNodeFactory = w2.i_2.b;
                 composerImpl.h0();

@@ -1,6 +1,7 @@
 package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,10 +16,10 @@ public final class PinFieldWrapper implements Function2 {
     public final boolean $isActive;
     public final float $heightScale;
     public final boolean $hasFocusBinding;
-    public final w1.q_2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed;
 
-    public PinFieldWrapper(String str, boolean z, boolean z2, boolean z3, float f, boolean z4, w1.q_2 modifier, int i) {
+    public PinFieldWrapper(String str, boolean z, boolean z2, boolean z3, float f, boolean z4, Modifier modifier, int i) {
         this.$value = str;
         this.$focused = z;
         this.$hasError = z2;

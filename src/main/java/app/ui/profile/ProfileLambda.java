@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionMediaType;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.home.CatalogComposables;
 import app.library2.LibraryDialogsKt;
 import app.library2.LibraryEditorState;
@@ -22,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One Function2 for four composables; kinds 0 to 2 have cases and kind 3 falls to default. onA and
  * onB are typed only as Function and onC as Object, because the kinds store Function0, Function1
- * or, for kind 2, a w1.q_2 modifier there.
+ * or, for kind 2, a Modifier modifier there.
  */
 public final class ProfileLambda implements Function2 {
     // Selects which composable this lambda renders.
@@ -64,7 +65,7 @@ public final class ProfileLambda implements Function2 {
         this.onC = onC;
     }
 
-    public ProfileLambda(CollectionFolder profile, String name, boolean flag, PosterCardStyle theme, Function0 onA, b2.a0 value, Function0 onB, w1.q_2 onC, int changedBits) {
+    public ProfileLambda(CollectionFolder profile, String name, boolean flag, PosterCardStyle theme, Function0 onA, b2.a0 value, Function0 onB, Modifier onC, int changedBits) {
         this.kind = 2;
         this.profile = profile;
         this.name = name;
@@ -155,7 +156,7 @@ public final class ProfileLambda implements Function2 {
                 Function0 onLongClick = (Function0) this.onA;
                 b2.a0 scope = (b2.a0) this.value;
                 Function0 nextFocusUp = (Function0) this.onB;
-                w1.q_2 modifier = (w1.q_2) this.onC;
+                Modifier modifier = (Modifier) this.onC;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 // Arguments follow the kind 2 constructor's parameter order, so the b2.a0 in value

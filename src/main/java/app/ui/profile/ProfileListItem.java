@@ -2,6 +2,7 @@ package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import java.util.List;
@@ -60,9 +61,9 @@ public final class ProfileListItem implements Function4 {
             boolean selected = selectedId != null && id == selectedId.intValue();
             boolean readOnly = !this.$allowEdit;
             int id2 = userProfile.getId();
-            w1.q_2 modifierCompanion = w1.n_2.b;
+            Modifier modifierCompanion = w1.n_2.b;
             Integer focusedId = this.$selectedProfileId;
-            w1.q_2 itemModifier = (focusedId == null || id2 != focusedId.intValue()) ? modifierCompanion : b2.d_2.d(modifierCompanion, this.$borderStyle);
+            Modifier itemModifier = (focusedId == null || id2 != focusedId.intValue()) ? modifierCompanion : b2.d_2.d(modifierCompanion, this.$borderStyle);
             // The click callback is rebuilt only when the state object or profile changed.
             // Otherwise the stored instance is reused, so the button keeps a stable callback.
             boolean inputsChanged = composerImpl.f(selectedState) | composerImpl.f(userProfile);

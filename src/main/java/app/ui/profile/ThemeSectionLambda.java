@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.settings.DialogContentLambda3;
 import app.settings.SettingsAction;
 import app.ui2.DialogScaffoldKt;
@@ -134,7 +135,7 @@ public final class ThemeSectionLambda implements Function2 {
     }
 
     public ThemeSectionLambda(
-            w1.q_2 first,
+            Modifier first,
             j2.e_2 second,
             String callback,
             String third,
@@ -189,7 +190,7 @@ public final class ThemeSectionLambda implements Function2 {
                 AppTheme theme = (AppTheme) this.first;
                 CustomThemeColors colors = (CustomThemeColors) this.second;
                 Function0 onClick = (Function0) this.callback;
-                w1.q_2 modifier = (w1.q_2) this.third;
+                Modifier modifier = (Modifier) this.third;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 SettingsAction.themeItem(theme, colors, this.enabled, onClick, modifier, composer, updatedChanged);

@@ -9,6 +9,7 @@ import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import app.library.LibraryDialogsKt;
 import app.settings.CustomThemeDialogsKt;
 import app.settings.SettingsAction;
@@ -98,7 +99,7 @@ final class ThemeSectionLambdaPending {
             }
             // callback holds the title String here, not a function.
             case 4 -> {
-                w1.q_2 modifier = (w1.q_2) this.first;
+                Modifier modifier = (Modifier) this.first;
                 j2.e_2 icon = (j2.e_2) this.second;
                 String title = (String) this.callback;
                 String value = (String) this.third;
