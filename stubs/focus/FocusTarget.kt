@@ -1,5 +1,6 @@
-// Stand-in for focus.FocusTarget, an invented-package name of androidx.compose.ui.focus.FocusRequester (b2.a0): the same
-// type.
+// Stand-in for focus.FocusTarget, an invented-package name of androidx.compose.ui.focus.FocusRequester: the same type.
 package focus
 
-typealias FocusTarget = b2.a0
+import androidx.compose.ui.focus.FocusRequester
+
+typealias FocusTarget = FocusRequester

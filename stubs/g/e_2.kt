@@ -3,6 +3,7 @@
 package g
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 
 object e_2 {
     /** [prefix], then [value], then [suffix]. */
@@ -11,8 +12,8 @@ object e_2 {
 
     /** A new FocusRequester, kept in the composer's current slot. */
     @JvmStatic
-    fun g(composer: Composer): b2.a0 {
-        val requester = b2.a0()
+    fun g(composer: Composer): FocusRequester {
+        val requester = FocusRequester()
         (composer as g1.k0_2).o0(requester)
         return requester
     }

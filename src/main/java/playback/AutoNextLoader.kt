@@ -2,6 +2,7 @@ package playback
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 
 import com.sysalin.tv.domain.model.enabledAddons
 
@@ -103,13 +104,13 @@ class AutoNextLoader {
 fun restoreSectionFocus(
     focusRestored: Boolean,
     pendingSection: MutableState<SettingsSection?>,
-    firstSectionFocus: b2.a0,
-    secondSectionFocus: b2.a0,
-    thirdSectionFocus: b2.a0,
-    fourthSectionFocus: b2.a0,
-    fifthSectionFocus: b2.a0,
-    sixthSectionFocus: b2.a0,
-    seventhSectionFocus: b2.a0
+    firstSectionFocus: FocusRequester,
+    secondSectionFocus: FocusRequester,
+    thirdSectionFocus: FocusRequester,
+    fourthSectionFocus: FocusRequester,
+    fifthSectionFocus: FocusRequester,
+    sixthSectionFocus: FocusRequester,
+    seventhSectionFocus: FocusRequester
 ): suspend CoroutineScope.() -> Unit = task@{
     val section = pendingSection.value ?: return@task
     // If focus is already restored, this returns without clearing the pending section.

@@ -3,6 +3,7 @@ package screens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.content.AccountUiState;
 import app.content.Ack;
 import app.content.AspectMode;
@@ -22,7 +23,6 @@ import app.theme.SpacingTokens;
 import app.ui2.PosterCardStyle;
 import app.util.AppUtils;
 
-import b2.a0;
 
 import d0.i_2;
 import d0.o1_2;
@@ -73,8 +73,8 @@ public final class ContentLambda implements Function2 {
      * This constructor always sets mode 2, so only the default branch reads its slots. Each
      * assignment must match the cast applied there.
      */
-    public ContentLambda(MutableState state, a0 focusRequester, Map map, int flags,
-                         a0 focusRequester2, i0_2 lazyListState, CatalogEntry catalogEntry,
+    public ContentLambda(MutableState state, FocusRequester focusRequester, Map map, int flags,
+                         FocusRequester focusRequester2, i0_2 lazyListState, CatalogEntry catalogEntry,
                          String title, Set set, Set set2, Function1 function1, PosterCardStyle posterCardStyle,
                          Function1 function2, Function1 function3, int retryCount, Function0 function0) {
         this.mode = 2;
@@ -161,9 +161,9 @@ public final class ContentLambda implements Function2 {
             }
             default: {
                 MutableState mutableState = (MutableState) state;
-                a0 focusRequester = (a0) stateHolder;
+                FocusRequester focusRequester = (FocusRequester) stateHolder;
                 Map map = (Map) dataMap;
-                a0 focusRequester2 = (a0) navigator;
+                FocusRequester focusRequester2 = (FocusRequester) navigator;
                 i0_2 lazyListState = (i0_2) sessionStore;
                 CatalogEntry catalogEntry = (CatalogEntry) screenModel;
                 String title = (String) titleText;

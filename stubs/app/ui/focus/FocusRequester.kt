@@ -1,5 +1,5 @@
 // Stand-in for app.ui.focus.FocusRequester, an invented-package name of androidx.compose.ui.focus.FocusRequester that
-// Java code declares: every requester (b2.a0) is one, so values pass between the names.
+// Java code declares: every requester is one, so values pass between the names.
 package app.ui.focus
 
 interface FocusRequester

@@ -3,6 +3,8 @@
 // focus requester map (a new requester kept under [key]).
 package kotlinx.coroutines.channels
 
+import androidx.compose.ui.focus.FocusRequester
+
 object a_2 {
     @JvmStatic
     fun l(path: io.sentry.d2_2, x: Float, y: Float, dx: Float, dy: Float) {
@@ -12,5 +14,5 @@ object a_2 {
     }
 
     @JvmStatic
-    fun e(key: Any?, map: Map<*, *>): b2.a0 = b2.a0().also { @Suppress("UNCHECKED_CAST") (map as MutableMap<Any?, Any?>)[key] = it }
+    fun e(key: Any?, map: Map<*, *>): FocusRequester = FocusRequester().also { @Suppress("UNCHECKED_CAST") (map as MutableMap<Any?, Any?>)[key] = it }
 }

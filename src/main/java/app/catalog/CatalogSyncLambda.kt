@@ -1,8 +1,8 @@
 package app.catalog
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.bellebex.ActionTask
-import b2.a0
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import g1.b1
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class CatalogSyncLambda(
     private val kind: Int,
-    private val gate: a0,
+    private val gate: FocusRequester,
     private val flag: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

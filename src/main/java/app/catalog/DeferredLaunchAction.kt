@@ -1,17 +1,17 @@
 package app.catalog
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.discover.DiscoverSyncLambda
 import app.dispatch.PartyCoroutine
 import app.ui.detail.HomeScreenComposables
-import b2.a0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class DeferredLaunchAction(
     val state: CoroutineScope,
     val preset: MutableState<*>,
-    val ui: a0,
+    val ui: FocusRequester,
     val version: Int
 ) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import b2.a0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -37,7 +36,7 @@ internal class ResumeSyncObserver(
         // A pending focus target takes precedence, and onIdle is skipped on that resume.
         if (target != null) {
             @Suppress("UNCHECKED_CAST")
-            coroutineScope.launch { CatalogSyncLambda(0, target as a0, modeFlow as MutableState<Any?>)(this) }
+            coroutineScope.launch { CatalogSyncLambda(0, target as FocusRequester, modeFlow as MutableState<Any?>)(this) }
             return
         }
         if (enabledFlow.value) {

@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.compose.runtime.MutableState
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import b2.m_2
 import b2.r_2
 import o2.a_2
@@ -16,7 +16,7 @@ class EpisodeNavKeyHandler(
     private val reversed: Boolean,
     private val enabledState: MutableState<Boolean>,
     private val indexState: MutableState<Int>,
-    private val anchors: LinkedHashMap<String, a0>,
+    private val anchors: LinkedHashMap<String, FocusRequester>,
     private val focusState: MutableState<Boolean>,
     private val handledState: MutableState<Boolean>
 ) : (b_2) -> Boolean {

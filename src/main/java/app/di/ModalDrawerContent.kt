@@ -2,6 +2,7 @@ package app.di
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.home.HeroCarousel
 import app.player.LambdaDispatcher
 import app.player.StateLambdaDispatcher
@@ -16,7 +17,6 @@ import app.theme.ThemeTokenDefaults
 import app.ui.MappingFunction
 import app.ui2.CatalogKeyResolver
 import app.util.GroupHelpers
-import b2.a0
 import com.sysalin.tv.R
 import m5.n0_2
 import x2.m2_2
@@ -51,7 +51,7 @@ internal class ModalDrawerContent(
     private val tagline: String,
     private val navItems: List<DrawerItem>,
     private val selectedKey: String,
-    private val labelsByKey: LinkedHashMap<String, a0>,
+    private val labelsByKey: LinkedHashMap<String, FocusRequester>,
     private val onItemFocus: m2_2,
     private val onItemSelect: Function1<Any, Unit>,
     private val navigator: n0_2,

@@ -27,7 +27,6 @@ import app.ixrivo.ConnectState
 import app.home.PlayerTrackInfo
 import app.ui.detail.CatalogSortField
 import app.ui2.CatalogKeyResolver
-import b2.a0
 import b2.m_2
 import b2.r_2
 import com.sysalin.tv.domain.model.AppIconOption

@@ -8,6 +8,7 @@ import android.content.ContextWrapper
 import android.os.Process
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog.AddonViewModel
@@ -35,7 +36,6 @@ import app.home.PlayerTrackInfo
 import app.ui.detail.CatalogSortField
 import app.ui2.CatalogKeyResolver
 import app.work.TaskController
-import b2.a0
 import b2.m_2
 import b2.r_2
 import com.sysalin.tv.domain.model.AppIconOption
@@ -136,7 +136,7 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 if (index != null) {
                     val folder = collection.folders.getOrNull(index)
                     val requester = if (folder != null) {
-                        requesters[CatalogKeyResolver.keyFor(collection, folder)] as a0?
+                        requesters[CatalogKeyResolver.keyFor(collection, folder)] as FocusRequester?
                     } else {
                         null
                     }
@@ -146,12 +146,12 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 }
                 // Used when nothing is visible, the index is past the folders, or no requester is
                 // mapped for that folder's key.
-                return a0.b
+                return FocusRequester.b
             }
             13 -> {
                 val viewModel = capturedD as AddonViewModel
                 val keyboardController = capturedF as m2_2?
-                val focusRequester = capturedG as a0
+                val focusRequester = capturedG as FocusRequester
                 val visible = capturedE as MutableState<Boolean>
                 viewModel.dismissDialog()
                 visible.value = false

@@ -1,12 +1,13 @@
 package app.dialogs
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
+
 
 /**
  * Requests focus unless skip is set.
  */
 private class ConditionalAction(
-    private val owner: a0,
+    private val owner: FocusRequester,
     private val skip: Boolean,
 ) {
     fun execute() {

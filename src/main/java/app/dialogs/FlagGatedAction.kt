@@ -1,7 +1,7 @@
 package app.dialogs
 
 import androidx.compose.runtime.MutableState
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import x2.m1_2
 import x2.m2_2
 
@@ -9,7 +9,7 @@ import x2.m2_2
  * When the flag state is set, requests focus and notifies the callback if one is given.
  */
 private class FlagGatedAction(
-    private val owner: a0,
+    private val owner: FocusRequester,
     private val callback: m2_2?,
     private val flag: MutableState<Boolean>,
 ) {

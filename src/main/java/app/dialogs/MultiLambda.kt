@@ -1,6 +1,5 @@
 package app.dialogs
 
-import b2.a0
 import b2.t_2
 import c2.b_2
 import d2.v0_2

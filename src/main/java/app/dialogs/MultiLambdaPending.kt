@@ -2,7 +2,6 @@
 // classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.dialogs
 
-import b2.a0
 import b2.t_2
 import c2.b_2
 import d2.v0_2
@@ -14,6 +13,7 @@ import u.r0_2
 import u.s_2
 import u.w0_2
 import u.x0
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.profile.BackgroundSource
 import app.ui.profile.CatalogBackgroundSource
 import ui.ContentOffset
@@ -25,7 +25,7 @@ import w2.k2_2
 
 internal fun MultiLambda.invokePending(p1: Any?, p2: Any?): Any? {
     return when (kind) {
-        9 -> { (p0 as t_2).d(a0.c); Unit }
+        9 -> { (p0 as t_2).d(FocusRequester.c); Unit }
         // Kinds 13 and 14 never return normally: null gives the NullPointerException, any node
         // gives the ClassCastException.
         13 -> {

@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.MetaPreview;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.player.DelayedIntCallback;
 
 import java.util.List;
@@ -25,7 +26,7 @@ import app.ui2.CatalogKeyResolver;
  * its own focus requester and its own remembered click, long-press and focus listeners.
  */
 public final class CatalogItemContent implements Function4 {
-    public final b2.a0 $activeFocusRequester;
+    public final FocusRequester $activeFocusRequester;
     public final List $items;
     public final Function2 $onLongPress;
     public final PosterCardStyle $posterStyle;
@@ -40,8 +41,8 @@ public final class CatalogItemContent implements Function4 {
     // The second focus requester is accepted but not used.
     public CatalogItemContent(List list,
                        boolean hasFocusTarget,
-                       int focusTargetIndex, b2.a0 focusRequester,
-                       b2.a0 focusRequester2,
+                       int focusTargetIndex, FocusRequester focusRequester,
+                       FocusRequester focusRequester2,
                        PosterCardStyle posterCardStyle,
                        Function2 function2,
                        Function1 function1,
@@ -96,13 +97,13 @@ public final class CatalogItemContent implements Function4 {
                 Map map = this.$itemFocusRequesters;
                 Object focusRequester = map.get(key);
                 if (focusRequester == null) {
-                    focusRequester = new b2.a0();
+                    focusRequester = new FocusRequester();
                     map.put(key, focusRequester);
                 }
-                remembered = (b2.a0) focusRequester;
+                remembered = (FocusRequester) focusRequester;
                 composerImpl.o0(remembered);
             }
-            b2.a0 activeFocusRequester = (b2.a0) remembered;
+            FocusRequester activeFocusRequester = (FocusRequester) remembered;
             // Only the target index receives the shared active requester. Every other card keeps
             // its own requester.
             if (this.$hasFocusTarget && index == this.$focusTargetIndex) {

@@ -2,10 +2,11 @@ package app.discover
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.catalog.ShimmerCardHolder
 import app.ui2.PosterCardStyle
 
-class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expectedSize: Int, val highlight: b2.a0?, secondHighlight: b2.a0?, val controller: CatalogKeyResolver, val theme: PosterCardStyle, val onSelect: Function1<Any?, Unit>, val onDismiss: Function0<Unit>, val composition: MutableState) : Function3<Any?, Any?, Any?, Unit> {
+class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expectedSize: Int, val highlight: FocusRequester?, secondHighlight: FocusRequester?, val controller: CatalogKeyResolver, val theme: PosterCardStyle, val onSelect: Function1<Any?, Unit>, val onDismiss: Function0<Unit>, val composition: MutableState) : Function3<Any?, Any?, Any?, Unit> {
   override fun invoke(it: Any?, rowComposer: Any?, changedFlags: Any?) {
     val changed: Int = changedFlags as Int
     val composer: Composer = rowComposer as Composer
@@ -15,7 +16,7 @@ class CatalogItemLambda(val items: List<Any?>, val selectable: Boolean, val expe
       // highlight is passed only when selectable and the count equals expectedSize, for example 5
       // items with expectedSize 5.
       val realIndex: Int = items.size
-      val focusManager: b2.a0? = if (selectable && realIndex == expectedSize) highlight else null
+      val focusManager: FocusRequester? = if (selectable && realIndex == expectedSize) highlight else null
       val paddedModifier = d0.b_2.y(w1.n_2.b,
       0.0f, 3.0f, 0.0f,
       0.0f, 13)

@@ -1,6 +1,7 @@
 package app.discover
 
 import android.view.KeyEvent
+import androidx.compose.ui.focus.FocusRequester
 
 class DpadKeyHandler(
     private val onEnter: () -> Unit,
@@ -8,7 +9,7 @@ class DpadKeyHandler(
     private val focusHandle: x2.m2_2?,
     private val onDownPressed: () -> Unit,
     private val isRtl: Boolean,
-    private val onEdgeAction: b2.a0?,
+    private val onEdgeAction: FocusRequester?,
 ) : (o2.b_2) -> Boolean {
     /**
      * Handled keys are consumed on both down and up events, but actions run only on ACTION_DOWN,

@@ -3,6 +3,7 @@ package app.discover
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import app.catalog.DispatchLambda
 import app.dispatch.SwitchThunk
 import app.library2.LibraryOption
@@ -21,7 +22,7 @@ import app.ui2.UiConfigLambda
 class DropdownItemsContent(
     val items: List<*>,
     val selectedValue: String,
-    val colors: b2.a0,
+    val colors: FocusRequester,
     val interactionSource: i0.c_2,
     val selectedState: MutableState,
     val onSelect: (Any?) -> Unit,

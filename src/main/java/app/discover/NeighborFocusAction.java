@@ -1,6 +1,7 @@
 package app.discover;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * $onSelect.
  */
 public final class NeighborFocusAction implements Function0 {
-    public final b2.a0 $fallbackRequester;
+    public final FocusRequester $fallbackRequester;
     public final int $index;
     public final List $items;
     public final Function1 $onSelect;
@@ -32,7 +33,7 @@ public final class NeighborFocusAction implements Function0 {
                                Function1 onSelect,
                                MutableState mutableState,
                                Map map,
-                               b2.a0 focusRequester) {
+                               FocusRequester focusRequester) {
         this.$items = list;
         this.$index = index;
         this.$value = value;
@@ -47,7 +48,7 @@ public final class NeighborFocusAction implements Function0 {
         Object fallbackResult;
         Object previousResult;
         Map map = this.$requesters;
-        b2.a0 focusRequester = this.$fallbackRequester;
+        FocusRequester focusRequester = this.$fallbackRequester;
         List list = this.$items;
         int index = this.$index;
         String value = this.$value;
@@ -65,7 +66,7 @@ public final class NeighborFocusAction implements Function0 {
                 Result.Companion companion = Result.Companion;
                 // MapsKt.getValue throws when previous has no requester. That failure, and any
                 // failure from the request itself, is caught into a Result that is then dropped.
-                previousResult = (((b2.a0) MapsKt.getValue(map, previous)).a());
+                previousResult = (((FocusRequester) MapsKt.getValue(map, previous)).a());
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
                 previousResult = (ResultKt.createFailure(th));

@@ -2,6 +2,7 @@ package app.discover;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.animation.TransitionLambda;
 import app.components.ComponentsKt;
 import app.components.FocusFlagLambda;
@@ -126,7 +127,7 @@ public final class ScreenLambda implements Function2 {
                             layerBlock = new FocusFlagLambda(flag, 6);
                             composerImpl.o0(layerBlock);
                         }
-                        Modifier layeredModifier = x.m_2.m(b2.d_2.e(a2.j_2.f(modifier, (Function1) layerBlock), b2.a0.b));
+                        Modifier layeredModifier = x.m_2.m(b2.d_2.e(a2.j_2.f(modifier, (Function1) layerBlock), FocusRequester.b));
                         boolean flagChangedAgain = composerImpl.g(flag);
                         Object focusBlock = composerImpl.R();
                         // Same rule as above, with a separate kind-7 block, so the two blocks

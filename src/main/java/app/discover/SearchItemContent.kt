@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import b2.d_2
 import com.sysalin.tv.domain.model.DiscoverLocation
 import app.dialogs.UiStateSetter
@@ -17,8 +17,8 @@ import app.dispatch.ToggleAction
 internal class SearchItemContent(
     private val isSearchActive: Boolean,
     private val hasLeadingIcon: Boolean,
-    private val leadingIcon: a0?,
-    private val trailingIcon: a0,
+    private val leadingIcon: FocusRequester?,
+    private val trailingIcon: FocusRequester,
     private val onQueryChange: (String) -> Unit,
     private val onClear: (String) -> Unit,
     private val queryState: MutableState<SearchUiState>,
@@ -26,10 +26,10 @@ internal class SearchItemContent(
     private val focusRequester: DetailsViewModel,
     private val submitState: MutableState<Any?>,
     private val onSubmit: () -> Unit,
-    private val clearIcon: a0,
+    private val clearIcon: FocusRequester,
     private val keyboardOptions: AddonManager,
     private val hasTrailingIcon: Boolean,
-    private val trailingModifier: a0,
+    private val trailingModifier: FocusRequester,
     private val resultsState: MutableState<Any?>,
     private val suggestionsState: MutableState<Any?>,
     private val focusedState: MutableState<Boolean>,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import app.ui2.PosterCardStyle
 
 /**
@@ -19,8 +20,8 @@ class SearchLazyColumnContent(
     private val searchResults: List<MetaPreview>,
     private val isEnabled: Boolean,
     private val isTvLayout: Boolean,
-    private val onSearchSubmit: b2.a0,
-    private val onSearchClear: b2.a0,
+    private val onSearchSubmit: FocusRequester,
+    private val onSearchClear: FocusRequester,
     private val onQueryChanged: (String) -> Unit,
     private val onSearchAction: (String) -> Unit,
     private val uiState: MutableState,
@@ -28,9 +29,9 @@ class SearchLazyColumnContent(
     private val viewModel: CatalogViewModel,
     private val focusedIndex: MutableState,
     private val onRetry: () -> Unit,
-    private val onResultSelected: b2.a0,
+    private val onResultSelected: FocusRequester,
     private val focusRequester: x2.m2_2,
-    private val onRecentSelected: b2.a0,
+    private val onRecentSelected: FocusRequester,
     private val recentItems: MutableState,
     private val isScrolling: MutableState,
     private val showKeyboard: MutableState,

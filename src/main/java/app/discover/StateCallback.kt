@@ -5,9 +5,9 @@ import android.content.Intent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionEditorViewModel
-import b2.a0
 import com.sysalin.tv.domain.model.CollectionFolder
 import g1.p1_2
 
@@ -82,7 +82,7 @@ class StateCallback : Function1<Any?, Any?> {
     constructor(
         folder: CollectionFolder,
         viewModel: CollectionEditorViewModel,
-        focusRequester: a0?,
+        focusRequester: FocusRequester?,
         focusRequesters: List<*>,
         sourceRequesters: Map<*, *>,
         uiState: CollectionEditorUiState,

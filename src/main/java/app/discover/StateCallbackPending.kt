@@ -7,6 +7,7 @@ import android.content.Intent
 import android.speech.SpeechRecognizer
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.common.CollectionLambda
 import app.dialogs.ComposeSwitchLambda
 import app.player.ComposableLambdas
@@ -26,7 +27,6 @@ import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionEditorViewModel
 import app.ui.collections.CollectionItemContent
 import app.ui2.PosterCardStyle
-import b2.a0
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import app.list.items.i0_2
@@ -69,8 +69,8 @@ internal fun StateCallback.invokePending(p1: Any?) {
                 return
             }
             2 -> {
-                val focusRequesters = first as List<a0>
-                val requestersByCategory = second as Map<String, a0>
+                val focusRequesters = first as List<FocusRequester>
+                val requestersByCategory = second as Map<String, FocusRequester>
                 val scope = third as CoroutineScope
                 val onSelectedCategoryChanged = fourth as (String?) -> Unit
                 val scrollJob = sixth as MutableState
@@ -122,7 +122,7 @@ internal fun StateCallback.invokePending(p1: Any?) {
             else -> {
                 val folder = first as CollectionFolder
                 val viewModel = second as CollectionEditorViewModel
-                val focusRequester = third as a0?
+                val focusRequester = third as FocusRequester?
                 val focusRequesters = sixth as List<*>
                 val sourceRequesters = fourth as Map<*, *>
                 val uiState = fifth as CollectionEditorUiState

@@ -4,6 +4,7 @@ import party.ActiveParty
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.domain.model.UserProfile
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.settings.FilterMode
 import app.settings.IntegrationSettingsItems
 import app.sync5.ServerConnection
@@ -50,9 +51,9 @@ class ActionDispatcher(
                 return Unit
             }
             1 -> {
-                val requester = third as b2.a0?
-                val otherRequester = first as b2.a0?
-                val lastRequester = second as b2.a0?
+                val requester = third as FocusRequester?
+                val otherRequester = first as FocusRequester?
+                val lastRequester = second as FocusRequester?
                 val scope = p1 as b2.t_2
                 scope.h(requester)
                 scope.b(otherRequester)
@@ -61,8 +62,8 @@ class ActionDispatcher(
             }
             5 -> {
                 val onClick = third as Function0<*>?
-                val requester = first as b2.a0?
-                val otherRequester = second as b2.a0?
+                val requester = first as FocusRequester?
+                val otherRequester = second as FocusRequester?
                 val scope = p1 as b2.t_2
                 // The first requester is applied only when an onClick is present. The second one
                 // is always applied.
@@ -100,7 +101,7 @@ class ActionDispatcher(
             }
             21 -> {
                 val filterMode = third as FilterMode
-                val focusRequester = first as b2.a0
+                val focusRequester = first as FocusRequester
                 val onAction = second as (FilterMode) -> Unit
                 val scope = p1 as f0.i_2
                 val ds1 = IntegrationSettingsItems(filterMode, focusRequester, onAction, 1)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.player.IndexedInvoker
@@ -213,7 +214,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             15 -> {
                 val viewModel = third as CatalogViewModel
                 val onSearch = first as (Any?) -> Any?
-                val focusRequester = second as b2.a0
+                val focusRequester = second as FocusRequester
                 val rawQuery = p1 as String
                 val query = u.c1_2.l(rawQuery, "recentQuery", rawQuery)
                 // An empty query returns before focusing or emitting any event.
@@ -261,7 +262,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
                 return Unit
             }
             17 -> {
-                val focusRequester = third as b2.a0?
+                val focusRequester = third as FocusRequester?
                 val target = first as FocusedPosterTrailerPlaybackTarget
                 val onSelect = second as (Any?) -> Any?
                 val scope = p1 as f0.i_2
@@ -274,7 +275,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             18 -> {
                 val settings = third as LayoutSettingsUiState
                 val onAction = first as (Any?) -> Any?
-                val focusRequester = second as b2.a0?
+                val focusRequester = second as FocusRequester?
                 val scope = p1 as f0.i_2
                 val items = settings.items
                 val call = Ack(21)
@@ -290,7 +291,7 @@ internal fun ActionDispatcher.invokePending(p1: Any?): Any? {
             19 -> {
                 val holder = third as ListsHolder
                 val onAction = first as (Any?) -> Any?
-                val focusRequester = second as b2.a0?
+                val focusRequester = second as FocusRequester?
                 val scope = p1 as f0.i_2
                 val lists = holder.lists
                 val call = Ack(22)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import app.common.ComposerHelpers
 import app.dialogs.SubmitAction
 import app.groups.GroupListContent
@@ -193,7 +194,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
             // keys and the trailing integer given to each helper. A change to one body usually
             // belongs in the other.
             1 -> {
-                val focusRequester = subject as b2.a0?
+                val focusRequester = subject as FocusRequester?
                 val keyboard = related as m2_2?
                 val onFirst = detail as Function0<*>?
                 val onSecond = extra as Function0<*>?
@@ -313,7 +314,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 }
             }
             2 -> {
-                val focusRequester = subject as b2.a0?
+                val focusRequester = subject as FocusRequester?
                 val keyboard = related as m2_2?
                 val onFirst = detail as Function0<*>?
                 val onSecond = extra as Function0<*>?
@@ -424,7 +425,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
             3 -> {
                 val integrationState = subject as IntegrationState?
                 val groupModel = related as GroupSettingsModel?
-                val focusRequester = detail as b2.a0?
+                val focusRequester = detail as FocusRequester?
                 val actions = extra as IntegrationActions?
                 val text = payload as String?
                 val textState = attachment as State?
@@ -485,7 +486,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
             4 -> {
                 val presets = subject as List<*>?
                 val focusedState = payload as MutableState?
-                val focusRequester = related as b2.a0?
+                val focusRequester = related as FocusRequester?
                 val keyboard = detail as m2_2?
                 val onFirst = extra as Function0<*>?
                 val currentValue = attachment as String?
@@ -552,7 +553,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                         heading, null, AppTheme.colors(composer).heading, 0L, null, null, 0L, null, 0L, 0, false,
                         0, 0, null, headingStyle, composer, 0, 0, 65530,
                     )
-                    // A stored value is reused without checks. It must be a b2.a0, or the cast
+                    // A stored value is reused without checks. It must be a FocusRequester, or the cast
                     // below throws.
                     val rememberedRequester = composerImpl.R()
                     val listFocusRequester = (
@@ -561,7 +562,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                         } else {
                             rememberedRequester
                         }
-                        ) as b2.a0
+                        ) as FocusRequester
                     val listModifier = SettingsComponents.focusTarget(modifier, listFocusRequester)
                     val arrangement = d0.i_2.g(itemSpacing)
                     val presetsChanged = composerImpl.f(presets)
@@ -703,10 +704,10 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
             }
             else -> {
                 val appearanceModel = subject as AppearanceSettingsModel?
-                val listFocusRequester = related as b2.a0?
+                val listFocusRequester = related as FocusRequester?
                 val listState = detail as f0.i0_2?
-                val itemFocusRequester = extra as b2.a0?
-                val returnFocusRequester = callback as b2.a0?
+                val itemFocusRequester = extra as FocusRequester?
+                val returnFocusRequester = callback as FocusRequester?
                 val payloadState = payload as MutableState?
                 val attachmentState = attachment as MutableState?
                 val composer = composerArg as Composer
@@ -823,7 +824,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         primaryState: MutableState,
-        focusRequester: b2.a0?,
+        focusRequester: FocusRequester?,
         keyboard: m2_2?,
         secondaryState: MutableState,
         onFirst: Function0<*>?,
@@ -854,11 +855,11 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
     constructor(
         appearanceModel: AppearanceSettingsModel?,
         primaryState: MutableState,
-        listFocusRequester: b2.a0?,
+        listFocusRequester: FocusRequester?,
         listState: f0.i0_2?,
         secondaryState: MutableState,
-        itemFocusRequester: b2.a0?,
-        returnFocusRequester: b2.a0?,
+        itemFocusRequester: FocusRequester?,
+        returnFocusRequester: FocusRequester?,
         payload: MutableState?,
         attachment: MutableState?,
     ) {
@@ -885,7 +886,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
         primaryState: MutableState,
         secondaryState: MutableState,
         focusedState: MutableState?,
-        focusRequester: b2.a0?,
+        focusRequester: FocusRequester?,
         keyboard: m2_2?,
         onFirst: Function0<*>?,
         currentValue: String?,
@@ -913,7 +914,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
     constructor(
         integrationState: IntegrationState?,
         groupModel: GroupSettingsModel?,
-        focusRequester: b2.a0?,
+        focusRequester: FocusRequester?,
         actions: IntegrationActions?,
         text: String?,
         textState: MutableState?,

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync4.AccountScreenKt;
 import app.sync4.AccountViewModel;
 import app.sync4.AuthScreen;
@@ -74,11 +75,11 @@ public final class ComposableRestartLambda implements Function2 {
             // of kinds 1 and 27: the screens they restart (settings, player settings, profile, server and widget screens,
             // minified Compose names) are not in the build.
             case 20:
-                AccountScreenKt.AccountScreen((AccountUiState) this.first, (AccountViewModel) this.second, (b2.a0) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                AccountScreenKt.AccountScreen((AccountUiState) this.first, (AccountViewModel) this.second, (FocusRequester) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 21:
-                AuthScreen.EmailSignInForm((AccountUiState) this.first, (Function2) this.second, (b2.a0) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                AuthScreen.EmailSignInForm((AccountUiState) this.first, (Function2) this.second, (FocusRequester) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             default:

@@ -26,6 +26,7 @@ import settings.SettingsScreens;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync4.AccountScreenKt;
 import app.sync4.AccountUiState;
 import app.sync4.AccountViewModel;
@@ -52,7 +53,7 @@ final class ComposableRestartLambdaPending {
     /**
      * Fixes kind 1, whose case reads focusRequester from first and function0 from second.
      */
-    ComposableRestartLambdaPending(Function0 function0, b2.a0 focusRequester, ComposeRouteState composeRouteState, int changed) {
+    ComposableRestartLambdaPending(Function0 function0, FocusRequester focusRequester, ComposeRouteState composeRouteState, int changed) {
         this.kind = 1;
         this.second = function0;
         this.first = focusRequester;
@@ -80,7 +81,7 @@ final class ComposableRestartLambdaPending {
                 obj3 = Unit.INSTANCE;
                 break;
             case 1:
-                ProfileScreens.AuthPrompt((Function0) this.second, (b2.a0) this.first, (ComposeRouteState) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                ProfileScreens.AuthPrompt((Function0) this.second, (FocusRequester) this.first, (ComposeRouteState) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 2:
@@ -92,7 +93,7 @@ final class ComposableRestartLambdaPending {
                 obj3 = Unit.INSTANCE;
                 break;
             case 4:
-                SettingsScreens.OptionItem((b2.a0) this.first, (PrefCategory) this.second, (PlayableItem) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
+                SettingsScreens.OptionItem((FocusRequester) this.first, (PrefCategory) this.second, (PlayableItem) this.third, (Composer) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 5:

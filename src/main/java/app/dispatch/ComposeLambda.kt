@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -96,7 +97,7 @@ class ComposeLambda(
         return when (kind) {
             // Close action of a settings dialog row.
             0 -> {
-                val focusRequester = firstCapture as b2.a0
+                val focusRequester = firstCapture as FocusRequester
                 @Suppress("UNCHECKED_CAST") val onClose = secondCapture as () -> Unit
                 val composer = p2 as Composer
                 val changed = p3 as Int
@@ -266,7 +267,7 @@ class ComposeLambda(
 
             4 -> {
                 val viewModel = secondCapture as PluginViewModel
-                val focusRequester = firstCapture as b2.a0
+                val focusRequester = firstCapture as FocusRequester
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2

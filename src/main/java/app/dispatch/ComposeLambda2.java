@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync4.AuthScreen;
 
 import kotlin.Unit;
@@ -22,9 +23,9 @@ public final class ComposeLambda2 implements Function2 {
 
     /**
      * Always kind 14. The URL field built in invoke reads first as the state, second as the
-     * Function1 and third as the b2.a0 given to b2.d_2.d.
+     * Function1 and third as the FocusRequester given to b2.d_2.d.
      */
-    public ComposeLambda2(MutableState first, boolean flag, Function1 second, b2.a0 third) {
+    public ComposeLambda2(MutableState first, boolean flag, Function1 second, FocusRequester third) {
         this.kind = 14;
         this.first = first;
         this.flag = flag;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 
 import app.dialogs.TextComposables;
 import app.di.StateSetter;
@@ -142,7 +143,7 @@ final class ComposeLambda2Pending {
                         R = new ConditionalCallback(z, (Function1) obj4, (MutableState) obj5, i);
                         composerImpl16.o0(R);
                     }
-                    ServerScreensKt.InputField(str2, (Function1) urlSetter, stringResource, 5, false, 7, (Function0) R, b2.d_2.d(w1.n_2.b, (b2.a0) obj3), composerImpl15, 199680, 16);
+                    ServerScreensKt.InputField(str2, (Function1) urlSetter, stringResource, 5, false, 7, (Function0) R, b2.d_2.d(w1.n_2.b, (FocusRequester) obj3), composerImpl15, 199680, 16);
                     return Unit.INSTANCE;
                 }
                 // Reached only when U returned false.

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync4.AuthScreen;
 import app.sync4.AccountUiState;
 
@@ -20,7 +21,7 @@ public final class ContentRestartLambda implements Function2 {
     public final Modifier modifier;
     /**
      * Typed Object because the type depends on kind. It is a Function1 for kind 0 and an
-     * AccountUiState for kind 1; detail is likewise b2.a0 or Function2.
+     * AccountUiState for kind 1; detail is likewise FocusRequester or Function2.
      */
     public final Object content;
     public final boolean enabled;
@@ -29,13 +30,13 @@ public final class ContentRestartLambda implements Function2 {
     public final Object detail;
     public final Function0 onDismiss;
     public final Function0 onAccountRole;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
 
     /**
      * The trailing int is dropped, so invoke passes fixed flag constants that no caller can
      * change.
      */
-    public ContentRestartLambda(Modifier modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
+    public ContentRestartLambda(Modifier modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, FocusRequester focusRequester, int unused) {
         this.kind = 1;
         this.modifier = modifier;
         this.content = content;
@@ -48,7 +49,7 @@ public final class ContentRestartLambda implements Function2 {
         this.focusRequester = focusRequester;
     }
 
-    public ContentRestartLambda(boolean enabled, boolean selected, boolean visible, Function1 content, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, b2.a0 detail, Modifier modifier, int unused) {
+    public ContentRestartLambda(boolean enabled, boolean selected, boolean visible, Function1 content, Function0 onDismiss, Function0 onAccountRole, FocusRequester focusRequester, FocusRequester detail, Modifier modifier, int unused) {
         this.kind = 0;
         this.enabled = enabled;
         this.selected = selected;

@@ -3,6 +3,7 @@ package app.dispatch;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.player.ComposeContentLambda2;
 import app.player.PlayerEpisode;
 import app.player.MultiActionLambda;
@@ -67,7 +68,7 @@ public final class ScreenContentLambda2 implements Function2 {
      * Always case 7. function becomes the first button's callback, thirdArg the second button's,
      * and secondArg the body text.
      */
-    public ScreenContentLambda2(b2.a0 firstArg, String secondArg, Function0 function, Function0 thirdArg) {
+    public ScreenContentLambda2(FocusRequester firstArg, String secondArg, Function0 function, Function0 thirdArg) {
         this.caseIndex = 7;
         this.secondArg = secondArg;
         this.firstArg = firstArg;
@@ -90,7 +91,7 @@ public final class ScreenContentLambda2 implements Function2 {
     /**
      * Always case 9; the trailing int is ignored.
      */
-    public ScreenContentLambda2(String secondArg, Function0 firstArg, b2.a0 thirdArg, Function1 function, int unused) {
+    public ScreenContentLambda2(String secondArg, Function0 firstArg, FocusRequester thirdArg, Function1 function, int unused) {
         this.caseIndex = 9;
         this.secondArg = secondArg;
         this.firstArg = firstArg;
@@ -101,7 +102,7 @@ public final class ScreenContentLambda2 implements Function2 {
     /**
      * Always case 3; the trailing int is ignored.
      */
-    public ScreenContentLambda2(String secondArg, Function1 function, b2.a0 firstArg, Modifier thirdArg, int unused) {
+    public ScreenContentLambda2(String secondArg, Function1 function, FocusRequester firstArg, Modifier thirdArg, int unused) {
         this.caseIndex = 3;
         this.secondArg = secondArg;
         this.function = function;
@@ -161,7 +162,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 3: {
                 String streamingFilters = (String) this.secondArg;
                 Function1 setStreamingFilters = (Function1) this.function;
-                b2.a0 reset2Defaults = (b2.a0) this.firstArg;
+                FocusRequester reset2Defaults = (FocusRequester) this.firstArg;
                 Modifier maxStreamCount = (Modifier) this.thirdArg;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -204,7 +205,7 @@ public final class ScreenContentLambda2 implements Function2 {
 
             case 7: {
                 String context = (String) this.secondArg;
-                b2.a0 font = (b2.a0) this.firstArg;
+                FocusRequester font = (FocusRequester) this.firstArg;
                 Function0 videoAspectRatio = (Function0) this.function;
                 Function0 index = (Function0) this.thirdArg;
                 Composer composer = (Composer) p1;
@@ -452,7 +453,7 @@ public final class ScreenContentLambda2 implements Function2 {
             case 9: {
                 String fast = (String) this.secondArg;
                 Function0 stable = (Function0) this.firstArg;
-                b2.a0 value = (b2.a0) this.thirdArg;
+                FocusRequester value = (FocusRequester) this.thirdArg;
                 Function1 animationDScale = (Function1) this.function;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();

@@ -3,6 +3,7 @@ package app.home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.core.CarouselRowList;
 import app.settings.ComposeHelpers;
 import app.settings.UiEventHandler;
@@ -23,12 +24,12 @@ public final class CarouselItemRenderer implements Function4 {
    public final List items;
    public final HomeUiState homeState;
    public final g1.o1_2 counterState;
-   public final b2.a0 focusRequester;
+   public final FocusRequester focusRequester;
    public final MutableState primaryState;
    public final Function3 onAction;
    public final MutableState secondaryState;
 
-   public CarouselItemRenderer(List items, boolean highlighted, boolean selectable, b2.a0 focusRequester, HomeUiState homeState, g1.o1_2 counterState, Function3 onAction, float itemWidth, MutableState primaryState, MutableState secondaryState) {
+   public CarouselItemRenderer(List items, boolean highlighted, boolean selectable, FocusRequester focusRequester, HomeUiState homeState, g1.o1_2 counterState, Function3 onAction, float itemWidth, MutableState primaryState, MutableState secondaryState) {
       super();
       this.items = items;
       this.highlighted = highlighted;
@@ -78,7 +79,7 @@ public final class CarouselItemRenderer implements Function4 {
             composerImpl.d0(285996254);
             Hero it = (Hero)item;
             CarouselRowList heroItems = ComposeHelpers.asImmutableList(it.items);
-            b2.a0 rowFocusRequester;
+            FocusRequester rowFocusRequester;
             // Row takes focus only when highlighted or selectable; otherwise it gets no focus
             // requester.
             if (!this.highlighted && !this.selectable) {

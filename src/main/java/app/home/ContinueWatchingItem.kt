@@ -3,6 +3,7 @@ package app.home
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import app.privavia.IxrivoHelpers
 import app.poster.CatalogSourceType
 import app.ui2.CatalogKeyResolver
@@ -30,7 +31,7 @@ fun androidx.compose.foundation.lazy.grid.LazyGridScope.ContinueWatchingItem(
     spacing: Float,
     longClickEnabled: g1.o1_2,
     progressMap: Map<String, *>,
-    tracker: b2.a0,
+    tracker: FocusRequester,
     focusManager: MutableState
 ) {
     item {

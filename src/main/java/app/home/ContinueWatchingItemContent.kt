@@ -3,6 +3,7 @@ package app.home
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.settings.CallbackAdapter
 import app.ui2.ContinueWatchingSection
 import app.ui2.HomeLayoutDimens
@@ -27,7 +28,7 @@ class ContinueWatchingItemContent(
     val bundle: RowFocusHandle,
     val onContinue: Function1<*, *>,
     val progressByItem: Map<*, *>,
-    val modifier: b2.a0,
+    val modifier: FocusRequester,
     val listOffsetState: g1.o1_2,
     val spacing: Float,
     val padding: Float,

@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.ui2.CatalogKeyResolver
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -28,7 +29,7 @@ class ContinueWatchingRowItem(
     val spacing: Float,
     val selectionCounter: g1.o1_2,
     val extras: Map<*, *>,
-    val focusRequester: b2.a0,
+    val focusRequester: FocusRequester,
     val valueState: MutableState
 ) : Function3<g0.l_2, Composer, Int, Unit> {
     override fun invoke(scope: g0.l_2, composer: Composer, changed: Int): Unit {

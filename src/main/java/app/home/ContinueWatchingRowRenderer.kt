@@ -2,6 +2,7 @@ package app.home
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.app.ui2.ContinueWatchingRow
 import app.ui2.PosterCardStyle
 import app.settings.CallbackAdapter
@@ -35,7 +36,7 @@ class ContinueWatchingRowRenderer(
     private val cardSelector: SectionSelection,
     private val onRowFocus: Function1<Any?, Unit>,
     private val progressByKey: Map<String, Any?>,
-    private val textStyle: b2.a0,
+    private val textStyle: FocusRequester,
     private val titleTextState: g1.o1_2,
     private val cardWidth: Float,
     private val cardHeight: Float,

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.focus.FocusRequester;
 import app.core.ItemStateHolder;
 import app.player.ActionLambda4;
 import app.seasons.SelectSeasonAction;
@@ -243,7 +244,7 @@ public final class HomeContentRenderer implements Function4 {
          Function1 onKeyEvent = (Function1)keyHandler;
          Object styleValue = this.styleMap.get(key);
          // When the key has no entry, the value comes from a_2.e with the key and map instead.
-         b2.a0 rowFocusRequester = (b2.a0)(styleValue == null ? kotlinx.coroutines.channels.a_2.e(key, this.styleMap) : styleValue);
+         FocusRequester rowFocusRequester = (FocusRequester)(styleValue == null ? kotlinx.coroutines.channels.a_2.e(key, this.styleMap) : styleValue);
          Integer rowIndex = (Integer)this.viewModel.indexByKey.get(key);
          // A key missing from indexByKey starts the row at item 0.
          int itemIndex = rowIndex != null ? rowIndex.intValue() : 0;

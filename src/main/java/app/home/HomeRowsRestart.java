@@ -3,6 +3,7 @@ package app.home;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -33,7 +34,7 @@ public final class HomeRowsRestart implements Function2 {
     public final State state3;
     public final State state4;
     public final Function1 callback1;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final float size1;
     public final float size2;
     public final Function0 action1;
@@ -107,7 +108,7 @@ public final class HomeRowsRestart implements Function2 {
      */
     public HomeRowsRestart(State state1, kb.o_2 rows, f0.i0_2 listState, kb.q_2 values1, kb.q_2 values2,
             kb.q_2 values3, CatalogFocusState focusState, State state2, State state3, State state4,
-            Function1 callback1, b2.a0 focusRequester, float size1, float size2, Function0 action1,
+            Function1 callback1, FocusRequester focusRequester, float size1, float size2, Function0 action1,
             z.c_2 scrollSpec, Function3 content1, Function3 content2, Function2 callback2, Function3 content3,
             Function1 callback3, Function1 callback4, Function1 callback5, Function0 action2, Function1 callback6,
             Function1 callback7, Function2 callback8, Function1 callback9, Function1 callback10, State state5,

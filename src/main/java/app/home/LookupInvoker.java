@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.State;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
@@ -23,36 +24,36 @@ public final class LookupInvoker implements Function0 {
    @Override
    public final Object invoke() {
       Object fallback;
-      b2.a0 target;
+      FocusRequester target;
       indexFallback: {
          keyFallback: {
             switch(this.mode) {
             case 0:
                // The int is boxed to Integer for the lookup, so map keys must be Integer.
                int index = ((Number)this.valueState.getValue()).intValue();
-               target = (b2.a0)this.lookupMap.get(index);
-               // Missing index falls back to entry 0, then to b2.a0.b if that is absent too.
+               target = (FocusRequester)this.lookupMap.get(index);
+               // Missing index falls back to entry 0, then to FocusRequester.b if that is absent too.
                if (target == null) {
-                  target = (b2.a0)this.lookupMap.get(0);
+                  target = (FocusRequester)this.lookupMap.get(0);
                   if (target != null) {
                      return target;
                   }
 
-                  fallback = b2.a0.b;
+                  fallback = FocusRequester.b;
                   break indexFallback;
                }
                break;
             default:
                String key = (String)this.valueState.getValue();
-               // A null key is not looked up; it goes straight to the b2.a0.b fallback.
+               // A null key is not looked up; it goes straight to the FocusRequester.b fallback.
                if (key == null) {
-                  fallback = b2.a0.b;
+                  fallback = FocusRequester.b;
                   break keyFallback;
                }
 
-               target = (b2.a0)this.lookupMap.get(key);
+               target = (FocusRequester)this.lookupMap.get(key);
                if (target == null) {
-                  fallback = b2.a0.b;
+                  fallback = FocusRequester.b;
                   break keyFallback;
                }
             }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.player.DerivedStateValue;
 import actions.ScopedListAction;
 import callbacks.StateInvoker;
@@ -42,7 +43,7 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final HomeUiState $uiState;
     public final State $onPlayClick;
     public final State $onInfoClick;
-    public final b2.a0 $listFocusRequester;
+    public final FocusRequester $listFocusRequester;
     public final f0.i0_2 $coroutineScope;
     public final CoroutineScope $scope;
     public final boolean $isTablet;
@@ -82,24 +83,24 @@ public final class MetaPreviewScreenContent implements Function2 {
     public final State $previewLayerState;
     public final MutableState $pressedState;
     public final MutableState $visibleState;
-    public final b2.a0 $rowFocusRequester;
+    public final FocusRequester $rowFocusRequester;
     public final Map $focusRequesterMap;
     public final MutableState $isLoadingState;
     public final g1.o1_2 $lastFocusedRow;
     public final Map $rowStateMap;
-    public final b2.a0 $detailFocusRequester;
+    public final FocusRequester $detailFocusRequester;
     public final MutableState $trailerState;
     public final g1.o1_2 $focusedColumn;
     public final g1.o1_2 $scrollTarget;
     public final Map $itemStateMap;
-    public final b2.a0 $sectionFocusRequester;
+    public final FocusRequester $sectionFocusRequester;
     public final Map $catalogMap;
     public final Map $sectionMap;
     public final Map $positionMap;
     public final MutableState $restoreFocusState;
 
     public MetaPreviewScreenContent(long backgroundColor, boolean showMetaPreview, State onFocusChanged, HomeUiState uiState,
-            State onPlayClick, State onInfoClick, b2.a0 listFocusRequester, f0.i0_2 coroutineScope,
+            State onPlayClick, State onInfoClick, FocusRequester listFocusRequester, f0.i0_2 coroutineScope,
             CoroutineScope scope, boolean isTablet, boolean isLandscape, g1.o1_2 focusRequester, Function3 onItemSelect,
             Function1 onRowLoad, MutableState selectionState, f0.i0_2 listState, CatalogFocusState dataSource,
             PosterCardStyle actionState, Function1 onKeyEvent, Function4 onGesture, Function1 onRowFocus,
@@ -109,9 +110,9 @@ public final class MetaPreviewScreenContent implements Function2 {
             Function3 onRetry, PosterCardStyle posterStyle, Function1 onCatalogSelect, Function1 onExit,
             Function1 onCastSelect, Function2 onSeasonSelect, Function2 onEpisodeSelect,
             PosterCardStyle secondaryStyle, State previewLayerState, MutableState pressedState, MutableState visibleState,
-            b2.a0 rowFocusRequester, Map focusRequesterMap, MutableState isLoadingState, g1.o1_2 lastFocusedRow,
-            Map rowStateMap, b2.a0 detailFocusRequester, MutableState trailerState, g1.o1_2 focusedColumn,
-            g1.o1_2 scrollTarget, Map itemStateMap, b2.a0 sectionFocusRequester, Map catalogMap, Map sectionMap,
+            FocusRequester rowFocusRequester, Map focusRequesterMap, MutableState isLoadingState, g1.o1_2 lastFocusedRow,
+            Map rowStateMap, FocusRequester detailFocusRequester, MutableState trailerState, g1.o1_2 focusedColumn,
+            g1.o1_2 scrollTarget, Map itemStateMap, FocusRequester sectionFocusRequester, Map catalogMap, Map sectionMap,
             Map positionMap, MutableState restoreFocusState) {
         this.$backgroundColor = backgroundColor;
         this.$showMetaPreview = showMetaPreview;
@@ -337,9 +338,9 @@ public final class MetaPreviewScreenContent implements Function2 {
                 focusBlock = new TaggedLambda(8, this.$visibleState);
                 composer3.o0(focusBlock);
             }
-            // The wrapping order is focusBlock first, then listFocusRequester, then b2.a0.b.
+            // The wrapping order is focusBlock first, then listFocusRequester, then FocusRequester.b.
             // Reordering changes which modifier wraps which.
-            Modifier listModifier = b2.d_2.e(b2.d_2.d(b2.d_2.i(listWidth, (Function1) focusBlock), this.$listFocusRequester), b2.a0.b);
+            Modifier listModifier = b2.d_2.e(b2.d_2.d(b2.d_2.i(listWidth, (Function1) focusBlock), this.$listFocusRequester), FocusRequester.b);
             // $coroutineScope, not $listState, is the object passed to fastScroll and d7.a_2.H.
             // $listState goes only into HomeListContent.
             f0.i0_2 lazyListState = this.$coroutineScope;
@@ -347,7 +348,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             CoroutineScope scope = this.$scope;
             boolean scopeChanged = listChanged | composer3.h(scope);
             Object scrollAction = composer3.R();
-            b2.a0 rowFocusRequester = this.$rowFocusRequester;
+            FocusRequester rowFocusRequester = this.$rowFocusRequester;
             Map focusRequesterMap = this.$focusRequesterMap;
             // Only lazyListState and scope are checked, so a new rowFocusRequester or
             // focusRequesterMap on its own keeps the old ScopedListAction.

@@ -2,6 +2,7 @@ package app.home;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget;
 
@@ -22,7 +23,7 @@ public final class PosterCardRestart implements Function2 {
      */
     public final CatalogGroup catalogGroup;
     public final Function0 action1;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final State state1;
     public final float size1;
     public final z.c_2 scrollSpec;
@@ -76,7 +77,7 @@ public final class PosterCardRestart implements Function2 {
     /**
      * Each argument is stored without checks, and a null goes straight to PosterCard.
      */
-    public PosterCardRestart(CatalogGroup catalogGroup, Function0 action1, b2.a0 focusRequester,
+    public PosterCardRestart(CatalogGroup catalogGroup, Function0 action1, FocusRequester focusRequester,
             State state1, float size1, z.c_2 scrollSpec, int rowIndex, String rowKey, kb.q_2 values1,
             kb.q_2 values2, kb.q_2 values3, State state2, State state3, State state4, Function0 action2,
             Function3 content1, boolean flag1, boolean flag2, boolean flag3, float size2, boolean flag4,

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.sync.BranchingLambda
 import app.player.ActionLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -25,7 +26,7 @@ class PosterRowContent(
     val width: Float,
     val bottomPadding: Float,
     val onClick: () -> Any?,
-    val interactionSource: b2.a0,
+    val interactionSource: FocusRequester,
     val onLongPress: () -> Any?,
     val playbackState: CarouselRowList,
     val enabled: Boolean,

@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.MetaCastMember
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -57,8 +58,8 @@ internal suspend fun restoreCastFocus(
     focusedTmdbId: Int?,
     leadingCast: List<MetaCastMember>,
     cast: List<MetaCastMember>,
-    fallbackRequester: b2.a0,
-    requesters: MutableMap<String, b2.a0>,
+    fallbackRequester: FocusRequester,
+    requesters: MutableMap<String, FocusRequester>,
     onRestored: () -> Unit,
     isRestoring: MutableState,
     isRestoreInProgress: MutableState,
@@ -86,11 +87,11 @@ internal suspend fun restoreCastFocus(
             // Keyed by tmdbId or name plus character, so getOrPut returns the same requester on
             // later calls.
             val key = "leading:${member.tmdbId ?: member.name}:${member.character ?: ""}"
-            requester = requesters.getOrPut(key) { b2.a0() }
+            requester = requesters.getOrPut(key) { FocusRequester() }
         } else if (castIndex != 0 || leadingCast.isNotEmpty()) {
             val member = cast[castIndex]
             val key = "cast:${member.tmdbId ?: member.name}:${member.character ?: ""}"
-            requester = requesters.getOrPut(key) { b2.a0() }
+            requester = requesters.getOrPut(key) { FocusRequester() }
         }
     }
     targetRequester.value = requester

@@ -2,6 +2,7 @@ package app.library2
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.bellebex.LongPressHandler
 import app.dispatch.CloudHeaderLambda
 import app.dispatch.ComposeLambda
@@ -18,7 +19,6 @@ import app.ui.detail.IndexedLambdaAdapter
 import app.ui.detail.ItemTypeResolver
 import app.ui.lambdas.ItemContentType
 import app.ui2.PosterCardStyle
-import b2.a0
 import q1.t_2
 import ui.catalog.ActionCallback
 
@@ -31,11 +31,11 @@ class LibraryGridContent(
     private val bellebexInstantEnabled: Boolean,
     private val uiState: MutableState<LibraryUiState>,
     private val loadingItems: ArrayList<Int>,
-    private val modeFocus: a0,
+    private val modeFocus: FocusRequester,
     private val modeIndex: MutableState<Int>,
     private val contentFocus: MutableState<Boolean>,
     private val viewModel: LibraryViewModel,
-    private val gridFocus: a0,
+    private val gridFocus: FocusRequester,
     private val originalIndex: Map<String, Int>,
     private val style: MutableState<Int>,
     private val onOpenCloudItem: Function3<LibraryItem, WelveLixEpisodeLaunch?, Boolean, Unit>,

@@ -16,6 +16,7 @@ import listrows.ListsColumnContent;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.StringResourceSteps;
 
 import theme.AppShapes;
@@ -44,7 +45,7 @@ public final class LibraryListsContent implements Function2 {
     public final String selectedListId;
     public final boolean busy;
     public final Function1 onListClick;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final Function0 onCreateClick;
     public final Function0 onEditClick;
     public final TrackingCapabilities capabilities;
@@ -53,7 +54,7 @@ public final class LibraryListsContent implements Function2 {
     public final Function0 onDeleteClick;
 
     public LibraryListsContent(Function0 onBackClick, String errorMessage, List lists, String selectedListId, boolean busy,
-            Function1 onListClick, b2.a0 focusRequester, Function0 onCreateClick, Function0 onEditClick,
+            Function1 onListClick, FocusRequester focusRequester, Function0 onCreateClick, Function0 onEditClick,
             TrackingCapabilities capabilities, Function0 onFirstExtendedActionClick,
             Function0 onSecondExtendedActionClick, Function0 onDeleteClick) {
         this.onBackClick = onBackClick;
@@ -153,7 +154,7 @@ public final class LibraryListsContent implements Function2 {
             boolean empty = lists.isEmpty();
             String selectedId = selectedListId;
             boolean busy = this.busy;
-            b2.a0 focusRequester = this.focusRequester;
+            FocusRequester focusRequester = this.focusRequester;
             // An empty list shows the no-lists message instead of the list column.
             if (empty) {
                 composerImpl.d0(-1381279544);

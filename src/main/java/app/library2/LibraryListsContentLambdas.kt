@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -38,7 +39,7 @@ internal object LibraryListsContentLambdas {
      */
     @JvmStatic
     fun LibraryListsSection(
-        modifier: Modifier?, focusRequester: b2.a0, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
+        modifier: Modifier?, focusRequester: FocusRequester, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
         onListClick: (Any?) -> Unit, onListFocus: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
         Column(modifier = (modifier as Modifier?) ?: Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {

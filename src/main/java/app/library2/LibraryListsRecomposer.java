@@ -2,6 +2,7 @@ package app.library2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LibraryListsRecomposer implements Function2 {
     public final Modifier modifier;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final String selectedId;
     public final String title;
     public final String subtitle;
@@ -25,7 +26,7 @@ public final class LibraryListsRecomposer implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public LibraryListsRecomposer(Modifier modifier, b2.a0 focusRequester, String selectedId, String title,
+    public LibraryListsRecomposer(Modifier modifier, FocusRequester focusRequester, String selectedId, String title,
             String subtitle, boolean busy, List lists, Function1 onListClick, Function1 onListFocus, int changed,
             int defaults) {
         this.modifier = modifier;

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.catalog.AddonScreenKt;
 import app.dialogs.TextComposables;
 import kotlin.Unit;
@@ -14,12 +15,12 @@ import kotlin.jvm.functions.Function2;
 public final class ActionDispatch implements Function2 {
     public final int variant;
     public final Function0 action;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
 
     /**
      * The third int is accepted but not stored.
      */
-    public ActionDispatch(Function0 action, b2.a0 focusRequester, int i, int variant) {
+    public ActionDispatch(Function0 action, FocusRequester focusRequester, int i, int variant) {
         this.variant = variant;
         this.action = action;
         this.focusRequester = focusRequester;
@@ -32,7 +33,7 @@ public final class ActionDispatch implements Function2 {
         ((Integer) i).getClass();
         int changed = g1.h_2.J(49);
         Function0 function0 = this.action;
-        b2.a0 focusRequester = this.focusRequester;
+        FocusRequester focusRequester = this.focusRequester;
         switch (this.variant) {
             case 0:
                 SubtitleTimingKt.syncHint(function0, focusRequester, composer, changed);

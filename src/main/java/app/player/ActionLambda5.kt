@@ -3,6 +3,7 @@ package app.player
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.catalog.CatalogFocus
 import app.catalog.CatalogRowState
 import app.lists.IndexedKeyLambda
@@ -32,15 +33,15 @@ class ActionLambda5(
         items: List<*>?,
         enabled: Boolean,
         selectedIndex: Int?,
-        focusRequester: b2.a0?,
+        focusRequester: FocusRequester?,
         state: MutableState?,
     ) : this(2, focusRequester, items, selectedIndex, state, enabled)
 
     constructor(
         shape: k0.f_2?,
-        first: b2.a0?,
+        first: FocusRequester?,
         enabled: Boolean,
-        second: b2.a0?,
+        second: FocusRequester?,
         modifier: Modifier?,
     ) : this(3, first, second, shape, modifier, enabled)
 
@@ -54,10 +55,10 @@ class ActionLambda5(
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val first = firstValue as b2.a0
-            val second = secondValue as b2.a0
-            val third = thirdValue as b2.a0?
-            val fourth = fourthValue as b2.a0?
+            val first = firstValue as FocusRequester
+            val second = secondValue as FocusRequester
+            val third = thirdValue as FocusRequester?
+            val fourth = fourthValue as FocusRequester?
             val properties = p1 as b2.t_2
             properties.c(enabled)
             properties.h(first)
@@ -105,7 +106,7 @@ class ActionLambda5(
         2 -> {
             val items = secondValue as List<*>
             val selectedIndex = thirdValue as Int?
-            val focusRequester = firstValue as b2.a0?
+            val focusRequester = firstValue as FocusRequester?
             val state = fourthValue as MutableState?
             val scope = p1 as f0.i_2
             val key: ItemKeyLambda? = ItemKeyLambda.INSTANCE
@@ -120,8 +121,8 @@ class ActionLambda5(
 
         3 -> {
             val shape = thirdValue as k0.f_2?
-            val first = firstValue as b2.a0?
-            val second = secondValue as b2.a0?
+            val first = firstValue as FocusRequester?
+            val second = secondValue as FocusRequester?
             val modifier = fourthValue as Modifier?
             val scope = p1 as f0.i_2
             val content = RowItemsLambda(shape, first, enabled, second, modifier)

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 
 class AnimatedOverlayContent(
@@ -25,15 +26,15 @@ class AnimatedOverlayContent(
     ) {
         val composerImpl = composer as g1.k0_2
         val initialFocus = composerImpl.a
-        // A value from R() identical to g1.m_2.a is replaced by a new b2.a0 handed to o0;
+        // A value from R() identical to g1.m_2.a is replaced by a new FocusRequester handed to o0;
         // otherwise the earlier instance is cast and reused.
         val focusRequester = composerImpl.R().let { cached ->
             if (cached === g1.m_2.a) {
-                val fresh = b2.a0()
+                val fresh = FocusRequester()
                 composerImpl.o0(fresh)
                 fresh
             } else {
-                cached as b2.a0
+                cached as FocusRequester
             }
         }
 

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import app.dispatch.ScreenLambda
 import app.dispatch.SwitchAction
@@ -11,16 +12,16 @@ import app.sync.SwitchLambda
 import party.GardaNiaState
 
 class AnimatedPanelContent2(
-    private val enterTransition: b2.a0,
-    private val exitTransition: b2.a0,
+    private val enterTransition: FocusRequester,
+    private val exitTransition: FocusRequester,
     private val item: PlayerViewModel2,
     private val uiState: MutableState<PlayerUiState>,
     private val focusState: MutableState<FocusStateHolder>,
     private val isExpanded: Boolean,
     private val items: List<Any>,
-    private val leadingModifier: b2.a0,
-    private val trailingModifier: b2.a0,
-    private val contentModifier: b2.a0,
+    private val leadingModifier: FocusRequester,
+    private val trailingModifier: FocusRequester,
+    private val contentModifier: FocusRequester,
     private val onDismiss: () -> Unit,
     private val isEnabled: Boolean,
     private val selectedState: MutableState<Boolean>,

@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import app.settings.IndexedLambdaAdapter
 import app.ui2.AvatarPickerItem
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
@@ -11,7 +12,7 @@ class AvatarPickerContent : @Composable (Any?, Int) -> Unit {
     private val mode: Int
     private val items: List<Any?>
     private val selectedIndex: Int
-    private val fallbackValue: b2.a0
+    private val fallbackValue: FocusRequester
     private val onSelect: Function1<Any?, Any?>
     private val onLongPress: Function1<Any?, Any?>
     private val selection: Any?
@@ -22,9 +23,9 @@ class AvatarPickerContent : @Composable (Any?, Int) -> Unit {
         selectedIndex: Int,
         onSelect: Function1<Any?, Any?>,
         onLongPress: Function1<Any?, Any?>,
-        fallbackValue: b2.a0,
+        fallbackValue: FocusRequester,
         selection: List<*>,
-        values: b2.a0
+        values: FocusRequester
     ) {
         this.mode = 0
         this.items = items
@@ -39,9 +40,9 @@ class AvatarPickerContent : @Composable (Any?, Int) -> Unit {
     constructor(
         items: List<Any?>,
         selection: String,
-        values: Map<String, b2.a0>,
+        values: Map<String, FocusRequester>,
         selectedIndex: Int,
-        fallbackValue: b2.a0,
+        fallbackValue: FocusRequester,
         onSelect: Function1<Any?, Any?>,
         onLongPress: Function1<Any?, Any?>
     ) {
@@ -71,8 +72,8 @@ class AvatarPickerContent : @Composable (Any?, Int) -> Unit {
                 val onLongPressCallback = remember(
                     this.onLongPress,
                     trackInfo) { IntegerCallback(this.onLongPress, trackInfo, 1) }
-                val focusRequester: b2.a0? =
-                    if (trackInfo.index != this.selectedIndex && (this.selectedIndex >= 0 || trackInfo != (this.selection as List<*>).firstOrNull())) null else this.values as b2.a0?
+                val focusRequester: FocusRequester? =
+                    if (trackInfo.index != this.selectedIndex && (this.selectedIndex >= 0 || trackInfo != (this.selection as List<*>).firstOrNull())) null else this.values as FocusRequester?
                 ComposableHost.render(
                     trackInfo,
                     isSelected,
@@ -86,7 +87,7 @@ class AvatarPickerContent : @Composable (Any?, Int) -> Unit {
             else -> {
                 val item = this.items[index] as AvatarCatalogItem
                 val isSelected = item.id == this.selection as String?
-                val value = (this.values as Map<String, b2.a0>).getValue(item.id)
+                val value = (this.values as Map<String, FocusRequester>).getValue(item.id)
                 // Here selectedIndex is compared with list position, not an id; only cells before
                 // it get fallbackValue.
                 val focusRequester = if (index < this.selectedIndex) this.fallbackValue else null

@@ -83,7 +83,7 @@ abstract class ChapterListFilter {
             }
             LaunchedEffect(focusRequester) { if (currentIndex >= 0) focusRequester.requestFocus() }
             composer.endRestartGroup()?.updateScope { c, _ ->
-                ListContent(chapters, positionMs, durationMs, focusRequester as b2.a0, onSelect, onDismiss, modifier, changed).invoke(c, 1)
+                ListContent(chapters, positionMs, durationMs, focusRequester as FocusRequester, onSelect, onDismiss, modifier, changed).invoke(c, 1)
             }
         }
 
@@ -111,8 +111,8 @@ abstract class ChapterListFilter {
          */
         @JvmStatic
         @JvmName("NextEpisodePanel")
-        internal fun NextEpisodePanel(state: NextEpisodeState, enabled: Boolean, focus: Boolean, playFocus: b2.a0,
-            sourcesFocus: b2.a0, dismissFocus: b2.a0, onPlay: () -> Unit, onSources: () -> Unit, onDismiss: () -> Unit,
+        internal fun NextEpisodePanel(state: NextEpisodeState, enabled: Boolean, focus: Boolean, playFocus: FocusRequester,
+            sourcesFocus: FocusRequester, dismissFocus: FocusRequester, onPlay: () -> Unit, onSources: () -> Unit, onDismiss: () -> Unit,
             modifier: Modifier, composer: Composer, changed: Int) {
             val episode = state.episode
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -168,7 +168,7 @@ abstract class ChapterListFilter {
 
         /** A button of the next episode's panel, focused through [focusRequester]. */
         @Composable
-        private fun PanelButton(text: String, focusRequester: b2.a0, onClick: () -> Unit) {
+        private fun PanelButton(text: String, focusRequester: FocusRequester, onClick: () -> Unit) {
             Box(modifier = Modifier.focusRequester(focusRequester).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
                 .clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 10.dp)) {
                 Text(text = text, color = Color.White, fontSize = 16.sp)

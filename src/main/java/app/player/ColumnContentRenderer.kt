@@ -3,17 +3,18 @@ package app.player
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 
 class ColumnContentRenderer(
     val source: PlayerUiState,
     val startIndex: Int,
     val endIndex: Int,
     val itemRenderer: Function1<*, *>,
-    val stateA: b2.a0,
+    val stateA: FocusRequester,
     val entries: List<*>,
     val onEntry: Function1<*, *>,
     val onHeader: Function1<*, *>,
-    val stateB: b2.a0,
+    val stateB: FocusRequester,
     val stateC: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public final class ComposableAction implements Function2 {
      * Mode 2 keeps onValueChange in state and the item modifier in onConfirm, which is what case 2
      * expects.
      */
-    public ComposableAction(boolean enabled, Function0 onClick, b2.a0 focusRequester, Function1 onValueChange, Function0 onDismiss, Modifier itemModifier, int changed) {
+    public ComposableAction(boolean enabled, Function0 onClick, FocusRequester focusRequester, Function1 onValueChange, Function0 onDismiss, Modifier itemModifier, int changed) {
         this.mode = 2;
         this.enabled = enabled;
         this.onAction = onClick;
@@ -54,7 +55,7 @@ public final class ComposableAction implements Function2 {
         this.onConfirm = extra;
     }
 
-    public ComposableAction(TrackInfo track, boolean enabled, Function0 onClick, Function0 onDismiss, b2.a0 focusRequester, b2.a0 nextFocusRequester, int changed) {
+    public ComposableAction(TrackInfo track, boolean enabled, Function0 onClick, Function0 onDismiss, FocusRequester focusRequester, FocusRequester nextFocusRequester, int changed) {
         this.mode = 0;
         this.state = track;
         this.enabled = enabled;
@@ -91,7 +92,7 @@ public final class ComposableAction implements Function2 {
         this.onAction = onDismiss;
     }
 
-    public ComposableAction(SubtitleLanguageRailItem item, boolean enabled, Function0 onClick, b2.a0 focusRequester, Function0 onDismiss, Function0 onSelect, int changed) {
+    public ComposableAction(SubtitleLanguageRailItem item, boolean enabled, Function0 onClick, FocusRequester focusRequester, Function0 onDismiss, Function0 onSelect, int changed) {
         this.mode = 3;
         this.state = item;
         this.enabled = enabled;
@@ -104,7 +105,7 @@ public final class ComposableAction implements Function2 {
     /**
      * Mode 5 keeps the Function1 onSelect in onBack and the Function0 onClick in onAction.
      */
-    public ComposableAction(AvatarCatalogItem avatarCatalogItem, boolean enabled, b2.a0 focusRequester, b2.a0 nextFocusRequester, Function1 onSelect, Function0 onClick, int changed) {
+    public ComposableAction(AvatarCatalogItem avatarCatalogItem, boolean enabled, FocusRequester focusRequester, FocusRequester nextFocusRequester, Function1 onSelect, Function0 onClick, int changed) {
         this.mode = 5;
         this.state = avatarCatalogItem;
         this.enabled = enabled;
@@ -123,7 +124,7 @@ public final class ComposableAction implements Function2 {
             case 3: {
                 SubtitleLanguageRailItem item = (SubtitleLanguageRailItem) this.state;
                 Function0 onClick = (Function0) this.onAction;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
                 Function0 onDismiss = (Function0) this.onBack;
                 Function0 onSelect = (Function0) this.onConfirm;
                 Composer composer = (Composer) obj;

@@ -6,6 +6,7 @@ package app.player;
 import com.sysalin.tv.domain.model.UserProfile;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.ui.collections.ToggleRow;
 import app.ui2.AvatarPickerItem;
 import app.ui2.CatalogKeyResolver;
@@ -34,7 +35,7 @@ final class ComposableActionPending {
      * Mode 8 keeps the item list in onAction and onSelect in onBack; it is read by the default
      * branch.
      */
-    public ComposableActionPending(HomeSection section, List items, boolean enabled, b2.a0 focusRequester, b2.a0 nextFocusRequester, Function1 onSelect, int changed) {
+    public ComposableActionPending(HomeSection section, List items, boolean enabled, FocusRequester focusRequester, FocusRequester nextFocusRequester, Function1 onSelect, int changed) {
         this.mode = 8;
         this.state = section;
         this.onAction = items;
@@ -50,8 +51,8 @@ final class ComposableActionPending {
                 TrackInfo track = (TrackInfo) this.state;
                 Function0 onClick = (Function0) this.onAction;
                 Function0 onDismiss = (Function0) this.onBack;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
+                FocusRequester nextFocusRequester = (FocusRequester) this.onConfirm;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(1);
@@ -61,7 +62,7 @@ final class ComposableActionPending {
             case 1: {
                 j2.e_2 painter = (j2.e_2) this.state;
                 String label = (String) this.onBack;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
                 Function0 onClick = (Function0) this.onAction;
                 Modifier itemModifier = (Modifier) this.onConfirm;
                 Composer composer = (Composer) obj;
@@ -72,7 +73,7 @@ final class ComposableActionPending {
             }
             case 2: {
                 Function0 onClick = (Function0) this.onAction;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
                 Function1 onValueChange = (Function1) this.state;
                 Function0 onDismiss = (Function0) this.onBack;
                 Modifier itemModifier = (Modifier) this.onConfirm;
@@ -96,8 +97,8 @@ final class ComposableActionPending {
             }
             case 5: {
                 AvatarCatalogItem avatarCatalogItem = (AvatarCatalogItem) this.state;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
+                FocusRequester nextFocusRequester = (FocusRequester) this.onConfirm;
                 Function1 onSelect = (Function1) this.onBack;
                 Function0 onClick = (Function0) this.onAction;
                 Composer composer = (Composer) obj;
@@ -135,8 +136,8 @@ final class ComposableActionPending {
             default: {
                 HomeSection section = (HomeSection) this.state;
                 List items = (List) this.onAction;
-                b2.a0 focusRequester = (b2.a0) this.modifier;
-                b2.a0 nextFocusRequester = (b2.a0) this.onConfirm;
+                FocusRequester focusRequester = (FocusRequester) this.modifier;
+                FocusRequester nextFocusRequester = (FocusRequester) this.onConfirm;
                 Function1 onSelect = (Function1) this.onBack;
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -48,12 +49,12 @@ abstract class ComposableHost {
             secondLabel: String,
             firstChecked: Boolean,
             secondChecked: Boolean,
-            firstSwitchFocus: b2.a0,
-            secondSwitchFocus: b2.a0,
-            confirmFocus: b2.a0,
-            dismissFocus: b2.a0,
-            @Suppress("UNUSED_PARAMETER") returnFocus: b2.a0,
-            @Suppress("UNUSED_PARAMETER") exitFocus: b2.a0,
+            firstSwitchFocus: FocusRequester,
+            secondSwitchFocus: FocusRequester,
+            confirmFocus: FocusRequester,
+            dismissFocus: FocusRequester,
+            @Suppress("UNUSED_PARAMETER") returnFocus: FocusRequester,
+            @Suppress("UNUSED_PARAMETER") exitFocus: FocusRequester,
             onConfirm: () -> Any?,
             onDismiss: () -> Any?,
             onFirstChange: (Any?) -> Any?,
@@ -98,8 +99,8 @@ abstract class ComposableHost {
             items: List<*>,
             selectedIndex: Int,
             listState: f0.i0_2,
-            focusRequester: b2.a0,
-            @Suppress("UNUSED_PARAMETER") returnFocusRequester: b2.a0,
+            focusRequester: FocusRequester,
+            @Suppress("UNUSED_PARAMETER") returnFocusRequester: FocusRequester,
             onSelect: (Any?) -> Any?,
             onFocus: (Any?) -> Any?,
             @Suppress("UNUSED_PARAMETER") composer: Composer?,
@@ -127,7 +128,7 @@ abstract class ComposableHost {
             contentDescription: String?,
             contentColor: Long,
             onClick: () -> Any?,
-            focusRequester: b2.a0,
+            focusRequester: FocusRequester,
             modifier: Modifier,
             @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -16,10 +17,10 @@ public final class ComposableOverlay implements Function2 {
     public final long $playerCurrentPosition;
     public final Function0 $onBack;
     public final Function1 $onSelectServer;
-    public final b2.a0 $resumeFocusRequester;
+    public final FocusRequester $resumeFocusRequester;
     public final Function0 $shadow;
 
-    public ComposableOverlay(long playerCurrentPosition, boolean isPlaying, boolean isPlayerVisible, Function0 onBack, b2.a0 resumeFocusRequester, String text, Function1 onSelectServer, Function0 shadow, int changed) {
+    public ComposableOverlay(long playerCurrentPosition, boolean isPlaying, boolean isPlayerVisible, Function0 onBack, FocusRequester resumeFocusRequester, String text, Function1 onSelectServer, Function0 shadow, int changed) {
         this.$playerCurrentPosition = playerCurrentPosition;
         this.$isPlaying = isPlaying;
         this.$isPlayerVisible = isPlayerVisible;

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.collection.CollectionFolderCard
 import app.collection.CollectionFolderFocusState
 import app.home.HeroContent
@@ -47,7 +48,7 @@ class ComposeActionFunction private constructor(
         action: Function0<*>,
         secondaryAction: Function0<*>,
         modifier: Modifier,
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
         unused: Int,
     ) : this(6, folder, collection, action, focusState, secondaryAction, modifier, focusRequester)
 
@@ -112,7 +113,7 @@ class ComposeActionFunction private constructor(
     constructor(
         scrollState: x.k2_2,
         providedValue: z.c_2,
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
         modifier: Modifier,
         context: Context,
         onConfirm: Function0<*>,
@@ -176,7 +177,7 @@ class ComposeActionFunction private constructor(
             2 -> {
                 Add(
                     first as AddOption,
-                    second as b2.a0,
+                    second as FocusRequester,
                     third as Function0<*>,
                     fourth as Function0<*>,
                     fifth as Function0<*>,
@@ -212,7 +213,7 @@ class ComposeActionFunction private constructor(
             4 -> {
                 val scrollState = first as x.k2_2
                 val providedValue = second as z.c_2
-                val focusRequester = fourth as b2.a0
+                val focusRequester = fourth as FocusRequester
                 val modifier = fifth as Modifier
                 val context = sixth as Context
                 val onConfirm = third as Function0<*>
@@ -275,7 +276,7 @@ class ComposeActionFunction private constructor(
                     third as Function0<*>,
                     fifth as Function0<*>,
                     sixth as Modifier,
-                    seventh as b2.a0,
+                    seventh as FocusRequester,
                     p1 as Composer,
                     g1.h_2.J(1),
                 )

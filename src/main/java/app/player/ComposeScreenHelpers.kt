@@ -12,6 +12,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.material3.TextField
@@ -36,7 +37,7 @@ object ComposeScreenHelpers {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun SegmentItem(
-        color: Long, selected: Boolean, enabled: Boolean, onFirst: (() -> Unit)?, focusRequester: b2.a0?, tag: String,
+        color: Long, selected: Boolean, enabled: Boolean, onFirst: (() -> Unit)?, focusRequester: FocusRequester?, tag: String,
         onFocus: (Any?) -> Unit, onPick: () -> Unit, composer: Composer, changed: Int,
     ) {
         var modifier = Modifier.size(36.dp)
@@ -58,7 +59,7 @@ object ComposeScreenHelpers {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun playerOverlay(
-        positionMs: Long, isPlaying: Boolean, isPlayerVisible: Boolean, onBack: () -> Unit, resumeFocusRequester: b2.a0,
+        positionMs: Long, isPlaying: Boolean, isPlayerVisible: Boolean, onBack: () -> Unit, resumeFocusRequester: FocusRequester,
         text: String, onSelectServer: (Any?) -> Any?, shadow: () -> Unit, composer: Composer, changed: Int,
     ) {
         if (isPlayerVisible) {
@@ -84,7 +85,7 @@ object ComposeScreenHelpers {
      */
     @JvmStatic
     fun SettingsInputField(
-        title: String, enabled: Boolean, onDone: () -> Unit, focusRequester: b2.a0, value: String,
+        title: String, enabled: Boolean, onDone: () -> Unit, focusRequester: FocusRequester, value: String,
         onValueChange: (String) -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int,
     ) {
         Column(modifier = Modifier.padding(8.dp)) {
@@ -176,7 +177,7 @@ object ComposeScreenHelpers {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun subtitleLanguageItem(
-        item: SubtitleLanguageRailItem, selected: Boolean, onClick: () -> Unit, focusRequester: b2.a0, onDismiss: () -> Unit,
+        item: SubtitleLanguageRailItem, selected: Boolean, onClick: () -> Unit, focusRequester: FocusRequester, onDismiss: () -> Unit,
         onFocused: () -> Unit, composer: Composer, changed: Int,
     ) {
         Column(

@@ -3,6 +3,7 @@ package app.player;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.discover.SearchScreenKt;
 import app.settings.DeviceMemory;
 import app.slideshow.DismissHandlerKt;
@@ -52,7 +53,7 @@ public final class ComposeScreenLambda implements Function2 {
     /**
      * classId 0, replayed as PlayerOverlayKt.drawProgressSection.
      */
-    public ComposeScreenLambda(PlayerViewModel2 playerViewModel2, List list, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, Function0 onClick, Function0 callback, Function0 secondCallback, int flags) {
+    public ComposeScreenLambda(PlayerViewModel2 playerViewModel2, List list, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, Function0 onClick, Function0 callback, Function0 secondCallback, int flags) {
         this.classId = 0;
         this.first = playerViewModel2;
         this.second = list;
@@ -84,7 +85,7 @@ public final class ComposeScreenLambda implements Function2 {
      * classId 1. The list goes into second and firstHandler into first, the reverse of the
      * parameter order. modifier goes into seventh.
      */
-    public ComposeScreenLambda(List list, Function1 firstHandler, Function0 onClick, Function1 secondHandler, Function1 thirdHandler, b2.a0 focusRequester, b2.a0 focusRequester2, Modifier modifier, int flags) {
+    public ComposeScreenLambda(List list, Function1 firstHandler, Function0 onClick, Function1 secondHandler, Function1 thirdHandler, FocusRequester focusRequester, FocusRequester focusRequester2, Modifier modifier, int flags) {
         this.classId = 1;
         this.second = list;
         this.first = firstHandler;
@@ -101,7 +102,7 @@ public final class ComposeScreenLambda implements Function2 {
      * parameter order. This constructor takes no flags; case 3 reads the int passed to invoke
      * instead.
      */
-    public ComposeScreenLambda(Function0 onClick, String str, x.k2_2 animationController, CoroutineScope coroutineScope, b2.a0 focusRequester, g1.o1_2 counterState, MutableState mutableState, String str2) {
+    public ComposeScreenLambda(Function0 onClick, String str, x.k2_2 animationController, CoroutineScope coroutineScope, FocusRequester focusRequester, g1.o1_2 counterState, MutableState mutableState, String str2) {
         this.classId = 3;
         this.onClick = onClick;
         this.first = str;
@@ -136,9 +137,9 @@ public final class ComposeScreenLambda implements Function2 {
             case 0: {
                 PlayerViewModel2 playerViewModel2 = (PlayerViewModel2) this.first;
                 List list = (List) this.second;
-                b2.a0 focusRequester = (b2.a0) this.third;
-                b2.a0 focusRequester2 = (b2.a0) this.fourth;
-                b2.a0 focusRequester3 = (b2.a0) this.fifth;
+                FocusRequester focusRequester = (FocusRequester) this.third;
+                FocusRequester focusRequester2 = (FocusRequester) this.fourth;
+                FocusRequester focusRequester3 = (FocusRequester) this.fifth;
                 Function0 callback = (Function0) this.sixth;
                 Function0 secondCallback = (Function0) this.seventh;
                 Composer composer = (Composer) obj;
@@ -151,8 +152,8 @@ public final class ComposeScreenLambda implements Function2 {
                 Function1 firstHandler = (Function1) this.first;
                 Function1 secondHandler = (Function1) this.fifth;
                 Function1 thirdHandler = (Function1) this.sixth;
-                b2.a0 focusRequester = (b2.a0) this.third;
-                b2.a0 focusRequester2 = (b2.a0) this.fourth;
+                FocusRequester focusRequester = (FocusRequester) this.third;
+                FocusRequester focusRequester2 = (FocusRequester) this.fourth;
                 Modifier modifier = (Modifier) this.seventh;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
@@ -177,7 +178,7 @@ public final class ComposeScreenLambda implements Function2 {
                 String str = (String) this.first;
                 x.k2_2 animationController = (x.k2_2) this.second;
                 CoroutineScope coroutineScope = (CoroutineScope) this.fourth;
-                b2.a0 focusRequester = (b2.a0) this.third;
+                FocusRequester focusRequester = (FocusRequester) this.third;
                 g1.o1_2 counterState = (g1.o1_2) this.fifth;
                 MutableState mutableState = (MutableState) this.sixth;
                 String str2 = (String) this.seventh;

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
 /** Requests focus when enabled, both blocking flags are clear and the last flag is set; failures are ignored. */
@@ -8,7 +9,7 @@ class ConditionalActionRunner(
     val action: Boolean,
     val delayMs: Boolean,
     val paused: Boolean,
-    val index: b2.a0,
+    val index: FocusRequester,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Any one of the four checks failing skips the request. Exceptions from it are swallowed and

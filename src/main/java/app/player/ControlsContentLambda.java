@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -18,8 +19,8 @@ public final class ControlsContentLambda implements Function2 {
     public final SkipMarkerState $stateOne;
     public final String $state;
     public final boolean $isVisible;
-    public final b2.a0 $stateTwo;
-    public final b2.a0 $playPauseFocus;
+    public final FocusRequester $stateTwo;
+    public final FocusRequester $playPauseFocus;
     public final Function0 $rewindFocus;
     public final Function0 $forwardFocus;
     public final Function0 $config;
@@ -33,7 +34,7 @@ public final class ControlsContentLambda implements Function2 {
     public final List $addFocus;
     public final Modifier $state2;
 
-    public ControlsContentLambda(SkipMarkerState skipMarkerState, String str, boolean z, b2.a0 focusRequester, b2.a0 focusRequester2, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function1 function13, Function0 function04, Function0 function05, Function0 function06, Function0 function07, List list, Modifier modifier, int flags, int variant) {
+    public ControlsContentLambda(SkipMarkerState skipMarkerState, String str, boolean z, FocusRequester focusRequester, FocusRequester focusRequester2, Function0 function0, Function0 function02, Function0 function03, Function1 function1, Function1 function12, Function1 function13, Function0 function04, Function0 function05, Function0 function06, Function0 function07, List list, Modifier modifier, int flags, int variant) {
         this.variant = variant;
         this.$stateOne = skipMarkerState;
         this.$state = str;
@@ -62,7 +63,7 @@ public final class ControlsContentLambda implements Function2 {
                 // ClassCastException.
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                // Many neighbouring arguments share a type: two b2.a0, then runs of Function0 and
+                // Many neighbouring arguments share a type: two FocusRequester, then runs of Function0 and
                 // Function1. The order must match ControlsContent's parameters exactly, because a
                 // swap still compiles.
                 RatingIcons.ControlsContent(this.$stateOne, this.$state, this.$isVisible, this.$stateTwo, this.$playPauseFocus, this.$rewindFocus, this.$forwardFocus, this.$config, this.$nextFocus, this.$speedFocus, this.$qualityFocus, this.$markFiveFocus, this.$difficultyFocus, this.$subtitleFocus, this.$zoomFocus, this.$addFocus, this.$state2, composer, g1.h_2.J(27649));

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +24,7 @@ public final class DeferredContent implements Function2 {
      * Id 0 stores the focus requester in $style and the value callback in $extra. changed is not
      * stored by either constructor.
      */
-    public DeferredContent(String title, boolean enabled, Function0 onClick, b2.a0 focusRequester, String label, Function1 onValueChange, Function0 onDismiss, int changed) {
+    public DeferredContent(String title, boolean enabled, Function0 onClick, FocusRequester focusRequester, String label, Function1 onValueChange, Function0 onDismiss, int changed) {
         this.classId = 0;
         this.$title = title;
         this.$enabled = enabled;
@@ -41,7 +42,7 @@ public final class DeferredContent implements Function2 {
                 Composer composer = (Composer) obj;
                 // Fixed masks are passed here and below in place of the constructor's changed
                 // value.
-                ComposeScreenHelpers.SettingsInputField((String) this.$title, this.$enabled, this.$onClick, (b2.a0) this.$style, (String) this.$label, (Function1) this.$extra, (Function0) this.$onDismiss, composer, g1.h_2.J(24577));
+                ComposeScreenHelpers.SettingsInputField((String) this.$title, this.$enabled, this.$onClick, (FocusRequester) this.$style, (String) this.$label, (Function1) this.$extra, (Function0) this.$onDismiss, composer, g1.h_2.J(24577));
                 return Unit.INSTANCE;
             default:
                 // Kind 1's call stands in left-out DeferredContentPending.java: it calls the minified material3

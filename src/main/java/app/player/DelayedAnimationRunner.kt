@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.detail.AddonRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class DelayedAnimationRunner(
     val enabled: Boolean,
     val active: Boolean,
-    val animation: b2.a0,
+    val animation: FocusRequester,
     val visibleState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -9,6 +9,7 @@ import coil3.compose.AsyncImagePainter;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.ui.collections.CollectionItemComposables;
 import errors.ErrorMessage;
 import lifecycle.LifecycleObserverKt;
@@ -80,7 +81,7 @@ final class DispatchLambda5Pending {
             Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
             // The order here is fourth, then second, then third.
-            DeviceMemory.layoutSettings((LayoutSettingsUiState) first, (Function1) fourth, (Function0) second, (b2.a0) third, $composer, g1.h_2.J($$changed | 1));
+            DeviceMemory.layoutSettings((LayoutSettingsUiState) first, (Function1) fourth, (Function0) second, (FocusRequester) third, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         case 2: {
@@ -94,7 +95,7 @@ final class DispatchLambda5Pending {
         case 0: {
             Composer $composer = (Composer) composer;
             ((Integer) changed).intValue();
-            EpisodesPanelKt.seasonTabs((List) first, (Integer) second, (b2.a0) third, (Function1) fourth, $composer, g1.h_2.J($$changed | 1));
+            EpisodesPanelKt.seasonTabs((List) first, (Integer) second, (FocusRequester) third, (Function1) fourth, $composer, g1.h_2.J($$changed | 1));
             return Unit.INSTANCE;
         }
         // Every kind outside 0 to 9, including negatives, ends up here.

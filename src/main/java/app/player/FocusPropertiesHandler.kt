@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import b2.t_2
 
 /**
@@ -9,9 +9,9 @@ import b2.t_2
  * [state] and [focused] select no caller shows: they are not read.
  */
 class FocusPropertiesHandler(
-    private val up: a0,
+    private val up: FocusRequester,
     private val state: SkipMarkerState,
-    private val down: a0,
+    private val down: FocusRequester,
     private val focused: MutableState<Boolean>,
     private val kind: Int,
 ) : (Any?) -> Unit {

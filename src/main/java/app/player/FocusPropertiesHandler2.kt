@@ -1,12 +1,12 @@
 package app.player
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import b2.t_2
 
 /**
  * Focus-properties callbacks sharing one class; [kind] selects which one runs.
  */
-internal class FocusPropertiesHandler2(private val target: a0?, private val kind: Int) : (Any?) -> Any? {
+internal class FocusPropertiesHandler2(private val target: FocusRequester?, private val kind: Int) : (Any?) -> Any? {
     /**
      * Every kind except 14 returns Unit. Kinds above 24 or below 0 fall to b(target).
      */
@@ -34,7 +34,7 @@ internal class FocusPropertiesHandler2(private val target: a0?, private val kind
             18 -> {
                 // Ignores p1. Does nothing when target is null.
                 if (target != null) {
-                    val fr = a0.b
+                    val fr = FocusRequester.b
                     target.a()
                 }
             }
@@ -42,8 +42,8 @@ internal class FocusPropertiesHandler2(private val target: a0?, private val kind
             20 -> (p1 as t_2).a(target)
             21 -> (p1 as t_2).b(target)
             // b(target) runs before a(a0.c).
-            22 -> with(p1 as t_2) { b(target); a(a0.c) }
-            23 -> with(p1 as t_2) { b(target); a(a0.c) }
+            22 -> with(p1 as t_2) { b(target); a(FocusRequester.c) }
+            23 -> with(p1 as t_2) { b(target); a(FocusRequester.c) }
             24 -> (p1 as t_2).a(target)
             else -> (p1 as t_2).b(target)
         }

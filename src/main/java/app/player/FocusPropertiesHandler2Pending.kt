@@ -3,11 +3,11 @@
 // are only a frame.
 package app.player
 
+import androidx.compose.ui.focus.FocusRequester
 import app.graphics.DispatchLambda
-import b2.a0
 import b2.t_2
 
-internal fun invokePending(target: a0?, p1: Any?) {
+internal fun invokePending(target: FocusRequester?, p1: Any?) {
     when (12) {
             // Passes e a kind-14 handler, which returns target, wrapped in DispatchLambda.
             12 -> (p1 as t_2).e(DispatchLambda(FocusPropertiesHandler2(target, 14), 1))

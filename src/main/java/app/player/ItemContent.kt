@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.browse.ModeLambda
 import app.common.ChipStatus
 import app.common.CommonComposables
@@ -95,7 +96,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                     // at least two entries or the lookup throws IndexOutOfBoundsException; it must
                     // also be non-null because of the List cast.
                     val index = if (flag) 1 else 0
-                    val focusRequester = focusRequesters[index] as b2.a0?
+                    val focusRequester = focusRequesters[index] as FocusRequester?
                     val modifier = b2.d_2.d(w1.n_2.b, focusRequester)
                     // The focus handler captures index, so a change in index or onFocused rebuilds
                     // it.
@@ -124,8 +125,8 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
             1 -> {
                 val onQueryChange = second as Function1<*, *>?
                 val viewModel = first as SearchViewModel?
-                val firstFocus = fourth as b2.a0?
-                val secondFocus = third as b2.a0?
+                val firstFocus = fourth as FocusRequester?
+                val secondFocus = third as FocusRequester?
                 p1 as f0.c_2
                 val composer = p2 as Composer
                 val changed = p3 as Int
@@ -208,9 +209,9 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
             }
             else -> {
                 val items = third as List<*>?
-                var focusRequester = first as b2.a0?
-                val fallbackFocus = second as b2.a0?
-                val extraFocus = fourth as b2.a0?
+                var focusRequester = first as FocusRequester?
+                val fallbackFocus = second as FocusRequester?
+                val extraFocus = fourth as FocusRequester?
                 p1 as f0.c_2
                 val composer = p2 as Composer
                 val changed = p3 as Int
@@ -264,9 +265,9 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         items: List<*>?,
-        focusRequester: b2.a0?,
-        fallbackFocus: b2.a0?,
-        extraFocus: b2.a0?,
+        focusRequester: FocusRequester?,
+        fallbackFocus: FocusRequester?,
+        extraFocus: FocusRequester?,
         primaryState: MutableState<*>,
         flag: Boolean,
         secondaryState: MutableState<*>
@@ -285,8 +286,8 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
         flag: Boolean,
         onQueryChange: Function1<*, *>?,
         viewModel: SearchViewModel?,
-        firstFocus: b2.a0?,
-        secondFocus: b2.a0?,
+        firstFocus: FocusRequester?,
+        secondFocus: FocusRequester?,
         primaryState: MutableState<*>,
         secondaryState: MutableState<*>
     ) {

@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -15,14 +16,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ListContent implements Function2 {
     public final List items;
-    public final b2.a0 colors;
+    public final FocusRequester colors;
     public final Modifier modifier;
     public final Function1 onSelect;
     public final Function0 onAction;
     public final long startPadding;
     public final long endPadding;
 
-    public ListContent(List items, long startPadding, long endPadding, b2.a0 colors, Function1 onSelect, Function0 onAction, Modifier modifier, int ignored) {
+    public ListContent(List items, long startPadding, long endPadding, FocusRequester colors, Function1 onSelect, Function0 onAction, Modifier modifier, int ignored) {
         this.items = items;
         this.startPadding = startPadding;
         this.endPadding = endPadding;

@@ -2,27 +2,28 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class PanelLambda implements Function2 {
     public final Modifier $color;
-    public final b2.a0 $contentColor;
+    public final FocusRequester $contentColor;
     public final boolean $enabled;
     public final boolean $focus;
     public final Function0 $modifier;
-    public final b2.a0 $onClick;
+    public final FocusRequester $onClick;
     public final Function0 $onFocus;
     public final Function0 $onLongClick;
     public final NextEpisodeState $shape;
-    public final b2.a0 $textStyle;
+    public final FocusRequester $textStyle;
 
     /**
      * Each field takes the argument in the same position, so go by the declared types, e.g. $shape
      * holds the NextEpisodeState and $color the Modifier. The closing int is not stored.
      */
-    public PanelLambda(NextEpisodeState nextEpisodeState, boolean z, boolean z3, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, Function0 function0, Function0 function02, Function0 function03, Modifier modifier, int i) {
+    public PanelLambda(NextEpisodeState nextEpisodeState, boolean z, boolean z3, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, Function0 function0, Function0 function02, Function0 function03, Modifier modifier, int i) {
         this.$shape = nextEpisodeState;
         this.$enabled = z;
         this.$focus = z3;

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.settings.ActionHandler;
 import app.settings.ConfigViewModel;
 import app.settings.PrivaViaAuthViewModel;
@@ -47,7 +48,7 @@ public final class ParamsLambda implements Function2 {
         this.flags = flags;
     }
 
-    public ParamsLambda(ActionHandler first, ConfigViewModel fourth, PrivaViaAuthViewModel fifth, IntegrationsViewModel third, b2.a0 second, int flags) {
+    public ParamsLambda(ActionHandler first, ConfigViewModel fourth, PrivaViaAuthViewModel fifth, IntegrationsViewModel third, FocusRequester second, int flags) {
         this.mode = 5;
         this.first = first;
         this.fourth = fourth;
@@ -71,7 +72,7 @@ public final class ParamsLambda implements Function2 {
         this.flags = flags;
     }
 
-    public ParamsLambda(String first, String fourth, b2.a0 second, Function0 fifth, Modifier third, int flags) {
+    public ParamsLambda(String first, String fourth, FocusRequester second, Function0 fifth, Modifier third, int flags) {
         this.mode = 4;
         this.first = first;
         this.fourth = fourth;
@@ -90,7 +91,7 @@ public final class ParamsLambda implements Function2 {
                 ((Number) changedArg).intValue();
                 // Here third is passed last, after fourth and fifth, and all three must be
                 // Function1.
-                EpisodesPanelKt.episodeList((PlayerUiState) this.first, (b2.a0) this.second, (Function1) this.fourth, (Function1) this.fifth, (Function1) this.third, composer, g1.h_2.J(this.flags | 1));
+                EpisodesPanelKt.episodeList((PlayerUiState) this.first, (FocusRequester) this.second, (Function1) this.fourth, (Function1) this.fifth, (Function1) this.third, composer, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerArg;
@@ -110,14 +111,14 @@ public final class ParamsLambda implements Function2 {
             case 4:
                 Composer composer5 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
-                SettingsRowKt.settingsRow((String) this.first, (String) this.fourth, (b2.a0) this.second, (Function0) this.fifth, (Modifier) this.third, composer5, g1.h_2.J(this.flags | 1));
+                SettingsRowKt.settingsRow((String) this.first, (String) this.fourth, (FocusRequester) this.second, (Function0) this.fifth, (Modifier) this.third, composer5, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) composerArg;
                 ((Number) changedArg).intValue();
                 // Slots are read in first, fourth, fifth, third, second order, matching the mode 5
                 // constructor.
-                SettingsAction.integrationsSection((ActionHandler) this.first, (ConfigViewModel) this.fourth, (PrivaViaAuthViewModel) this.fifth, (IntegrationsViewModel) this.third, (b2.a0) this.second, composer6, g1.h_2.J(this.flags | 1));
+                SettingsAction.integrationsSection((ActionHandler) this.first, (ConfigViewModel) this.fourth, (PrivaViaAuthViewModel) this.fifth, (IntegrationsViewModel) this.third, (FocusRequester) this.second, composer6, g1.h_2.J(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer7 = (Composer) composerArg;

@@ -8,6 +8,7 @@ import java.util.Map;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.ui2.PosterCardStyle;
 import app.welvelix.CloudFileType;
 import app.collections.CollectionRowContent;
@@ -29,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 public final class PlaybackDialogAction implements Function2 {
     // Selects which of the captured calls invoke performs; the Object fields hold different values per variant.
     public final int variant;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final Object state;
     public final Object text;
     public final Object options;
@@ -43,7 +44,7 @@ public final class PlaybackDialogAction implements Function2 {
      * Variant 1 captures the list state, the collection, the card style, three MutableState states, a
      * g1.o1_2 state and a map.
      */
-    public PlaybackDialogAction(b2.a0 focusRequester, f0.i0_2 state, Collection text, PosterCardStyle options, MutableState first, MutableState second, MutableState third, g1.o1_2 fourth, Map last) {
+    public PlaybackDialogAction(FocusRequester focusRequester, f0.i0_2 state, Collection text, PosterCardStyle options, MutableState first, MutableState second, MutableState third, g1.o1_2 fourth, Map last) {
         this.variant = 1;
         this.focusRequester = focusRequester;
         this.state = state;
@@ -129,7 +130,7 @@ public final class PlaybackDialogAction implements Function2 {
     /**
      * Constructor for variant 0; the trailing int is not stored.
      */
-    public PlaybackDialogAction(PlayerUiState state, String text, b2.a0 focusRequester, Function0 options, Function0 first, Function1 third, Function1 fourth, Function0 second, Modifier last, int i) {
+    public PlaybackDialogAction(PlayerUiState state, String text, FocusRequester focusRequester, Function0 options, Function0 first, Function1 third, Function1 fourth, Function0 second, Modifier last, int i) {
         this.variant = 0;
         this.state = state;
         this.text = text;
@@ -145,7 +146,7 @@ public final class PlaybackDialogAction implements Function2 {
     /**
      * Constructor for variant 2; the trailing int is not stored.
      */
-    public PlaybackDialogAction(List state, List options, String text, CloudFileType first, b2.a0 focusRequester, String second, Function2 last, Function1 third, Function1 fourth, int i) {
+    public PlaybackDialogAction(List state, List options, String text, CloudFileType first, FocusRequester focusRequester, String second, Function2 last, Function1 third, Function1 fourth, int i) {
         this.variant = 2;
         this.state = state;
         this.options = options;

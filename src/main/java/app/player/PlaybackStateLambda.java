@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,11 +13,11 @@ public final class PlaybackStateLambda implements Function2 {
     public final String $iconName;
     public final long $durationMs;
     public final Function0 $iconCd;
-    public final b2.a0 $scope;
+    public final FocusRequester $scope;
     public final Modifier $state;
     public final int $state2;
 
-    public PlaybackStateLambda(j2.e_2 painter, long j, String str, long j2, Function0 function0, b2.a0 focusRequester, Modifier modifier, int i) {
+    public PlaybackStateLambda(j2.e_2 painter, long j, String str, long j2, Function0 function0, FocusRequester focusRequester, Modifier modifier, int i) {
         this.$player = painter;
         this.$positionMs = j;
         this.$iconName = str;

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
@@ -29,8 +30,8 @@ object PlayerControls {
      */
     @Composable
     fun ControlButton(
-        icon: j2.e_2, painter: AsyncImagePainter?, description: String, onClick: Function0<Unit>, focusRequester: b2.a0?,
-        rowFocus: b2.a0, selected: Boolean, onFocused: Function0<Unit>, onInteraction: Function0<Unit>, tint: Long,
+        icon: j2.e_2, painter: AsyncImagePainter?, description: String, onClick: Function0<Unit>, focusRequester: FocusRequester?,
+        rowFocus: FocusRequester, selected: Boolean, onFocused: Function0<Unit>, onInteraction: Function0<Unit>, tint: Long,
         composer: Composer, changed: Int, defaults: Int,
     ) {
         val base = if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier

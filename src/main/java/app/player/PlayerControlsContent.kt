@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -16,8 +17,8 @@ class `PlayerControlsContent`(
     val `pausePainter`: AsyncImagePainter?,
     val `playPainter`: AsyncImagePainter?,
     val `onPlayPauseClick`: Function0<Unit>,
-    val `buttonShape`: b2.a0,
-    val `buttonTextStyle`: b2.a0,
+    val `buttonShape`: FocusRequester,
+    val `buttonTextStyle`: FocusRequester,
     val `onSubtitlesClick`: Function0<Unit>,
     val `onAudioClick`: Function0<Unit>,
     val `onNextEpisodeClick`: Function0<Unit>,
@@ -39,7 +40,7 @@ class `PlayerControlsContent`(
     val `onSecondActionClick`: Function0<Unit>,
     val `onThirdActionClick`: Function0<Unit>,
     val `onFourthActionClick`: Function0<Unit>,
-    val `moreActionsFocus`: b2.a0,
+    val `moreActionsFocus`: FocusRequester,
     val `showExtraAction`: Boolean,
     val `onExtraActionClick`: Function0<Unit>,
     val `moreActionsState`: MutableState<*>,

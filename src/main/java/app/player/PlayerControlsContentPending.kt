@@ -1,12 +1,13 @@
 package app.player
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 
 // The more-actions row of PlayerControlsContent, moved aside unchanged (it stood after the party
 // button, before the more-actions toggle): MoreActionsRowContent, its row of actions, and
 // ControlsSlideOffset, its slide offsets, exist nowhere, and no caller names what the second,
 // third and fourth actions are.
-private fun moreActionsRow(composer: Composer, composerImpl: g1.k0_2, state: PlayerUiState, buttonFocus: b2.a0,
+private fun moreActionsRow(composer: Composer, composerImpl: g1.k0_2, state: PlayerUiState, buttonFocus: FocusRequester,
     onButtonFocused: Function0<Unit>, onButtonKey: Function0<Unit>, c: PlayerControlsContent) = with(c) {
             // More actions row slides in and out next to the buttons
             val moreActionsVisible = state.isMoreActionsExpanded

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -16,15 +17,15 @@ public final class PlayerControlsLambda implements Function2 {
     public final List items;
     public final int selectedIndex;
     public final f0.i0_2 listState;
-    public final b2.a0 focusRequester;
-    public final b2.a0 returnFocusRequester;
+    public final FocusRequester focusRequester;
+    public final FocusRequester returnFocusRequester;
     public final Function1 onSelect;
     public final Function1 onFocus;
 
     /**
      * flags is not stored; invoke passes the fixed mask 3073 instead.
      */
-    public PlayerControlsLambda(List items, int selectedIndex, f0.i0_2 listState, b2.a0 focusRequester, b2.a0 returnFocusRequester, Function1 onSelect, Function1 onFocus, int flags, int variant) {
+    public PlayerControlsLambda(List items, int selectedIndex, f0.i0_2 listState, FocusRequester focusRequester, FocusRequester returnFocusRequester, Function1 onSelect, Function1 onFocus, int flags, int variant) {
         this.variant = variant;
         this.items = items;
         this.selectedIndex = selectedIndex;

@@ -3,6 +3,7 @@ package app.player;
 import com.sysalin.tv.data.local.PlayerSettings;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.settings.DeviceMemory;
 import app.settings.P2pSettingsUi;
 import app.settings.SettingsComponents;
@@ -43,7 +44,7 @@ public final class PlayerLambda implements Function2 {
         this.fourth = fourth;
     }
 
-    public PlayerLambda(PlayerSettings first, P2pSettingsUi second, boolean flags, boolean secondFlag, Function1 third, Function1 fourth, Function0 onFirst, Function0 onSecond, b2.a0 fifth, int changed) {
+    public PlayerLambda(PlayerSettings first, P2pSettingsUi second, boolean flags, boolean secondFlag, Function1 third, Function1 fourth, Function0 onFirst, Function0 onSecond, FocusRequester fifth, int changed) {
         this.mode = 1;
         this.first = first;
         this.second = second;
@@ -69,7 +70,7 @@ public final class PlayerLambda implements Function2 {
         this.onSecond = onSecond;
     }
 
-    public PlayerLambda(String first, boolean flags, Function0 onFirst, Modifier second, b2.a0 third, Function0 onSecond, j2.e_2 fourth, Function1 fifth, boolean secondFlag, int changed) {
+    public PlayerLambda(String first, boolean flags, Function0 onFirst, Modifier second, FocusRequester third, Function0 onSecond, j2.e_2 fourth, Function1 fifth, boolean secondFlag, int changed) {
         this.mode = 3;
         this.first = first;
         this.flags = flags;
@@ -93,14 +94,14 @@ public final class PlayerLambda implements Function2 {
                 PlayerOverlayKt.reportIssueDialog((String) this.first, this.flags, this.onFirst, this.secondFlag, (StreamSource) this.fifth, (String) this.second, (String) this.third, this.onSecond, (Function0) this.fourth, composer, g1.h_2.J(1));
                 break;
             case 1:
-                DeviceMemory.playerSettingsSection((PlayerSettings) this.first, (P2pSettingsUi) this.second, this.flags, this.secondFlag, (Function1) this.third, (Function1) this.fourth, this.onFirst, this.onSecond, (b2.a0) this.fifth, composer, g1.h_2.J(1769473));
+                DeviceMemory.playerSettingsSection((PlayerSettings) this.first, (P2pSettingsUi) this.second, this.flags, this.secondFlag, (Function1) this.third, (Function1) this.fourth, this.onFirst, this.onSecond, (FocusRequester) this.fifth, composer, g1.h_2.J(1769473));
                 break;
             case 2:
                 DeviceMemory.playerSettingsItem((EnumItem2) this.first, (PlayerSettings) this.second, (P2pSettingsUi) this.third, this.flags, this.secondFlag, (Function1) this.fourth, (Function1) this.fifth, this.onFirst, this.onSecond, composer, g1.h_2.J(1));
                 break;
             default:
                 // Any mode other than 0 to 2 lands here and needs the mode 3 slot types.
-                SettingsComponents.topBarTab((String) this.first, this.flags, this.onFirst, (Modifier) this.second, (b2.a0) this.third, this.onSecond, (j2.e_2) this.fourth, (Function1) this.fifth, this.secondFlag, composer, g1.h_2.J(100663297));
+                SettingsComponents.topBarTab((String) this.first, this.flags, this.onFirst, (Modifier) this.second, (FocusRequester) this.third, this.onSecond, (j2.e_2) this.fourth, (Function1) this.fifth, this.secondFlag, composer, g1.h_2.J(100663297));
                 break;
         }
         return Unit.INSTANCE;

@@ -56,7 +56,7 @@ object PlayerOverlayKt {
     fun drawPlayerButton(icon: j2.e_2, vector: i2.a_2, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
         rowFocus: FocusRequester, selected: Boolean, onFocused: () -> Unit, onInteraction: () -> Unit, tint: Long,
         composer: Composer, changed: Int, defaults: Int) {
-        PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as b2.a0?, rowFocus as b2.a0, selected,
+        PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as FocusRequester?, rowFocus as FocusRequester, selected,
             onFocused, onInteraction, tint, composer, changed, defaults)
         composer.endRestartGroup()?.updateScope { c, _ ->
             SubtitleSelectionInvoker(icon, vector, description, onClick, focusRequester, rowFocus, selected, onFocused, onInteraction,
@@ -157,7 +157,7 @@ object PlayerOverlayKt {
      */
     @JvmStatic
     fun SeekBarSection(positionMs: Long, durationMs: Long, onSeek: (Long) -> Unit, onSeekEnd: () -> Unit,
-        focusRequester: b2.a0?, upFocus: b2.a0?, downFocus: b2.a0?, onLeft: (() -> Unit)?, onRight: (() -> Unit)?,
+        focusRequester: FocusRequester?, upFocus: FocusRequester?, downFocus: FocusRequester?, onLeft: (() -> Unit)?, onRight: (() -> Unit)?,
         onCenter: (() -> Unit)?, bufferedMs: Long, chapters: List<*>, composer: Composer, changed: Int, changed1: Int, defaults: Int) {
         fun fraction(ms: Long) = if (durationMs > 0L) (ms.toFloat() / durationMs.toFloat()).coerceIn(0f, 1f) else 0f
         Box(
@@ -225,7 +225,7 @@ object PlayerOverlayKt {
             val moreActionsFocus = remember { FocusRequester() }
             val moreActions = remember { mutableStateOf(false) }
             PlayerControlsContent(
-                viewModel, uiState.copy(isMoreActionsExpanded = moreActions.value), null, null, onPlayPause, playFocusRequester as b2.a0, rowFocus,
+                viewModel, uiState.copy(isMoreActionsExpanded = moreActions.value), null, null, onPlayPause, playFocusRequester as FocusRequester, rowFocus,
                 onToggleControls, onToggleControls, onNextEpisode, null, onShowSubtitleTracks,
                 null, onShowAudioTracks, uiState.isLive, { viewModel.showChapters(!uiState.showChaptersSheet) },
                 null, onShowSources, null, onShowEpisodes,

@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,8 +19,8 @@ public final class PlayerOverlayLambda implements Function2 {
     public final Object state;
     public final Object playerState;
     public final Object controls;
-    public final b2.a0 onFirst;
-    public final b2.a0 onSecond;
+    public final FocusRequester onFirst;
+    public final FocusRequester onSecond;
     public final Object onThird;
     public final Function0 onFourth;
     public final Function0 onFifth;
@@ -28,7 +29,7 @@ public final class PlayerOverlayLambda implements Function2 {
     /**
      * Sets mode 1 and does not store changed. invoke always passes g1.h_2.J(113246209) instead.
      */
-    public PlayerOverlayLambda(String state, Function0 onFourth, Function0 onFifth, float scale, Function0 onSixth, b2.a0 onFirst, b2.a0 onSecond, String playerState, String controls, Function1 onThird, int changed) {
+    public PlayerOverlayLambda(String state, Function0 onFourth, Function0 onFifth, float scale, Function0 onSixth, FocusRequester onFirst, FocusRequester onSecond, String playerState, String controls, Function1 onThird, int changed) {
         this.mode = 1;
         this.state = state;
         this.onFourth = onFourth;
@@ -42,7 +43,7 @@ public final class PlayerOverlayLambda implements Function2 {
         this.onThird = onThird;
     }
 
-    public PlayerOverlayLambda(float scale, g1.n1_2 state, PlayerViewModel2 playerState, PlayerUiState controls, b2.a0 onFirst, b2.a0 onSecond, b2.a0 onThird, Function0 onFourth, Function0 onFifth, Function0 onSixth) {
+    public PlayerOverlayLambda(float scale, g1.n1_2 state, PlayerViewModel2 playerState, PlayerUiState controls, FocusRequester onFirst, FocusRequester onSecond, FocusRequester onThird, Function0 onFourth, Function0 onFifth, Function0 onSixth) {
         this.mode = 0;
         this.scale = scale;
         this.state = state;
@@ -63,7 +64,7 @@ public final class PlayerOverlayLambda implements Function2 {
                 g1.n1_2 floatState = (g1.n1_2) this.state;
                 PlayerViewModel2 playerViewModel = (PlayerViewModel2) this.playerState;
                 PlayerUiState playerUiState = (PlayerUiState) this.controls;
-                b2.a0 requester = (b2.a0) this.onThird;
+                FocusRequester requester = (FocusRequester) this.onThird;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 // Only a changed value whose low two bits are exactly 2 gives false. The values 0,

@@ -197,9 +197,9 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 // applySubtitleSelection's focus request) and its language becomes the list's; with none shown, on the
                 // language list. An option's language is its addon subtitle's, else its track's (a guess).
                 val options = subtitleOptions(state)
-                val optionFocus = remember { HashMap<String, b2.a0>() }
+                val optionFocus = remember { HashMap<String, FocusRequester>() }
                 val delayFocus = remember { List(2) { FocusRequester() } }
-                val languageFocus = remember { HashMap<String, b2.a0>() }
+                val languageFocus = remember { HashMap<String, FocusRequester>() }
                 val menu = remember { SubtitleOpenState() }
                 // The style controls by the keys SubtitleFocusAction asks for, and its request carried out: the control
                 // asked for takes the focus, and the style controls hold it.
@@ -245,7 +245,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     languages.forEach { key ->
                         val item = SubtitleLanguageRailItem(key, Subtitle.languageCodeToName(key), options.count { subtitleLanguageOf(it) == key })
                         ComposableAction(item, key == menu.language.value, StringCallback(selectLanguage, item, 0),
-                            languageFocus.getOrPut(key) { b2.a0() }, { viewModel.showSubtitleDialog(false) }, StringCallback(focusLanguage, item, 1), 0)
+                            languageFocus.getOrPut(key) { FocusRequester() }, { viewModel.showSubtitleDialog(false) }, StringCallback(focusLanguage, item, 1), 0)
                             .invoke(currentComposer, 0)
                     }
                 }
@@ -300,7 +300,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                             // keeping the focused option as the menu's (a guess: its callback no caller shows).
                             @Suppress("UNCHECKED_CAST")
                             val onOptionFocus = app.sync.SwitchLambda(option, { menu.focusedOption.value = option.id; menu.focus.value = SubtitleMenuFocus.OPTION }, 14) as (FocusState) -> Unit
-                            Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { b2.a0() }).then(upToLanguages)
+                            Card(modifier = Modifier.focusRequester(optionFocus.getOrPut(option.id) { FocusRequester() }).then(upToLanguages)
                                 .onFocusChanged(onOptionFocus)
                                 .semantics { app.dispatch.MultiDispatchFunction(option, 12)(this) }, onClick = { pick(option) }) {
                                 SubtitleCardContent(option, Color.White.value.toLong(), Color(0xFFBBBBBB).value.toLong()).invoke(this, currentComposer, 0)
@@ -461,8 +461,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
         postPlay.takeIf { it.isQueueLoading || it.recommendations.isNotEmpty() }?.let { postPlayState ->
             val opened = remember { mutableStateOf(false) }
             val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
-            val playFocus = remember { b2.a0() }
-            val overviewFocus = remember { b2.a0() }
+            val playFocus = remember { FocusRequester() }
+            val overviewFocus = remember { FocusRequester() }
             RatingIcons.ControlsContent(postPlayState, postPlayState.current?.name.orEmpty(),
                 postPlayState.current != null, playFocus, overviewFocus, { viewModel.postPlayAction(11).invoke() }, { viewModel.postPlayAction(8).invoke() },
                 { viewModel.postPlayAction(9).invoke() }, { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(it as PostPlayRecommendation) },

@@ -3,6 +3,7 @@ package app.player
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.R
 
@@ -12,10 +13,10 @@ class PostPlayTrailerContent(
     val item: SkipMarkerState,
     val painter: AsyncImagePainter,
     val onClick: () -> Unit,
-    val scaleAnim: b2.a0,
+    val scaleAnim: FocusRequester,
     val shownState: MutableState<Boolean>,
-    val offsetAnim: b2.a0,
-    val alphaAnim: b2.a0,
+    val offsetAnim: FocusRequester,
+    val alphaAnim: FocusRequester,
     val insetsState: State<*>,
 ) : Function3<u.b0_2, Composer, Int, Unit> {
     override fun invoke(

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -9,7 +10,7 @@ import kotlin.coroutines.coroutineContext
 class PrefetchAction(
     val items: List<String>,
     val lazyListState: f0.i0_2,
-    val entriesByKey: Map<String, b2.a0>,
+    val entriesByKey: Map<String, FocusRequester>,
     val enabledFlow: MutableState<Boolean>,
     val keyFlow: MutableState<String?>,
     val pausedFlow: MutableState<Boolean>,

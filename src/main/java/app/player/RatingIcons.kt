@@ -45,7 +45,7 @@ object RatingIcons {
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun ratingIcon(title: String, icon: i2.a_2, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: b2.a0,
+    fun ratingIcon(title: String, icon: i2.a_2, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: FocusRequester,
         modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
         Button(
             onClick = onClick,
@@ -63,7 +63,7 @@ object RatingIcons {
 
     /** The post-play action button (PostPlayTrailerContent): [ratingIcon] drawn with [painter]; no focus callback when [onFocus] is null. */
     @JvmStatic
-    fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: b2.a0,
+    fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: FocusRequester,
         modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
         ratingIcon(text, painter, selected, onClick, onFocus ?: {}, focusRequester, modifier, composer, changed, defaults)
 
@@ -128,7 +128,7 @@ object RatingIcons {
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun ControlsContent(state: SkipMarkerState, title: String, visible: Boolean, playFocusRequester: b2.a0, overviewFocusRequester: b2.a0,
+    fun ControlsContent(state: SkipMarkerState, title: String, visible: Boolean, playFocusRequester: FocusRequester, overviewFocusRequester: FocusRequester,
         onPlayTrailer: () -> Unit, onPreviousRecommendation: () -> Unit, onNextRecommendation: () -> Unit,
         onPlay: (Any?) -> Unit, onShowDetails: (Any?) -> Unit, onOverviewFocus: (Any?) -> Unit,
         onDescriptionClick: () -> Unit, onTrailerEnded: () -> Unit, onDismiss: () -> Unit, onRetry: () -> Unit,
@@ -149,7 +149,7 @@ object RatingIcons {
                         ControlButton(stringResource(R.string.player_post_play_play)) { onPlay(recommendation) }
                     }
                     val trailerPainter = rememberAsyncImagePainter(recommendation.displayImageUrl ?: recommendation.imageUrl)
-                    val trailerFocus = remember { b2.a0() }
+                    val trailerFocus = remember { FocusRequester() }
                     val trailerFocused = remember { mutableStateOf(false) }
                     val buttonWidth = remember { mutableStateOf(t3.f_2(240f)) }
                     AnimatedVisibility(visible = recommendation.hasTrailer() && !state.trailerDismissed) {

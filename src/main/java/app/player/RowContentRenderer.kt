@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 
 // Two row content builders share this class; which one runs is chosen by kind.
 class RowContentRenderer private constructor(
@@ -30,10 +31,10 @@ class RowContentRenderer private constructor(
         items: List<*>,
         isLoadingMore: Boolean,
         counts: Map<*, *>,
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
         selectedId: Long?,
         enabled: Boolean,
-        secondFocusRequester: b2.a0,
+        secondFocusRequester: FocusRequester,
         modifier: Modifier,
         valueState: MutableState<Boolean>,
         alignment: k0.f_2,
@@ -148,9 +149,9 @@ class RowContentRenderer private constructor(
             else -> {
                 // The slots are read back in the kind 1 constructor's packing order.
                 val counts = headerContent as Map<*, *>
-                val focusRequester = itemKeys as b2.a0
+                val focusRequester = itemKeys as FocusRequester
                 val selectedId = extraItems as Long?
-                val secondFocusRequester = onSelect as b2.a0
+                val secondFocusRequester = onSelect as FocusRequester
                 val modifier = tag as Modifier
                 val alignment = selections as k0.f_2
                 val list2 = items

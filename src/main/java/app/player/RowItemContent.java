@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.settings.DeviceMemory;
 import app.settings.PresetOption;
 
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function4;
  */
 public final class RowItemContent implements Function4 {
     public final int kind;
-    public final b2.a0 colors;
+    public final FocusRequester colors;
     public final Function1 onItemClick;
     public final List items;
     public final int selectedIndex;
@@ -27,7 +28,7 @@ public final class RowItemContent implements Function4 {
      * Sets kind 0. The other constructor takes onItemClick before colors, and that order is what
      * tells the two apart.
      */
-    public RowItemContent(List items, int selectedIndex, b2.a0 colors, Function1 onItemClick) {
+    public RowItemContent(List items, int selectedIndex, FocusRequester colors, Function1 onItemClick) {
         this.kind = 0;
         this.items = items;
         this.selectedIndex = selectedIndex;
@@ -62,7 +63,7 @@ public final class RowItemContent implements Function4 {
                     ((g1.k0_2) composer).d0(1054366870);
                     float f3 = SubtitleTimingKt.cueSpacing;
                     // Only the row at selectedIndex receives colors; every other row gets null.
-                    b2.a0 focusRequester = intValue == this.selectedIndex ? this.colors : null;
+                    FocusRequester focusRequester = intValue == this.selectedIndex ? this.colors : null;
                     boolean changedInstance = ((g1.k0_2) composer).f(this.onItemClick) | ((g1.k0_2) composer).f(subtitleSyncCue);
                     // Reuse the cached click handler unless its inputs changed.
                     Object R = ((g1.k0_2) composer).R();
@@ -121,7 +122,7 @@ public final class RowItemContent implements Function4 {
     /**
      * Always sets kind 1.
      */
-    public RowItemContent(List items, int selectedIndex, Function1 onItemClick, b2.a0 colors) {
+    public RowItemContent(List items, int selectedIndex, Function1 onItemClick, FocusRequester colors) {
         this.kind = 1;
         this.items = items;
         this.selectedIndex = selectedIndex;

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -16,9 +17,9 @@ public final class ScreenContentLambda implements Function2 {
     public final long $positionMs;
     public final Function1 $tapFive;
     public final Function0 $tapFour;
-    public final b2.a0 $focusOne;
-    public final b2.a0 $focusTwo;
-    public final b2.a0 $focusThree;
+    public final FocusRequester $focusOne;
+    public final FocusRequester $focusTwo;
+    public final FocusRequester $focusThree;
     public final Function0 $dirRight;
     public final Function0 $itemType;
     public final Function0 $openAddDialog;
@@ -28,7 +29,7 @@ public final class ScreenContentLambda implements Function2 {
     public final int $flagsTwo;
     public final int $flagsThree;
 
-    public ScreenContentLambda(long j, long j2, Function1 function1, Function0 function0, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, Function0 function02, Function0 function03, Function0 function04, long j3, List list, int i, int i2, int i3) {
+    public ScreenContentLambda(long j, long j2, Function1 function1, Function0 function0, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, Function0 function02, Function0 function03, Function0 function04, long j3, List list, int i, int i2, int i3) {
         this.$durationMs = j;
         this.$positionMs = j2;
         this.$tapFive = function1;
@@ -52,7 +53,7 @@ public final class ScreenContentLambda implements Function2 {
         ((Number) obj2).intValue();
         // Only $flagsOne is OR-ed with 1 before g1.h_2.J. $flagsTwo goes through g1.h_2.J as is,
         // and $flagsThree is passed raw. durationMs and positionMs are both long, and the three
-        // b2.a0 values share a type, so any reordering would still compile.
+        // FocusRequester values share a type, so any reordering would still compile.
         PlayerOverlayKt.SeekBarSection(this.$durationMs, this.$positionMs, this.$tapFive, this.$tapFour, this.$focusOne, this.$focusTwo, this.$focusThree, this.$dirRight, this.$itemType, this.$openAddDialog, this.$state, this.$chapters, composer, g1.h_2.J(this.$flagsOne | 1), g1.h_2.J(this.$flagsTwo), this.$flagsThree);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -13,12 +14,12 @@ public final String secondText;
 public final String thirdText;
 public final boolean firstFlag;
 public final boolean secondFlag;
-public final b2.a0 firstRequester;
-public final b2.a0 secondRequester;
-public final b2.a0 thirdRequester;
-public final b2.a0 fourthRequester;
-public final b2.a0 fifthRequester;
-public final b2.a0 sixthRequester;
+public final FocusRequester firstRequester;
+public final FocusRequester secondRequester;
+public final FocusRequester thirdRequester;
+public final FocusRequester fourthRequester;
+public final FocusRequester fifthRequester;
+public final FocusRequester sixthRequester;
 public final Function0 firstAction;
 public final Function0 secondAction;
 public final Function1 firstCallback;
@@ -29,7 +30,7 @@ public final int $$changed;
  */
 public final int $$changed1;
 
-public ScreenLambda(String firstText, String secondText, String thirdText, boolean firstFlag, boolean secondFlag, b2.a0 firstRequester, b2.a0 secondRequester, b2.a0 thirdRequester, b2.a0 fourthRequester, b2.a0 fifthRequester, b2.a0 sixthRequester, Function0 firstAction, Function0 secondAction, Function1 firstCallback, Function1 secondCallback, int $$changed, int $$changed1) { this.firstText = firstText; this.secondText = secondText; this.thirdText = thirdText; this.firstFlag = firstFlag; this.secondFlag = secondFlag; this.firstRequester = firstRequester; this.secondRequester = secondRequester; this.thirdRequester = thirdRequester; this.fourthRequester = fourthRequester; this.fifthRequester = fifthRequester; this.sixthRequester = sixthRequester; this.firstAction = firstAction; this.secondAction = secondAction; this.firstCallback = firstCallback; this.secondCallback = secondCallback; this.$$changed = $$changed; this.$$changed1 = $$changed1; }
+public ScreenLambda(String firstText, String secondText, String thirdText, boolean firstFlag, boolean secondFlag, FocusRequester firstRequester, FocusRequester secondRequester, FocusRequester thirdRequester, FocusRequester fourthRequester, FocusRequester fifthRequester, FocusRequester sixthRequester, Function0 firstAction, Function0 secondAction, Function1 firstCallback, Function1 secondCallback, int $$changed, int $$changed1) { this.firstText = firstText; this.secondText = secondText; this.thirdText = thirdText; this.firstFlag = firstFlag; this.secondFlag = secondFlag; this.firstRequester = firstRequester; this.secondRequester = secondRequester; this.thirdRequester = thirdRequester; this.fourthRequester = fourthRequester; this.fifthRequester = fifthRequester; this.sixthRequester = sixthRequester; this.firstAction = firstAction; this.secondAction = secondAction; this.firstCallback = firstCallback; this.secondCallback = secondCallback; this.$$changed = $$changed; this.$$changed1 = $$changed1; }
     @Override
     public final Object invoke(Object composer, Object changed) {
         // The second argument is only unboxed, so it must be a non-null Integer; its value is

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
 import app.actions.FailureHandler
 import app.collections.CollectionEditorState
@@ -177,7 +178,7 @@ class ScreenLambda2 : Function1<Any?, Any?> {
 				val selectedId = second as String?
 				val currentId = third as String?
 				val defaultId = fourth as String?
-				val focusRequester = fifth as b2.a0
+				val focusRequester = fifth as FocusRequester
 				val onSelect = sixth as Function1<*, *>
 				val scope = o as f0.i_2
 				val size = items.size
@@ -257,10 +258,10 @@ class ScreenLambda2 : Function1<Any?, Any?> {
 			}
 			9 -> {
 				val items = second as List<*>
-				val focusRequester = third as b2.a0
+				val focusRequester = third as FocusRequester
 				val labels = fourth as Map<*, *>
 				val selectedState = first as MutableState<*>
-				val rowFocusRequester = fifth as b2.a0
+				val rowFocusRequester = fifth as FocusRequester
 				val counter = sixth as g1.o1_2
 				val scope = o as f0.i_2
 				val keySelector = KeySelector(8)
@@ -356,7 +357,7 @@ class ScreenLambda2 : Function1<Any?, Any?> {
 		this.sixth = sixth
 	}
 
-	constructor(items: List<*>, focusRequester: b2.a0, labels: Map<*, *>, selectedState: MutableState<*>, rowFocusRequester: b2.a0, counter: g1.o1_2) {
+	constructor(items: List<*>, focusRequester: FocusRequester, labels: Map<*, *>, selectedState: MutableState<*>, rowFocusRequester: FocusRequester, counter: g1.o1_2) {
 		variant = 9
 		this.second = items
 		this.third = focusRequester

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,12 +12,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SeekDelayLambda implements Function1 {
     public final boolean allowRetry;
-    public final b2.a0 onError;
+    public final FocusRequester onError;
     public final Function1 onSeek;
     public final int offset;
     public final int mode;
 
-    public SeekDelayLambda(int offset, Function1 onSeek, boolean allowRetry, b2.a0 onError, int mode) {
+    public SeekDelayLambda(int offset, Function1 onSeek, boolean allowRetry, FocusRequester onError, int mode) {
         this.mode = mode;
         this.offset = offset;
         this.onSeek = onSeek;
@@ -37,7 +38,7 @@ public final class SeekDelayLambda implements Function1 {
                 if (targetPositionMs <= -60000 && this.allowRetry) {
                     try {
                         Result.Companion companion = Result.Companion;
-                        b2.a0 requesterCompanion = b2.a0.b;
+                        FocusRequester requesterCompanion = FocusRequester.b;
                         this.onError.a();
                     } catch (Throwable error) {
                         Result.Companion companion = Result.Companion;
@@ -52,7 +53,7 @@ public final class SeekDelayLambda implements Function1 {
                 if (targetPositionMs >= 60000 && this.allowRetry) {
                     try {
                         Result.Companion companion = Result.Companion;
-                        b2.a0 requesterCompanion = b2.a0.b;
+                        FocusRequester requesterCompanion = FocusRequester.b;
                         // Any Throwable from a() is caught and its Result discarded, so a failure
                         // never reaches the caller.
                         this.onError.a();

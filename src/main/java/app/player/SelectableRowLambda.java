@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.graphics.StringHelpers;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -71,7 +72,7 @@ public final class SelectableRowLambda implements Function4 {
 
             Function0 segmentOnClick = selectable ? onSegmentClick : null;
             // Null when no entry is keyed by this label.
-            b2.a0 focusRequester = (b2.a0) styles.get(label);
+            FocusRequester focusRequester = (FocusRequester) styles.get(label);
             Function1 a = onSegmentChanged;
             // Uses the non-short-circuit | so that both f and e run on every call.
             boolean flag = comp.f(a) | comp.e(seg);

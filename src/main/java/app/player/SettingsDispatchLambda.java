@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.catalog.prefetch.AutoPlayActions;
 import app.catalog.prefetch.StreamScreenViewModel;
 import app.dialogs.TextComposables;
@@ -94,10 +95,10 @@ public final class SettingsDispatchLambda implements Function2 {
     }
 
     /**
-     * classId 0, the report-issue button. Here seventh holds the b2.a0 and fifth a third
+     * classId 0, the report-issue button. Here seventh holds the FocusRequester and fifth a third
      * Function0.
      */
-    public SettingsDispatchLambda(String string, boolean bl, Function0 function0, boolean bl2, b2.a0 focusRequester, Function0 function02, Function0 function03, int n) {
+    public SettingsDispatchLambda(String string, boolean bl, Function0 function0, boolean bl2, FocusRequester focusRequester, Function0 function02, Function0 function03, int n) {
         this.classId = 0;
         this.sixth = string;
         this.third = bl;
@@ -117,7 +118,7 @@ public final class SettingsDispatchLambda implements Function2 {
             case 0: {
                 String string = (String) this.sixth;
                 Function0 function0 = (Function0) this.first;
-                b2.a0 focusRequester = (b2.a0) this.seventh;
+                FocusRequester focusRequester = (FocusRequester) this.seventh;
                 Function0 function02 = (Function0) this.second;
                 Function0 function03 = (Function0) this.fifth;
                 Composer composer = (Composer) object;

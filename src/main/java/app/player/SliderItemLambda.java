@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -38,7 +39,7 @@ public SliderItemLambda(List options, List requesters, float selectedOption, Fun
             float option = ((Number) options.get(index)).floatValue();
             composerImpl.d0(-174206139);
             // The requesters list must be at least as long as options, or this throws.
-            b2.a0 requester = (b2.a0) requesters.get(index);
+            FocusRequester requester = (FocusRequester) requesters.get(index);
             Modifier modifier = b2.d_2.d(w1.n_2.b, requester);
             // This is exact float equality: NaN never matches, while 0.0 and -0.0 do.
             boolean selected = option == selectedOption;

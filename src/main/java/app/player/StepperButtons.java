@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.R;
 import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
@@ -14,12 +15,12 @@ import kotlin.jvm.functions.Function2;
  * kind-0 instance in a caption row.
  */
 public final class StepperButtons implements Function2 {
-    public final b2.a0 label;
+    public final FocusRequester label;
     public final SubtitleStyleSettings preferences;
     public final int kind;
     public final Function1 onStep;
 
-    public StepperButtons(Function1 onStep, SubtitleStyleSettings preferences, b2.a0 label, int kind) {
+    public StepperButtons(Function1 onStep, SubtitleStyleSettings preferences, FocusRequester label, int kind) {
         this.kind = kind;
         this.onStep = onStep;
         this.preferences = preferences;
@@ -29,7 +30,7 @@ public final class StepperButtons implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        b2.a0 label = this.label;
+        FocusRequester label = this.label;
         Function1 function1 = this.onStep;
         SubtitleStyleSettings playbackOptions = this.preferences;
         switch (i) {

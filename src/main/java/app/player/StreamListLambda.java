@@ -2,6 +2,7 @@ package app.player;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.Stream;
 
 import java.util.Collection;
@@ -83,7 +84,7 @@ public final class StreamListLambda implements Function4 {
             List keyList = this.keys;
             // getValue throws NoSuchElementException when values has no entry for this key, so
             // every key needs one.
-            b2.a0 focusRequester = (b2.a0) MapsKt.getValue(valueMap, keyList.get(intValue));
+            FocusRequester focusRequester = (FocusRequester) MapsKt.getValue(valueMap, keyList.get(intValue));
             PlayerUiState playerUiState = this.playbackState;
             boolean showStreamBadges = playerUiState.showStreamBadges;
             boolean showStreamDetails = playerUiState.showStreamDetails;

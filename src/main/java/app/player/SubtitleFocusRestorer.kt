@@ -1,6 +1,7 @@
 package app.player
 
 import android.util.Log
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.detail.AddonRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +14,7 @@ class SubtitleFocusRestorer(
     val onDone: () -> Unit,
     val options: List<SubtitleOption>,
     val listState: f0.i0_2,
-    val animationsById: Map<String, b2.a0>,
+    val animationsById: Map<String, FocusRequester>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // With zero or fewer attempts nothing runs and onDone is not called. Every path past this

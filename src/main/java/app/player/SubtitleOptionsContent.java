@@ -13,6 +13,7 @@ import theme.ColorTokens;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import theme.SpacingTokens;
@@ -24,11 +25,11 @@ public final class SubtitleOptionsContent implements Function4 {
     public final List $values;
     public final Function1<Integer, Unit> $onSelect;
     public final MutableState $scrollState;
-    public final b2.a0 $selectedFocusRequester;
+    public final FocusRequester $selectedFocusRequester;
     public final Integer $selectedValue;
     public final int $selectedIndex;
 
-    public SubtitleOptionsContent(List values, Integer selectedValue, int selectedIndex, b2.a0 selectedFocusRequester, Function1 onSelect, MutableState scrollState) {
+    public SubtitleOptionsContent(List values, Integer selectedValue, int selectedIndex, FocusRequester selectedFocusRequester, Function1 onSelect, MutableState scrollState) {
         this.$values = values;
         this.$selectedValue = selectedValue;
         this.$selectedIndex = selectedIndex;

@@ -3,6 +3,7 @@ package app.player;
 import android.content.Context;
 import android.util.Log;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 
 import app.graphics.StringHelpers;
 import app.slideshow.SlideshowCoroutine;
@@ -62,7 +63,7 @@ public final class SubtitleRestoreJob extends SuspendLambda implements Function2
             List<SubtitleLanguageRailItem> languages,
             String selectedTrackId,
             f0.i0_2 languageState,
-            Map<String, b2.a0> trackFocusMap,
+            Map<String, FocusRequester> trackFocusMap,
             Function0<Unit> onTracksDismissed,
             Continuation continuation) {
         super(2, continuation);
@@ -241,7 +242,7 @@ public final class SubtitleRestoreJob extends SuspendLambda implements Function2
                     }
                     // A key with no entry in the map still completes, with the list scrolled but
                     // no focus requested.
-                    b2.a0 requester = (b2.a0) ((Map) this.$trackFocusMap).get(key);
+                    FocusRequester requester = (FocusRequester) ((Map) this.$trackFocusMap).get(key);
                     if (requester != null) {
                         this.capturedScope = SpillingKt.nullOutSpilledVariable(scope);
                         this.savedKey = key;

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -84,8 +85,8 @@ public final class SubtitleSettingsLambda implements Function2 {
                     // The same string is used for this lookup and as the tag given to stepperRow,
                     // so the two must change together. A missing key gives null, which is passed
                     // on unchanged.
-                    b2.a0 focusRequester = (b2.a0) states.get("hdr_brightness_decrease");
-                    b2.a0 focusRequester2 = (b2.a0) states.get("hdr_brightness_increase");
+                    FocusRequester focusRequester = (FocusRequester) states.get("hdr_brightness_decrease");
+                    FocusRequester focusRequester2 = (FocusRequester) states.get("hdr_brightness_increase");
                     ComposeScreenHelpers.stepperRow(label, onDecrease, onIncrease, 0.0f, this.onReset, focusRequester, focusRequester2, "hdr_brightness_decrease", "hdr_brightness_increase", onSelect, composer, 113246208);
                 } else {
                     composerImpl.X();
@@ -145,7 +146,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                     String label = playbackOptions.outlineEnabled ? ComposeHelpers.stringResourceInGroup(composerImpl, 1579777853, com.sysalin.tv.R.string.subtitle_style_on, composer, false) : ComposeHelpers.stringResourceInGroup(composerImpl, 1579779390, com.sysalin.tv.R.string.subtitle_style_off, composer, false);
                     boolean outlineEnabled = playbackOptions.outlineEnabled;
                     Map stateMap = this.states;
-                    b2.a0 focusRequester = (b2.a0) stateMap.get("outline_toggle");
+                    FocusRequester focusRequester = (FocusRequester) stateMap.get("outline_toggle");
                     boolean changedToggle = composerImpl.f(onSelect) | composerImpl.f(playbackOptions);
                     Object toggle = composerImpl.R();
                     if (changedToggle || toggle == empty) {
@@ -187,7 +188,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
                     String label = playbackOptions.bold ? ComposeHelpers.stringResourceInGroup(composerImpl, 1652614998, com.sysalin.tv.R.string.subtitle_style_on, composer, false) : ComposeHelpers.stringResourceInGroup(composerImpl, 1652616535, com.sysalin.tv.R.string.subtitle_style_off, composer, false);
                     boolean bold = playbackOptions.bold;
-                    b2.a0 focusRequester = (b2.a0) states.get("bold");
+                    FocusRequester focusRequester = (FocusRequester) states.get("bold");
                     boolean changed = composerImpl.f(onSelect) | composerImpl.f(playbackOptions);
                     Object toggle = composerImpl.R();
                     if (changed || toggle == empty) {
@@ -223,8 +224,8 @@ public final class SubtitleSettingsLambda implements Function2 {
                         composerImpl.o0(increase);
                     }
                     Function0 onIncrease = (Function0) increase;
-                    b2.a0 focusRequester = (b2.a0) states.get("offset_decrease");
-                    b2.a0 focusRequester2 = (b2.a0) states.get("offset_increase");
+                    FocusRequester focusRequester = (FocusRequester) states.get("offset_decrease");
+                    FocusRequester focusRequester2 = (FocusRequester) states.get("offset_increase");
                     ComposeScreenHelpers.stepperRow(valueOf, onDecrease, onIncrease, 0.0f, this.onReset, focusRequester, focusRequester2, "offset_decrease", "offset_increase", onSelect, composer, 113246208);
                 } else {
                     composerImpl.X();
@@ -263,8 +264,8 @@ public final class SubtitleSettingsLambda implements Function2 {
                         increase = lambda;
                     }
                     Function0 onIncrease = (Function0) increase;
-                    b2.a0 focusRequester = (b2.a0) states.get("opacity_decrease");
-                    b2.a0 focusRequester2 = (b2.a0) states.get("opacity_increase");
+                    FocusRequester focusRequester = (FocusRequester) states.get("opacity_decrease");
+                    FocusRequester focusRequester2 = (FocusRequester) states.get("opacity_increase");
                     ComposeScreenHelpers.stepperRow(label, onDecrease, onIncrease, 0.0f, this.onReset, focusRequester, focusRequester2, "opacity_decrease", "opacity_increase", onSelect, composer, 113246208);
                 } else {
                     composerImpl.X();
@@ -293,8 +294,8 @@ public final class SubtitleSettingsLambda implements Function2 {
                         composerImpl.o0(increase);
                     }
                     Function0 onIncrease = (Function0) increase;
-                    b2.a0 focusRequester = (b2.a0) states.get("font_size_decrease");
-                    b2.a0 focusRequester2 = (b2.a0) states.get("font_size_increase");
+                    FocusRequester focusRequester = (FocusRequester) states.get("font_size_decrease");
+                    FocusRequester focusRequester2 = (FocusRequester) states.get("font_size_increase");
                     ComposeScreenHelpers.stepperRow(label, onDecrease, onIncrease, 0.0f, this.onReset, focusRequester, focusRequester2, "font_size_decrease", "font_size_increase", onSelect, composer, 113246208);
                 } else {
                     composerImpl.X();

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.focus.InitialFocusState
 import app.frames.FrameCallbackLambda
 import app.sync.SyncRepository
@@ -17,7 +18,7 @@ class SuspendTaskLambda private constructor(
     private val kind: Int,
     private val listState: f0.i0_2?,
     private val index: Int,
-    private val focusRequester: b2.a0?,
+    private val focusRequester: FocusRequester?,
     private val focusState: InitialFocusState?,
     private val firstFlag: MutableState<*>?,
     private val secondFlag: MutableState<*>?,
@@ -25,14 +26,14 @@ class SuspendTaskLambda private constructor(
     private val items: Collection<*>?,
 ) : suspend (CoroutineScope) -> Any? {
 
-    constructor(listState: f0.i0_2, index: Int, focusRequester: b2.a0) :
+    constructor(listState: f0.i0_2, index: Int, focusRequester: FocusRequester) :
         this(0, listState, index, focusRequester, null, null, null, null, null)
 
     constructor(
         focusState: InitialFocusState,
         firstFlag: MutableState<*>,
         secondFlag: MutableState<*>,
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
     ) : this(1, null, 0, focusRequester, focusState, firstFlag, secondFlag, null, null)
 
     constructor(syncRepository: SyncRepository, index: Int, items: Collection<*>) :

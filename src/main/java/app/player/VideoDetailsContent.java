@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.Video;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public final class VideoDetailsContent implements Function2 {
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final boolean thirdFlag;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final boolean fourthFlag;
     public final List items;
     /**
@@ -34,7 +35,7 @@ public final class VideoDetailsContent implements Function2 {
     /**
      * The final int is not stored.
      */
-    public VideoDetailsContent(Video video, boolean z, boolean z2, boolean z3, b2.a0 focusRequester, boolean z4, List list, Integer num, Function1 function1, Function0 function0, Function0 function02, Function0 function03, int i) {
+    public VideoDetailsContent(Video video, boolean z, boolean z2, boolean z3, FocusRequester focusRequester, boolean z4, List list, Integer num, Function1 function1, Function0 function0, Function0 function02, Function0 function03, int i) {
         this.video = video;
         this.firstFlag = z;
         this.secondFlag = z2;

@@ -2,17 +2,18 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import ui.catalog2.ExperienceModeViewModel
 
 class AnimatedCategoryContent(
     val uiState: Boolean,
     val view: Map<*, *>,
     val viewModel: ExperienceModeViewModel,
-    val focusReqAt: b2.a0,
-    val focusReqHeader: b2.a0,
-    val focusReqClear: b2.a0,
-    val focusReqManage: b2.a0,
-    val focusReqAddBtn: b2.a0,
+    val focusReqAt: FocusRequester,
+    val focusReqHeader: FocusRequester,
+    val focusReqClear: FocusRequester,
+    val focusReqManage: FocusRequester,
+    val focusReqAddBtn: FocusRequester,
     val onRetryScan: Function0<*>,
     val onResetManifestUrls: Function0<*>,
     val onRefreshManifestUrls: Function0<*>,

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -11,13 +12,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ButtonGroupLambda implements Function2 {
     public final int $$changed;
-    public final b2.a0 firstSpec;
-    public final b2.a0 secondSpec;
+    public final FocusRequester firstSpec;
+    public final FocusRequester secondSpec;
     public final boolean selected;
     public final boolean visible;
     public final Function0 onClick;
 
-    public ButtonGroupLambda(boolean visible, b2.a0 firstSpec, b2.a0 secondSpec, boolean selected, Function0 onClick, int changed) {
+    public ButtonGroupLambda(boolean visible, FocusRequester firstSpec, FocusRequester secondSpec, boolean selected, Function0 onClick, int changed) {
         this.visible = visible;
         this.firstSpec = firstSpec;
         this.secondSpec = secondSpec;

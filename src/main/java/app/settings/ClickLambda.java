@@ -1,13 +1,14 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class ClickLambda implements Function2 {
     public final int variant;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final Function0 onClick;
     public final int changedFlags;
 
@@ -15,7 +16,7 @@ public final class ClickLambda implements Function2 {
      * The first int is the changed flags and the second the variant. Variant 0 renders
      * FocusActionButton, and any other value FocusActionRow.
      */
-    public ClickLambda(Function0 function0, b2.a0 focusRequester, int i, int i2) {
+    public ClickLambda(Function0 function0, FocusRequester focusRequester, int i, int i2) {
         this.variant = i2;
         this.onClick = function0;
         this.focusRequester = focusRequester;

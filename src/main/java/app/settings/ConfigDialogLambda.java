@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync4.ServerScreensKt;
 import app.ui.detail.CatalogKt;
 import com.sysalin.tv.domain.model.ServerConfiguration;
@@ -36,8 +37,8 @@ public final class ConfigDialogLambda implements Function2
 	public ConfigDialogLambda(
 			TraktCommentReview review,
 			Video video,
-			b2.a0 firstFocus,
-			b2.a0 focusRequester,
+			FocusRequester firstFocus,
+			FocusRequester focusRequester,
 			boolean enabled,
 			int index
 	)
@@ -72,8 +73,8 @@ public final class ConfigDialogLambda implements Function2
 	public ConfigDialogLambda(
 			String text,
 			boolean showActions,
-			b2.a0 tabFocus,
-			b2.a0 actionFocus,
+			FocusRequester tabFocus,
+			FocusRequester actionFocus,
 			Function0 onBack,
 			int index
 	)
@@ -98,7 +99,7 @@ public final class ConfigDialogLambda implements Function2
 				((Integer) flags).intValue();
 				// aux is ORed with 1 before J, the same way in every branch.
 				int changed = g1.h_2.J(this.aux | 1);
-				HomeDialogs.showDialog((String) this.text, this.focused, (b2.a0) this.config, (b2.a0) this.action, (Function0) this.callback, currentComposer, changed);
+				HomeDialogs.showDialog((String) this.text, this.focused, (FocusRequester) this.config, (FocusRequester) this.action, (Function0) this.callback, currentComposer, changed);
 				return Unit.INSTANCE;
 			}
 			case 1:
@@ -115,7 +116,7 @@ public final class ConfigDialogLambda implements Function2
 				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.aux | 1);
-				CatalogKt.CommentReviewItem((TraktCommentReview) this.text, (Video) this.callback, (b2.a0) this.config, (b2.a0) this.action, this.focused, currentComposer, changed);
+				CatalogKt.CommentReviewItem((TraktCommentReview) this.text, (Video) this.callback, (FocusRequester) this.config, (FocusRequester) this.action, this.focused, currentComposer, changed);
 				return Unit.INSTANCE;
 			}
 		}

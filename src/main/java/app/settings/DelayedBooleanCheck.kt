@@ -1,11 +1,11 @@
 package app.settings
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 class DelayedBooleanCheck(
     private val variant: Int,
-    private val check: a0,
+    private val check: FocusRequester,
 ) {
 
     // Waits briefly, then runs the check; a failure is ignored.

@@ -2,6 +2,7 @@ package app.settings;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.catalog.prefetch.AutoPlayActions;
 
 import kotlin.Unit;
@@ -31,7 +32,7 @@ public final class DispatchLambda3 implements Function2
 
 	public DispatchLambda3(
 			HomeViewModel homeViewModel,
-			b2.a0 focusRequester,
+			FocusRequester focusRequester,
 			boolean enabled,
 			int index,
 			int index2
@@ -103,7 +104,7 @@ public final class DispatchLambda3 implements Function2
 				Composer currentComposer = (Composer) composer;
 				((Integer) flags).intValue();
 				int changed = g1.h_2.J(this.startIndex | 1);
-				DeviceMemory.DeviceMemoryCard((HomeViewModel) this.payload, (b2.a0) this.options, this.enabled, currentComposer, changed, this.endIndex);
+				DeviceMemory.DeviceMemoryCard((HomeViewModel) this.payload, (FocusRequester) this.options, this.enabled, currentComposer, changed, this.endIndex);
 				return Unit.INSTANCE;
 			}
 			case 2:

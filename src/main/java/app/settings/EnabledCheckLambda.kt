@@ -28,7 +28,7 @@ class EnabledCheckLambda(
             4 -> flowFifth
             else -> throw NoWhenBranchMatchedException()
         }
-        // Every requester is a b2.a0, so the Compose requester's requestFocus reaches it.
+        // Every requester is a FocusRequester, so the Compose requester's requestFocus reaches it.
         runCatching { (requester as androidx.compose.ui.focus.FocusRequester).requestFocus() }
     }
 }

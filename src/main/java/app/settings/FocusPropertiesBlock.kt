@@ -1,8 +1,10 @@
 package app.settings
 
+import androidx.compose.ui.focus.FocusRequester
+
 class FocusPropertiesBlock(
-    val focusReqTune: b2.a0,
-    val focusReqFrameRate: b2.a0?,
+    val focusReqTune: FocusRequester,
+    val focusReqFrameRate: FocusRequester?,
     val variant: Int,
 ) : Function1<b2.t_2, Unit> {
 

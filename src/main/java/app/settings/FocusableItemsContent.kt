@@ -3,6 +3,7 @@ package app.settings
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.player.PlaybackProgressUpdate
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -11,8 +12,8 @@ import kotlin.jvm.functions.Function4
 class FocusableItemsContent(
     val items: List<*>,
     val selectedIndex: Int,
-    val selectedModifier: b2.a0,
-    val first: b2.a0,
+    val selectedModifier: FocusRequester,
+    val first: FocusRequester,
     val focusState: MutableState<d2.z_2>,
     val onFocus: g1.o1_2
 ) : Function4<f0.c_2, Int, Composer, Int, Unit> {

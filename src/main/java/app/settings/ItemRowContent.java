@@ -3,6 +3,7 @@ package app.settings;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +102,7 @@ public final class ItemRowContent implements Function4 {
         // state.
         boolean z = this.$selectedTab$delegate.getValue() == category;
         // Null when the map holds no requester for this category.
-        b2.a0 focusRequester = (b2.a0) this.$focusRequesters.get(category);
+        FocusRequester focusRequester = (FocusRequester) this.$focusRequesters.get(category);
         boolean focusHostShown = StateChecks.isEnabled(this.$showTabFocusHost$delegate);
         MutableState mutableState = this.$currentTab$delegate;
         // True only when the host is shown and the current tab is non-null and differs from this

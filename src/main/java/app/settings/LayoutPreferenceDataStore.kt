@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
@@ -49,7 +50,7 @@ abstract class LayoutPreferenceDataStore {
             onSetupClick: () -> Unit,
             onShowInPlayerChange: (Boolean) -> Any?,
             onPlayerBadgeSourceChange: (String) -> Any?,
-            focusRequester: b2.a0,
+            focusRequester: FocusRequester,
             composer: Composer?,
             changed: Int,
         ) {

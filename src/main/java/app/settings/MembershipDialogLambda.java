@@ -2,6 +2,7 @@ package app.settings;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.MembershipOverviewState;
 
 import kotlin.Unit;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves two call sites, and the constructor used fixes mode. state and callbacks are
- * untyped because their types differ: mode 0 holds Function0 and b2.a0, mode 1 holds
+ * untyped because their types differ: mode 0 holds Function0 and FocusRequester, mode 1 holds
  * MembershipOverviewState and Modifier.
  */
 public final class MembershipDialogLambda implements Function2 {
@@ -19,7 +20,7 @@ public final class MembershipDialogLambda implements Function2 {
     public final boolean expanded;
     public final Function0 onConfirm;
     public final Function0 onDismiss;
-    public final b2.a0 spec;
+    public final FocusRequester spec;
     public final Object state;
     public final int mode;
     public final int $$changed;
@@ -28,7 +29,7 @@ public final class MembershipDialogLambda implements Function2 {
      * Mode 0 constructor for DialogButtons. The third callback is stored in state and the second
      * focus requester in callbacks.
      */
-    public MembershipDialogLambda(Function0 function0, Function0 function02, Function0 function03, boolean enabled, b2.a0 focusRequester, boolean expanded, b2.a0 focusRequester2, int changed) {
+    public MembershipDialogLambda(Function0 function0, Function0 function02, Function0 function03, boolean enabled, FocusRequester focusRequester, boolean expanded, FocusRequester focusRequester2, int changed) {
         this.mode = 0;
         this.onDismiss = function0;
         this.onConfirm = function02;
@@ -47,7 +48,7 @@ public final class MembershipDialogLambda implements Function2 {
                 // These casts rely on the mode 0 constructor having filled the fields. Setting
                 // mode without matching field types would throw ClassCastException.
                 Function0 function0 = (Function0) this.state;
-                b2.a0 focusRequester = (b2.a0) this.callbacks;
+                FocusRequester focusRequester = (FocusRequester) this.callbacks;
                 ((Integer) obj2).intValue();
                 int i = g1.h_2.J(this.$$changed | 1);
                 ChangeLabel.DialogButtons(this.onDismiss, this.onConfirm, function0, this.enabled, this.spec, this.expanded, focusRequester, (Composer) obj, i);
@@ -69,7 +70,7 @@ public final class MembershipDialogLambda implements Function2 {
      * Mode 1 constructor for MembershipOverviewContent. The argument order differs from the mode 0
      * constructor, so the two overloads must not be confused.
      */
-    public MembershipDialogLambda(MembershipOverviewState membershipOverviewState, b2.a0 focusRequester, boolean enabled, boolean expanded, Function0 function0, Function0 function02, Modifier modifier2, int changed) {
+    public MembershipDialogLambda(MembershipOverviewState membershipOverviewState, FocusRequester focusRequester, boolean enabled, boolean expanded, Function0 function0, Function0 function02, Modifier modifier2, int changed) {
         this.mode = 1;
         this.state = membershipOverviewState;
         this.spec = focusRequester;

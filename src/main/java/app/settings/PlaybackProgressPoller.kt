@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.delay
  * if that does not succeed in time, moves focus on instead.
  */
 internal class PlaybackProgressPoller(
-    private val playbackRequests: Map<SettingsCategory, b2.a0>,
+    private val playbackRequests: Map<SettingsCategory, FocusRequester>,
     private val focusDispatcher: b2.m_2,
     private val isTextInput: Boolean,
     private val pendingFlow: MutableState<SettingsCategory?>,

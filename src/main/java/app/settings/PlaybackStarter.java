@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -37,9 +38,9 @@ public final class PlaybackStarter implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // Any id other than 0 calls SettingsAction.show, so first must be a
-                // SettingsViewModel and second a b2.a0.
+                // SettingsViewModel and second a FocusRequester.
                 SettingsViewModel viewModel = (SettingsViewModel) this.first;
-                b2.a0 focusRequester = (b2.a0) this.second;
+                FocusRequester focusRequester = (FocusRequester) this.second;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 SettingsAction.show(viewModel, focusRequester, composer2, g1.h_2.J(this.changed | 1), this.defaults);

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 
@@ -8,11 +9,11 @@ internal suspend fun CoroutineScope.retryUntilReady(
     visibleCategories: ArrayList<SettingsSectionSpec>,
     listState: f0.i0_2,
     token: Long,
-    focusRequesters: Map<SettingsCategory, b2.a0>,
+    focusRequesters: Map<SettingsCategory, FocusRequester>,
     category: SettingsCategory,
     generation: g1.p1_2,
     busy: MutableState,
-    requester: b2.a0,
+    requester: FocusRequester,
     completion: g1.p1_2,
     retrying: MutableState,
     retryCategory: MutableState,

@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.Collection;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.ui2.PosterCardStyle;
 
 import java.util.List;
@@ -29,9 +30,9 @@ public final class ScreenActionLambda implements Function2 {
     public final int flags;
     public final Function1 onChange;
     public final Function action;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
 
-    public ScreenActionLambda(ComposeStateHolder holder, Function1 onChange, Function1 handler, Function1 extra, Function0 action, Function1 state, Function1 option, b2.a0 focusRequester, int flags) {
+    public ScreenActionLambda(ComposeStateHolder holder, Function1 onChange, Function1 handler, Function1 extra, Function0 action, Function1 state, Function1 option, FocusRequester focusRequester, int flags) {
         this.kind = 0;
         this.source = holder;
         this.onChange = onChange;
@@ -48,7 +49,7 @@ public final class ScreenActionLambda implements Function2 {
      * The trailing int i is ignored, and flags is passed through as an argument rather than merged
      * into J.
      */
-    public ScreenActionLambda(Collection collection, Function2 function2, Modifier modifier, f0.i0_2 lazyListState, PosterCardStyle posterCardStyle, int flags, Function1 onChange, Function2 function22, b2.a0 focusRequester, int i) {
+    public ScreenActionLambda(Collection collection, Function2 function2, Modifier modifier, f0.i0_2 lazyListState, PosterCardStyle posterCardStyle, int flags, Function1 onChange, Function2 function22, FocusRequester focusRequester, int i) {
         this.kind = 1;
         this.source = collection;
         this.handler = function2;
@@ -65,7 +66,7 @@ public final class ScreenActionLambda implements Function2 {
      * Here state holds the card style and option holds the text, unlike kind 1. The trailing int i
      * is ignored.
      */
-    public ScreenActionLambda(List items, PosterCardStyle posterCardStyle, b2.a0 focusRequester, String text, int flags, Function0 action, Function1 onChange, Function1 handler, Function1 extra, int i) {
+    public ScreenActionLambda(List items, PosterCardStyle posterCardStyle, FocusRequester focusRequester, String text, int flags, Function0 action, Function1 onChange, Function1 handler, Function1 extra, int i) {
         this.kind = 2;
         this.source = items;
         this.state = posterCardStyle;

@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.player.ActionLambda4
 import app.player.BooleanSemantics
 import app.theme.AppColors
@@ -17,7 +18,7 @@ class SelectableItemLambda(
     val items: List<Any?>,
     val selection: Any?,
     val selectedIndex: Int,
-    val indicator: b2.a0,
+    val indicator: FocusRequester,
     val callback: Any?,
     val kind: Int,
 ) : Function4<Any?, Any?, Any?, Any?, Unit> {

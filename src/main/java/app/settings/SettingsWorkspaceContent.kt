@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.dispatch.AlphaLayerBlock
 import app.sync.SectionChangeEffect
 import app.player.DetailPreviewKeyHandler
@@ -32,7 +33,7 @@ class SettingsWorkspaceContent(
     val sizeState: g1.p1_2,
     val onSettingSelected: (Any?) -> Unit,
     val detailSection: SettingsSection,
-    val insets: b2.a0,
+    val insets: FocusRequester,
     val drawerState: f0.i0_2,
     val menuItems: ArrayList<Any?>,
     val categories: List<Any?>,
@@ -48,11 +49,11 @@ class SettingsWorkspaceContent(
     val showDetail: Boolean,
     val overrides: Map<Any?, Any?>,
     val densityConfig: ExperienceModeViewModel,
-    val innerPadding: b2.a0,
-    val sidePadding: b2.a0,
-    val topPadding: b2.a0,
-    val bottomPadding: b2.a0,
-    val extraPadding: b2.a0,
+    val innerPadding: FocusRequester,
+    val sidePadding: FocusRequester,
+    val topPadding: FocusRequester,
+    val bottomPadding: FocusRequester,
+    val extraPadding: FocusRequester,
     val onBack: () -> Unit,
     val onReset: () -> Unit,
     val onOpenSearch: () -> Unit,
@@ -243,7 +244,7 @@ class SettingsWorkspaceContent(
                     composerImpl.p(false)
                 }
                 val tabsFocusBase = androidx.compose.foundation.layout.b_2.f(
-                    b2.d_2.e(b2.d_2.d(modifierCompanion, insets), b2.a0.b), 1.0f
+                    b2.d_2.e(b2.d_2.d(modifierCompanion, insets), FocusRequester.b), 1.0f
                 )
                 // The section enum is compared by ordinal.
                 val tabsFocusChanged = composerImpl.f(onSettingSelected) or composerImpl.d(detailSection.ordinal)
@@ -404,7 +405,7 @@ class SettingsWorkspaceContent(
                 m9.a5_2.y(sidebarKeyHash, composer, setKeyHash, composer, setKeyHashIfChanged)
                 g1.h_2.F(composer, sidebarMaterialized, setModifier)
                 val listFocusBase = androidx.compose.foundation.layout.b_2.d(
-                    b2.d_2.e(b2.d_2.d(modifierCompanion, insets), b2.a0.b), 1.0f
+                    b2.d_2.e(b2.d_2.d(modifierCompanion, insets), FocusRequester.b), 1.0f
                 )
                 // The focus handler is the same as in the wide branch, except that its last
                 // argument is 1.

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.compose.ui.focus.FocusRequester;
 import fi.iki.elonen.NanoHTTPD;
 
 import kotlin.Unit;
@@ -14,10 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 public final class StopServersLambda implements Function0
 {
 	public final int kind;
-	public final b2.a0 scope;
+	public final FocusRequester scope;
 	public final HomeViewModel state;
 
-	public StopServersLambda(b2.a0 focusRequester, HomeViewModel homeViewModel, int kind)
+	public StopServersLambda(FocusRequester focusRequester, HomeViewModel homeViewModel, int kind)
 	{
 		this.kind = kind;
 		this.scope = focusRequester;
@@ -32,8 +33,8 @@ public final class StopServersLambda implements Function0
 		{
 			case 0:
 			{
-				b2.a0 companion = b2.a0.b;
-				b2.a0 focusRequester = this.scope;
+				FocusRequester companion = FocusRequester.b;
+				FocusRequester focusRequester = this.scope;
 				HomeViewModel viewModel = this.state;
 				focusRequester.a();
 				NanoHTTPD badgeServer = viewModel.streamBadgeServer;
@@ -58,8 +59,8 @@ public final class StopServersLambda implements Function0
 			}
 			default:
 			{
-				b2.a0 companion = b2.a0.b;
-				b2.a0 focusRequester = this.scope;
+				FocusRequester companion = FocusRequester.b;
+				FocusRequester focusRequester = this.scope;
 				HomeViewModel viewModel = this.state;
 				focusRequester.a();
 				NanoHTTPD customPosterServer = viewModel.customPosterServer;

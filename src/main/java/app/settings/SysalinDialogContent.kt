@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import java.util.ArrayList
 
 import theme.Dimens
@@ -13,7 +14,7 @@ class SysalinDialogContent(
     val selectedItem: u1.r_2,
     val selectedIndex: Int,
     val count: Int?,
-    val focusRequester: b2.a0,
+    val focusRequester: FocusRequester,
     val onItemClick: Function1<Any, Unit>,
 ) : Function3<d0.b0_2, Composer, Int, Unit> {
     override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {

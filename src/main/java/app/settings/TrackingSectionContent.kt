@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -12,13 +13,13 @@ import kotlin.jvm.functions.Function3
  */
 class TrackingSectionContent(
     val traktInfo: TrackingConnectionPresentation,
-    val traktStyle: b2.a0,
+    val traktStyle: FocusRequester,
     val onTraktClick: Function0<Unit>,
     val ixrivoInfo: TrackingConnectionPresentation,
-    val ixrivoStyle: b2.a0,
+    val ixrivoStyle: FocusRequester,
     val onIxrivoClick: Function0<Unit>,
     val privaviaInfo: TrackingConnectionPresentation,
-    val privaviaStyle: b2.a0,
+    val privaviaStyle: FocusRequester,
     val onPrivaviaClick: Function0<Unit>,
     val mode: Int
 ) : Function3<Any, Composer, Int, Unit> {

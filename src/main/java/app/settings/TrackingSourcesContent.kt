@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import app.ixrivo.ConnectState
 import kotlin.jvm.functions.Function3
 
@@ -30,14 +31,14 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
      */
     constructor(
         sourceConfig: TrackingSettingsUiState,
-        sourceState: b2.a0,
+        sourceState: FocusRequester,
         onFirstClick: Function0<Unit>,
-        watchState: b2.a0,
+        watchState: FocusRequester,
         onSecondClick: Function0<Unit>,
         isEnabled: Boolean,
         onThirdArg: IxrivoSettingsUiState,
         onFourthArg: TraktUiState,
-        onFifthArg: b2.a0,
+        onFifthArg: FocusRequester,
         onSixthArg: Function0<Unit>,
         kind: Int,
     ) {
@@ -60,11 +61,11 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 val state = sourceConfig as TrackingSettingsUiState
-                val libraryFocus = sourceState as b2.a0
-                val watchFocus = watchState as b2.a0
+                val libraryFocus = sourceState as FocusRequester
+                val watchFocus = watchState as FocusRequester
                 val authState = onThirdArg as IxrivoSettingsUiState
                 val discoveryState = onFourthArg as TraktUiState
-                val moreLikeThisFocus = onFifthArg as b2.a0
+                val moreLikeThisFocus = onFifthArg as FocusRequester
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
                 // p0 is not read. p1 is the composer and p2 carries the changed bits.
                 val composer = p1 as Composer
@@ -85,11 +86,11 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
             }
             1 -> {
                 val state = sourceConfig as TrackingSettingsUiState
-                val libraryFocus = sourceState as b2.a0
-                val watchFocus = watchState as b2.a0
+                val libraryFocus = sourceState as FocusRequester
+                val watchFocus = watchState as FocusRequester
                 val authState = onThirdArg as IxrivoSettingsUiState
                 val discoveryState = onFourthArg as TraktUiState
-                val moreLikeThisFocus = onFifthArg as b2.a0
+                val moreLikeThisFocus = onFifthArg as FocusRequester
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
                 val composer = p1 as Composer
                 val changed = p2 as Int

@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -22,11 +23,11 @@ public final class VideoCallback implements Function2 {
     public final HubKind primaryHub;
     public final Function1 onHubSelected;
     public final HubKind secondaryHub;
-    public final b2.a0 firstFocusRequester;
-    public final b2.a0 secondFocusRequester;
-    public final b2.a0 thirdFocusRequester;
-    public final b2.a0 fourthFocusRequester;
-    public final b2.a0 fifthFocusRequester;
+    public final FocusRequester firstFocusRequester;
+    public final FocusRequester secondFocusRequester;
+    public final FocusRequester thirdFocusRequester;
+    public final FocusRequester fourthFocusRequester;
+    public final FocusRequester fifthFocusRequester;
     public final Function0 onFirstAction;
     public final Function0 onSecondAction;
     public final Function0 onThirdAction;
@@ -38,8 +39,8 @@ public final class VideoCallback implements Function2 {
 
     public VideoCallback(SettingsCategory scanResult, boolean isLoading, boolean isAvailable, Map mappedStreams,
             ExperienceModeViewModel experienceModeViewModel, HubKind primaryHub, Function1 onHubSelected,
-            HubKind secondaryHub, b2.a0 firstFocusRequester, b2.a0 secondFocusRequester, b2.a0 thirdFocusRequester,
-            b2.a0 fourthFocusRequester, b2.a0 fifthFocusRequester, Function0 onFirstAction, Function0 onSecondAction,
+            HubKind secondaryHub, FocusRequester firstFocusRequester, FocusRequester secondFocusRequester, FocusRequester thirdFocusRequester,
+            FocusRequester fourthFocusRequester, FocusRequester fifthFocusRequester, Function0 onFirstAction, Function0 onSecondAction,
             Function0 onThirdAction, Function0 onFourthAction, Function0 onFifthAction, Function0 onSixthAction,
             Function0 onSeventhAction, int changed) {
         this.scanResult = scanResult;
@@ -72,7 +73,7 @@ public final class VideoCallback implements Function2 {
         // changed | 1 forces bit 0 on and keeps the captured bits, so 6 becomes 7 and 7 stays 7.
         int updateChangedFlags = g1.h_2.J(this.changed | 1);
         // Arguments go out in the order they were captured. The constructor and this call must
-        // list them identically, because swapping two Function0 values or two b2.a0 values would
+        // list them identically, because swapping two Function0 values or two FocusRequester values would
         // still compile but would wire actions and focus to the wrong places.
         StateChecks.render(this.scanResult, this.isLoading, this.isAvailable, this.mappedStreams, this.experienceModeViewModel, this.primaryHub, this.onHubSelected, this.secondaryHub, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.fourthFocusRequester, this.fifthFocusRequester, this.onFirstAction, this.onSecondAction, this.onThirdAction, this.onFourthAction, this.onFifthAction, this.onSixthAction, this.onSeventhAction, composer, updateChangedFlags);
         return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import app.graphics.LogOutlines
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import androidx.media3.exoplayer.ExoPlayer
 import app.player.PlayerUiState
 import app.player.PlayerViewModel
@@ -207,7 +208,7 @@ class CollectionDetailsBuilder {
     }
 
     suspend fun restoreFocusAfterDelay(
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
         focusPending: MutableState<Boolean>,
         overlayVisible: MutableState<Boolean>,
         contentReady: MutableState<Boolean>,
@@ -230,8 +231,8 @@ class CollectionDetailsBuilder {
         selectedId: String?,
         items: List<*>,
         state: PlayerUiState,
-        primaryFocus: b2.a0,
-        fallbackFocus: b2.a0
+        primaryFocus: FocusRequester,
+        fallbackFocus: FocusRequester
     ) {
         // This runs only when nothing is selected yet.
         if (selectedId != null) return

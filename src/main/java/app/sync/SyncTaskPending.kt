@@ -4,6 +4,7 @@
 package app.sync
 
 import android.util.Log
+import androidx.compose.ui.focus.FocusRequester
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
 import app.library2.LibraryViewModel
@@ -125,7 +126,7 @@ internal suspend fun SyncTask.invokePending(input: Any?): Any? {
                 return Unit
             }
             13 -> {
-                var loadingState = receiver as b2.a0
+                var loadingState = receiver as FocusRequester
                 // Only a positive count requests focus and then runs the callback. Zero or a
                 // negative count does nothing.
                 if (profileId > 0) {

@@ -1,11 +1,11 @@
 package app.sync
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.player.AutoPlayConfig
 import app.player.PlayerUiState
 import app.player.SkipMarkerState
 import app.player.compactPaddingDp
-import b2.a0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -28,8 +28,8 @@ private suspend fun syncTrakt(
 
 private suspend fun focusWhenReady(
     flag: Boolean,
-    first: a0,
-    second: a0,
+    first: FocusRequester,
+    second: FocusRequester,
     skipState: MutableState<SkipMarkerState>,
     playerState: MutableState<PlayerUiState>,
 ) {

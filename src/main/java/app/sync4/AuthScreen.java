@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.ViewModel;
 
@@ -260,7 +261,7 @@ public abstract class AuthScreen {
      * Email and password fields, a submit button, the terms line and an optional error banner. The
      * email field takes focusRequester.
      */
-    public static final void EmailSignInForm(AccountUiState state, Function2 onSubmit, b2.a0 focusRequester,
+    public static final void EmailSignInForm(AccountUiState state, Function2 onSubmit, FocusRequester focusRequester,
             Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1569887520);
@@ -672,7 +673,7 @@ public abstract class AuthScreen {
      */
     public static final void AuthContent(Modifier modifier, AccountUiState state, boolean isSignedIn, boolean isFinishing,
             boolean emailMode, Function2 onSignIn, Function0 onPrimaryClick, Function0 onSecondaryClick,
-            b2.a0 focusRequester, Composer composer, int changed) {
+            FocusRequester focusRequester, Composer composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(1896019246);
         // Eight fields are computed here, from modifier (bits 1-3) through onSecondaryClick (bits
@@ -1132,7 +1133,7 @@ public abstract class AuthScreen {
             }
             MutableState showSignOutDialogState = (MutableState) dialogSlot;
             Object focusSlot = composerImpl.R();
-            b2.a0 focusRequester = (b2.a0) (focusSlot == empty ? g.e_2.g(composerImpl) : focusSlot);
+            FocusRequester focusRequester = (FocusRequester) (focusSlot == empty ? g.e_2.g(composerImpl) : focusSlot);
             boolean viewModelChanged = composerImpl.h(activeViewModel);
             int backBits = resolvedDirty & 0xe;
             // backBits == 4 means onBack carried its higher flag. A different view model also

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.home.Focusable;
-import b2.a0;
 
 import g1.h_2;
 
@@ -29,7 +29,7 @@ public final class ButtonRowRenderer implements Function2 {
    public final Function0 action;
    public final int changed;
 
-   public ButtonRowRenderer(String label, boolean selected, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, a0 focusRequesterUp, a0 focusRequesterDown, Function0 onClick, int changed) {
+   public ButtonRowRenderer(String label, boolean selected, FocusRequester focusRequester, FocusRequester focusRequesterNext, FocusRequester focusRequesterPrev, FocusRequester focusRequesterUp, FocusRequester focusRequesterDown, Function0 onClick, int changed) {
       this.kind = 1;
       this.subject = label;
       this.selected = selected;
@@ -78,11 +78,11 @@ public final class ButtonRowRenderer implements Function2 {
       }
       default: {
          String label = (String)this.subject;
-         a0 focusRequester = (a0)this.first;
-         a0 focusRequesterNext = (a0)this.second;
-         a0 focusRequesterPrev = (a0)this.third;
-         a0 focusRequesterUp = (a0)this.fourth;
-         a0 focusRequesterDown = (a0)this.fifth;
+         FocusRequester focusRequester = (FocusRequester)this.first;
+         FocusRequester focusRequesterNext = (FocusRequester)this.second;
+         FocusRequester focusRequesterPrev = (FocusRequester)this.third;
+         FocusRequester focusRequesterUp = (FocusRequester)this.fourth;
+         FocusRequester focusRequesterDown = (FocusRequester)this.fifth;
          Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // Same rule as kind 0: the stored changed value gets bit 1 set.

@@ -3,6 +3,7 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -34,10 +35,10 @@ public final class CardListLambda implements Function2 {
     public final g1.o1_2 shapeSpec;
     public final Function1 onItemLongClick;
     public final Map ratingsMap;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final ContinueWatchingCardStyle cardStyle;
 
-    public CardListLambda(b2.a0 focusRequester, f0.i0_2 lazyListState, List items, g1.o1_2 shapeSpec, Map ratingsMap, Function1 onItemClick, Function1 onItemLongClick, float itemWidth, float itemHeight, boolean showTitle, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, MutableState composerState) {
+    public CardListLambda(FocusRequester focusRequester, f0.i0_2 lazyListState, List items, g1.o1_2 shapeSpec, Map ratingsMap, Function1 onItemClick, Function1 onItemLongClick, float itemWidth, float itemHeight, boolean showTitle, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, MutableState composerState) {
         this.focusRequester = focusRequester;
         this.lazyListState = lazyListState;
         this.items = items;

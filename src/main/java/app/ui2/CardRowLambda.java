@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public final class CardRowLambda implements Function2 {
     public final Function1 onItemClick;
     public final Modifier modifier;
     public final String title;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final float spacing;
     public final int changedFlags;
     public final int outerFlags;
@@ -47,7 +48,7 @@ public final class CardRowLambda implements Function2 {
      * The parameter order mirrors CardRow up to endFocus. Keep both in step when adding an
      * argument, since everything is passed by position.
      */
-    public CardRowLambda(List items, Function1 onItemClick, Function1 onItemFocus, Function1 onItemLongClick, Function1 onFooterClick, boolean showTitle, Function1 onSeeAllClick, Function1 onBackClick, Modifier modifier, String title, float itemSpacing, int index, g1.o1_2 composerState, Map ratingsMap, f0.i0_2 lazyListState, Function1 onMoreClick, b2.a0 focusRequester, boolean showRatings, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, t3.f_2 startFocus, t3.f_2 endFocus, int outerFlags, int changedFlags, int mode) {
+    public CardRowLambda(List items, Function1 onItemClick, Function1 onItemFocus, Function1 onItemLongClick, Function1 onFooterClick, boolean showTitle, Function1 onSeeAllClick, Function1 onBackClick, Modifier modifier, String title, float itemSpacing, int index, g1.o1_2 composerState, Map ratingsMap, f0.i0_2 lazyListState, Function1 onMoreClick, FocusRequester focusRequester, boolean showRatings, boolean showProgress, ContinueWatchingCardStyle cardStyle, float spacing, t3.f_2 startFocus, t3.f_2 endFocus, int outerFlags, int changedFlags, int mode) {
         this.mode = mode;
         this.items = items;
         this.onItemClick = onItemClick;

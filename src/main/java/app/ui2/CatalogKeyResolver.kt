@@ -96,8 +96,8 @@ object CatalogKeyResolver {
      */
     @JvmStatic
     fun ErrorBanner(
-        message: String, onRetry: () -> Unit, modifier: Modifier?, value: Int, focusRequester: b2.a0?,
-        nextFocusRequester: b2.a0?, previousFocusRequester: b2.a0?, onSecondaryClick: (() -> Unit)?,
+        message: String, onRetry: () -> Unit, modifier: Modifier?, value: Int, focusRequester: FocusRequester?,
+        nextFocusRequester: FocusRequester?, previousFocusRequester: FocusRequester?, onSecondaryClick: (() -> Unit)?,
         onFocusChanged: ((Boolean) -> Unit)?, composer: Composer, changed: Int, defaults: Int,
     ) {
         ErrorState(message, onRetry, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)

@@ -6,7 +6,6 @@ import app.settings.SetterLambda;
 import app.theme.LayoutTokenDefaults;
 import app.theme.SpacingTokens;
 
-import b2.a0;
 
 import androidx.compose.runtime.Composer;
 import g1.k0_2;
@@ -14,6 +13,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function2;
  * lazy row content, recreating them when their inputs change.
  */
 public final class CatalogRowContent implements Function2 {
-    public final a0 rowModifier;
+    public final FocusRequester rowModifier;
     public final boolean showTitle;
     public final f0.i0_2 focusState;
     public final CatalogRow row;
@@ -37,7 +37,7 @@ public final class CatalogRowContent implements Function2 {
     public final MutableState titleState;
     public final MutableState itemsState;
     public final String rowId;
-    public final a0 alignment;
+    public final FocusRequester alignment;
     public final MutableState focusedIndexState;
     public final MutableState scrollState;
     public final MutableState headerState;
@@ -67,7 +67,7 @@ public final class CatalogRowContent implements Function2 {
      */
     public final Map extras;
 
-    public CatalogRowContent(a0 rowModifier, boolean showTitle, f0.i0_2 focusState, CatalogRow row, int rowIndex, List items, MutableState titleState, MutableState itemsState, String rowId, a0 alignment, MutableState focusedIndexState, MutableState scrollState, MutableState headerState, MutableState sizeState, Map posterMap, Map titleMap, MutableState loadingState, MutableState errorState, Modifier offsetModifier, PosterCardStyle callbacks, boolean isEnabled, boolean isHovered, v.b0_2 lazyState, boolean isVisible, int cardCount, boolean isExpanded, boolean isSelectable, boolean isClickable, k0.f_2 theme, Function0 onClick, String subtitle, MutableState focusRequester, g1.o1_2 scopeState, Map extras) {
+    public CatalogRowContent(FocusRequester rowModifier, boolean showTitle, f0.i0_2 focusState, CatalogRow row, int rowIndex, List items, MutableState titleState, MutableState itemsState, String rowId, FocusRequester alignment, MutableState focusedIndexState, MutableState scrollState, MutableState headerState, MutableState sizeState, Map posterMap, Map titleMap, MutableState loadingState, MutableState errorState, Modifier offsetModifier, PosterCardStyle callbacks, boolean isEnabled, boolean isHovered, v.b0_2 lazyState, boolean isVisible, int cardCount, boolean isExpanded, boolean isSelectable, boolean isClickable, k0.f_2 theme, Function0 onClick, String subtitle, MutableState focusRequester, g1.o1_2 scopeState, Map extras) {
         this.rowModifier = rowModifier;
         this.showTitle = showTitle;
         this.focusState = focusState;

@@ -3,6 +3,7 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.home.Focusable;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
@@ -85,10 +86,10 @@ public final class ContinueWatchingItemContent implements Function4 {
             // index reuses it on later calls, and entries are never removed here.
             Object rememberKey = map.get(key);
             if (rememberKey == null) {
-                rememberKey = new b2.a0();
+                rememberKey = new FocusRequester();
                 map.put(key, rememberKey);
             }
-            b2.a0 focusRequester = (b2.a0) rememberKey;
+            FocusRequester focusRequester = (FocusRequester) rememberKey;
             Modifier modifier2 = b2.d_2.d(w1.n_2.b, focusRequester);
 
             // Recreate click lambdas only when item changes

@@ -604,7 +604,7 @@ fun ContinueWatchingRow(
     composer.endRestartGroup()?.updateScope { c, _ ->
         ContinueWatchingRowRestart(
             items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, modifier,
-            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as b2.a0, listState,
+            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as FocusRequester, listState,
             lastFocusedIndex as g1.o1_2, cardWidth, cardHeight, cardStyle, cornerRadius, titleStyle, changed, defaults, 0,
         ).invoke(c, 1)
     }
@@ -648,7 +648,7 @@ fun ContinueWatchingSection(
     // frames, unless it is the one restored last; -1, or any index outside the list, resets it.
     LaunchedEffect(focusedItemIndex) {
         @Suppress("UNCHECKED_CAST")
-        pageLoadRetry(0, focusedItemIndex, items, itemFocusRequesters as Map<Int, b2.a0>, restoreFocusIndex)
+        pageLoadRetry(0, focusedItemIndex, items, itemFocusRequesters as Map<Int, FocusRequester>, restoreFocusIndex)
     }
 
     Column(modifier = modifier) {

@@ -107,7 +107,7 @@ public final class ContinueWatchingRow implements Function4 {
             // same index reuses the existing requester. Keys are boxed Integers.
             Object stored = map.get(index);
             if (stored == null) {
-                stored = new b2.a0();
+                stored = new FocusRequester();
                 map.put(index, stored);
             }
             FocusRequester requester = (FocusRequester) stored;

@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class ContinueWatchingRowRestart implements Function2 {
     public final Function1 onItemClick;
     public final Modifier modifier;
-    public final b2.a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final String title;
     public final float spacing;
     public final h3.s0_2 focusedStyle;
@@ -47,7 +48,7 @@ public final class ContinueWatchingRowRestart implements Function2 {
      * new parameter has to go in at the same position here and in both calls below, or arguments
      * shift onto the wrong slots.
      */
-    public ContinueWatchingRowRestart(List items, Function1 onItemClick, Function1 onItemFocus, Function1 onItemLongClick, Function1 onFooterClick, boolean showTitle, Function1 onSeeAllClick, Function1 onBackClick, Modifier modifier, String title, int index, Function1 onMoreClick, boolean showRatings, boolean showProgress, Map ratingsMap, b2.a0 focusRequester, f0.i0_2 lazyListState, g1.o1_2 shapeSpec, float itemWidth, float itemHeight, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, int outerFlags, int changedFlags, int mode) {
+    public ContinueWatchingRowRestart(List items, Function1 onItemClick, Function1 onItemFocus, Function1 onItemLongClick, Function1 onFooterClick, boolean showTitle, Function1 onSeeAllClick, Function1 onBackClick, Modifier modifier, String title, int index, Function1 onMoreClick, boolean showRatings, boolean showProgress, Map ratingsMap, FocusRequester focusRequester, f0.i0_2 lazyListState, g1.o1_2 shapeSpec, float itemWidth, float itemHeight, ContinueWatchingCardStyle cardStyle, float spacing, h3.s0_2 focusedStyle, int outerFlags, int changedFlags, int mode) {
         this.mode = mode;
         this.items = items;
         this.onItemClick = onItemClick;

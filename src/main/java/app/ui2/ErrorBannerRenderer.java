@@ -2,7 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import b2.a0;
+import androidx.compose.ui.focus.FocusRequester;
 
 import g1.h_2;
 
@@ -20,15 +20,15 @@ public final class ErrorBannerRenderer implements Function2 {
    public final Function0 onRetry;
    public final Modifier modifier;
    public final int value;
-   public final a0 focusRequester;
-   public final a0 focusRequesterNext;
-   public final a0 focusRequesterPrev;
+   public final FocusRequester focusRequester;
+   public final FocusRequester focusRequesterNext;
+   public final FocusRequester focusRequesterPrev;
    public final Function0 onSecondaryClick;
    public final Function1 onFocusChanged;
    public final int changed;
    public final int defaults;
 
-   public ErrorBannerRenderer(String message, Function0 onRetry, Modifier modifier, int value, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, Function0 onSecondaryClick, Function1 onFocusChanged, int changed, int defaults) {
+   public ErrorBannerRenderer(String message, Function0 onRetry, Modifier modifier, int value, FocusRequester focusRequester, FocusRequester focusRequesterNext, FocusRequester focusRequesterPrev, Function0 onSecondaryClick, Function1 onFocusChanged, int changed, int defaults) {
       this.message = message;
       this.onRetry = onRetry;
       this.modifier = modifier;

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
@@ -34,7 +35,7 @@ class FolderPrefetch(
 
         // A key absent from requesters falls back to this call.
         val requester = (requesters[catalogKey]
-            ?: kotlinx.coroutines.channels.a_2.e(catalogKey, requesters)) as b2.a0
+            ?: kotlinx.coroutines.channels.a_2.e(catalogKey, requesters)) as FocusRequester
 
         // wait two frames before requesting focus
         for(frame in 0 until 2) {

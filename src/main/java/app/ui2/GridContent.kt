@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.ui.focus.FocusRequester
 import app.player.AvatarPickerContent
 import app.settings.DispatchLambda2
 import app.settings.IndexedLambdaAdapter
@@ -10,7 +11,7 @@ class GridContent(
     private val selectedKey: String,
     private val itemMap: Map<*, *>,
     private val selectedIndex: Int,
-    private val focusRequester: b2.a0,
+    private val focusRequester: FocusRequester,
     private val onItemAction: Function1<*, *>,
     private val onItemEvent: Function1<*, *>,
 ) : (g0.i_2) -> Unit {

@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.core.CarouselRowList;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class MetaPreviewRowRestart implements Function2 {
     public final Function1 onItemClick;
     public final Function1 onPageChange;
     public final Function1 onRefresh;
-    public final b2.a0 scrollState;
+    public final FocusRequester scrollState;
     public final boolean enabled;
     public final boolean showHeader;
     public final float spacing;
@@ -36,7 +37,7 @@ public final class MetaPreviewRowRestart implements Function2 {
      * The constructor argument changed becomes the first flag word and changedFlags the second.
      * Swapping them changes which word gets bit 1.
      */
-    public MetaPreviewRowRestart(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, b2.a0 scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, Modifier modifier, int changed, int changedFlags, int defaultFlags, int kind) {
+    public MetaPreviewRowRestart(CarouselRowList listState, Function1 onItemClick, Function1 onPageChange, Function1 onRefresh, FocusRequester scrollState, boolean enabled, boolean showHeader, float spacing, int columns, boolean showTitles, List items, boolean loading, Modifier modifier, int changed, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.listState = listState;
         this.onItemClick = onItemClick;

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Card
@@ -44,7 +45,7 @@ object MetaPreviewRows {
     @JvmStatic
     fun MetaPreviewRow(
         listState: CarouselRowList<*>, onItemClick: Function1<Any?, Any?>, onPageChange: Function1<Any?, Any?>,
-        onRefresh: Function1<Any?, Any?>, focusRequester: b2.a0, enabled: Boolean, showHeader: Boolean, spacing: Float,
+        onRefresh: Function1<Any?, Any?>, focusRequester: FocusRequester, enabled: Boolean, showHeader: Boolean, spacing: Float,
         columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: Modifier?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
     ) {

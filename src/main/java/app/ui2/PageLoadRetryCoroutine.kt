@@ -1,6 +1,6 @@
 package app.ui2
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import g1.o1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -9,7 +9,7 @@ suspend fun CoroutineScope.pageLoadRetry(
     kind: Int,
     index: Int,
     items: List<Any?>,
-    entries: Map<Int, a0>,
+    entries: Map<Int, FocusRequester>,
     state: o1_2,
         ) {
     // An empty list or an out-of-range index resets the state to -1 and makes no focus attempt.

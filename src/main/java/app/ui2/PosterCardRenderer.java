@@ -1,10 +1,10 @@
 package app.ui2;
 
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.CardDepthSurface;
 import com.sysalin.tv.domain.model.MetaPreview;
 
-import b2.a0;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,9 +22,9 @@ public final class PosterCardRenderer implements Function2 {
    public final boolean focused;
    public final boolean enabled;
    public final boolean pressed;
-   public final a0 focusRequester;
-   public final a0 focusRequesterNext;
-   public final a0 focusRequesterPrev;
+   public final FocusRequester focusRequester;
+   public final FocusRequester focusRequesterNext;
+   public final FocusRequester focusRequesterPrev;
    public final CardDepthSurface depthSurface;
    public final boolean isInteractive;
    public final Function0 onIdle;
@@ -37,7 +37,7 @@ public final class PosterCardRenderer implements Function2 {
     * changed and changed1 are two separate words, and defaults is a third value. All three are
     * kept; invoke calls PosterCard without them (the stand-in composer has no change words).
     */
-   public PosterCardRenderer(MetaPreview meta, Function0 onClick, Modifier modifier, PosterCardStyle style, boolean focused, boolean enabled, boolean pressed, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, CardDepthSurface depthSurface, boolean isInteractive, Function0 onIdle, Function0 onFocusGained, int changed, int changed1, int defaults) {
+   public PosterCardRenderer(MetaPreview meta, Function0 onClick, Modifier modifier, PosterCardStyle style, boolean focused, boolean enabled, boolean pressed, FocusRequester focusRequester, FocusRequester focusRequesterNext, FocusRequester focusRequesterPrev, CardDepthSurface depthSurface, boolean isInteractive, Function0 onIdle, Function0 onFocusGained, int changed, int changed1, int defaults) {
       this.meta = meta;
       this.onClick = onClick;
       this.modifier = modifier;

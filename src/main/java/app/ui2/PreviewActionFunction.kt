@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
@@ -30,7 +31,7 @@ class PreviewActionFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         }
         4 -> {
             val focusProperties = p1 as b2.t_2
-            val requester = b2.a0.c
+            val requester = FocusRequester.c
             // The same requester is passed to both b and a.
             focusProperties.b(requester)
             focusProperties.a(requester)

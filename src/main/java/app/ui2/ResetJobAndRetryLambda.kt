@@ -1,13 +1,14 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.detail.AddonRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 class ResetJobAndRetryLambda(
     private val cardWidth: x.k2_2,
-    private val cardHeight: b2.a0,
+    private val cardHeight: FocusRequester,
     private val cardCornerRadius: MutableState<Job?>,
     private val cardGradientColors: g1.o1_2
 ) : suspend (CoroutineScope) -> Unit {

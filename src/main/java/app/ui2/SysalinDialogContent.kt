@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import app.home.Focusable
 import app.home.InProgressItem
 import app.home.NextUpEntry
@@ -11,7 +12,7 @@ import app.settings.UiUtils
  */
 class SysalinDialogContent(
     @JvmField val onPrimary: () -> Unit,
-    @JvmField val focusRequester: b2.a0,
+    @JvmField val focusRequester: FocusRequester,
     @JvmField val showCancel: Boolean,
     @JvmField val showConfirm: Boolean,
     @JvmField val onCancel: () -> Unit,

@@ -1,7 +1,7 @@
 package ui.catalog;
 
 import androidx.compose.runtime.MutableState;
-import b2.a0;
+import androidx.compose.ui.focus.FocusRequester;
 
 
 import java.util.Map;
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function0;
  * Supplies the requester for index, with an override that takes priority over the map.
  */
 public final class LazyMapLookup implements Function0 {
-    public final a0 overrideRequester;
+    public final FocusRequester overrideRequester;
     public final Map requesters;
     public final int index;
-    public final a0 fallback;
+    public final FocusRequester fallback;
     public final MutableState overrideState;
 
-    public LazyMapLookup(a0 overrideRequester, Map requesters, int index, a0 fallback, MutableState overrideState) {
+    public LazyMapLookup(FocusRequester overrideRequester, Map requesters, int index, FocusRequester fallback, MutableState overrideState) {
         this.overrideRequester = overrideRequester;
         this.requesters = requesters;
         this.index = index;
@@ -35,11 +35,11 @@ public final class LazyMapLookup implements Function0 {
         // Entry for the index, else the entry for 0, else the fallback
         Integer valueOf = Integer.valueOf(this.index);
         Map map = this.requesters;
-        a0 focusRequester = (a0) map.get(valueOf);
+        FocusRequester focusRequester = (FocusRequester) map.get(valueOf);
         if (focusRequester == null) {
             // Keys are boxed Integers. For example, index 3 with no entry falls back to key 0, and
             // with no key 0 either, to fallback. A null value counts as missing.
-            a0 focusRequester2 = (a0) map.get(0);
+            FocusRequester focusRequester2 = (FocusRequester) map.get(0);
             if (focusRequester2 == null) {
                 focusRequester2 = this.fallback;
             }

@@ -1,6 +1,5 @@
 package ui.catalog;
 
-import b2.a0;
 
 import f0.i0_2;
 
@@ -13,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import app.privavia.AppUtilKt;
 
 import app.metadata.CatalogEntry;
@@ -24,7 +24,7 @@ import app.ui2.PosterCardStyle;
  */
 public final class PreviewRailRestart implements Function2 {
     public final CatalogEntry entry;
-    public final a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final boolean enabled;
     public final i0_2 listState;
     public final Map itemMap;
@@ -41,7 +41,7 @@ public final class PreviewRailRestart implements Function2 {
     public final Function1 onUpdate;
     public final Function2 content;
 
-    public PreviewRailRestart(CatalogEntry entry, a0 focusRequester, boolean enabled, i0_2 listState, Map itemMap, int index, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, String title, int count, Function0 primaryAction,
+    public PreviewRailRestart(CatalogEntry entry, FocusRequester focusRequester, boolean enabled, i0_2 listState, Map itemMap, int index, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, String title, int count, Function0 primaryAction,
             Function0 secondaryAction, Function1 onSelect, Function1 onChange, Function1 onUpdate, Function2 content, int flags) {
         this.entry = entry;
         this.focusRequester = focusRequester;

@@ -1,6 +1,5 @@
 package ui.catalog;
 
-import b2.a0;
 
 import d0.c1_2;
 
@@ -21,6 +20,7 @@ import kotlin.ranges.RangesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.metadata.TmdbEntityBrowseData;
 
 import app.ui2.PosterCardStyle;
@@ -37,7 +37,7 @@ public final class WeightedLayoutLambda implements Function2 {
     public final i0_2 listState;
     public final TmdbEntityBrowseData data;
     public final MutableState primaryState;
-    public final a0 focusRequester;
+    public final FocusRequester focusRequester;
     public final MutableState secondaryState;
     public final MutableState tertiaryState;
     public final PosterCardStyle cardStyle;
@@ -51,7 +51,7 @@ public final class WeightedLayoutLambda implements Function2 {
     public final Map secondaryMap;
     public final Map tertiaryMap;
 
-    public WeightedLayoutLambda(float bottomPadding, i0_2 listState, TmdbEntityBrowseData data, MutableState primaryState, a0 focusRequester, MutableState secondaryState, MutableState tertiaryState, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, o1_2 counterState, Function3 content,
+    public WeightedLayoutLambda(float bottomPadding, i0_2 listState, TmdbEntityBrowseData data, MutableState primaryState, FocusRequester focusRequester, MutableState secondaryState, MutableState tertiaryState, PosterCardStyle cardStyle, Set primaryKeys, Set secondaryKeys, o1_2 counterState, Function3 content,
             Function1 onSelect, Function2 onAction, Map primaryMap, Map secondaryMap, Map tertiaryMap) {
         this.bottomPadding = bottomPadding;
         this.listState = listState;

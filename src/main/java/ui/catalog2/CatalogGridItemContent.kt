@@ -3,13 +3,13 @@ package ui.catalog2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import app.actions.CatalogActionCallback
 import app.home.ContinueWatchingKt
 import app.home.HomeUiState
 import app.settings.SetValueCallback
 import app.ui2.CatalogKeyResolver
 import app.ui2.PosterCardStyle
-import b2.a0
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import grid2.l_2
@@ -27,7 +27,7 @@ class CatalogGridItemContent(
     val seriesIds: State<Set<String>>?,
     val movieIds: State<Set<String>>?,
     val focusedIndex: Int,
-    val focusRequester: a0?,
+    val focusRequester: FocusRequester?,
     val listState: MutableState<*>,
     val onItemSelected: (MetaPreview, String, Int) -> Unit,
     val row: CatalogRow,

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import app.ui2.PosterCardStyle
@@ -24,9 +25,9 @@ class CatalogItemContentTest {
         val items = listOf("First", "Second").map { MetaPreview(id = it, type = ContentType.MOVIE, name = it, poster = null) }
         val focused = ArrayList<Int>()
         val content = CatalogItemContent(
-            items, false, -1, b2.a0(), b2.a0(), PosterCardStyle(100f, 150f, 8f, 2f, 1.1f),
+            items, false, -1, FocusRequester(), FocusRequester(), PosterCardStyle(100f, 150f, 8f, 2f, 1.1f),
             { _: Int, _: MetaPreview -> }, { _: MetaPreview -> }, { index: Int -> focused.add(index) },
-            HashMap<Int, b2.a0>(), emptySet<String>(), emptySet<String>(),
+            HashMap<Int, FocusRequester>(), emptySet<String>(), emptySet<String>(),
         )
         // A grid's cells as the first commit's cell lambda draws them (no built screen composes it yet).
         val view = ComposeView(RuntimeEnvironment.getApplication())

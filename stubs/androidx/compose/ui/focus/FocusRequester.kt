@@ -1,11 +1,11 @@
-// Stand-in for androidx.compose.ui.focus.FocusRequester: moves the focus to the node it was last attached to. Its
-// constructor call makes a b2.a0 (the minified name), so every requester is of both types.
+// Stand-in for androidx.compose.ui.focus.FocusRequester: moves the focus to the node it was last attached to. Every
+// requester is also of the invented-package names that Java code declares, so values pass between the names.
 package androidx.compose.ui.focus
 
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
 
-open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") marker: Unit) {
+open class FocusRequester : app.ui.focus.FocusRequester, app.focus.FocusRequester {
     /** The node this requester was attached to in the last pass. */
     var node: UiNode? = null
 
@@ -18,7 +18,7 @@ open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") ma
     /** Moves the focus to the node as [requestFocus] does; the direction changes nothing here. */
     fun requestFocus(@Suppress("UNUSED_PARAMETER") focusDirection: FocusDirection): Boolean = requestFocus()
 
-    /** requestFocus under its minified name (b2.a0.a), as lowered code calls it on either name. */
+    /** requestFocus under its minified name, as lowered code calls it. */
     fun a(): Boolean = requestFocus()
 
     fun freeFocus(): Boolean = true
@@ -26,8 +26,14 @@ open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") ma
     fun captureFocus(): Boolean = node != null
 
     companion object {
-        operator fun invoke(): b2.a0 = b2.a0()
-        val Default: b2.a0 = b2.a0()
-        val Cancel: b2.a0 = b2.a0()
+        val Default: FocusRequester = FocusRequester()
+        val Cancel: FocusRequester = FocusRequester()
+
+        /** Default and Cancel under their minified names, as lowered code reads them. */
+        @JvmField
+        val b: FocusRequester = Default
+
+        @JvmField
+        val c: FocusRequester = Cancel
     }
 }

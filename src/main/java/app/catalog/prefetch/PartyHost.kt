@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.material3.Button
 import androidx.tv.material3.Card
@@ -36,7 +37,7 @@ object PartyHost {
         badgePosition: BadgePlacement,
         highlighted: Boolean,
         onClick: Function0<*>,
-        focusRequester: b2.a0,
+        focusRequester: FocusRequester,
         tag: Function1<*, *>,
         onLongPress: Function0<*>,
         showBadges: Boolean,

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 import app.dispatch.ActionLambda
@@ -30,7 +31,7 @@ class StreamItemContent(
     val isSelected: Boolean,
     val modifier: BadgePlacement,
     val onClick: Function1<Any?, Unit>,
-    val focusRequester: b2.a0,
+    val focusRequester: FocusRequester,
     val title: String,
     val items: List<Any?>,
     val onLongClick: Function1<Any?, Unit>,

@@ -1,6 +1,7 @@
 package app.catalog.prefetch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.Stream;
 
 import stream.badge.BadgePlacement;
@@ -21,7 +22,7 @@ public final class StreamItemLambda implements Function2 {
     public final BadgePlacement $resumedStreamHighlightContainer;
     public final boolean $resumedStreamHighlight;
     public final Function0 $onClick;
-    public final b2.a0 $title;
+    public final FocusRequester $title;
     public final Function1 $tag;
     public final Function0 $onLongPress;
     public final boolean $hasAnyParsedStreamAttributes;
@@ -29,7 +30,7 @@ public final class StreamItemLambda implements Function2 {
     public final int $layoutMode;
     public final int $label;
 
-    public StreamItemLambda(Stream $stream, boolean $selected, boolean $sticker, BadgePlacement $arrangement, boolean $hasLayoutTransition, Function0 $false, b2.a0 $onLongPress, Function1 $overrideStyle, Function0 $resolvedShape, boolean $overrideBackgroundColor, String $resolvedBackgroundColor, int $changedFlags, int i) {
+    public StreamItemLambda(Stream $stream, boolean $selected, boolean $sticker, BadgePlacement $arrangement, boolean $hasLayoutTransition, Function0 $false, FocusRequester $onLongPress, Function1 $overrideStyle, Function0 $resolvedShape, boolean $overrideBackgroundColor, String $resolvedBackgroundColor, int $changedFlags, int i) {
         this.$stream = $stream;
         this.$selected = $selected;
         this.$focused = $sticker;

@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
@@ -149,7 +150,7 @@ fun StreamScreen(
                                 }
                             }
                         },
-                        remember { b2.a0() }, {}, {}, true, null, currentComposer, 0, 0,
+                        remember { FocusRequester() }, {}, {}, true, null, currentComposer, 0, 0,
                     )
                 }
             }

@@ -2,9 +2,9 @@
 
 package app.net.tls
 
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.ui.detail.EpisodeRatingChipUi
-import b2.a0
 import b2.t_2
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.TraktCommentReview
@@ -50,7 +50,7 @@ class SwitchFunction(@JvmField val branch: Int) : (Any?) -> Any? {
         19 -> (p1 as Int)
         20 -> { (p1 as v0_2).h(1); Unit }
         21 -> Unit
-        22 -> { (p1 as t_2).b(a0.c); Unit }
+        22 -> { (p1 as t_2).b(FocusRequester.c); Unit }
         23 -> (p1 as Video).season
         24 -> (p1 as Video).episode
         25 -> (p1 as Video).season

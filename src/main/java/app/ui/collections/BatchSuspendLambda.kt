@@ -1,10 +1,11 @@
 package app.ui.collections
 
+import androidx.compose.ui.focus.FocusRequester
 import app.bellebex.ActionTask
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
 
-class BatchSuspendLambda(val kind: Int, val requester: b2.a0) : suspend (CoroutineScope) -> Unit {
+class BatchSuspendLambda(val kind: Int, val requester: FocusRequester) : suspend (CoroutineScope) -> Unit {
 
     // Awaits the task five times, then calls the requester; failures of that call are ignored.
     override suspend fun invoke(scope: CoroutineScope) {

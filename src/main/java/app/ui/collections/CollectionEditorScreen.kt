@@ -130,7 +130,7 @@ internal fun FolderPanel(
     // Once a source's removal is confirmed, the focus goes to the remove button of the source now in its place,
     // else of the last one (the first commit's sourceIndexCoroutine; -1 while nothing is pending).
     val removedIndex = remember { mutableStateOf(-1) }
-    val removeFocus = remember { mutableMapOf<String, b2.a0>() }
+    val removeFocus = remember { mutableMapOf<String, FocusRequester>() }
     // An addon catalog is named by its catalog, a TMDB or Trakt source by its title.
     val sourceKeys = folder.sources.map { source ->
         when (source) {

@@ -213,7 +213,7 @@ object CollectionItemComposables {
         collection: com.sysalin.tv.domain.model.Collection,
         isFirst: Boolean,
         isLast: Boolean,
-        focusTarget: b2.a0,
+        focusTarget: FocusRequester,
         onEdit: Function0<*>,
         onDelete: Function0<*>,
         onMoveUp: Function0<*>,

@@ -8,6 +8,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Dp
 import app.discover.RemoveSourceClickHandler
 import app.settings.UiUtils
@@ -33,7 +34,7 @@ class CollectionSourceRow(
     @JvmField val genreFilter: String,
     @JvmField val actions: CollectionEditorViewModel,
     @JvmField val index: Int,
-    @JvmField val focusRequester: b2.a0,
+    @JvmField val focusRequester: FocusRequester,
     @JvmField val folder: CollectionFolder,
     @JvmField val state: MutableState<Any?>
 ) : Function3<d0.u_2, Composer, Int, Unit> {

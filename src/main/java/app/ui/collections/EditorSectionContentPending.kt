@@ -6,6 +6,7 @@ package app.ui.collections
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.R
 import components.CopySettingsConfirmAction
 import components.DialogButtons
@@ -26,7 +27,7 @@ class EditorSectionContentPendingFrame {
         selection: MutableState<*>,
         copying: Boolean,
         focusIndex: Int?,
-        focusRequester: b2.a0?,
+        focusRequester: FocusRequester?,
         includeCredentials: MutableState<*>,
         errorMessage: String?,
         onDismiss: Function0<*>,
@@ -52,7 +53,7 @@ class EditorSectionContentPendingFrame {
                 val profiles = editorStateOrProfiles as List<*>
                 val selection = firstHandlerOrSelection as MutableState<Int?>
                 val focusIndex = secondHandlerOrFocusIndex as Int?
-                val focusRequester = thirdHandlerOrFocusRequester as b2.a0?
+                val focusRequester = thirdHandlerOrFocusRequester as FocusRequester?
                 val includeCredentials = fourthHandlerOrCredentials as MutableState<Boolean>
                 val errorMessage = fifthHandlerOrError as String?
                 val onCopy = onConfirm as Function2<*, *, *>

@@ -1,8 +1,8 @@
 package app.ui.collections
 
+import androidx.compose.ui.focus.FocusRequester
 import app.bellebex.ActionTask
 import app.ui.detail.MetaMappingLambda
-import b2.a0
 import g1.b1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -10,7 +10,7 @@ import kotlinx.coroutines.currentCoroutineContext
 // Calls the probe up to MAX_ATTEMPTS times and stops at the first success;
 // between attempts it suspends through b1 on the current coroutine context.
 private class RetryLoop(
-    private val probe: a0,
+    private val probe: FocusRequester,
 ) {
     // Any call that does not throw counts as success.
     suspend fun CoroutineScope.run() {

@@ -1,6 +1,7 @@
 package app.ui.collections
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.CollectionFolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
@@ -8,7 +9,7 @@ import kotlinx.coroutines.currentCoroutineContext
 fun sourceIndexCoroutine(
     folder: CollectionFolder,
     sourceKeys: List<String>,
-    focusRequesters: Map<String, b2.a0>,
+    focusRequesters: Map<String, FocusRequester>,
     indexState: MutableState<Int>
 ): suspend CoroutineScope.() -> Unit = focus@{
     // A negative index means no focus request is pending, so nothing is changed.

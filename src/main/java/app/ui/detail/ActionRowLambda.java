@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -16,13 +17,13 @@ public final class ActionRowLambda implements Function2 {
     public final Function0 onPrimary;
     public final Modifier modifier;
     public final Function0 onSecondary;
-    public final b2.a0 anchor;
+    public final FocusRequester anchor;
     public final int index;
     public final Function0 onTertiary;
     public final int changedBits;
     public final int defaultBits;
 
-    public ActionRowLambda(String title, boolean enabled, Function0 onPrimary, Modifier modifier, Function0 onSecondary, b2.a0 anchor, int index, Function0 onTertiary, int changedBits, int defaultBits) {
+    public ActionRowLambda(String title, boolean enabled, Function0 onPrimary, Modifier modifier, Function0 onSecondary, FocusRequester anchor, int index, Function0 onTertiary, int changedBits, int defaultBits) {
         this.title = title;
         this.enabled = enabled;
         this.onPrimary = onPrimary;

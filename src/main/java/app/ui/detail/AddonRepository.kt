@@ -94,7 +94,7 @@ object AddonRepository {
      */
     @JvmStatic
     fun PanelContent(
-        items: List<*>, episodeList: f0.i0_2, modifier: Modifier?, title: String, options: List<*>, anchorA: b2.a0, anchorB: b2.a0?, anchorC: b2.a0?,
+        items: List<*>, episodeList: f0.i0_2, modifier: Modifier?, title: String, options: List<*>, anchorA: FocusRequester, anchorB: FocusRequester?, anchorC: FocusRequester?,
         badge: Int?, index: Int, selected: Boolean, subtitle: String?, onSelect: (Any?) -> Unit, onDismiss: () -> Unit, onRetry: (Any?) -> Unit,
         onLongPress: (Any?) -> Unit, label: String, composer: Composer, changed: Int,
     ) {
@@ -129,7 +129,7 @@ object AddonRepository {
         items: List<*>, progressMap: Map<*, *>?, watchedMap: Map<*, *>?, expanded: Set<*>?, selectedIds: Set<*>, isVisible: Boolean,
         style: EpisodeOptionsOverlayStyle?, index: Int, onPlay: (Any?) -> Unit, onDownload: (Any?) -> Unit, onShare: (Any?) -> Unit,
         onMark: (Any?) -> Unit, onHide: (Any?) -> Unit, isTv: Boolean, onCopy: (Any?) -> Unit, onOpen: (Any?) -> Unit, isCompact: Boolean,
-        count: Int, onSelect: (Any?) -> Unit, isLoading: Boolean, onLongPress: (Any?) -> Unit, anchorA: b2.a0, anchorB: b2.a0?, lookup: Map<*, *>?,
+        count: Int, onSelect: (Any?) -> Unit, isLoading: Boolean, onLongPress: (Any?) -> Unit, anchorA: FocusRequester, anchorB: FocusRequester?, lookup: Map<*, *>?,
         title: String, changedBits: Int, onDismiss: () -> Unit, onConfirm: (Any?) -> Unit, subtitle: String?, onCancel: () -> Unit,
         primaryLabel: String, secondaryLabel: String, composer: Composer, changed: Int,
     ) {

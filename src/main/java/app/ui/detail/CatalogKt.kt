@@ -173,9 +173,9 @@ fun CommentsSection(
     val cardShape = RoundedCornerShape(CardDimens.cornerRadius)
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     val fallbackFocusRequester = remember { FocusRequester() }
-    // b2.a0, the requester that the first commit's ReviewItemLambda takes for the chip above the cards.
-    var titleModeFocusRequester: FocusRequester = remember { b2.a0() }
-    var episodeModeFocusRequester: FocusRequester = remember { b2.a0() }
+    // FocusRequester, the requester that the first commit's ReviewItemLambda takes for the chip above the cards.
+    var titleModeFocusRequester: FocusRequester = remember { FocusRequester() }
+    var episodeModeFocusRequester: FocusRequester = remember { FocusRequester() }
     // A requester supplied by the caller replaces the remembered one. The remembered one stays as
     // the fallback so its identity is stable when the caller passes null.
     titleModeFocusRequester = titleFocusRequester ?: titleModeFocusRequester
@@ -225,8 +225,8 @@ fun CommentsSection(
         when {
             !hasContent -> null
             focusedCommentId == null -> fallbackFocusRequester
-            // A b2.a0, as ReviewItemLambda reads each card's requester from this map as one.
-            else -> commentFocusRequesters.getOrPut(focusedCommentId) { b2.a0() }
+            // A FocusRequester, as ReviewItemLambda reads each card's requester from this map as one.
+            else -> commentFocusRequesters.getOrPut(focusedCommentId) { FocusRequester() }
         }
     }
     val season = video?.season ?: currentSeason
@@ -455,8 +455,8 @@ fun CommentsSection(
                 // showEpisodePicker is set (PickerKeyHandler 1); a press hands it to onCommentClick (ActionLambda4 21).
                 items(comments.size, key = { comments[it].id }) { index ->
                     ReviewItemLambda(
-                        comments, commentFocusRequesters, commentFocusRequester as? b2.a0, focusedCommentId, isTvLayout,
-                        selectedModeFocusRequester as b2.a0, upFocusModifier, selectedCommentId, cardShape,
+                        comments, commentFocusRequesters, commentFocusRequester as? FocusRequester, focusedCommentId, isTvLayout,
+                        selectedModeFocusRequester as FocusRequester, upFocusModifier, selectedCommentId, cardShape,
                         onCommentClick, showEpisodePicker,
                     ).invoke(this, index, currentComposer, 0)
                 }
@@ -751,9 +751,9 @@ fun SeasonEpisodesSection(
     CommentsSection(comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, allEpisodes, currentSeason, availableSeasons, isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected, onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix)
     composer.endRestartGroup()?.updateScope { c, _ ->
         SeasonContentInvoker(
-            comments, commentsMode, isTvLayout, titleFocusRequester as b2.a0?, episodeFocusRequester as b2.a0?, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
-            isLoading, isLoadingMore, hasMore, error, upFocusRequester as b2.a0?, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
-            onEpisodeSelected, onCommentClick, listState, downFocusRequester as b2.a0?, restoreKeyPrefix, changed,
+            comments, commentsMode, isTvLayout, titleFocusRequester as FocusRequester?, episodeFocusRequester as FocusRequester?, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
+            isLoading, isLoadingMore, hasMore, error, upFocusRequester as FocusRequester?, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
+            onEpisodeSelected, onCommentClick, listState, downFocusRequester as FocusRequester?, restoreKeyPrefix, changed,
         ).invoke(c, 1)
     }
 }
@@ -779,7 +779,7 @@ fun CompanySection(
 ) {
     CatalogTmdbSection(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey)
     composer.endRestartGroup()?.updateScope { c, _ ->
-        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester as b2.a0?, bottomFocusRequester as b2.a0?, onInteraction, sectionKey, changed, 0).invoke(c, 1)
+        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester as FocusRequester?, bottomFocusRequester as FocusRequester?, onInteraction, sectionKey, changed, 0).invoke(c, 1)
     }
 }
 

@@ -56,7 +56,7 @@ fun ToggleChip(
 
 /** [ToggleChip] in the lowered form its restart block (app.ui2.ButtonRowRenderer, kind 1) calls. */
 fun ToggleChip(
-    label: String, selected: Boolean, focusRequester: b2.a0, up: b2.a0?, down: b2.a0?, left: b2.a0?, right: b2.a0?,
+    label: String, selected: Boolean, focusRequester: FocusRequester, up: FocusRequester?, down: FocusRequester?, left: FocusRequester?, right: FocusRequester?,
     onClick: () -> Unit, composer: Composer, changed: Int,
 ) {
     ToggleChip(label, selected, focusRequester, up, down, left, right, onClick)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.painter.Painter
@@ -34,7 +35,7 @@ object ContentScreens {
      * press [onSecondary], and gaining focus [onTertiary]; [index] only keys its restart.
      */
     @JvmStatic
-    fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: Modifier?, onSecondary: () -> Unit, anchor: b2.a0,
+    fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: Modifier?, onSecondary: () -> Unit, anchor: FocusRequester,
                   index: Int, onTertiary: () -> Unit, composer: Composer, changed: Int, defaults: Int) {
         Row(modifier = (modifier as Modifier?) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = onPrimary, onLongClick = onSecondary, enabled = enabled,
@@ -54,7 +55,7 @@ object ContentScreens {
      */
     @JvmStatic
     fun ScreenContent(model: j2.e_2, state: i2.a_2?, title: String, onBack: () -> Unit, onAction: () -> Unit, isEnabled: Boolean,
-                      isVisible: Boolean, isLoading: Boolean, startTime: Long, endTime: Long, onRetry: () -> Unit, anchor: b2.a0,
+                      isVisible: Boolean, isLoading: Boolean, startTime: Long, endTime: Long, onRetry: () -> Unit, anchor: FocusRequester,
                       composer: Composer, changed: Int, defaults: Int) {
         if (isVisible) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.Video;
 import com.sysalin.tv.domain.model.WatchProgress;
 
@@ -22,9 +23,9 @@ public final class ContinueWatchingLambda implements Function2 {
     public final EpisodeCardMetrics metrics;
     public final Function0 action;
     public final Function0 action2;
-    public final b2.a0 focusRequester;
-    public final b2.a0 focusRequester2;
-    public final b2.a0 focusRequester3;
+    public final FocusRequester focusRequester;
+    public final FocusRequester focusRequester2;
+    public final FocusRequester focusRequester3;
     public final boolean option4;
     public final Function0 action3;
     public final Function0 action4;
@@ -44,7 +45,7 @@ public final class ContinueWatchingLambda implements Function2 {
      * progress is a boxed Double and is stored as given, null included. Fields are forwarded to
      * EpisodeCard in this same order.
      */
-    public ContinueWatchingLambda(Video video, WatchProgress watchProgress, Double progress, boolean option, boolean option2, boolean option3, EpisodeCardMetrics metrics, Function0 action, Function0 action2, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, boolean option4, Function0 action3, Function0 action4, int changedFlags) {
+    public ContinueWatchingLambda(Video video, WatchProgress watchProgress, Double progress, boolean option, boolean option2, boolean option3, EpisodeCardMetrics metrics, Function0 action, Function0 action2, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, boolean option4, Function0 action3, Function0 action4, int changedFlags) {
         this.video = video;
         this.watchProgress = watchProgress;
         this.progress = progress;

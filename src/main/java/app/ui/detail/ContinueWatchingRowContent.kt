@@ -2,6 +2,7 @@ package app.ui.detail
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.ContentRoutes
@@ -10,16 +11,16 @@ class ContinueWatchingRowContent(
     val items: List<ContentRoutes>,
     val title: String,
     val rowIndex: Int,
-    val headerStyle: b2.a0,
-    val bodyStyle: b2.a0,
+    val headerStyle: FocusRequester,
+    val bodyStyle: FocusRequester,
     val modifier: Modifier,
     val isLoading: Boolean,
     val listState: MutableState<*>,
     val itemsByKey: Map<ModalContext, DateFormatCache>,
     val onItemClick: (ContentRoutes) -> Unit,
     val itemContent: PosterCardStyle,
-    val leftStyle: b2.a0,
-    val rightStyle: b2.a0,
+    val leftStyle: FocusRequester,
+    val rightStyle: FocusRequester,
     val onLongClick: (ContentRoutes) -> Unit,
     val onFocus: (ContentRoutes) -> Unit,
     val focusState: MutableState<Int?>,

@@ -3,6 +3,7 @@ package app.ui.detail
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import app.player.KeyEventLambda
 import app.player.ListStateLambda
 import app.ui.common.ScrollDrawLambda
@@ -30,12 +31,12 @@ class DetailScreenContent(
     val playbackController: DetailPlaybackController?,
     val coroutineScope: CoroutineScope?,
     val density: t3.c_2?,
-    val heroFocusRequester: b2.a0?,
-    val actionsFocusRequester: b2.a0?,
+    val heroFocusRequester: FocusRequester?,
+    val actionsFocusRequester: FocusRequester?,
     val focusState: MutableState?,
     val seasons: List<*>?,
     val isMovie: Boolean,
-    val posterFocusRequester: b2.a0?,
+    val posterFocusRequester: FocusRequester?,
     val isTablet: Boolean,
     val isWatched: Boolean,
     val isFavorite: Boolean,
@@ -88,7 +89,7 @@ class DetailScreenContent(
     val sectionState: DetailSectionState?,
     val seasonNumber: Int,
     val onSeasonSelected: Function1<*, *>?,
-    val seasonFocusRequester: b2.a0?,
+    val seasonFocusRequester: FocusRequester?,
     val seasonOptions: List<*>?,
     val episodeLayout: DetailEpisodeLayout?,
     val onEpisodeClick: Function1<*, *>?,
@@ -113,7 +114,7 @@ class DetailScreenContent(
     val onNetworkClick: Function1<*, *>?,
     val showCompanies: Boolean,
     val onReviewClick: Function1<*, *>?,
-    val reviewsFocusRequester: b2.a0?,
+    val reviewsFocusRequester: FocusRequester?,
     val collectionItems: Map<*, *>?,
     val showCollection: Boolean,
     val showMoreLikeThis: Boolean,
@@ -154,7 +155,7 @@ class DetailScreenContent(
     val showDescription: Boolean,
     val showDetails: Boolean,
     val description: String?,
-    val detailsFocusRequester: b2.a0?,
+    val detailsFocusRequester: FocusRequester?,
     val onExpandDescription: Function0<*>?,
     val onCollapseDescription: Function0<*>?,
     val onPersonClick: Function1<*, *>?,
@@ -167,31 +168,31 @@ class DetailScreenContent(
     val onItemLongClick: Function4<*, *, *, *, *>?,
     val extrasState: MutableState?,
     val extrasListState: f0.i0_2?,
-    val castFocusRequester: b2.a0?,
-    val crewFocusRequester: b2.a0?,
-    val companiesFocusRequester: b2.a0?,
-    val networksFocusRequester: b2.a0?,
-    val trailersFocusRequester: b2.a0?,
-    val collectionFocusRequester: b2.a0?,
-    val moreLikeThisFocusRequester: b2.a0?,
-    val commentsFocusRequester: b2.a0?,
-    val extrasFocusRequester: b2.a0?,
-    val episodesFocusRequester: b2.a0?,
+    val castFocusRequester: FocusRequester?,
+    val crewFocusRequester: FocusRequester?,
+    val companiesFocusRequester: FocusRequester?,
+    val networksFocusRequester: FocusRequester?,
+    val trailersFocusRequester: FocusRequester?,
+    val collectionFocusRequester: FocusRequester?,
+    val moreLikeThisFocusRequester: FocusRequester?,
+    val commentsFocusRequester: FocusRequester?,
+    val extrasFocusRequester: FocusRequester?,
+    val episodesFocusRequester: FocusRequester?,
     val focusedSectionIndex: g1.o1_2?,
     val focusedSectionState: MutableState?,
     val lastFocusedIndex: g1.o1_2?,
     val restoreIndex: g1.o1_2?,
     val sectionConfig: DetailSectionConfig?,
-    val shuffleFocusRequester: b2.a0?,
+    val shuffleFocusRequester: FocusRequester?,
     val seasonsExpandedState: MutableState?,
-    val libraryFocusRequester: b2.a0?,
-    val companyRowFocusRequester: b2.a0?,
-    val trailerRowFocusRequester: b2.a0?,
-    val trailerMoreFocusRequester: b2.a0?,
-    val commentRowFocusRequester: b2.a0?,
-    val commentMoreFocusRequester: b2.a0?,
-    val layoutFocusRequester: b2.a0?,
-    val episodeRowFocusRequester: b2.a0?,
+    val libraryFocusRequester: FocusRequester?,
+    val companyRowFocusRequester: FocusRequester?,
+    val trailerRowFocusRequester: FocusRequester?,
+    val trailerMoreFocusRequester: FocusRequester?,
+    val commentRowFocusRequester: FocusRequester?,
+    val commentMoreFocusRequester: FocusRequester?,
+    val layoutFocusRequester: FocusRequester?,
+    val episodeRowFocusRequester: FocusRequester?,
 ) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -236,7 +237,7 @@ class DetailScreenContent(
                 composerImpl.g(isMovie) or composerImpl.f(posterFocusRequester) or composerImpl.h(coroutineScope)
             var navigator = composerImpl.R()
             if (navigatorChanged || navigator === empty) {
-                // The constructor is positional and many arguments share the type b2.a0?. Swapping
+                // The constructor is positional and many arguments share the type FocusRequester?. Swapping
                 // two requesters still compiles and silently routes focus to the wrong section.
                 navigator = DetailFocusNavigator(
                     scrollState, coroutineScope, castFocusRequester, crewFocusRequester, heroFocusRequester,

@@ -1,6 +1,7 @@
 package app.ui.detail
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
+
 
 /**
  * The detail screen's helpers that its key predicates and focus waiters call under this name.
@@ -11,7 +12,7 @@ object DetailScreenUtils {
     fun isSelectKey(keyCode: Int): Boolean = app.home.SelectKeyPredicate(keyCode)
 
     /** Asks [requester] for focus; [defaults] is the lowered call's default-argument mask. */
-    fun requestFocus(defaults: Int, requester: a0) {
+    fun requestFocus(defaults: Int, requester: FocusRequester) {
         requester.requestFocus()
     }
 
@@ -20,7 +21,7 @@ object DetailScreenUtils {
     fun EpisodeCard(
         video: com.sysalin.tv.domain.model.Video, progress: com.sysalin.tv.domain.model.WatchProgress?, runtimePercent: Double?,
         isWatched: Boolean, isFirst: Boolean, isLast: Boolean, layout: EpisodeCardMetrics, onClick: () -> Unit, focused: () -> Unit,
-        sideA: a0, sideB: a0, anchor: a0, reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?,
+        sideA: FocusRequester, sideB: FocusRequester, anchor: FocusRequester, reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?,
     ) = app.ui.detail.EpisodeCard(video, progress, runtimePercent, isWatched, isFirst, isLast, layout, onClick, focused, sideA, sideB, anchor,
         reserveSpaceWhenNotSelected, onFocused, onFocusedWithImage)
 }

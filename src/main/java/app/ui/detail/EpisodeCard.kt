@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -48,9 +49,9 @@ fun EpisodeCard(
     layout: EpisodeCardMetrics,
     onClick: () -> Unit,
     focused: () -> Unit,
-    sideA: b2.a0,
-    sideB: b2.a0,
-    anchor: b2.a0,
+    sideA: FocusRequester,
+    sideB: FocusRequester,
+    anchor: FocusRequester,
     reserveSpaceWhenNotSelected: Boolean,
     onFocused: () -> Unit,
     onFocusedWithImage: (() -> Unit)?,
@@ -100,7 +101,7 @@ fun EpisodeCard(
 /** [EpisodeCard] in its lowered form (composer and changed flags last), as [ContinueWatchingLambda] calls it. */
 fun EpisodeCard(
     video: Video, progress: WatchProgress?, runtimePercent: Double?, isWatched: Boolean, isFirst: Boolean, isLast: Boolean,
-    layout: EpisodeCardMetrics, onClick: () -> Unit, focused: () -> Unit, sideA: b2.a0, sideB: b2.a0, anchor: b2.a0,
+    layout: EpisodeCardMetrics, onClick: () -> Unit, focused: () -> Unit, sideA: FocusRequester, sideB: FocusRequester, anchor: FocusRequester,
     reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?, composer: Composer, changed: Int,
 ) {
     EpisodeCard(video, progress, runtimePercent, isWatched, isFirst, isLast, layout, onClick, focused, sideA, sideB, anchor, reserveSpaceWhenNotSelected, onFocused, onFocusedWithImage)

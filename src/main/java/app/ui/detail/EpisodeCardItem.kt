@@ -3,6 +3,7 @@ package app.ui.detail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 
@@ -24,9 +25,9 @@ fun EpisodeCardItem(
     isFirst: Boolean,
     isLast: Boolean,
     layout: EpisodeCardMetrics,
-    sideA: b2.a0,
-    sideB: b2.a0,
-    stateMap: Map<String, b2.a0>,
+    sideA: FocusRequester,
+    sideB: FocusRequester,
+    stateMap: Map<String, FocusRequester>,
     focusState: MutableState<Video?>,
     onFocus: (Video) -> Unit,
 ) {
@@ -43,7 +44,7 @@ fun EpisodeCardItem(
     val videoId = video.id
     // Keyed on videoId only, so a later change to stateMap is not re-read for the same id.
     val onClickLambda = remember(videoId) {
-        (stateMap[videoId] ?: kotlinx.coroutines.channels.a_2.e(videoId, stateMap)) as b2.a0
+        (stateMap[videoId] ?: kotlinx.coroutines.channels.a_2.e(videoId, stateMap)) as FocusRequester
     }
     val isSelected = (selectedId == videoId)
     val onClickVideo: () -> Unit = remember(video, onClick) { { onClick(video) } }

@@ -2,6 +2,7 @@ package app.ui.detail
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import i0.d_2
 
 class EpisodeItemContent(
@@ -9,9 +10,9 @@ class EpisodeItemContent(
     val episodes: List<EpisodeDescriptor>,
     val selectedIndex: Int,
     val onEpisodeSelected: (EpisodeDescriptor) -> Unit,
-    val titleStyle: b2.a0,
-    val subtitleStyle: b2.a0,
-    val badgeStyle: b2.a0,
+    val titleStyle: FocusRequester,
+    val subtitleStyle: FocusRequester,
+    val badgeStyle: FocusRequester,
     val removeState: MutableState<PlaybackLaunchContext?>,
     val typeState: MutableState<CompanyDisplayMode?>
 ) : Function3<f0.c_2, Composer, Int, Unit> {

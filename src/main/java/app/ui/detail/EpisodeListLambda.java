@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -24,8 +25,8 @@ public final class EpisodeListLambda implements Function2 {
     public final Function1 onSeason;
     public final Function0 onDismiss;
     public final Function1 onSort;
-    public final b2.a0 anchorA;
-    public final b2.a0 anchorB;
+    public final FocusRequester anchorA;
+    public final FocusRequester anchorB;
     public final Function0 onRefresh;
     public final String title;
 
@@ -33,7 +34,7 @@ public final class EpisodeListLambda implements Function2 {
      * season and selectedSeason are both Integer, so swapping them still compiles. Keep this order
      * matching CompanySection.
      */
-    public EpisodeListLambda(String seriesId, List episodes, f0.i0_2 episodeList, Function1 onEpisode, Integer season, int changedBits, Integer selectedSeason, Function1 onSeason, Function0 onDismiss, Function1 onSort, b2.a0 anchorA, b2.a0 anchorB, Function0 onRefresh, String title, int unused, int kind) {
+    public EpisodeListLambda(String seriesId, List episodes, f0.i0_2 episodeList, Function1 onEpisode, Integer season, int changedBits, Integer selectedSeason, Function1 onSeason, Function0 onDismiss, Function1 onSort, FocusRequester anchorA, FocusRequester anchorB, Function0 onRefresh, String title, int unused, int kind) {
         this.kind = kind;
         this.seriesId = seriesId;
         this.episodes = episodes;

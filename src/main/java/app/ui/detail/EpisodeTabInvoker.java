@@ -3,6 +3,7 @@ package app.ui.detail;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.core.LongPressDetector;
 import app.player.BooleanSemantics;
 import app.player.KeyFocusHandler;
@@ -28,10 +29,10 @@ public final class EpisodeTabInvoker implements Function4 {
     public final int $selectedSeason;
     public final boolean $isTv;
     public final List $seasons;
-    public final b2.a0 $focusRequester;
+    public final FocusRequester $focusRequester;
     public final boolean $isTvFinal;
-    public final b2.a0 $focusRequester1;
-    public final b2.a0 $focusRequester2;
+    public final FocusRequester $focusRequester1;
+    public final FocusRequester $focusRequester2;
     public final Function1 $onSeasonKeyAction;
     public final k0.f_2 $tabShape;
     public final Function1 $onSeasonClick;
@@ -45,7 +46,7 @@ public final class EpisodeTabInvoker implements Function4 {
     public final h3.s0_2 $seasonTextStyle;
 
     public EpisodeTabInvoker(List displaySeasons, int selectedSeason, boolean isTv, List seasons,
-            b2.a0 focusRequester, boolean isTvFinal, b2.a0 focusRequester1, b2.a0 focusRequester2,
+            FocusRequester focusRequester, boolean isTvFinal, FocusRequester focusRequester1, FocusRequester focusRequester2,
             Function1 onSeasonKeyAction, k0.f_2 tabShape, Function1 onSeasonClick, y5.p_2 tabScale, y5.k tabBorder,
             Map seasonFocusRequesters, MutableState focusedTabIndex, MutableState hasContainerRequestedFocus,
             MutableState focusState, long tabWidth, h3.s0_2 seasonTextStyle) {
@@ -141,7 +142,7 @@ public final class EpisodeTabInvoker implements Function4 {
             }
             MutableState longPressState = (MutableState) remembered1;
             LongPressDetector detector = AppUtils.rememberLongPressDetector(composer);
-            b2.a0 focusRequester;
+            FocusRequester focusRequester;
             // The selected tab always uses the shared $focusRequester. Other tabs take one per
             // season from $seasonFocusRequesters, created on first use and put into the map, so
             // the map must be mutable. Duplicate season numbers share one requester.
@@ -158,13 +159,13 @@ public final class EpisodeTabInvoker implements Function4 {
                     Map requesters = this.$seasonFocusRequesters;
                     Object requester = requesters.get(key);
                     if (requester == null) {
-                        requester = new b2.a0();
+                        requester = new FocusRequester();
                         requesters.put(key, requester);
                     }
-                    cached = (b2.a0) requester;
+                    cached = (FocusRequester) requester;
                     composerImpl.o0(cached);
                 }
-                focusRequester = (b2.a0) cached;
+                focusRequester = (FocusRequester) cached;
                 composerImpl.p(false);
             }
             Modifier modifier = b2.d_2.d(w1.n_2.b, focusRequester);
@@ -175,8 +176,8 @@ public final class EpisodeTabInvoker implements Function4 {
                     | composerImpl.f(this.$focusRequester2);
             Object properties = composerImpl.R();
             if (propertiesChanged || properties == empty) {
-                b2.a0 focusRequester1 = this.$focusRequester1;
-                b2.a0 focusRequester2 = this.$focusRequester2;
+                FocusRequester focusRequester1 = this.$focusRequester1;
+                FocusRequester focusRequester2 = this.$focusRequester2;
                 boolean isTvFinal = this.$isTvFinal;
                 FocusPropertiesLambda lambda = new FocusPropertiesLambda(isTvFinal, isFirst, isLast, isSelected,
                         focusRequester1, focusRequester2);

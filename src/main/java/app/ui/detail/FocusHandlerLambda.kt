@@ -1,11 +1,13 @@
 package app.ui.detail
 
+import androidx.compose.ui.focus.FocusRequester
+
 /**
  * tag 0 attaches the requester to the given properties through b. Any other tag handles key
  * events.
  */
 class FocusHandlerLambda(
-    @JvmField val focusRequester: b2.a0?,
+    @JvmField val focusRequester: FocusRequester?,
     @JvmField val tag: Int
 ) : Function1<Any?, Any?> {
 

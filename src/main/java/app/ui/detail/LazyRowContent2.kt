@@ -2,10 +2,10 @@ package app.ui.detail
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.common.ItemKeyLambda
 import app.ui.collections.CollectionsEditorLambda
 import app.ui2.PosterCardStyle
-import b2.a0
 import app.list.items.i_2
 import q1.t_2
 
@@ -16,8 +16,8 @@ import q1.t_2
 class LazyRowContent2(
     private val items: List<Any?>,
     private val query: String?,
-    private val first: a0,
-    private val second: a0,
+    private val first: FocusRequester,
+    private val second: FocusRequester,
     private val filter: Modifier,
     private val enabled: Boolean,
     private val flag: MutableState,
@@ -25,8 +25,8 @@ class LazyRowContent2(
     private val onSelect: (Any?) -> Any?,
     private val onFocus: (Any?) -> Any?,
     private val tmdb: PosterCardStyle,
-    private val third: a0,
-    private val fourth: a0,
+    private val third: FocusRequester,
+    private val fourth: FocusRequester,
     private val onClick: (Any?) -> Any?,
     private val onLongClick: (Any?) -> Any?,
     private val onPlay: (Any?) -> Any?,

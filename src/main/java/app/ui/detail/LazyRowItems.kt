@@ -1,8 +1,8 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.net.tls.SwitchFunction
-import b2.a0
 import app.list.items.i_2
 import h3.s0_2
 import k0.f_2
@@ -18,10 +18,10 @@ class LazyRowItems(
     private val items: List<Any?>,
     private val columns: Int,
     private val enabled: Boolean,
-    private val first: a0,
+    private val first: FocusRequester,
     private val selectable: Boolean,
-    private val second: a0,
-    private val third: a0,
+    private val second: FocusRequester,
+    private val third: FocusRequester,
     private val onSelect: (Any?) -> Any?,
     private val focusState: f_2,
     private val onClick: (Any?) -> Any?,

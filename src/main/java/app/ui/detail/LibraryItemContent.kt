@@ -3,6 +3,7 @@ package app.ui.detail
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import app.player.FocusPropertiesHandler2
 
 /**
@@ -11,9 +12,9 @@ import app.player.FocusPropertiesHandler2
  */
 class LibraryItemContent(
     private val content: k0.f_2,
-    private val firstItemFocusRequester: b2.a0,
+    private val firstItemFocusRequester: FocusRequester,
     private val hasUpTarget: Boolean,
-    private val upFocusRequester: b2.a0,
+    private val upFocusRequester: FocusRequester,
     private val modifier: Modifier,
 ) : Function4<f0.c_2, Int, Composer, Int, Unit> {
     override fun invoke(lazyAnchorPair: f0.c_2, i: Int, composer: Composer, changed: Int) {

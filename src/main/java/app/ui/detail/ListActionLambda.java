@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -18,9 +19,9 @@ public final class ListActionLambda implements Function2 {
     public final f0.i0_2 listState;
     public final String text;
     public final float size;
-    public final b2.a0 focusRequester;
-    public final b2.a0 focusRequester2;
-    public final b2.a0 focusRequester3;
+    public final FocusRequester focusRequester;
+    public final FocusRequester focusRequester2;
+    public final FocusRequester focusRequester3;
     public final String text2;
     public final int index;
     public final boolean enabled;
@@ -61,7 +62,7 @@ public final class ListActionLambda implements Function2 {
     /**
      * Arguments are stored as given, with no null checks.
      */
-    public ListActionLambda(List items, f0.i0_2 listState, String text, float size, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, String text2, int index, boolean enabled, String text3, Function1 callback, Function0 action, Function1 callback2, Function1 callback3, Function1 callback4, Function1 callback5, String text4, int changedFlags, int variant) {
+    public ListActionLambda(List items, f0.i0_2 listState, String text, float size, FocusRequester focusRequester, FocusRequester focusRequester2, FocusRequester focusRequester3, String text2, int index, boolean enabled, String text3, Function1 callback, Function0 action, Function1 callback2, Function1 callback3, Function1 callback4, Function1 callback5, String text4, int changedFlags, int variant) {
         this.variant = variant;
         this.items = items;
         this.listState = listState;

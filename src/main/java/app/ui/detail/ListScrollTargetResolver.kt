@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -11,21 +12,21 @@ import kotlinx.coroutines.launch
 class ListScrollTargetResolver(
     private val lazyListState: f0.i0_2,
     private val scope: CoroutineScope,
-    private val playFocusRequester: b2.a0,
-    private val resumeFocusRequester: b2.a0,
-    private val libraryFocusRequester: b2.a0,
-    private val watchedFocusRequester: b2.a0,
-    private val seasonsFocusRequester: b2.a0,
-    private val episodesFocusRequester: b2.a0,
-    private val castFocusRequester: b2.a0,
-    private val moreLikeThisFocusRequester: b2.a0,
-    private val collectionFocusRequester: b2.a0,
+    private val playFocusRequester: FocusRequester,
+    private val resumeFocusRequester: FocusRequester,
+    private val libraryFocusRequester: FocusRequester,
+    private val watchedFocusRequester: FocusRequester,
+    private val seasonsFocusRequester: FocusRequester,
+    private val episodesFocusRequester: FocusRequester,
+    private val castFocusRequester: FocusRequester,
+    private val moreLikeThisFocusRequester: FocusRequester,
+    private val collectionFocusRequester: FocusRequester,
     private val tabs: List<*>,
-    private val ratingsFocusRequester: b2.a0,
+    private val ratingsFocusRequester: FocusRequester,
     private val isSeries: Boolean,
-    private val commentsFocusRequester: b2.a0,
-    private val detailsFocusRequester: b2.a0,
-    private val trailersFocusRequester: b2.a0,
+    private val commentsFocusRequester: FocusRequester,
+    private val detailsFocusRequester: FocusRequester,
+    private val trailersFocusRequester: FocusRequester,
     private val selectedTab: MutableState,
     private val pagerState: g1.o1_2,
     private val visibleState: MutableState,
@@ -90,7 +91,7 @@ class ListScrollTargetResolver(
             detailsFocusRequester, trailersFocusRequester, selectedTab, desiredInitialFocus
         )
         // First visible item whose focus target differs from the initial one
-        var fallbackFocusRequester: b2.a0? = null
+        var fallbackFocusRequester: FocusRequester? = null
         // Stays null when every visible item maps to null or to the initial requester.
         for (item in visibleItems) {
             val candidate = focusRequesterForKey(

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 
 import di.DpadKeyHandler;
 import app.di.StateSetter;
@@ -55,13 +56,13 @@ public final class MediaRowContent implements Function2 {
     public final float rowSpacing;
     public final long gradientColor;
     public final x.k2_2 scrollState;
-    public final b2.a0 titleFocusRequester;
+    public final FocusRequester titleFocusRequester;
     public final String title;
     public final Function1 onAction;
     public final boolean scrollEnabled;
     public final CoroutineScope scope;
     public final float buttonWidth;
-    public final b2.a0 buttonFocusRequester;
+    public final FocusRequester buttonFocusRequester;
     public final MutableState titleFocusState;
     public final h3.s0_2 titleStyle;
     public final String description;
@@ -73,8 +74,8 @@ public final class MediaRowContent implements Function2 {
 
     public MediaRowContent(Function0 onBack, boolean compact, d2.v_2 backgroundBrush, MutableState keyState, AddonLogo addonLogo, boolean active,
                            float horizontalPadding, float verticalPadding, float rowSpacing, long gradientColor, x.k2_2 scrollState,
-                           b2.a0 titleFocusRequester, String title, Function1 onAction, boolean scrollEnabled, CoroutineScope scope,
-                           float buttonWidth, b2.a0 buttonFocusRequester, MutableState titleFocusState, h3.s0_2 titleStyle,
+                           FocusRequester titleFocusRequester, String title, Function1 onAction, boolean scrollEnabled, CoroutineScope scope,
+                           float buttonWidth, FocusRequester buttonFocusRequester, MutableState titleFocusState, h3.s0_2 titleStyle,
                            String description, h3.s0_2 descriptionStyle, String label, String metaText, List actions,
                            int selectedIndex) {
         this.onBack = onBack;

@@ -475,9 +475,9 @@ private fun MetaDetailsBody(
             // press plays it, a long press makes it the options' episode; the route's return episode
             // is focused through its own requester.
             val episodes = meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }
-            val edges = remember { b2.a0() to b2.a0() }
-            val requesters = remember(season) { mutableMapOf<String, b2.a0>() }
-            episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus as b2.a0 }
+            val edges = remember { FocusRequester() to FocusRequester() }
+            val requesters = remember(season) { mutableMapOf<String, FocusRequester>() }
+            episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus as FocusRequester }
             episodes.indices.forEach { index ->
                 EpisodeCardItem(
                     index, episodes, episodeProgress, emptyMap(), watched, { video -> onPlay(meta, video) }, null, {},

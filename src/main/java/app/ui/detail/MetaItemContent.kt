@@ -2,6 +2,7 @@ package app.ui.detail
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.player.ScopedLaunchAction
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.PrivaViaRatings
@@ -45,13 +46,13 @@ class MetaItemContent(
     @JvmField val isShuffling: MutableState,
     @JvmField val scope: CoroutineScope,
     @JvmField val onEpisodeSelected: Function2<*, *, *>,
-    @JvmField val firstFocusRequester: b2.a0,
+    @JvmField val firstFocusRequester: FocusRequester,
     @JvmField val isTablet: Boolean,
     @JvmField val ratings: PrivaViaRatings?,
     @JvmField val cast: List<*>,
     @JvmField val showSeasons: Boolean,
     @JvmField val showDescription: Boolean,
-    @JvmField val lastFocusRequester: b2.a0,
+    @JvmField val lastFocusRequester: FocusRequester,
     @JvmField val listState: f0.i0_2,
     @JvmField val selectedSeasonState: MutableState,
     @JvmField val layoutStyleState: MutableState,

@@ -1,7 +1,7 @@
 package app.ui.detail
 
+import androidx.compose.ui.focus.FocusRequester
 import app.graphics.g_2
-import b2.a0
 import b2.t_2
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -117,7 +117,7 @@ internal class MetaMappingLambda(private val variant: Int) : Function1<Any?, Any
             }
             26 -> {
                 val focusProperties = value as t_2
-                val requester = a0.c
+                val requester = FocusRequester.c
                 focusProperties.b(requester)
                 focusProperties.a(requester)
                 Unit

@@ -1,11 +1,12 @@
 package app.ui.detail
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
+
 
 class NonBlankWaiter(
     private val mode: Int,
     private val query: String?,
-    private val check: a0
+    private val check: FocusRequester
 ) {
 
     suspend fun await() {

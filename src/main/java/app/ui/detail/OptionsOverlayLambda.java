@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle;
 
 import java.util.List;
@@ -38,8 +39,8 @@ public final class OptionsOverlayLambda implements Function2 {
     public final Function1 onSelect;
     public final boolean isLoading;
     public final Function1 onLongPress;
-    public final b2.a0 anchorA;
-    public final b2.a0 anchorB;
+    public final FocusRequester anchorA;
+    public final FocusRequester anchorB;
     public final Map lookup;
     public final String title;
     public final int changedBits;
@@ -52,10 +53,10 @@ public final class OptionsOverlayLambda implements Function2 {
 
     /**
      * Parameter order must match OptionsOverlay's. Five Function1 callbacks sit in a row, and the
-     * two Maps, two Sets, two b2.a0 anchors and several Strings share types, so a swap still
+     * two Maps, two Sets, two FocusRequester anchors and several Strings share types, so a swap still
      * compiles but wires up the wrong value.
      */
-    public OptionsOverlayLambda(List items, Map progressMap, Map watchedMap, Set expanded, Set selectedIds, boolean isVisible, EpisodeOptionsOverlayStyle style, int index, Function1 onPlay, Function1 onDownload, Function1 onShare, Function1 onMark, Function1 onHide, boolean isTv, Function1 onCopy, Function1 onOpen, boolean isCompact, int count, Function1 onSelect, boolean isLoading, Function1 onLongPress, b2.a0 anchorA, b2.a0 anchorB, Map lookup, String title, int changedBits, Function0 onDismiss, Function1 onConfirm, String subtitle, Function0 onCancel, String primaryLabel, String secondaryLabel, int unused) {
+    public OptionsOverlayLambda(List items, Map progressMap, Map watchedMap, Set expanded, Set selectedIds, boolean isVisible, EpisodeOptionsOverlayStyle style, int index, Function1 onPlay, Function1 onDownload, Function1 onShare, Function1 onMark, Function1 onHide, boolean isTv, Function1 onCopy, Function1 onOpen, boolean isCompact, int count, Function1 onSelect, boolean isLoading, Function1 onLongPress, FocusRequester anchorA, FocusRequester anchorB, Map lookup, String title, int changedBits, Function0 onDismiss, Function1 onConfirm, String subtitle, Function0 onCancel, String primaryLabel, String secondaryLabel, int unused) {
         this.items = items;
         this.progressMap = progressMap;
         this.watchedMap = watchedMap;

@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -20,9 +21,9 @@ public final class PanelContentLambda implements Function2 {
     public final Modifier modifier;
     public final String title;
     public final List options;
-    public final b2.a0 anchorA;
-    public final b2.a0 anchorB;
-    public final b2.a0 anchorC;
+    public final FocusRequester anchorA;
+    public final FocusRequester anchorB;
+    public final FocusRequester anchorC;
     public final Integer badge;
     public final int index;
     public final boolean selected;
@@ -36,7 +37,7 @@ public final class PanelContentLambda implements Function2 {
     /**
      * kind is the last constructor argument, although it is the first field.
      */
-    public PanelContentLambda(List items, f0.i0_2 episodeList, Modifier modifier, String title, List options, b2.a0 anchorA, b2.a0 anchorB, b2.a0 anchorC, Integer badge, int index, boolean selected, String subtitle, Function1 onSelect, Function0 onDismiss, Function1 onRetry, Function1 onLongPress, String label, int i2, int kind) {
+    public PanelContentLambda(List items, f0.i0_2 episodeList, Modifier modifier, String title, List options, FocusRequester anchorA, FocusRequester anchorB, FocusRequester anchorC, Integer badge, int index, boolean selected, String subtitle, Function1 onSelect, Function0 onDismiss, Function1 onRetry, Function1 onLongPress, String label, int i2, int kind) {
         this.kind = kind;
         this.items = items;
         this.episodeList = episodeList;

@@ -2,13 +2,13 @@
 
 package app.ui.detail
 
-import b2.a0
+import androidx.compose.ui.focus.FocusRequester
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PickerLoadContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     var labelBits: Int = 0
-    var source: a0? = null
+    var source: FocusRequester? = null
     var result: Any? = null
     var index: Int = 0
     var page: Int = 0

@@ -1,15 +1,15 @@
 package app.ui.detail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.net.tls.SwitchFunction
-import b2.a0
 import g1.b1
 import g1.o1_2
 import kotlin.coroutines.coroutineContext
 
 class ReadinessWaiter(
-    private val primary: a0?,
-    private val secondary: a0?,
+    private val primary: FocusRequester?,
+    private val secondary: FocusRequester?,
     private val expected: Int,
     private val monitor: o1_2,
     private val loading: MutableState<Boolean>

@@ -3,6 +3,7 @@ package app.ui.detail;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.player.ActionLambda4;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -16,23 +17,23 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Renders the review at the given index as a ReviewCard, keeping one b2.a0 per review id in
+ * Renders the review at the given index as a ReviewCard, keeping one FocusRequester per review id in
  * reviewStates across calls.
  */
 public final class ReviewItemLambda implements Function4 {
     public final List reviews;
     public final Map reviewStates;
-    public final b2.a0 selectedKey;
+    public final FocusRequester selectedKey;
     public final Long highlightedId;
     public final boolean isHighlighted;
-    public final b2.a0 focusAnchor;
+    public final FocusRequester focusAnchor;
     public final Modifier defaultModifier;
     public final MutableState expandedState;
     public final k0.f_2 style;
     public final Function1 onClick;
     public final MutableState hoverState;
 
-    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, Modifier defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
+    public ReviewItemLambda(List reviews, Map reviewStates, FocusRequester selectedKey, Long highlightedId, boolean isHighlighted, FocusRequester focusAnchor, Modifier defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
         this.reviews = reviews;
         this.reviewStates = reviewStates;
         this.selectedKey = selectedKey;
@@ -49,7 +50,7 @@ public final class ReviewItemLambda implements Function4 {
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         Modifier combinedModifier;
-        b2.a0 reviewState;
+        FocusRequester reviewState;
         Modifier highlightModifier;
         Object hoverLambda;
         w1.n_2 companion;
@@ -72,12 +73,12 @@ public final class ReviewItemLambda implements Function4 {
             Map states = this.reviewStates;
             // A missing state is created and stored under the id, so later calls and any review
             // with the same id reuse that object.
-            reviewState = (b2.a0) states.get(id);
+            reviewState = (FocusRequester) states.get(id);
             if (reviewState == null) {
-                reviewState = new b2.a0();
+                reviewState = new FocusRequester();
                 states.put(id, reviewState);
             }
-            b2.a0 selected = this.selectedKey;
+            FocusRequester selected = this.selectedKey;
             companion = w1.n_2.b;
             if (selected != null) {
                 long reviewId = review.getId();
@@ -97,7 +98,7 @@ public final class ReviewItemLambda implements Function4 {
             g1.d_2 emptyMarker = g1.m_2.a;
             if (isHighlight) {
                 ((g1.k0_2) composer).d0(-1427956640);
-                b2.a0 delegate = this.focusAnchor;
+                FocusRequester delegate = this.focusAnchor;
                 boolean dirty0 = ((g1.k0_2) composer).f(delegate);
                 hoverLambda = ((g1.k0_2) composer).R();
                 // The handler is rebuilt only when a check reports true or the slot holds

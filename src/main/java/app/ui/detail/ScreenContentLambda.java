@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -21,11 +22,11 @@ public final class ScreenContentLambda implements Function2 {
     public final long startTime;
     public final long endTime;
     public final Function0 onRetry;
-    public final b2.a0 anchor;
+    public final FocusRequester anchor;
     public final int changedBits;
     public final int defaultBits;
 
-    public ScreenContentLambda(j2.e_2 model, i2.a_2 state, String title, Function0 onBack, Function0 onAction, boolean isEnabled, boolean isVisible, boolean isLoading, long startTime, long endTime, Function0 onRetry, b2.a0 anchor, int changedBits, int defaultBits) {
+    public ScreenContentLambda(j2.e_2 model, i2.a_2 state, String title, Function0 onBack, Function0 onAction, boolean isEnabled, boolean isVisible, boolean isLoading, long startTime, long endTime, Function0 onRetry, FocusRequester anchor, int changedBits, int defaultBits) {
         this.model = model;
         this.state = state;
         this.title = title;

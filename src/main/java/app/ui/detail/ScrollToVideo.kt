@@ -1,6 +1,7 @@
 package app.ui.detail
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.domain.model.Video
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
@@ -18,7 +19,7 @@ class ScrollToVideo(
     private val scroller: t3.c_2,
     private val listState: LazyListState,
     private val layout: EpisodeCardMetrics,
-    private val itemsById: Map<String, b2.a0>,
+    private val itemsById: Map<String, FocusRequester>,
 ) {
 
     suspend fun invoke() {

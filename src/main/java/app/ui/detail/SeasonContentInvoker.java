@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.Video;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ public final class SeasonContentInvoker implements Function2 {
     public final List $seasonEpisodes;
     public final CatalogSortField $uiState;
     public final boolean $isLoading;
-    public final b2.a0 $focusRequester;
-    public final b2.a0 $focusRequester1;
+    public final FocusRequester $focusRequester;
+    public final FocusRequester $focusRequester1;
     public final Video $video;
     /**
      * Typed ArrayList rather than List, so callers must pass that concrete type.
@@ -34,7 +35,7 @@ public final class SeasonContentInvoker implements Function2 {
     public final boolean $showHeader;
     public final boolean $isCompact;
     public final String $title;
-    public final b2.a0 $focusRequester2;
+    public final FocusRequester $focusRequester2;
     public final int $currentSeason;
     public final Function0 $onPlay;
     public final Function0 $onMarkWatched;
@@ -43,19 +44,19 @@ public final class SeasonContentInvoker implements Function2 {
     public final Function1 $onEpisodeClick;
     public final Function1 $onFocusChanged;
     public final f0.i0_2 $listState;
-    public final b2.a0 $focusRequester3;
+    public final FocusRequester $focusRequester3;
     public final String $subtitle;
 
     /**
      * Every argument is stored by reference with no checks or copies, so the caller keeps
      * ownership of the lists and callbacks passed in.
      */
-    public SeasonContentInvoker(List seasonEpisodes, CatalogSortField uiState, boolean isLoading, b2.a0 focusRequester,
-            b2.a0 focusRequester1, Video video, ArrayList selectedEpisodes, Integer selectedSeasonIndex,
+    public SeasonContentInvoker(List seasonEpisodes, CatalogSortField uiState, boolean isLoading, FocusRequester focusRequester,
+            FocusRequester focusRequester1, Video video, ArrayList selectedEpisodes, Integer selectedSeasonIndex,
             List availableSeasons, boolean isFocused, boolean showHeader, boolean isCompact, String title,
-            b2.a0 focusRequester2, int currentSeason, Function0 onPlay, Function0 onMarkWatched,
+            FocusRequester focusRequester2, int currentSeason, Function0 onPlay, Function0 onMarkWatched,
             Function0 onMarkUnwatched, Function1 onSeasonChanged, Function1 onEpisodeClick, Function1 onFocusChanged,
-            f0.i0_2 listState, b2.a0 focusRequester3, String subtitle, int changed) {
+            f0.i0_2 listState, FocusRequester focusRequester3, String subtitle, int changed) {
         this.$seasonEpisodes = seasonEpisodes;
         this.$uiState = uiState;
         this.$isLoading = isLoading;

@@ -8,6 +8,7 @@ import android.view.Window;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.actions.PressLayoutReference3;
@@ -43,9 +44,9 @@ public final class ShuffleEpisodeContent implements Function2 {
     public final Function0 onShuffleClick;
     public final boolean onlyEpisode;
     public final boolean isCompact;
-    public final b2.a0 shape;
+    public final FocusRequester shape;
     public final MutableState watchedState;
-    public final b2.a0 buttonShape;
+    public final FocusRequester buttonShape;
     public final Meta meta;
     public final Video video;
     public final boolean isWatched;
@@ -58,7 +59,7 @@ public final class ShuffleEpisodeContent implements Function2 {
     public final Function0 onShuffleAgain;
     public final g1.o1_2 scrollState;
 
-    public ShuffleEpisodeContent(boolean z, Function0 function0, boolean z2, boolean z3, b2.a0 focusRequester, MutableState mutableState, b2.a0 focusRequester2, Meta meta, Video video, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, MutableState mutableState2, Function0 function02, Function0 function03, g1.o1_2 counterState) {
+    public ShuffleEpisodeContent(boolean z, Function0 function0, boolean z2, boolean z3, FocusRequester focusRequester, MutableState mutableState, FocusRequester focusRequester2, Meta meta, Video video, boolean z4, boolean z5, boolean z6, boolean z7, boolean z8, MutableState mutableState2, Function0 function02, Function0 function03, g1.o1_2 counterState) {
         this.isStarting = z;
         this.onShuffleClick = function0;
         this.onlyEpisode = z2;
@@ -108,7 +109,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             // onlyEpisode is boxed so it can serve as the effect key.
             Boolean effectKey = onlyEpisode;
             Object oRes$iv4 = composerImpl.R();
-            b2.a0 shape = this.shape;
+            FocusRequester shape = this.shape;
             // This coroutine object captures only shape and is created once, not on later passes.
             if (oRes$iv4 == companion) {
                 oRes$iv4 = new PartyCoroutine(17, shape, null);
@@ -215,10 +216,10 @@ public final class ShuffleEpisodeContent implements Function2 {
             // Back button action: onShuffleClick wrapped with isStarting (variant 13), rebuilt
             // when either changes.
             Function0 function03 = (Function0) oRes$iv7;
-            b2.a0 buttonShape = this.buttonShape;
+            FocusRequester buttonShape = this.buttonShape;
             Modifier modifierD3 = b2.d_2.d(modifierCompanion, buttonShape);
             Object oRes$iv8 = composerImpl.R();
-            b2.a0 playFocus;
+            FocusRequester playFocus;
             if (oRes$iv8 == companion) {
                 // Built only on the first pass. playFocus is shape on every path and is later
                 // handed to the play button.
@@ -394,7 +395,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             // scrollState is read on every pass and handed to the play button as an int.
             int iH = scrollState.h();
             Object oRes$iv9 = composerImpl.R();
-            b2.a0 backFocus;
+            FocusRequester backFocus;
             if (oRes$iv9 == companion) {
                 // Built once from buttonShape. backFocus is reused for the shuffle-again button
                 // below.

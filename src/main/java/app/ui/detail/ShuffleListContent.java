@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import kotlin.Unit;
@@ -17,9 +18,9 @@ public final class ShuffleListContent implements Function2 {
     public final List items;
     public final f0.i0_2 listState;
     public final float spacing;
-    public final b2.a0 cardShape;
-    public final b2.a0 focusShape;
-    public final b2.a0 iconShape;
+    public final FocusRequester cardShape;
+    public final FocusRequester focusShape;
+    public final FocusRequester iconShape;
     public final String title;
     public final int columns;
     public final String subtitle;
@@ -29,7 +30,7 @@ public final class ShuffleListContent implements Function2 {
     public final Function1 onLongPress;
     public final String label;
 
-    public ShuffleListContent(List items, f0.i0_2 listState, float spacing, b2.a0 cardShape, b2.a0 focusShape, b2.a0 iconShape, String title, int columns, String subtitle, Function1 onItemClick, Function0 onRetry, Function1 onSelect, Function1 onLongPress, String label, int i2, int mode) {
+    public ShuffleListContent(List items, f0.i0_2 listState, float spacing, FocusRequester cardShape, FocusRequester focusShape, FocusRequester iconShape, String title, int columns, String subtitle, Function1 onItemClick, Function0 onRetry, Function1 onSelect, Function1 onLongPress, String label, int i2, int mode) {
         this.mode = mode;
         this.items = items;
         this.listState = listState;

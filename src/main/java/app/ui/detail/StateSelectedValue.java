@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class StateSelectedValue implements Function0 {
     public final int variant;
-    public final b2.a0 selectedFocusRequester;
+    public final FocusRequester selectedFocusRequester;
     public final boolean useDefault;
-    public final b2.a0 otherFocusRequester;
+    public final FocusRequester otherFocusRequester;
     public final MutableState selected;
 
     @Override
@@ -19,15 +20,15 @@ public final class StateSelectedValue implements Function0 {
         switch (this.variant) {
             case 0:
                 // Order matters: a true selected wins over useDefault. When not selected,
-                // useDefault picks the shared b2.a0.c instead of otherFocusRequester. A null held
+                // useDefault picks the shared FocusRequester.c instead of otherFocusRequester. A null held
                 // value throws NullPointerException on unboxing.
-                return ((Boolean) this.selected.getValue()).booleanValue() ? this.selectedFocusRequester : this.useDefault ? b2.a0.c : this.otherFocusRequester;
+                return ((Boolean) this.selected.getValue()).booleanValue() ? this.selectedFocusRequester : this.useDefault ? FocusRequester.c : this.otherFocusRequester;
             default:
-                return ((Boolean) this.selected.getValue()).booleanValue() ? this.selectedFocusRequester : this.useDefault ? b2.a0.c : this.otherFocusRequester;
+                return ((Boolean) this.selected.getValue()).booleanValue() ? this.selectedFocusRequester : this.useDefault ? FocusRequester.c : this.otherFocusRequester;
         }
     }
 
-    public StateSelectedValue(b2.a0 selectedFocusRequester, boolean useDefault, b2.a0 otherFocusRequester, MutableState selected, int variant) {
+    public StateSelectedValue(FocusRequester selectedFocusRequester, boolean useDefault, FocusRequester otherFocusRequester, MutableState selected, int variant) {
         this.variant = variant;
         this.selectedFocusRequester = selectedFocusRequester;
         this.useDefault = useDefault;

@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync.k9;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -28,11 +29,11 @@ public final class TraktCommentsOverlayContent implements Function2 {
     public final Function0 onRetry;
     public final TraktCommentReview review;
     public final int navigationDirection;
-    public final b2.a0 enterState;
+    public final FocusRequester enterState;
     public final Video video;
-    public final b2.a0 exitState;
+    public final FocusRequester exitState;
 
-    public TraktCommentsOverlayContent(Function0 onBack, boolean hasPrevious, Function0 onPrevious, boolean hasNext, boolean isLoading, Function0 onRetry, TraktCommentReview review, int navigationDirection, b2.a0 enterState, Video video, b2.a0 exitState) {
+    public TraktCommentsOverlayContent(Function0 onBack, boolean hasPrevious, Function0 onPrevious, boolean hasNext, boolean isLoading, Function0 onRetry, TraktCommentReview review, int navigationDirection, FocusRequester enterState, Video video, FocusRequester exitState) {
         this.onBack = onBack;
         this.hasPrevious = hasPrevious;
         this.onPrevious = onPrevious;
@@ -133,8 +134,8 @@ public final class TraktCommentsOverlayContent implements Function2 {
                 composerImpl.o0(transitionSpec);
             }
             Function1 transition = (Function1) transitionSpec;
-            b2.a0 enterState = this.enterState;
-            b2.a0 exitState = this.exitState;
+            FocusRequester enterState = this.enterState;
+            FocusRequester exitState = this.exitState;
             q1.t_2 reviewContent = q1.y_2.d(1222260310, new CommentOverlayReviewContent(this.video, enterState, exitState, isLoading), composer);
             // The review is the first argument, so each different review object reaches this call.
             u.j_2.a(this.review, contentModifier, transition, null, "comment_overlay_transition", null, reviewContent, composer, 1597488, 40);

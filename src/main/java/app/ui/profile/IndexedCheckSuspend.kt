@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.data.local.SwitchLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,6 +9,6 @@ suspend fun CoroutineScope.indexedCheckSuspend(list: List<Any?>, index: Int) {
     // An index outside the list is skipped, and so is any index into an empty list.
     if (list.isNotEmpty() && index in list.indices) {
         // Failures of the lookup or the call are ignored
-        kotlin.runCatching { (list[index] as b2.a0).a() }
+        kotlin.runCatching { (list[index] as FocusRequester).a() }
     }
 }

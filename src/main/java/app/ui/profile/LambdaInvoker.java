@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.UserProfile;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.settings.SettingsComponents;
 import app.ui.collections.CollectionItemComposables;
 import app.ui.detail.HomeScreenComposables;
@@ -63,7 +64,7 @@ public final class LambdaInvoker implements Function2 {
     }
 
     /**
-     * Fills second with a b2.a0 and third to fifth with Function0, the shape cases 3 and 4 cast
+     * Fills second with a FocusRequester and third to fifth with Function0, the shape cases 3 and 4 cast
      * to, so kind must be 3 or 4; any other value reaches a case whose casts throw
      * ClassCastException on these fields.
      */
@@ -71,7 +72,7 @@ public final class LambdaInvoker implements Function2 {
             Object first,
             boolean flag1,
             boolean flag2,
-            b2.a0 second,
+            FocusRequester second,
             Function0 callback,
             Function0 third,
             Function0 fourth,
@@ -94,7 +95,7 @@ public final class LambdaInvoker implements Function2 {
             boolean flag1,
             Function0 callback,
             Modifier second,
-            b2.a0 third,
+            FocusRequester third,
             Function0 fourth,
             j2.e_2 fifth,
             boolean flag2,
@@ -112,16 +113,16 @@ public final class LambdaInvoker implements Function2 {
 
     /**
      * Kind 5 has no case label, so this lambda is rendered by the default branch, NavigationItem,
-     * which casts second through fifth to b2.a0.
+     * which casts second through fifth to FocusRequester.
      */
     public LambdaInvoker(
             String first,
             boolean flag1,
             boolean flag2,
-            b2.a0 second,
-            b2.a0 third,
-            b2.a0 fourth,
-            b2.a0 fifth,
+            FocusRequester second,
+            FocusRequester third,
+            FocusRequester fourth,
+            FocusRequester fifth,
             Function0 callback,
             int changedBits) {
         this.kind = 5;
@@ -190,7 +191,7 @@ public final class LambdaInvoker implements Function2 {
             case 1: {
                 String title = (String) this.first;
                 Modifier modifier = (Modifier) this.second;
-                b2.a0 focusRequester = (b2.a0) this.third;
+                FocusRequester focusRequester = (FocusRequester) this.third;
                 Function0 action = (Function0) this.fourth;
                 j2.e_2 icon = (j2.e_2) this.fifth;
                 Composer composer = (Composer) first;
@@ -233,7 +234,7 @@ public final class LambdaInvoker implements Function2 {
             }
             case 3: {
                 CollectionFolder folder = (CollectionFolder) this.first;
-                b2.a0 focusRequester = (b2.a0) this.second;
+                FocusRequester focusRequester = (FocusRequester) this.second;
                 Function0 thirdAction = (Function0) this.third;
                 Function0 fourthAction = (Function0) this.fourth;
                 Function0 fifthAction = (Function0) this.fifth;
@@ -256,7 +257,7 @@ public final class LambdaInvoker implements Function2 {
             }
             case 4: {
                 Collection collection = (Collection) this.first;
-                b2.a0 focusRequester = (b2.a0) this.second;
+                FocusRequester focusRequester = (FocusRequester) this.second;
                 Function0 thirdAction = (Function0) this.third;
                 Function0 fourthAction = (Function0) this.fourth;
                 Function0 fifthAction = (Function0) this.fifth;
@@ -277,14 +278,14 @@ public final class LambdaInvoker implements Function2 {
                     updatedChanged);
                 return Unit.INSTANCE;
             }
-            // Reached for kind 5 and for any kind not listed above; the four b2.a0 values go in
+            // Reached for kind 5 and for any kind not listed above; the four FocusRequester values go in
             // field order and callback goes last.
             default: {
                 String title = (String) this.first;
-                b2.a0 firstFocus = (b2.a0) this.second;
-                b2.a0 secondFocus = (b2.a0) this.third;
-                b2.a0 thirdFocus = (b2.a0) this.fourth;
-                b2.a0 fourthFocus = (b2.a0) this.fifth;
+                FocusRequester firstFocus = (FocusRequester) this.second;
+                FocusRequester secondFocus = (FocusRequester) this.third;
+                FocusRequester thirdFocus = (FocusRequester) this.fourth;
+                FocusRequester fourthFocus = (FocusRequester) this.fifth;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
                 HomeScreenComposables.NavigationItem(

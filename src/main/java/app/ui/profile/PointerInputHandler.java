@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import kotlin.Unit;
@@ -18,9 +19,9 @@ import app.ui.lambdas.SwitchLambda;
  */
 public final class PointerInputHandler implements PointerInputEventHandler {
     public final m2_2 $gestureDetector;
-    public final b2.a0 $onTap;
+    public final FocusRequester $onTap;
 
-    public PointerInputHandler(m2_2 gestureDetector, b2.a0 focusRequester) {
+    public PointerInputHandler(m2_2 gestureDetector, FocusRequester focusRequester) {
         this.$gestureDetector = gestureDetector;
         this.$onTap = focusRequester;
     }

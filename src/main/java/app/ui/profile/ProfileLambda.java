@@ -7,6 +7,7 @@ import com.sysalin.tv.domain.model.UserProfile;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.home.CatalogComposables;
 import app.library2.LibraryDialogsKt;
 import app.library2.LibraryEditorState;
@@ -41,7 +42,7 @@ public final class ProfileLambda implements Function2 {
     public final Object onC;
     public final boolean flag;
 
-    public ProfileLambda(UserProfile profile, String name, b2.a0 value, boolean flag, AppTheme theme, Function0 onA, Function0 onB, Function0 onC, int changedBits) {
+    public ProfileLambda(UserProfile profile, String name, FocusRequester value, boolean flag, AppTheme theme, Function0 onA, Function0 onB, Function0 onC, int changedBits) {
         this.kind = 0;
         this.profile = profile;
         this.name = name;
@@ -65,7 +66,7 @@ public final class ProfileLambda implements Function2 {
         this.onC = onC;
     }
 
-    public ProfileLambda(CollectionFolder profile, String name, boolean flag, PosterCardStyle theme, Function0 onA, b2.a0 value, Function0 onB, Modifier onC, int changedBits) {
+    public ProfileLambda(CollectionFolder profile, String name, boolean flag, PosterCardStyle theme, Function0 onA, FocusRequester value, Function0 onB, Modifier onC, int changedBits) {
         this.kind = 2;
         this.profile = profile;
         this.name = name;
@@ -103,14 +104,14 @@ public final class ProfileLambda implements Function2 {
             case 0: {
                 UserProfile selectedProfile = (UserProfile) this.profile;
                 String onSelectClick = (String) this.name;
-                b2.a0 currentProfileId = (b2.a0) this.value;
+                FocusRequester currentProfileId = (FocusRequester) this.value;
                 AppTheme newName = (AppTheme) this.theme;
                 Function0 avatarColorHex = (Function0) this.onA;
                 Function0 mediaType = (Function0) this.onB;
                 Function0 shape = (Function0) this.onC;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
-                // flag sits fourth in this call, after the b2.a0; its position differs between
+                // flag sits fourth in this call, after the FocusRequester; its position differs between
                 // cases and follows each callee.
                 ProfileComponents.ProfileSelectionItem(
                     selectedProfile,
@@ -154,12 +155,12 @@ public final class ProfileLambda implements Function2 {
                 String items = (String) this.name;
                 PosterCardStyle style = (PosterCardStyle) this.theme;
                 Function0 onLongClick = (Function0) this.onA;
-                b2.a0 scope = (b2.a0) this.value;
+                FocusRequester scope = (FocusRequester) this.value;
                 Function0 nextFocusUp = (Function0) this.onB;
                 Modifier modifier = (Modifier) this.onC;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);
-                // Arguments follow the kind 2 constructor's parameter order, so the b2.a0 in value
+                // Arguments follow the kind 2 constructor's parameter order, so the FocusRequester in value
                 // comes after onA.
                 CatalogComposables.CollectionFolderTile(
                     onClick,

@@ -3,6 +3,7 @@ package app.ui.profile;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import com.sysalin.tv.domain.model.UserProfile;
 
 import java.util.List;
@@ -19,10 +20,10 @@ public final class ProfileListItem implements Function4 {
     public final List $profileItems;
     public final boolean $allowEdit;
     public final Integer $selectedProfileId;
-    public final b2.a0 $borderStyle;
+    public final FocusRequester $borderStyle;
     public final MutableState $selectedProfileIdState;
 
-    public ProfileListItem(List list, boolean z, Integer num, b2.a0 focusRequester, MutableState mutableState) {
+    public ProfileListItem(List list, boolean z, Integer num, FocusRequester focusRequester, MutableState mutableState) {
         this.$profileItems = list;
         this.$allowEdit = z;
         this.$selectedProfileId = num;

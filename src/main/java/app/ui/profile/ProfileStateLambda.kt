@@ -5,6 +5,7 @@ import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.UserProfile
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import app.catalog.AddonManagerUiState
 import app.library2.LibraryMode
 
@@ -74,8 +75,8 @@ class ProfileStateLambda(
             }
             6 -> {
                 val arg = (p0 as b2.t_2)
-                (d.value as b2.a0?)?.let { arg.b(it) }
-                (e.value as b2.a0?)?.let { arg.a(it) }
+                (d.value as FocusRequester?)?.let { arg.b(it) }
+                (e.value as FocusRequester?)?.let { arg.a(it) }
                 Unit
             }
             else -> {

@@ -1,13 +1,13 @@
 package app.ui.profile
 
+import androidx.compose.ui.focus.FocusRequester
 import app.catalog.MappingLambda
 import app.dialogs.MultiLambda
-import b2.a0
 import g1.b1
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.coroutineContext
 
-class RepeatTaskLambda(private val kind: Int, private val gate: a0) : suspend (CoroutineScope) -> Unit {
+class RepeatTaskLambda(private val kind: Int, private val gate: FocusRequester) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each branch's call is made twice, in sequence, before gate.a() runs once.
         repeat(2) {

@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.settings.DialogContentLambda3;
 import app.settings.SettingsAction;
 import app.ui2.DialogScaffoldKt;
@@ -122,8 +123,8 @@ public final class ThemeSectionLambda implements Function2 {
     public ThemeSectionLambda(
             String first,
             boolean enabled,
-            b2.a0 second,
-            b2.a0 third,
+            FocusRequester second,
+            FocusRequester third,
             Function0 callback,
             int changedBits) {
         this.kind = 7;

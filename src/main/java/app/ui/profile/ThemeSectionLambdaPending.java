@@ -10,6 +10,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.library.LibraryDialogsKt;
 import app.settings.CustomThemeDialogsKt;
 import app.settings.SettingsAction;
@@ -120,8 +121,8 @@ final class ThemeSectionLambdaPending {
             }
             case 7 -> {
                 String title = (String) this.first;
-                b2.a0 focusRequester = (b2.a0) this.second;
-                b2.a0 nextFocusRequester = (b2.a0) this.third;
+                FocusRequester focusRequester = (FocusRequester) this.second;
+                FocusRequester nextFocusRequester = (FocusRequester) this.third;
                 Function0 onClick = (Function0) this.callback;
                 Composer composer = (Composer) first;
                 final int updatedChanged = g1.h_2.J(1);

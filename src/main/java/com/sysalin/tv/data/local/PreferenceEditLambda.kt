@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.local
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.update
@@ -55,7 +56,7 @@ internal suspend fun launchUndispatched(
 
 internal suspend fun handleOpenState(
     state: y5.f0_2,
-    requester: b2.a0,
+    requester: FocusRequester,
     current: MutableState<b2.i0_2?>,
     done: MutableState<Boolean>,
 ) {
