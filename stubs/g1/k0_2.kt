@@ -3,6 +3,7 @@
 package g1
 
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.CompositionLocalMap
 
 open class k0_2 : androidx.compose.runtime.ComposerImpl() {
     /** inserting: false, so lowered layout code reuses (opens) a node instead of creating one. */
@@ -29,7 +30,7 @@ open class k0_2 : androidx.compose.runtime.ComposerImpl() {
     fun p(isNode: Boolean) = end(isNode)
     fun <T> j(key: CompositionLocal<T>): T = consume(key)
     fun <T> j(key: c3_2<T>): T = consume(key as CompositionLocal<T>)
-    fun l(): x1_2 = currentCompositionLocalMap
+    fun l(): CompositionLocalMap = currentCompositionLocalMap
     fun h0() = startReusableNode()
     fun k(factory: Any?) {}
     fun r0() = useNode()

@@ -30,7 +30,6 @@ import d2.a1
 import d2.z_2
 import g1.k0_2
 import g1.m_2
-import g1.x1_2
 import h3.s0_2
 import j2.d_2
 import j2.e_2

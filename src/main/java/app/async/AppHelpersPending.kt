@@ -11,6 +11,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.View
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Modifier
 import app.sync.vb
 import com.sysalin.tv.R
@@ -33,7 +34,6 @@ import d2.a1
 import d2.z_2
 import g1.k0_2
 import g1.m_2
-import g1.x1_2
 import app.settings.ScreenHelpers
 import h3.s0_2
 import lazystate.f_2
@@ -560,7 +560,7 @@ object AppHelpers {
             }
             val measurePolicy = cached as u0_2
             val compositeKeyHash = composerImpl.T.hashCode()
-            val localMap: x1_2 = composerImpl.l()
+            val localMap: CompositionLocalMap = composerImpl.l()
             val materializedModifier = w1.a_2.c(composerImpl, modifier)
             val factory = w2.i_2.b
             composerImpl.h0()

@@ -1,6 +1,7 @@
 package app.discover;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.animation.TransitionLambda;
@@ -139,7 +140,7 @@ public final class ScreenLambda implements Function2 {
                         Modifier focusModifier = b2.d_2.b(layeredModifier, (Function1) focusBlock);
                         u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.a, false);
                         int compositeKeyHash = Long.hashCode(composerImpl.T);
-                        g1.x1_2 localMap = composerImpl.l();
+                        CompositionLocalMap localMap = composerImpl.l();
                         Modifier materializedModifier = w1.a_2.c(composer, focusModifier);
                         w2.h_2 factory = w2.i_2.b;
                         composerImpl.h0();

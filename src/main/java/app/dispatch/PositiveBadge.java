@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.async.AppHelpers;
 import app.theme.ColorScheme;
@@ -43,7 +44,7 @@ public final class PositiveBadge implements Function2 {
             Modifier withBackground = x.m_2.g(clipped, ((ColorScheme) composerImpl.j(colors)).background, d2.i0_2.b);
             u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.e, false);
             int hashCode = Long.hashCode(composerImpl.T);
-            g1.x1_2 compositionLocalMap = composerImpl.l();
+            CompositionLocalMap compositionLocalMap = composerImpl.l();
             Modifier composed = w1.a_2.c(composer, withBackground);
             w2.j_2.b.getClass();
             w2.h_2 factory = w2.i_2.b;

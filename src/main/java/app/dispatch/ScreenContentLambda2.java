@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -225,7 +226,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     Modifier background = x.m_2.g(a2.j_2.b(modifier, tabCount), UiUtils.colors(composer).surface, d2.i0_2.b);
                     u2.u0_2 layout = d0.q_2.d(w1.b_2.a, false);
                     int requiredBitrate = Long.hashCode(compose2.T);
-                    g1.x1_2 hasLinkTitle = compose2.l();
+                    CompositionLocalMap hasLinkTitle = compose2.l();
                     Modifier pressed = w1.a_2.c(composer, background);
                     w2.j_2.b.getClass();
                     w2.h_2 bodyTextStyle = w2.i_2.b;
@@ -257,7 +258,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     Modifier paneContent = d0.b_2.u(paneInset, deltaLabel);
                     d0.a0 body = d0.y_2.a(d0.i_2.c, w1.b_2.n, composer, 48);
                     int maxRes = Long.hashCode(compose2.T);
-                    g1.x1_2 tabIndex = compose2.l();
+                    CompositionLocalMap tabIndex = compose2.l();
                     Modifier focusRequester = w1.a_2.c(composer, paneContent);
                     compose2.h0();
                     if (compose2.S) {
@@ -314,7 +315,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     Modifier fadeContainer = e3.s_2.b(fadeLeft, true, (Function1) fadeRight);
                     u2.u0_2 body2 = d0.q_2.d(w1.b_2.a, false);
                     int maxValue = Long.hashCode(compose2.T);
-                    g1.x1_2 topPad = compose2.l();
+                    CompositionLocalMap topPad = compose2.l();
                     Modifier valueColor = w1.a_2.c(composer, fadeContainer);
                     compose2.h0();
                     if (compose2.S) {
@@ -339,7 +340,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     Modifier languageColumns = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
                     d0.x1_2 subtitleScale = d0.v1_2.a(actionEndPadding, w1.b_2.j, composer, 0);
                     int subtitleRes = Long.hashCode(compose2.T);
-                    g1.x1_2 portraitSpacing = compose2.l();
+                    CompositionLocalMap portraitSpacing = compose2.l();
                     Modifier landscapeSpacing = w1.a_2.c(composer, languageColumns);
                     compose2.h0();
                     if (compose2.S) {
@@ -417,7 +418,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     Modifier size = u2.d0_2.l(innerPadding, (Function1) formattedStats);
                     u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.a, true);
                     int compositeKeyHash = Long.hashCode(restText.T);
-                    g1.x1_2 localMap = restText.l();
+                    CompositionLocalMap localMap = restText.l();
                     Modifier materialized = w1.a_2.c(composer, size);
                     w2.j_2.b.getClass();
                     w2.h_2 constructor = w2.i_2.b;

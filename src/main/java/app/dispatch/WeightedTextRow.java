@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.theme.LayoutTokenDefaults;
 
@@ -47,7 +48,7 @@ public final class WeightedTextRow implements Function2 {
             // widening the row.
             d0.x1_2 rowMeasurePolicy = d0.v1_2.a(d0.i_2.g(LayoutTokenDefaults.tokens.spacing), w1.b_2.j, composer, 0);
             int hashCode = Long.hashCode(composerImpl.T);
-            g1.x1_2 compositionLocalMap = composerImpl.l();
+            CompositionLocalMap compositionLocalMap = composerImpl.l();
             Modifier composed = w1.a_2.c(composer, fillWidth);
             w2.j_2.b.getClass();
             w2.h_2 factory = w2.i_2.b;

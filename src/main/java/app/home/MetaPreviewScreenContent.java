@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
@@ -202,7 +203,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // Long.hashCode folds the 64-bit value into an int as high half XOR low half, so
             // 0x100000002 gives 1 ^ 2 = 3.
             int compositeKeyHash = Long.hashCode(composer3.T);
-            g1.x1_2 localMap = composer3.l();
+            CompositionLocalMap localMap = composer3.l();
             Modifier materialized = w1.a_2.c(composer2, background);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -263,7 +264,7 @@ public final class MetaPreviewScreenContent implements Function2 {
                     Modifier previewLayer = a2.j_2.f(previewWidth, (Function1) layerBlock);
                     u2.u0_2 previewPolicy = d0.q_2.d(alignment, false);
                     int previewHash = Long.hashCode(composer3.T);
-                    g1.x1_2 previewLocals = composer3.l();
+                    CompositionLocalMap previewLocals = composer3.l();
                     Modifier previewModifier = w1.a_2.c(composer2, previewLayer);
                     composer3.h0();
                     if (composer3.S) {

@@ -3,7 +3,6 @@ package app.library2;
 import d0.v1_2;
 
 import g1.c3_2;
-import g1.x1_2;
 
 import java.util.List;
 
@@ -15,6 +14,7 @@ import kotlin.jvm.functions.Function2;
 import listrows.ListsColumnContent;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.StringResourceSteps;
@@ -95,7 +95,7 @@ public final class LibraryListsContent implements Function2 {
             // the key hash and locals, picks k(nodeFactory) or r0() on S, then sets policy,
             // locals, key hash and modifier. Keep that order identical in each copy.
             int boxKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 boxLocals = composerImpl.l();
+            CompositionLocalMap boxLocals = composerImpl.l();
             Modifier boxModifier = w1.a_2.c(composer, panelModifier);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -117,7 +117,7 @@ public final class LibraryListsContent implements Function2 {
             g1.h_2.F(composer, boxModifier, setModifier);
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(14), w1.b_2.m, composer, 6);
             int columnKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 columnLocals = composerImpl.l();
+            CompositionLocalMap columnLocals = composerImpl.l();
             Modifier columnModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -190,7 +190,7 @@ public final class LibraryListsContent implements Function2 {
             w1.h_2 rowAlignment = w1.b_2.j;
             d0.x1_2 rowPolicy = v1_2.a(rowArrangement, rowAlignment, composer, 6);
             int rowKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 rowLocals = composerImpl.l();
+            CompositionLocalMap rowLocals = composerImpl.l();
             Modifier rowModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -243,7 +243,7 @@ public final class LibraryListsContent implements Function2 {
             composerImpl.p(true);
             d0.x1_2 bottomRowPolicy = v1_2.a(d0.i_2.g(rowSpacing), rowAlignment, composer, 6);
             int bottomRowKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 bottomRowLocals = composerImpl.l();
+            CompositionLocalMap bottomRowLocals = composerImpl.l();
             Modifier bottomRowModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -211,7 +212,7 @@ public final class ComposeScreenLambda implements Function2 {
                     // hash, local map, modifier, open the node, then apply the setters. The
                     // setters are applied in the same order every time.
                     int boxKeyHash = Long.hashCode(composerImpl.T);
-                    g1.x1_2 boxLocalMap = composerImpl.l();
+                    CompositionLocalMap boxLocalMap = composerImpl.l();
                     Modifier boxModifier = w1.a_2.c(composer, paddedModifier);
                     w2.j_2.b.getClass();
                     // The same nodeFactory serves all three nodes.
@@ -234,7 +235,7 @@ public final class ComposeScreenLambda implements Function2 {
                     d0.a_2 columnKind = d0.i_2.a;
                     d0.a0 columnMeasurePolicy = d0.y_2.a(d0.i_2.g(sysalinSpacingTokens.md), w1.b_2.m, composer, 0);
                     int columnKeyHash = Long.hashCode(composerImpl.T);
-                    g1.x1_2 columnLocalMap = composerImpl.l();
+                    CompositionLocalMap columnLocalMap = composerImpl.l();
                     Modifier materializedColumnModifier = w1.a_2.c(composer, columnModifier);
                     composerImpl.h0();
                     if (composerImpl.S) {
@@ -294,7 +295,7 @@ public final class ComposeScreenLambda implements Function2 {
                     Modifier scrollModifier = x.m_2.s(e3.s_2.b(focusableModifier, false, (Function1) rememberedSecondAction), animationController, true);
                     u2.u0_2 innerMeasurePolicy = d0.q_2.d(alignment, false);
                     int innerKeyHash = Long.hashCode(composerImpl.T);
-                    g1.x1_2 innerLocalMap = composerImpl.l();
+                    CompositionLocalMap innerLocalMap = composerImpl.l();
                     Modifier innerModifier = w1.a_2.c(composer, scrollModifier);
                     composerImpl.h0();
                     if (composerImpl.S) {

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
@@ -87,7 +88,7 @@ public final class PlayerOverlayLambda implements Function2 {
                     Modifier layoutWithMeasure = u2.d0_2.l(fillWidth, (Function1) passInfo);
                     d0.a0 columnMeasurePolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0);
                     int key = Long.hashCode(composerImpl.T);
-                    g1.x1_2 compositionLocals = composerImpl.l();
+                    CompositionLocalMap compositionLocals = composerImpl.l();
                     Modifier modifier = w1.a_2.c(composer, layoutWithMeasure);
                     w2.h_2 nodeFactory = w2.i_2.b;
                     composerImpl.h0();

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.catalog.AddonScreenKt;
 import app.settings.SettingRowsKt;
@@ -61,7 +62,7 @@ public final class SourceStatusContent implements Function2 {
                     Spacing spacing = SpacingKt.spacing;
                     d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(spacing.small), w1.b_2.k, composer, 48);
                     int compositeKey = Long.hashCode(composerImpl.T);
-                    g1.x1_2 localMap = composerImpl.l();
+                    CompositionLocalMap localMap = composerImpl.l();
                     Modifier rowModifier = w1.a_2.c(composer, alignModifier);
                     w2.j_2.b.getClass();
                     w2.h_2 nodeFactory = w2.i_2.b;
@@ -100,7 +101,7 @@ public final class SourceStatusContent implements Function2 {
                                 d2.z_2.b(((AppColors) currentComposer.j(localColors)).accent, 0.2F), d2.i0_2.b), spacing.small, spacing.extraSmall);
                         u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
                         int badgeKey = Long.hashCode(composerImpl.T);
-                        g1.x1_2 badgeLocalMap = composerImpl.l();
+                        CompositionLocalMap badgeLocalMap = composerImpl.l();
                         Modifier badgeModifier = w1.a_2.c(composer, badgeBackground);
                         // The badge repeats the row's node sequence. Its h0 is closed by the
                         // p(true) just before the branch's p(false).

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
@@ -51,7 +52,7 @@ public final class SpeedSettingsContent implements Function2 {
             // The key hash is read before the node sequence below, and is captured separately for
             // the box and the column.
             int boxKeyHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 boxLocals = composerImpl.l();
+            CompositionLocalMap boxLocals = composerImpl.l();
             Modifier boxModifier = w1.a_2.c(composer, backgroundModifier);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -78,7 +79,7 @@ public final class SpeedSettingsContent implements Function2 {
             Modifier columnPadding = d0.b_2.u(modifierCompanion, columnPaddingSize);
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0);
             int columnKeyHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 columnLocals = composerImpl.l();
+            CompositionLocalMap columnLocals = composerImpl.l();
             Modifier columnModifier = w1.a_2.c(composer, columnPadding);
             // Same sequence as the outer box, reusing nodeFactory and the setters fetched there,
             // so the column is emitted inside the box.

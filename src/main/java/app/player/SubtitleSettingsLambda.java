@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
@@ -125,7 +126,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                     d0.a_2 topArrangement = d0.i_2.a;
                     d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(Dimens.values.rowSpacing), w1.b_2.m, composer, 0);
                     int keyHash = Long.hashCode(composerImpl.T);
-                    g1.x1_2 localMap = composerImpl.l();
+                    CompositionLocalMap localMap = composerImpl.l();
                     Modifier modifier = w1.a_2.c(composer, w1.n_2.b);
                     w2.j_2.b.getClass();
                     w2.h_2 nodeFactory = w2.i_2.b;

@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.fetch.SharedValueFactory;
 import app.theme.LayoutTokenDefaults;
@@ -73,7 +74,7 @@ public final class TimeLabelLambda implements Function2 {
             // Long.hashCode folds the high and low 32-bit halves together, e.g. 0x100000002 gives
             // 3.
             int hashCode = Long.hashCode(comp.T);
-            g1.x1_2 localMap = comp.l();
+            CompositionLocalMap localMap = comp.l();
             Modifier materialized = w1.a_2.c(composer, fillMaxWidth);
             w2.j_2.b.getClass();
             w2.h_2 layoutNodeFactory = w2.i_2.b;

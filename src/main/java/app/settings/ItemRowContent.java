@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -74,7 +75,7 @@ public final class ItemRowContent implements Function4 {
         ((g1.k0_2) composer).d0(1951263175);
         d0.x1_2 rowMeasurePolicy = d0.v1_2.a(d0.i_2.a, w1.b_2.k, composer, 48);
         int compositeKeyHash = Long.hashCode(((g1.k0_2) composer).T);
-        g1.x1_2 localMap = ((g1.k0_2) composer).l();
+        CompositionLocalMap localMap = ((g1.k0_2) composer).l();
         Modifier modifier = w1.a_2.c(composer, w1.n_2.b);
         w2.j_2.b.getClass();
         w2.h_2 constructor = w2.i_2.b;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -27,7 +28,6 @@ import d0.v1_2;
 
 import g1.c3_2;
 import g1.d2_2;
-import g1.x1_2;
 
 import app.settings.EmailSubmitLambda;
 import app.settings.LabelValueRowRestart;
@@ -125,7 +125,7 @@ public abstract class AuthScreen {
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.e), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -155,7 +155,7 @@ public abstract class AuthScreen {
             w1.h_2 centerVertically = w1.b_2.k;
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.a, centerVertically, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 rowLocalMap = composerImpl.l();
+            CompositionLocalMap rowLocalMap = composerImpl.l();
             Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -220,7 +220,7 @@ public abstract class AuthScreen {
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -318,7 +318,7 @@ public abstract class AuthScreen {
             d0.a_2 topArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -402,7 +402,7 @@ public abstract class AuthScreen {
         if (composerImpl.U(dirty & 1, (dirty & 0x493) != 1170)) {
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.e, w1.b_2.m, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, modifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -535,7 +535,7 @@ public abstract class AuthScreen {
                         k0.g_2.b(cornerRadius));
                 u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
                 int keyHash = Long.hashCode(composerImpl.T);
-                x1_2 localMap = composerImpl.l();
+                CompositionLocalMap localMap = composerImpl.l();
                 Modifier materializedBox = w1.a_2.c(composerImpl, placeholderModifier);
                 w2.j_2.b.getClass();
                 w2.h_2 nodeFactory = w2.i_2.b;
@@ -705,7 +705,7 @@ public abstract class AuthScreen {
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.e, centerHorizontally, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, paddedModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -782,7 +782,7 @@ public abstract class AuthScreen {
             d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(rowBaseModifier, sectionGap));
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.k, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 rowLocalMap = composerImpl.l();
+            CompositionLocalMap rowLocalMap = composerImpl.l();
             Modifier materializedRow = w1.a_2.c(composerImpl, rowBaseModifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -871,7 +871,7 @@ public abstract class AuthScreen {
             w1.g_2 centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedColumn = w1.a_2.c(composerImpl, columnModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -942,7 +942,7 @@ public abstract class AuthScreen {
                 w1.i_2 center = w1.b_2.e;
                 u0_2 firstBoxPolicy = d0.q_2.d(center, false);
                 int firstKeyHash = Long.hashCode(composerImpl.T);
-                x1_2 firstLocalMap = composerImpl.l();
+                CompositionLocalMap firstLocalMap = composerImpl.l();
                 Modifier firstMaterialized = w1.a_2.c(composerImpl, firstLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
@@ -962,7 +962,7 @@ public abstract class AuthScreen {
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 32);
                 u0_2 codeBoxPolicy = d0.q_2.d(center, false);
                 int codeKeyHash = Long.hashCode(composerImpl.T);
-                x1_2 codeLocalMap = composerImpl.l();
+                CompositionLocalMap codeLocalMap = composerImpl.l();
                 Modifier codeMaterialized = w1.a_2.c(composerImpl, codeLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
@@ -982,7 +982,7 @@ public abstract class AuthScreen {
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 16);
                 u0_2 expiryBoxPolicy = d0.q_2.d(center, false);
                 int expiryKeyHash = Long.hashCode(composerImpl.T);
-                x1_2 expiryLocalMap = composerImpl.l();
+                CompositionLocalMap expiryLocalMap = composerImpl.l();
                 Modifier expiryMaterialized = w1.a_2.c(composerImpl, expiryLineModifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
@@ -1219,7 +1219,7 @@ public abstract class AuthScreen {
             w1.i_2 topStart = w1.b_2.a;
             u0_2 boxPolicy = d0.q_2.d(topStart, false);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedBox = w1.a_2.c(composerImpl, backgroundModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -1243,7 +1243,7 @@ public abstract class AuthScreen {
             Modifier rowModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0F);
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.a, w1.b_2.j, composerImpl, 0);
             int rowKeyHash = Long.hashCode(composerImpl.T);
-            x1_2 rowLocalMap = composerImpl.l();
+            CompositionLocalMap rowLocalMap = composerImpl.l();
             Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -1380,7 +1380,7 @@ public abstract class AuthScreen {
             Modifier rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.e, w1.b_2.k, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedRow = w1.a_2.c(composerImpl, rowModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -1467,7 +1467,7 @@ public abstract class AuthScreen {
             Modifier semanticModifier = e3.s_2.b(bannerModifier, false, (Function1) semanticsSlot);
             u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
             int keyHash = Long.hashCode(composerImpl.T);
-            x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materializedBox = w1.a_2.c(composerImpl, semanticModifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;

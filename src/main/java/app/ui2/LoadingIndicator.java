@@ -1,6 +1,7 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.ime.DispatchLambda;
 import app.privavia.AppUtilKt;
@@ -76,7 +77,7 @@ public abstract class LoadingIndicator {
          v.b0_2 frame = v.d_2.d(v.d_2.k("loading_indicator", composer), 0.0F, 60.0F, v.d_2.i(6, 0L, null, v.d_2.n(2000, 0, v.v_2.d, 2)), "loading_frame", composer, 29112);
          u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.e, false);
          int hash = Long.hashCode(composer.T);
-         g1.x1_2 locals = composer.l();
+         CompositionLocalMap locals = composer.l();
          Modifier materialized = w1.a_2.c(composer, resolvedModifier);
          w2.j_2.b.getClass();
          w2.h_2 nodeFactory = w2.i_2.b;

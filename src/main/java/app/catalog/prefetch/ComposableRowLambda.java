@@ -1,10 +1,10 @@
 package app.catalog.prefetch;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import app.ui.ContentBox;
 
-import g1.x1_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -60,7 +60,7 @@ public final class ComposableRowLambda implements Function2 {
                                 t3.i_2.a(size), 0.0F, 0.0F, 12);
                         u2.u0_2 measurePolicy = d0.q_2.d(w1.b_2.b, false);
                         int hashCode = Long.hashCode(imp.T);
-                        x1_2 localMap = imp.l();
+                        CompositionLocalMap localMap = imp.l();
                         Modifier modifier2 = w1.a_2.c(composer, modifier);
                         w2.h_2 nodeFactory = w2.i_2.b;
                         imp.h0();

@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -143,7 +144,7 @@ public final class MediaRowContent implements Function2 {
             // on every composition, or the slots read back misalign.
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             int compoundHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 compositionLocalMap = composerImpl.l();
+            CompositionLocalMap compositionLocalMap = composerImpl.l();
             Modifier boxNodeModifier = w1.a_2.c(composer, boxModifier);
             w2.h_2 setter = w2.i_2.b;
             composerImpl.h0();
@@ -213,7 +214,7 @@ public final class MediaRowContent implements Function2 {
             w1.h_2 verticalAlignment = w1.b_2.k;
             d0.x1_2 rowPolicy = d0.v1_2.a(rowArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 rowLocals = composerImpl.l();
+            CompositionLocalMap rowLocals = composerImpl.l();
             Modifier rowModifier = w1.a_2.c(composer, paddedModifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -298,7 +299,7 @@ public final class MediaRowContent implements Function2 {
             w1.g_2 horizontalAlignment = w1.b_2.m;
             d0.a0 columnPolicy = d0.y_2.a(columnArrangement, horizontalAlignment, composer, 0);
             int columnHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 columnLocals = composerImpl.l();
+            CompositionLocalMap columnLocals = composerImpl.l();
             Modifier columnNodeModifier = w1.a_2.c(composer, columnModifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -315,7 +316,7 @@ public final class MediaRowContent implements Function2 {
             SpacingTokens tokens = LayoutTokenDefaults.tokens;
             d0.x1_2 headerPolicy = d0.v1_2.a(d0.i_2.g(tokens.headerSpacing), verticalAlignment, composer, 48);
             int headerHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 headerLocals = composerImpl.l();
+            CompositionLocalMap headerLocals = composerImpl.l();
             Modifier headerModifier = w1.a_2.c(composer, modifier);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -343,7 +344,7 @@ public final class MediaRowContent implements Function2 {
                 composerImpl.d0(936392653);
                 d0.x1_2 metaPolicy = d0.v1_2.a(d0.i_2.g(tokens.metaSpacing), verticalAlignment, composer, 48);
                 int metaHash = Long.hashCode(composerImpl.T);
-                g1.x1_2 metaLocals = composerImpl.l();
+                CompositionLocalMap metaLocals = composerImpl.l();
                 Modifier metaModifier = w1.a_2.c(composer, modifier);
                 composerImpl.h0();
                 if (composerImpl.S) {
@@ -440,7 +441,7 @@ public final class MediaRowContent implements Function2 {
             Modifier buttonsModifier = x.m_2.m(o2.d_2.e(widthModifier, (Function1) actionsKeyHandler));
             d0.a0 buttonsPolicy = d0.y_2.a(d0.i_2.g(tokens.buttonSpacing), horizontalAlignment, composer, 0);
             int buttonsHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 buttonsLocals = composerImpl.l();
+            CompositionLocalMap buttonsLocals = composerImpl.l();
             Modifier buttonsNodeModifier = w1.a_2.c(composer, buttonsModifier);
             composerImpl.h0();
             if (composerImpl.S) {

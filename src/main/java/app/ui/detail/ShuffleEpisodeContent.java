@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import android.view.Window;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -168,7 +169,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             w1.g_2 startAlignment = w1.b_2.m;
             d0.a0 columnMeasurePolicyA = d0.y_2.a(arrangement3G, startAlignment, composer, 6);
             int iL2 = Long.hashCode(composerImpl.T);
-            g1.x1_2 currentCompositionLocalScope = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope = composerImpl.l();
             Modifier modifierD1 = w1.a_2.c(composer, modifierPadded);
             w2.j_2.b.getClass();
             w2.h_2 function02 = w2.i_2.b;
@@ -195,7 +196,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             w1.h_2 centerVertically = w1.b_2.k;
             d0.x1_2 rowMeasurePolicyA = d0.v1_2.a(rowArrangement, centerVertically, composer, 54);
             int iL3 = Long.hashCode(composerImpl.T);
-            g1.x1_2 currentCompositionLocalScope2 = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope2 = composerImpl.l();
             Modifier modifierD2 = w1.a_2.c(composer, modifierCompanion);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -245,7 +246,7 @@ public final class ShuffleEpisodeContent implements Function2 {
                     Float.MAX_VALUE), true), 1.0F);
             d0.x1_2 rowMeasurePolicyA2 = d0.v1_2.a(d0.i_2.g(40), centerVertically, composer, 54);
             int iL4 = Long.hashCode(composerImpl.T);
-            g1.x1_2 currentCompositionLocalScope3 = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope3 = composerImpl.l();
             Modifier modifierD5 = w1.a_2.c(composer, modifierD4);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -263,7 +264,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.c1_2 infoWeight = new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true);
             d0.a0 columnMeasurePolicyA2 = d0.y_2.a(d0.i_2.g(14), startAlignment, composer, 6);
             int iL5 = Long.hashCode(currentComposer.T);
-            g1.x1_2 currentCompositionLocalScope4 = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope4 = composerImpl.l();
             Modifier modifierD6 = w1.a_2.c(composer, infoWeight);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -294,7 +295,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             d0.c1_2 detailsWeight = new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true);
             d0.a0 columnMeasurePolicyA3 = d0.y_2.a(d0.i_2.g(isCompact ? 12 : 20), startAlignment, composer, 0);
             int iL6 = Long.hashCode(currentComposer.T);
-            g1.x1_2 currentCompositionLocalScope5 = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope5 = composerImpl.l();
             Modifier modifierD8 = w1.a_2.c(composer, detailsWeight);
             composerImpl.h0();
             if (composerImpl.S) {
@@ -355,7 +356,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             }
             d0.x1_2 rowMeasurePolicyA4 = d0.v1_2.a(d0.i_2.g(16), w1.b_2.j, composer, 6);
             int iL7 = Long.hashCode(currentComposer.T);
-            g1.x1_2 currentCompositionLocalScope6 = composerImpl.l();
+            CompositionLocalMap currentCompositionLocalScope6 = composerImpl.l();
             Modifier modifierD9 = w1.a_2.c(composer, modifierCompanion);
             composerImpl.h0();
             if (composerImpl.S) {

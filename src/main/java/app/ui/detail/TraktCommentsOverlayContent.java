@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync.k9;
@@ -103,7 +104,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             Modifier padded = d0.b_2.v(withKeys, horizontalPadding, verticalPadding);
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             int keyHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier materialized = w1.a_2.c(composer, padded);
             w2.h_2 nodeFactory = w2.i_2.b;
             composerImpl.h0();
@@ -161,7 +162,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             d0.a_2 startArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.d), w1.b_2.m, composer, 48);
             int footerKeyHash = Long.hashCode(composerImpl.T);
-            g1.x1_2 footerLocalMap = composerImpl.l();
+            CompositionLocalMap footerLocalMap = composerImpl.l();
             Modifier footerMaterialized = w1.a_2.c(composer, withFocus);
             composerImpl.h0();
             if (composerImpl.S) {

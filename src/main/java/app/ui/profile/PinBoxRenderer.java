@@ -1,6 +1,7 @@
 package app.ui.profile;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import app.theme.ColorsLocal;
@@ -60,7 +61,7 @@ public final class PinBoxRenderer implements Function2 {
             d0.a_2 arrangement = d0.i_2.a;
             d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(((t3.f_2) this.$pinBoxHeight$delegate.getValue()).c), w1.b_2.k, composer, 48);
             int compositeKey = Long.hashCode(composerImpl.T);
-            g1.x1_2 localMap = composerImpl.l();
+            CompositionLocalMap localMap = composerImpl.l();
             Modifier rowModifier = w1.a_2.c(composer, this.$modifier);
             w2.j_2.b.getClass();
             w2.h_2 nodeFactory = w2.i_2.b;
@@ -125,7 +126,7 @@ public final class PinBoxRenderer implements Function2 {
                 Modifier bordered = x.m_2.k(withBackground, border.a, border.b, shape);
                 u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
                 int boxKey = Long.hashCode(composerImpl.T);
-                g1.x1_2 boxLocalMap = composerImpl.l();
+                CompositionLocalMap boxLocalMap = composerImpl.l();
                 Modifier boxModifier = w1.a_2.c(composer, bordered);
                 w2.j_2.b.getClass();
                 w2.h_2 boxNodeFactory = w2.i_2.b;
