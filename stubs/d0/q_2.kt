@@ -2,6 +2,7 @@
 package d0
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 object q_2 {
@@ -9,5 +10,5 @@ object q_2 {
     fun a(modifier: Modifier, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
 
     @JvmStatic
-    fun d(alignment: w1.i_2, propagateMinConstraints: Boolean): u2.u0_2 = u2.u0_2("Box", null, alignment)
+    fun d(alignment: Alignment, propagateMinConstraints: Boolean): u2.u0_2 = u2.u0_2("Box", null, alignment)
 }

@@ -5,15 +5,15 @@ package w1
 import androidx.compose.ui.Alignment
 
 object b_2 {
-    @JvmField val a: i_2 = Alignment.TopStart
-    @JvmField val b: i_2 = Alignment.TopCenter
-    @JvmField val c: i_2 = Alignment.TopEnd
-    @JvmField val d: i_2 = Alignment.CenterStart
-    @JvmField val e: i_2 = Alignment.Center
-    @JvmField val f: i_2 = Alignment.CenterEnd
-    @JvmField val g: i_2 = Alignment.BottomStart
-    @JvmField val h: i_2 = Alignment.BottomCenter
-    @JvmField val i: i_2 = Alignment.BottomEnd
+    @JvmField val a: Alignment = Alignment.TopStart
+    @JvmField val b: Alignment = Alignment.TopCenter
+    @JvmField val c: Alignment = Alignment.TopEnd
+    @JvmField val d: Alignment = Alignment.CenterStart
+    @JvmField val e: Alignment = Alignment.Center
+    @JvmField val f: Alignment = Alignment.CenterEnd
+    @JvmField val g: Alignment = Alignment.BottomStart
+    @JvmField val h: Alignment = Alignment.BottomCenter
+    @JvmField val i: Alignment = Alignment.BottomEnd
     @JvmField val j: h_2 = Alignment.Top
     @JvmField val k: h_2 = Alignment.CenterVertically
     @JvmField val l: h_2 = Alignment.Bottom

@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.ui.Alignment: where content sits in its box (nothing is measured here).
 package androidx.compose.ui
 
-interface Alignment : w1.i_2 {
+interface Alignment {
     interface Horizontal : w1.g_2
     interface Vertical : w1.h_2
 

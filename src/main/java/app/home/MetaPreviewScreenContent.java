@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.player.DerivedStateValue;
@@ -198,7 +199,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             d2.s0_2 shape = d2.i0_2.b;
             long backgroundColor = this.$backgroundColor;
             Modifier background = x.m_2.g(fullWidth, backgroundColor, shape);
-            w1.i_2 alignment = w1.b_2.a;
+            Alignment alignment = w1.b_2.a;
             u2.u0_2 measurePolicy = d0.q_2.d(alignment, false);
             // Long.hashCode folds the 64-bit value into an int as high half XOR low half, so
             // 0x100000002 gives 1 ^ 2 = 3.

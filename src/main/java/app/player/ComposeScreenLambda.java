@@ -3,6 +3,7 @@ package app.player;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.discover.SearchScreenKt;
@@ -206,7 +207,7 @@ public final class ComposeScreenLambda implements Function2 {
                     Modifier gradientModifier = x.m_2.f(fillModifier, new d2.m0_2(0L, 9187343241974906880L, null, gradientColors), null, 6);
                     SysalinSpacingTokens sysalinSpacingTokens = LayoutTokenDefaults.tokens;
                     Modifier paddedModifier = d0.b_2.v(gradientModifier, sysalinSpacingTokens.xxxl, sysalinSpacingTokens.xl);
-                    w1.i_2 alignment = w1.b_2.a;
+                    Alignment alignment = w1.b_2.a;
                     u2.u0_2 boxMeasurePolicy = d0.q_2.d(alignment, false);
                     // Each of the three nested layouts repeats one sequence: measure policy, key
                     // hash, local map, modifier, open the node, then apply the setters. The

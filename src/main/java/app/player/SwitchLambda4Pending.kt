@@ -3,6 +3,7 @@
 package app.player
 
 import android.graphics.RectF
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.sysalin.tv.domain.model.AddonStreams
@@ -96,7 +97,7 @@ class SwitchLambda4(
                 )
             }
             4 -> {
-                val alignment = target as w1.i_2
+                val alignment = target as Alignment
                 val size = p1 as t3.m_2
                 val layoutDirection = p2 as LayoutDirection
                 return IntOffset(alignment.a(0L, size.a, layoutDirection))

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
@@ -939,7 +940,7 @@ public abstract class AuthScreen {
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
                 Modifier firstLineModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F), 20);
-                w1.i_2 center = w1.b_2.e;
+                Alignment center = w1.b_2.e;
                 u0_2 firstBoxPolicy = d0.q_2.d(center, false);
                 int firstKeyHash = Long.hashCode(composerImpl.T);
                 CompositionLocalMap firstLocalMap = composerImpl.l();
@@ -1216,7 +1217,7 @@ public abstract class AuthScreen {
             long black = d2.z_2.b;
             d2.s0_2 rectangleShape = d2.i0_2.b;
             Modifier backgroundModifier = a2.j_2.e(x.m_2.g(screenModifier, black, rectangleShape), new l0.SignInScreenBlock(22));
-            w1.i_2 topStart = w1.b_2.a;
+            Alignment topStart = w1.b_2.a;
             u0_2 boxPolicy = d0.q_2.d(topStart, false);
             int keyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();

@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync.k9;
@@ -140,7 +141,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             q1.t_2 reviewContent = q1.y_2.d(1222260310, new CommentOverlayReviewContent(this.video, enterState, exitState, isLoading), composer);
             // The review is the first argument, so each different review object reaches this call.
             u.j_2.a(this.review, contentModifier, transition, null, "comment_overlay_transition", null, reviewContent, composer, 1597488, 40);
-            w1.i_2 footerAlignment = w1.b_2.c;
+            Alignment footerAlignment = w1.b_2.c;
             Modifier aligned = d0.v_2.a.a(modifierCompanion, footerAlignment);
             // The same 168 sizes both the footer and the logo, so the two stay matched.
             float logoWidth = 168;
