@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -128,7 +129,7 @@ class ComposeLambda2(
                 }
             }
             6 -> run {
-                p1 as d0.u_2
+                p1 as BoxScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

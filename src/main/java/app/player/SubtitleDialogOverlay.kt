@@ -1,7 +1,7 @@
 package app.player
 
 import com.sysalin.tv.data.local.SubtitleStyleSettings
-import d0.u_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.list.items.i0_2
@@ -61,9 +61,9 @@ class SubtitleDialogOverlay(
     val firstValueState: MutableState<*>,
     val secondValueState: MutableState<*>,
     val onValueChange: Function1<*, *>,
-) : Function3<u_2, Composer, Int, Unit> {
+) : Function3<BoxScope, Composer, Int, Unit> {
 
-    override fun invoke(scaffoldScope: u_2, composer: Composer, changed: Int) {
+    override fun invoke(scaffoldScope: BoxScope, composer: Composer, changed: Int) {
         val composerImpl = composer as k0_2
         // U gets false as its second argument only when changed has bit 4 set and bit 0 clear: 16
         // or 18 give false, 0 or 17 give true.

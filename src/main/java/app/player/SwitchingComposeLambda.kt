@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -61,7 +62,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             2 -> {
-                val contentScope = p1 as d0.u_2
+                val contentScope = p1 as BoxScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

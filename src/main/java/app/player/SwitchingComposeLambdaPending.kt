@@ -3,6 +3,7 @@
 // the function and when lines are only a frame.
 package app.player
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -98,7 +99,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 return Unit
             }
             4 -> {
-                val contentScope = p1 as d0.u_2
+                val contentScope = p1 as BoxScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -192,7 +193,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
             5 -> {
                 // This branch matches variant 4 line for line except for the two string resources.
                 // A layout change made in one should be made in the other.
-                val contentScope = p1 as d0.u_2
+                val contentScope = p1 as BoxScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

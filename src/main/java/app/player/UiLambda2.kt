@@ -2,6 +2,7 @@
 
 package app.player
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -108,7 +109,7 @@ class UiLambda2(
 
             7 -> {
                 val content = captured as Function3<Any?, Any?, Any?, Any?>
-                p1 as d0.u_2?
+                p1 as BoxScope?
                 val composer = p2 as Composer
                 val flags = p3 as Int
                 val changed = (flags and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -61,8 +62,8 @@ class SettingsWorkspaceContent(
     val onRetry: () -> Unit,
     val onSave: () -> Unit,
     val horizontalArrangement: b2.m_2
-) : Function3<d0.u_2, Composer, Int, Unit> {
-    override fun invoke(scope: d0.u_2, composer: Composer, changed: Int) {
+) : Function3<BoxScope, Composer, Int, Unit> {
+    override fun invoke(scope: BoxScope, composer: Composer, changed: Int) {
         // The body is skipped only when the masked bits equal 16 exactly. For example, changed =
         // 16 may skip, while 0 or 17 always runs.
         val notSkipped = (changed and 0x11) != 16

@@ -5,7 +5,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 
-interface BoxScope : d0.u_2 {
+interface BoxScope {
     fun Modifier.align(alignment: Alignment): Modifier = then(NamedModifier("align", listOf(alignment)))
     fun Modifier.matchParentSize(): Modifier = then(NamedModifier("matchParentSize"))
 }

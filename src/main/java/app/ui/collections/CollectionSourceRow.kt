@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -37,8 +38,8 @@ class CollectionSourceRow(
     @JvmField val focusRequester: FocusRequester,
     @JvmField val folder: CollectionFolder,
     @JvmField val state: MutableState<Any?>
-) : Function3<d0.u_2, Composer, Int, Unit> {
-    override fun invoke(scope: d0.u_2, composer: Composer, changed: Int) {
+) : Function3<BoxScope, Composer, Int, Unit> {
+    override fun invoke(scope: BoxScope, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         // When this check is false, the whole row body is bypassed and only composerImpl.X() runs.
         if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
