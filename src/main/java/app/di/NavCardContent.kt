@@ -2,6 +2,7 @@ package app.di
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,7 +30,7 @@ fun NavCardContent(
     image: j2.e_2?,
     iconTint: Long,
     iconRes: Int?,
-): @Composable d0.b0_2.() -> Unit = {
+): @Composable ColumnScope.() -> Unit = {
     val modifier: Modifier = Modifier
     Row(
         modifier = modifier

@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -27,9 +28,9 @@ class DropdownItemsContent(
     val selectedState: MutableState,
     val onSelect: (Any?) -> Unit,
     val kind: Int,
-) : Function3<d0.b0_2, Composer?, Int, Unit> {
+) : Function3<ColumnScope, Composer?, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: d0.b0_2, composer: Composer?, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer?, changed: Int) {
         val modifier = w1.n_2.b
         val empty = g1.m_2.a
         val focusedState: State = selectedState

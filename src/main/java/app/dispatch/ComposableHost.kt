@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -85,7 +86,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
     }
 
     /**
-     * Only variant 0 uses receiver, casting it to d0.b0_2. The other variants ignore it.
+     * Only variant 0 uses receiver, casting it to ColumnScope. The other variants ignore it.
      * composerArg must be both a Composer and a g1.k0_2, and changedArg must be an Int, or the casts
      * throw. The method always returns Unit.
      */
@@ -107,7 +108,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                 val payloadState = payload as MutableState?
                 val attachmentState = attachment as MutableState?
                 val onAction = callback as Function1<*, *>?
-                val scope = receiver as d0.b0_2
+                val scope = receiver as ColumnScope
                 val composer = composerArg as Composer
                 var changed = changedArg as Int
                 // Bits 1 and 2 are filled in only when both are clear: 4 if f(scope) is true, 2
@@ -161,7 +162,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                     }
                     SettingsComponents.SettingsHeader(0, 4, composer, title, hostLine, null)
                     val contentModifier = d0.b_2.y(
-                        androidx.compose.foundation.layout.b_2.f(d0.b0_2.a(scope, modifier), 1.0f),
+                        androidx.compose.foundation.layout.b_2.f(ColumnScope.a(scope, modifier), 1.0f),
                         SettingsComponents.horizontalInset(composer), 0.0f, 0.0f, 0.0f, 14,
                     )
                     // Built once and never rebuilt, because no input is checked. The same

@@ -1,6 +1,7 @@
 package app.player
 
 import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
@@ -36,7 +37,7 @@ class ComposeContentLambda(
         when (kind) {
             0 -> {
                 val nightMode = owner as AudioNightMode
-                val cardScope = p1 as d0.b0_2
+                val cardScope = p1 as ColumnScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 // This is false only when bit 0x10 is set and bit 0x01 is clear. For example, 16

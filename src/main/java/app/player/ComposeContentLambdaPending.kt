@@ -4,6 +4,7 @@
 package app.player
 
 import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -95,7 +96,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
             }
             2 -> {
                 val option = owner as AppIconOption
-                val cardScope = p1 as d0.b0_2
+                val cardScope = p1 as ColumnScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16

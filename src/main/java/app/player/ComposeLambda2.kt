@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -187,7 +188,7 @@ class ComposeLambda2(
                 }
             }
             14 -> run {
-                p1 as d0.b0_2
+                p1 as ColumnScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

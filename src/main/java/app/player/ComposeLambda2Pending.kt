@@ -3,6 +3,7 @@
 // function and when lines are only a frame.
 package app.player
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -73,7 +74,7 @@ class ComposeLambda2PendingFrame(
                 composerImpl.p(true)
             }
             8 -> run {
-                p1 as d0.b0_2
+                p1 as ColumnScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

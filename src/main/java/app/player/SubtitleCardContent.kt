@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import app.privavia.IxrivoHelpers
 import app.theme.AppColors
@@ -9,8 +10,8 @@ import theme.Spacing
 /** Content of a subtitle option card: label row, title, optional meta line and a check icon when selected. */
 class SubtitleCardContent(
     val option: SubtitleOption, val font: Long, val password: Long,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
-    override fun invoke(p1: d0.b0_2, p2: Composer, p3: Int) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
         val isSelected = option.isSelected
         // The body is composed unless bit 4 is set and bit 0 is clear. For example, 16 skips,
         // while 17 or 0 compose.

@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -29,7 +30,7 @@ public final class SwitchingComposeLambda(
             // library members no file of src or stubs declares (see leftout.txt).
             0, 3, 4, 5, 6, 10, 11, 16 -> TODO("SwitchingComposeLambda variant $variant: see SwitchingComposeLambdaPending.kt")
             1 -> {
-                val cardScope = p1 as d0.b0_2
+                val cardScope = p1 as ColumnScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

@@ -4,6 +4,7 @@
 package app.player
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -14,7 +15,7 @@ import kotlin.ranges.coerceAtMost
 internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): Any {
         when (variant) {
             0 -> {
-                val cardScope = p1 as d0.b0_2
+                val cardScope = p1 as ColumnScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 // 0x11 keeps bits 0 and 4 of params, so changed is false only when bit 4 is set

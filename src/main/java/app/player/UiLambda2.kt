@@ -3,6 +3,7 @@
 package app.player
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -41,7 +42,7 @@ class UiLambda2(
         return when (kind) {
             0 -> {
                 val member = captured as MetaCastMember
-                p1 as d0.b0_2
+                p1 as ColumnScope
                 val composer = p2 as Composer
                 val flags = p3 as Int
                 // False only when the masked flags equal exactly 16. For example, flags 16 gives
@@ -136,7 +137,7 @@ class UiLambda2(
                     g1.h_2.F(composer, materialized, w2.i_2.d)
                     // p(true) must follow content so the node opened by h0 encloses what content
                     // emits.
-                    content.invoke(d0.b0_2.a, composer, 6)
+                    content.invoke(ColumnScope.a, composer, 6)
                     composerImpl.p(true)
                 } else {
                     composerImpl.X()

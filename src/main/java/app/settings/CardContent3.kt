@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.theme.ColorScheme
@@ -22,8 +23,8 @@ class CardContent3(
     val title: String?,
     val badgePainter: j2.e_2?,
     val badgeColor: Long,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
-    override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(cardScope: ColumnScope, composer: Composer, changed: Int) {
         // Skipping is only possible when the masked bits equal exactly 16: changed = 16 gives 16
         // and may skip, while changed = 17 gives 17 and must compose.
         val shouldCompose = (changed and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -17,9 +18,9 @@ class CardItemContent(
     val text: String,
     val highlighted: Boolean,
     val color: Long
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(
-        cardScope: d0.b0_2,
+        cardScope: ColumnScope,
         composer: Composer,
         i: Int
     ) {

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,7 +14,7 @@ internal class CardLabelContent(
     private val isSelected: MutableState<Boolean>,
 ) {
     @Composable
-    fun d0.b0_2.Content() {
+    fun ColumnScope.Content() {
         Text(
             text = title,
             modifier = d0.b_2.v(Modifier, 14f, LayoutTokenDefaults.tokens.cardPadding) as Modifier,

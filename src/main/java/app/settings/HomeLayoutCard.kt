@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -22,9 +23,9 @@ class HomeLayoutCard(
     val selected: Boolean,
     val showIcon: Boolean,
     val focused: MutableState<Boolean>
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(
-        scope: d0.b0_2,
+        scope: ColumnScope,
         composer: Composer,
         changed: Int
     ) {

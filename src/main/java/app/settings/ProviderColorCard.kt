@@ -1,6 +1,7 @@
 package app.settings
 
 import kotlin.jvm.functions.Function3
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import app.theme.AppColors
 import app.theme.LocalAppColors
@@ -11,9 +12,9 @@ import app.theme.LocalAppColors
 class ProviderColorCard(
     @JvmField val colorArgb: Int,
     @JvmField val name: String,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
 
-    override fun invoke(scope: d0.b0_2, composer: Composer, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         val shouldCompose = (changed and 0x11) != 16
         val forceFlag = changed and 1
         val composerImpl = composer as g1.k0_2

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import app.util2.CommonHelpersKt
@@ -20,9 +21,9 @@ class StepperCard(
     val onStepFocus: () -> Unit,
     val onIncrease: () -> Unit,
     val fraction: Float,
-) : (d0.b0_2, Composer, Int) -> Unit {
+) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(
-        cardScope: d0.b0_2,
+        cardScope: ColumnScope,
         composer: Composer,
         changed: Int,
     ) {

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 import java.util.ArrayList
@@ -16,8 +17,8 @@ class SysalinDialogContent(
     val count: Int?,
     val focusRequester: FocusRequester,
     val onItemClick: Function1<Any, Unit>,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
-    override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(cardScope: ColumnScope, composer: Composer, changed: Int) {
         // The body runs unless bits 0 and 4 of changed equal 16 (bit 4 set, bit 0 clear).
         val skip = (changed and 17) != 16
         val composerImpl = composer as g1.k0_2

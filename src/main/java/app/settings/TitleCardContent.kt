@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.theme.ColorScheme
@@ -10,9 +11,9 @@ class TitleCardContent(
     val icon: j2.e_2,
     val contentDescription: String,
     val isActive: MutableState<*>,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
 
-    override fun invoke(item: d0.b0_2, composer: Composer, changed: Int) {
+    override fun invoke(item: ColumnScope, composer: Composer, changed: Int) {
         val skip = (changed and 17) != 16
         val composerImpl = composer as g1.k0_2
         if (composerImpl.U(changed and 1, skip)) {

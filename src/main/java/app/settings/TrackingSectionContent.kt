@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.R
@@ -63,7 +64,7 @@ class TrackingSectionContent(
             }
 
             else -> {
-                scope as d0.b0_2
+                scope as ColumnScope
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(i and 1, (i and 17) != 16)) {
                     val name = a.a_2.T(R.string.trakt_name, composer)

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function3
@@ -21,9 +22,9 @@ class TrackingSourceCard(
     @JvmField val logo: j2.e_2?,
     @JvmField val accentColor: Long,
     @JvmField val expandedState: MutableState<Boolean>?,
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
 
-    override fun invoke(scope: d0.b0_2, composer: Composer, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // The body runs unless the 0x11 bits of changed equal exactly 16. For example, changed=16
         // gives false, while 0 or 17 gives true. Bit 0 is passed on separately as forceFlag.
         val shouldCompose = (changed and 0x11) != 16

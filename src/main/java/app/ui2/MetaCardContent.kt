@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -44,8 +45,8 @@ class MetaCardContent(
     val focusedState: MutableState<Boolean>,
     val hoverState: MutableState<Boolean>,
     val useLargeTitle: Boolean
-) : Function3<d0.b0_2, Composer, Int, Unit> {
-    override fun invoke(cardScope: d0.b0_2, composer: Composer, changed: Int) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(cardScope: ColumnScope, composer: Composer, changed: Int) {
         val composerImpl = composer as g1.k0_2
         // When this check fails, none of the card layers below are emitted.
         if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {

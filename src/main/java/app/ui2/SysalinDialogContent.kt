@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 import app.home.Focusable
@@ -23,7 +24,7 @@ class SysalinDialogContent(
 ) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p1 as d0.b0_2
+        p1 as ColumnScope
         val composer = p2 as Composer
         val changed = p3 as Int
         val composerImpl = composer as g1.k0_2

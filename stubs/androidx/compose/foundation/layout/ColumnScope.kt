@@ -5,7 +5,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 
-interface ColumnScope : d0.b0_2 {
+interface ColumnScope {
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = then(NamedModifier("weight", listOf(weight, fill)))
     fun Modifier.align(alignment: Alignment.Horizontal): Modifier = then(NamedModifier("align", listOf(alignment)))
 }

@@ -1,5 +1,6 @@
 package app.catalog.prefetch
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.prefs.BadgePosition
@@ -32,9 +33,9 @@ class StreamCard(
     @JvmField val selectedState: MutableState<Boolean>,
     @JvmField val description: String?,
     @JvmField val logo: a7.g_2?
-) : Function3<d0.b0_2, Composer, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
     override fun invoke(
-        cardScope: d0.b0_2,
+        cardScope: ColumnScope,
         composer: Composer,
         changed: Int
     ) {
