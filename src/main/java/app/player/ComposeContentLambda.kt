@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
@@ -104,7 +105,7 @@ class ComposeContentLambda(
                 // Every kind other than 0 to 3 lands here, so this branch has no explicit kind
                 // check.
                 val folder = owner as CollectionFolder
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16

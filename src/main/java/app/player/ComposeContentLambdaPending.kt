@@ -5,6 +5,7 @@ package app.player
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -25,7 +26,7 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
                 // The owner's value is cast to Boolean every time it is read, so it must always
                 // hold a Boolean.
                 val focusedState: State = owner as MutableState
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val hasChanges = (changed and 0x11) != 16

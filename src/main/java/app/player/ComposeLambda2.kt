@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -27,7 +28,7 @@ class ComposeLambda2(
             0 -> run {
                 // These casts throw on wrong argument types, and p3 as Int also throws when p3 is
                 // null.
-                val scope = p1 as d0.y1_2
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 // Bit test on the changed flags: used is false only when bit 4 is set and bit 0 is
@@ -47,7 +48,7 @@ class ComposeLambda2(
             // This body is the same as variant 0, but the cases are separate, so editing one does
             // not change the other.
             1 -> run {
-                val scope = p1 as d0.y1_2
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -116,8 +117,8 @@ class ComposeLambda2(
             }
             5 -> run {
                 // The result is unused, so the cast serves only as a type check. It throws
-                // ClassCastException when p1 is not a d0.y1_2.
-                p1 as d0.y1_2
+                // ClassCastException when p1 is not a RowScope.
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -149,7 +150,7 @@ class ComposeLambda2(
             }
             // This body is the same as variants 5 and 9.
             7 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -162,7 +163,7 @@ class ComposeLambda2(
                 }
             }
             9 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -175,7 +176,7 @@ class ComposeLambda2(
                 }
             }
             13 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -224,7 +225,7 @@ class ComposeLambda2(
             }
             // This body is the same as variants 13, 16, 18 and 21.
             15 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -237,7 +238,7 @@ class ComposeLambda2(
                 }
             }
             16 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -250,7 +251,7 @@ class ComposeLambda2(
                 }
             }
             18 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -322,7 +323,7 @@ class ComposeLambda2(
             // theme members that are not in the build (see leftout.txt).
             3, 8, in 10..12, 17 -> TODO("ComposeLambda2 kind $variant: see ComposeLambda2Pending.kt")
             21 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

@@ -4,6 +4,7 @@
 package app.player
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -92,7 +93,7 @@ class ComposeLambda2PendingFrame(
                 }
             }
             10 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16
@@ -171,7 +172,7 @@ class ComposeLambda2PendingFrame(
                 }
             }
             11 -> run {
-                p1 as d0.y1_2
+                p1 as RowScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -87,7 +88,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             7 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -102,7 +103,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             8 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -116,7 +117,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             9 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -130,7 +131,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             12 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -156,7 +157,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             13 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -179,7 +180,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             14 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -202,7 +203,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             15 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -227,7 +228,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             17 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -242,7 +243,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             18 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -265,7 +266,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             19 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -288,7 +289,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             20 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -311,7 +312,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             21 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -334,7 +335,7 @@ public final class SwitchingComposeLambda(
                 return Unit
             }
             22 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -359,7 +360,7 @@ public final class SwitchingComposeLambda(
             else -> {
                 // This branch takes every variant that is not 0..22, including negative values,
                 // and shows the library syncing or sync label.
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

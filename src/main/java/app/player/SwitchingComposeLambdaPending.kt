@@ -5,6 +5,7 @@ package app.player
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -69,7 +70,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 return Unit
             }
             3 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -266,7 +267,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 return Unit
             }
             6 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16
@@ -295,7 +296,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 return Unit
             }
             10 -> {
-                val buttonScope = p1 as d0.y1_2
+                val buttonScope = p1 as RowScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import app.catalog.AddonManagerUiState
@@ -28,7 +29,7 @@ class ActionButtonContent(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val scope = p1 as d0.y1_2
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1
@@ -53,7 +54,7 @@ class ActionButtonContent(
                 }
             }
             1 -> {
-                val scope = p1 as d0.y1_2
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1
@@ -163,7 +164,7 @@ class ActionButtonContent(
                 }
             }
             5 -> {
-                val scope = p1 as d0.y1_2
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val i = p3 as Int
                 val i2 = i and 1

@@ -5,7 +5,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 
-interface RowScope : d0.y1_2 {
+interface RowScope {
     fun Modifier.weight(weight: Float, fill: Boolean = true): Modifier = then(NamedModifier("weight", listOf(weight, fill)))
     fun Modifier.align(alignment: Alignment.Vertical): Modifier = then(NamedModifier("align", listOf(alignment)))
 }

@@ -1,7 +1,7 @@
 package app.ui.detail
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
-import d0.y1_2
 import g1.k0_2
 
 /**
@@ -11,9 +11,9 @@ import g1.k0_2
 internal class ButtonTextLambda(
     private val label: String,
     private val variant: Int,
-) : Function3<y1_2, Composer, Int, Unit> {
+) : Function3<RowScope, Composer, Int, Unit> {
 
-    override fun invoke(button: y1_2, composer: Composer, flags: Int) {
+    override fun invoke(button: RowScope, composer: Composer, flags: Int) {
         when (variant) {
             0 -> {
                 val composerImpl = composer as k0_2
