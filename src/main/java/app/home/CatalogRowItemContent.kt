@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
@@ -59,9 +60,9 @@ class CatalogRowItemContent(
     val onScrollEnd: () -> Unit,
     val onLongPress: (Any?) -> Unit,
     val isPressed: State<*>
-) : Function4<f0.c_2, Int, Composer?, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
 
-    override fun invoke(anchorPair: f0.c_2, index: Int, composer: Composer?, flags: Int) {
+    override fun invoke(anchorPair: LazyItemScope, index: Int, composer: Composer?, flags: Int) {
         var dirtyFlags = flags
 
         // Compose changed bits: 6 masks the anchor argument and 0x30 masks index. When the caller

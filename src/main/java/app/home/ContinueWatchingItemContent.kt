@@ -1,6 +1,7 @@
 package app.home
 
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -36,9 +37,9 @@ class ContinueWatchingItemContent(
     val scrollState: MutableState,
     val gridState: g1.o1_2,
     val focusState: MutableState
-) : Function3<f0.c_2, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
 
-    override fun invoke(column: f0.c_2, composer: Composer, i: Int) {
+    override fun invoke(column: LazyItemScope, composer: Composer, i: Int) {
         // Composes unless the masked bits equal exactly 16. For example, i=16 gives 16 and may
         // skip, while i=17 gives 17 and composes.
         val shouldCompose = (i and 0x11) != 16

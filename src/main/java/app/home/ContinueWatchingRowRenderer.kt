@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -44,7 +45,7 @@ class ContinueWatchingRowRenderer(
     private val focusedKey: MutableState,
     private val selectedIndex: g1.o1_2,
     private val isFocused: MutableState,
-) : Function3<f0.c_2, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
 
     // Returns the remembered slot value, recomputing it when invalid or not yet stored.
     private inline fun remember(composer: g1.k0_2, invalid: Boolean, calculation: () -> Any?): Any? {
@@ -58,7 +59,7 @@ class ContinueWatchingRowRenderer(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
-        lazyAnchorPair: f0.c_2,
+        lazyAnchorPair: LazyItemScope,
         items: Composer,
         index: Int,
     ) {

@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusRequester;
@@ -157,7 +158,7 @@ public final class HomeContentRenderer implements Function4 {
 
    @Override
    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-      f0.c_2 $this$anchorsIndexed = (f0.c_2)scopeArg;
+      LazyItemScope $this$anchorsIndexed = (LazyItemScope)scopeArg;
       int index = ((Number)indexArg).intValue();
       Composer composer = (Composer)composerArg;
       int changed = ((Number)changedArg).intValue();

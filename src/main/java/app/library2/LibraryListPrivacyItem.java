@@ -2,6 +2,7 @@ package app.library2;
 
 import com.sysalin.tv.domain.model.LibraryListPrivacy;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import app.ui.compose.ContentLambda;
@@ -42,7 +43,7 @@ public final class LibraryListPrivacyItem implements Function4 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        f0.c_2 itemScope = (f0.c_2) obj;
+        LazyItemScope itemScope = (LazyItemScope) obj;
         int index = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();

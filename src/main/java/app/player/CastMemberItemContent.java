@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import com.sysalin.tv.domain.model.MetaCastMember;
 
@@ -24,7 +25,7 @@ public final class CastMemberItemContent implements Function4 {
 
     @Override // kotlin.jvm.functions.Function4
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        f0.c_2 items = (f0.c_2) obj;
+        LazyItemScope items = (LazyItemScope) obj;
         int index = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();

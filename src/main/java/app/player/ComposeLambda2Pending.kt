@@ -5,6 +5,7 @@ package app.player
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 
 /**
@@ -200,7 +201,7 @@ class ComposeLambda2PendingFrame(
                 y5.h2_2.b(label, offsetModifier, color, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, null, style, composer, 0, 3072, 57336)
             }
             17 -> run {
-                p1 as f0.c_2
+                p1 as LazyItemScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val used = (changed and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
@@ -40,7 +41,7 @@ public final class CueProgressItem implements Function4 {
    }
 
    public Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-      f0.c_2 itemScope = (f0.c_2)scopeArg;
+      LazyItemScope itemScope = (LazyItemScope)scopeArg;
       int index = ((Number)indexArg).intValue();
       Composer composer = (Composer)composerArg;
       int changed = ((Number)changedArg).intValue();

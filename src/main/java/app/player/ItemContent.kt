@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -66,7 +67,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 val onSelect = second as Function1<*, *>?
                 val focusRequesters = third as List<*>
                 val onFocused = fourth as Function1<*, *>?
-                p1 as f0.c_2
+                p1 as LazyItemScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 // False only when bit 0x10 is set and bit 0x01 is clear: changed = 16 gives false,
@@ -127,7 +128,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 val viewModel = first as SearchViewModel?
                 val firstFocus = fourth as FocusRequester?
                 val secondFocus = third as FocusRequester?
-                p1 as f0.c_2
+                p1 as LazyItemScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val shouldRun = (changed and 0x11) != 16
@@ -212,7 +213,7 @@ class ItemContent : Function3<Any?, Any?, Any?, Any?> {
                 var focusRequester = first as FocusRequester?
                 val fallbackFocus = second as FocusRequester?
                 val extraFocus = fourth as FocusRequester?
-                p1 as f0.c_2
+                p1 as LazyItemScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 var enabled = false

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -41,7 +42,7 @@ public final class RowItemContent implements Function4 {
         int dirty;
         switch (this.kind) {
             case 0:
-                f0.c_2 itemScope = (f0.c_2) obj;
+                LazyItemScope itemScope = (LazyItemScope) obj;
                 int intValue = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int intValue2 = ((Number) obj4).intValue();
@@ -78,7 +79,7 @@ public final class RowItemContent implements Function4 {
                 }
                 return Unit.INSTANCE;
             default:
-                f0.c_2 itemScope2 = (f0.c_2) obj;
+                LazyItemScope itemScope2 = (LazyItemScope) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 Composer composer2 = (Composer) obj3;
                 int intValue4 = ((Number) obj4).intValue();

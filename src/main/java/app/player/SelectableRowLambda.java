@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 import app.graphics.StringHelpers;
@@ -39,7 +40,7 @@ public final class SelectableRowLambda implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         long seg;
 
-        f0.c_2 BoxWithConstraints = (f0.c_2) obj;
+        LazyItemScope BoxWithConstraints = (LazyItemScope) obj;
         int intValue = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
         int changed = ((Number) obj4).intValue();

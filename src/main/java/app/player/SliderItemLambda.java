@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
@@ -20,7 +21,7 @@ public final Function1 onSelect;
 public SliderItemLambda(List options, List requesters, float selectedOption, Function1 onSelect) { this.options = options; this.requesters = requesters; this.selectedOption = selectedOption; this.onSelect = onSelect; }
     @Override
     public final Object invoke(Object scope, Object indexArg, Object composer, Object changedArg) {
-        f0.c_2 $this$items = (f0.c_2) scope;
+        LazyItemScope $this$items = (LazyItemScope) scope;
         int index = ((Number) indexArg).intValue();
         Composer $composer = (Composer) composer;
         int $changed = ((Number) changedArg).intValue();

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -24,10 +25,10 @@ class SubtitleItemContent(
     private val onDismissRequest: (Int) -> Unit,
     private val isPlaying: MutableState<Boolean>,
     private val isEditing: MutableState<Boolean>
-) : Function4<f0.c_2, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
-        itemScope: f0.c_2,
+        itemScope: LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int

@@ -6,6 +6,7 @@ package app.player
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
@@ -324,7 +325,7 @@ internal fun SwitchingComposeLambda.invokePending(p1: Any?, p2: Any?, p3: Any?):
                 return HttpRequestRetryConfig.a(active, httpRetryShouldRetryContext, httpRequestBuilder, throwable)
             }
             16 -> {
-                val itemScope = p1 as f0.c_2
+                val itemScope = p1 as LazyItemScope
                 val composer = p2 as Composer
                 val params = p3 as Int
                 val changed = (params and 0x11) != 16

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -16,8 +17,8 @@ class FocusableItemsContent(
     val first: FocusRequester,
     val focusState: MutableState<d2.z_2>,
     val onFocus: g1.o1_2
-) : Function4<f0.c_2, Int, Composer, Int, Unit> {
-    override fun invoke(scope: f0.c_2, index: Int, composer: Composer, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
         // If bits 4–5 of changed are unset, they are filled from d(index): 32 if true, 16 if
         // false.

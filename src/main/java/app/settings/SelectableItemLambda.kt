@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -28,7 +29,7 @@ class SelectableItemLambda(
         val empty = g1.m_2.a
         when (kind) {
             0 -> {
-                val itemScope = scope as f0.c_2
+                val itemScope = scope as LazyItemScope
                 val index = (child as Number).toInt()
                 val composer = y as Composer
                 val flag = (z as Number).toInt()
@@ -102,7 +103,7 @@ class SelectableItemLambda(
                 Unit
             }
             else -> {
-                val itemScope = scope as f0.c_2
+                val itemScope = scope as LazyItemScope
                 val index = (child as Number).toInt()
                 val composer = y as Composer
                 val flag = (z as Number).toInt()

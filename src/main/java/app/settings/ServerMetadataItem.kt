@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -18,7 +19,7 @@ internal class ServerMetadataItem(
      * disabled while the connection is disabled.
      */
     @Composable
-    operator fun invoke(it: f0.c_2) {
+    operator fun invoke(it: LazyItemScope) {
         when (kind) {
             0 -> {
                 val title = stringResource(R.string.servers_catalog_metadata)

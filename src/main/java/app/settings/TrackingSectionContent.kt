@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 import com.sysalin.tv.R
@@ -31,7 +32,7 @@ class TrackingSectionContent(
     ) {
         when (mode) {
             0 -> {
-                scope as f0.c_2
+                scope as LazyItemScope
                 val composerImpl = composer as g1.k0_2
                 if (composerImpl.U(i and 1, (i and 17) != 16)) {
                     SettingsComponents.SettingsGroupCard(

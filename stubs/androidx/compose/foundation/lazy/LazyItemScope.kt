@@ -4,7 +4,7 @@ package androidx.compose.foundation.lazy
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 
-interface LazyItemScope : f0.c_2 {
+interface LazyItemScope {
     fun Modifier.fillParentMaxWidth(fraction: Float = 1f): Modifier = then(NamedModifier("fillParentMaxWidth", listOf(fraction)))
     fun Modifier.fillParentMaxHeight(fraction: Float = 1f): Modifier = then(NamedModifier("fillParentMaxHeight", listOf(fraction)))
     fun Modifier.fillParentMaxSize(fraction: Float = 1f): Modifier = then(NamedModifier("fillParentMaxSize", listOf(fraction)))

@@ -1,5 +1,6 @@
 package app.ui.collections;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import app.trakt.lists.TraktPublicListSearchResult;
 
@@ -27,7 +28,7 @@ public final class PairListItemLambda implements Function4 {
     public final Object invoke(Object object, Object object2, Object object3, Object object4) {
         switch (variant) {
             case 0: {
-                f0.c_2 itemScope = (f0.c_2) object;
+                LazyItemScope itemScope = (LazyItemScope) object;
                 int index = ((Number) object2).intValue();
                 Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
@@ -79,7 +80,7 @@ public final class PairListItemLambda implements Function4 {
                 // stubs declares.
                 throw new kotlin.NotImplementedError("PairListItemLambda variant " + variant + ": see PairListItemLambdaPending.java");
             case 2: {
-                f0.c_2 itemScope = (f0.c_2) object;
+                LazyItemScope itemScope = (LazyItemScope) object;
                 int index = ((Number) object2).intValue();
                 Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
@@ -115,7 +116,7 @@ public final class PairListItemLambda implements Function4 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                f0.c_2 itemScope = (f0.c_2) object;
+                LazyItemScope itemScope = (LazyItemScope) object;
                 int index = ((Number) object2).intValue();
                 Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();
@@ -149,7 +150,7 @@ public final class PairListItemLambda implements Function4 {
                 return Unit.INSTANCE;
             }
             default: {
-                f0.c_2 itemScope = (f0.c_2) object;
+                LazyItemScope itemScope = (LazyItemScope) object;
                 int index = ((Number) object2).intValue();
                 Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();

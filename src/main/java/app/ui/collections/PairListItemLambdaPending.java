@@ -4,6 +4,7 @@
 // variant; the class, constructor and switch lines around it are only a frame.
 package app.ui.collections;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import app.player.BoundCallbackAction;
 import app.trakt.lists.TraktListSearchResult;
@@ -31,7 +32,7 @@ public final class PairListItemLambda implements Function4 {
     public final Object invoke(Object object, Object object2, Object object3, Object object4) {
         switch (variant) {
             case 1: {
-                f0.c_2 itemScope = (f0.c_2) object;
+                LazyItemScope itemScope = (LazyItemScope) object;
                 int index = ((Number) object2).intValue();
                 Composer composer = (Composer) object3;
                 int changedFlags = ((Number) object4).intValue();

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -15,10 +16,10 @@ class EpisodeItemContent(
     val badgeStyle: FocusRequester,
     val removeState: MutableState<PlaybackLaunchContext?>,
     val typeState: MutableState<CompanyDisplayMode?>
-) : Function3<f0.c_2, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
 
     override fun invoke(
-        item: f0.c_2,
+        item: LazyItemScope,
         composer: Composer,
         flags: Int
     ) {

@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -16,8 +17,8 @@ class LibraryItemContent(
     private val hasUpTarget: Boolean,
     private val upFocusRequester: FocusRequester,
     private val modifier: Modifier,
-) : Function4<f0.c_2, Int, Composer, Int, Unit> {
-    override fun invoke(lazyAnchorPair: f0.c_2, i: Int, composer: Composer, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(lazyAnchorPair: LazyItemScope, i: Int, composer: Composer, changed: Int) {
         var i2 = changed
         // When bits 48 of changed are unset, they are filled from the composer as 32 or 16.
         if ((i2 and 48) == 0) {

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -54,7 +55,7 @@ public final class ReviewItemLambda implements Function4 {
         Modifier highlightModifier;
         Object hoverLambda;
         w1.n_2 companion;
-        f0.c_2 anchorPair = (f0.c_2) p1;
+        LazyItemScope anchorPair = (LazyItemScope) p1;
         int index = ((Number) p2).intValue();
         Composer composer = (Composer) p3;
         int i = ((Number) p4).intValue();

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -33,7 +34,7 @@ public final class ProfileListItem implements Function4 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        f0.c_2 itemScope = (f0.c_2) obj;
+        LazyItemScope itemScope = (LazyItemScope) obj;
         int i = ((Number) obj2).intValue();
         Composer composer = (Composer) obj3;
         int i2 = ((Number) obj4).intValue();
