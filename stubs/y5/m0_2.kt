@@ -4,11 +4,12 @@ package y5
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.emitIcon
 
 object m0_2 {
     @JvmStatic
-    fun a(painter: i2.a_2, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
+    fun a(painter: Painter, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer?, changed: Int, defaults: Int) {
         emitIcon(contentDescription, modifier)
     }
 

@@ -16,7 +16,7 @@ object Icon {
         y5.m0_2.b(imageVector, contentDescription, modifier as? Modifier, tint, composer, changed, defaults)
 
     @JvmStatic
-    fun draw(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
+    fun draw(painter: Painter, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         y5.m0_2.a(painter, contentDescription, modifier as? Modifier, tint, composer, changed, defaults)
 
     @JvmStatic
@@ -24,7 +24,7 @@ object Icon {
         draw(imageVector, contentDescription, modifier, tint, composer, changed, defaults)
 
     @JvmStatic
-    fun render(painter: i2.a_2, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
+    fun render(painter: Painter, contentDescription: String?, modifier: Any?, tint: Long, composer: Composer?, changed: Int, defaults: Int) =
         draw(painter, contentDescription, modifier, tint, composer, changed, defaults)
 }
 

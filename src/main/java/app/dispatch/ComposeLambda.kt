@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import coil3.compose.AsyncImagePainter
 import collections.CollectionTab
@@ -224,7 +225,7 @@ class ComposeLambda(
 
             // Post-play recommendation button content: icon and animated label.
             3 -> {
-                val painter = firstCapture as i2.a_2
+                val painter = firstCapture as Painter
                 val label = secondCapture as String
                 val composer = p2 as Composer
                 val changed = p3 as Int

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 import androidx.compose.ui.unit.dp
@@ -53,7 +54,7 @@ object PlayerOverlayKt {
      * [selected] marked, [onFocused] on focus, [onInteraction] then [onClick] on a press, [tint] its colour.
      */
     @JvmStatic
-    fun drawPlayerButton(icon: j2.e_2, vector: i2.a_2, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
+    fun drawPlayerButton(icon: j2.e_2, vector: Painter, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
         rowFocus: FocusRequester, selected: Boolean, onFocused: () -> Unit, onInteraction: () -> Unit, tint: Long,
         composer: Composer, changed: Int, defaults: Int) {
         PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as FocusRequester?, rowFocus as FocusRequester, selected,

@@ -45,7 +45,7 @@ object RatingIcons {
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun ratingIcon(title: String, icon: i2.a_2, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: FocusRequester,
+    fun ratingIcon(title: String, icon: Painter, selected: Boolean, onClick: () -> Unit, onFocus: () -> Unit, focusRequester: FocusRequester,
         modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
         Button(
             onClick = onClick,

@@ -3,6 +3,7 @@ package app.player;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.painter.Painter;
 import app.di.SidebarKt;
 import app.ui.detail.AddonRepository;
 import kotlin.Unit;
@@ -41,7 +42,7 @@ public final class SheetLambda implements Function2 {
      * Sets mode 0 and drops changed. flags is later passed as a separate last argument rather than
      * merged.
      */
-    public SheetLambda(String title, i2.a_2 label, boolean subtitle, Function0 onConfirm, Function0 onSelect, FocusRequester onDismiss, Modifier modifier, int changed, int flags) {
+    public SheetLambda(String title, Painter label, boolean subtitle, Function0 onConfirm, Function0 onSelect, FocusRequester onDismiss, Modifier modifier, int changed, int flags) {
         this.mode = 0;
         this.title = title;
         this.label = label;
@@ -73,7 +74,7 @@ public final class SheetLambda implements Function2 {
             case 0:
                 // Only this branch passes the fixed g1.h_2.J(449) with flags unmodified. The
                 // others use J(flags | 1).
-                RatingIcons.ratingIcon(this.title, (i2.a_2) this.label, this.subtitle, this.onConfirm, (Function0) this.onSelect, (FocusRequester) this.onDismiss, (Modifier) this.modifier, composer, g1.h_2.J(449), this.flags);
+                RatingIcons.ratingIcon(this.title, (Painter) this.label, this.subtitle, this.onConfirm, (Function0) this.onSelect, (FocusRequester) this.onDismiss, (Modifier) this.modifier, composer, g1.h_2.J(449), this.flags);
                 break;
             case 1:
                 SidebarKt.ProfileSection(this.title, (String) this.label, (String) this.onSelect, this.subtitle, (Function1) this.onDismiss, (androidx.compose.ui.Modifier) this.modifier, this.onConfirm);

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.painter.Painter;
 import com.sysalin.tv.domain.model.Subtitle;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public final class SubtitleSelectionInvoker implements Function2 {
     * Mode 0 (drawPlayerButton): first holds the painter, second the state, third and fourth the
     * focus requesters, fifth and sixth the key callbacks.
     */
-   public SubtitleSelectionInvoker(j2.e_2 painter, i2.a_2 state, String label, Function0 onAction, FocusRequester focusRequester, FocusRequester requester, boolean enabled, Function0 onKeyDown, Function0 onKeyUp, long durationMs, int index, int flags) {
+   public SubtitleSelectionInvoker(j2.e_2 painter, Painter state, String label, Function0 onAction, FocusRequester focusRequester, FocusRequester requester, boolean enabled, Function0 onKeyDown, Function0 onKeyUp, long durationMs, int index, int flags) {
       this.mode = 0;
       this.first = painter;
       this.second = state;
@@ -78,7 +79,7 @@ public final class SubtitleSelectionInvoker implements Function2 {
       switch (this.mode) {
          case 0: {
             j2.e_2 painter = (j2.e_2)this.first;
-            i2.a_2 state = (i2.a_2)this.second;
+            Painter state = (Painter)this.second;
             FocusRequester focusRequester = (FocusRequester)this.third;
             FocusRequester requester = (FocusRequester)this.fourth;
             Function0 onKeyDown = (Function0)this.fifth;

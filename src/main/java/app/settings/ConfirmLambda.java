@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,14 +9,14 @@ public final class ConfirmLambda implements Function2 {
     public final int variant;
     public final String first;
     public final int flags;
-    public final i2.a_2 owner;
+    public final Painter owner;
     public final String second;
 
     /**
      * The first int is the flags and the second the variant. Both variants call DialogMessage with
      * first then second, and bit 0 is set before J, so 2 becomes 3.
      */
-    public ConfirmLambda(i2.a_2 owner, String str, String str2, int i, int i2) {
+    public ConfirmLambda(Painter owner, String str, String str2, int i, int i2) {
         this.variant = i2;
         this.owner = owner;
         this.first = str;

@@ -22,7 +22,7 @@ object SettingsDialogs {
      */
     @JvmStatic
     @Composable
-    fun DialogHeader(owner: DialogOwner, icon: i2.a_2, title: String, composer: Composer?, changed: Int) {
+    fun DialogHeader(owner: DialogOwner, icon: Painter, title: String, composer: Composer?, changed: Int) {
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md), verticalAlignment = Alignment.CenterVertically) {
             Icon(icon as Painter, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
             Text(text = title, color = LocalAppColors.current.textPrimary)
@@ -33,7 +33,7 @@ object SettingsDialogs {
     /** A dialog's message (restart block ConfirmLambda): its icon beside the title and the text under it. */
     @JvmStatic
     @Composable
-    fun DialogMessage(icon: i2.a_2, title: String, message: String, composer: Composer?, changed: Int) {
+    fun DialogMessage(icon: Painter, title: String, message: String, composer: Composer?, changed: Int) {
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md), verticalAlignment = Alignment.Top) {
             Icon(icon as Painter, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
             Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {

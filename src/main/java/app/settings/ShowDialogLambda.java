@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 public final class ShowDialogLambda implements Function2 {
     public final int variant;
     public final DialogOwner owner;
-    public final i2.a_2 icon;
+    public final Painter icon;
     public final String title;
     public final int changedFlags;
 
@@ -19,7 +20,7 @@ public final class ShowDialogLambda implements Function2 {
      * The first int is the changed flags and the second only selects the branch. Bit 0 is set
      * before J, so 2 becomes 3.
      */
-    public ShowDialogLambda(DialogOwner dialogOwner, i2.a_2 icon, String str, int i, int i2) {
+    public ShowDialogLambda(DialogOwner dialogOwner, Painter icon, String str, int i, int i2) {
         this.variant = i2;
         this.owner = dialogOwner;
         this.icon = icon;

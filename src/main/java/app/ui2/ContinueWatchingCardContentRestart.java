@@ -4,9 +4,9 @@ import com.sysalin.tv.domain.model.CardDepthStyle;
 
 import a7.g_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.painter.Painter;
 import g1.h_2;
 import h3.s0_2;
-import i2.a_2;
 import k0.f_2;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class ContinueWatchingCardContentRestart implements Function2 {
    public final g_2 logo;
    public final String title;
    public final boolean focused;
-   public final a_2 image;
+   public final Painter image;
    public final float width;
    public final float height;
    public final f_2 shape;
@@ -42,7 +42,7 @@ public final class ContinueWatchingCardContentRestart implements Function2 {
    /**
     * changed is accepted but not stored; invoke always passes a value built from a constant.
     */
-   public ContinueWatchingCardContentRestart(g_2 logo, String title, boolean focused, a_2 image, float width, float height, f_2 shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
+   public ContinueWatchingCardContentRestart(g_2 logo, String title, boolean focused, Painter image, float width, float height, f_2 shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
       this.logo = logo;
       this.title = title;
       this.focused = focused;

@@ -54,7 +54,7 @@ object ContentScreens {
      * retry and back; [startTime]..[endTime] only key its restart.
      */
     @JvmStatic
-    fun ScreenContent(model: j2.e_2, state: i2.a_2?, title: String, onBack: () -> Unit, onAction: () -> Unit, isEnabled: Boolean,
+    fun ScreenContent(model: j2.e_2, state: Painter?, title: String, onBack: () -> Unit, onAction: () -> Unit, isEnabled: Boolean,
                       isVisible: Boolean, isLoading: Boolean, startTime: Long, endTime: Long, onRetry: () -> Unit, anchor: FocusRequester,
                       composer: Composer, changed: Int, defaults: Int) {
         if (isVisible) {

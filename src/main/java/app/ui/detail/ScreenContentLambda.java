@@ -2,6 +2,7 @@ package app.ui.detail;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenContentLambda implements Function2 {
     public final j2.e_2 model;
-    public final i2.a_2 state;
+    public final Painter state;
     public final String title;
     public final Function0 onBack;
     public final Function0 onAction;
@@ -26,7 +27,7 @@ public final class ScreenContentLambda implements Function2 {
     public final int changedBits;
     public final int defaultBits;
 
-    public ScreenContentLambda(j2.e_2 model, i2.a_2 state, String title, Function0 onBack, Function0 onAction, boolean isEnabled, boolean isVisible, boolean isLoading, long startTime, long endTime, Function0 onRetry, FocusRequester anchor, int changedBits, int defaultBits) {
+    public ScreenContentLambda(j2.e_2 model, Painter state, String title, Function0 onBack, Function0 onAction, boolean isEnabled, boolean isVisible, boolean isLoading, long startTime, long endTime, Function0 onRetry, FocusRequester anchor, int changedBits, int defaultBits) {
         this.model = model;
         this.state = state;
         this.title = title;

@@ -5,6 +5,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.painter.Painter;
 import app.sync.k9;
 
 import com.sysalin.tv.domain.model.TraktCommentReview;
@@ -175,7 +176,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
             g1.h_2.F(composer, footerLocalMap, setLocalMap);
             m9.a5_2.y(footerKeyHash, composer, setKeyHash, composer, applyKeyHash);
             g1.h_2.F(composer, footerMaterialized, setModifier);
-            i2.a_2 logo = u6.g_2.z(com.sysalin.tv.R.drawable.trakt_logo_wordmark, composer);
+            Painter logo = u6.g_2.z(com.sysalin.tv.R.drawable.trakt_logo_wordmark, composer);
             String logoDescription = a.a_2.T(com.sysalin.tv.R.string.cd_trakt_logo, composer);
             Modifier logoModifier = androidx.compose.foundation.layout.b_2.q(modifierCompanion, logoWidth);
             long baseColor = d2.z_2.d;
