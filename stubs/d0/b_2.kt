@@ -2,6 +2,7 @@
 // arguments on the modifier by name (nothing is measured here).
 package d0
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
@@ -22,7 +23,7 @@ object b_2 {
         pad(modifier, start, top, end, bottom)
 
     /** PaddingValues(start, top, end, bottom) with defaults: the sides [mask] leaves out are passed as 0, their default. */
-    @JvmStatic fun e(start: Float, top: Float, end: Float, bottom: Float, mask: Int): o1_2 =
+    @JvmStatic fun e(start: Float, top: Float, end: Float, bottom: Float, mask: Int): PaddingValues =
         androidx.compose.foundation.layout.PaddingValues(
             androidx.compose.ui.unit.Dp(start), androidx.compose.ui.unit.Dp(top), androidx.compose.ui.unit.Dp(end), androidx.compose.ui.unit.Dp(bottom))
 }

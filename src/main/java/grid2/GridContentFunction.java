@@ -1,9 +1,9 @@
 package grid2;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import d0.m1_2;
-import d0.o1_2;
 
 import grid2.c0_2;
 
@@ -46,7 +46,7 @@ public final class GridContentFunction implements Function2 {
     public GridContentFunction(Modifier modifier,
                                c0_2 catalogSyncer,
                                ItemLayoutInfo layoutInfo,
-                               o1_2 paddingValues,
+                               PaddingValues paddingValues,
                                z.k optionLambda,
                                boolean enabled,
                                a2_2 collectionItem,
@@ -110,7 +110,7 @@ public final class GridContentFunction implements Function2 {
     public GridContentFunction(MinimumSize minimumSize,
                                Modifier modifier,
                                c0_2 catalogSyncer,
-                               o1_2 paddingValues,
+                               PaddingValues paddingValues,
                                d0.h_2 itemKey,
                                d0.e_2 gridCells,
                                z.k channelSyncManager,
@@ -144,7 +144,7 @@ public final class GridContentFunction implements Function2 {
                 d0.e_2 gridCellsVar = (d0.e_2) this.gridCells;
                 Function1 function1Var = (Function1) this.content;
                 // changed2 is passed as stored here, while kinds 1 and 2 run it through J first.
-                d7.a_2.J((MinimumSize) this.captured, this.modifier, (c0_2) this.state, (o1_2) this.padding, (d0.h_2) this.itemKey, gridCellsVar, (z.k) this.sync, this.enabled, (a2_2) this.item, function1Var, composer, changedFlags, this.changed2);
+                d7.a_2.J((MinimumSize) this.captured, this.modifier, (c0_2) this.state, (PaddingValues) this.padding, (d0.h_2) this.itemKey, gridCellsVar, (z.k) this.sync, this.enabled, (a2_2) this.item, function1Var, composer, changedFlags, this.changed2);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -154,7 +154,7 @@ public final class GridContentFunction implements Function2 {
                 d0.h_2 itemVar = (d0.h_2) this.itemKey;
                 d0.e_2 gridCellsVar = (d0.e_2) this.gridCells;
                 Function1 function1Var = (Function1) this.content;
-                u6.g_2.b(this.modifier, (c0_2) this.state, (ItemLayoutInfo) this.captured, (o1_2) this.padding, syncVar, this.enabled, (a2_2) this.item, itemVar, gridCellsVar, function1Var, composer, changedFlags, changedFlags2);
+                u6.g_2.b(this.modifier, (c0_2) this.state, (ItemLayoutInfo) this.captured, (PaddingValues) this.padding, syncVar, this.enabled, (a2_2) this.item, itemVar, gridCellsVar, function1Var, composer, changedFlags, changedFlags2);
                 return Unit.INSTANCE;
             }
             // Every kind other than 0 and 1 lands here, so the fields must hold the kind 2 layout.

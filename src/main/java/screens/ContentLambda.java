@@ -1,5 +1,6 @@
 package screens;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -25,7 +26,6 @@ import app.util.AppUtils;
 
 
 import d0.i_2;
-import d0.o1_2;
 
 import f0.i0_2;
 
@@ -201,7 +201,7 @@ public final class ContentLambda implements Function2 {
                     SpacingTokens tokens = LayoutTokenDefaults.tokens;
                     // Padding comes from tokens.xxxl and item spacing from tokens.md, so both
                     // follow the shared spacing tokens.
-                    o1_2 contentPadding = d0.b_2.c(tokens.xxxl, 0.0f, 2);
+                    PaddingValues contentPadding = d0.b_2.c(tokens.xxxl, 0.0f, 2);
                     d0.a_2 arrangement = i_2.a;
                     d0.f_2 itemSpacing = i_2.g(tokens.md);
                     // Every LanguageListContent input is checked. The non-short-circuit | makes

@@ -1,6 +1,7 @@
 package app.discover
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -107,7 +108,7 @@ class DropdownItemsContent(
                         }
                         val focusModifier = b2.d_2.i(itemModifier, focusHandler as Function1<*, *>)
 
-                        val contentPadding: d0.o1_2 = d1.l0_2.a
+                        val contentPadding: PaddingValues = d1.l0_2.a
                         val itemColors = d1.l0_2.a(
                             textColor,
                             (composerImpl.j(ColorsLocal.local) as ColorScheme).secondaryContent,
@@ -198,7 +199,7 @@ class DropdownItemsContent(
                         // the chain.
                         val focusModifier = b2.d_2.i(semanticsModifier, focusHandler as Function1<*, *>)
 
-                        val contentPadding: d0.o1_2 = d1.l0_2.a
+                        val contentPadding: PaddingValues = d1.l0_2.a
                         val itemColors = d1.l0_2.a(
                             textColor,
                             (composerImpl.j(ColorsLocal.local) as ColorScheme).secondaryContent,

@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -739,7 +740,7 @@ class SettingsBlockContent : Function3<Any?, Any?, Any?, Any?> {
                         androidx.compose.foundation.layout.b_2.f(modifier, 1.0f), listFocusRequester,
                     )
                     val cardPadding = Dimens.values.cardPadding
-                    val contentPadding = d0.o1_2(cardPadding, cardPadding, cardPadding, cardPadding)
+                    val contentPadding = PaddingValues(cardPadding, cardPadding, cardPadding, cardPadding)
                     val arrangement = d0.i_2.g(10f)
                     // appearanceState is read below with `as AppearanceState`, which throws on a
                     // null value. It must hold an AppearanceState whenever this body runs.

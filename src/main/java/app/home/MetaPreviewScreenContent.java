@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -369,7 +370,7 @@ public final class MetaPreviewScreenContent implements Function2 {
             // not. The other non-zero value is sectionPadding either way.
             float topPadding = showMetaPreview ? LayoutTokenDefaults.tokens.topInset : LayoutTokenDefaults.tokens.sectionPadding;
             SysalinSpacingTokens tokens = LayoutTokenDefaults.tokens;
-            d0.o1_2 contentPadding = d0.b_2.e(0.0F, topPadding, 0.0F, tokens.sectionPadding, 5);
+            PaddingValues contentPadding = d0.b_2.e(0.0F, topPadding, 0.0F, tokens.sectionPadding, 5);
             d0.a_2 arrangement = d0.i_2.a;
             d0.f_2 verticalArrangement = d0.i_2.g(tokens.rowSpacing);
             // The list content is rebuilt whenever any captured value changes

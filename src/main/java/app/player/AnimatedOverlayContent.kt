@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -11,7 +12,7 @@ class AnimatedOverlayContent(
     val onPointerClick: () -> Unit,
     val tunneled: Boolean,
     val delayUs: Long,
-    val modifier: d0.o1_2,
+    val modifier: PaddingValues,
     val content: ((Composer, Int) -> Unit)?,
     val overlay: q1.t_2
 ) : Function3<u.b0_2, Composer, Int, Unit> {

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -14,7 +15,7 @@ public final class ComposableWrapperLambda implements Function2 {
     public final boolean alreadyActive;
     public final boolean $dismissible;
     public final long $dismissibleParams;
-    public final d0.o1_2 showPopupKeyboard;
+    public final PaddingValues showPopupKeyboard;
     public final Function2 $receiver;
     public final q1.t_2 changed;
     public final int handler;
@@ -24,7 +25,7 @@ public final class ComposableWrapperLambda implements Function2 {
      * Fields keep the constructor order and are passed on in that order. Go by the declared types,
      * not the field names.
      */
-    public ComposableWrapperLambda(boolean z, Function0 function0, Modifier modifier, boolean z2, boolean z3, boolean z4, long j, d0.o1_2 paddingValues, Function2 function2, q1.t_2 composableLambda2, int i, int i2) {
+    public ComposableWrapperLambda(boolean z, Function0 function0, Modifier modifier, boolean z2, boolean z3, boolean z4, long j, PaddingValues paddingValues, Function2 function2, q1.t_2 composableLambda2, int i, int i2) {
         this.$cartActive = z;
         this.cartProvider = function0;
         this.downloadService = modifier;

@@ -63,7 +63,7 @@ fun PauseStatusCard(enabled: Boolean, startTimeMs: Long, endTimeMs: Long, lineCo
  */
 @Suppress("UNUSED_PARAMETER")
 fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: Modifier, flagA: Boolean, flagB: Boolean,
-    flagC: Boolean, color: Long, contentPadding: d0.o1_2, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
+    flagC: Boolean, color: Long, contentPadding: PaddingValues, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
     composer: Composer, changed: Int, defaults: Int) {
     if (visible) {
         Box(modifier = (modifier as Modifier).background(Color(color.toULong())).padding(contentPadding as PaddingValues)

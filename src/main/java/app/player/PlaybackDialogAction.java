@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.Collection;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -98,7 +99,7 @@ public final class PlaybackDialogAction implements Function2 {
                     }
                     Modifier focusableModifier = x.m_2.m(b2.d_2.f(modifier, (Function0) focusAction));
                     Spacing spacing = SpacingKt.spacing;
-                    d0.o1_2 contentPadding = d0.b_2.e(spacing.large, 0.0F, 200, 0.0F, 10);
+                    PaddingValues contentPadding = d0.b_2.e(spacing.large, 0.0F, 200, 0.0F, 10);
                     d0.a_2 arrangements = d0.i_2.a;
                     d0.f_2 itemArrangement = d0.i_2.g(spacing.medium);
                     // Only collection, posterCardStyle and the three MutableState states (plus a null

@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
@@ -271,7 +272,7 @@ class SettingsWorkspaceContent(
                 val tabsArrangement = d0.i_2.h(spacing.itemSpacing, w1.b_2.n)
                 val horizontalPadding = spacing.horizontalPadding
                 val verticalPadding = spacing.verticalPadding
-                val tabsPadding = d0.o1_2(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
+                val tabsPadding = PaddingValues(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 // The tab row content is rebuilt when any of these six inputs change instance.
                 val tabsContentChanged = composerImpl.f(menuItems) or composerImpl.f(categories) or
                     composerImpl.f(expandedState) or composerImpl.f(itemsByCategory) or

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -88,7 +89,7 @@ public final class CardListLambda implements Function2 {
             Modifier rowModifier = x.m_2.m(b2.d_2.f(focusModifier, (Function0) focusBlock));
 
             Spacing spacingTokens = DefaultSpacing.spacing;
-            d0.o1_2 contentPadding = d0.b_2.c(spacingTokens.xxxl, 0.0F, 2);
+            PaddingValues contentPadding = d0.b_2.c(spacingTokens.xxxl, 0.0F, 2);
 
             d0.a_2 arrangement = d0.i_2.a;
 

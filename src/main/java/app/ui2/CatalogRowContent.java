@@ -7,6 +7,7 @@ import app.theme.LayoutTokenDefaults;
 import app.theme.SpacingTokens;
 
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import g1.k0_2;
 import androidx.compose.runtime.MutableState;
@@ -138,7 +139,7 @@ public final class CatalogRowContent implements Function2 {
             }
             Modifier compose = x.m_2.m(b2.d_2.f(focused, (Function0) restorer));
             SpacingTokens tokens = LayoutTokenDefaults.tokens;
-            d0.o1_2 pv = d0.b_2.e(tokens.xxxl, 0.0F, 200, 0.0F, 10);
+            PaddingValues pv = d0.b_2.e(tokens.xxxl, 0.0F, 200, 0.0F, 10);
             d0.a_2 arrangement = d0.i_2.a;
             d0.f_2 kk = d0.i_2.g(tokens.lg);
             // Same rule for CatalogRowLazyContent: every captured value is checked.

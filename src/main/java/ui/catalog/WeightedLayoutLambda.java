@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -88,7 +89,7 @@ public final class WeightedLayoutLambda implements Function2 {
             // A weight of 1.0 stays below the Float.MAX_VALUE cap, so the cap does not change it.
             Modifier weightedModifier = fillModifier.d(new c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
             SpacingTokens spacingTokens = LayoutTokenDefaults.tokens;
-            d0.o1_2 contentPadding = d0.b_2.e(0.0f, spacingTokens.sm, 0.0f, this.bottomPadding, 5);
+            PaddingValues contentPadding = d0.b_2.e(0.0f, spacingTokens.sm, 0.0f, this.bottomPadding, 5);
             d0.a_2 defaultArrangement = d0.i_2.a;
             d0.f_2 spacing = d0.i_2.g(spacingTokens.xl);
             // Each input given to LazyListBuilder is compared here except primaryMap, secondaryMap
