@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.semantics
 import app.player.SemanticsLambda
@@ -26,7 +27,7 @@ fun NavCardContent(
     label: String,
     selected: Boolean,
     color: Long,
-    iconPainter: d2.v_2?,
+    iconPainter: Brush?,
     image: j2.e_2?,
     iconTint: Long,
     iconRes: Int?,

@@ -813,7 +813,7 @@ object SidebarScreen {
     /** An item's icon: [SidebarBadge] with the tint as a packed colour and the brush under its minified name. */
     @JvmStatic
     @Composable
-    fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: Modifier, tint: Long, brush: d2.v_2?, composer: Composer?, changed: Int, defaults: Int) =
+    fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: Modifier, tint: Long, brush: Brush?, composer: Composer?, changed: Int, defaults: Int) =
         SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
 }
 

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Brush;
 import app.di.SidebarScreen;
 import party.ActiveParty;
 
@@ -34,7 +35,7 @@ public final class ComposeLongLambda implements Function2 {
         this.defaultFlags = i3;
     }
 
-    public ComposeLongLambda(Integer num, j2.e_2 image, Modifier modifier2, long j, d2.v_2 style, int i2, int i3) {
+    public ComposeLongLambda(Integer num, j2.e_2 image, Modifier modifier2, long j, Brush style, int i2, int i3) {
         this.kind = 1;
         this.first = num;
         this.second = image;
@@ -68,7 +69,7 @@ public final class ComposeLongLambda implements Function2 {
                 obj2.getClass();
                 // amount moves from second position in kind 0 to fourth here, matching each
                 // target's parameter order.
-                SidebarScreen.SidebarIcon((Integer) obj5, (j2.e_2) obj4, modifier2, j, (d2.v_2) obj3, composerImpl2, g1.h_2.J(i3 | 1), i2);
+                SidebarScreen.SidebarIcon((Integer) obj5, (j2.e_2) obj4, modifier2, j, (Brush) obj3, composerImpl2, g1.h_2.J(i3 | 1), i2);
                 return Unit.INSTANCE;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.ui2.LoadingIndicator
 import app.theme.RadiusTokens
@@ -94,7 +95,7 @@ class LoadingScreenContent(
             gradientBrush = io.sentry.util.h_2.q(stops, 0.0f, 0.0f, 14)
             composerImpl.o0(gradientBrush)
         }
-        val gradient = gradientBrush as d2.v_2
+        val gradient = gradientBrush as Brush
 
         // Each nested layout below repeats this same sequence: measure policy, locals, hash, then
         // modifier. Keep that order when adding another.

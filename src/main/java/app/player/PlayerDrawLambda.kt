@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapShader
 import android.graphics.Matrix
 import android.graphics.Shader
+import androidx.compose.ui.graphics.Brush
 import androidx.media3.common.text.Cue
 import androidx.media3.ui.SubtitleView
 import com.sysalin.tv.R
@@ -32,7 +33,7 @@ class PlayerDrawLambda private constructor(
     constructor(viewModel: PlayerViewModel, generationKey: String, generation: Long, cues: List<Cue>) :
         this(1, generation, viewModel, generationKey, cues)
 
-    constructor(startProgress: () -> Float, color: Long, endProgress: () -> Float, brush: d2.v_2) :
+    constructor(startProgress: () -> Float, color: Long, endProgress: () -> Float, brush: Brush) :
         this(0, color, startProgress, endProgress, brush)
 
     @Suppress("UNCHECKED_CAST")
@@ -41,7 +42,7 @@ class PlayerDrawLambda private constructor(
             0 -> {
                 val primaryColorState = first as () -> Float
                 val secondaryColorState = second as () -> Float
-                val brush = third as d2.v_2
+                val brush = third as Brush
                 val normalScope = arg as f2.d_2
                 val radius = normalScope.m0(3)
                 // The same float bits fill both halves, so the x and y corner radii are equal.

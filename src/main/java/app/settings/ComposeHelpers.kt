@@ -289,7 +289,7 @@ object ComposeHelpers {
     /** A shimmer placeholder block as lowered callers pass it: Dp floats and the brush under its minified name. */
     @JvmStatic
     @Composable
-    fun ShimmerBlock(width: Float, height: Float, brush: d2.v_2, cornerRadius: Float, composer: Composer?, changed: Int) =
+    fun ShimmerBlock(width: Float, height: Float, brush: Brush, cornerRadius: Float, composer: Composer?, changed: Int) =
         SkeletonBlock(Dp(width), Dp(height), brush as Brush, Dp(cornerRadius))
 
     /** A shimmer block in a linear gradient whose alpha pulses between 0.4 and 1 while it shows. */

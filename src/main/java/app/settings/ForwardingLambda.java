@@ -1,6 +1,7 @@
 package app.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.Brush;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -14,13 +15,13 @@ public final class ForwardingLambda implements Function2 {
     public final int $colorLabels;
     public final int $colorHandlers;
     public final String $text;
-    public final d2.v_2 $customColor;
+    public final Brush $customColor;
     public final Function1 $onColorChanged;
     public final int $colorCount;
     public final int $$changed;
     public final int $$default;
 
-    public ForwardingLambda(String str, int i, int i2, String str2, d2.v_2 v, Function1 function1, int i3, int i4, int i5) {
+    public ForwardingLambda(String str, int i, int i2, String str2, Brush v, Function1 function1, int i3, int i4, int i5) {
         this.$label = str;
         this.$colorLabels = i;
         this.$colorHandlers = i2;

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.graphics.Path
 import android.graphics.RectF
+import androidx.compose.ui.graphics.Brush
 
 import auth.AuthEvent
 import auth.AuthStateNotifier
@@ -454,7 +455,7 @@ class Animation(
                 return s2
             }
             18 -> {
-                val d1 = captured as d2.v_2
+                val d1 = captured as Brush
                 f2.d_2.x0(o as f2.d_2, d1, 0L, 0L, 0.0f, null, null, 0, 126)
                 return Unit
             }

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.Brush;
 import app.settings.ComposeHelpers;
-import d2.v_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 public final class DualActionLambda implements Function2 {
     public final float width;
     public final float height;
-    public final v_2 brush;
+    public final Brush brush;
     public final float radius;
     public final int changedFlags;
     public final int kind;
 
-    public DualActionLambda(float width, float height, v_2 brush, float radius, int changedFlags, int kind) {
+    public DualActionLambda(float width, float height, Brush brush, float radius, int changedFlags, int kind) {
         this.kind = kind;
         this.width = width;
         this.height = height;

@@ -3,6 +3,7 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Brush;
 import app.ime.DispatchLambda;
 import app.privavia.AppUtilKt;
 import app.theme.ColorsLocal;
@@ -62,7 +63,7 @@ public abstract class LoadingIndicator {
             progressColor = d2.z_2.l;
          }
 
-         d2.v_2 brush;
+         Brush brush;
          // An unspecified color falls back to the theme palette
          if (ULong.equals_impl0(progressColor, d2.z_2.l)) {
             composer.d0(1199015277);

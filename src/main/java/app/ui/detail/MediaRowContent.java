@@ -6,6 +6,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Brush;
 
 import di.DpadKeyHandler;
 import app.di.StateSetter;
@@ -48,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class MediaRowContent implements Function2 {
     public final Function0 onBack;
     public final boolean compact;
-    public final d2.v_2 backgroundBrush;
+    public final Brush backgroundBrush;
     public final MutableState keyState;
     public final AddonLogo addonLogo;
     public final boolean active;
@@ -73,7 +74,7 @@ public final class MediaRowContent implements Function2 {
     public final List actions;
     public final int selectedIndex;
 
-    public MediaRowContent(Function0 onBack, boolean compact, d2.v_2 backgroundBrush, MutableState keyState, AddonLogo addonLogo, boolean active,
+    public MediaRowContent(Function0 onBack, boolean compact, Brush backgroundBrush, MutableState keyState, AddonLogo addonLogo, boolean active,
                            float horizontalPadding, float verticalPadding, float rowSpacing, long gradientColor, x.k2_2 scrollState,
                            FocusRequester titleFocusRequester, String title, Function1 onAction, boolean scrollEnabled, CoroutineScope scope,
                            float buttonWidth, FocusRequester buttonFocusRequester, MutableState titleFocusState, h3.s0_2 titleStyle,
