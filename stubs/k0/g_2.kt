@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.Dp
 
 object g_2 {
     @JvmField
-    val a: f_2 = androidx.compose.foundation.shape.CircleShape
+    val a: RoundedCornerShape = androidx.compose.foundation.shape.CircleShape
 
     @JvmStatic
-    fun b(size: Float): f_2 = RoundedCornerShape(Dp(size))
+    fun b(size: Float): RoundedCornerShape = RoundedCornerShape(Dp(size))
 }

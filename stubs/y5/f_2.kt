@@ -4,13 +4,14 @@
 package y5
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.tv.material3.ButtonDefaults
 
 object f_2 {
     @JvmField
-    val a: k0.f_2 = CircleShape
+    val a: RoundedCornerShape = CircleShape
 
     @JvmStatic
     fun b(

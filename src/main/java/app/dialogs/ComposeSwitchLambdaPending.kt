@@ -437,7 +437,7 @@ internal fun ComposeSwitchLambda.invokePending(p0: Any?, p1: Any?, p2: Any?): An
                 }
             }
             22 -> {
-                val option = captured as k0.f_2
+                val option = captured as RoundedCornerShape
                 return composeIn<LazyItemScope, Unit>(p0, p1, p2) {
                     OptionsSection(option)
                 }

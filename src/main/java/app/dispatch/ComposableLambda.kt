@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
@@ -1549,7 +1550,7 @@ class ComposableLambda : Function3<Any?, Any?, Any?, Any?> {
             }
             7 -> {
                 // Poster card content: loading indicator while loading, otherwise the centered title.
-                val shape = first as k0.f_2
+                val shape = first as RoundedCornerShape
                 // Tag 7. It is usually built through the dedicated constructor, which places the
                 // shape, title, depth style and load state.
                 val depthStyle = third as CardDepthStyle
@@ -1939,7 +1940,7 @@ class ComposableLambda : Function3<Any?, Any?, Any?, Any?> {
      * The tag is fixed at 7. The title goes to second, the depth style to third and the load state
      * to fourth.
      */
-    constructor(shape: k0.f_2, depthStyle: CardDepthStyle, loadState: LoadState, title: String) {
+    constructor(shape: RoundedCornerShape, depthStyle: CardDepthStyle, loadState: LoadState, title: String) {
         tag = 7
         first = shape
         third = depthStyle

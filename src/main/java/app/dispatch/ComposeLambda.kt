@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -626,7 +627,7 @@ class ComposeLambda(
             13 -> {
                 val cardSize = firstCapture as CardSize
                 var height = cardSize.height
-                val shape = secondCapture as k0.f_2
+                val shape = secondCapture as RoundedCornerShape
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 val impl = composer as g1.k0_2

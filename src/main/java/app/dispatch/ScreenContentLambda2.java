@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -221,7 +222,7 @@ public final class ScreenContentLambda2 implements Function2 {
                 if (compose2.U(changed, enabled)) {
                     app.theme.RadiusTokens availableProviders = app.theme.RadiusDefaults.tokens;
                     float linkTitle = availableProviders.md;
-                    k0.f_2 tabCount = k0.g_2.b(availableProviders.xl);
+                    RoundedCornerShape tabCount = k0.g_2.b(availableProviders.xl);
                     w1.n_2 modifier = w1.n_2.b;
                     Modifier background = x.m_2.g(a2.j_2.b(modifier, tabCount), UiUtils.colors(composer).surface, d2.i0_2.b);
                     u2.u0_2 layout = d0.q_2.d(w1.b_2.a, false);
@@ -358,7 +359,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     // font is combined only into the first button's modifier, together with its
                     // 1.0 weight.
                     Modifier audioColumnFocus = b2.d_2.d(new d0.c1_2(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true), font);
-                    k0.f_2 defaultButtonShape = y5.m_2.a;
+                    RoundedCornerShape defaultButtonShape = y5.m_2.a;
                     y5.l_2 onAccent = y5.m_2.b(UiUtils.colors(composer).backgroundCard, UiUtils.colors(composer).backgroundCard, composer, 0, 58);
                     y5.k updateAudioLanguage = y5.m_2.a(null, new y5.c_2(UiUtils.borders(composer).stroke(labelValuePadding, 1.0F), k0.g_2.b(linkTitle), 2), composer, 5);
                     // The first button calls function and shows acceptButtonContent. The second
@@ -486,7 +487,7 @@ public final class ScreenContentLambda2 implements Function2 {
 
             case 12: {
                 TraktCommentReview review = (TraktCommentReview) this.firstArg;
-                k0.f_2 base = (k0.f_2) this.secondArg;
+                RoundedCornerShape base = (RoundedCornerShape) this.secondArg;
                 Function0 animate = (Function0) this.function;
                 Modifier trackedToastOff = (Modifier) this.thirdArg;
                 Composer composer = (Composer) p1;

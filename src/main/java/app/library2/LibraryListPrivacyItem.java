@@ -3,6 +3,7 @@ package app.library2;
 import com.sysalin.tv.domain.model.LibraryListPrivacy;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import app.ui.compose.ContentLambda;
@@ -83,7 +84,7 @@ public final class LibraryListPrivacyItem implements Function4 {
             }
             Function1 semanticsBlock = (Function1) semantics;
             Modifier itemModifier = e3.s_2.b(w1.n_2.b, false, semanticsBlock);
-            k0.f_2 defaultShape = y5.f_2.a;
+            RoundedCornerShape defaultShape = y5.f_2.a;
             long containerColor;
             // The selected option uses the primary colour as its container, the others use
             // surface.

@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import listrows.ListsColumnContent;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
@@ -207,7 +208,7 @@ public final class LibraryListsContent implements Function2 {
             // Create and Back are disabled only while busy. Edit, the extra actions and Delete
             // also need a selected list.
             boolean enabled = !busy;
-            k0.f_2 defaultShape = y5.f_2.a;
+            RoundedCornerShape defaultShape = y5.f_2.a;
             y5.e_2 createColors = y5.f_2.b(UiUtils.colors(composer).surface, UiUtils.colors(composer).onSurface, 0L,
                     0L, 0L, 0L, composer, 252);
             q1.t_2 createLabel = LibraryListsContentLambdas.createLabel;

@@ -1,5 +1,6 @@
 package app.player
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -38,7 +39,7 @@ class ActionLambda5(
     ) : this(2, focusRequester, items, selectedIndex, state, enabled)
 
     constructor(
-        shape: k0.f_2?,
+        shape: RoundedCornerShape?,
         first: FocusRequester?,
         enabled: Boolean,
         second: FocusRequester?,
@@ -120,7 +121,7 @@ class ActionLambda5(
         }
 
         3 -> {
-            val shape = thirdValue as k0.f_2?
+            val shape = thirdValue as RoundedCornerShape?
             val first = firstValue as FocusRequester?
             val second = secondValue as FocusRequester?
             val modifier = fourthValue as Modifier?

@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -37,7 +38,7 @@ class RowContentRenderer private constructor(
         secondFocusRequester: FocusRequester,
         modifier: Modifier,
         valueState: MutableState<Boolean>,
-        alignment: k0.f_2,
+        alignment: RoundedCornerShape,
         onClick: Function1<*, *>,
         secondaryState: MutableState<Boolean>,
     ) : this(
@@ -153,7 +154,7 @@ class RowContentRenderer private constructor(
                 val selectedId = extraItems as Long?
                 val secondFocusRequester = onSelect as FocusRequester
                 val modifier = tag as Modifier
-                val alignment = selections as k0.f_2
+                val alignment = selections as RoundedCornerShape
                 val list2 = items
                 // Each row is keyed by its item's hashCode, so a row keeps its state across
                 // reorders only while these hashes differ.

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
@@ -96,7 +97,7 @@ public final class SourceStatusContent implements Function2 {
                     // start and end calls stay paired whether active is true or false.
                     if (active) {
                         composerImpl.d0(-773287113);
-                        k0.f_2 badgeShape = k0.g_2.b(999);
+                        RoundedCornerShape badgeShape = k0.g_2.b(999);
                         Modifier badgeBackground = d0.b_2.v(x.m_2.g(a2.j_2.b(w1.n_2.b, badgeShape),
                                 d2.z_2.b(((AppColors) currentComposer.j(localColors)).accent, 0.2F), d2.i0_2.b), spacing.small, spacing.extraSmall);
                         u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);

@@ -11,6 +11,7 @@ import theme.AppColors;
 import theme.BorderFactory;
 import theme.ColorTokens;
 import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -107,7 +108,7 @@ public final class SubtitleOptionsContent implements Function4 {
                 composerImpl.o0(semanticsBlock2);
             }
             Modifier cardModifier = e3.s_2.b(focusModifier, false, (Function1) semanticsBlock2);
-            k0.f_2 defaultShape = y5.m_2.a;
+            RoundedCornerShape defaultShape = y5.m_2.a;
             SpacingTokens spacing = LayoutTokenDefaults.tokens;
             float cornerRadius = spacing.extraLarge;
             y5.q_2 shape = y5.m_2.e(k0.g_2.b(cornerRadius), 6);
@@ -150,13 +151,13 @@ public final class SubtitleOptionsContent implements Function4 {
                 composerImpl.p(false);
             }
             x.u_2 borderStroke = x.m_2.a(borderColor, borderWidth);
-            k0.f_2 borderShape = k0.g_2.b(cornerRadius);
+            RoundedCornerShape borderShape = k0.g_2.b(cornerRadius);
             y5.c_2 border = new y5.c_2(borderStroke, borderShape, 2);
             g1.c3_2 localBorders = ColorsLocal.borders;
             // The focused border uses focusedBorderWidth, the resting border uses borderWidth, and
             // both share the extraLarge corner radius.
             x.u_2 focusedStroke = ((BorderFactory) composerImpl.j(localBorders)).focusBorder(spacing.focusedBorderWidth, 1.0F);
-            k0.f_2 focusedShape = k0.g_2.b(cornerRadius);
+            RoundedCornerShape focusedShape = k0.g_2.b(cornerRadius);
             y5.k cardBorder = y5.m_2.a(border, new y5.c_2(focusedStroke, focusedShape, 2), composer, 4);
             y5.p_2 scale = y5.m_2.d(1.0F, 5);
             Function1<Integer, Unit> onSelect = this.$onSelect;

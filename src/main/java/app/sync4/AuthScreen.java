@@ -8,6 +8,7 @@ import app.dispatch.ObjectContent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -356,7 +357,7 @@ public abstract class AuthScreen {
                     a.a_2.T(R.string.auth_password_placeholder, composerImpl), 7, true, 7, submit, null, composerImpl,
                     224256, 128);
             Modifier buttonModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            k0.f_2 defaultShape = y5.f_2.a;
+            RoundedCornerShape defaultShape = y5.f_2.a;
             long white = d2.z_2.d;
             long black = d2.z_2.b;
             y5.e_2 buttonColors = y5.f_2.b(white, black, white, black, d2.z_2.b(white, 0.12F),
@@ -531,7 +532,7 @@ public abstract class AuthScreen {
                 composerImpl.d0(-1550655010);
                 Modifier sizeModifier = androidx.compose.foundation.layout.b_2.n(baseModifier, 206);
                 float cornerRadius = 8;
-                k0.f_2 shape = k0.g_2.b(cornerRadius);
+                RoundedCornerShape shape = k0.g_2.b(cornerRadius);
                 Modifier placeholderModifier = x.m_2.j(x.m_2.g(sizeModifier, TintSoft, shape), 1, TintStrong,
                         k0.g_2.b(cornerRadius));
                 u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
@@ -806,7 +807,7 @@ public abstract class AuthScreen {
                 boolean primaryEnabled = !state.isLoading();
                 Modifier primaryModifier = focusPrimaryButton != 0 ? b2.d_2.d(rowBaseModifier, focusRequester)
                         : rowBaseModifier;
-                k0.f_2 defaultShape = y5.f_2.a;
+                RoundedCornerShape defaultShape = y5.f_2.a;
                 long white = d2.z_2.d;
                 long black = d2.z_2.b;
                 long containerColor = TintSoft;
@@ -826,7 +827,7 @@ public abstract class AuthScreen {
             // button.
             Modifier secondaryModifier = showEmailForm == 0 && focusPrimaryButton == 0
                     ? b2.d_2.d(rowBaseModifier, focusRequester) : rowBaseModifier;
-            k0.f_2 secondaryShape = y5.f_2.a;
+            RoundedCornerShape secondaryShape = y5.f_2.a;
             long secondaryWhite = d2.z_2.d;
             long secondaryBlack = d2.z_2.b;
             h1_2.a(onSecondaryClick, secondaryModifier, false, null, null,

@@ -8,6 +8,7 @@ import app.theme.SpacingTokens;
 
 
 import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import g1.k0_2;
 import androidx.compose.runtime.MutableState;
@@ -57,7 +58,7 @@ public final class CatalogRowContent implements Function2 {
     public final boolean isExpanded;
     public final boolean isSelectable;
     public final boolean isClickable;
-    public final k0.f_2 theme;
+    public final RoundedCornerShape theme;
     public final Function0 onClick;
     public final String subtitle;
     public final MutableState focusRequester;
@@ -68,7 +69,7 @@ public final class CatalogRowContent implements Function2 {
      */
     public final Map extras;
 
-    public CatalogRowContent(FocusRequester rowModifier, boolean showTitle, f0.i0_2 focusState, CatalogRow row, int rowIndex, List items, MutableState titleState, MutableState itemsState, String rowId, FocusRequester alignment, MutableState focusedIndexState, MutableState scrollState, MutableState headerState, MutableState sizeState, Map posterMap, Map titleMap, MutableState loadingState, MutableState errorState, Modifier offsetModifier, PosterCardStyle callbacks, boolean isEnabled, boolean isHovered, v.b0_2 lazyState, boolean isVisible, int cardCount, boolean isExpanded, boolean isSelectable, boolean isClickable, k0.f_2 theme, Function0 onClick, String subtitle, MutableState focusRequester, g1.o1_2 scopeState, Map extras) {
+    public CatalogRowContent(FocusRequester rowModifier, boolean showTitle, f0.i0_2 focusState, CatalogRow row, int rowIndex, List items, MutableState titleState, MutableState itemsState, String rowId, FocusRequester alignment, MutableState focusedIndexState, MutableState scrollState, MutableState headerState, MutableState sizeState, Map posterMap, Map titleMap, MutableState loadingState, MutableState errorState, Modifier offsetModifier, PosterCardStyle callbacks, boolean isEnabled, boolean isHovered, v.b0_2 lazyState, boolean isVisible, int cardCount, boolean isExpanded, boolean isSelectable, boolean isClickable, RoundedCornerShape theme, Function0 onClick, String subtitle, MutableState focusRequester, g1.o1_2 scopeState, Map extras) {
         this.rowModifier = rowModifier;
         this.showTitle = showTitle;
         this.focusState = focusState;

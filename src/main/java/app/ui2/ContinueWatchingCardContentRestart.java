@@ -3,11 +3,11 @@ package app.ui2;
 import com.sysalin.tv.domain.model.CardDepthStyle;
 
 import a7.g_2;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.painter.Painter;
 import g1.h_2;
 import h3.s0_2;
-import k0.f_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ public final class ContinueWatchingCardContentRestart implements Function2 {
    public final Painter image;
    public final float width;
    public final float height;
-   public final f_2 shape;
+   public final RoundedCornerShape shape;
    public final CardDepthStyle depthStyle;
    public final String description;
    public final s0_2 textStyle;
@@ -42,7 +42,7 @@ public final class ContinueWatchingCardContentRestart implements Function2 {
    /**
     * changed is accepted but not stored; invoke always passes a value built from a constant.
     */
-   public ContinueWatchingCardContentRestart(g_2 logo, String title, boolean focused, Painter image, float width, float height, f_2 shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
+   public ContinueWatchingCardContentRestart(g_2 logo, String title, boolean focused, Painter image, float width, float height, RoundedCornerShape shape, CardDepthStyle depthStyle, String description, s0_2 textStyle, boolean highlighted, String secondaryText, String tertiaryText, String header, long accentColor, boolean showTitle, boolean titleShadow, float progress, boolean showBadge, Function0 onClick, int changed) {
       this.logo = logo;
       this.title = title;
       this.focused = focused;

@@ -92,7 +92,7 @@ val BadgeShape = RoundedCornerShape(SysalinRadius.small)
 
 /** The progress bar's shape: its 3 dp track and fill round their ends (SetItemStateAction kind 0 reads it). */
 @JvmField
-val progressBarAnimatable: k0.f_2 = RoundedCornerShape(1.5.dp)
+val progressBarAnimatable: RoundedCornerShape = RoundedCornerShape(1.5.dp)
 
 val NewEpisodeColor = Color(0xFF1D4ED8)
 

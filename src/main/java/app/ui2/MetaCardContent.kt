@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.b_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -24,7 +25,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 
 class MetaCardContent(
     val cardWidth: Float,
-    val shape: k0.f_2,
+    val shape: RoundedCornerShape,
     val depthStyle: CardDepthStyle,
     val posterUrl: String?,
     val shimmerState: State<*>?,

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 import app.home.Focusable;
 
@@ -26,7 +27,7 @@ public final class SetItemStateAction implements Function0 {
         // ContinueWatchingKt.progressBarAnimatable first.
         switch (this.kind) {
             case 0:
-                k0.f_2 progressBar = ContinueWatchingKt.progressBarAnimatable;
+                RoundedCornerShape progressBar = ContinueWatchingKt.progressBarAnimatable;
                 this.state.setValue(this.item);
                 return Unit.INSTANCE;
             case 1:

@@ -4,7 +4,7 @@ package androidx.compose.foundation.shape
 import androidx.compose.ui.unit.Dp
 
 class RoundedCornerShape(topStart: Dp, topEnd: Dp, bottomEnd: Dp, bottomStart: Dp, percent: Int = -1) :
-    CornerBasedShape(topStart, topEnd, bottomEnd, bottomStart, percent), k0.f_2
+    CornerBasedShape(topStart, topEnd, bottomEnd, bottomStart, percent)
 
 fun RoundedCornerShape(size: Dp): RoundedCornerShape = RoundedCornerShape(size, size, size, size)
 

@@ -68,6 +68,6 @@ fun CommentCard(
  * [CommentCard] in the lowered form under the name the first commit's [ReviewItemLambda] calls
  * (CatalogKt.ReviewCard): the card of [review] in [shape], a press running [onClick].
  */
-fun ReviewCard(review: TraktCommentReview, shape: k0.f_2, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
+fun ReviewCard(review: TraktCommentReview, shape: RoundedCornerShape, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
     CommentCard(comment = review, shape = shape as RoundedCornerShape, modifier = modifier as Modifier, onClick = onClick)
 }

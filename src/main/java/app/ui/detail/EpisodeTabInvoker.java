@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -35,7 +36,7 @@ public final class EpisodeTabInvoker implements Function4 {
     public final FocusRequester $focusRequester1;
     public final FocusRequester $focusRequester2;
     public final Function1 $onSeasonKeyAction;
-    public final k0.f_2 $tabShape;
+    public final RoundedCornerShape $tabShape;
     public final Function1 $onSeasonClick;
     public final y5.p_2 $tabScale;
     public final y5.k $tabBorder;
@@ -48,7 +49,7 @@ public final class EpisodeTabInvoker implements Function4 {
 
     public EpisodeTabInvoker(List displaySeasons, int selectedSeason, boolean isTv, List seasons,
             FocusRequester focusRequester, boolean isTvFinal, FocusRequester focusRequester1, FocusRequester focusRequester2,
-            Function1 onSeasonKeyAction, k0.f_2 tabShape, Function1 onSeasonClick, y5.p_2 tabScale, y5.k tabBorder,
+            Function1 onSeasonKeyAction, RoundedCornerShape tabShape, Function1 onSeasonClick, y5.p_2 tabScale, y5.k tabBorder,
             Map seasonFocusRequesters, MutableState focusedTabIndex, MutableState hasContainerRequestedFocus,
             MutableState focusState, long tabWidth, h3.s0_2 seasonTextStyle) {
         this.$displaySeasons = displaySeasons;
@@ -218,7 +219,7 @@ public final class EpisodeTabInvoker implements Function4 {
                 composerImpl.o0(semantics);
             }
             Modifier modifier4 = e3.s_2.b(modifier3, false, (Function1) semantics);
-            k0.f_2 defaultShape = y5.m_2.a;
+            RoundedCornerShape defaultShape = y5.m_2.a;
             y5.q_2 shape = y5.m_2.e(this.$tabShape, 6);
             long containerColor;
             // A selected tab takes the highlight color and others take onSurface; the border color

@@ -1,11 +1,11 @@
 package app.ui.detail
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import app.net.tls.SwitchFunction
 import app.list.items.i_2
 import h3.s0_2
-import k0.f_2
 import q1.t_2
 import ui.shapes.ScaleSpec
 import ui.shapes.ScrollCallback
@@ -23,7 +23,7 @@ class LazyRowItems(
     private val second: FocusRequester,
     private val third: FocusRequester,
     private val onSelect: (Any?) -> Any?,
-    private val focusState: f_2,
+    private val focusState: RoundedCornerShape,
     private val onClick: (Any?) -> Any?,
     private val tapScroll: ScaleSpec,
     private val scroll: ScrollCallback,

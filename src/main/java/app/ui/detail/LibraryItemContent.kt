@@ -12,7 +12,7 @@ import app.player.FocusPropertiesHandler2
  * modifier.
  */
 class LibraryItemContent(
-    private val content: k0.f_2,
+    private val content: RoundedCornerShape,
     private val firstItemFocusRequester: FocusRequester,
     private val hasUpTarget: Boolean,
     private val upFocusRequester: FocusRequester,

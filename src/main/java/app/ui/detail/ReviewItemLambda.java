@@ -1,6 +1,7 @@
 package app.ui.detail;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
@@ -30,11 +31,11 @@ public final class ReviewItemLambda implements Function4 {
     public final FocusRequester focusAnchor;
     public final Modifier defaultModifier;
     public final MutableState expandedState;
-    public final k0.f_2 style;
+    public final RoundedCornerShape style;
     public final Function1 onClick;
     public final MutableState hoverState;
 
-    public ReviewItemLambda(List reviews, Map reviewStates, FocusRequester selectedKey, Long highlightedId, boolean isHighlighted, FocusRequester focusAnchor, Modifier defaultModifier, MutableState expandedState, k0.f_2 style, Function1 onClick, MutableState hoverState) {
+    public ReviewItemLambda(List reviews, Map reviewStates, FocusRequester selectedKey, Long highlightedId, boolean isHighlighted, FocusRequester focusAnchor, Modifier defaultModifier, MutableState expandedState, RoundedCornerShape style, Function1 onClick, MutableState hoverState) {
         this.reviews = reviews;
         this.reviewStates = reviewStates;
         this.selectedKey = selectedKey;

@@ -3,6 +3,7 @@ package app.ui.profile;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.MutableState;
 import app.home.PosterComposablesKt;
 import app.ui.detail.KeyUtils;
@@ -36,7 +37,7 @@ public final class FlagSetAndInvoke implements Function0 {
                 action.invoke();
                 return Unit.INSTANCE;
             case 1:
-                k0.f_2 shape = ContinueWatchingKt.progressBarAnimatable;
+                RoundedCornerShape shape = ContinueWatchingKt.progressBarAnimatable;
                 flag.setValue(Boolean.TRUE);
                 action.invoke();
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.State;
@@ -122,7 +123,7 @@ public final class PinBoxRenderer implements Function2 {
                 }
                 // The same radius drives both the clip and the border, so the border follows the
                 // clipped corners.
-                k0.f_2 shape = k0.g_2.b(radius);
+                RoundedCornerShape shape = k0.g_2.b(radius);
                 Modifier bordered = x.m_2.k(withBackground, border.a, border.b, shape);
                 u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.e, false);
                 int boxKey = Long.hashCode(composerImpl.T);
