@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.animation's EnterTransition and ExitTransition: named transitions (not drawn).
 package androidx.compose.animation
 
-open class EnterTransition(val parts: List<String>) : u.w0_2() {
+open class EnterTransition(val parts: List<String>) {
     operator fun plus(enter: EnterTransition): EnterTransition = EnterTransition(parts + enter.parts)
 
     companion object {
@@ -9,7 +9,7 @@ open class EnterTransition(val parts: List<String>) : u.w0_2() {
     }
 }
 
-open class ExitTransition(val parts: List<String>) : u.x0() {
+open class ExitTransition(val parts: List<String>) {
     operator fun plus(exit: ExitTransition): ExitTransition = ExitTransition(parts + exit.parts)
 
     companion object {

@@ -11,8 +11,8 @@ import theme.ThemeConfig
 import u.j_2
 import u.r0_2
 import u.s_2
-import u.w0_2
-import u.x0
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.ui.focus.FocusRequester
 import app.ui.profile.BackgroundSource
 import app.ui.profile.CatalogBackgroundSource
@@ -47,11 +47,11 @@ internal fun MultiLambda.invokePending(p1: Any?, p2: Any?): Any? {
             val scope = p0 as s_2
             // Enter fades over 240 while sliding over 320 with Easings.enter; exit fades over 180
             // and slides over 240.
-            val fadeIn: w0_2 = r0_2.d(d_2.n(240, 0, null, 6), 2)
+            val fadeIn: EnterTransition = r0_2.d(d_2.n(240, 0, null, 6), 2)
             val slideInSpec: v1_2 = d_2.n(320, 0, Easings.enter, 2)
-            val enter: w0_2 = fadeIn.a(r0_2.k(ContentOffset(scope, 0), slideInSpec))
+            val enter: EnterTransition = fadeIn.a(r0_2.k(ContentOffset(scope, 0), slideInSpec))
             val settings = ThemeConfig.instance.settings
-            val fadeOut: x0 = r0_2.e(d_2.n(180, 0, null, 6), 2)
+            val fadeOut: ExitTransition = r0_2.e(d_2.n(180, 0, null, 6), 2)
             val slideOutSpec: v1_2 = d_2.n(240, 0, null, 6)
             j_2.c(enter, fadeOut.a(r0_2.n(ContentOffset(scope, 1), slideOutSpec)))
         }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.compose.animation.EnterTransition;
+import androidx.compose.animation.ExitTransition;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -28,13 +30,13 @@ public final class TrailerPlayerRestart implements Function2 {
     public final float alpha;
     public final boolean focusable;
     public final Modifier modifier;
-    public final u.w0_2 colors;
-    public final u.x0 shape;
+    public final EnterTransition colors;
+    public final ExitTransition shape;
     public final int changedFlags;
     public final int changed;
     public final int defaultFlags;
 
-    public TrailerPlayerRestart(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, Modifier modifier, u.w0_2 colors, u.x0 shape, int changedFlags, int changed, int defaultFlags) {
+    public TrailerPlayerRestart(String title, String subtitle, boolean showIcon, boolean showBadge, Function0 onClick, Function0 onLongClick, Function0 onFocus, boolean enabled, int maxLines, long durationMillis, Function2 content, Function3 overlay, boolean selected, float alpha, boolean focusable, Modifier modifier, EnterTransition colors, ExitTransition shape, int changedFlags, int changed, int defaultFlags) {
         this.title = title;
         this.subtitle = subtitle;
         this.showIcon = showIcon;

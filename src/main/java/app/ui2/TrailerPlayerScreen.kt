@@ -60,7 +60,7 @@ fun TrailerPlayer(
     videoUrl: String?, audioUrl: String?, playing: Boolean, muted: Boolean, onEnded: () -> Unit, onFirstFrame: (() -> Unit)?,
     onError: (() -> Unit)?, looping: Boolean, selectedIndex: Int, seekMillis: Long, onPlayerChanged: ((Int, Long) -> Unit)?,
     content: ((Boolean, Float, Boolean) -> Unit)?, fillScreen: Boolean, zoom: Float, letterbox: Boolean, modifier: Modifier?,
-    enter: u.w0_2?, exit: u.x0?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    enter: EnterTransition?, exit: ExitTransition?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
 ) {
     fun default(bit: Int) = defaults and (1 shl bit) != 0
     TrailerPlayer(
