@@ -406,7 +406,7 @@ fun SidebarItem(
 @Composable
 fun Sidebar(
     drawerItems: List<DrawerItem>, selectedRoute: String?, expanded: Boolean, expandProgress: Float, hazeEnabled: Boolean,
-    hazeSuppressed: Boolean, translucentPanel: Boolean, sidebarHazeState: cc.r_2, panelShape: RoundedCornerShape,
+    hazeSuppressed: Boolean, translucentPanel: Boolean, sidebarHazeState: HazeState, panelShape: RoundedCornerShape,
     drawerItemFocusRequesters: Map<String, FocusRequester>, onDrawerItemFocused: (Int) -> Unit,
     onDrawerItemClick: (String) -> Unit, activeProfileName: String, activeProfileColorHex: String,
     activeProfileAvatarUrl: String?, showProfileSwitcher: Boolean, onSwitchProfile: () -> Unit, composer: Composer?,

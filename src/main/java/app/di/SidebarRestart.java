@@ -2,6 +2,7 @@ package app.di;
 
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
+import dev.chrisbanes.haze.HazeState;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public final class SidebarRestart implements Function2 {
     public final boolean enabled;
     public final boolean centerVertically;
     public final boolean autoSelect;
-    public final cc.r_2 tileShape;
+    public final HazeState tileShape;
     public final RoundedCornerShape expandedWidth;
     public final Map cardAspectRatios;
     public final Function1 onNavigate;
@@ -39,7 +40,7 @@ public final class SidebarRestart implements Function2 {
     public final int changed;
     public final int changed1;
 
-    public SidebarRestart(List items, String label, boolean selected, float elevation, boolean enabled, boolean centerVertically, boolean autoSelect, cc.r_2 tileShape, RoundedCornerShape expandedWidth, Map cardAspectRatios, Function1 onNavigate, Function1 onExpandedChange, String selectedKey, String titleKey, String imageUrl, boolean showHeader, Function0 onExpandedClick, int i, int i2) {
+    public SidebarRestart(List items, String label, boolean selected, float elevation, boolean enabled, boolean centerVertically, boolean autoSelect, HazeState tileShape, RoundedCornerShape expandedWidth, Map cardAspectRatios, Function1 onNavigate, Function1 onExpandedChange, String selectedKey, String titleKey, String imageUrl, boolean showHeader, Function0 onExpandedClick, int i, int i2) {
         this.items = items;
         this.label = label;
         this.selected = selected;

@@ -13,6 +13,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import dev.chrisbanes.haze.HazeState
 import party.PartySource
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
  * grid.
  */
 class AnimatedItemContent(
-    @JvmField val image: cc.r_2?,
+    @JvmField val image: HazeState?,
     @JvmField val title: String?,
     @JvmField val items: List<*>,
     @JvmField val expanded: Boolean,
