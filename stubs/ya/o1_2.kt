@@ -1,4 +1,4 @@
-// Stand-in for ya.o1_2, a minified Compose material-icons holder (written by h2): d() the discover (explore) icon, e() the skip-next icon, as named placeholders.
+// Stand-in for ya.o1_2, a minified Compose material-icons holder: d() the discover (explore) icon, e() the skip-next icon, as named placeholders.
 package ya
 
 import androidx.compose.ui.graphics.vector.ImageVector

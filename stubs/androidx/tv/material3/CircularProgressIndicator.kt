@@ -1,4 +1,4 @@
-// Stand-in for the circular progress indicator the start splash shows (written by h2): a spinner node with nothing to read.
+// Stand-in for the circular progress indicator the start splash shows: a spinner node with nothing to read.
 package androidx.tv.material3
 
 import androidx.compose.runtime.Composable

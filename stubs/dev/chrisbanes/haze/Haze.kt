@@ -1,4 +1,4 @@
-// Stand-in for dev.chrisbanes.haze's modifiers (written by h2): blur is a rendering effect, so the modifiers run their settings block and leave the modifier as it is.
+// Stand-in for dev.chrisbanes.haze's modifiers: blur is a rendering effect, so the modifiers run their settings block and leave the modifier as it is.
 package dev.chrisbanes.haze
 
 import androidx.compose.ui.Modifier

@@ -1,4 +1,4 @@
-// Stand-in for dev.chrisbanes.haze.HazeEffectScope (written by h2): the settings a blur effect block sets.
+// Stand-in for dev.chrisbanes.haze.HazeEffectScope: the settings a blur effect block sets.
 package dev.chrisbanes.haze
 
 import androidx.compose.ui.unit.Dp

@@ -1,4 +1,4 @@
-// Stand-in for dev.chrisbanes.haze.HazeState (written by h2): the shared state that links a blur source to its effects; nothing is drawn here.
+// Stand-in for dev.chrisbanes.haze.HazeState: the shared state that links a blur source to its effects; nothing is drawn here.
 package dev.chrisbanes.haze
 
 class HazeState

@@ -1,4 +1,4 @@
-// Stand-in for dev.chrisbanes.haze.HazeStyle (written by h2): the default blur style.
+// Stand-in for dev.chrisbanes.haze.HazeStyle: the default blur style.
 package dev.chrisbanes.haze
 
 class HazeStyle
