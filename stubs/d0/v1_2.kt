@@ -2,8 +2,9 @@
 package d0
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 
 object v1_2 {
     @JvmStatic
-    fun a(horizontalArrangement: Any?, verticalAlignment: w1.h_2, composer: Composer, changed: Int): x1_2 = x1_2(horizontalArrangement, verticalAlignment)
+    fun a(horizontalArrangement: Any?, verticalAlignment: Alignment.Vertical, composer: Composer, changed: Int): x1_2 = x1_2(horizontalArrangement, verticalAlignment)
 }

@@ -2,8 +2,9 @@
 package d0
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 
 object y_2 {
     @JvmStatic
-    fun a(verticalArrangement: Any?, horizontalAlignment: w1.g_2, composer: Composer, changed: Int): a0 = a0(verticalArrangement, horizontalAlignment)
+    fun a(verticalArrangement: Any?, horizontalAlignment: Alignment.Horizontal, composer: Composer, changed: Int): a0 = a0(verticalArrangement, horizontalAlignment)
 }

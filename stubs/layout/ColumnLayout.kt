@@ -2,9 +2,10 @@
 package layout
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 
 object ColumnLayout {
     @JvmStatic
     fun measurePolicy(verticalArrangement: Any?, horizontalAlignment: Any?, composer: Composer, changed: Int): d0.a0 =
-        d0.y_2.a(verticalArrangement as d0.a_2, horizontalAlignment as w1.g_2, composer, changed)
+        d0.y_2.a(verticalArrangement as d0.a_2, horizontalAlignment as Alignment.Horizontal, composer, changed)
 }

@@ -2,9 +2,10 @@
 package layout
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 
 object RowLayout {
     @JvmStatic
     fun rowMeasurePolicy(horizontalArrangement: Any?, verticalAlignment: Any?, composer: Composer, changed: Int): d0.x1_2 =
-        d0.v1_2.a(horizontalArrangement, verticalAlignment as w1.h_2, composer, changed)
+        d0.v1_2.a(horizontalArrangement, verticalAlignment as Alignment.Vertical, composer, changed)
 }

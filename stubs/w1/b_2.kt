@@ -14,10 +14,10 @@ object b_2 {
     @JvmField val g: Alignment = Alignment.BottomStart
     @JvmField val h: Alignment = Alignment.BottomCenter
     @JvmField val i: Alignment = Alignment.BottomEnd
-    @JvmField val j: h_2 = Alignment.Top
-    @JvmField val k: h_2 = Alignment.CenterVertically
-    @JvmField val l: h_2 = Alignment.Bottom
-    @JvmField val m: g_2 = Alignment.Start
-    @JvmField val n: g_2 = Alignment.CenterHorizontally
-    @JvmField val o: g_2 = Alignment.End
+    @JvmField val j: Alignment.Vertical = Alignment.Top
+    @JvmField val k: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val l: Alignment.Vertical = Alignment.Bottom
+    @JvmField val m: Alignment.Horizontal = Alignment.Start
+    @JvmField val n: Alignment.Horizontal = Alignment.CenterHorizontally
+    @JvmField val o: Alignment.Horizontal = Alignment.End
 }

@@ -2,8 +2,8 @@
 package androidx.compose.ui
 
 interface Alignment {
-    interface Horizontal : w1.g_2
-    interface Vertical : w1.h_2
+    interface Horizontal
+    interface Vertical
 
     data class Bias(val horizontal: Float, val vertical: Float) : Alignment
     data class HorizontalBias(val bias: Float) : Horizontal

@@ -16,6 +16,7 @@ import listrows.ListsColumnContent;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.StringResourceSteps;
@@ -188,7 +189,7 @@ public final class LibraryListsContent implements Function2 {
             }
             float rowSpacing = 10;
             d0.f_2 rowArrangement = d0.i_2.g(rowSpacing);
-            w1.h_2 rowAlignment = w1.b_2.j;
+            Alignment.Vertical rowAlignment = w1.b_2.j;
             d0.x1_2 rowPolicy = v1_2.a(rowArrangement, rowAlignment, composer, 6);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap rowLocals = composerImpl.l();

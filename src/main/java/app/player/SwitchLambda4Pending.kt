@@ -66,7 +66,7 @@ class SwitchLambda4(
                 return Unit
             }
             2 -> {
-                val alignment = target as w1.g_2
+                val alignment = target as Alignment.Horizontal
                 val size = p1 as t3.m_2
                 val layoutDirection = p2 as LayoutDirection
                 // IntOffset keeps x in the high 32 bits and y in the low 32, so this puts the
@@ -82,7 +82,7 @@ class SwitchLambda4(
                 )
             }
             3 -> {
-                val alignment = target as w1.h_2
+                val alignment = target as Alignment.Vertical
                 val size = p1 as t3.m_2
                 // Same packing as kind 2 but on the other axis: y comes from the height in the low
                 // half of size.a and x stays 0.

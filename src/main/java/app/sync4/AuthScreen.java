@@ -154,7 +154,7 @@ public abstract class AuthScreen {
             d2.s0_2 rectangleShape = d2.i0_2.b;
             d0.q_2.a(x.m_2.g(topDividerModifier, topDividerColor, rectangleShape), composerImpl, 0);
             Modifier rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            w1.h_2 centerVertically = w1.b_2.k;
+            Alignment.Vertical centerVertically = w1.b_2.k;
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.a, centerVertically, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap rowLocalMap = composerImpl.l();
@@ -219,7 +219,7 @@ public abstract class AuthScreen {
         // 146 is 2 + 16 + 128, the lower flags of value, label and modifier.
         if (composerImpl.U(dirty & 1, (dirty & 0x93) != 146)) {
             Modifier paddedModifier = d0.b_2.w(modifier, 0.0F, 6, 1);
-            w1.g_2 centerHorizontally = w1.b_2.n;
+            Alignment.Horizontal centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();
@@ -704,7 +704,7 @@ public abstract class AuthScreen {
                 focusPrimaryButton = 0;
             }
             Modifier paddedModifier = d0.b_2.w(modifier, 48, 0.0F, 2);
-            w1.g_2 centerHorizontally = w1.b_2.n;
+            Alignment.Horizontal centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.e, centerHorizontally, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();
@@ -870,7 +870,7 @@ public abstract class AuthScreen {
             }
             w1.n_2 baseModifier = w1.n_2.b;
             Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            w1.g_2 centerHorizontally = w1.b_2.n;
+            Alignment.Horizontal centerHorizontally = w1.b_2.n;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.c, centerHorizontally, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.Brush;
@@ -212,7 +213,7 @@ public final class MediaRowContent implements Function2 {
             // Row holding the text column and the buttons column
             Modifier paddedModifier = d0.b_2.v(b_2.d(modifier, 1.0F), this.horizontalPadding, this.verticalPadding);
             d0.f_2 rowArrangement = d0.i_2.g(this.rowSpacing);
-            w1.h_2 verticalAlignment = w1.b_2.k;
+            Alignment.Vertical verticalAlignment = w1.b_2.k;
             d0.x1_2 rowPolicy = d0.v1_2.a(rowArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap rowLocals = composerImpl.l();
@@ -297,7 +298,7 @@ public final class MediaRowContent implements Function2 {
                 // the PlatformFactory(13) function.
                 columnArrangement = new d0.f_2(LayoutTokenDefaults.tokens.sectionSpacing, false, new PlatformFactory(13));
             }
-            w1.g_2 horizontalAlignment = w1.b_2.m;
+            Alignment.Horizontal horizontalAlignment = w1.b_2.m;
             d0.a0 columnPolicy = d0.y_2.a(columnArrangement, horizontalAlignment, composer, 0);
             int columnHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap columnLocals = composerImpl.l();

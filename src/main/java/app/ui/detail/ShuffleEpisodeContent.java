@@ -8,6 +8,7 @@ import android.view.Window;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
@@ -166,7 +167,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             Modifier modifierPadded = d0.b_2.v(modifierD0, isCompact ? (float) 40 : 64, isCompact ? (float) 24 : 40);
             float f4 = 24;
             d0.f_2 arrangement3G = d0.i_2.g(f4);
-            w1.g_2 startAlignment = w1.b_2.m;
+            Alignment.Horizontal startAlignment = w1.b_2.m;
             d0.a0 columnMeasurePolicyA = d0.y_2.a(arrangement3G, startAlignment, composer, 6);
             int iL2 = Long.hashCode(composerImpl.T);
             CompositionLocalMap currentCompositionLocalScope = composerImpl.l();
@@ -193,7 +194,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             w2.g_2 setModifier = w2.i_2.d;
             g1.h_2.F(composer, modifierD1, setModifier);
             d0.f_2 rowArrangement = d0.i_2.g(f4);
-            w1.h_2 centerVertically = w1.b_2.k;
+            Alignment.Vertical centerVertically = w1.b_2.k;
             d0.x1_2 rowMeasurePolicyA = d0.v1_2.a(rowArrangement, centerVertically, composer, 54);
             int iL3 = Long.hashCode(composerImpl.T);
             CompositionLocalMap currentCompositionLocalScope2 = composerImpl.l();
