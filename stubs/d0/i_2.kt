@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.Dp
 
 object i_2 {
-    @JvmField val a: a_2 = Arrangement.Top
+    @JvmField val a: Arrangement.Vertical = Arrangement.Top
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
     @JvmField val e: Arrangement.HorizontalOrVertical = Arrangement.Center
     @JvmField val g: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 
     @JvmStatic
-    fun g(space: Float): f_2 = Arrangement.spacedBy(Dp(space))
+    fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 }

@@ -2,6 +2,7 @@
 // GridItemSpan(currentLineSpan), the span packed for g0.c_2; c0 the Hilt view-model factory of an owner; H LazyColumn.
 package d7
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -21,7 +22,7 @@ object a_2 {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun H(modifier: Modifier?, state: f0.i0_2, contentPadding: PaddingValues, verticalArrangement: d0.f_2, horizontalAlignment: Any?,
+    fun H(modifier: Modifier?, state: f0.i0_2, contentPadding: PaddingValues, verticalArrangement: Arrangement.HorizontalOrVertical, horizontalAlignment: Any?,
         flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: Function1<*, *>, composer: Composer, changed: Int, defaults: Int) =
         androidx.compose.foundation.lazy.LazyColumn(
             (modifier ?: w1.n_2.b) as androidx.compose.ui.Modifier, state, contentPadding as androidx.compose.foundation.layout.PaddingValues,

@@ -1,5 +1,6 @@
 package screens;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -202,8 +203,8 @@ public final class ContentLambda implements Function2 {
                     // Padding comes from tokens.xxxl and item spacing from tokens.md, so both
                     // follow the shared spacing tokens.
                     PaddingValues contentPadding = d0.b_2.c(tokens.xxxl, 0.0f, 2);
-                    d0.a_2 arrangement = i_2.a;
-                    d0.f_2 itemSpacing = i_2.g(tokens.md);
+                    Arrangement.Vertical arrangement = i_2.a;
+                    Arrangement.HorizontalOrVertical itemSpacing = i_2.g(tokens.md);
                     // Every LanguageListContent input is checked. The non-short-circuit | makes
                     // each f and d call run even after one returns true.
                     boolean changed2 = composerImpl.f(catalogEntry) | composerImpl.f(title) | composerImpl.f(focusRequester) | composerImpl.f(focusRequester2) | composerImpl.f(map) | composerImpl.f(set) | composerImpl.f(set2) | composerImpl.f(function1) | composerImpl.f(posterCardStyle) | composerImpl.f(function2) | composerImpl.f(function3);

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -337,7 +338,7 @@ public final class ScreenContentLambda2 implements Function2 {
                     // button row.
                     compose2.p(true);
                     d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.h(modifier, hasSelectedDelta.xl));
-                    d0.f_2 actionEndPadding = d0.i_2.g(bodyVerticalPadding);
+                    Arrangement.HorizontalOrVertical actionEndPadding = d0.i_2.g(bodyVerticalPadding);
                     Modifier languageColumns = androidx.compose.foundation.layout.b_2.f(modifier, 1.0F);
                     d0.x1_2 subtitleScale = d0.v1_2.a(actionEndPadding, w1.b_2.j, composer, 0);
                     int subtitleRes = Long.hashCode(compose2.T);

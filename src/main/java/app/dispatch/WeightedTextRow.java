@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
@@ -43,7 +44,7 @@ public final class WeightedTextRow implements Function2 {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         if (composerImpl.U(forceFlag, shouldRun)) {
             Modifier fillWidth = androidx.compose.foundation.layout.b_2.f(this.modifier, 1.0f);
-            d0.a_2 arrangement = d0.i_2.a;
+            Arrangement.Vertical arrangement = d0.i_2.a;
             // The row fills the width, so a larger spacing token narrows each cell rather than
             // widening the row.
             d0.x1_2 rowMeasurePolicy = d0.v1_2.a(d0.i_2.g(LayoutTokenDefaults.tokens.spacing), w1.b_2.j, composer, 0);

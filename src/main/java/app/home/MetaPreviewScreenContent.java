@@ -1,5 +1,6 @@
 package app.home;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -371,8 +372,8 @@ public final class MetaPreviewScreenContent implements Function2 {
             float topPadding = showMetaPreview ? LayoutTokenDefaults.tokens.topInset : LayoutTokenDefaults.tokens.sectionPadding;
             SysalinSpacingTokens tokens = LayoutTokenDefaults.tokens;
             PaddingValues contentPadding = d0.b_2.e(0.0F, topPadding, 0.0F, tokens.sectionPadding, 5);
-            d0.a_2 arrangement = d0.i_2.a;
-            d0.f_2 verticalArrangement = d0.i_2.g(tokens.rowSpacing);
+            Arrangement.Vertical arrangement = d0.i_2.a;
+            Arrangement.HorizontalOrVertical verticalArrangement = d0.i_2.g(tokens.rowSpacing);
             // The list content is rebuilt whenever any captured value changes
             boolean invalid = composer3.g(showMetaPreview) | composer3.f(uiState);
             // Every term uses |, not ||, so each check still runs after an earlier one has

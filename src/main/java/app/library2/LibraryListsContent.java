@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import listrows.ListsColumnContent;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -169,7 +170,7 @@ public final class LibraryListsContent implements Function2 {
                 composerImpl.d0(-1380966599);
                 Modifier listModifier = androidx.compose.foundation.layout.b_2.h(
                         androidx.compose.foundation.layout.b_2.f(modifier, 1.0F), 220);
-                d0.f_2 listSpacing = d0.i_2.g(10);
+                Arrangement.HorizontalOrVertical listSpacing = d0.i_2.g(10);
                 // The column content is rebuilt only when lists, selectedId, busy or onSelect
                 // change, or when the slot is empty. A new focusRequester alone does not rebuild
                 // it.
@@ -188,7 +189,7 @@ public final class LibraryListsContent implements Function2 {
                 composerImpl.p(false);
             }
             float rowSpacing = 10;
-            d0.f_2 rowArrangement = d0.i_2.g(rowSpacing);
+            Arrangement.HorizontalOrVertical rowArrangement = d0.i_2.g(rowSpacing);
             Alignment.Vertical rowAlignment = w1.b_2.j;
             d0.x1_2 rowPolicy = v1_2.a(rowArrangement, rowAlignment, composer, 6);
             int rowKeyHash = Long.hashCode(composerImpl.T);

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -233,7 +234,7 @@ public final class ComposeScreenLambda implements Function2 {
                     g1.h_2.y(composer, composeNode);
                     g1.h_2.F(composer, boxModifier, w2.i_2.d);
                     Modifier columnModifier = androidx.compose.foundation.layout.b_2.d(baseModifier, 1.0f);
-                    d0.a_2 columnKind = d0.i_2.a;
+                    Arrangement.Vertical columnKind = d0.i_2.a;
                     d0.a0 columnMeasurePolicy = d0.y_2.a(d0.i_2.g(sysalinSpacingTokens.md), w1.b_2.m, composer, 0);
                     int columnKeyHash = Long.hashCode(composerImpl.T);
                     CompositionLocalMap columnLocalMap = composerImpl.l();

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.Collection;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -100,8 +101,8 @@ public final class PlaybackDialogAction implements Function2 {
                     Modifier focusableModifier = x.m_2.m(b2.d_2.f(modifier, (Function0) focusAction));
                     Spacing spacing = SpacingKt.spacing;
                     PaddingValues contentPadding = d0.b_2.e(spacing.large, 0.0F, 200, 0.0F, 10);
-                    d0.a_2 arrangements = d0.i_2.a;
-                    d0.f_2 itemArrangement = d0.i_2.g(spacing.medium);
+                    Arrangement.Vertical arrangements = d0.i_2.a;
+                    Arrangement.HorizontalOrVertical itemArrangement = d0.i_2.g(spacing.medium);
                     // Only collection, posterCardStyle and the three MutableState states (plus a null
                     // slot) are checked. A different map or intState on its own keeps the earlier
                     // CollectionRowContent.

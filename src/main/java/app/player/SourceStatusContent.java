@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -59,7 +60,7 @@ public final class SourceStatusContent implements Function2 {
                     // the title style so the row alignment and the text alignment agree.
                     w1.e_2 alignment = TextDirectionKt.alignmentFor(TextDirectionKt.textAlignFor(title));
                     d0.t0_2 alignModifier = new d0.t0_2(alignment);
-                    d0.a_2 arrangements = d0.i_2.a;
+                    Arrangement.Vertical arrangements = d0.i_2.a;
                     Spacing spacing = SpacingKt.spacing;
                     d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(spacing.small), w1.b_2.k, composer, 48);
                     int compositeKey = Long.hashCode(composerImpl.T);

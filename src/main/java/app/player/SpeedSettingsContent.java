@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -100,7 +101,7 @@ public final class SpeedSettingsContent implements Function2 {
             long titleColor = ((ColorScheme) composerImpl.j(localColors)).getPrimaryText();
             y5.h2_2.b(title, d0.b_2.y(modifierCompanion, 0.0F, 0.0F, 0.0F, spacing.large, 7), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     titleStyle, composer, 0, 0, 65528);
-            d0.f_2 itemArrangement = d0.i_2.g(spacing.medium);
+            Arrangement.HorizontalOrVertical itemArrangement = d0.i_2.g(spacing.medium);
             PaddingValues listPadding = d0.b_2.e(0.0F, spacing.small, 0.0F, 0.0F, 13);
             float selectedSpeed = this.$selectedSpeed;
             // The stored list content is rebuilt when selectedSpeed or onSpeedSelected changes, or

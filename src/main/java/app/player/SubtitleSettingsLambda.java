@@ -3,6 +3,7 @@ package app.player;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
@@ -123,7 +124,7 @@ public final class SubtitleSettingsLambda implements Function2 {
                 int intValue = ((Number) obj2).intValue();
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 if (composerImpl.U(intValue & 1, (intValue & 3) != 2)) {
-                    d0.a_2 topArrangement = d0.i_2.a;
+                    Arrangement.Vertical topArrangement = d0.i_2.a;
                     d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(Dimens.values.rowSpacing), w1.b_2.m, composer, 0);
                     int keyHash = Long.hashCode(composerImpl.T);
                     CompositionLocalMap localMap = composerImpl.l();

@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
@@ -433,7 +434,7 @@ class SettingsWorkspaceContent(
                     composerImpl.o0(listKeySlot)
                 }
                 val listModifier = o2.d_2.e(listFocused, listKeySlot as (Any?) -> Boolean)
-                val listArrangement = d0.f_2(10f, false, a3.a_2(13))
+                val listArrangement = Arrangement.HorizontalOrVertical(10f, false, a3.a_2(13))
                 val listContentChanged = composerImpl.f(menuItems) or composerImpl.f(categories) or
                     composerImpl.f(expandedState) or composerImpl.f(itemsByCategory) or
                     composerImpl.f(onItemSelected) or composerImpl.f(searchQueryState)

@@ -8,6 +8,7 @@ import app.dispatch.ObjectContent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -123,7 +124,7 @@ public abstract class AuthScreen {
                     a.a_2.T(R.string.account_stat_progress, composerImpl)});
             w1.n_2 baseModifier = w1.n_2.b;
             Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            d0.a_2 topArrangement = d0.i_2.a;
+            Arrangement.Vertical topArrangement = d0.i_2.a;
             jb.SpacingSteps spacing = jb.SpacingDefaults.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.e), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
@@ -317,7 +318,7 @@ public abstract class AuthScreen {
             Function0 submit = (Function0) submitSlot;
             w1.n_2 baseModifier = w1.n_2.b;
             Modifier columnModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
-            d0.a_2 topArrangement = d0.i_2.a;
+            Arrangement.Vertical topArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(jb.SpacingDefaults.a.f), w1.b_2.m, composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -91,9 +92,9 @@ public final class CardListLambda implements Function2 {
             Spacing spacingTokens = DefaultSpacing.spacing;
             PaddingValues contentPadding = d0.b_2.c(spacingTokens.xxxl, 0.0F, 2);
 
-            d0.a_2 arrangement = d0.i_2.a;
+            Arrangement.Vertical arrangement = d0.i_2.a;
 
-            d0.f_2 itemArrangement = d0.i_2.g(spacingTokens.lg);
+            Arrangement.HorizontalOrVertical itemArrangement = d0.i_2.g(spacingTokens.lg);
             // Every value handed to ContinueWatchingRowItems is checked here.
             // Leaving a captured value out of this chain would keep an old item lambda after that
             // value changes.

@@ -7,6 +7,7 @@ import app.theme.LayoutTokenDefaults;
 import app.theme.SpacingTokens;
 
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
@@ -141,8 +142,8 @@ public final class CatalogRowContent implements Function2 {
             Modifier compose = x.m_2.m(b2.d_2.f(focused, (Function0) restorer));
             SpacingTokens tokens = LayoutTokenDefaults.tokens;
             PaddingValues pv = d0.b_2.e(tokens.xxxl, 0.0F, 200, 0.0F, 10);
-            d0.a_2 arrangement = d0.i_2.a;
-            d0.f_2 kk = d0.i_2.g(tokens.lg);
+            Arrangement.Vertical arrangement = d0.i_2.a;
+            Arrangement.HorizontalOrVertical kk = d0.i_2.g(tokens.lg);
             // Same rule for CatalogRowLazyContent: every captured value is checked.
             // Keep this list in step with the constructor arguments.
             boolean changed = composer.f(row) | composer.f(items) | composer.f(titleState) | composer.f(itemsState) | composer.f(rowId) | composer.f(alignment) | composer.f(focusedIndexState) | composer.f(scrollState) | composer.f(headerState) | composer.f(sizeState) | composer.f(posterMap) | composer.f(titleMap) | composer.f(loadingState) | composer.f(errorState) | composer.f(offsetModifier) | composer.f(callbacks) | composer.g(isEnabled) | composer.g(isHovered) | composer.f(lazyState) | composer.g(isVisible) | composer.d(cardCount) | composer.g(isExpanded) | composer.g(isSelectable) | composer.g(isClickable) | composer.f(theme) | composer.f(onClick) | composer.f(subtitle) | composer.f(extras) | composer.f(scopeState);

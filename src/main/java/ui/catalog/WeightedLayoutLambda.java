@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
@@ -90,8 +91,8 @@ public final class WeightedLayoutLambda implements Function2 {
             Modifier weightedModifier = fillModifier.d(new c1_2(RangesKt.coerceAtMost(1.0f, Float.MAX_VALUE), true));
             SpacingTokens spacingTokens = LayoutTokenDefaults.tokens;
             PaddingValues contentPadding = d0.b_2.e(0.0f, spacingTokens.sm, 0.0f, this.bottomPadding, 5);
-            d0.a_2 defaultArrangement = d0.i_2.a;
-            d0.f_2 spacing = d0.i_2.g(spacingTokens.xl);
+            Arrangement.Vertical defaultArrangement = d0.i_2.a;
+            Arrangement.HorizontalOrVertical spacing = d0.i_2.g(spacingTokens.xl);
             // Each input given to LazyListBuilder is compared here except primaryMap, secondaryMap
             // and tertiaryMap. A change to those maps alone reuses the old builder.
             boolean changed = composerImpl.f(this.data) | composerImpl.f(this.primaryState) | composerImpl.f(this.focusRequester) | composerImpl.f(this.secondaryState) | composerImpl.f(this.tertiaryState) | composerImpl.f(this.cardStyle) | composerImpl.f(this.primaryKeys) | composerImpl.f(this.secondaryKeys);

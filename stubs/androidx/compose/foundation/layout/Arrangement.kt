@@ -5,8 +5,8 @@ import androidx.compose.ui.unit.Dp
 
 object Arrangement {
     interface Horizontal
-    interface Vertical : d0.a_2
-    interface HorizontalOrVertical : Horizontal, Vertical, d0.f_2
+    interface Vertical
+    interface HorizontalOrVertical : Horizontal, Vertical
 
     data class Named(val name: String, val space: Dp = Dp(0f)) : HorizontalOrVertical
 

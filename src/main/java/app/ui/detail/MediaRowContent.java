@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.b_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -212,7 +213,7 @@ public final class MediaRowContent implements Function2 {
 
             // Row holding the text column and the buttons column
             Modifier paddedModifier = d0.b_2.v(b_2.d(modifier, 1.0F), this.horizontalPadding, this.verticalPadding);
-            d0.f_2 rowArrangement = d0.i_2.g(this.rowSpacing);
+            Arrangement.HorizontalOrVertical rowArrangement = d0.i_2.g(this.rowSpacing);
             Alignment.Vertical verticalAlignment = w1.b_2.k;
             d0.x1_2 rowPolicy = d0.v1_2.a(rowArrangement, verticalAlignment, composer, 48);
             int rowHash = Long.hashCode(composerImpl.T);
@@ -290,13 +291,13 @@ public final class MediaRowContent implements Function2 {
             }
             Modifier columnModifier = weightModifier.d(textColumnModifier);
 
-            d0.f_2 columnArrangement;
+            Arrangement.HorizontalOrVertical columnArrangement;
             if (this.compact) {
                 columnArrangement = d0.i_2.g(LayoutTokenDefaults.tokens.sectionSpacing);
             } else {
                 // Both modes space items by sectionSpacing. Only the non-compact arrangement adds
                 // the PlatformFactory(13) function.
-                columnArrangement = new d0.f_2(LayoutTokenDefaults.tokens.sectionSpacing, false, new PlatformFactory(13));
+                columnArrangement = new Arrangement.HorizontalOrVertical(LayoutTokenDefaults.tokens.sectionSpacing, false, new PlatformFactory(13));
             }
             Alignment.Horizontal horizontalAlignment = w1.b_2.m;
             d0.a0 columnPolicy = d0.y_2.a(columnArrangement, horizontalAlignment, composer, 0);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
@@ -166,7 +167,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             // isCompact picks 40 and 24 here instead of 64 and 40.
             Modifier modifierPadded = d0.b_2.v(modifierD0, isCompact ? (float) 40 : 64, isCompact ? (float) 24 : 40);
             float f4 = 24;
-            d0.f_2 arrangement3G = d0.i_2.g(f4);
+            Arrangement.HorizontalOrVertical arrangement3G = d0.i_2.g(f4);
             Alignment.Horizontal startAlignment = w1.b_2.m;
             d0.a0 columnMeasurePolicyA = d0.y_2.a(arrangement3G, startAlignment, composer, 6);
             int iL2 = Long.hashCode(composerImpl.T);
@@ -193,7 +194,7 @@ public final class ShuffleEpisodeContent implements Function2 {
             g1.h_2.y(composer, setCompositeKeyHash);
             w2.g_2 setModifier = w2.i_2.d;
             g1.h_2.F(composer, modifierD1, setModifier);
-            d0.f_2 rowArrangement = d0.i_2.g(f4);
+            Arrangement.HorizontalOrVertical rowArrangement = d0.i_2.g(f4);
             Alignment.Vertical centerVertically = w1.b_2.k;
             d0.x1_2 rowMeasurePolicyA = d0.v1_2.a(rowArrangement, centerVertically, composer, 54);
             int iL3 = Long.hashCode(composerImpl.T);

@@ -1,5 +1,6 @@
 package app.ui.detail;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Alignment;
@@ -161,7 +162,7 @@ public final class TraktCommentsOverlayContent implements Function2 {
                 composerImpl.o0(focusBlock);
             }
             Modifier withFocus = b2.d_2.b(withSemantics, (Function1) focusBlock);
-            d0.a_2 startArrangement = d0.i_2.a;
+            Arrangement.Vertical startArrangement = d0.i_2.a;
             d0.a0 columnPolicy = d0.y_2.a(d0.i_2.g(spacing.d), w1.b_2.m, composer, 48);
             int footerKeyHash = Long.hashCode(composerImpl.T);
             CompositionLocalMap footerLocalMap = composerImpl.l();

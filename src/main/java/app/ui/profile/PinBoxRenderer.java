@@ -1,5 +1,6 @@
 package app.ui.profile;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -59,7 +60,7 @@ public final class PinBoxRenderer implements Function2 {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         l2_2 applier = composerImpl.a;
         if (composerImpl.U(forceFlag, shouldRender)) {
-            d0.a_2 arrangement = d0.i_2.a;
+            Arrangement.Vertical arrangement = d0.i_2.a;
             d0.x1_2 rowPolicy = d0.v1_2.a(d0.i_2.g(((t3.f_2) this.$pinBoxHeight$delegate.getValue()).c), w1.b_2.k, composer, 48);
             int compositeKey = Long.hashCode(composerImpl.T);
             CompositionLocalMap localMap = composerImpl.l();

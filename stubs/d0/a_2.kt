@@ -1,4 +1,0 @@
-// Stand-in for d0.a_2, the minified name of Arrangement.Vertical; the real one extends it.
-package d0
-
-interface a_2
