@@ -76,7 +76,7 @@ public final class ComposableDispatch implements Function2 {
                 // Each branch passes the caller's $$changed with bit 1 set, and $$force unchanged
                 // as the last argument.
                 int changed = g1.h_2.J(this.$$changed | 1);
-                SubtitleComponentsKt.settingRow(text, this.$loading, (androidx.compose.ui.Modifier) itemModifier, () -> { content.invoke(composer, 0); return Unit.INSTANCE; });
+                SubtitleComponentsKt.settingRow(text, this.$loading, itemModifier, () -> { content.invoke(composer, 0); return Unit.INSTANCE; });
                 return Unit.INSTANCE;
             }
             case 1: {

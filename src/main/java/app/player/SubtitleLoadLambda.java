@@ -42,14 +42,14 @@ public final class SubtitleLoadLambda implements Function0 {
                     String source = this.$uiState.getSelectedEpisodeAddonFilter();
                     // No selection maps to index 1, list entries start at index 2
                     int source2 = source == null ? 1 : this.$episodeStreams.indexOf(source) + 2;
-                    EpisodesPanelKt.selectEpisode(this.$streamSources, this.$scope, (androidx.compose.runtime.MutableState) this.$sources, (androidx.compose.runtime.MutableState) this.$focusedIndex, this.$sourcesListState, source2);
+                    EpisodesPanelKt.selectEpisode(this.$streamSources, this.$scope, this.$sources, this.$focusedIndex, this.$sourcesListState, source2);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     String source = this.$uiState.getSelectedAddonFilter();
                     int source2 = source == null ? 1 : this.$episodeStreams.indexOf(source) + 2;
-                    StreamSourcesUi.selectStreamAt(this.$streamSources, this.$scope, (androidx.compose.runtime.MutableState) this.$sources, (androidx.compose.runtime.MutableState) this.$focusedIndex, this.$sourcesListState, source2);
+                    StreamSourcesUi.selectStreamAt(this.$streamSources, this.$scope, this.$sources, this.$focusedIndex, this.$sourcesListState, source2);
                     return Unit.INSTANCE;
                 }
         }

@@ -31,12 +31,12 @@ public final class UpdateLambda implements Function2 {
             case 0: {
                 // flags | 1 always sets bit 0. Example: flags 4 gives 5, and 5 stays 5.
                 int changed = g1.h_2.J(this.flags | 1);
-                ChapterListFilter.ChapterPanel(this.viewModel, (androidx.compose.ui.Modifier) this.modifier);
+                ChapterListFilter.ChapterPanel(this.viewModel, this.modifier);
                 return Unit.INSTANCE;
             }
             default: {
                 int changed = g1.h_2.J(this.flags | 1);
-                ChapterListFilter.ChapterPanel(this.viewModel, (androidx.compose.ui.Modifier) this.modifier);
+                ChapterListFilter.ChapterPanel(this.viewModel, this.modifier);
                 return Unit.INSTANCE;
             }
         }
