@@ -45,14 +45,14 @@ public final class BadgeRowRestart implements Function2 {
          Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // The source-form BadgeRow takes no composer, changed or defaults.
-         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);
+         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier);
          return Unit.INSTANCE;
       }
       default: {
          Composer composer = (Composer)p1;
          ((Number)p2).intValue();
          // The source-form BadgeRow takes no composer, changed or defaults.
-         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);
+         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier);
          return Unit.INSTANCE;
       }
       }

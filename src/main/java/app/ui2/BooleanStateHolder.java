@@ -10,6 +10,6 @@ public final class BooleanStateHolder {
     public final MutableState<Boolean> state = ComposerKt.mutableStateOf(Boolean.FALSE);
 
     public final boolean isActive() {
-        return ((Boolean) this.state.getValue()).booleanValue();
+        return this.state.getValue().booleanValue();
     }
 }

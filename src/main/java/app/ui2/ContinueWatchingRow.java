@@ -163,7 +163,7 @@ public final class ContinueWatchingRow implements Function4 {
             // The handler captures the index, the click callback, the focus flag and the list
             // state. It is recreated when any of the first three or the list state changes.
             if (dirty || focusHandler == constants) {
-                focusHandler = new FocusChangeHandler(index, callback, (androidx.compose.runtime.MutableState) state, (androidx.compose.runtime.MutableIntState) listState);
+                focusHandler = new FocusChangeHandler(index, callback, state, (androidx.compose.runtime.MutableIntState) listState);
                 impl.updateRememberedValue(focusHandler);
             }
             Function1 onFocus = (Function1) focusHandler;

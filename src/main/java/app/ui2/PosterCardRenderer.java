@@ -59,7 +59,7 @@ public final class PosterCardRenderer implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      CatalogKeyResolver.PosterCard(this.meta, this.onClick, (androidx.compose.ui.Modifier) this.modifier, this.style, this.focused, this.enabled, this.pressed, this.focusRequester, this.focusRequesterNext, this.focusRequesterPrev, this.depthSurface, this.isInteractive, this.onIdle, this.onFocusGained);
+      CatalogKeyResolver.PosterCard(this.meta, this.onClick, this.modifier, this.style, this.focused, this.enabled, this.pressed, this.focusRequester, this.focusRequesterNext, this.focusRequesterPrev, this.depthSurface, this.isInteractive, this.onIdle, this.onFocusGained);
       return Unit.INSTANCE;
    }
 }
