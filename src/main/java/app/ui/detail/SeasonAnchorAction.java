@@ -50,13 +50,13 @@ public final class SeasonAnchorAction implements Function0<Unit> {
         MutableState thirdState = this.thirdState;
         switch (kind) {
             case 0:
-                CatalogKt.playRandomEpisode(this.video, this.scope, (androidx.compose.runtime.MutableState) this.firstState, (androidx.compose.runtime.MutableState) this.secondState, action, (androidx.compose.runtime.MutableState) thirdState, this.callback);
+                CatalogKt.playRandomEpisode(this.video, this.scope, this.firstState, this.secondState, action, thirdState, this.callback);
                 return Unit.INSTANCE;
             case 1:
-                CatalogKt.playRandomEpisode(this.video, this.scope, (androidx.compose.runtime.MutableState) this.firstState, (androidx.compose.runtime.MutableState) this.secondState, action, (androidx.compose.runtime.MutableState) thirdState, this.callback);
+                CatalogKt.playRandomEpisode(this.video, this.scope, this.firstState, this.secondState, action, thirdState, this.callback);
                 return Unit.INSTANCE;
             default:
-                CatalogKt.playRandomEpisode(this.video, this.scope, (androidx.compose.runtime.MutableState) this.firstState, (androidx.compose.runtime.MutableState) this.secondState, action, (androidx.compose.runtime.MutableState) thirdState, this.callback);
+                CatalogKt.playRandomEpisode(this.video, this.scope, this.firstState, this.secondState, action, thirdState, this.callback);
                 return Unit.INSTANCE;
         }
     }

@@ -35,7 +35,7 @@ public final class PinFieldWrapper implements Function2 {
         Composer composer = (Composer) obj;
         // Bit 0 is forced on before J, so the restarted call cannot be skipped on stale flags.
         int changed = g1.h_2.J(this.$$changed | 1);
-        ProfileComponents.PinInputBoxes(this.$value, this.$focused, this.$hasError, this.$isActive, this.$heightScale, this.$hasFocusBinding, (androidx.compose.ui.Modifier) this.$modifier);
+        ProfileComponents.PinInputBoxes(this.$value, this.$focused, this.$hasError, this.$isActive, this.$heightScale, this.$hasFocusBinding, this.$modifier);
         return Unit.INSTANCE;
     }
 }

@@ -75,7 +75,7 @@ public final class ProfileListItem implements Function4 {
                 composerImpl.o0(onClick);
             }
             // The copy dialog's option button; a read-only list shows it disabled.
-            ProfileCopySettingsKt.CopySettingsOption(sourceLabel, selected, (androidx.compose.ui.Modifier) itemModifier, !readOnly, (Function0) onClick);
+            ProfileCopySettingsKt.CopySettingsOption(sourceLabel, selected, itemModifier, !readOnly, (Function0) onClick);
             composerImpl.p(false);
         } else {
             composerImpl.X();

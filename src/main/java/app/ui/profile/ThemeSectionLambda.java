@@ -179,7 +179,7 @@ public final class ThemeSectionLambda implements Function2 {
                             : com.sysalin.tv.R.string.custom_theme_solid_subtitle, composer), 840, 0, false, false, null,
                             null, 0.0F, 0.0F, 20, 12, null,
                             q1.y_2.d(1683325859,
-                                    new DialogContentLambda3(colors, (androidx.compose.runtime.MutableState) editorModeState, onDismiss, onColorsChange, this.enabled),
+                                    new DialogContentLambda3(colors, editorModeState, onDismiss, onColorsChange, this.enabled),
                                     composer),
                             composer, 1575936, 25008, 10160);
                 } else {
