@@ -25,7 +25,7 @@ public final class SignInBackAction implements Function0<Object> {
     @Override
     public Object invoke() {
         if (viewModel.isEmailSignInMode()
-                && !(((app.sync4.AccountUiState) viewModel.uiState.getValue()).getAuthState() instanceof com.sysalin.tv.domain.model.AuthState.FullAccount)) {
+                && !(viewModel.uiState.getValue().getAuthState() instanceof com.sysalin.tv.domain.model.AuthState.FullAccount)) {
             viewModel.setEmailSignInMode(false);
             return Unit.INSTANCE;
         }

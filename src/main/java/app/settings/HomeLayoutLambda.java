@@ -35,12 +35,12 @@ public final class HomeLayoutLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                LayoutSettings.HomeLayoutCard(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
+                LayoutSettings.HomeLayoutCard(this.layout, this.enabled, this.onClick, this.modifier);
                 break;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                OnboardingScreensKt.HomeLayoutOption(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
+                OnboardingScreensKt.HomeLayoutOption(this.layout, this.enabled, this.onClick, this.modifier);
                 break;
         }
         return Unit.INSTANCE;

@@ -19,9 +19,9 @@ public final class StateReader implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return ((LayoutSettingsUiState) this.viewModel.getMutableUiState().getValue()).customPosterUrlPattern;
+                return this.viewModel.getMutableUiState().getValue().customPosterUrlPattern;
             case 1:
-                return ((ComposeStateHolder) this.viewModel.mutableCatalogState.getValue()).getStreamBadgeSettings();
+                return this.viewModel.mutableCatalogState.getValue().getStreamBadgeSettings();
             // Id 2 and the rest stand in left-out StateReaderPending.java: they need names that are not in the build.
             default:
                 throw new kotlin.NotImplementedError("StateReader id " + this.classId + ": see StateReaderPending.java");

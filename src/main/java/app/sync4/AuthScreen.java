@@ -340,7 +340,7 @@ public abstract class AuthScreen {
             boolean emailStateChanged = composerImpl.f(emailState);
             Object emailChange = composerImpl.R();
             if (emailStateChanged || emailChange == empty) {
-                emailChange = new app.settings.StateInputSetter(5, (androidx.compose.runtime.MutableState) emailState);
+                emailChange = new app.settings.StateInputSetter(5, emailState);
                 composerImpl.o0(emailChange);
             }
             AuthComponents.AuthTextField(email, (Function1) emailChange,
@@ -350,7 +350,7 @@ public abstract class AuthScreen {
             boolean passwordStateChanged = composerImpl.f(passwordState);
             Object passwordChange = composerImpl.R();
             if (passwordStateChanged || passwordChange == empty) {
-                passwordChange = new app.settings.StateInputSetter(6, (androidx.compose.runtime.MutableState) passwordState);
+                passwordChange = new app.settings.StateInputSetter(6, passwordState);
                 composerImpl.o0(passwordChange);
             }
             // Only the password field receives submit; the email field gets null in that position.
@@ -1378,7 +1378,7 @@ public abstract class AuthScreen {
         composerImpl.f0(1710171182);
         // Both callers pass 0 for changed.
         if (composerImpl.U(changed & 1, changed != 0)) {
-            Context context = (Context) composerImpl.j(AndroidCompositionLocals_androidKt.b);
+            Context context = composerImpl.j(AndroidCompositionLocals_androidKt.b);
             w1.n_2 baseModifier = w1.n_2.b;
             Modifier rowModifier = androidx.compose.foundation.layout.b_2.f(baseModifier, 1.0F);
             d0.x1_2 rowPolicy = v1_2.a(d0.i_2.e, w1.b_2.k, composerImpl, 54);
