@@ -37,7 +37,7 @@ public final class SidebarEntryRestart implements Function2 {
         int i = g1.h_2.J(1);
         SidebarScreenKt.SidebarEntry(
                 this.label, this.count, this.painterResid, this.selected, this.enabled,
-                (androidx.compose.ui.Modifier) this.modifier, this.onClick
+                this.modifier, this.onClick
         );
         return Unit.INSTANCE;
     }

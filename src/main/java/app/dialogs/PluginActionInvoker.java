@@ -49,7 +49,7 @@ public final class PluginActionInvoker implements Function0 {
             case 6: {
                 // Reads the current state once, so the returned list keeps the repositories' order
                 // and count at the moment of the call.
-                List repositories = ((PluginUiState) owner.mutableState.getValue()).getRepositories();
+                List repositories = owner.mutableState.getValue().getRepositories();
                 ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(repositories, 10));
                 for (Object obj : repositories) {
                     PluginRepository repo = (PluginRepository) obj;
@@ -66,7 +66,7 @@ public final class PluginActionInvoker implements Function0 {
             }
             case 7:
                 // Throws ClassCastException if the value is not a byte array.
-                return (byte[]) owner.lazyStartup.getValue();
+                return owner.lazyStartup.getValue();
             default:
                 return AppUtils2.readWordmarkBytes(owner.context);
         }

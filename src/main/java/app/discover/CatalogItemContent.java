@@ -147,7 +147,7 @@ public final class CatalogItemContent implements Function4 {
                 composerImpl.o0(focusValue);
             }
             Function0 focusAction = (Function0) focusValue;
-            CatalogKeyResolver.PosterCard(preview, longPressAction, (androidx.compose.ui.Modifier) modifier, this.$posterStyle, false, false, contains,
+            CatalogKeyResolver.PosterCard(preview, longPressAction, modifier, this.$posterStyle, false, false, contains,
                     activeFocusRequester, null, null, null, false, clickAction, focusAction);
             composerImpl.p(false);
         } else {

@@ -55,10 +55,10 @@ public final class BackgroundEffectComposable implements Function2 {
             // marker. The captured states and targets must therefore stay the same instances,
             // because a new instance would not trigger a rebuild.
             if (scopeChanged || remembered == g1.m_2.a) {
-                remembered = new SectionLoadAction((androidx.compose.runtime.MutableState) state1,
-                        (androidx.compose.runtime.MutableState) state2, (androidx.compose.runtime.MutableState) state3,
-                        target1, target2, (androidx.compose.runtime.MutableState) state4,
-                        (androidx.compose.runtime.MutableState) state5, counterState, scope);
+                remembered = new SectionLoadAction(state1,
+                        state2, state3,
+                        target1, target2, state4,
+                        state5, counterState, scope);
                 composerImpl.o0(remembered);
             }
             a.a_2.BackHandler(enabled, (Function0) remembered, composer, 0, 0);

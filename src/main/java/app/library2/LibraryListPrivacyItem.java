@@ -90,13 +90,13 @@ public final class LibraryListPrivacyItem implements Function4 {
             // surface.
             if (selected != 0) {
                 composerImpl.d0(705600501);
-                containerColor = ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getBorder();
+                containerColor = composerImpl.j(ColorsLocal.INSTANCE).getBorder();
             } else {
                 composerImpl.d0(705601748);
-                containerColor = ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getBackground();
+                containerColor = composerImpl.j(ColorsLocal.INSTANCE).getBackground();
             }
             composerImpl.p(false);
-            y5.e_2 colors = y5.f_2.b(containerColor, ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getPrimaryText(),
+            y5.e_2 colors = y5.f_2.b(containerColor, composerImpl.j(ColorsLocal.INSTANCE).getPrimaryText(),
                     0L, 0L, 0L, 0L, composer, 252);
             Function1 onSelect = this.onSelect;
             // The click lambda is rebuilt only when onSelect or the option changes. labelPrivacy
