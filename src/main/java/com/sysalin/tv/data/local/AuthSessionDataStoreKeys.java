@@ -17,7 +17,7 @@ public abstract class AuthSessionDataStoreKeys {
      */
     public static final androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> getAuthSessionNoticeStore(Context context) {
         KProperty property = properties[0];
-        return (androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>) dataStore.getValue(context, property);
+        return dataStore.getValue(context, property);
     }
 
     public AuthSessionDataStoreKeys() {

@@ -7,6 +7,6 @@ public final class CurrentIdKey implements CoroutineContext.Key {
      * Reads only the calling thread's slot, so each thread sees its own value.
      */
     public static Integer currentId() {
-        return (Integer) IntThreadLocalElement.threadLocal.get();
+        return IntThreadLocalElement.threadLocal.get();
     }
 }
