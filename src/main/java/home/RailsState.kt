@@ -1,6 +1,6 @@
 package home
 
-// The first commit's names (app.dispatch.SwitchLambda case 15) for the entity browse page's view model and its loaded
+// The names (app.dispatch.SwitchLambda case 15) for the entity browse page's view model and its loaded
 // state.
 typealias HomeViewModel = ui.catalog.EntityDetailViewModel
 typealias RailsState = ui.catalog.SuccessState

@@ -397,7 +397,7 @@ fun HomeViewModel.onAddonsChanged(addons: List<Addon>, force: Boolean = false) {
 }
 
 /**
- * Loads the first page of one catalog into its row through the first commit's
+ * Loads the first page of one catalog into its row through
  * CatalogRefreshCollector: a result of a superseded load (the stamp has moved on) is dropped; the
  * request counts as done once, on its first result or failure. A failure's message is kept for the
  * error shown when every catalog failed (lastLoadError).

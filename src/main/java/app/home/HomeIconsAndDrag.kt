@@ -11,12 +11,12 @@ abstract class HomeIconsAndDrag {
         @Volatile
         var secondaryText: String? = null
 
-        /** [primaryText] under the name its first-commit writers and readers give it. */
+        /** [primaryText] under the name its writers and readers give it. */
         var cachedPrimary: String?
             get() = primaryText
             set(value) { primaryText = value }
 
-        /** [secondaryText] under the name its first-commit writers give it. */
+        /** [secondaryText] under the name its writers give it. */
         var cachedSecondary: String?
             get() = secondaryText
             set(value) { secondaryText = value }

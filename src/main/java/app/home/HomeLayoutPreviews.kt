@@ -15,7 +15,7 @@ import app.theme.LocalAppColors
  * The home layouts' previews on the layout settings cards (app.settings.HomeLayoutCard), in the
  * lowered form it calls them: the modifier, the accent (a packed colour; the theme's accent when
  * bit 2 of defaults is set), whether the layout is the chosen one, then the composer, the changed
- * flags and the defaults mask. The first commit's drawings of the layouts are in no file: each
+ * flags and the defaults mask. The drawings of the layouts are in no file: each
  * preview is one solid block, in the accent while its layout is chosen, else in the surface colour.
  */
 object HomeLayoutPreviews {

@@ -37,13 +37,13 @@ class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewM
             16 -> (viewModel.libraryRepository as LibrarySyncRepository).libraryMembership.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(5, viewModel).apply { input = it }.invokeSuspend() }
             // The source's list tabs (branch 6 takes a list of tabs; the repository holds them in listDetails).
             // Nothing is emitted until both the addon flow and the catalog flow have produced a
-            // value. The first commit's collector, TaskContinuation 28, is in no file: the rows are
+            // value. The collector, TaskContinuation 28, is in no file: the rows are
             // built by the view model's onAddonsChanged.
             14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog?.observeCatalogs() ?: flowOf(emptyList()), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest { viewModel.onAddonsChanged(it) }
             15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest { HomeStateUpdateLambda(4, viewModel).apply { input = it }.invokeSuspend() }
             17 -> (viewModel.libraryRepository as LibrarySyncRepository).listDetails.map { it.orEmpty().values.toList() }.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(6, viewModel).apply { input = it }.invokeSuspend() }
             // Kinds 0 to 5, 7 and 9 to 11 stand in left-out HomeStateCollectorPending.kt: they need the
-            // first-commit HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask,
+            // HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask,
             // SelectedItemCollector and HomeMetaUpdater, which are not in the build.
             in 0..5, 7, in 9..11 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
             else -> {

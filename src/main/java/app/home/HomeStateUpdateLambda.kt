@@ -100,7 +100,7 @@ class HomeStateUpdateLambda(
                 }
             }
             // Branch 1 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
-            // they need the first-commit HomeUiState fields (layout prefs) and the
+            // they need the HomeUiState fields (layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")
         }

@@ -399,7 +399,7 @@ class HomeViewModel : ViewModel() {
         if (::tmdbSettingsDataStore.isInitialized) viewModelScope.launch { HomeStateCollector(15, this@HomeViewModel)(this) }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
-        // The Continue Watching sort mode (the first commit's SortModeCollector): a later change clears the row caches.
+        // The Continue Watching sort mode (SortModeCollector): a later change clears the row caches.
         viewModelScope.launch { ContinueWatchingFlowCollector(this@HomeViewModel).collectSortMode() }
         // The Continue Watching row (ScreenStateLambda case 0), while the row is enabled: a profile
         // that takes its progress from a tracking service shows that service's row; else the
@@ -623,7 +623,7 @@ class HomeViewModel : ViewModel() {
         heroBackdropState.value = item.backdropUrl
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
-        // The first commit's MetaPreviewRefresher: after 220 ms of focus the title's full meta and, with TMDB
+        // MetaPreviewRefresher: after 220 ms of focus the title's full meta and, with TMDB
         // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero. A new focus
         // cancels the last one's run (its cancelled fetch is queued again), so one run at a time lands.
         pendingSeriesId = item.id
@@ -686,7 +686,7 @@ class HomeViewModel : ViewModel() {
         previewCacheFlow.update { it + (id to preview) }
     }
 
-    /** Every row's copy of [id] takes what it lacks from [meta] (the first commit's CatalogItemMerger). */
+    /** Every row's copy of [id] takes what it lacks from [meta] (CatalogItemMerger). */
     fun updateCatalogWithMeta(id: String, meta: Meta) =
         updatePreview(id, false, CatalogItemMerger(meta, null, _uiState.value.continueWatchingItems))
 
@@ -694,7 +694,7 @@ class HomeViewModel : ViewModel() {
     fun updateCatalogWithArtwork(id: String, enrichment: app.metadata.TmdbEnrichment) =
         updatePreview(id, true, TmdbItemMerger(this, tmdbSettings.useArtwork, enrichment))
 
-    /** PrivaVia's ratings of [id]'s preview onto every row's copy: the first commit's MetaPreviewWork case 0. */
+    /** PrivaVia's ratings of [id]'s preview onto every row's copy: the MetaPreviewWork case 0. */
     suspend fun enrichPreview(id: String) {
         if (!::privaViaRepository.isInitialized) return
         val preview = findMetaPreview(id) ?: return
@@ -801,7 +801,7 @@ class HomeViewModel : ViewModel() {
      */
     fun onPosterLibraryAction(item: MetaPreview, addonBaseUrl: String?, sourceMode: LibrarySourceMode) {
         val key = posterStatusKey(item.id, item.apiType)
-        // As the first commit's AddToLibraryAction: the screen's source or the live one being LOCAL toggles the local
+        // As AddToLibraryAction: the screen's source or the live one being LOCAL toggles the local
         // library; the entry keeps the addon the poster's row came from.
         val local = sourceMode == LibrarySourceMode.LOCAL || _uiState.value.librarySourceMode == LibrarySourceMode.LOCAL
         _uiState.update { state ->
@@ -841,7 +841,7 @@ class HomeViewModel : ViewModel() {
             _uiState.update { state ->
                 result.fold(
                     { (tabs, membership) -> state.copy(libraryListTabs = tabs, listPickerMembership = membership, listPickerPending = false) },
-                    // A failure without a message shows the sheet's own (the first commit's loadLibraryPickerState).
+                    // A failure without a message shows the sheet's own (loadLibraryPickerState).
                     { state.copy(listPickerPending = false, listPickerError = it.message ?: context?.getString(R.string.home_poster_lists_error_load_failed)) },
                 )
             }
@@ -941,7 +941,7 @@ class HomeViewModel : ViewModel() {
         _uiState.update { it.copy(listPickerPending = true, listRemovalTargets = emptyList()) }
         val failure = runCatching { repository.applyMembershipChanges(entry, changes, emptySet()) }.exceptionOrNull()
         if (failure != null) {
-            // A failure without a message shows the sheet's own (the first commit's togglePosterListMembership).
+            // A failure without a message shows the sheet's own (togglePosterListMembership).
             _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message ?: context?.getString(R.string.home_poster_lists_error_update_failed)) }
             return
         }
@@ -987,7 +987,7 @@ class HomeViewModel : ViewModel() {
 
 /**
  * Refreshes the catalog rows loaded so far (a resume's refresh): each one's first page is fetched
- * again through the first commit's CatalogRefreshCollector with refresh set, which keeps the shown
+ * again through the CatalogRefreshCollector with refresh set, which keeps the shown
  * row and the pages loaded past its first, puts new head items before it and replaces it on any
  * other change; [mask] is the caller's lowered default-argument mask, every argument it covers
  * taking its default.

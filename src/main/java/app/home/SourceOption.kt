@@ -86,7 +86,7 @@ internal class SourceOption(
             )
         )
         // The entry takes its meta's texts and art, and TMDB's while TMDB and its Continue Watching
-        // enrichment are on (the first commit's ContinueWatchingEnricher reads the two switches from
+        // enrichment are on (the ContinueWatchingEnricher reads the two switches from
         // the stored settings, HomeStateCollector kind 15).
         return coroutineScope { ContinueWatchingEnricher(entry, home, emptyMap(), null).enrich(this) }
     }

@@ -644,7 +644,7 @@ fun ContinueWatchingSection(
     val pendingFocusIndex = remember { mutableStateOf<Int?>(null) }
     val selectedItem = remember { mutableStateOf<ContinueWatchingItem?>(null) }
 
-    // The first commit's pageLoadRetry: the card at focusedItemIndex takes the focus within three
+    // pageLoadRetry: the card at focusedItemIndex takes the focus within three
     // frames, unless it is the one restored last; -1, or any index outside the list, resets it.
     LaunchedEffect(focusedItemIndex) {
         @Suppress("UNCHECKED_CAST")
@@ -698,7 +698,7 @@ fun ContinueWatchingSection(
                 horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.small),
             ) {
                 itemsIndexed(items) { index, _ ->
-                    // The first commit's lowered item content (ContinueWatchingRow): the card's click
+                    // The lowered item content (ContinueWatchingRow): the card's click
                     // (InvokeWithItemAction) and long press (SetItemStateAction, the options dialog's
                     // item), and FocusChangeHandler kind 0, which saves and reports the focused index
                     // and keeps the card's own focus flag, passed to the card as isSelected.
@@ -716,10 +716,10 @@ fun ContinueWatchingSection(
         ContinueWatchingOptionsDialog(
             item = selected,
             onDismiss = { selectedItem.value = null },
-            // The first commit's FocusIndexUpdater: the focus target is the last focused card, kept
+            // FocusIndexUpdater: the focus target is the last focused card, kept
             // within the list one shorter (kind 1), then the item goes, then the dialog closes.
             onRemove = { FocusIndexUpdater(items, lastFocusedIndex as g1.o1_2, onRemoveItem, selected, pendingFocusIndex, selectedItem, 1).invoke() },
-            // The first commit's ResetStateAction: the item goes to the action, then the dialog
+            // ResetStateAction: the item goes to the action, then the dialog
             // closes (its kinds all do so; which kind each button had is not known).
             onDetails = { ResetStateAction(onDetailsClick, selected, selectedItem, 0).invoke() },
             onStartFromBeginning = { ResetStateAction(onStartFromBeginning, selected, selectedItem, 1).invoke() },
@@ -730,8 +730,8 @@ fun ContinueWatchingSection(
         )
     }
 
-    // Moves focus back into the row after an item has been removed (the first commit's
-    // RetryPlaybackCoroutine: up to three frame-waited attempts, then the request is cleared).
+    // Moves focus back into the row after an item has been removed
+    // (RetryPlaybackCoroutine: up to three frame-waited attempts, then the request is cleared).
     LaunchedEffect(items.size, pendingFocusIndex.value) {
         RetryPlaybackCoroutine(itemFocusRequesters, pendingFocusIndex, restoreFocusIndex, 0).run()
     }
