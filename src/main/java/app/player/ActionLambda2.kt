@@ -77,7 +77,7 @@ class ActionLambda2(
             3 -> {
                 // The tracker sign-out of the settings' disconnect dialog (TraktDisconnectDialog,
                 // which passes the Trakt, Ixrivo and PrivaVia view models in this order). Written for
-                // the built view models; the first commit's form (by ordinal, through DisconnectAction
+                // the built view models; the form (by ordinal, through DisconnectAction
                 // and TrackerViewModel, which no file holds) stands unchanged in ActionLambda2Pending.kt.
                 val provider = first as SyncProvider
                 (fifth as MutableState<Any?>).value = null

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0, 1, 3 (its first-commit form), 4 and the last branch of app.player.ActionLambda2 (ActionLambda2.kt) moved aside
+// Only a frame for kinds 0, 1, 3 (its form), 4 and the last branch of app.player.ActionLambda2 (ActionLambda2.kt) moved aside
 // unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.player
 

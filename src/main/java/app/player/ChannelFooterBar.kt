@@ -25,7 +25,7 @@ import com.sysalin.tv.data.local.AudioNightMode
 
 /**
  * The audio dialog's option column: the heading ([titleResId], [subtitleResId]) where
- * [showHeader], the night mode ([nightMode], its label drawn by the first commit's ComposeContentLambda kind 0), which steps to the next mode through [onOptionChosen] (collapsed), and a close row where
+ * [showHeader], the night mode ([nightMode], its label drawn by the ComposeContentLambda kind 0), which steps to the next mode through [onOptionChosen] (collapsed), and a close row where
  * [showFooter]. The night-mode row holds [primaryTarget] and the close row [footerTarget]; the
  * other targets and callbacks are the dialog's, which these rows don't use.
  */
@@ -60,7 +60,7 @@ fun ChannelFooterBar(
             Text(text = stringResource(subtitleResId), color = Color(0xFFDDDDDD))
         }
         // The night-mode row's label ("night mode: <mode>", in the accent colour while the row has the focus, a guess) is
-        // the first commit's ComposeContentLambda kind 0.
+        // the ComposeContentLambda kind 0.
         val nightModeFocused = remember { mutableStateOf(false) }
         Column(
             modifier = Modifier

@@ -75,7 +75,7 @@ abstract class ChapterListFilter {
             BackHandler(onBack = onDismiss)
             // The playing chapter is the last one that starts at or before the position.
             val currentIndex = list.indexOfLast { it.timeMs <= positionMs }
-            // Each row is the first commit's chapter list item (CueProgressItem), which works out the
+            // Each row is the chapter list item (CueProgressItem), which works out the
             // chapter's end, played fraction and time left and draws it as its ChapterItem.
             val item = CueProgressItem(list, list, durationMs, currentIndex, positionMs, currentIndex, focusRequester, onSelect)
             LazyColumn(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {

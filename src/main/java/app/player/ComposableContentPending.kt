@@ -1,6 +1,6 @@
 // Members of ComposableContent.kt moved aside unchanged: the trailer's back hint, the two spacer rows and the closed
 // path builder read app.theme.Dimens, ColorScheme.textSecondary, the minified y5.t_2 and the Compose Path, which no file
-// of src or stubs declares; nothing in the first commit calls them.
+// of src or stubs declares; nothing calls them.
 package app.player
 
 import androidx.compose.animation.AnimatedVisibilityScope

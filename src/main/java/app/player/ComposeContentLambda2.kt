@@ -164,8 +164,8 @@ class ComposeContentLambda2(
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleMedium,
             )
-            // The stream screen's retry label and the P2P prompt's enable label (the first commit's
-            // P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
+            // The stream screen's retry label and the P2P prompt's enable label
+            // (the P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
             // a true Boolean draws the label in the focused text colour, otherwise outline.
             15 -> Text(
                 text = stringResource(R.string.stream_retry),

@@ -169,9 +169,9 @@ object ComposeScreenHelpers {
     }
 
     /**
-     * One language of the subtitle menu's language list (the first commit's ComposableAction mode 3 draws it): its name
+     * One language of the subtitle menu's language list (the ComposableAction mode 3 draws it): its name
      * over how many subtitles it offers, on a lighter fill while it is the [selected] language; pressing it picks it
-     * ([onClick]), and gaining focus calls [onFocused] through the first commit's language focus handler, app.sync.SwitchLambda
+     * ([onClick]), and gaining focus calls [onFocused] through the language focus handler, app.sync.SwitchLambda
      * kind 13. What [onDismiss] is handed no caller shows: it is not called.
      */
     @JvmStatic

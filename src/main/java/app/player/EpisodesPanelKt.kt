@@ -389,7 +389,7 @@ fun seasonTabs(
                         if (it.isFocused) pendingSeason.value = season
                     }
             ) {
-                // The chip's label is the first commit's season card content: "Specials" for season 0.
+                // The chip's label is the season card content: "Specials" for season 0.
                 EpisodeCardContent(season, season == selectedSeason, focused).invoke(null, currentComposer, 0)
             }
         }

@@ -1,7 +1,7 @@
 package app.player
 
 /**
- * A lazy list's key by index, as the first commit's list builders pass it ([kind] 18, the layout page's sections in
+ * A lazy list's key by index, as the list builders pass it ([kind] 18, the layout page's sections in
  * ComposeCallbackLambda type 5): the key function in [target] applied to the item at that index of [source].
  */
 class IndexedKeyAdapter(

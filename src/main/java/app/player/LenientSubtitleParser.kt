@@ -15,7 +15,7 @@ object LenientSubtitleParser {
         val lines = text.replace("\r\n", "\n").replace('\r', '\n').split('\n')
         val dialogue = lines.filter { it.trimStart().startsWith("Dialogue:", ignoreCase = true) }
         val cues = if (dialogue.isNotEmpty()) parseAss(lines, dialogue) else parseTimed(lines)
-        // In start order, as the first commit's cue comparator (SortComparator, its SubtitleSyncCue case) has them.
+        // In start order, as the cue comparator (SortComparator, its SubtitleSyncCue case) has them.
         return cues.sortedWith(SortComparator(6))
     }
 

@@ -245,7 +245,7 @@ object PlayerOverlayKt {
     /**
      * The subtitle delay control: the delay row of SubtitleDelayCard ("+250ms", "-250ms", "0ms"), above its minus
      * ([onDecrease], focused by [decreaseFocus]) and plus ([onIncrease], [increaseFocus]) buttons, the reset ([onReset]) and the
-     * sync-line ([onSyncLine]) buttons with the first commit's labels. The wrapper (ContentLambda) also hands on three
+     * sync-line ([onSyncLine]) buttons with the labels. The wrapper (ContentLambda) also hands on three
      * flags whose use no caller shows; they change nothing here.
      */
     @JvmStatic
@@ -253,12 +253,12 @@ object PlayerOverlayKt {
         onIncrease: () -> Unit, decreaseFocus: app.focus.FocusRequester, increaseFocus: app.focus.FocusRequester,
         onReset: () -> Unit, onSyncLine: () -> Unit, composer: Composer, changed: Int) {
         Column {
-            // The delay row: the first commit's card content (title, then the signed delay).
+            // The delay row: the card content (title, then the signed delay).
             with(SubtitleDelayCard(delayMs, 0)) { invoke() }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.focusRequester(decreaseFocus as FocusRequester)) { ControlButton("-", onDecrease) }
                 Box(Modifier.focusRequester(increaseFocus as FocusRequester)) { ControlButton("+", onIncrease) }
-                // The reset and sync-line buttons carry the first commit's labels (ComposableContent.kt).
+                // The reset and sync-line buttons carry the labels (ComposableContent.kt).
                 Column(Modifier.background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onReset)) {
                     subtitleDelayResetLabel()
                 }
@@ -287,7 +287,7 @@ object PlayerOverlayKt {
             val player = viewModel.getExoPlayer()
             val style = subtitleSettings as SubtitleStyleSettings
             val cues = (payload as? List<*>).orEmpty().filterIsInstance<CuesWithTiming>()
-            // The playing lines go through the first commit's subtitle line state.
+            // The playing lines go through the subtitle line state.
             val subtitleState = remember { SubtitleState() }
             LaunchedEffect(payload, state.subtitleDelayMs, style.stripSdh) {
                 while (true) {

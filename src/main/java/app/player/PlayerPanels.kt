@@ -10,7 +10,7 @@ object PlayerPanels {
     private val SPEEDS = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
 
     /**
-     * The playback speed panel, at [alpha]: the first commit's SpeedSettingsContent (its title over a card for each speed,
+     * The playback speed panel, at [alpha]: the SpeedSettingsContent (its title over a card for each speed,
      * SpeedOptionsList, the one at [value] checked), a pick handed to [onSpeedChange]; back closes it ([onDismiss]).
      */
     @JvmStatic

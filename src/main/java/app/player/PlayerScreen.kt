@@ -63,7 +63,7 @@ import com.sysalin.tv.domain.model.Video
  * plays or pauses and left and right seek, by a step that grows while the key is held
  * (SeekBarKeyHandler); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
- * The controls row is the first commit's (PlayerControlsContent), beside the -10/+10 seek buttons.
+ * The controls row is PlayerControlsContent, beside the -10/+10 seek buttons.
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
  * lasts shows the pause overlay (the title's details and where playback stopped) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
@@ -87,17 +87,17 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
         viewModel.pauseByViewer(player.isPlaying || player.playWhenReady)
         position.longValue = player.currentPosition
     }
-    // Seeks go through the first commit's ActionHandler (kind 7, SeekByEvent; kind 6, SeekToAction; kind 15, SelectSubtitleTrackEvent),
+    // Seeks go through the ActionHandler (kind 7, SeekByEvent; kind 6, SeekToAction; kind 15, SelectSubtitleTrackEvent),
     // the controls that open and close a panel through its ToggleCallback (the mode numbers are guessed).
     val seekBy = { deltaMs: Long ->
         ActionHandler(viewModel, 7).invoke(deltaMs)
         position.longValue = player.currentPosition
     }
-    // Back and the exit control go through the first commit's ActionLambda (kind 3): the player lets go of its
+    // Back and the exit control go through the ActionLambda (kind 3): the player lets go of its
     // resources and the route's back handler gets the playing video and episode.
     val exit = app.dispatch.ActionLambda(viewModel, rememberUpdatedState(onBack), playerState, 3)
     BackHandler { exit() }
-    // As the screen leaves, the first commit's disposer (id 0) takes the player back from the video view.
+    // As the screen leaves, the disposer (id 0) takes the player back from the video view.
     DisposableEffect(viewModel) { Disposer(viewModel, 0) }
     // The screen stays on while the player plays or loads.
     val view = LocalView.current
@@ -137,7 +137,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     viewModel.showControls()
                     return@onKeyEvent true
                 }
-                // Each media key through the first commit's KeyEventHandler (one key code, its action on key down).
+                // Each media key through the KeyEventHandler (one key code, its action on key down).
                 KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0, playPause)(event) ||
                     KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_REWIND, 0) { seekBy(-SEEK_STEP_MS) }(event) ||
                     KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 0) { seekBy(SEEK_STEP_MS) }(event)
@@ -148,7 +148,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             modifier = Modifier.fillMaxSize(),
             update = { view -> viewModel.bindPlayerView(view) },
         )
-        // Once shown, the display-mode card goes 3 s later through the first commit's DelayedStateToggle (mode 1; that
+        // Once shown, the display-mode card goes 3 s later through the DelayedStateToggle (mode 1; that
         // it is this card's timer is a guess).
         LaunchedEffect(switchedModeShown.value) { DelayedStateToggle(true, switchedModeShown, 1).invoke(this) }
         displayModeInfo(switchedMode.value, switchedModeShown.value, {}, Modifier.align(Alignment.TopEnd))
@@ -193,7 +193,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 currentComposer, 0,
             )
             if (state.showSubtitleDialog) {
-                // As the dialog opens, the first commit's OverlayOpenEffect puts the focus on the option shown (through
+                // As the dialog opens, the OverlayOpenEffect puts the focus on the option shown (through
                 // applySubtitleSelection's focus request) and its language becomes the list's; with none shown, on the
                 // language list. An option's language is its addon subtitle's, else its track's (a guess).
                 val options = subtitleOptions(state)
@@ -227,9 +227,9 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     menu.pendingInteraction.value = null
                     options.firstOrNull { it.id == interaction.optionId }?.takeIf { !it.isSelected || state.subtitlesDisabled }?.let { pick(it) }
                 }
-                // The language list (the first commit's language rail): each language of the options with how many it
+                // The language list (the language rail): each language of the options with how many it
                 // offers (SubtitleLanguageRailItem, drawn by ComposeScreenHelpers.subtitleLanguageItem). A pick goes
-                // through the first commit's StringCallback to its LanguageSelectHandler: the options listed become that
+                // through the StringCallback to its LanguageSelectHandler: the options listed become that
                 // language's (subtitleOptionsForLanguage), and the one it chooses (the one last chosen in that language,
                 // else its first) takes the focus. The shown option's id and title are handed on as the handler's track
                 // id and label (a guess).
@@ -237,8 +237,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     menu.pickedStyle, menu.focus, menu.previousOption, menu.expanded, languages, options, state.subtitleTracks,
                     shown?.id.orEmpty(), shown?.title.orEmpty(), menu.languageOptions, options, menu.focusedOption, menu.focusedStyle,
                     menu.pendingInteraction, menu.focusRequestTick)
-                // Each language is drawn through the first commit's ComposableAction mode 3; its focus callback (StringCallback
-                // mode 1, as the first commit's language rail hands it) lists the focused language's options, as a pick does
+                // Each language is drawn through the ComposableAction mode 3; its focus callback (StringCallback
+                // mode 1, as the language rail hands it) lists the focused language's options, as a pick does
                 // but without choosing one (what the rail's focus callback does no caller shows: a guess).
                 val focusLanguage = { key: String -> menu.language.value = key }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -254,7 +254,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 val listed = menu.language.value?.let { language ->
                     subtitleOptionsForLanguage(languages, options, state.subtitleTracks, shown?.id.orEmpty(), shown?.title.orEmpty(), language, null)
                 } ?: options
-                // The focus request that the open or a language pick raises goes through the first commit's
+                // The focus request that the open or a language pick raises goes through
                 // SubtitleFocusRestorer: the option asked for, when it is of the list's language, is brought into view
                 // in the options' row and focused.
                 val optionList = remember { f0.i0_2() }
@@ -267,13 +267,13 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
-                    // Up on an option goes back to the language list, onto the list's language: the first commit's
+                    // Up on an option goes back to the language list, onto the list's language:
                     // LanguageFocusAction (SubtitleSwitcher.moveFocusToLanguageRail) sets its index there (that Up is its
-                    // key is a guess: the first commit's rails stand side by side, here the list stands above).
+                    // key is a guess: the rails stand side by side, here the list stands above).
                     @Suppress("UNCHECKED_CAST")
                     val toLanguages = LanguageFocusAction(menu.language as MutableState<Any?>, languages,
                         menu.languageFocusIndex as MutableState<Any?>, menu.optionsVisible as MutableState<Any?>)
-                    // Down on an option goes on to the style controls below through the first commit's SubtitleFocusAction
+                    // Down on an option goes on to the style controls below through SubtitleFocusAction
                     // (moveFocusToStyleRail): with no style control focused before, it asks for "delay_set", the delay
                     // control (that Down is its key, and that "delay_set" is the delay's decrease button, are guesses).
                     @Suppress("UNCHECKED_CAST")
@@ -290,13 +290,13 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                         languageFocus[languages.getOrNull(menu.languageFocusIndex.value as Int)]?.requestFocus()
                         true
                     }
-                    // Each option's card shows the first commit's SubtitleCardContent: its source label (with an addon
+                    // Each option's card shows SubtitleCardContent: its source label (with an addon
                     // subtitle's auto-synced badge) over its title and meta line, and a check while it is the one shown.
                     // Each card tells accessibility services it is a radio button, checked while its option is the one
-                    // shown (the first commit's MultiDispatchFunction kind 12).
+                    // shown (the MultiDispatchFunction kind 12).
                     LazyRow(state = optionList, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         items(listed, key = { it.id }) { option ->
-                            // Gaining focus runs the first commit's option focus handler (app.sync.SwitchLambda kind 14), here
+                            // Gaining focus runs the option focus handler (app.sync.SwitchLambda kind 14), here
                             // keeping the focused option as the menu's (a guess: its callback no caller shows).
                             @Suppress("UNCHECKED_CAST")
                             val onOptionFocus = app.sync.SwitchLambda(option, { menu.focusedOption.value = option.id; menu.focus.value = SubtitleMenuFocus.OPTION }, 14) as (FocusState) -> Unit
@@ -311,7 +311,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
                 // The delay control (PlayerOverlayKt.SubtitleDelayControl): minus and plus step the subtitle delay, reset
                 // clears it, and sync line opens the timing panel (the auto-sync dialog) that syncs the addon subtitle to a line heard.
-                // Its events reach the view model through the first commit's PlayerCallback (kind 0; its flag, which holds them
+                // Its events reach the view model through the PlayerCallback (kind 0; its flag, which holds them
                 // back, is false here: what sets it no caller shows).
                 val sendEvent = PlayerCallback(viewModel, false, 0)
                 PlayerOverlayKt.SubtitleDelayControl(state.subtitleDelayMs, false, false, false,
@@ -321,7 +321,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
         }
-        // The speed panel (PlayerPanels.SpeedSlider): a speed picked plays at once through the first commit's ActionHandler
+        // The speed panel (PlayerPanels.SpeedSlider): a speed picked plays at once through ActionHandler
         // (kind 18, SetPlaybackSpeedEvent); back closes it.
         if (state.showSpeedDialog) {
             Box(modifier = Modifier.align(Alignment.Center)) {
@@ -366,7 +366,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             state.aspectRatioMode, state.subtitleStyle, 1f, state.subtitleCues, viewModel::onEvent, Modifier.align(Alignment.BottomCenter),
             currentComposer, 0)
         // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
-        // A season tab, an episode's pick and its pick by hand, and an episode stream pick go through the first commit's
+        // A season tab, an episode's pick and its pick by hand, and an episode stream pick go through
         // ActionHandler (kind 20, EpisodeSeasonSelected; 22 and 23, VideoEvent, the hand pick's flag true as the kinds follow
         // the panel's callbacks, a guess; its last branch, OnEpisodeStreamSelected).
         if (state.showEpisodesPanel) {
@@ -385,7 +385,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             val listState = remember { LazyListState() }
             val picked = remember { mutableStateOf<TrackInfo?>(null) }
             val expanded = remember { mutableStateOf<Boolean?>(null) }
-            // As the dialog opens, the first commit's applyAudioDelay scrolls the list to the playing track and focuses it
+            // As the dialog opens, the applyAudioDelay scrolls the list to the playing track and focuses it
             // (with no tracks, the first flagged control, here the night-mode row; the flags' order is guessed).
             LaunchedEffect(focus) {
                 applyAudioDelay(true, state.audioTracks, listState, true, focus[1], false, focus[2], false, focus[3], false, focus[4],
@@ -407,7 +407,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             Text(text = stringResource(R.string.player_buffering_warning, (state.bufferingDurationMs / 1000).toInt()), color = Color(0xFFFFC857),
                 fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 48.dp))
         }
-        // A watch party's message (PlaybackSyncKt.showMessage) shows until its hide, in the first commit's message pill
+        // A watch party's message (PlaybackSyncKt.showMessage) shows until its hide, in the message pill
         // (ComposeContentLambda2 kind 4; that this pill shows it is a guess).
         val partyMessage = remember { mutableStateOf<String?>(null) }.apply { value = state.partyMessage }
         Box(modifier = Modifier.align(Alignment.BottomCenter)) { ComposeContentLambda2(4, partyMessage).invoke(this) }
@@ -451,11 +451,11 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             }
         }
         // Played to its end with no next episode, the post-play screen offers titles like it (PlayerViewModel.postPlay,
-        // More like this), drawn by RatingIcons.ControlsContent (written; the first commit's ControlsContentLambda is its
-        // restart lambda): the one shown with its details (the first commit's RecommendationContent; the whole overview its
-        // click opens and the rating sources' order are in no built file), play (the first commit's RecommendationHandler,
+        // more like this), drawn by RatingIcons.ControlsContent (written; the ControlsContentLambda is its
+        // restart lambda): the one shown with its details (RecommendationContent; the whole overview its
+        // click opens and the rating sources' order are in no built file), play (RecommendationHandler,
         // variant 0: once, the player let go, it opens the title's page to play it) and, with more than one, previous and
-        // next (the first commit's DispatchingFunctionReference, kinds 8 and 9), and the shown title's trailer (its button
+        // next (DispatchingFunctionReference, kinds 8 and 9), and the shown title's trailer (its button
         // plays it through kind 11, its end runs kind 10).
         val postPlay by viewModel.getPostPlayState().collectAsState()
         postPlay.takeIf { it.isQueueLoading || it.recommendations.isNotEmpty() }?.let { postPlayState ->
@@ -470,7 +470,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 emptyList<String>(), Modifier.align(Alignment.CenterStart).padding(48.dp), currentComposer, 0)
         }
         // An auto-picked stream counts down before it plays: the episode, the source and the seconds left,
-        // drawn by the first commit's branch content (AnimatedContentBranch) as the countdown changes. Its
+        // drawn by the branch content (AnimatedContentBranch) as the countdown changes. Its
         // play and back reach only the still-watching prompt, which no state here holds.
         state.autoPlayCountdown?.let { countdown ->
             Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -489,7 +489,7 @@ private const val EPISODE_STREAM_KIND = 24
 private const val SUBTITLE_DELAY_STEP_MS = 250
 
 /** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
-/** The subtitle dialog's menu state that the first commit's OverlayOpenEffect sets as the dialog opens. */
+/** The subtitle dialog's menu state that the OverlayOpenEffect sets as the dialog opens. */
 private class SubtitleOpenState {
     val language = mutableStateOf<String?>(null)
     val focusedOption = mutableStateOf<String?>(null)
@@ -499,14 +499,14 @@ private class SubtitleOpenState {
     val focusRequestTick = mutableStateOf(0)
     val languageFocusIndex = mutableStateOf(0)
     val optionsVisible = mutableStateOf(false)
-    // What the first commit's LanguageSelectHandler keeps of a language pick: the language picked (twice), the option
+    // What the LanguageSelectHandler keeps of a language pick: the language picked (twice), the option
     // kept from before, whether the list stays expanded, and the option last chosen in each language.
     val pickedLanguage = mutableStateOf<String?>(null)
     val pickedStyle = mutableStateOf<String?>(null)
     val previousOption = mutableStateOf<String?>(null)
     val expanded = mutableStateOf(false)
     val languageOptions = mutableStateOf<Map<String, String>>(emptyMap())
-    // What the first commit's SubtitleFocusAction keeps as the focus goes on to the style controls: that they show, the
+    // What the SubtitleFocusAction keeps as the focus goes on to the style controls: that they show, the
     // control asked for, which part holds the focus and the style control focused, and the count of its requests.
     val styleRailShown = mutableStateOf(false)
     val requestedStyle = mutableStateOf("")

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * The post-play screen's state (PlayerViewModel.postPlay): once a title plays to its end, the titles like it
  * ([loader], set by PlayerViewModel2 over HeroViewModel's More like this), one shown at a time, and its trailer: with
- * [trailersEnabled], the shown title's full meta is loaded by the first commit's SyncTask kind 6 ([loadItem] through
+ * [trailersEnabled], the shown title's full meta is loaded by the SyncTask kind 6 ([loadItem] through
  * [metaLoader], kept in [resolvedItems] by index by [onItemLoaded]; [afterItemLoaded] then looks up its trailer by
  * SyncTask kind 5, which hands the result to [updateItem] and resumes a trailer asked for while it loaded
  * ([pendingPlayback]). Offers nothing while no title is listed or loading.

@@ -1173,7 +1173,7 @@ class PlayerViewModel internal constructor(
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
         val videoId = currentVideoId ?: id
         // The stream's OpenSubtitles hash and size go with the request, for addons that match by them: hashed once
-        // where the stream brought none (the first commit's loadStreams, through app.sync.TaskContinuation task 9).
+        // where the stream brought none (loadStreams, through app.sync.TaskContinuation task 9).
         val url = currentStreamUrl
         if (videoHash == null && url.isNotBlank()) {
             val headers = requestHeaders
@@ -1185,7 +1185,7 @@ class PlayerViewModel internal constructor(
                 if (videoSize == null) videoSize = hash.fileSize
             }
         }
-        // The addons are asked at once, each for at most 20 s (the first commit's AddonFetchLambda2 over SubtitleFetchAction).
+        // The addons are asked at once, each for at most 20 s (the AddonFetchLambda2 over SubtitleFetchAction).
         return coroutineScope {
             AddonFetchLambda2(ArrayList(addons), null, AtomicInteger(), addons.size, mutableListOf(), null, subtitleRepository, videoId, type, null, null, videoSize, videoHash).fetchAll(this)
         }
@@ -1391,14 +1391,14 @@ class PlayerViewModel internal constructor(
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
-        // The player is built the first commit's way (PlayerBuildTask kind 0), which reads its track selector from here.
+        // The player is built as in PlayerBuildTask kind 0, which reads its track selector from here.
         val selector = PlayerTrackSelector(appContext)
         trackSelector = selector
         val meter = PlayerBandwidthMeter(DefaultBandwidthMeter.Builder(appContext).build(), false)
         val built = PlayerBuildTask(this, DefaultExtractorsFactory(), requestHeaders, meter, DefaultRenderersFactory(appContext), control, 0)() as ExoPlayer
         built.addListener(playerListener)
-        // The tracks, as the player reads them, and its failures, with their recoveries, go through the
-        // first commit's listener (its play-state members are left out: playerListener above stands for them).
+        // The tracks, as the player reads them, and its failures, with their recoveries, go through
+        // listener (its play-state members are left out: playerListener above stands for them).
         val session = diagnosticsSession.apply { element = lastDiagnostics }
         built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
@@ -1530,7 +1530,7 @@ class PlayerViewModel internal constructor(
                 autoSyncCues = if (forceReload) emptyList() else it.autoSyncCues)
         }
         val outcome = try {
-            // The file is downloaded through the first commit's RetryingSubtitleDownload (three tries, 350 and 700 ms apart).
+            // The file is downloaded through the RetryingSubtitleDownload (three tries, 350 and 700 ms apart).
             val body = RetryingSubtitleDownload(this, subtitle.url, subtitle.lang, subtitle.headers.orEmpty()).download() as String
             Result.success(LenientSubtitleParser.parse(body, subtitle.url).filter { it.text.isNotBlank() })
         } catch (e: CancellationException) {

@@ -81,8 +81,8 @@ object RatingIcons {
     }
 
     /**
-     * The post-play screen's details of [recommendation] (ControlsAction is its restart lambda): [title] over the first
-     * commit's RecommendationContent (info line, ratings in [ratingSources]' order, the overview), raised by [offsetDp]
+     * The post-play screen's details of [recommendation] (ControlsAction is its restart lambda): [title] over
+     * RecommendationContent (info line, ratings in [ratingSources]' order, the overview), raised by [offsetDp]
      * and faded by [alpha]; while the recommendation's trailer plays ([trailerPlaying]) the title stands alone. The
      * overview takes focus through [overviewFocusRequester] and hands it up and down to [aboveFocusRequester] and
      * [belowFocusRequester]; its click runs [onDescriptionClick], and [onOverviewFocus] hears whether it holds focus.
@@ -120,7 +120,7 @@ object RatingIcons {
      * [state] shows, under the recommended label and its [title] (its name), with its details ([recommendationPanel]: its overview takes focus through
      * [overviewFocusRequester], its click runs [onDescriptionClick], its focus goes to [onOverviewFocus]); Play (focused
      * through [playFocusRequester]) hands the recommendation to [onPlay]; where the recommendation has a trailer the
-     * viewer has not left, the first commit's trailer button (PostPlayTrailerContent) runs [onPlayTrailer], and the
+     * viewer has not left, the trailer button (PostPlayTrailerContent) runs [onPlayTrailer], and the
      * trailer then plays behind, filling the screen, on the shared trailer player (TrailerPlayer, which left-out
      * PostPlayContent2 calls BackdropMedia.Render with the same 18 values) until its end runs [onTrailerEnded]; with more than one recommendation, previous and next run
      * [onPreviousRecommendation] and [onNextRecommendation]. No built caller or body shows what [onShowDetails],
@@ -140,7 +140,7 @@ object RatingIcons {
                     onEnded = onTrailerEnded, fillScreen = true, zoom = 0f, modifier = Modifier.fillMaxSize())
             }
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Labelled as the first commit's post-play heading labels a title offered with no "because" title (ComposeLambda2Pending).
+                // Labelled as the post-play heading labels a title offered with no "because" title (ComposeLambda2Pending).
                 Text(text = stringResource(R.string.player_post_play_recommended), color = Color.White)
                 recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,
                     playFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, composer, 0)

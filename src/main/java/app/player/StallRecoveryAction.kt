@@ -1,6 +1,6 @@
 package app.player
 
-/** The stall watchdog's decision: seek past the stuck buffer edge (the first commit's [SeekPastBufferedEdge]), or why it does not. */
+/** The stall watchdog's decision: seek past the stuck buffer edge ([SeekPastBufferedEdge]), or why it does not. */
 interface StallRecoveryAction {
     data object UnknownDuration : StallRecoveryAction
     data object NotAhead : StallRecoveryAction

@@ -87,7 +87,7 @@ class SubtitleCardContent(
                 composer.d0(-623229087)
             } else {
                 composer.d0(-623229086)
-                // The auto-synced badge, the first commit's IxrivoHelpers.AutoSyncedBadge (which this call names SyncIndicator).
+                // The auto-synced badge, IxrivoHelpers.AutoSyncedBadge (which this call names SyncIndicator).
                 IxrivoHelpers.AutoSyncedBadge(addonSyncState.url, isSelected)
             }
             // The first call closes the branch group. The second closes the label row.

@@ -296,7 +296,7 @@ fun subtitleStylePanel(
                             colorSwatch(
                                 color = option,
                                 selected = subtitleStyle.textColor == option.toArgb(),
-                                // The swatch's colour as ARGB, handed on by the first commit's SelectIndexAction.
+                                // The swatch's colour as ARGB, handed on by SelectIndexAction.
                                 onTap = SelectIndexAction({ argb: Int -> onEvent(SubtitleStyleEvent.SetTextColor(argb)) }, option.value.toLong()) as () -> Unit
                             )
                         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Variant 0 reads the episode streams' addon filter and any other variant the sources panel's.
- * (A guess: the first commit's field names cross these; each variant reads the filter of the panel its callee selects in.)
+ * (A guess: the field names cross these; each variant reads the filter of the panel its callee selects in.)
  * Both look the filter up in $episodeStreams and pass on the resulting index.
  */
 public final class SubtitleLoadLambda implements Function0 {

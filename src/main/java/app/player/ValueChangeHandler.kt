@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
-// The first commit's settings colour picker holds this step as updateHsv.
+// The settings colour picker holds this step as updateHsv.
 import app.settings.updateHsv as setHsvComponent
 
 // mode: 0 = enabled toggle, 1 = positioned value, 2 = hue, 3 = saturation, other = brightness
