@@ -58,7 +58,7 @@ class BackgroundTaskLambda(
                 }
             }
             // The update banner's close (LibraryActionDispatcher 2): the closed release's tag is stored as the skipped
-            // version through the first commit's text writer, TextSettingLambda variant 0.
+            // version through the text writer, TextSettingLambda variant 0.
             16 -> (owner as app.update.UpdateViewModel).updatePreferences.let { keys ->
                 keys.dataStore.edit(app.update.TextSettingLambda(extra as String, keys, null, 0) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
             }

@@ -520,7 +520,7 @@ fun ApiKeyDialog(
     }
     LaunchedEffect(Unit) {
         // Collection runs only while this dialog is in composition. Messages emitted after it
-        // closes are not toasted here. Each message is toasted as is (the first commit's app.dispatch.ToastCollector mode 1).
+        // closes are not toasted here. Each message is toasted as is (app.dispatch.ToastCollector mode 1).
         viewModel.apiKeyMessages.collect(app.dispatch.ToastCollector(context, 1))
     }
     DialogContent(
@@ -840,7 +840,7 @@ fun ReleaseGroupsSection(
     val focusRequester = remember { FocusRequester() }
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
-    // The first commit's submit (app.dialogs.CaseDispatchAction case 3): focus and keyboard let go,
+    // The submit (app.dialogs.CaseDispatchAction case 3): focus and keyboard let go,
     // then one group per line or comma, trimmed, blanks and repeats dropped.
     val submit: () -> Unit = {
         CaseDispatchAction(focusManager, keyboardController as m2_2?, onChange, textState).invoke()

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class BellebexSettingsViewModel @Inject constructor(
     val repository: BellebexRepository,
 ) : ViewModel() {
-    /** Mutable, as the first commit's writers of this state (the settings collector, the formatter server) update it in place. */
+    /** Mutable, as the writers of this state (the settings collector, the formatter server) update it in place. */
     val uiState = MutableStateFlow(BellebexSettingsState())
 
     /** The app's context, for the formatter's setup server (BellebexFormatterServerAction). */
@@ -46,7 +46,7 @@ class BellebexSettingsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // The first commit's collector (CollectorLambda case 25) copies each stored settings value into the state;
+            // The collector (CollectorLambda case 25) copies each stored settings value into the state;
             // once the first is in, the page stops loading.
             repository.settings
                 .onEach(CollectorLambda(25, this@BellebexSettingsViewModel, null) as suspend (com.sysalin.tv.domain.model.BellebexSettings) -> Unit)

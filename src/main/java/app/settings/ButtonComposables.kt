@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.ui.SettingsDialog
 
-/** The settings buttons and dialogs the first commit calls as ButtonComposables.X; only the members a built file calls. */
+/** The settings buttons and dialogs its callers call as ButtonComposables.X; only the members a built file calls. */
 object ButtonComposables {
     /**
      * An options dialog in the lowered form its restart block (ParamsUpdateLambda) calls: [title]

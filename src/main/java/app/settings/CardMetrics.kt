@@ -1,7 +1,7 @@
 package app.settings
 
 /**
- * The horizontal padding of a colour option's row (CardItemContent), in dp. The first commit's
+ * The horizontal padding of a colour option's row (CardItemContent), in dp. The
  * value is in no file; this is a guess, the app's spacing step lg.
  */
 object CardMetrics {

@@ -56,7 +56,7 @@ fun memberTierSelector(tier: MemberTier?, onClick: (MemberTier) -> Any?) {
             MemberTier.SUPPORTER -> stringResource(R.string.supporter_membership_tier_supporter)
             MemberTier.SUPPORTER_PLUS -> stringResource(R.string.supporter_membership_tier_supporter_plus)
         }
-        // The choice goes on through ActionLambda kind 8, the first commit's lambda of this row.
+        // The choice goes on through ActionLambda kind 8, the lambda of this row.
         @Suppress("UNCHECKED_CAST")
         SettingsChoiceRow(label, option == tier) { ActionLambda(onClick as (MemberTier) -> Unit, option, 8).invoke() }
     }

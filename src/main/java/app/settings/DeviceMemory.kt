@@ -193,7 +193,7 @@ abstract class DeviceMemory {
                 ActionLambda(onEvent, it, 11).invoke()
             }
             LayoutChoice(R.string.layout_episode_overlay_style, state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries, onEvent, 3)
-            // The row's clear is the first commit's clearCwEnrichCacheTask, which marks the cache cleared once it is.
+            // The row's clear is clearCwEnrichCacheTask, which marks the cache cleared once it is.
             val cwCacheCleared = remember { mutableStateOf(false) }
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
@@ -291,7 +291,7 @@ abstract class DeviceMemory {
         @Composable
         fun settingsButton(title: String, enabled: Boolean, showSettings: Boolean, onToggle: () -> Unit, onMoveUp: (() -> Unit)?, onMoveDown: (() -> Unit)?) {
             SettingsSwitchRow(title, null, enabled, showSettings) { onToggle() }
-            // Each move row ends in its arrow, the first commit's ComposeContentLambda 4 (up) and 5 (down).
+            // Each move row ends in its arrow, the ComposeContentLambda 4 (up) and 5 (down).
             onMoveUp?.let { MoveRow(stringResource(R.string.rating_move_up, title), 4, it) }
             onMoveDown?.let { MoveRow(stringResource(R.string.rating_move_down, title), 5, it) }
         }
@@ -312,7 +312,7 @@ abstract class DeviceMemory {
          */
         @Composable
         private fun LayoutStepper(label: Int, value: Int, step: Int, range: IntRange, onEvent: (AccountItem) -> Unit, kind: Int) {
-            // The first commit's app.player.CallbackAdapter2 wraps the number in the kind's event for onEvent.
+            // app.player.CallbackAdapter2 wraps the number in the kind's event for onEvent.
             val onChange: (Int) -> Unit = { CallbackAdapter2(kind, onEvent)(it) }
             val title = stringResource(label)
             @Suppress("UNCHECKED_CAST")
@@ -340,7 +340,7 @@ abstract class DeviceMemory {
         }
 
         /**
-         * A layout choice shown in its dialog, as the first commit's sort, episode overlay, IMDb ratings and
+         * A layout choice shown in its dialog, as the sort, episode overlay, IMDb ratings and
          * discover location dialogs (SettingsScreens, ScreenLambda 12-14 and 17) are: a pick goes through
          * [SelectionCallback]'s kind, which wraps it in its event for onSelect (or hands it on) and closes the dialog.
          */
@@ -356,7 +356,7 @@ abstract class DeviceMemory {
             }
         }
 
-        /** A layout switch whose press runs the first commit's [SettingsEventDispatcher] or [SettingsDispatchAction] variant: it sends the flip of the state's flag. */
+        /** A layout switch whose press runs [SettingsEventDispatcher] or [SettingsDispatchAction] variant: it sends the flip of the state's flag. */
         @Composable
         private fun LayoutSwitch(label: Int, value: Boolean, toggle: () -> Any?) {
             SettingsSwitchRow(stringResource(label), null, value) { toggle.invoke() }

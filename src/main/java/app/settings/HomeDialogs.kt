@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.player.infoRow
 
-/** The dialog pieces the first commit calls as HomeDialogs.X; only the members a built file calls. */
+/** The dialog pieces its callers call as HomeDialogs.X; only the members a built file calls. */
 object HomeDialogs {
     /**
      * A label over its value, in the lowered form its restart block (LabelValueRowRestart 1) calls:

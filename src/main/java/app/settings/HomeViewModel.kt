@@ -49,13 +49,13 @@ class HomeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(LayoutSettingsUiState())
     val uiState: StateFlow<LayoutSettingsUiState> = _uiState.asStateFlow()
 
-    /** The layout store as the first commit's launch blocks (PreloadCoroutine) name it. */
+    /** The layout store as the launch blocks (PreloadCoroutine) name it. */
     val layoutPreferences: LayoutPreferenceDataStore get() = layoutPreferenceDataStore
 
-    /** The trailer store as the first commit's launch block (PreloadCoroutine variant 3) names it. */
+    /** The trailer store as the launch block (PreloadCoroutine variant 3) names it. */
     val trailerSettings: TrailerSettingsDataStore get() = trailerSettingsDataStore
 
-    /** The stream-badge store as the first commit's launch block (CacheClearLambda 26-28) names it. */
+    /** The stream-badge store as the launch block (CacheClearLambda 26-28) names it. */
     val streamBadgeSettings: StreamBadgeSettingsDataStore get() = streamBadgeSettingsDataStore
 
     /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
@@ -315,7 +315,7 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            // The first commit's collector of the stored discover location (StateUpdateCoroutine mode 1).
+            // The collector of the stored discover location (StateUpdateCoroutine mode 1).
             val applyDiscoverLocation = StateUpdateCoroutine(this@HomeViewModel, 1)
             layoutPreferenceDataStore.discoverLocation.collect { applyDiscoverLocation(it) }
         }
@@ -355,7 +355,7 @@ class HomeViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            // The first commit's collector of the stored badge settings (StateUpdateCoroutine mode 0).
+            // The collector of the stored badge settings (StateUpdateCoroutine mode 0).
             val applyBadgeSettings = StateUpdateCoroutine(this@HomeViewModel, 0)
             streamBadgeSettingsDataStore.badgeUpdates.collect { applyBadgeSettings(it) }
         }

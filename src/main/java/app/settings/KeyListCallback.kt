@@ -17,7 +17,7 @@ class KeyListCallback(
         when (kind) {
             0 -> {
                 val count = obj as Int
-                // The first commit's launch { LoadAction(viewModel, count) } only built the block; it runs as the launch's block.
+                // The launch { LoadAction(viewModel, count) } only built the block; it runs as the launch's block.
                 viewModel.viewModelScope.launch(block = LoadAction(viewModel, count))
                 // The dialog closes immediately, without waiting for the launched work.
                 showDialog.value = false

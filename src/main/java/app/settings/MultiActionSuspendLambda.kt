@@ -113,7 +113,7 @@ class MultiActionSuspendLambda(
 
             // Kinds 2, 3, 5-9, 11, 13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
             12 -> {
-                // The mends: the view model's writable state is _uiState, and the pair's flag is the
+                // The view model's writable state is _uiState, and the pair's flag is the
                 // state's followAddonsOrder (its third field, the one Boolean the call passes).
                 val (items, isCollapsed) = backgroundBase64 as Pair<List<CatalogOrderItem>, Boolean>
                 val viewModel = stopBackground as HomeCatalogViewModel

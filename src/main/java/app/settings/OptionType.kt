@@ -28,5 +28,5 @@ typealias HomeLayoutSection = OptionType
 typealias OptionKind = OptionType
 typealias EnumItem = OptionType
 
-/** A section card's toggle (SettingsListItemContent kind 0) is the first commit's ToggleActionLambda kind 0 under this name. */
+/** A section card's toggle (SettingsListItemContent kind 0) is the ToggleActionLambda kind 0 under this name. */
 typealias SectionToggleHandler = ToggleActionLambda

@@ -83,7 +83,7 @@ class PrivaViaAuthViewModel @Inject constructor(
                 // cleared. Otherwise it could write a stale result afterwards.
                 syncJob?.cancel()
                 loginJob?.cancel()
-                // The first commit's collector: the refresh cancelled, the tracker cleared, the id kept.
+                // The collector: the refresh cancelled, the tracker cleared, the id kept.
                 profileReset.emit(currentProfileId)
                 refreshAuth()
             }

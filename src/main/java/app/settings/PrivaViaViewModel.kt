@@ -71,7 +71,7 @@ class PrivaViaViewModel(
         val to = from + step
         if (from < 0 || to !in order.indices) return
         order[from] = order[to].also { order[to] = order[from] }
-        // The first commit's writer of the order (PreferencesUpdateLambda 0): the providers joined by commas.
+        // The writer of the order (PreferencesUpdateLambda 0): the providers joined by commas.
         @Suppress("UNCHECKED_CAST")
         viewModelScope.launch { dataStore.dataStore.edit(com.sysalin.tv.data.local.PreferencesUpdateLambda(0, dataStore, order, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit) }
     }

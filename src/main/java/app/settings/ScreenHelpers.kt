@@ -33,7 +33,7 @@ object ScreenHelpers {
         return d2.m0_2(0L, 0L, null, listOf(base.copy(alpha = edge), base.copy(alpha = middle), base.copy(alpha = edge)))
     }
 
-    /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats): the first commit's [ComposeHelpers.SkeletonBlock]. */
+    /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats): [ComposeHelpers.SkeletonBlock]. */
     @JvmStatic
     fun skeletonBlock(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: Composer, changed: Int) =
         ComposeHelpers.SkeletonBlock(Dp(width), Dp(height), brush, Dp(cornerRadius))

@@ -16,7 +16,7 @@ class SetterLambda(private val kind: Int, private val target: Any?) : (Any?) -> 
                 @Suppress("UNCHECKED_CAST")
                 (target as MutableState<Any?>).value = value
             }
-            // The P2P prompt's enable button (the first commit's ScreenContentLambda2 case 7) hands its
+            // The P2P prompt's enable button (the ScreenContentLambda2 case 7) hands its
             // focus to the Boolean its label (app.player.ComposeContentLambda2 kind 16) reads.
             18 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -220,12 +220,12 @@ abstract class SettingsAction {
                 if (adding) BasicTextField(value = username, onValueChange = { username = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
                 else Text(text = request.username, color = colors.textPrimary)
                 Text(text = stringResource(R.string.servers_password), color = colors.textSecondary)
-                // The password field is the one the first commit's form hands its submit (DialogContent kind 1's FieldSlot).
+                // The password field is the one the form hands its submit (DialogContent kind 1's FieldSlot).
                 BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary),
                     keyboardActions = androidx.compose.foundation.text.KeyboardActions(onDone = { connect.invoke() }))
                 val state = signIn.value
                 if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
-                // A failure is worded by its kind through the first commit's ServerErrors mapping (the form's own wording,
+                // A failure is worded by its kind through the ServerErrors mapping (the form's own wording,
                 // left-out app/dialogs/DialogContent.kt kind 1, is drawn over Compose internals no file holds).
                 state.error?.let { Text(text = stringResource(ServerErrors.failureMessageRes(it)), color = colors.textTertiary) }
                 SettingsDialogActionRow {

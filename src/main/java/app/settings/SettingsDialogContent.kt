@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 import app.dispatch.ActionLambda
-// The first commit names this class app.actions.StateAction (BellebexSettingsItem's kinds 16-19 are its filter picks).
+// Its callers name this class app.actions.StateAction (BellebexSettingsItem's kinds 16-19 are its filter picks).
 import app.discover.StateResetAction as StateAction
 import app.sync5.ServerConnection
 

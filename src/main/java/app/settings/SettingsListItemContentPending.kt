@@ -4,7 +4,7 @@
 // SettingsAction.needsDividerBefore(int, List)); the function and when lines around it are only a frame. Its click
 // and focus handlers are the built EventEmitLambda and SelectionToggleLambda (variant 1, the same steps as the
 // tab's variant 0) and its item SettingsComponents.settingsRailItem, which take the same arguments in the same
-// order (h6).
+// order.
 package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope

@@ -107,16 +107,16 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { app.navigation.RouteClickAction(navController, 24).invoke() }
-        // The account's sign-in (auth_qr_sign_in) opens through the first commit's settings-hub link, id 23.
+        // The account's sign-in (auth_qr_sign_in) opens through the settings-hub link, id 23.
         SettingsLinkRow(stringResource(R.string.settings_section_account)) { app.navigation.RouteClickAction(navController, 23).invoke() }
-        // The collections manager (route collections) opens through the first commit's settings-hub link, id 20, on its card's labels.
+        // The collections manager (route collections) opens through the settings-hub link, id 20, on its card's labels.
         SettingsLinkRow(stringResource(R.string.collections_card_title), stringResource(R.string.collections_card_subtitle)) {
             app.navigation.RouteClickAction(navController, 20).invoke()
         }
         // The addon manager (route addon_manager, id 21, which opens the catalog order) and the plugins (route plugins, id 22) the same way.
         SettingsLinkRow(stringResource(R.string.addon_title)) { app.navigation.RouteClickAction(navController, 21).invoke() }
         SettingsLinkRow(stringResource(R.string.settings_section_plugins)) { app.navigation.RouteClickAction(navController, 22).invoke() }
-        // The experience mode (the first commit's hub section over ui.catalog2's ExperienceModeViewModel):
+        // The experience mode (the hub section over ui.catalog2's ExperienceModeViewModel):
         // its button offers the other mode (essential while advanced, as SwitchingComposeLambda 7 labels
         // it) and stores it through ExperienceModeAction (variant 0 essential, else advanced). A stored
         // layout without a stored mode counts as advanced, as at the start.
@@ -126,7 +126,7 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(if (advanced) R.string.experience_mode_switch_to_essential else R.string.experience_mode_switch_to_advanced)) {
             ExperienceModeAction(experience, if (advanced) 0 else 1).invoke()
         }
-        // The integration hub, the first commit's IntegrationSettingsItems: one row a provider (the debrid
+        // The integration hub, IntegrationSettingsItems: one row a provider (the debrid
         // services, TMDB, the PrivaVia ratings, Anime-Skip), the last chosen one holding the hub's focus
         // requester. TMDB opens its route; the others have none and open here, below the hub (a second
         // press closes them).
@@ -225,9 +225,9 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         // The custom theme (offered to members only) opens its editor; saving stores the colours
         // and selects it.
         val editingCustomTheme = remember { mutableStateOf(false) }
-        // One card a theme, the first commit's theme item (SettingsListItemContent kind 2, over ProfileCard); its click is
+        // One card a theme, the theme item (SettingsListItemContent kind 2, over ProfileCard); its click is
         // SettingsActionLambda kind 0 (ThemeSelectHandler): CUSTOM sets both of its flags (here the one editor flag),
-        // any other theme is selected. The list is the first commit's theme list builder (app.player.ComposeCallbackLambda
+        // any other theme is selected. The list is the theme list builder (app.player.ComposeCallbackLambda
         // type 6): keyed by the theme's name (IndexedLambdaAdapter 3 over DispatchLambda2 4), its content type from
         // ItemAccessor 0.
         val themeList = app.player.ComposeCallbackLambda(
@@ -237,7 +237,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         LazyRow { themeList(this) }
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
-            // The first commit's editor dialog (app.ui.profile.ThemeSectionLambda kind 2): titled by the editor's mode,
+            // The editor dialog (app.ui.profile.ThemeSectionLambda kind 2): titled by the editor's mode,
             // its content DialogContentLambda3 kind 0, which offers the solid/gradient switch only where gradients are
             // allowed (SUPPORTER_PLUS). The mode starts as CustomThemeDialog starts it (a guess).
             val gradientMode = remember { mutableStateOf(state.customThemeGradientEnabled && !state.customThemeColors.isSolid) }
@@ -257,7 +257,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
             stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),
             state.amoledMode,
         ) { viewModel.onEvent(ToggleAmoledMode(it)) }
-        // The surfaces option is offered only while AMOLED mode is on, as in the first commit's
+        // The surfaces option is offered only while AMOLED mode is on, as in
         // appearance list (app/dispatch/ComposableHost.kt's last variant, left out).
         if (state.amoledMode) {
             SettingsSwitchRow(
@@ -312,7 +312,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { keyDialogOpen.value = false })
                 SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, keyDialogOpen, 16).invoke() })
-                // Save is the first commit's CaseDispatchAction case 4 (no second check while one runs).
+                // Save is the CaseDispatchAction case 4 (no second check while one runs).
                 SettingsDialogButton(stringResource(if (saving) R.string.action_saving else R.string.action_save), {
                     CaseDispatchAction(viewModel, { keyDialogOpen.value = false }, savingState, key, 4).invoke()
                 })
@@ -336,7 +336,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
     val state by viewModel.repositoryState.collectAsState()
-    // One add row a server kind (the first commit's SectionContent case 0; their place above the list is a
+    // One add row a server kind (the SectionContent case 0; their place above the list is a
     // guess): its press puts the kind in [adding] (app.player.ActionLambda4 6), which opens its sign-in.
     val adding = remember { mutableStateOf<Any?>(null) }
     val contentState = remember(viewModel) { ServersContentState(ServersContentState.UiState(viewModel.providers)) }
@@ -347,7 +347,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
         val request = remember(provider) { ServerSignInRequest(provider, "", "") }
         SettingsAction.serverSignIn(request, viewModel, { adding.value = null }, { adding.value = null }, currentComposer, 0)
     }
-    // The first commit's texts: "no servers", else the connected servers' header (ComposeContentLambda 7, 6).
+    // The texts: "no servers", else the connected servers' header (ComposeContentLambda 7, 6).
     if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
     else ComposeContentLambda(6).invoke(null, currentComposer, 0)
     val refreshingId by viewModel.connectingId.collectAsState()
@@ -370,7 +370,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
                 remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
             )
         }
-        // Refresh libraries (the first commit's row, app.dispatch.ComposableLambda 12; its place under the
+        // Refresh libraries (the row, app.dispatch.ComposableLambda 12; its place under the
         // libraries is a guess): "\u2026" while this server's are fetched, and every server's row off while
         // any is; its press is app.dispatch.ActionLambda 16.
         val refresh = remember(viewModel, server, context) { app.dispatch.ActionLambda(viewModel, server, context, 16) }
@@ -378,7 +378,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
             stringResource(R.string.servers_refresh_libraries), null, if (refreshingId == server.id) "\u2026" else null,
             { refresh.invoke() }, enabled = server.enabled && refreshingId == null,
         )
-        // Sign in again (the first commit's row, screen.ComposableLambdas 12) opens the sign-in
+        // Sign in again (the row, screen.ComposableLambdas 12) opens the sign-in
         // dialog through app.dispatch.ActionLambda 17 with the server's own client.
         val signIn = remember(server.id) { mutableStateOf<ServerSignInRequest?>(null) }
         SettingsLinkRow(stringResource(R.string.servers_sign_in_again)) {
@@ -387,7 +387,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
         signIn.value?.let { request ->
             SettingsAction.serverSignIn(request, viewModel, { signIn.value = null }, { signIn.value = null }, currentComposer, 0)
         }
-        // Remove (the first commit's row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
+        // Remove (the row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
         // cancel and remove buttons, the removal being app.dispatch.ActionLambda 15.
         val confirmRemove = remember(server.id) { mutableStateOf(false) }
         ComposeContentLambda2(9, confirmRemove).invoke(null)
@@ -428,7 +428,7 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { dialogOpen.value = false })
                 SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, dialogOpen, 2).invoke() })
-                // Save is the first commit's CaseDispatchAction case 2 (no second check while one runs).
+                // Save is the CaseDispatchAction case 2 (no second check while one runs).
                 SettingsDialogButton(stringResource(if (validating) R.string.action_saving else R.string.action_save), {
                     CaseDispatchAction(viewModel, { dialogOpen.value = false }, validatingState, key, 2).invoke()
                 })
@@ -463,7 +463,7 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
         stringResource(if (running) R.string.network_speed_test_running else R.string.network_speed_test_run), phaseText,
         onClick = LaunchWhenIdle(running, scope, context, stringResource(R.string.network_error_unknown), memory, phase, latency, speed, error),
     )
-    // The results card, the first commit's NetworkTestLambda 0: latency and download speed (each marked while it is
+    // The results card, the NetworkTestLambda 0: latency and download speed (each marked while it is
     // measured), a failure's message and the speed service's credit.
     NetworkTestLambda(latency, phase, speed, error, 0).invoke(null, currentComposer, 0)
     val secondary = LocalAppColors.current.textSecondary
@@ -492,7 +492,7 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
     val headers = diagnostics.headersJson?.let { json ->
         runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
     } ?: emptyMap()
-    // The first commit's LaunchIfValidAction starts the test, unless no stream is known or one runs.
+    // The LaunchIfValidAction starts the test, unless no stream is known or one runs.
     SettingsLinkRow(
         stringResource(if (streamTesting) R.string.stream_test_btn_running else R.string.stream_test_card_title), streamSubtitle,
         enabled = streamUrl != null && !streamTesting,
@@ -519,7 +519,7 @@ private fun AppIconSection(controller: ThemeSettingsViewModel) {
     val pendingIconState = remember { mutableStateOf<AppIconOption?>(null) }
     var pendingIcon by pendingIconState
     SettingsHeader(stringResource(R.string.appearance_app_icon_and_banner))
-    // A pick goes through ActionLambda kind 3, the first commit's lambda of an icon's row.
+    // A pick goes through ActionLambda kind 3, the lambda of an icon's row.
     val onSelect: (AppIconOption) -> Unit = { if (it !== selectedIcon) pendingIcon = it }
     for (option in AppIconOption.entries) {
         SettingsChoiceRow(stringResource(R.string.app_icon_option, option.name), option == selectedIcon) {
@@ -527,7 +527,7 @@ private fun AppIconSection(controller: ThemeSettingsViewModel) {
         }
     }
     val option = pendingIcon ?: return
-    // The first commit's apply (app.dialogs.CaseDispatchAction case 7): the choice clears, and a changed icon
+    // The apply (app.dialogs.CaseDispatchAction case 7): the choice clears, and a changed icon
     // finishes the hosting activity and ends the process.
     SettingsLinkRow(stringResource(R.string.app_icon_apply, option.name)) {
         CaseDispatchAction(7, controller, option, context, pendingIconState).invoke()
@@ -552,7 +552,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                 }
             }
             // The page's sections in ScreenActionDispatcher's order (home rows, continue watching, catalogs, posters,
-            // hero, detail page, trailers and the sidebar), one card each, as the first commit's section list builder
+            // hero, detail page, trailers and the sidebar), one card each, as the section list builder
             // (app.player.ComposeCallbackLambda type 5) lays them: keyed by the section's name (LabelMapper 6), each
             // SettingsListItemContent kind 0, whose card opens and closes its section's rows (app.discover.DiscoverRowLambda
             // kind 1, over the page's state and the stream-badge setup state). All start open (a guess).
@@ -571,7 +571,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                 if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
                 else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
             }
-            // The stream-badge settings (the first commit's LayoutPreferenceDataStore.render): the setup server (kind 14),
+            // The stream-badge settings (LayoutPreferenceDataStore.render): the setup server (kind 14),
             // the same way, then the display settings, stored through app.dispatch.FunctionRefAdapter 10-14 (which
             // callback takes which place is a guess, in variant order).
             LayoutPreferenceDataStore.render(
@@ -627,7 +627,7 @@ private fun StreamBadgesSection(viewModel: HomeViewModel) {
 
 /**
  * Card of one home layout in the layout settings; the onboarding picker has its own (ui.catalog2.HomeLayoutOption).
- * Its content is the first commit's HomeLayoutCard (the layout's preview, then a check on the chosen one and its
+ * Its content is the HomeLayoutCard (the layout's preview, then a check on the chosen one and its
  * name), which reads the card's focus.
  */
 object LayoutSettings {
@@ -642,7 +642,7 @@ object LayoutSettings {
 }
 
 /**
- * TMDB enrichment (route tmdb_settings): the first commit's list (app.dispatch.TaggedLambda tag 13), the master
+ * TMDB enrichment (route tmdb_settings): the list (app.dispatch.TaggedLambda tag 13), the master
  * switch, then the feature switches (TmdbSettingsItems) and the language row in its order; the language list opens over it.
  */
 @Composable
@@ -656,8 +656,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * The pattern that regex-match autoplay plays the first stream by, entered in its dialog as the first
- * commit's (app/dispatch/ComposableHost.kt variant 4, left out): the field, the error, cancel, clear
+ * The pattern that regex-match autoplay plays the first stream by, entered in its dialog
+ * (app/dispatch/ComposableHost.kt variant 4, left out): the field, the error, cancel, clear
  * (app.settings.StateResetAction 3: an empty field, no error) and save (app.dialogs.CaseDispatchAction
  * case 5: a pattern that does not compile shows the error and is not kept; blank keeps none).
  */
@@ -707,7 +707,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         @Suppress("UNCHECKED_CAST")
         val addons by (viewModel.addonFlowWrapper as Flow<List<String>>).collectAsState(emptyList())
-        // The enabled plugins' names, once each and sorted, while plugins are on (the first commit's EnabledScrapersLambda 1).
+        // The enabled plugins' names, once each and sorted, while plugins are on (the EnabledScrapersLambda 1).
         @Suppress("UNCHECKED_CAST")
         val plugins by remember(viewModel) {
             viewModel.scraperStateFlow.map { (on, scrapers) -> app.ui.profile.EnabledScrapersLambda(1)(on, scrapers) as List<String> }
@@ -726,8 +726,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }
         }
-        // The player's engine, which the player reads as internalPlayerEngine: stored through the first
-        // commit's writer for it, PreferencesUpdateLambda 5.
+        // The player's engine, which the player reads as internalPlayerEngine: stored through
+        // the writer for it, PreferencesUpdateLambda 5.
         SettingsOptionRow(stringResource(R.string.playback_player_engine), settings.internalPlayerEngine, PlayerEngine.entries) { engine ->
             val store = viewModel.playerSettingsStore
             @Suppress("UNCHECKED_CAST")
@@ -747,7 +747,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         val bufferMb = settings.bufferSettings.targetBufferSizeMb
         val title = stringResource(R.string.playback_buffer_size)
-        // The stepped size goes to the view model through the first commit's SyncCoroutineAction kind 0 (adjustCacheLimit).
+        // The stepped size goes to the view model through the SyncCoroutineAction kind 0 (adjustCacheLimit).
         val onChange: (Int) -> Unit = { scope.launch { SyncCoroutineAction(it, 0, null)(viewModel) } }
         @Suppress("UNCHECKED_CAST")
         ListItem(
@@ -758,7 +758,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         )
         @Suppress("UNCHECKED_CAST")
         SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(bufferMb, 10, 10, onChange, 0) as () -> Unit)
-        // The buffer durations, in seconds, stepped from the shown value through the first commit's writers: the
+        // The buffer durations, in seconds, stepped from the shown value through the writers: the
         // minimum, start and rebuffer ones through CallbackAdapter 2-4 (SyncCoroutineAction 7-9), the back buffer through
         // app.player.CallbackAdapter2 28 (SyncCoroutineAction 10), the maximum through TimedSuspendAction 0, which keeps it
         // at least the minimum.
@@ -917,7 +917,7 @@ internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: St
 }
 
 /**
- * The tracking accounts card (the first commit's TrackingSectionContent group, mode 0): one row a tracker, Trakt,
+ * The tracking accounts card (the TrackingSectionContent group, mode 0): one row a tracker, Trakt,
  * Ixrivo and PrivaVia, each with its account's state under its name and, after it in the row's accent, what
  * pressing it does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
  * cancels it, a connected one asks first (TraktDisconnectDialog, for every tracker: cancel hands the focus back
@@ -959,7 +959,7 @@ private fun TrackingAccountsCard(
     val onTrakt: () -> Unit = {
         when (traktState.mode) {
             TraktConnectionStatus.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.TRAKT)
-            // Cancelling a waiting code is the first commit's CaseDispatchAction case 8 (its sign-in dialog's
+            // Cancelling a waiting code is the CaseDispatchAction case 8 (its sign-in dialog's
             // cancel while not connected): the request stops, DisconnectLambda drops the code, the dialog states clear.
             TraktConnectionStatus.AWAITING_APPROVAL -> { CaseDispatchAction(8, trakt, confirm, returnFocus, traktUiState).invoke() }
             TraktConnectionStatus.DISCONNECTED -> if (traktState.credentialsConfigured) trakt.connect()
@@ -981,7 +981,7 @@ private fun TrackingAccountsCard(
     val onIxrivo: () -> Unit = {
         when (ixrivoState.mode) {
             app.ixrivo.ConnectState.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.IXRIVO)
-            // Cancelling a waiting PIN is the first commit's CaseDispatchAction case 9: polling and the PIN request
+            // Cancelling a waiting PIN is the CaseDispatchAction case 9: polling and the PIN request
             // stop, the profile's token and PIN are cleared (its sync cache stays), the dialog states clear.
             app.ixrivo.ConnectState.AWAITING_APPROVAL -> { CaseDispatchAction(9, ixrivo, confirm, returnFocus, ixrivoUiState).invoke() }
             app.ixrivo.ConnectState.DISCONNECTED -> if (ixrivoState.credentialsConfigured && !ixrivoState.isLoading) ixrivo.connect()
@@ -1062,7 +1062,7 @@ fun TraktSettingsScreen(
         // Ixrivo's rows below the card: its PIN while asked for, its sync, its last status and error.
         IxrivoAccountRows()
         // The switch sends the flip of the shown value (ActionLambda's last kind) to the view model's
-        // setShowMetaComments, the first commit's function reference FunctionRefAdapter 21.
+        // setShowMetaComments, the function reference FunctionRefAdapter 21.
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
             ActionLambda(app.dispatch.FunctionRefAdapter(viewModel, 21), state, 25).invoke()
         }
@@ -1077,7 +1077,7 @@ fun TraktSettingsScreen(
                 }
             }
         }
-        // The tracking sources card, the first commit's TrackingSourcesContent 0: the profile's library and
+        // The tracking sources card, the TrackingSourcesContent 0: the profile's library and
         // progress sources, this device's own or (while signed in) Trakt's, each press moving one on through
         // LibrarySourceHandler to the sync coordinator (the rows wait until the sources are read); then the
         // "more like this" source, shown while Trakt is enabled (the store's trakt_enabled) or Ixrivo connected.
@@ -1112,7 +1112,7 @@ fun TraktSettingsScreen(
     }
 }
 
-/** About (route about): the app's version and the ways on to supporters and licences (the first commit's NavigationAction 1 and 2). */
+/** About (route about): the app's version and the ways on to supporters and licences (the NavigationAction 1 and 2). */
 @Composable
 fun AboutScreen(navController: NavHostController) {
     val context = LocalContext.current
@@ -1127,7 +1127,7 @@ fun AboutScreen(navController: NavHostController) {
 /**
  * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
- * its message and Retry. The labels of Retry and of the back button are the first commit's (ComposeContentLambda 21, 20).
+ * its message and Retry. The labels of Retry and of the back button are ComposeContentLambda 21 and 20.
  */
 @Composable
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
@@ -1148,7 +1148,7 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
                 ContentTab.Contributors -> viewModel.loadContributors(force)
             }
         }
-        // A tab's row selects it and loads its list once (the first commit's FunctionRefAdapter 17).
+        // A tab's row selects it and loads its list once (the FunctionRefAdapter 17).
         val selectTab = remember(viewModel) { app.dispatch.FunctionRefAdapter(viewModel, 17) }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) { selectTab(tab) }
@@ -1179,7 +1179,7 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
 }
 
 /**
- * Licences and attributions (route licenses_attributions): the first commit's credit blocks, one card
+ * Licences and attributions (route licenses_attributions): the credit blocks, one card
  * each: the app's own (SettingsScreenLambda 0), the services' (SectionRenderer 28), the playback
  * libraries' (SectionRenderer's last branch) and Haze's (ComposeContentLambda 0). Each credit is a
  * SettingsComponents.AttributionRow; pressing it opens the credit's page.
@@ -1196,7 +1196,7 @@ fun LicensesAttributionsScreen() {
 }
 
 /**
- * A theme's card, as the theme item (SettingsListItemContent kind 2) draws it: the first commit's card content,
+ * A theme's card, as the theme item (SettingsListItemContent kind 2) draws it: the card content,
  * DialogContentLambda3 kind 3 (the palette's preview, a check while selected, the theme's name), in a choice row.
  */
 @Composable

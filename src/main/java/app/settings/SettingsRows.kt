@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.player.infoRow
 
-/** The settings rows the first commit calls as SettingsRows.X; only the members a built file calls. */
+/** The settings rows its callers call as SettingsRows.X; only the members a built file calls. */
 object SettingsRows {
     /**
      * A label over its value, in the lowered form its restart block (LabelValueRowRestart 0) calls:

@@ -56,7 +56,7 @@ internal class SpeedTestRunner(
 }
 
 internal suspend fun Context.loadServerSpeeds() = run {
-    // The download URLs come from the first commit's speed-test job (kind 1: page, script, token, target list).
+    // The download URLs come from the speed-test job (kind 1: page, script, token, target list).
     @Suppress("UNCHECKED_CAST")
     val serverSpeeds = withContext(Dispatchers.IO) { ServerSpeedTestCoroutine(this@loadServerSpeeds, 1).invoke(this) as List<String> }
     // One deadline, 10 s after this point, is shared by every measurement rather than set per

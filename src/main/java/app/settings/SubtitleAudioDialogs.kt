@@ -35,7 +35,7 @@ fun SubtitleAudioDialogs(
     val store = viewModel.playerSettingsStore
     if (subtitleLanguageState.value) {
         ChoiceDialog(stringResource(R.string.essential_subtitle_language), tmdbLanguageOptions, settings.subtitles.preferredLanguage, subtitleLanguageState) { code ->
-            // The first commit's language setter: NameCoroutine 0 stores the pick (or "none").
+            // The language setter: NameCoroutine 0 stores the pick (or "none").
             scope.launch(block = NameCoroutine(viewModel, code, 0))
         }
     }

@@ -28,7 +28,7 @@ data class SupportersContributorsUiState(
     val contributorsError: String?,
     val selectedContributor: GitHubContributor?
 ) {
-    // The first commit's names (app.dispatch.FunctionRefAdapter variant 17) for the hasLoaded* fields.
+    // The names (app.dispatch.FunctionRefAdapter variant 17) for the hasLoaded* fields.
     val supportersLoaded: Boolean get() = hasLoadedSupporters
     val sponsorsLoaded: Boolean get() = hasLoadedSponsors
     val contributorsLoaded: Boolean get() = hasLoadedContributors

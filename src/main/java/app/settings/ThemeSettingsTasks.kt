@@ -11,7 +11,7 @@ import com.sysalin.tv.domain.model.resolveCustomThemeColors
 internal suspend fun ThemeSettingsViewModel.applyCustomColors(colors: CustomThemeColors) {
     val access = accessRepository.accessState.value
     val resolved = resolveCustomThemeColors(colors, access.tier)
-    // Where the entitlements allow the custom theme, the first commit's writer for the colours
+    // Where the entitlements allow the custom theme, the writer for the colours
     // (PreferencesUpdateLambda 23) stores them and selects it; otherwise only the colours are kept.
     if (AppTheme.CUSTOM in access.entitlements.availableAppThemes()) {
         AppHelpers.runInTransaction(settingsStore.dataStore, PreferencesUpdateLambda(23, settingsStore, resolved, null) as suspend (MutablePreferences) -> Unit)

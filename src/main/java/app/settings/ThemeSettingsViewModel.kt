@@ -64,7 +64,7 @@ class ThemeSettingsViewModel(
     val secondary: MemberAccessRepository get() = accessRepository
 
     init {
-        // The first commit's StateChangeCollector, one mode a source: 0 the theme (with the access), 1 the font,
+        // StateChangeCollector, one mode a source: 0 the theme (with the access), 1 the font,
         // 2 and 3 the AMOLED flags, 4 the settings style.
         for (mode in 0..4) viewModelScope.launch { StateChangeCollector(mode, this@ThemeSettingsViewModel).run() }
     }
@@ -74,7 +74,7 @@ class ThemeSettingsViewModel(
             when (action) {
                 is SelectTheme -> applyTheme(action.theme)
                 is SaveCustomTheme -> applyCustomColors(action.colors)
-                // Font and style are stored through the first commit's writers for them (PreferencesUpdateLambda 25 and 24).
+                // Font and style are stored through the writers for them (PreferencesUpdateLambda 25 and 24).
                 is SelectSettingsUiStyle -> {
                     pendingFocusRestore = true
                     AppHelpers.runInTransaction(settingsStore.dataStore, PreferencesUpdateLambda(25, settingsStore, action.style, null) as suspend (MutablePreferences) -> Unit)
