@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 
 /**
- * What a folder source row (CollectionSourceRow) draws in its buttons, the first commit's blocks: the choose-genre
+ * What a folder source row (CollectionSourceRow) draws in its buttons, the blocks: the choose-genre
  * label, the edit icon (a TMDB and a Trakt source alike) and the remove icon; and a TMDB source's summary line.
  */
 object CollectionEditorComposables {

@@ -65,8 +65,8 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
             FolderPanel(viewModel, folder, state)
             return@Box
         }
-        // The heading (new or edit), the collection's switches and the folders' header with their count are the first
-        // commit's ComposeContentLambda2 27, 24-26 and 23, each switch's card pressed through CatalogSettingsAction: its
+        // The heading (new or edit), the collection's switches and the folders' header with their count are
+        // ComposeContentLambda2 27, 24-26 and 23, each switch's card pressed through CatalogSettingsAction: its
         // "all" tab (shown while its folders are tabbed), pinned above, the focus glow.
         val editorState = mutableStateOf<Any>(state)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -80,7 +80,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                     Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
                     Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // Save's and back's labels are the first commit's editor labels app.ui2.CollectionsEditorLambda 18 and 20.
+                        // Save's and back's labels are the editor labels app.ui2.CollectionsEditorLambda 18 and 20.
                         CollectionsButton(!state.isLoading && state.title.isNotBlank(), {
                             viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
                         }) { app.ui2.CollectionsEditorLambda(18).invoke(currentComposer, 0) }
@@ -97,8 +97,8 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                     val title = item.title.ifBlank { stringResource(R.string.collections_editor_placeholder_folder) }
                     CollectionsButton(title) { expandedFolderId.value = if (expandedFolderId.value == item.id) null else item.id }
                     if (expandedFolderId.value == item.id) {
-                        // Its edit, move up and down are the first commit's icons ComposableBlockDispatcher 23, 12 and 3, its
-                        // delete the first commit's label app.ui2.CollectionsEditorLambda 25.
+                        // Its edit, move up and down are the icons ComposableBlockDispatcher 23, 12 and 3, its
+                        // delete the label app.ui2.CollectionsEditorLambda 25.
                         CollectionsButton(true, { viewModel.updateState { copy(editingFolder = item, showFolderEditor = true) } }) {
                             ComposableBlockDispatcher(23).invoke(null, currentComposer, 0)
                         }
@@ -128,7 +128,7 @@ internal fun FolderPanel(
 ) {
     val catalogs = state.addonCatalogInfoByKey
     // Once a source's removal is confirmed, the focus goes to the remove button of the source now in its place,
-    // else of the last one (the first commit's sourceIndexCoroutine; -1 while nothing is pending).
+    // else of the last one (sourceIndexCoroutine; -1 while nothing is pending).
     val removedIndex = remember { mutableStateOf(-1) }
     val removeFocus = remember { mutableMapOf<String, FocusRequester>() }
     // An addon catalog is named by its catalog, a TMDB or Trakt source by its title.
@@ -146,12 +146,12 @@ internal fun FolderPanel(
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
-        // The folder's display flags (the first commit's rows, FolderEditorContent 1 and 2): its title hidden on its
+        // The folder's display flags (the rows, FolderEditorContent 1 and 2): its title hidden on its
         // tile and page, its focus GIF played; then its source count (FolderEditorContent 0).
         FolderFlagRow(FolderEditorContent(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
         FolderFlagRow(FolderEditorContent(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
         FolderEditorContent(0, folder).invoke(null, currentComposer, 0)
-        // Each source is the first commit's card, CollectionItemContent variant 0 (over CollectionSourceRow): its title and
+        // Each source is the card, CollectionItemContent variant 0 (over CollectionSourceRow): its title and
         // kind, an addon catalog's genre with its choose-genre button, the edit button of a TMDB or Trakt source, move up and
         // down, remove. Its focus targets are the remove buttons' requesters, keyed by the sources' labels.
         val sourceCardState = remember { mutableStateOf<Any?>(null) }
@@ -171,20 +171,20 @@ internal fun FolderPanel(
                     removedIndex.value = state.pendingSourceRemoval ?: -1
                     viewModel.confirmSourceRemoval()
                 }
-                // Its cancel's label is the first commit's app.ui2.CollectionsEditorLambda 24.
+                // Its cancel's label is app.ui2.CollectionsEditorLambda 24.
                 CollectionsButton(true, { viewModel.clearSearchState() }) { app.ui2.CollectionsEditorLambda(24).invoke(currentComposer, 0) }
             }
         } else if (genreSource != null) {
             val index = state.genrePickerSourceIndex!!
-            // The picker takes no heading of its own: the source card's choose-genre button above it shows the first commit's
+            // The picker takes no heading of its own: the source card's choose-genre button above it shows
             // label (CollectionSourceRow's block, ComposableBlockDispatcher 22).
             val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
-                // The catalog's genres, each the first commit's label/value chip (PairListItemLambda variant 0).
+                // The catalog's genres, each the label/value chip (PairListItemLambda variant 0).
                 val genres = options.map { it to it }
                 val pickGenre: (Any?) -> Unit = { genre -> viewModel.setSourceGenre(index, genre as String) }
-                // The row's items are the first commit's app.di.SelectionCallback kind 1.
+                // The row's items are app.di.SelectionCallback kind 1.
                 @Suppress("UNCHECKED_CAST")
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = app.di.SelectionCallback(genres, 1, pickGenre) as LazyListScope.() -> Unit)
             }
@@ -207,7 +207,7 @@ internal fun FolderPanel(
                 viewModel.updateState { copy(showTraktSourcePicker = true, editingTraktSourceIndex = null, traktInput = "", traktTitleInput = "", traktSearchError = null) }
             }
         }
-        // Done's and cancel's labels are the first commit's editor labels app.ui2.CollectionsEditorLambda 14 and 15.
+        // Done's and cancel's labels are the editor labels app.ui2.CollectionsEditorLambda 14 and 15.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             CollectionsButton(folder.title.isNotBlank(), {
                 viewModel.updateState {
@@ -252,13 +252,13 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         }
     }
     val mode = state.tmdbBuilderMode
-    // The builder's fields, as both of the first commit's editors below take them.
+    // The builder's fields, as both of the editors below take them.
     val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
     val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
     val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
     val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
     val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
-    // A public list or a network is edited in the first commit's SourceButtonItem (its full source
+    // A public list or a network is edited in the SourceButtonItem (its full source
     // editor, variant 0), a discover query in its basic one (variant 1, no id); saving edits the
     // source or adds it.
     val editor = when (mode) {
@@ -279,10 +279,10 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
         return
     }
-    // A company, person or director source is edited in the first commit's EditorSectionContent (variant 0, the company
+    // A company, person or director source is edited in the EditorSectionContent (variant 0, the company
     // mode with its search), a movie collection in its variant 1 (with its search); what a search finds is listed under
-    // it, each the first commit's SearchResultItemContent row, whose press puts that id and name in the builder (the
-    // sections and their handlers as the first commit's CollectionsListBuilder gives them).
+    // it, each the SearchResultItemContent row, whose press puts that id and name in the builder (the
+    // sections and their handlers as the CollectionsListBuilder gives them).
     val section = when (mode) {
         CollectionMode.PRODUCTION, CollectionMode.PERSON, CollectionMode.DIRECTOR -> 0
         CollectionMode.COLLECTION -> 1
@@ -307,7 +307,7 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
         return
     }
-    // Presets mode (the picker's first) lists the first commit's preset sources, which no file holds, so
+    // Presets mode (the picker's first) lists the preset sources, which no file holds, so
     // there is nothing to save in it.
     CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
 }
@@ -335,8 +335,8 @@ private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: Colle
         CollectionsButton(stringResource(save), state.traktInput.isNotBlank() && state.traktTitleInput.isNotBlank(), viewModel::saveTraktSource)
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearLoadingState() }
     }
-    // Trakt's popular and trending lists under the first commit's headers ComposableBlockDispatcher 28 and 27, each
-    // row the first commit's PairListItemLambda (variants 3 and 4, a guess of which serves which); a press puts that
+    // Trakt's popular and trending lists under the headers ComposableBlockDispatcher 28 and 27, each
+    // row the PairListItemLambda (variants 3 and 4, a guess of which serves which); a press puts that
     // list in the builder.
     LaunchedEffect(Unit) { viewModel.loadTraktBrowseLists() }
     val pick: (Any?) -> Any? = { result -> viewModel.pickTraktList(result as app.trakt.lists.TraktPublicListSearchResult) }

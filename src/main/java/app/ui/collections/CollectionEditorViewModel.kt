@@ -430,7 +430,7 @@ class CollectionEditorViewModel(
     }
 
     /**
-     * Trakt's popular and trending public lists for the Trakt builder, through the first commit's
+     * Trakt's popular and trending public lists for the Trakt builder, through
      * TraktListBrowseLambda (0 popular, 1 trending); a list without a Trakt id is left out, and one
      * that fails leaves its results as they were. Each result's subtitle is the list's description
      * (a guess).
@@ -454,7 +454,7 @@ class CollectionEditorViewModel(
     }
 
     /**
-     * The TMDB builder's search (the first commit's EditorSectionContent hands it the production and collection modes):
+     * The TMDB builder's search (the EditorSectionContent hands it the production and collection modes):
      * the companies ([collections] false) or movie collections TMDB finds for the text typed in tmdbInput, listed under
      * the builder; a search that fails sets tmdbSearchError and lists none. A result for an input that changed meanwhile
      * is dropped.

@@ -165,7 +165,7 @@ object CollectionItemComposables {
     }
 
     /**
-     * [SourceEditor] in the form the first commit's EditorSectionContent calls it: its handlers untyped, and beside the
+     * [SourceEditor] in the form the EditorSectionContent calls it: its handlers untyped, and beside the
      * save ([onDismiss]) the mode's search ([onSearch], null where the mode has none).
      */
     @Suppress("UNCHECKED_CAST")
@@ -204,9 +204,9 @@ object CollectionItemComposables {
     }
 
     /**
-     * One row of the collections list (the first commit's CollectionItemContent variant 1): the collection's title,
+     * One row of the collections list (the CollectionItemContent variant 1): the collection's title,
      * which opens it ([onEdit]; [focusTarget] on it), its folder count, move up (off on the first row) and move down
-     * (off on the last), each the first commit's icon, and its delete icon ([onDelete]).
+     * (off on the last), each the icon, and its delete icon ([onDelete]).
      */
     @JvmStatic
     fun CollectionRow(

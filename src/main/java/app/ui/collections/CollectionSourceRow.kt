@@ -761,7 +761,7 @@ class CollectionSourceRow(
     }
 }
 
-/** The theme's colours as this lowered row reads them (packed colour values), under the names its first commit gives them. */
+/** The theme's colours as this lowered row reads them (packed colour values), under the names it gives them. */
 private class PackedColors(colors: app.theme.AppColors) {
     val error = colors.error.value.toLong()
     val textPrimary = colors.textPrimary.value.toLong()

@@ -78,6 +78,6 @@ internal class CollectionUrlImporter(
     }
 }
 
-/** copy with the import's fetching flag under the name this importer's first commit writes it by (isLoadingImport). */
+/** copy with the import's fetching flag under the name this importer writes it by (isLoadingImport). */
 private fun CollectionManagementUiState.copy(importText: String = this.importText, importError: String? = this.importError, importFetching: Boolean) =
     copy(importText = importText, importError = importError, isLoadingImport = importFetching)

@@ -33,7 +33,7 @@ class CollectionsLoadLambda(
     private val viewModel: CatalogViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
-    // The first commit reads the folder page's preferences under these names; each is the preference that
+    // The folder page's preferences under the names its readers use; each is the preference that
     // fills the FolderDetailUiState field at the same place (two of them are the catalog preferences).
     private val LayoutPreferenceDataStore.layout get() = selectedLayout
     private val LayoutPreferenceDataStore.imdbRatingsVisibility get() = homeImdbRatingsVisibility

@@ -54,11 +54,11 @@ fun CollectionsScreen(
             ImportPanel(state, viewModel)
             return@Box
         }
-        // A collection is deleted only once its deletion is confirmed. The confirmation runs the
-        // first commit's ActionRunner opcode 12 (launches CollectionTasks 11, then clears the pending one).
+        // A collection is deleted only once its deletion is confirmed. The confirmation runs
+        // ActionRunner opcode 12 (launches CollectionTasks 11, then clears the pending one).
         pendingDelete?.let { collection ->
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                // Its question and cancel label are the first commit's CollectionsEditorLambda kinds 7 and 8.
+                // Its question and cancel label are the CollectionsEditorLambda kinds 7 and 8.
                 FirstCommitLabel(7)
                 Text(text = collection.title, color = Color(0xFFB0B0B0), fontSize = 16.sp)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -70,7 +70,7 @@ fun CollectionsScreen(
             }
             return@Box
         }
-        // Each row is the first commit's CollectionItemContent (variant 1) over CollectionItemComposables.CollectionRow:
+        // Each row is the CollectionItemContent (variant 1) over CollectionItemComposables.CollectionRow:
         // its title opens the collection's editor (ActionLambda4 5), move up and down are MoveCollectionAction (the first
         // can't go up, the last can't go down), and delete asks to confirm it (RemoveLambda 19 into the pending deletion).
         val focusTargets = remember { mutableMapOf<Any?, Any?>() }
@@ -84,7 +84,7 @@ fun CollectionsScreen(
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text(text = stringResource(R.string.collections_card_title), color = Color.White, fontSize = 30.sp)
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        // New and import are labelled by the first commit's CollectionsEditorLambda kinds 5 and 2.
+                        // New and import are labelled by the CollectionsEditorLambda kinds 5 and 2.
                         CollectionsButton(true, { onOpenEditor(null) }) { FirstCommitLabel(5) }
                         CollectionsButton(true, { ImportActionHandler(viewModel, 5).invoke() }) { FirstCommitLabel(2) }
                     }
@@ -104,7 +104,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
     val byUrl = state.importMode == SourceType.URL
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_import_description), color = Color.White, fontSize = 20.sp)
-        // A mode's button hands its mode to the picker through the first commit's InvokeWithArgLambda
+        // A mode's button hands its mode to the picker through InvokeWithArgLambda
         // (variant 0 for the mode shown, 1 for the others).
         val pickMode: (Any?) -> Unit = { mode -> viewModel._uiState.update { it.copy(importMode = mode as SourceType, importError = null) } }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -114,13 +114,13 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             }
         }
         if (byUrl) {
-            // The URL field (its placeholder while empty) is the first commit's TitledSurfaceContent variant 1.
+            // The URL field (its placeholder while empty) is the TitledSurfaceContent variant 1.
             Box { TitledSurfaceContent(state.importUrl, 1) { url -> viewModel._uiState.update { it.copy(importUrl = url) } }.invoke(this, currentComposer, 0) }
             CollectionsButton(stringResource(if (state.isLoadingImport) R.string.collections_fetching else R.string.collections_fetch_url), !state.isLoadingImport) {
                 ImportActionHandler(viewModel, 2).invoke()
             }
         } else if (state.importMode == SourceType.FILE) {
-            // The exported file is read and validated through the first commit's ActionRunner opcode 11.
+            // The exported file is read and validated through the ActionRunner opcode 11.
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
             CollectionsButton(true, { ActionRunner(scope, viewModel, context, 11).invoke() }) { FirstCommitLabel(3) }
@@ -136,7 +136,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             Text(text = "${result.collectionCount} / ${result.folderCount}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            // Load file, validate, confirm import and cancel are the first commit's CollectionsEditorLambda kinds 3, 10, 4 and 6.
+            // Load file, validate, confirm import and cancel are the CollectionsEditorLambda kinds 3, 10, 4 and 6.
             CollectionsButton(result?.valid == true, { ImportActionHandler(viewModel, 4).invoke() }) { FirstCommitLabel(4) }
             CollectionsButton(true, { ImportActionHandler(viewModel, 1).invoke() }) { FirstCommitLabel(6) }
         }
@@ -152,7 +152,7 @@ internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: (
 internal fun CollectionsButton(text: String, modifier: Modifier, onClick: () -> Unit) =
     CollectionsButton(true, onClick, modifier) { Text(text = text, color = Color.White, fontSize = 16.sp) }
 
-/** A label of the first commit's collections screen: the text of [CollectionsEditorLambda] of that [kind]. */
+/** A label of the collections screen: the text of [CollectionsEditorLambda] of that [kind]. */
 @Composable
 private fun FirstCommitLabel(kind: Int) {
     CollectionsEditorLambda(kind, 0.toByte()).invoke(currentComposer, 0)

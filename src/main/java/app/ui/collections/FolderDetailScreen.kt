@@ -60,7 +60,7 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
                 }
             }
             val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column
-            // The tab's row, or on the "all" tab every source's row, each the first commit's FolderTabContent.
+            // The tab's row, or on the "all" tab every source's row, each FolderTabContent.
             val shown = if (tab.isAllTab) state.tabs.withIndex().filter { !it.value.isAllTab } else listOf(IndexedValue(state.selectedTabIndex, tab))
             LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 shown.forEachIndexed { position, (index, sourceTab) ->
@@ -85,7 +85,7 @@ internal class FolderRowStates {
 }
 
 /**
- * A tab's row (the first commit's FolderTabContent; the tab at [index], the page's row at
+ * A tab's row (FolderTabContent; the tab at [index], the page's row at
  * [position], keyed by its index): its loader, failure or titles at the layout's poster size (a
  * press opens one's details, a long press its poster options); a TMDB or Trakt source's next page
  * (More) while it has more and none is loading, an addon source showing its one page. Once a row

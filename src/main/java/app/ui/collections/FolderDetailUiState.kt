@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
 
-/** The folder page's tab under the name this state's first commit gives it. */
+/** The folder page's tab under the name this state's callers give it. */
 typealias CollectionFolderTab = FolderTab
 
 /**
@@ -44,7 +44,7 @@ data class FolderDetailUiState(
     val movieWatchedStatus: Map<String, Boolean>
 ) {
     /**
-     * copy under the names the first commit's CollectionsLoadLambda writes the folder page with; each
+     * copy under the names the CollectionsLoadLambda writes the folder page with; each
      * sets the field at its place. This state keeps no error: the tabs' rebuild clears the followed
      * home layout's state in its place. title has no default, so a copy without it is the data class's.
      */

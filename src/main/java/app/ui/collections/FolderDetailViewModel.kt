@@ -28,9 +28,9 @@ import kotlinx.coroutines.sync.withLock
 /**
  * A collection folder's page (route folder_detail/{collectionId}/{folderId}): the folder of the
  * stored collection, an "all" tab (while the collection shows two sources or more) and one tab a source, named and
- * loaded by the first commit's CollectionsLoadLambda; each addon catalog source loads through
+ * loaded by CollectionsLoadLambda; each addon catalog source loads through
  * app.sync.CatalogLoadLambda (with its genre as the extra argument). A source of an addon that isn't installed
- * ends with its error. A TMDB or Trakt source loads its first page through the first commit's
+ * ends with its error. A TMDB or Trakt source loads its first page through
  * LoadCollectionSource (kinds 1 and 2) and [tmdbCollectionSourceResolver] or [traktListRepository],
  * whose rows CatalogRowCollector puts into the tab at [loadingTabIndex]. Lowered callers name this
  * view model app.ui.collections.CatalogViewModel (the alias below). A title's long press opens
@@ -78,7 +78,7 @@ class FolderDetailViewModel(
     }
 
     /**
-     * The folder's tabs built and each source loaded through the first commit's
+     * The folder's tabs built and each source loaded through
      * CollectionsLoadLambda; the page stops loading once it returns (a missing folder included).
      */
     private suspend fun load() {

@@ -4,7 +4,7 @@ import com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult
 import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
 
 /**
- * One row of the TMDB builder's search results (the first commit's CollectionsListBuilder lists them under the mode's
+ * One row of the TMDB builder's search results (the CollectionsListBuilder lists them under the mode's
  * editor): variant 1 a company of [results], 0 a movie collection; its name (its id where it has none) on a chip,
  * marked while the builder holds that id; a press hands the result to [onSelected]. Taken as a lazy item's content:
  * the item scope, the index, then the composer and its flags.

@@ -1,4 +1,4 @@
 package app.ui.common
 
-/** The image blur (the first commit's app.core.CacheKey) under the name the Continue Watching card imports it by. */
+/** The image blur (app.core.CacheKey) under the name the Continue Watching card imports it by. */
 internal typealias BlurTransformation = app.core.CacheKey

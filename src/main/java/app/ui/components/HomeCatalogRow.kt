@@ -81,7 +81,7 @@ fun HomeCatalogRow(
             return@Column
         }
         val itemFocusRequesters = remember(row.items.size) { List(row.items.size) { FocusRequester() } }
-        // Set on each resume (the first commit's ResumeObserver kind 0), cleared once the focus is put back.
+        // Set on each resume (the ResumeObserver kind 0), cleared once the focus is put back.
         val restoreFocusState = remember { mutableStateOf(false) }
         val lifecycleOwner = LocalLifecycleOwner.current
         DisposableEffect(lifecycleOwner) {

@@ -173,7 +173,7 @@ fun CommentsSection(
     val cardShape = RoundedCornerShape(CardDimens.cornerRadius)
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     val fallbackFocusRequester = remember { FocusRequester() }
-    // FocusRequester, the requester that the first commit's ReviewItemLambda takes for the chip above the cards.
+    // FocusRequester, the requester that the ReviewItemLambda takes for the chip above the cards.
     var titleModeFocusRequester: FocusRequester = remember { FocusRequester() }
     var episodeModeFocusRequester: FocusRequester = remember { FocusRequester() }
     // A requester supplied by the caller replaces the remembered one. The remembered one stays as
@@ -449,7 +449,7 @@ fun CommentsSection(
             ) {
                 // Items are keyed by comment id, so a card keeps its requester and state when
                 // pages are appended.
-                // The first commit's ReviewItemLambda draws each card (CatalogKt.ReviewCard): its requester from
+                // The ReviewItemLambda draws each card (CatalogKt.ReviewCard): its requester from
                 // commentFocusRequesters, the focused one's also commentFocusRequester; on TV up leads to the active
                 // mode chip, else upFocusModifier applies; focus records its id in selectedCommentId unless
                 // showEpisodePicker is set (PickerKeyHandler 1); a press hands it to onCommentClick (ActionLambda4 21).
@@ -1196,7 +1196,7 @@ fun ShuffleSettingsDialog(
                 isLoading.value = false
                 randomSelection.value = null
             },
-            // Each play runs the first commit's SeasonAnchorAction (kinds 0, 1 and 2, which behave alike):
+            // Each play runs the SeasonAnchorAction (kinds 0, 1 and 2, which behave alike):
             // playRandomEpisode with the pick, the states and the play it is given.
             onPlay = {
                 SeasonAnchorAction(onPlay, displayVideo, autoCloseScope, isLoading, randomSelection, saveSettingsFunction, includeWatched, 0).invoke()
@@ -1213,7 +1213,7 @@ fun ShuffleSettingsDialog(
                     SeasonAnchorAction(it, displayVideo, autoCloseScope, isLoading, randomSelection, saveSettingsFunction, includeWatched, 2).invoke()
                 }
             },
-            // The first commit's shuffle-again (app.dialogs.CaseDispatchAction case 16): ignored while
+            // The shuffle-again (app.dialogs.CaseDispatchAction case 16): ignored while
             // loading; candidates follow includeWatched, not the fallback used by the first shuffle.
             onShuffleAgain = { CaseDispatchAction(16, randomPicker, includeWatched, randomSelection, isLoading).invoke() }
         )

@@ -65,7 +65,7 @@ fun CommentCard(
 }
 
 /**
- * [CommentCard] in the lowered form under the name the first commit's [ReviewItemLambda] calls
+ * [CommentCard] in the lowered form under the name [ReviewItemLambda] calls
  * (CatalogKt.ReviewCard): the card of [review] in [shape], a press running [onClick].
  */
 fun ReviewCard(review: TraktCommentReview, shape: RoundedCornerShape, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {

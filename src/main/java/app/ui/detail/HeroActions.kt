@@ -22,7 +22,7 @@ import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.Meta
 
 /**
- * The pieces [HeroSectionContent] (the first commit's hero block) draws, written from that one caller: its play
+ * The pieces [HeroSectionContent] (the hero block) draws, written from that one caller: its play
  * button, its other action buttons, the trailer button and the title header.
  */
 
@@ -52,7 +52,7 @@ internal fun HeroActions(
 }
 
 /**
- * One of the hero's action buttons: its [icon] or [painter] before its [text] (the first commit's hero button text,
+ * One of the hero's action buttons: its [icon] or [painter] before its [text] (the hero button text,
  * [ButtonTextLambda]); a press runs [onClick], a long press [onLongClick], gaining the focus [onNavigate]. While
  * [selected] and [highlightSelected] it takes [selectedContainerColor] behind [selectedContentColor]'s icon.
  */

@@ -93,7 +93,7 @@ fun MetaDetailsScreen(
     posterOptionsViewModel: PosterOptionsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
-    // Play goes through the first commit's PlayClickHandler over the shell's stream availability
+    // Play goes through the PlayClickHandler over the shell's stream availability
     // (LocalProgressProvider): with no enabled addon, scraper or server giving streams for it, a
     // toast says so and nothing plays.
     val availability = app.ui2.LocalProgressProvider.current
@@ -116,7 +116,7 @@ fun MetaDetailsScreen(
     var optionsEpisode by optionsEpisodeState
     val comments by viewModel.commentsState.collectAsState()
     // playOnLoad: once the meta (and for a series the episode to watch) and the stream
-    // availability are known, the first commit's auto-play starts it once (StartPlaybackSuspendLambda).
+    // availability are known, the auto-play starts it once (StartPlaybackSuspendLambda).
     val autoPlayed = remember { mutableStateOf(false) }
     val autoPlaySkipped = remember { mutableStateOf(false) }
     val autoPlayStarted = remember { mutableStateOf(false) }
@@ -149,7 +149,7 @@ fun MetaDetailsScreen(
             onReturnFocusHandled()
         }
     }
-    // The page's return point, which the first commit's ItemActionHandler keeps before a cast member's
+    // The page's return point, which the ItemActionHandler keeps before a cast member's
     // or a related title's page opens (the page's scroll point, the section and the item it names), and
     // ResumeLifecycleObserver brings back when the page resumes.
     val pageState = rememberLazyListState()
@@ -169,7 +169,7 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> androidx.compose.foundation.lazy.LazyColumn(state = pageState) { item { Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                // The hero is the first commit's HeroSectionContent: play (the series' next episode to watch, or the movie),
+                // The hero is HeroSectionContent: play (the series' next episode to watch, or the movie),
                 // the library button, a movie's watched toggle (off while it saves), the trailer button while the layout's
                 // trailer-button switch is on (the title's first trailer), the random episode, then the description and the
                 // title's header. The page keeps no focused section, so the buttons' focus callbacks do nothing here.
@@ -182,7 +182,7 @@ fun MetaDetailsScreen(
                 state.message?.let { message ->
                     Text(text = message, color = if (state.isMessageError) Color(0xFFFF6B6B) else Color(0xFFB0B0B0), fontSize = 15.sp)
                 }
-                // A series' episode ratings by season (the first commit's row), while the IMDb ratings
+                // A series' episode ratings by season (the row), while the IMDb ratings
                 // setting shows episodes' (unwatched ones left unrated under HIDE_UNWATCHED_EPISODES).
                 if (meta.type != com.sysalin.tv.domain.model.ContentType.MOVIE && state.detailImdbRatings.showEpisodeRating(true)) {
                     SeasonRatingsSection(
@@ -246,7 +246,7 @@ fun MetaDetailsScreen(
                 }
                 if (related.isNotEmpty()) {
                     Text(text = stringResource(R.string.tmdb_more_like_this_title), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-                    // The first commit's more-like-this row: a poster per title, opened on a press, its
+                    // The more-like-this row: a poster per title, opened on a press, its
                     // poster options on a long press.
                     val relatedFocus = remember { FocusRequester() }
                     MetaPreviewGrid(
@@ -290,8 +290,8 @@ fun MetaDetailsScreen(
             } } }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
-                // The first commit's retry: SettingsNavigationAction kind 10 loads the page's item again; its label is the
-                // first commit's ContentLambda.retryLoadButton.
+                // The retry: SettingsNavigationAction kind 10 loads the page's item again; its label is
+                // ContentLambda.retryLoadButton.
                 Button(onClick = { SettingsNavigationAction(viewModel, 10).invoke() }) { app.ui.collections.ContentLambda.retryLoadButton.invoke(this) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
@@ -345,7 +345,7 @@ fun MetaDetailsScreen(
             )
         }
         // A comment opens over the page; left and right go through the comments loaded, back closes it
-        // (the first commit's SeasonActionInvoker kinds 0, 1 and 2, which keep the last step taken).
+        // (the SeasonActionInvoker kinds 0, 1 and 2, which keep the last step taken).
         val commentStep = remember { g1.o1_2(0) }
         comments.selected?.let { review ->
             val index = comments.comments.indexOfFirst { it.id == review.id }
@@ -394,7 +394,7 @@ fun MetaDetailsScreen(
 }
 
 /**
- * The first commit's hero block ([HeroSectionContent]) for [meta]: play starts the series' next episode to watch (or
+ * The hero block ([HeroSectionContent]) for [meta]: play starts the series' next episode to watch (or
  * the movie, under the Play label), the library button adds or removes the title, a movie's watched button toggles
  * it, the trailer button plays the first trailer ([onTrailer]) while the layout's trailer-button switch is on, and the
  * random-episode button opens the shuffle dialog ([onShuffle]) while shuffle is on.
@@ -457,7 +457,7 @@ private fun MetaDetailsBody(
         if (seasons.isNotEmpty()) {
             val season = selectedSeason?.takeIf { it in seasons } ?: seasons.first()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Each tab is the first commit's season card (SeasonCardContent): season 0 reads as the
+                // Each tab is the season card (SeasonCardContent): season 0 reads as the
                 // specials, the focused tab's label takes the warning colour, the selected one's the outline.
                 seasons.forEach { number ->
                     val focused = remember(number) { mutableStateOf(false) }
@@ -471,7 +471,7 @@ private fun MetaDetailsBody(
                     }
                 }
             }
-            // Each episode is the first commit's episode card (EpisodeCardItem -> EpisodeCard): a
+            // Each episode is the episode card (EpisodeCardItem -> EpisodeCard): a
             // press plays it, a long press makes it the options' episode; the route's return episode
             // is focused through its own requester.
             val episodes = meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }
@@ -512,7 +512,7 @@ private val EPISODE_CARD_METRICS = EpisodeCardMetrics(
 private fun textSp(value: Float): Long = 0x1_0000_0000L or (java.lang.Float.floatToRawIntBits(value).toLong() and 0xFFFF_FFFFL)
 
 /**
- * The detail page's return point, in the slots that the first commit's ItemActionHandler and
+ * The detail page's return point, in the slots that the ItemActionHandler and
  * ResumeLifecycleObserver share: the page's scroll point, whether the page was left while resumed,
  * the section's row counter, the section, and its values (TMDB id, cast id, related id, collection
  * title, API type). Each slot is saved with the page's entry, so it outlives the page's composition
@@ -531,7 +531,7 @@ private class DetailReturnPoint(
     val collectionItem: androidx.compose.runtime.MutableState<Any?>,
     val apiType: androidx.compose.runtime.MutableState<Any?>,
 ) {
-    /** The first commit's click handler of [kind] (2 a cast member, 3 a related title) over these slots. */
+    /** The click handler of [kind] (2 a cast member, 3 a related title) over these slots. */
     fun handler(onItemSelected: (Any?, Any?, Any?) -> Unit, owner: androidx.lifecycle.LifecycleOwner, page: androidx.compose.foundation.lazy.LazyListState, kind: Int) =
         ItemActionHandler(onItemSelected, owner, page, savedIndex, savedOffset, leftResumed, rowCounter, section, tmdbId, castId, relatedId, collectionItem, apiType, kind)
 }

@@ -65,7 +65,7 @@ data class MetaDetailsUiState(
     val ratingsError: String? = null,
     /**
      * The trailer picked last and its lookup (MetaDetailsViewModel.loadTrailer): loading, its
-     * video and audio addresses, or its error. The first commit's auto-play
+     * video and audio addresses, or its error. The auto-play
      * (StartPlaybackSuspendLambda) waits for [trailerUrl] in trailer mode; nothing sets
      * [skipAutoPlay].
      */
@@ -83,5 +83,5 @@ data class MetaDetailsUiState(
     val videos: List<Video> get() = meta?.videos.orEmpty()
 }
 
-/** The detail page's state under the name the first commit's auto-play reads it by. */
+/** The detail page's state under the name the auto-play reads it by. */
 typealias DetailUiState = MetaDetailsUiState

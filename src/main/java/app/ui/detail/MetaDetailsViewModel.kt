@@ -96,7 +96,7 @@ class MetaDetailsViewModel(
 
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
 
-    /** The same state under the name the first commit's detail actions (DetailActionLambda) use. */
+    /** The same state under the name the detail actions (DetailActionLambda) use. */
     internal val _uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
     val uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
 
@@ -192,7 +192,7 @@ class MetaDetailsViewModel(
         this.addonBaseUrl = addonBaseUrl
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
+            // The meta source's states go to the handler (AutoSyncHelper case 12).
             (streamSource as app.sync.MetaRepository).streams(itemType, itemId, addonBaseUrl?.takeIf { it.isNotBlank() })
                 .collect(sync.AutoSyncHelper(this@MetaDetailsViewModel, itemId, 12))
         }
@@ -202,7 +202,7 @@ class MetaDetailsViewModel(
     fun applyMeta(meta: Meta) {
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
-        // The titles like it, from the chosen source (the first commit's loadMetaDetails).
+        // The titles like it, from the chosen source (loadMetaDetails).
         viewModelScope.launch {
             isTraktAuthenticated = traktAuthDataStore.state.first().hasTokens
             hideUnreleasedContent = catalogPrefs.hideUnreleasedContent.first()
@@ -437,7 +437,7 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * The playable address of [trailer]: its YouTube video looked up through the first commit's
+     * The playable address of [trailer]: its YouTube video looked up through
      * [loadTrailer] (the trailer service); null (and the trailer error shown) when it has no video
      * or none resolves.
      */

@@ -346,7 +346,7 @@ fun ReleaseNotesDialog(
         subtitle = update.title,
         width = 680,
     ) {
-        // The notes box is the first commit's SysalinDialogContent: the notes as markdown, the focus
+        // The notes box is SysalinDialogContent: the notes as markdown, the focus
         // frame in the focus border's colour, D-pad up and down a page at a time.
         SysalinDialogContent(notesShape, scrollState, coroutineScope, notesFocusRequester, focusBorderColor.value.toLong(), notesFocused, update)
             .invoke(ColumnScopeInstance, currentComposer, 0)

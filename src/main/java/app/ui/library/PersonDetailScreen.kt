@@ -46,7 +46,7 @@ fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, 
             is ErrorResult -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(text = viewModel.personName, color = Color.White, fontSize = 30.sp)
                 Text(text = current.message, color = Color(0xFFFF6B6B), fontSize = 16.sp)
-                // The first commit's block: app.sync4.ComposableBlockDispatcher kind 19.
+                // The block: app.sync4.ComposableBlockDispatcher kind 19.
                 CollectionsButton(true, { viewModel.retry() }) { ComposableBlockDispatcher(19).invoke(null, currentComposer, 0) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)

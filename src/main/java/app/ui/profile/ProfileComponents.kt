@@ -838,7 +838,7 @@ fun ProfileSelectionScreen(
         }
     }
     val isMan = mode == ProfileMode.Management
-    // The options dialog's shown flag, as the first commit's ProfileSelectHandler sets it: false closes it.
+    // The options dialog's shown flag, as the ProfileSelectHandler sets it: false closes it.
     val optionsVisibleState = remember {
         object : MutableState<Any?> {
             override var value: Any?
@@ -846,7 +846,7 @@ fun ProfileSelectionScreen(
                 set(shown) { if (shown == false) optionsProfileState.value = null }
         }
     }
-    // A tile's press, the first commit's ProfileSelectHandler: while managing it opens the profile's
+    // A tile's press, ProfileSelectHandler: while managing it opens the profile's
     // editor, else a PIN-locked profile asks for its PIN and any other is picked.
     @Suppress("UNCHECKED_CAST")
     val onTileClick: (UserProfile) -> Unit = ProfileSelectHandler(
@@ -1044,7 +1044,7 @@ fun ProfileSelectionScreen(
                     },
                     onPinPrompt = { pinPrompt = it },
                     onPendingProfileChange = { pendingProfile = it },
-                    // The first commit's delete action: a locked profile's PIN is asked first,
+                    // The delete action: a locked profile's PIN is asked first,
                     // any other profile goes to the delete confirmation.
                     onDelete = { profile ->
                         @Suppress("UNCHECKED_CAST")

@@ -43,7 +43,7 @@ val EditorColumnWidth = 260.dp
 val AvatarTopPadding = 12.dp
 val AvatarPreviewSize = 120.dp
 val DividerSpacing = 24.dp
-// The first commit's profile grid (ProfileGridContent): a card's width, the gap between cards, and
+// The profile grid (ProfileGridContent): a card's width, the gap between cards, and
 // the tighter gap once the row overflows (the gaps of profileSelectionGrid's row).
 val ProfileCardWidth = ProfileDimens.CardWidth
 val ProfileCardSpacing = 32.dp
@@ -89,7 +89,7 @@ fun ProfileActionButton(
 }
 
 /**
- * The picker's row of profiles (the grid drawLogoHeader lays out): the first commit's
+ * The picker's row of profiles (the grid drawLogoHeader lays out):
  * ProfileSelectionGrid, which focuses a tile as it opens. No selected profile reaches it through
  * drawLogoHeader, so that is the first tile.
  */

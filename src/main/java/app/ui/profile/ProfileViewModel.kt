@@ -59,12 +59,12 @@ class ProfileViewModel(
     val lockedProfiles: StateFlow<Map<Int, Boolean>> =
         pinRepository.pinFlow.stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
-    /** The profile sync service, under the name the first commit's PIN states refresh reads it by. */
+    /** The profile sync service, under the name the PIN states refresh reads it by. */
     val syncService: ProfileSyncService get() = profileSyncService
 
     init {
-        // Once a signed-in account is known, its PIN states replace the device's locks (the first commit's
-        // SyncSuspendLambda case 1, which retries a failed pull); signed out the device's locks stay.
+        // Once a signed-in account is known, its PIN states replace the device's locks
+        // (SyncSuspendLambda case 1, which retries a failed pull); signed out the device's locks stay.
         viewModelScope.launch {
             if (profileSyncService.isSignedInOnceKnown()) SyncSuspendLambda(1, this@ProfileViewModel, 0).invoke(null)
         }
@@ -73,7 +73,7 @@ class ProfileViewModel(
     val avatarCatalog = MutableStateFlow<List<AvatarCatalogItem>>(emptyList())
     val avatarItems: StateFlow<List<AvatarCatalogItem>> = avatarCatalog
     val backgroundCatalog = MutableStateFlow<List<ProfileBackgroundCatalogItem>>(emptyList())
-    /** Each profile's theme (profile id to theme), again when the profiles or a theme change (the first commit's CombinedFlowLambda case 5). */
+    /** Each profile's theme (profile id to theme), again when the profiles or a theme change (the CombinedFlowLambda case 5). */
     @Suppress("UNCHECKED_CAST")
     val profileThemes: StateFlow<Map<Int, AppTheme>> =
         (profiles.transformLatest<List<UserProfile>, Any?> { CombinedFlowLambda(5, this@ProfileViewModel).invoke(this, it) } as Flow<Map<Int, AppTheme>>)
@@ -222,7 +222,7 @@ class ProfileViewModel(
     }
 
     private suspend fun storeLocks(locks: Map<Int, Boolean>) {
-        // The first commit's write of the locks, app.sync.TaskContinuation task 6 ("id:flag" pairs joined by commas).
+        // The write of the locks, app.sync.TaskContinuation task 6 ("id:flag" pairs joined by commas).
         pinRepository.dataStore.edit { prefs -> app.sync.TaskContinuation(6, null, pinRepository, locks).run(prefs) }
     }
 
