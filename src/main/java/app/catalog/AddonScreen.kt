@@ -69,8 +69,8 @@ fun AddonManagerScreen(navController: NavHostController) {
     val viewModel: AddonViewModel = hiltViewModel()
     val uiState = remember { mutableStateOf(viewModel.uiState.value) }
     LaunchedEffect(viewModel) { viewModel.uiState.collect { uiState.value = it } }
-    // The card the user left through (ToggleAction 15 stores CatalogOrder before the catalog order opens): on resume the
-    // first commit's ResumeSyncObserver gives it the focus back. No file shows its idle action or what enables it, so
+    // The card the user left through (ToggleAction 15 stores CatalogOrder before the catalog order opens): on resume
+    // ResumeSyncObserver gives it the focus back. No file shows its idle action or what enables it, so
     // that branch stays off; this screen opens no collections, so its first target takes nothing.
     val loadState = rememberSaveable { mutableStateOf<AddonLoadState?>(null) }
     val catalogOrderFocusRequester = remember { FocusRequester() }
@@ -127,7 +127,7 @@ fun PendingAddonChangeCard(change: AddonChangePreview, viewModel: AddonViewModel
         change.addedUrls.forEach { Text(text = "+ " + (change.installedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         change.removedUrls.forEach { Text(text = "- " + (change.removedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-            // The first commit's bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12),
+            // The bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12),
             // labelled by its blocks 11 and 10 (the reject row: a close icon, then the label).
             Button(onClick = app.library.LibraryActionDispatcher(viewModel, 11) as () -> Unit, enabled = !change.isApplying) { ComposableBlockDispatcher(11).invoke(this, currentComposer, 0) }
             Button(onClick = app.library.LibraryActionDispatcher(viewModel, 12) as () -> Unit, enabled = !change.isApplying) { ComposableBlockDispatcher(10).invoke(this, currentComposer, 0) }
@@ -146,7 +146,7 @@ fun AddonsScreenHeader(isStandalone: Boolean) {
 
 @Composable
 fun ProfileLockedNotice() {
-    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 2 (the notice, padded, in the caption style).
+    // The block: app.sync4.ComposableBlockDispatcher kind 2 (the notice, padded, in the caption style).
     ComposableBlockDispatcher(2).invoke(null, currentComposer, 0)
 }
 
@@ -171,7 +171,7 @@ fun PhoneInstallAction(focusedSection: MutableState<String?>, onClick: () -> Uni
     SurfaceActionCard(true, stringResource(R.string.addon_manage_addons_only_from_phone_subtitle), onClick, focusRequester)
 }
 
-/** The catalog-order card: a surface that draws the first commit's card (ComposeContentLambda2 kind 20), its icon tinted while focused. */
+/** The catalog-order card: a surface that draws the card (ComposeContentLambda2 kind 20), its icon tinted while focused. */
 @Composable
 fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Unit, focusRequester: FocusRequester) {
     val focused = remember { mutableStateOf(false) }
@@ -181,7 +181,7 @@ fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Uni
 }
 
 /**
- * The first commit's [SyncAddonsAction]: a press starts the pull of the account's addons of the active profile
+ * [SyncAddonsAction]: a press starts the pull of the account's addons of the active profile
  * (StartupSyncService.syncAddonsForProfile, not waited for; signed out, the installed list stays) and puts [label] in
  * [syncState]; once the pull has ended (the service's "addons" sync event), each addon then installed has its
  * manifest reloaded (onSyncSuccess, which clears [syncState]), so a pulled addon, which comes as a row with its
@@ -210,7 +210,7 @@ private fun SurfaceActionCard(isManageOnPhone: Boolean, subtitle: String, onClic
     }
 }
 
-/** The installed-addons heading, with a spinner while loading with nothing installed: the first commit's ComposeContentLambda2 kind 17. */
+/** The installed-addons heading, with a spinner while loading with nothing installed: the ComposeContentLambda2 kind 17. */
 @Composable
 fun InstalledAddonsTitle(uiState: MutableState<AddonManagerUiState>) {
     ComposeContentLambda2(17, uiState).invoke(null)
@@ -218,7 +218,7 @@ fun InstalledAddonsTitle(uiState: MutableState<AddonManagerUiState>) {
 
 @Composable
 fun EmptyAddonsMessage() {
-    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 6 (the body style in the muted colour).
+    // The block: app.sync4.ComposableBlockDispatcher kind 6 (the body style in the muted colour).
     ComposableBlockDispatcher(6).invoke(null, currentComposer, 0)
 }
 
@@ -249,7 +249,7 @@ fun InstalledAddonRow(
                 }
             }
             if (locked) return@Row
-            // The first commit's switch callback: app.settings.IndexedLambdaAdapter kind 16 (app.player.AddonRefreshLambda 9).
+            // The switch callback: app.settings.IndexedLambdaAdapter kind 16 (app.player.AddonRefreshLambda 9).
             Switch(checked = addon.enabled, onCheckedChange = app.settings.IndexedLambdaAdapter(viewModel, addon, 16) as (Boolean) -> Unit)
             if (!compactMode) {
                 Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 0)) { Text(stringResource(R.string.addon_move_up)) }
@@ -286,11 +286,11 @@ fun AddonUrlField(
     if (isEditingUrl.value) {
         BasicTextField(
             value = url,
-            // The first commit's bound reference AddonViewModel::onInstallUrlChange (FunctionRefAdapter variant 26).
+            // The bound reference AddonViewModel::onInstallUrlChange (FunctionRefAdapter variant 26).
             onValueChange = app.dispatch.FunctionRefAdapter(viewModel, 26) as (String) -> Unit,
             modifier = Modifier.fillMaxWidth().padding(AppSpacing.md).focusRequester(textFieldFocusRequester),
             singleLine = true,
-            // The placeholder while the URL is empty: the first commit's decoration, ComposeContentLambda2 kind 22.
+            // The placeholder while the URL is empty: the decoration, ComposeContentLambda2 kind 22.
             decorationBox = { innerTextField -> ComposeContentLambda2(22, uiState).invoke(innerTextField) },
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
@@ -326,13 +326,13 @@ val clearButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(
 /** The restore button's label in the install URL's button row (DialogContentLambda, kind 1). */
 val restoreButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.addon_url_restore)) }
 
-/** The install button's label, installing while an install runs: the first commit's ComposeContentLambda2 kind 18. */
+/** The install button's label, installing while an install runs: the ComposeContentLambda2 kind 18. */
 @Composable
 fun InstallButtonLabel(uiState: MutableState<AddonManagerUiState>) {
     ComposeContentLambda2(18, uiState).invoke(null)
 }
 
-/** The last install's failure in the error colour: the first commit's ComposeContentLambda2 kind 19. */
+/** The last install's failure in the error colour: the ComposeContentLambda2 kind 19. */
 @Composable
 fun InstallErrorMessage(uiState: MutableState<AddonManagerUiState>) {
     ComposeContentLambda2(19, uiState).invoke(null)

@@ -153,7 +153,7 @@ class AddonViewModel(
         }
     }
 
-    /** The install field's text changed: the first commit's field hands it here (app.dispatch.FunctionRefAdapter 26/27). */
+    /** The install field's text changed: the field hands it here (app.dispatch.FunctionRefAdapter 26/27). */
     fun onInstallUrlChange(url: String) {
         uiState.update { it.copy(installUrl = url, error = null) }
     }
@@ -198,8 +198,8 @@ class AddonViewModel(
     }
 
     /**
-     * Stores a change the user made to the installed list; a signed-in account gets the whole list too (the first
-     * commit's RemoteSyncClient.saveOnIo), where a failed push is only logged.
+     * Stores a change the user made to the installed list; a signed-in account gets the whole list too
+     * (RemoteSyncClient.saveOnIo), where a failed push is only logged.
      */
     suspend fun saveAddons(addons: List<Addon>, replaceAll: Boolean) {
         addonRepository.cacheAddons(addons, replaceAll)

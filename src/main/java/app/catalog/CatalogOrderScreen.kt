@@ -50,10 +50,10 @@ fun CatalogOrderScreen() {
         when {
             state.isLoading -> item { CatalogOrderLoading() }
             state.items.isEmpty() -> item {
-                // The first commit's block: app.sync4.ComposableBlockDispatcher kind 14.
+                // The block: app.sync4.ComposableBlockDispatcher kind 14.
                 ComposableBlockDispatcher(14).invoke(this, currentComposer, 0)
             }
-            // A move up or down is the first commit's CatalogResetAction or CollectionFocusAction
+            // A move up or down is the CatalogResetAction or CollectionFocusAction
             // (variant 1), built from the row and its index as its item content (left-out
             // app/settings/SectionContent.kt) builds them: the folder move while the order follows
             // the addons, then a scroll of the list.
@@ -79,7 +79,7 @@ fun CatalogOrderHeader() {
 
 @Composable
 fun CatalogOrderLoading() {
-    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 13 (the spinner centred in a full-width box).
+    // The block: app.sync4.ComposableBlockDispatcher kind 13 (the spinner centred in a full-width box).
     ComposableBlockDispatcher(13).invoke(null, currentComposer, 0)
 }
 
@@ -96,7 +96,7 @@ fun CatalogOrderItem(item: CatalogOrderItem, viewModel: HomeCatalogViewModel, on
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
                 if (item.canMoveUp) Button(onClick = onMoveUp) { Text(stringResource(R.string.addon_move_up)) }
                 if (item.canMoveDown) Button(onClick = onMoveDown) { Text(stringResource(R.string.addon_move_down)) }
-                // Its label is the first commit's app.dialogs.ComposeSwitchLambda kind 15.
+                // Its label is app.dialogs.ComposeSwitchLambda kind 15.
                 Button(onClick = { viewModel.toggleCatalog(item) }) { ComposeSwitchLambda(item, 15).invoke(this, currentComposer, 0) }
             }
         }

@@ -361,7 +361,7 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
     }
 }
 
-// The library view model, its state and its list editor under the names this dispatcher's first commit calls them by.
+// The library view model, its state and its list editor under the names this dispatcher calls them by.
 private fun LibraryViewModel.refreshWelveLix() = refreshLibrary()
 private fun LibraryViewModel.isCurrentSource(key: IndexedEvent<LibrarySourceMode>?) = isListActionAllowed(key)
 private fun LibraryViewModel.selectedListTab() = selectedPersonalList()

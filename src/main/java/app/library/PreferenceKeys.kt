@@ -15,7 +15,7 @@ import componentmanager.Marker
  */
 abstract class PreferenceKeys {
     companion object {
-        /** DataStore preference keys, under the names first-commit stores make them by. */
+        /** DataStore preference keys, under the names stores make them by. */
         @JvmStatic
         fun booleanKey(name: String) = androidx.datastore.preferences.core.booleanPreferencesKey(name)
 

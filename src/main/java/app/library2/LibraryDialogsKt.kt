@@ -201,5 +201,5 @@ fun LibraryTabsSheet(
     }
 }
 
-/** Whether the provider offers shared lists (the first commit's flag, read from the provider's privacy options). */
+/** Whether the provider offers shared lists (the flag, read from the provider's privacy options). */
 private val TrackingCapabilities.sharedLists: Boolean get() = LibraryListPrivacy.SHARED in privacyOptions

@@ -16,5 +16,5 @@ data class LibraryEditorState(
 /** The list editor's state under the name LibraryViewModel.updateListEditor takes it by. */
 typealias ListEditorState = LibraryEditorState
 
-/** The list editor's state under its first-commit name (Java callers name the class LibraryEditorState). */
+/** The list editor's state under its name (Java callers name the class LibraryEditorState). */
 typealias LibraryListEditorState = LibraryEditorState

@@ -98,7 +98,7 @@ internal fun LibraryScreen(
                 Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
                 return@Column
             }
-            // The source's lists (a list source's entries show one list at a time), then the first commit's
+            // The source's lists (a list source's entries show one list at a time), then
             // action row: its list manager and sync (ShelfItemComposable kind 1).
             if (state.listTabs.isNotEmpty()) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -141,7 +141,7 @@ internal fun LibraryScreen(
                 }
             }
             val focusedKey = remember { mutableStateOf<String?>(null) }
-            // After a sort is picked, the first commit's RetryProbe scrolls the titles back to the first and
+            // After a sort is picked, the RetryProbe scrolls the titles back to the first and
             // gives the focus to the title opened last (its key, which CatalogClickAction keeps), for a few frames.
             val itemsState = rememberLazyListState()
             val itemFocus = remember { mutableMapOf<String, FocusRequester>() }
@@ -178,7 +178,7 @@ internal fun LibraryScreen(
 @Composable
 private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: String, mode: Int = 0, onPick: (Any?) -> Unit) {
     if (options.isEmpty()) return
-    // A pick goes through the first commit's OptionSelectHandler: "__all__" is no filter; its string modes 0 to 2
+    // A pick goes through OptionSelectHandler: "__all__" is no filter; its string modes 0 to 2
     // (genre, year, cloud provider: they act alike) pass the key, any other (the cloud type) the CloudFileType of that name.
     val pick = OptionSelectHandler(mode, onPick)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -188,7 +188,7 @@ private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: 
 }
 
 /**
- * The list manager of a list source (the first commit's LibraryActionDispatcher cases 21-29): its
+ * The list manager of a list source (the LibraryActionDispatcher cases 21-29): its
  * personal lists, one picked to edit, move or delete, and a new one; the editor names the list,
  * describes it and sets its privacy.
  */
@@ -242,14 +242,14 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
 private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, stateHolder: MutableState<*>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // The title whose playable files are offered, as the first commit's click stores it.
+    // The title whose playable files are offered, as the click stores it.
     val choosing = remember { mutableStateOf<WelveLixItem?>(null) }
     val welveLix = state.welveLix
     state.welveLix.providers.forEach { provider ->
         provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
     }
     state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
-    // The first commit's sync button (ToolbarShelfLambda kind 0: LibraryActionDispatcher 20, off while refreshing).
+    // The sync button (ToolbarShelfLambda kind 0: LibraryActionDispatcher 20, off while refreshing).
     ToolbarShelfLambda(0, viewModel, stateHolder).invoke(currentComposer, 0)
     val play = { item: WelveLixItem, file: WelveLixFile, url: String? ->
         if (url != null) scope.launch {
@@ -264,19 +264,19 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     FilterRow(state.availableCloudTypes, state.selectedCloudType?.name, all, 3) { type ->
         viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudType = type as CloudFileType?)) }
     }
-    // The search over the items' and their files' names; its hint shows while it is empty (the first
-    // commit's field decoration, app.player.ComposeLambda2's last kind), its clear button while it is not.
+    // The search over the items' and their files' names; its hint shows while it is empty
+    // (the field decoration, app.player.ComposeLambda2's last kind), its clear button while it is not.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         val search = { query: String -> viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(cloudSearchQuery = query)) } }
         val composer = currentComposer
         BasicTextField(value = state.cloudSearchQuery, onValueChange = search, singleLine = true,
             decorationBox = { inner -> ComposeLambda2(state.cloudSearchQuery, 23).invoke({ _: Any?, _: Any? -> inner() }, composer, 0) })
         if (state.cloudSearchQuery.isNotEmpty()) {
-            // Its label is the first commit's ContentLambda.clearSearchButton.
+            // Its label is ContentLambda.clearSearchButton.
             CollectionsButton(true, { search("") }) { Row { app.ui.collections.ContentLambda.clearSearchButton.invoke(this) } }
         }
     }
-    // The first commit's order (LibraryGridContent): loading only while no item shows, then disabled,
+    // The order (LibraryGridContent): loading only while no item shows, then disabled,
     // then no connected account, then nothing to show.
     when {
         (!welveLix.isLoaded || welveLix.isRefreshing) && state.visibleCloudItems.isEmpty() ->
@@ -287,7 +287,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         state.visibleCloudItems.forEach { item ->
-            // The first commit's click of a cloud title (SettingsActionLambda's last kind): one
+            // The click of a cloud title (SettingsActionLambda's last kind): one
             // playable file is resolved, none shows an error, several are offered below.
             CollectionsButton(item.name) {
                 SettingsActionLambda(item, viewModel, { url: Any? -> play(item, item.playableFiles.first(), url as String?) }, choosing, 3).invoke()
@@ -295,7 +295,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
         }
     }
     val chosen = choosing.value ?: return
-    // Each file is the first commit's file row (app.ui.compose.ContentLambda 7: name, size, play label).
+    // Each file is the file row (app.ui.compose.ContentLambda 7: name, size, play label).
     chosen.playableFiles.forEach { file ->
         Box(modifier = Modifier.clickable {
             choosing.value = null
@@ -304,7 +304,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     }
 }
 
-/** A notice of the cloud or servers source: the first commit's empty-state panel or loading spinner (app.ui.collections.ContentLambda), a list item of its own. */
+/** A notice of the cloud or servers source: the empty-state panel or loading spinner (app.ui.collections.ContentLambda), a list item of its own. */
 @Composable
 private fun EmptyPanel(panel: @Composable LazyItemScope.() -> Unit) {
     LazyColumn { item(content = panel) }

@@ -25,7 +25,7 @@ object LibraryScreenComposables {
     fun ActionButtons(pending: Boolean, syncing: Boolean, showLists: Boolean, onManageLists: Function0<*>, onSync: Function0<*>, composer: Composer, changed: Int) {
         if (!showLists) return
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            // Its label is the first commit's ContentLambda.manageListsButton.
+            // Its label is ContentLambda.manageListsButton.
             CollectionsButton(!pending, { onManageLists() }) { Row { ContentLambda.manageListsButton.invoke(this) } }
             CollectionsButton(stringResource(if (syncing) R.string.library_syncing_btn else R.string.library_sync_btn), !pending && !syncing) { onSync() }
         }

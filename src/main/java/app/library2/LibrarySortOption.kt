@@ -11,5 +11,5 @@ enum class LibrarySortOption {
     TITLE_DESCENDING,
 }
 
-/** The library's sort option under the name the first commit's LibraryUiState and LibraryViewModel give it. */
+/** The library's sort option under the name the LibraryUiState and LibraryViewModel give it. */
 typealias SortOption = LibrarySortOption

@@ -75,7 +75,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
     }
 }
 
-// The view model's state and its copy under the names this lambda's first commit writes them with.
+// The view model's state and its copy under the names this lambda writes them with.
 private val LibraryViewModel._uiState get() = uiStateFlow
 private fun LibraryUiState.copy(
     welveLix: WelveLixUiState, visibleCloudItems: List<WelveLixItem>, availableCloudProviders: List<FilterOption>, availableCloudTypes: List<FilterOption>,

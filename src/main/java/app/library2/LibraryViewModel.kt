@@ -3,7 +3,7 @@
 package app.library2
 
 import android.content.Context
-// A four-digit year from 1900 to 2099, standing alone (the first commit's year rule).
+// A four-digit year from 1900 to 2099, standing alone (the year rule).
 import app.library2.TitleNormalizer.yearRegex as YEAR_REGEX
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -200,7 +200,7 @@ class LibraryViewModel(
                 uiStateFlow.update { applyFilters(it.copy(selectedSortOption = option)) }
             }
         }
-        // Poster card size (paired by the first commit's IntPairSuspendLambda) and the screens the poster pattern applies to (stored by key).
+        // Poster card size (paired by IntPairSuspendLambda) and the screens the poster pattern applies to (stored by key).
         viewModelScope.launch {
             combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp, IntPairSuspendLambda())
                 .collect { StateUpdateSuspendLambda(0, this@LibraryViewModel).invoke(it) }
@@ -209,7 +209,7 @@ class LibraryViewModel(
             layoutPreferenceDataStore.posterApiScopes.map { scopes -> scopes.map { it.key }.toSet() }
                 .collect { StateUpdateSuspendLambda(2, this@LibraryViewModel).invoke(it) }
         }
-        // The poster pattern through the first commit's StateUpdateSuspendLambda kind 1 (refiltered only when it changes).
+        // The poster pattern through the StateUpdateSuspendLambda kind 1 (refiltered only when it changes).
         viewModelScope.launch {
             layoutPreferenceDataStore.posterApiPattern.collect { StateUpdateSuspendLambda(1, this@LibraryViewModel).invoke(it) }
         }
@@ -848,8 +848,8 @@ class LibraryViewModel(
     }
 }
 
-// The library state under the names this view model's first commit reads and writes it by; each is the field
-// beside it (the written LibraryUiState keeps the names of its own first commit).
+// The library state under the names this view model's lowered code reads and writes it by; each is the field
+// beside it (the written LibraryUiState keeps its own names).
 private val LibraryUiState.isListManagerOpen get() = showManageDialog
 private val LibraryUiState.watchedFilter get() = selectedWatchedFilter
 private val LibraryUiState.listsAvailable get() = isTrackingAuthenticated

@@ -14,8 +14,8 @@ class ServerRowContent(
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?) {
         when (kind) {
-            // The label is the first commit's app.player.SwitchingComposeLambda, whose last branch (any variant past 22;
-            // which one the first commit names is a guess) draws it.
+            // The label is app.player.SwitchingComposeLambda, whose last branch (any variant past 22;
+            // which one is named is a guess) draws it.
             0 -> {
                 val syncing = (state.value as LibraryUiState).welveLix.isRefreshing
                 app.player.SwitchingComposeLambda(syncing, 23).invoke(scope, composer, flags)

@@ -84,15 +84,15 @@ class CollectorLambda(
         }
         13 -> {
             val editor = capture as MutablePreferences
-            // The mend: the flag is the store's addon-setup-skipped key (its one Boolean key), which the
-            // first commit's ProfileSettingsFlows declares under that name.
+            // The flag is the store's addon-setup-skipped key (its one Boolean key), which
+            // ProfileSettingsFlows declares under that name.
             editor[(argument as ProfileSettingsFlows).addonSetupSkippedKey] = true
             Unit
         }
         14 -> {
             val editor = capture as MutablePreferences
             val location = argument as DiscoverLocation
-            // The mend: the first commit's DiscoverKeys names the three keys discoverLocation,
+            // DiscoverKeys names the three keys discoverLocation,
             // lastNonOffDiscoverLocation and searchDiscoverEnabled (the legacy on/off flag).
             val settingsLocationKey = DiscoverKeys.discoverLocation
             editor[settingsLocationKey] = location.name

@@ -41,14 +41,14 @@ class CoroutineTaskLambda2(
             21 -> {
                 val flows = (owner as MainActivity).profileSettingsFlows
                 val profileId = flows.profileManager.activeProfileId.value
-                // The flag is stored by the first commit's CollectorLambda case 13.
+                // The flag is stored by the CollectorLambda case 13.
                 @Suppress("UNCHECKED_CAST")
                 flows.factory.dataStoreFor(profileId, ProfileSettingsFlows.PROFILE_SETTINGS_STORE)
                     .edit(CollectorLambda(13, flows, null) as suspend (MutablePreferences) -> Unit)
             }
             // The home catalog order's load: the enabled addons, the collections and the layout
-            // store's order, hidden rows, titles and follow-addons switch, combined by the first
-            // commit's CombinedSettingsFlow case 7 into CombinedFlowLambda case 6's rows.
+            // store's order, hidden rows, titles and follow-addons switch, combined by
+            // CombinedSettingsFlow case 7 into CombinedFlowLambda case 6's rows.
             23 -> {
                 val viewModel = owner as HomeCatalogViewModel
                 val store = viewModel.layoutPreferenceDataStore
@@ -61,7 +61,7 @@ class CoroutineTaskLambda2(
                     store.followAddonsOrder,
                 )
                 val rows = (CombinedSettingsFlow(sources, viewModel, 7) as Flow<Any?>).first()
-                // Published through the first commit's MultiActionSuspendLambda kind 12 (the hidden keys, then the state).
+                // Published through the MultiActionSuspendLambda kind 12 (the hidden keys, then the state).
                 MultiActionSuspendLambda(12, viewModel).invoke(rows)
             }
             else -> error("CoroutineTaskLambda2 kind $kind is not written yet")

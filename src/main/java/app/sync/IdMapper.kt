@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * The episode ratings source of the detail page's ratings row (MetaDetailsTask.loadEpisodeRatings
- * calls [resolve]): a series' ratings by (season, episode). The first commit names no host for it;
+ * calls [resolve]): a series' ratings by (season, episode). No file names a host for it;
  * here they are TMDB's episode vote averages, read a season at a time from TMDB's season call
  * ([fetchMapping], keyed "season:episode"), the show found by its TMDB id or else its IMDb id.
  * MetaDetailsTask.fetchMappingCached keeps a season's ratings 30 minutes in [cache]; loads of one

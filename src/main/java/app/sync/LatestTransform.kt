@@ -22,7 +22,7 @@ class LatestTransform(
         val repository = target as ProfileRepository
         val profileId = (value as Number).toInt()
         val features = repository.readLocalTvSettings(profileId)["features"]!!.jsonObject
-        // The first commit's app.sync2.CombinedFlow pairs the id with the stores' signatures joined by "||" (JoinedIdsFlowLambda).
+        // app.sync2.CombinedFlow pairs the id with the stores' signatures joined by "||" (JoinedIdsFlowLambda).
         val signatures = repository.addonKeys.map { key -> flowOf(repository.settingSignature(features, key)) }.toTypedArray()
         collector.emitAll(CombinedFlow(signatures, profileId))
     }

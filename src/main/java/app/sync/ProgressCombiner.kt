@@ -16,7 +16,7 @@ fun ProgressCombiner(kind: Int): suspend (Map<String, WatchProgress>, Map<String
 
 /**
  * Continue Watching from [service]'s flows: the paused playbacks, then the next episodes of shows
- * that have none paused (the first commit's app.home.NotInSetFilter over the ids), last watched
+ * that have none paused (app.home.NotInSetFilter over the ids), last watched
  * first (app.home.ShuffleComparator's Continue Watching order).
  */
 @Suppress("FunctionName")

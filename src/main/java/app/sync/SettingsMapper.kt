@@ -24,7 +24,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * value [code] names and hands it downstream: each written store's one settings flow (codes 5, 6,
  * 9, 13, 15), the trailer settings (14, the trailer store's main flow beside its preload switch), the
  * crash-report switch (11) and the channel id (17). The onboarding flag (3) and the profile locks
- * (10) keep the first commit's own readable map in AuthQrPreferences and PinRepository; no file of
+ * (10) keep their own readable map in AuthQrPreferences and PinRepository; no file of
  * the build shows which value the other codes map.
  */
 class SettingsMapper(

@@ -37,8 +37,8 @@ class StreamRepositoryImpl(
 ) : StreamRepository {
     /**
      * Emits Loading, then the groups gathered so far each time an enabled addon that serves
-     * streams for [type] answers (in the order they answer), each addon's answer taken by the
-     * first commit's [AddonStreamCollector], and each media server that holds the title (a loader of
+     * streams for [type] answers (in the order they answer), each addon's answer taken by
+     * [AddonStreamCollector], and each media server that holds the title (a loader of
      * [StreamResolver.resolveStreams]) as one more group. When no provider gave a
      * stream, it ends with an error: the first failed request's, or "no streams".
      */

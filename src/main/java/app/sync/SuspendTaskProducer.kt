@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * A lowered produceState producer (kind 12: the QR code's expiry countdown): runs the first commit's SuspendTask
+ * A lowered produceState producer (kind 12: the QR code's expiry countdown): runs SuspendTask
  * task 12 on the producer's scope, which stamps the current time once a second while the countdown shows.
  */
 class SuspendTaskProducer(private val kind: Int) : Function2<ProduceStateScope<Long>, Continuation<Unit>, Any?> {

@@ -37,7 +37,7 @@ class TraktAuthService(
     }
 
     companion object {
-        /** The app's Trakt client id, sent as "trakt-api-key" (a placeholder, as the first commit's other clients' ids). */
+        /** The app's Trakt client id, sent as "trakt-api-key" (a placeholder, as the other clients' ids). */
         const val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
 
         /** The app's Trakt client secret, sent with a device code to collect its tokens. */

@@ -101,7 +101,7 @@ class TraktProgressService(
     /** Progress saved here and not yet seen back from Trakt, by [progressKey]. */
     val progressState = MutableStateFlow<Map<String, OptimisticProgressEntry>>(emptyMap())
 
-    /** The paused playbacks within the days cap, last watched first (the first commit's app.home.ProgressSortComparator). */
+    /** The paused playbacks within the days cap, last watched first (app.home.ProgressSortComparator). */
     val playbackEntries: Flow<List<WatchProgress>> = remote.map { entries ->
         val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
         entries.values.filter { it.lastWatched >= since }.sortedWith(app.home.ProgressSortComparator(0))
@@ -194,7 +194,7 @@ class TraktProgressService(
                 if (!playback.isSuccessful) throw IOException("Trakt playback pull failed with code ${playback.code()}")
                 remote.value = playback.body().orEmpty().mapNotNull(::playbackProgressOf).associateBy(::progressKey)
                 nextUp.value = fetchNextUp()
-                // The watched movies, unless pulled within the expiry window (the first commit's SyncRunLambda, neither flag forcing).
+                // The watched movies, unless pulled within the expiry window (SyncRunLambda, neither flag forcing).
                 SyncRunLambda(this, false, false).run()
                 syncedAt.value = System.currentTimeMillis()
             }
@@ -234,7 +234,7 @@ class TraktProgressService(
 
     /**
      * Deletes [contentId]'s paused playbacks on Trakt (only the given episode's when [season] and
-     * [episode] are given), each through the first commit's [PlaybackLambda] (case 0), and drops
+     * [episode] are given), each through [PlaybackLambda] (case 0), and drops
      * each one deleted from the playbacks kept here; one that fails is only logged and stays.
      */
     suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
@@ -321,9 +321,9 @@ class TraktProgressService(
     private suspend fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
         val show = item.show ?: return null
         val contentId = contentIdOf(show.ids) ?: return null
-        // Numbered seasons only, specials out: the first commit's season predicate (DispatchFunction1 kind 28).
+        // Numbered seasons only, specials out: the season predicate (DispatchFunction1 kind 28).
         val last = item.seasons.orEmpty().filter { app.dispatch.DispatchFunction1(28)(it) as Boolean }
-            // Numbered episodes played at least once: the first commit's episode predicate (SelectorFunction kind 6).
+            // Numbered episodes played at least once: the episode predicate (SelectorFunction kind 6).
             .flatMap { season -> season.episodes.orEmpty().filter { SelectorFunction(6)(it) as Boolean }.map { season.number!! to it.number!! } }
             .maxWithOrNull(compareBy({ it.first }, { it.second })) ?: return null
         val watchedAt = item.lastWatchedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L

@@ -143,7 +143,7 @@ object ComposeHelpers {
 
     @JvmStatic fun combineHash(value: Float, seed: Int, prime: Int): Int = app.sync2.combineHash(value, seed, prime)
 
-    /** combineHash under the name the first commit's app.theme tokens (LayoutTokens, PanelSpacing, PlayerComponentTokens, PlayerSizes, RadiusTokens) call. */
+    /** combineHash under the name app.theme tokens (LayoutTokens, PanelSpacing, PlayerComponentTokens, PlayerSizes, RadiusTokens) call. */
     @JvmStatic fun mixFloat(value: Float, seed: Int, prime: Int): Int = combineHash(value, seed, prime)
 
     @JvmStatic fun compareLastWatched(a: WatchProgress, b: Long?): Int = app.sync2.compareLastWatched(a, b)
@@ -166,7 +166,7 @@ object ComposeHelpers {
 
     @JvmStatic fun appendTwoStrings(builder: StringBuilder, first: String, second: String): String = app.sync2.appendTwoStrings(builder, first, second)
 
-    /** appendTwoStrings under the name the first commit's app.theme LayoutTokens and PlayerSizes end their toString with. */
+    /** appendTwoStrings under the name app.theme LayoutTokens and PlayerSizes end their toString with. */
     @JvmStatic fun finish(builder: StringBuilder, first: String, second: String): String = appendTwoStrings(builder, first, second)
 
     @JvmStatic fun buildIndexed(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = app.sync2.buildIndexed(first, prefix, middle, suffix, second)

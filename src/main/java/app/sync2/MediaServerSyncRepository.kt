@@ -22,7 +22,7 @@ import kotlinx.serialization.json.put
  * The account's copy of each profile's media servers (the backend's media-server sync RPCs, through
  * MediaServerSyncLambda): a pull stores the servers the account keeps for a profile, tokens included,
  * on this device; a push sends a profile's stored servers. While signed in, each change stored on this
- * device's servers page is pushed, one after another, through the first commit's SyncServiceContinuation.
+ * device's servers page is pushed, one after another, through SyncServiceContinuation.
  */
 class MediaServerSyncRepository(
     val postgrest: Postgrest,

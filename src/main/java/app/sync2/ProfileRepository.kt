@@ -265,8 +265,8 @@ class ProfileRepository(
             } as Result<Unit>
 
         /**
-         * [pullProviderCredentials] in its lowered form (frame: SettingsContinuation): like the first
-         * commit's, it hands back the Result's inner value, which the frame wraps again on a resume.
+         * [pullProviderCredentials] in its lowered form (frame: SettingsContinuation): like
+         * the suspend form, it hands back the Result's inner value, which the frame wraps again on a resume.
          */
         internal fun loadCredentials(profileId: Int, continuation: Continuation<Any?>): Any? {
             if (continuation is SettingsContinuation && continuation.flags < 0) {

@@ -37,7 +37,7 @@ class RemoteSyncClient(val postgrest: Postgrest, private val authManager: AuthMa
 
     /**
      * Sends [addons], the active profile's installed list in its order, to the account (sync_push_addons): each row's
-     * manifest address, place, switch and name, built by the first commit's ListLambda (kind 3); signed out, a failure.
+     * manifest address, place, switch and name, built by the ListLambda (kind 3); signed out, a failure.
      */
     suspend fun saveOnIo(addons: List<Addon>) = withContext(Dispatchers.IO) { runCatching {
         authManager.authState.value as? AuthState.FullAccount ?: error("Not signed in")

@@ -82,7 +82,7 @@ class WatchProgressSyncSource(
     /** The backend's current change cursor of [profileId] (WatchProgressRpcLambda type 0); a missing one throws. */
     suspend fun fetchDeltaCursor(profileId: Int): Long? = rpc(profileId, 0) as Long
 
-    /** The first commit's RPC call of the watch-progress pull: type 0 the delta cursor, 1 the rows. */
+    /** The RPC call of the watch-progress pull: type 0 the delta cursor, 1 the rows. */
     private suspend fun rpc(profileId: Int, type: Int): Any? = suspendCoroutineUninterceptedOrReturn { continuation ->
         WatchProgressRpcLambda(this, buildJsonObject { put("p_profile_id", profileId) }, continuation, type).invoke(continuation)
     }

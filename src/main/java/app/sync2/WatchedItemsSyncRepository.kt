@@ -61,7 +61,7 @@ class WatchedItemsSyncRepository(
             .associate { it.key to it.value }
 
     /**
-     * The marks to push, their decoder and the codec under the names the first commit's journal writer
+     * The marks to push, their decoder and the codec under the names the journal writer
      * (com.sysalin.tv.data.local.mergeWatchedItems, which journals marks made on this device) reads them by.
      */
     val watchedItemsKey get() = pendingWatchedKey

@@ -85,7 +85,7 @@ fun showLabel(text: String) {
     )
 }
 
-/** [showLabel] in its lowered form: drawn, then its restart block is the first commit's app.player.ComposeContentLambda3 classId 13. */
+/** [showLabel] in its lowered form: drawn, then its restart block is app.player.ComposeContentLambda3 classId 13. */
 fun showLabel(changed: Int, composer: Composer, text: String) {
     showLabel(text)
     composer.endRestartGroup()?.updateScope { c, _ -> app.player.ComposeContentLambda3(text, changed, 13).invoke(c, 1) }
@@ -492,7 +492,7 @@ private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel
 
 /**
  * The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row); the first two are
- * the first commit's item lambdas, app.dialogs.ComposeSwitchLambda kinds 11 and 12.
+ * the item lambdas, app.dialogs.ComposeSwitchLambda kinds 11 and 12.
  */
 fun LazyListScope.fullAccountItems(uiState: AccountUiState) {
     val account = uiState.authState as? AuthState.FullAccount ?: return

@@ -29,6 +29,6 @@ data class AccountUiState(
     val qrLoginExpiresAtMillis: Long?,
     val qrLoginPollIntervalSeconds: Int,
 ) {
-    /** The email form's sign-in running: the first commit's button label (ComposeSwitchLambda kind 13) reads it by this name. */
+    /** The email form's sign-in running: the button label (ComposeSwitchLambda kind 13) reads it by this name. */
     val isSigningIn: Boolean get() = isLoading
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * The sign-in screen's QR session effect, keyed on the auth state, the sign-in, the QR code, loading, the error and
- * the exit request: the first commit's [AccountAuthCheckLambda], with QR mode as its check flag, the sign-in as its
+ * the exit request: [AccountAuthCheckLambda], with QR mode as its check flag, the sign-in as its
  * busy flag and the exit request as its syncing flag. In QR mode, signed out and not leaving, idle with no code or
  * error shown, it opens a session (so an error stops automatic retries).
  */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.coroutines.Continuation
 
 /**
- * Two effects of the sign-in screen, the first commit's [AccountActionLambda] in its two modes over QR mode and a
+ * Two effects of the sign-in screen, [AccountActionLambda] in its two modes over QR mode and a
  * flag: kind 0, keyed on the sign-in, ends an open QR session once signed in; kind 1, keyed on the QR status's
  * approval and loading, reloads the account's data once the session is approved.
  */

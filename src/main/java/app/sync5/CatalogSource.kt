@@ -40,8 +40,8 @@ class CatalogSource(val repository: CatalogRepository) {
     }
 
     /**
-     * The active profile's enabled servers as addons, again on each change of its stored servers (the first commit's
-     * data.local.CombinedSettingsFlow default case, sync.AutoSyncHelper variant 10).
+     * The active profile's enabled servers as addons, again on each change of its stored servers
+     * (data.local.CombinedSettingsFlow default case, sync.AutoSyncHelper variant 10).
      */
     @Suppress("UNCHECKED_CAST")
     fun observeCatalogs(): Flow<List<Addon>> = CombinedSettingsFlow(repository.serverStates, this, 8) as Flow<List<Addon>>

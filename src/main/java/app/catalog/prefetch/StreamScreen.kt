@@ -106,7 +106,7 @@ fun StreamScreen(
                     Button(onClick = { viewModel.send(OnAddonFilterSelected(null)) }) { Text(text = stringResource(R.string.stream_filter_all)) }
                 }
                 items(uiState.addonStreams, key = { it.addonName }) { group ->
-                    // An addon's filter hands its name to the view model through the first commit's MultiDispatchFunction kind 28.
+                    // An addon's filter hands its name to the view model through the MultiDispatchFunction kind 28.
                     Button(onClick = { app.dispatch.MultiDispatchFunction(viewModel, 28)(group.addonName) }) { Text(text = group.addonName) }
                 }
             }
@@ -114,8 +114,8 @@ fun StreamScreen(
         when {
             showPrompt.value -> {
                 Text(text = stringResource(R.string.p2p_consent_title), color = colors.textPrimary)
-                // The enable label is the first commit's ComposeContentLambda2 kind 16, tinted by the
-                // button's focus (SetterLambda 18), as in the first commit's P2P prompt.
+                // The enable label is the ComposeContentLambda2 kind 16, tinted by the
+                // button's focus (SetterLambda 18), as in the P2P prompt.
                 val enableFocused = remember { mutableStateOf(false) }
                 Button(
                     onClick = P2pEnableAction(viewModel, showPrompt, pendingStream, context, scope, false, p2pEnabled, playerChoice, onStreamSelected, selectedStream, launchFlag),
@@ -128,7 +128,7 @@ fun StreamScreen(
             uiState.isLoading && uiState.filteredStreams.isEmpty() -> LoadingIndicator()
             uiState.filteredStreams.isEmpty() -> {
                 Text(text = uiState.directAutoPlayMessage ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
-                // The retry label is the first commit's ComposeContentLambda2 kind 15, tinted by the button's focus.
+                // The retry label is the ComposeContentLambda2 kind 15, tinted by the button's focus.
                 val retryFocused = remember { mutableStateOf(false) }
                 Button(onClick = { viewModel.load(true) }, modifier = Modifier.onFocusChanged(remember { SetterLambda(18, retryFocused) })) {
                     ComposeContentLambda2(15, retryFocused).invoke(this)
