@@ -479,7 +479,7 @@ object AppHelpers {
     }
 }
 
-/** The first commit's extension form of AppHelpers.runInTransaction (app.profile.ProfileManager): one edit of this store by a store-edit lambda. */
+/** The extension form of AppHelpers.runInTransaction (app.profile.ProfileManager): one edit of this store by a store-edit lambda. */
 @Suppress("UNCHECKED_CAST")
 suspend fun DataStore<Preferences>.runInTransaction(transform: Any): Preferences =
     AppHelpers.runInTransaction(this, transform as suspend (MutablePreferences) -> Unit)

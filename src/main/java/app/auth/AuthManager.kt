@@ -46,7 +46,7 @@ class AuthManager(val auth: Auth) {
             .stateIn(scope, SharingStarted.Eagerly, false)
 
     init {
-        // The first commit's BranchingSuspendLambda kind 14: the session status through SessionStatusCollector.
+        // The BranchingSuspendLambda kind 14: the session status through SessionStatusCollector.
         scope.launch { BranchingSuspendLambda(14, this@AuthManager).invokeSuspend(Unit) }
     }
 

@@ -1,4 +1,4 @@
 package app.common
 
-/** The poster-pattern helpers under the name the first commit's TvChannelManager imports: app.util.AppUtils' companion. */
+/** The poster-pattern helpers under the name the TvChannelManager imports: app.util.AppUtils' companion. */
 typealias PosterHelpers = app.util.AppUtils

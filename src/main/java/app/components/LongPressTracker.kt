@@ -10,7 +10,7 @@ import app.ui.components.rememberLongPressFeedback
 import app.ui2.SelectKeyPredicate2
 
 /**
- * Turns a held confirm key (the first commit's select keys, [SelectKeyPredicate2]) into a long
+ * Turns a held confirm key (the select keys, [SelectKeyPredicate2]) into a long
  * press: the key's first repeat runs the long press once, with a haptic tick, and marks [triggered]
  * so the click that the key's release brings is skipped by the card.
  */

@@ -12,8 +12,8 @@ import org.json.JSONObject
 /**
  * YouTube's link extractor: asks the player endpoint of [baseUrl] for a watch URL's video, one
  * client of [YouTubeClients.clientProfiles] after another in their order, and gives the tallest
- * stream with audio and video in one file that this device can decode (the first commit's
- * [CodecSupportChecker], over the format's codecs, size and frame rate), else the HLS manifest.
+ * stream with audio and video in one file that this device can decode
+ * ([CodecSupportChecker], over the format's codecs, size and frame rate), else the HLS manifest.
  */
 class MetaRepository(
     private val http: OkHttpClient,

@@ -1,4 +1,4 @@
 package app.di
 
-/** The activity callbacks AppRootContent hands onboarding (0) and essential setup (1) are the first commit's MainActivityAction. */
+/** The activity callbacks AppRootContent hands onboarding (0) and essential setup (1) are MainActivityAction. */
 typealias ActivityCallback = MainActivityAction

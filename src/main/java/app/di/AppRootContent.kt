@@ -304,7 +304,7 @@ class AppRootContent(
                             // Method references are remembered per view model so the host receives
                             // the same lambda instances on each recomposition.
                             val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
-                            // The banner's download is the first commit's bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
+                            // The banner's download is the bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
                             val downloadUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 3) as () -> Unit }
                             val installUpdate = remember(updateViewModel) { updateViewModel::installUpdateOrRequestPermission }
                             val dismissUnknownSources = remember(updateViewModel) { updateViewModel::dismissUnknownSourcesDialog }

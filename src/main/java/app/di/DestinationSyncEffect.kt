@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import startup.StartupDestination
 
-/** The destination's tracker effect: the first commit's ContentReadyLambda over the destination and the tracker. */
+/** The destination's tracker effect: the ContentReadyLambda over the destination and the tracker. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun DestinationSyncEffect(
     destination: Ref.ObjectRef<StartupDestination>,

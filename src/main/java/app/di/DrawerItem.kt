@@ -10,5 +10,5 @@ data class DrawerItem(
     val icon: j2.e_2? = null,
 )
 
-/** The first commit's shell (AppRootContent) builds its sidebar entries under this name, with an icon or an animation. */
+/** The shell (AppRootContent) builds its sidebar entries under this name, with an icon or an animation. */
 fun SidebarItem(route: String, label: String, icon: j2.e_2? = null, animationRes: Int? = null) = DrawerItem(route, label, animationRes, icon)

@@ -4,7 +4,7 @@ import m5.n0_2
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** The launch intent's route effect: the first commit's streamPlayAction over the extras the start passes. */
+/** The launch intent's route effect: the streamPlayAction over the extras the start passes. */
 class LaunchRouteEffect(
     private val itemId: String?,
     private val itemType: String?,

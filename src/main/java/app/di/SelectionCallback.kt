@@ -32,7 +32,7 @@ class SelectionCallback(
             }
             1 -> {
                 p1 as LazyListScope
-                // Each item is the first commit's label/value chip, handed the item scope, its index and the composer.
+                // Each item is the label/value chip, handed the item scope, its index and the composer.
                 p1.items(
                     count = items.size,
                     key = null,

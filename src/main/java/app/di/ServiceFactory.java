@@ -51,7 +51,7 @@ public final class ServiceFactory implements app.inject.Provider {
     }
 
     // Addon servers (manifests, catalogs, metas, streams, subtitles) are told the app's name and version and the
-    // device's languages (the first commit's UserAgentLanguageInterceptor; which client it served is a guess).
+    // device's languages (UserAgentLanguageInterceptor; which client it served is a guess).
     private okhttp3.OkHttpClient addonHttpClient() {
         return httpClient().newBuilder().addInterceptor(new app.net.tls.UserAgentLanguageInterceptor()).build();
     }

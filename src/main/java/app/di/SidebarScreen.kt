@@ -570,8 +570,8 @@ fun SidebarNavigation(
             searchActive.value = false
         }
     }
-    // The constant false key means this effect reruns only when showSidebar changes. Its body is the
-    // first commit's DebouncedFlagLambda kind 0 (the false key its second flag): a shown sidebar
+    // The constant false key means this effect reruns only when showSidebar changes. Its body is
+    // DebouncedFlagLambda kind 0 (the false key its second flag): a shown sidebar
     // shows the pill label.
     LaunchedEffect(false, showSidebar) {
         DebouncedFlagLambda(0, showSidebar, labelHidden, mutableStateOf(false)).invoke()
@@ -800,10 +800,10 @@ fun setMenuOpen(expanded: MutableState<Boolean>, open: Boolean) { expanded.value
 fun setSidebarOpen(state: MutableState<Boolean>, open: Boolean) { state.value = open }
 fun setSearchVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
 
-/** The first commit's name in the shell for a sidebar entry. */
+/** The name in the shell for a sidebar entry. */
 typealias SidebarNavItem = DrawerItem
 
-/** The navigation graph under the shell's (the first commit's) name: the route screen with its start route. */
+/** The navigation graph under the shell's name: the route screen with its start route. */
 @Composable
 fun AppNavGraph(navController: NavHostController, startDestination: String, enableTransitions: Boolean = false) =
     AppHelpers.RouteScreen(navController, startDestination, enableTransitions, currentComposer as ComposeContext, 0)
@@ -817,7 +817,7 @@ object SidebarScreen {
         SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
 }
 
-// The first commit's lowered callers (ProfileSelectionLambda, SidebarSectionRestart) name SidebarNavigation
+// The lowered callers (ProfileSelectionLambda, SidebarSectionRestart) name SidebarNavigation
 // SidebarDrawer and LegacySidebarNavigation SidebarSection, with the state and nav controller under their minified
 // types and the composer and change flags after the arguments.
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")

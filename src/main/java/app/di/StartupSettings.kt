@@ -1,6 +1,6 @@
 package app.di
 
-/** The start's settings AppRootContent reads are the first commit's MainUiPrefs, under these names. */
+/** The start's settings AppRootContent reads are MainUiPrefs, under these names. */
 internal typealias StartupSettings = MainUiPrefs
 
 internal val StartupSettings.isLoaded: Boolean get() = experienceModeLoaded

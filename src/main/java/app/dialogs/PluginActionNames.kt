@@ -1,6 +1,6 @@
 package app.dialogs
 
-// The first commit's source-form names (PluginViewModel.onEvent) of the plugin screen's events, which its lowered
+// The source-form names (PluginViewModel.onEvent) of the plugin screen's events, which its lowered
 // code builds as the classes below and as PluginActionSingleton's nine instances, in onEvent's order.
 internal typealias AddRepositoryAction = AddRepository
 internal typealias RefreshRepositoryAction = RefreshRepository

@@ -24,7 +24,7 @@ internal class PluginListContent(
         // empty list.
         val scrapers = uiState.scrapers.filter { it.repositoryId == repoId }
         // isRefreshing follows the shared isLoading flag, so every repository row shows as
-        // refreshing together. Refresh and delete are the first commit's RepositoryActionInvoker
+        // refreshing together. Refresh and delete are RepositoryActionInvoker
         // kinds 0 and 1.
         TextComposables.RepositoryRow(
             repository = item,

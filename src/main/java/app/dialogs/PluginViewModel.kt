@@ -30,7 +30,7 @@ class PluginViewModel(
     private val profileManager: ProfileManager,
     @JvmField val context: Context
 ) : ViewModel() {
-    /** The screen's state, as the first commit's invoker (PluginActionInvoker kind 6) reads it. */
+    /** The screen's state, as the invoker (PluginActionInvoker kind 6) reads it. */
     @JvmField val mutableState = MutableStateFlow(PluginUiState())
     private val _uiState = mutableState
     val uiState: StateFlow<PluginUiState> = _uiState.asStateFlow()
@@ -152,8 +152,8 @@ class PluginViewModel(
         setupServer?.stop()
         setupServer = null
 
-        // The callbacks read uiState at call time, so the server sees current repositories (the
-        // first commit's PluginActionInvoker kind 6) and scrapers; an incoming change becomes
+        // The callbacks read uiState at call time, so the server sees current repositories
+        // (PluginActionInvoker kind 6) and scrapers; an incoming change becomes
         // pendingRepoChange for the user to confirm. Its page shows the wordmark (kind 7).
         setupServer = RepositoryConfigServer.startOnAvailablePort(
             context,
@@ -364,7 +364,7 @@ class PluginViewModel(
         if (usesPrimaryPlugins()) return
 
         viewModelScope.launch {
-            // The first commit's PluginToggleAction: kind 1 writes the plugins switch.
+            // PluginToggleAction: kind 1 writes the plugins switch.
             PluginToggleAction(1, this@PluginViewModel, enabled).perform()
             // uiState changes only after the setting is written.
             _uiState.update { it.copy(pluginsEnabled = enabled) }

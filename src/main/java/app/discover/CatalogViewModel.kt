@@ -399,7 +399,7 @@ class CatalogViewModel(
             state.update { s ->
                 val known = s.discoverResults.mapTo(HashSet()) { it.id }
                 val fresh = row?.items.orEmpty().filter { known.add(it.id) }
-                // Titles not out yet go while hiding is on: the first commit's predicate app.dispatch.SemanticsLambda kind 4.
+                // Titles not out yet go while hiding is on: the predicate app.dispatch.SemanticsLambda kind 4.
                 @Suppress("UNCHECKED_CAST")
                 val added = fresh.filterNot(SemanticsLambda(hideUnreleased, 4) as (MetaPreview) -> Boolean)
                 s.copy(

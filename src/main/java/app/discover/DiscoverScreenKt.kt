@@ -164,7 +164,7 @@ private fun DiscoverFilterSelector(
     val selectedOptionFocusRequester = remember { FocusRequester() }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     // While the menu is open with a target value, the option holding the requester takes the focus
-    // two frames later (the first commit's DiscoverSyncLambda kind 1). This relies on one option's
+    // two frames later (the DiscoverSyncLambda kind 1). This relies on one option's
     // value equaling selectedValue, since only that option gets the requester.
     LaunchedEffect(focusTargetValue.value) {
         @Suppress("UNCHECKED_CAST")

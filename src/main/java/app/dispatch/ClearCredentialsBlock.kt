@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import party.RealtimeStatusCollector
 
 /**
- * Suspend block of the first commit's suspend-lambda bucket, picked by [kind]. Kind 25 takes the
+ * Suspend block of the suspend-lambda bucket, picked by [kind]. Kind 25 takes the
  * profile [argument] out of the profile list of [store] (ProfileManager.deleteProfile); when it was
  * the active one, profile 1 becomes active. Kind 26 stores [argument] as the trailer store [store]'s autoplay
  * delay. Kinds 16 and 17 are a party channel's listeners

@@ -122,7 +122,7 @@ object Ranges {
     fun findPresence(party: ActiveParty, member: PartyMember): PartyPresence? = party.partyPresence[member.id]
 
     /**
-     * [member]'s avatar [size] wide (the first commit's content lambda, SpacedComposeLambda), with a dot in its [status]'s colour at its corner (none without a status).
+     * [member]'s avatar [size] wide (the content lambda, SpacedComposeLambda), with a dot in its [status]'s colour at its corner (none without a status).
      * [positionMs] is taken as the callers give it; no file shows what it draws.
      */
     @JvmStatic

@@ -376,7 +376,7 @@ class SwitchLambda(
     }
 }
 
-// The first commit's names in cases 0, 15 and 23 for members that stand under other names: the player's metadata
+// The names in cases 0, 15 and 23 for members that stand under other names: the player's metadata
 // view is streamInfoContent, and the rails of case 15 are the entity browse rails (app.metadata CatalogCategory,
 // CatalogSource, CatalogEntry) of EntityDetailViewModel, whose rail page load (ui.catalog's invoke) ends by
 // removing its key from inFlightNames.

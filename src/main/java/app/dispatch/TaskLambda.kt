@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Suspend block of the first commit's lambda bucket, picked by [kind]. Kind 20 is a party
+ * Suspend block of the lambda bucket, picked by [kind]. Kind 20 is a party
  * channel's event listener (PartyRealtimeChannel.joinChannel): each broadcast of [event] on
  * [channel] goes to [callback] with its payload. The completion slot is unused.
  */

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import ui.catalog2.ExperienceModeViewModel
 
-// The members MultiCaseSuspendLambda's first-commit lines read, under the names they give them, and its suspend
+// The members MultiCaseSuspendLambda's lines read, under the names they give them, and its suspend
 // calls in their lowered form (the lambda itself as the continuation; COROUTINE_SUSPENDED while the call suspends).
 
 /** Kind 4: the ambient catalogs' store. */

@@ -174,7 +174,7 @@ object StringHelpers {
     fun concatFiveBuilder(prefix: String, a: String, b: String, c: String, d: String): StringBuilder =
         StringBuilder(prefix).append(a).append(b).append(c).append(d)
 
-    /** [concatFiveBuilder] and [appendFourStrings] under the names the first commit's app.theme tokens' toString calls. */
+    /** [concatFiveBuilder] and [appendFourStrings] under the names app.theme tokens' toString calls. */
     @JvmStatic
     fun start(prefix: String, a: String, b: String, c: String, d: String): StringBuilder = concatFiveBuilder(prefix, a, b, c, d)
     @JvmStatic

@@ -23,6 +23,6 @@ data class IxrivoAuthState(
         return ConnectState.DISCONNECTED
     }
 
-    /** connectState, as the settings page's collector (app.settings.ConnectionStateCollector) names it (h6). */
+    /** connectState, as the settings page's collector (app.settings.ConnectionStateCollector) names it. */
     fun resolveState(): ConnectState = connectState()
 }

@@ -30,7 +30,7 @@ class SyncWatchProgressRepository internal constructor(
     override val source: String? = "ixrivo_playback"
 
     /**
-     * An automatic request is the first commit's throttled automatic refresh (RefreshSuspendLambda's
+     * An automatic request is the throttled automatic refresh (RefreshSuspendLambda's
      * refreshSuspend: CacheRepository.refresh, which skips a recent good sync); any other is a remote pull.
      */
     override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =

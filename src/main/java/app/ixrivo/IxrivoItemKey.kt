@@ -1,4 +1,4 @@
 package app.ixrivo
 
-/** The name WatchProgressSnapshot and ContentStateCollector give the first commit's progress key (normalized content id, season, episode). */
+/** The name WatchProgressSnapshot and ContentStateCollector give the progress key (normalized content id, season, episode). */
 internal typealias IxrivoItemKey = IxrivoProjectionItemKey

@@ -104,7 +104,7 @@ class TmdbMetadataService(val api: TmdbApi) {
                 val name = member.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 MetaCastMember(name, member.character?.takeIf { it.isNotBlank() }, member.id, imageUrl(member.profilePath, "w185"))
             } + crewMembers(tv?.createdBy.orEmpty(), credits?.crew.orEmpty()),
-            // YouTube videos with a key (MappingFunction 9), in the first commit's trailer order: trailers, teasers,
+            // YouTube videos with a key (MappingFunction 9), in the trailer order: trailers, teasers,
             // then the rest; within a type the asked language, then English, then official ones, larger, newer.
             trailers = videos.filter { MappingFunction(9).invoke(it) == true }
                 .sortedWith(SortComparator(SortComparator(SortComparator(
@@ -159,7 +159,7 @@ class TmdbMetadataService(val api: TmdbApi) {
         val id = parseId(tmdbId) ?: return emptyList()
         val mediaType = if (contentType == ContentType.MOVIE) "movie" else "tv"
         val results = api.getRecommendations(mediaType, id, TMDB_API_KEY, language, 1).body()?.results.orEmpty()
-        // The first commit's order (app.sync.SortComparator 11, 12, 13): titles in the asked language
+        // The order (app.sync.SortComparator 11, 12, 13): titles in the asked language
         // first, then the most voted, then the best rated.
         val order = app.sync.SortComparator(app.sync.SortComparator(app.sync.SortComparator(baseLanguage(language), 11), 12), 13)
         return results.sortedWith(order).mapNotNull { toPreview(it, mediaType) }

@@ -32,7 +32,7 @@ class CollectionRouteContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (kind) {
             1 -> CollectionsScreen(
-                // The first commit's editor action (app.di.NavigationActions mode 4): a new collection
+                // The editor action (app.di.NavigationActions mode 4): a new collection
                 // opens the editor with an empty collectionId.
                 onOpenEditor = { id -> NavigationActions(navController, 4)(id) },
                 onBack = { navController.popBackStack() },

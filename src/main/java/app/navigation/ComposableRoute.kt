@@ -77,7 +77,7 @@ class ComposableRoute(
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (kind) {
-            // Back is the first commit's pop of the route's own kind (NavigationAction 6, 7).
+            // Back is the pop of the route's own kind (NavigationAction 6, 7).
             6, 7 -> app.sync4.AuthScreen.AuthScreenRoute(NavigationAction(navController, kind), null, null, composer, 0, 2)
             4 -> {
                 val viewModel: PluginViewModel = hiltViewModel()
@@ -96,9 +96,9 @@ class ComposableRoute(
                         app.ui.detail.DetailReturnEpisodeFocusRequest(it, entry.savedStateHandle.get<Int>("returnFocusEpisode") ?: args?.getString("returnFocusEpisode")?.toIntOrNull())
                     },
                     // Once the page has focused it, the return point kept in the entry's saved state is
-                    // cleared (the first commit's RestoreSelectionAction kind 1, both keys together).
+                    // cleared (the RestoreSelectionAction kind 1, both keys together).
                     onReturnFocusHandled = RestoreSelectionAction(entry.savedStateHandle, 1) as () -> Unit,
-                    // Play, manual play and start-over are the first commit's video actions (navigateToDetailStream;
+                    // Play, manual play and start-over are the video actions (navigateToDetailStream;
                     // VideoActionInvoker 0 manual selection, 1 from the beginning), given PlayClickHandler's arguments.
                     onStartFromBeginning = { meta, video -> playVideo(VideoActionInvoker(navController, 1), meta, video) },
                     onPlayManually = { meta, video -> playVideo(VideoActionInvoker(navController, 0), meta, video) },
@@ -123,7 +123,7 @@ class ComposableRoute(
                 FolderDetailScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[FolderDetailViewModel::class],
                     onOpenDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
-                    // Back is the first commit's pop of the route's own kind (NavigationAction 3).
+                    // Back is the pop of the route's own kind (NavigationAction 3).
                     onBack = NavigationAction(navController, 3) as () -> Unit,
                 )
             }
@@ -170,7 +170,7 @@ class ComposableRoute(
                 )
             }
             // A company's or network's page (its arguments reach the view model's saved state); a
-            // title opens its details. The page is the first commit's content lambda app.dispatch.ScreenLambda
+            // title opens its details. The page is the content lambda app.dispatch.ScreenLambda
             // kind 26 (PersonDetailContent over the view model, back and the title click).
             11 -> {
                 val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory

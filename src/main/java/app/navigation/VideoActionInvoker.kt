@@ -56,7 +56,7 @@ class VideoActionInvoker(
     }
 }
 
-// The lowered calls of the first commit, with their default masks: navigateToVideo opens the video through
+// The lowered calls, with their default masks: navigateToVideo opens the video through
 // ContentRouteFactory.navigateToDetailStream (mask 32768 with manualSelection set, 16384 with startFromBeginning set, the
 // flags variants 3 and 4 set), buildVideoRoute is ContentRouteFactory.buildRoute.
 private fun navigateToVideo(

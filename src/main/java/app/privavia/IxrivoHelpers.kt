@@ -407,7 +407,7 @@ abstract class IxrivoHelpers {
       return list.map { it.applyPosterPattern(pattern) }
     }
 
-    /** [applyPosterPatternToProgress] under the name the first commit's TvChannelManager calls it by. */
+    /** [applyPosterPatternToProgress] under the name the TvChannelManager calls it by. */
     @JvmStatic
     fun applyPosterToProgressList(pattern: String, list: List<WatchProgress>) = applyPosterPatternToProgress(pattern, list)
 

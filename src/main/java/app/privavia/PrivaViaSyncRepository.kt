@@ -45,7 +45,7 @@ class PrivaViaSyncRepository(
     }
 
     /**
-     * Marks [buckets] of [scope]'s held snapshot stale (the first commit's SetUpdateLambda kind 1), so
+     * Marks [buckets] of [scope]'s held snapshot stale (the SetUpdateLambda kind 1), so
      * the next sync is due at once (ActionRunner kind 8).
      */
     suspend fun invalidate(scope: AccountScope, buckets: Set<PrivaViaSyncBucket>) {

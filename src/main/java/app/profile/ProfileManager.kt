@@ -124,7 +124,7 @@ class ProfileManager(
         // The diff uses stored ids. For example, stored {1,2,3} and incoming {1,3,4} remove 2 and
         // clear the cache for 4.
         val previousProfiles = profileDataStore.profiles.first().map { it.id }.toSet()
-        // The first commit's write of the list (normalized, active id kept or reset to 1): app.sync.TaskContinuation task 5.
+        // The write of the list (normalized, active id kept or reset to 1): app.sync.TaskContinuation task 5.
         profileDataStore.dataStore.edit { prefs -> app.sync.TaskContinuation(5, null, credentials, profileDataStore).run(prefs) }
         val newProfiles = credentials.map { it.id }.toSet()
         for (id in (previousProfiles - newProfiles)) {

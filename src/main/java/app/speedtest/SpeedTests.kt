@@ -27,7 +27,7 @@ fun speedTestApi(context: Context): String = setting(context, "fast_api_url", "h
 
 /**
  * Downloads every URL at once until [deadlineMs]; gives the bytes read in all and the time taken
- * since [startMs], in milliseconds (the first commit's StallWatchdog.measure).
+ * since [startMs], in milliseconds (StallWatchdog.measure).
  */
 suspend fun CoroutineScope.runSpeedTests(urls: List<String>, startMs: Long, deadlineMs: Long): Pair<Long, Long> =
     StallWatchdog().measure(this, ArrayList(urls), startMs, deadlineMs)

@@ -16,5 +16,5 @@ internal class MatchSpan(
     var offsetMillis: Long
 )
 
-/** The first commit's name for [MatchSpan] (SubtitleUtils.shiftOverlappingCues builds it). */
+/** The name for [MatchSpan] (SubtitleUtils.shiftOverlappingCues builds it). */
 internal typealias DialogueSpan = MatchSpan

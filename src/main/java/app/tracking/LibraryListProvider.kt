@@ -3,7 +3,7 @@ package app.tracking
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 
 /**
- * A provider's list management. The first commit held it in its lowered Java form (each suspend
+ * A provider's list management. Its lowered Java form has (each suspend
  * function taking a minified continuation class); these are the same members as suspend functions.
  */
 interface LibraryListProvider {

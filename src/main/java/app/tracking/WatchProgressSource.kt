@@ -69,7 +69,7 @@ interface WatchProgressSource : ProgressRefreshProvider {
 
     fun isWatchedItem(item: WatchedItem): Boolean
 
-    // The first commit's names (app.dispatch.FunctionRefAdapter variants 3 and 4) for isLocalOnly and isWatchedItem.
+    // The names (app.dispatch.FunctionRefAdapter variants 3 and 4) for isLocalOnly and isWatchedItem.
     fun retainsLocalProgress(contentId: String): Boolean = isLocalOnly(contentId)
     fun retainsLocalWatchedEpisode(item: WatchedItem): Boolean = isWatchedItem(item)
 }

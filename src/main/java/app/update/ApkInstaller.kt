@@ -22,7 +22,7 @@ object ApkInstaller {
         }
     }
 
-    /** [installApk] under the name the first commit's data.local.SuspendTaskLambda.kt calls it by. */
+    /** [installApk] under the name data.local.SuspendTaskLambda.kt calls it by. */
     fun install(context: Context, apkFile: File, skipUserAction: Boolean, extractDm: Boolean) = installApk(context, apkFile, skipUserAction, extractDm)
 
     fun installApk(

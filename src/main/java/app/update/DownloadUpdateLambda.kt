@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
- * The update download as the first commit's callers launch it (the banner's download,
+ * The update download as the callers launch it (the banner's download,
  * app.library.LibraryActionDispatcher 3): kind 1 downloads [update] and installs it
  * ([downloadUpdateInner]); the trailing null of the callers is the lowered continuation.
  */

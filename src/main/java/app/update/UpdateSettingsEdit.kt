@@ -5,7 +5,7 @@ import app.sync.CollectorLambda
 
 /**
  * An edit of the update settings. Kind 0 forgets the pending version once it is installed, so its
- * notice is shown once, through the first commit's removal of one key (CollectorLambda case 18).
+ * notice is shown once, through the removal of one key (CollectorLambda case 18).
  */
 class UpdateSettingsEdit(
     @Suppress("UNUSED_PARAMETER") value: Any?,

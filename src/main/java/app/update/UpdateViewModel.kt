@@ -222,7 +222,7 @@ class UpdateViewModel(
         mutableState.update { it.copy(feedbackMessage = null) }
     }
 
-    // The first commit's source-form names in the app root (app.di.AppRootContent) for the state and for the bound
+    // The source-form names in the app root (app.di.AppRootContent) for the state and for the bound
     // references it lowers to app.library.LibraryActionDispatcher 2, 4, 5 and 6.
     val uiState: StateFlow<UpdateUiState> get() = state
     fun dismissBanner() { app.library.LibraryActionDispatcher(this, 2).invoke() }

@@ -47,5 +47,5 @@ open class AppHelpers {
     }
 }
 
-/** [AppHelpers.isSrv1Transcript] as the top-level call first-commit ReplaceWithRemoteItemsLambda imports. */
+/** [AppHelpers.isSrv1Transcript] as the top-level call ReplaceWithRemoteItemsLambda imports. */
 fun isSrv1Transcript(id: String?): Boolean = AppHelpers.isSrv1Transcript(id)

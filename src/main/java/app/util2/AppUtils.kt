@@ -34,6 +34,6 @@ object AppUtils {
     /** The move-up arrow of the addon manager's rows. */
     fun arrowUpwardIcon(): androidx.compose.ui.graphics.vector.ImageVector = arrowUpward
 
-    /** The close cross (the first commit's name in the update dialogs for AppUtils2's). */
+    /** The close cross (the name in the update dialogs for AppUtils2's). */
     fun closeIcon(): androidx.compose.ui.graphics.vector.ImageVector = AppUtils2.closeIcon()
 }

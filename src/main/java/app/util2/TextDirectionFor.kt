@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextDirection
 import app.settings.wrapLtr
 
-/** (First-commit Java calls this file CommonHelpersKt and this function detectDirection.)
+/** (Java callers call this file CommonHelpersKt and this function detectDirection.)
  * Right-to-left for text whose first strong character is right-to-left (Hebrew, Arabic ...), else left-to-right. */
 @JvmName("detectDirection")
 fun textDirectionFor(text: String): TextDirection {

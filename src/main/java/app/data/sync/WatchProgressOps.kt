@@ -27,7 +27,7 @@ interface WatchProgressOps {
 
         /**
          * Drops the active profile's stored progress of [contentId] (or of [video], its other id) and
-         * returns the entry it had: the first commit's callers mark a watched title unwatched with it (so
+         * returns the entry it had: the callers mark a watched title unwatched with it (so
          * it leaves the trackers' history too).
          */
         suspend fun WatchProgressOps.loadEntry(

@@ -23,7 +23,7 @@ class ContinueWatchingChannel(
      */
     val channelId = PreferenceKeys.createKey("continue_watching_channel_id")
 
-    /** Null until a channel was made (the first commit's app.sync.ArgumentFlow variant 20). */
+    /** Null until a channel was made (app.sync.ArgumentFlow variant 20). */
     @Suppress("UNCHECKED_CAST")
     fun channelIdFlow(): Flow<Long?> = (ArgumentFlow(dataStore.data, this, 20) as Flow<Long?>).distinctUntilChanged()
 

@@ -60,7 +60,7 @@ class TvChannelManager(
             }
         }
 
-    /** A sync that reads its settings from the stores again (first-commit ChannelSyncFlow's rebuild). */
+    /** A sync that reads its settings from the stores again (ChannelSyncFlow's rebuild). */
     suspend fun rebuildChannels() = syncChannels(null)
 
     @Suppress("LongMethod")

@@ -104,7 +104,7 @@ class TvChannelSync(
         return channelId
     }
 
-    /** [getProgramIdsByProvider] of this channel sync, as the first commit's ClearAllProgramsJob calls it. */
+    /** [getProgramIdsByProvider] of this channel sync, as the ClearAllProgramsJob calls it. */
     fun getProgramIdsByProvider(channelId: Long) = getProgramIdsByProvider(this, channelId)
 
     companion object {
