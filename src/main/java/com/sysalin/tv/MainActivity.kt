@@ -190,7 +190,7 @@ open class MainActivity : InjectedActivity() {
         window.callback?.let { window.callback = slideshow.SlideshowWindowCallback(it, ambientIdle) }
         intent?.dataString?.let { pendingDeepLink.value = it }
         setContent {
-            // The first commit's startup effect (ProfileStartupAction kind 1), keyed on what it captures: once the account's
+            // The startup effect (ProfileStartupAction kind 1), keyed on what it captures: once the account's
             // state is known, a full account starts the startup sync and the active profile's background is preloaded.
             val startupProfile = activeProfile.value
             val accountKnown = authState.value !is AuthState.Loading
@@ -232,8 +232,8 @@ open class MainActivity : InjectedActivity() {
     }
 
     /**
-     * Each return to the app refreshes the watch progress of every enabled tracking provider (the first commit's
-     * ProgressRefreshCollector over the injected providerContainer, an automatic request); a provider's failure is only logged.
+     * Each return to the app refreshes the watch progress of every enabled tracking provider
+     * (ProgressRefreshCollector over the injected providerContainer, an automatic request); a provider's failure is only logged.
      */
     override fun onResume() {
         super.onResume()

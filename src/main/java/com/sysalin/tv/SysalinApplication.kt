@@ -27,7 +27,7 @@ open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Fact
         current = this
         super.onCreate()
         watchSyncManager.startSync()
-        // Crash reporting follows the stored switch: the first commit's app.sync.FlowDispatcher kind 10 hands each value to
+        // Crash reporting follows the stored switch: app.sync.FlowDispatcher kind 10 hands each value to
         // SentryBootstrap.
         SentryBootstrap.scope.launch { addonEntity.entries.collect(FlowDispatcher(this@SysalinApplication, 10)) }
     }

@@ -123,7 +123,7 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
         save()
     }
 
-    /** Under the name the first commit's app.dialogs.PluginToggleAction kind 0 calls it by. */
+    /** Under the name app.dialogs.PluginToggleAction kind 0 calls it by. */
     suspend fun setGroupStreamsByRepository(enabled: Boolean) {
         val changed = Ref.BooleanRef()
         pluginSettings().edit { GroupStreamsSettingLambda(changed, enabled).invoke(it) }

@@ -14,6 +14,6 @@ private suspend fun LibraryMutationStore.acknowledgePush(
     LibrarySyncReducer.acknowledgePush(readState(prefs), clockMs)?.let { saveState(prefs, it); pushed.element = true }
 }
 
-/** [acknowledgePush] for LibraryMutationStore's push acknowledge edit (the first commit keeps it private to this file). */
+/** [acknowledgePush] for LibraryMutationStore's push acknowledge edit (kept private to this file by its callers). */
 internal suspend fun LibraryMutationStore.acknowledgePushIn(prefs: PreferencesEditor, clockMs: Long, pushed: Ref.BooleanRef) =
     acknowledgePush(prefs, clockMs, pushed)

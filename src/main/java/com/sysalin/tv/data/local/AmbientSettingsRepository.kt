@@ -30,7 +30,7 @@ class AmbientSettingsRepository(val factory: DataStoreFactory, val profileManage
         factory.forProfile((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
 
     // Restarted whenever the active profile changes; each profile's store is read into
-    // AmbientModeSettings (the first commit's CombinedFlowLambda case 1).
+    // AmbientModeSettings (the CombinedFlowLambda case 1).
     val settingsFlow: Flow<Any?> =
         profileManager.activeProfileId
             .transformLatest<Int, Any?> { profileId -> CombinedFlowLambda(1, this@AmbientSettingsRepository).invoke(this, profileId) }

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * The AnimeSkip settings of the active profile (store "animeskip_settings", the name the first commit's
+ * The AnimeSkip settings of the active profile (store "animeskip_settings", the name
  * party.PartySyncLambda writes it by): the client id that the AnimeSkip API takes and whether its skip times
  * are used. Read through [OptionMappedFlow], which gives "" and false for values never stored.
  */

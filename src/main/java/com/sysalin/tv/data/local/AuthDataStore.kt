@@ -40,9 +40,9 @@ class AuthDataStore(
     val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
     val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
 
-    // The same twelve keys under the names the first commit's SettingsKeysClearWriter clears them by, in the order of
-    // the first commit's TraktAuthState fields; its "last five" are the device-code keys SaveDeviceCodeLambda writes.
-    // No first-commit file reads or writes the middle five names (userIdKey..profileKey), so their pairing stays a guess.
+    // The same twelve keys under the names the SettingsKeysClearWriter clears them by, in the order of
+    // the TraktAuthState fields; its "last five" are the device-code keys SaveDeviceCodeLambda writes.
+    // No file reads or writes the middle five names (userIdKey..profileKey), so their pairing stays a guess.
     val tokenKey get() = accessTokenKey
     val userIdKey get() = tokenTypeKey
     val emailKey get() = createdAtKey
@@ -55,7 +55,7 @@ class AuthDataStore(
     val themeKey get() = KEY_EXPIRES_AT
     val syncKey get() = KEY_POLL_INTERVAL
 
-    /** Read through the first commit's app.sync.ArgumentFlow variant 16. */
+    /** Read through app.sync.ArgumentFlow variant 16. */
     val state: Flow<TraktAuthState> = store.read(this, 16)
 
     fun stateOf(prefs: Preferences): TraktAuthState =
@@ -80,7 +80,7 @@ class AuthDataStore(
     }
 
     /**
-     * Keeps the tokens (written by the first commit's PreferencesUpdateLambda 28, which keeps a one-day expiry as seven
+     * Keeps the tokens (written by the PreferencesUpdateLambda 28, which keeps a one-day expiry as seven
      * days) and forgets the device code they were granted for.
      */
     suspend fun saveToken(token: TraktTokenResponseDto) {
@@ -92,7 +92,7 @@ class AuthDataStore(
         }
     }
 
-    /** clear, as DisconnectLambda names it (h6). */
+    /** clear, as DisconnectLambda names it. */
     suspend fun clearCredentials() = clear()
 
     /** Signs the profile out of Trakt. */

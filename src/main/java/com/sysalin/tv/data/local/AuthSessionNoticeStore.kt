@@ -22,7 +22,7 @@ class AuthSessionNoticeStore(val context: Context) {
     val dismissedKey = booleanPreferencesKey("session_notice_dismissed")
     val acknowledgedKey = booleanPreferencesKey("session_notice_acknowledged")
 
-    /** The same keys under the names first-commit FlagResetLambda reads. */
+    /** The same keys under the names FlagResetLambda reads. */
     val primaryKey get() = pendingKey
     val secondaryKey get() = dismissedKey
     val changedKey get() = acknowledgedKey

@@ -40,7 +40,7 @@ class BellebexRepository(
     /** The filter rows' [BellebexStreamPreferences] as JSON. */
     val streamPreferencesKey = stringPreferencesKey("stream_preferences")
 
-    /** Read through the first commit's app.sync.ArgumentFlow variant 7. */
+    /** Read through app.sync.ArgumentFlow variant 7. */
     val settings: Flow<BellebexSettings> = store.read(this, 7)
 
     fun settingsOf(prefs: Preferences): BellebexSettings {

@@ -27,7 +27,7 @@ class CollectionsStore(
     /** Missing or unreadable JSON gives no collections. */
     val collections: Flow<List<Collection>> = store.read(this, 6)
 
-    /** The stored collections (the first commit's app.sync.ArgumentFlow variant 6 maps through it). */
+    /** The stored collections (app.sync.ArgumentFlow variant 6 maps through it). */
     fun collectionsOf(prefs: Preferences): List<Collection> =
         runCatching { parseCollections(prefs[collectionsKey]) }.getOrDefault(emptyList())
 
@@ -39,7 +39,7 @@ class CollectionsStore(
 
     /** Replaces the stored list; an empty list removes the key. */
     suspend fun saveCollections(collections: List<Collection>) {
-        // The first commit's write, app.sync.TaskContinuation task 3.
+        // The write, app.sync.TaskContinuation task 3.
         store.edit { prefs -> app.sync.TaskContinuation(3, null, collections, this).run(prefs) }
     }
 

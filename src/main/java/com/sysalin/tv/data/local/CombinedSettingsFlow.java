@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.internal.CombineKt;
 import sync.AutoSyncHelper;
 
 /**
- * One Flow class serves several unrelated pipelines (its collector, StateCollector, is the first commit's
+ * One Flow class serves several unrelated pipelines (its collector, StateCollector, is
  * sync.AutoSyncHelper, and each case's store the class that collector's variant reads: SettingsStore is
  * AmbientSettingsRepository, LayoutPreferenceDataStore SentrySettingsDataStore, PreferenceStore PlayerSettingsDataStore,
  * ConfigStore SearchHistoryDataStore). caseIndex fixes the runtime types of source

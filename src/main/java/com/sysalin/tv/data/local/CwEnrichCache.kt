@@ -37,7 +37,7 @@ class CwEnrichCache(val context: Context) {
     val nextUpFile: File get() = File(directory, "next_up.json")
 
     /**
-     * Writes the in-progress rows through the first commit's [CwEnrichCacheWriter.writeCache]: unless
+     * Writes the in-progress rows through [CwEnrichCacheWriter.writeCache]: unless
      * [isFirstPage] forces it, the write is skipped when the list equals the last one written or the
      * last write is under 1 s old. Failures are logged.
      */

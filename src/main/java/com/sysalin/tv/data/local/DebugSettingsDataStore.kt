@@ -29,7 +29,7 @@ class DebugSettingsDataStore(val context: Context) {
 
     val memberTierKey = stringPreferencesKey("member_tier_override")
 
-    // The two switches under the names the first commit's PreferenceValueMapper reads them by.
+    // The two switches under the names the PreferenceValueMapper reads them by.
     val primaryFlagKey get() = firstKey
     val secondaryFlagKey get() = secondKey
 
@@ -43,5 +43,5 @@ class DebugSettingsDataStore(val context: Context) {
         .distinctUntilChanged()
 }
 
-/** The debug switches store under the name the first commit's PreferenceValueMapper gives it. */
+/** The debug switches store under the name the PreferenceValueMapper gives it. */
 typealias MemberPreferencesDataStore = DebugSettingsDataStore

@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.DiscoverLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Leaves the discover screen for home when discover has been turned off while it is shown (the first commit's navigateDiscover). */
+/** Leaves the discover screen for home when discover has been turned off while it is shown (navigateDiscover). */
 @Suppress("UNUSED_PARAMETER")
 class DiscoverRouteEffect(
     private val location: DiscoverLocation?,

@@ -40,7 +40,7 @@ class LayoutPreferenceDataStore(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
 ) {
-    /** [storeProvider] under the names first-commit emitLayoutSettingFlow and EpisodeShuffleRepository read. */
+    /** [storeProvider] under the names emitLayoutSettingFlow and EpisodeShuffleRepository read. */
     val dataStoreFactory: PreferencesStore get() = storeProvider
     val factory: PreferencesStore get() = storeProvider
 
@@ -78,7 +78,7 @@ class LayoutPreferenceDataStore(
     val sidebarCollapsedKey = booleanPreferencesKey("sidebar_collapsed")
     val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
 
-    /** Keys under the names first-commit SettingsFieldMapper reads. */
+    /** Keys under the names SettingsFieldMapper reads. */
     val focusedPosterTrailerTargetKey get() = focusedPosterTrailerPlaybackTargetKey
     val posterCornerRadiusKey get() = posterCardCornerRadiusDpKey
     val modernLandscapeKey get() = modernLandscapePostersEnabledKey
@@ -186,7 +186,7 @@ class LayoutPreferenceDataStore(
      */
     val hideUnreleasedKey = booleanPreferencesKey("hide_unreleased_content")
     /**
-     * SettingToggleLambda's name for it (case 17): the first commit's left-out layout page lambda
+     * SettingToggleLambda's name for it (case 17): the left-out layout page lambda
      * (CacheClearLambda) asks the home catalog sync right after that case's write, and hiding
      * unreleased titles is the one switch the synced payload (SyncHomeCatalogPayload) carries.
      */
@@ -201,7 +201,7 @@ class LayoutPreferenceDataStore(
 
     /**
      * The detail page's IMDb ratings setting (the Continue Watching cache sync, the detail page and the
-     * layout page read it), through the first commit's SettingsFieldMapper case 18.
+     * layout page read it), through the SettingsFieldMapper case 18.
      */
     val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
@@ -306,7 +306,7 @@ class LayoutPreferenceDataStore(
     suspend fun setModernHeroFullScreenBackdropEnabled(enabled: Boolean) = edit { it[modernHeroFullScreenBackdropEnabledKey] = enabled }
     suspend fun setDiscoverEnabled(enabled: Boolean) = edit { it[discoverEnabledKey] = enabled }
 
-    /** The first commit's app.sync.CollectorLambda case 14 writes the location and drops the legacy flag. */
+    /** app.sync.CollectorLambda case 14 writes the location and drops the legacy flag. */
     @Suppress("UNCHECKED_CAST")
     suspend fun setDiscoverLocation(location: DiscoverLocation) =
         edit(app.sync.CollectorLambda(14, location, null) as suspend (MutablePreferences) -> Unit)
@@ -336,7 +336,7 @@ class LayoutPreferenceDataStore(
         @JvmStatic
         fun dataStoreOf(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
 
-        /** dataStoreOf, as ProfileSyncLambda and PreloadCoroutine name it (h6). */
+        /** dataStoreOf, as ProfileSyncLambda and PreloadCoroutine name it. */
         @JvmStatic
         fun database(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
@@ -353,7 +353,7 @@ class LayoutPreferenceDataStore(
         /** A poster size as PreferenceWriter stores and SettingsFieldMapper reads it: none, or below 1 dp, falls back to [default]. */
         fun normalizeHeroHeight(default: Int, value: Int?): Int = if (value != null && value >= 1) value else default
 
-        /** [normalizeHeroHeight] under the name first-commit SettingsFieldMapper calls. */
+        /** [normalizeHeroHeight] under the name SettingsFieldMapper calls. */
         fun resolveDimension(default: Int, value: Int?): Int = normalizeHeroHeight(default, value)
 
         private val json = Json

@@ -17,7 +17,7 @@ val EPISODE_SHUFFLE_ENABLED = booleanPreferencesKey("random_episode_enabled")
 fun LayoutSettingFlow(layoutFlow: Flow<Preferences>, layoutPreferences: LayoutPreferenceDataStore, kind: Int): Flow<Boolean> =
     layoutFlow.map { it[EPISODE_SHUFFLE_ENABLED] ?: false }.distinctUntilChanged()
 
-/** [LayoutSettingFlow] under the name first-commit emitLayoutSettingFlow calls it by. */
+/** [LayoutSettingFlow] under the name emitLayoutSettingFlow calls it by. */
 @Suppress("FunctionName")
 fun LayoutSettingsFlow(layoutFlow: Flow<Preferences>, layoutPreferences: LayoutPreferenceDataStore, kind: Int): Flow<Boolean> =
     LayoutSettingFlow(layoutFlow, layoutPreferences, kind)

@@ -51,7 +51,7 @@ class LibraryMutationStore(
     val secondaryKey = stringPreferencesKey("library_secondary")
     val tertiaryKey = stringPreferencesKey("library_tertiary")
 
-    /** The same three keys under the names first-commit SetStringSuspendLambda writes. */
+    /** The same three keys under the names SetStringSuspendLambda writes. */
     val firstKey get() = primaryKey
     val secondKey get() = secondaryKey
     val thirdKey get() = tertiaryKey
@@ -240,5 +240,5 @@ class LibraryMutationStore(
 /** The snapshot's items as the sync lambdas name them. */
 typealias LibrarySourceItem = SavedLibraryItem
 
-/** The library store under the name first-commit BooleanRefContinuation gives it. */
+/** The library store under the name BooleanRefContinuation gives it. */
 typealias LibraryStore = LibraryMutationStore

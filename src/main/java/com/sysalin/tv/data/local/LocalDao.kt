@@ -121,9 +121,9 @@ class LocalDao(
     }
 
     /**
-     * The profile's stored progress, again after every change of either store: the first commit's
+     * The profile's stored progress, again after every change of either store:
      * app.sync.SyncTask kind 7 (both stores combined, the snapshot read by ParamMappedFlow case 0
-     * under [lock], an equal snapshot dropped), in the first commit's app.sync.MappedFlow variant 8
+     * under [lock], an equal snapshot dropped), in app.sync.MappedFlow variant 8
      * (the one that takes a snapshot and passes it on), the form its readers take:
      * CombinedSettingsFlow case 4 reads it as a MappedFlow.
      */
@@ -138,7 +138,7 @@ class LocalDao(
     /** The backend's watch-progress change cursor last applied to [profileId], and whether local changes wait to go out. */
     val syncCursorKey = androidx.datastore.preferences.core.longPreferencesKey("watch_progress_sync_cursor")
 
-    /** [syncCursorKey] under the name first-commit MaxTimestampUpdateLambda reads. */
+    /** [syncCursorKey] under the name MaxTimestampUpdateLambda reads. */
     val key get() = syncCursorKey
     val syncDirtyKey = androidx.datastore.preferences.core.booleanPreferencesKey("watch_progress_sync_dirty")
 

@@ -49,7 +49,7 @@ class LocalSettingsBooleanWriter(
     val value: Boolean,
     val kind: Int,
 ) : suspend (PreferencesEditor) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the kind (h6). */
+    /** The form the callers build: the lowered continuation (null) before the kind. */
     constructor(store: LocalSettingsStore, value: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int) : this(store, value, kind)
 
     override suspend fun invoke(prefs: PreferencesEditor) = when (kind) {

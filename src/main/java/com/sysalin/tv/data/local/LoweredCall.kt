@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * The lowered (continuation-passing) calls of the stores whose first-commit frame classes keep
+ * The lowered (continuation-passing) calls of the stores whose frame classes keep
  * their state across a suspension (CollectionSyncContinuation, MutexContinuation, LibraryMutateContinuation,
  * DelegateCallContinuation, ...): [body] runs with [frame] as its completion; when it suspends and
  * later finishes, the frame's invokeSuspend marks the resume and re-enters the owner's call, which

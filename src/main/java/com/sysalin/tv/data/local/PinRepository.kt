@@ -27,7 +27,7 @@ class PinRepository(context: Context) {
      */
     suspend fun setAllPinStates(states: Map<String, String?>) {
         val pins = states.mapNotNull { (index, state) -> index.toIntOrNull()?.let { it to (state != null) } }.toMap()
-        // The first commit's write, app.sync.TaskContinuation task 6: "index:flag" pairs joined by commas.
+        // The write, app.sync.TaskContinuation task 6: "index:flag" pairs joined by commas.
         dataStore.edit { preferences -> app.sync.TaskContinuation(6, null, this, pins).run(preferences) }
     }
 

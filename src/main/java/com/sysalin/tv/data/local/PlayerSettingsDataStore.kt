@@ -312,19 +312,19 @@ class PlayerSettingsDataStore(
     val appSettingsFlow: Flow<PlayerSettings> get() = playerSettings
 
     /**
-     * Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back (the
-     * first commit's write, app.sync.TaskContinuation task 4).
+     * Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back
+     * (the write, app.sync.TaskContinuation task 4).
      */
     suspend fun saveLastPlaybackDiagnostics(d: LastPlaybackDiagnostics) {
         store.edit { prefs -> app.sync.TaskContinuation(4, null, this, d).run(prefs) }
     }
 
-    /** The per-profile stores, under the name the first commit's PlayerSettingsFlowLambda reads them by. */
+    /** The per-profile stores, under the name the PlayerSettingsFlowLambda reads them by. */
     val stores: PreferencesStore get() = storeProvider
 
     /**
-     * The last playback's diagnostics of the active profile, EMPTY when none are kept or they don't parse: the first
-     * commit's PlayerSettingsFlowLambda kind 3 over each active profile's store (CombinedSettingsFlow case 2,
+     * The last playback's diagnostics of the active profile, EMPTY when none are kept or they don't parse:
+     * PlayerSettingsFlowLambda kind 3 over each active profile's store (CombinedSettingsFlow case 2,
      * sync.AutoSyncHelper case 5).
      */
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -371,16 +371,16 @@ class PlayerSettingsDataStore(
     private fun deviceLanguage(): String = Locale.getDefault().language.ifEmpty { "en" }
 
     suspend fun setConversionMode(mode: ConversionMode) {
-        // The first commit's writer for the mode (PreferencesUpdateLambda 3).
+        // The writer for the mode (PreferencesUpdateLambda 3).
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(3, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     suspend fun setAutoplayMode(mode: AutoplayMode) {
-        // The first commit's writer for the mode (PreferencesUpdateLambda 12).
+        // The writer for the mode (PreferencesUpdateLambda 12).
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(12, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
-    /** The subtitle size (%), kept within 50..200 by the first commit's numbered writer (PrefsWriteLambda 21). */
+    /** The subtitle size (%), kept within 50..200 by the numbered writer (PrefsWriteLambda 21). */
     suspend fun setSubtitleScale(scale: Int) {
         store.edit(PrefsWriteLambda(this, scale, 21))
     }
@@ -390,10 +390,10 @@ class PlayerSettingsDataStore(
         store.edit(PrefsWriteLambda(this, brightness, 17))
     }
 
-    /** The store's data store as SyncCoroutineAction names it (h6). */
+    /** The store's data store as SyncCoroutineAction names it. */
     fun dataStoreOf(): DataStore<Preferences> = dataStore
 
-    /** setSubtitleBold and setSubtitleOutlineEnabled as FlagSyncSuspendLambda names them (h6). */
+    /** setSubtitleBold and setSubtitleOutlineEnabled as FlagSyncSuspendLambda names them. */
     suspend fun setBold(bold: Boolean) = setSubtitleBold(bold)
     suspend fun setOutlineEnabled(enabled: Boolean) = setSubtitleOutlineEnabled(enabled)
 
@@ -415,7 +415,7 @@ class PlayerSettingsDataStore(
         store.edit(PrefsWriteLambda(this, color, 18))
     }
 
-    /** setSubtitleOutlineColor, as app.settings.DurationSuspendLambda names it (h6). */
+    /** setSubtitleOutlineColor, as app.settings.DurationSuspendLambda names it. */
     suspend fun setOutlineColor(color: Int) = setSubtitleOutlineColor(color)
 
     suspend fun setSubtitleOutlineColor(color: Int) {
@@ -457,13 +457,13 @@ class PlayerSettingsDataStore(
 
     /** The cache mode, and the pool switch with it: OFF turns it off, any other mode on. */
     suspend fun setCacheMode(mode: CacheMode) {
-        // The first commit's writer for the mode (PreferencesUpdateLambda 4).
+        // The writer for the mode (PreferencesUpdateLambda 4).
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(4, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     /** Keeps the buffer size as set, past what the device's memory allows. */
     suspend fun setBooleanSetting(enabled: Boolean) {
-        // The first commit's writer of the override (PreferenceWriteLambda 0): turned off, it also cuts the buffer.
+        // The writer of the override (PreferenceWriteLambda 0): turned off, it also cuts the buffer.
         store.edit(PreferenceWriteLambda(this, enabled, 0))
     }
 
@@ -518,7 +518,7 @@ class PlayerSettingsDataStore(
         @JvmStatic
         fun dataStoreOf(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 
-        /** dataStoreOf, under the names the first commit's settings writers call it (h6). */
+        /** dataStoreOf, under the names the settings writers call it. */
         @JvmStatic
         fun dataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
@@ -527,7 +527,7 @@ class PlayerSettingsDataStore(
         fun getDispatcher(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
         @JvmStatic
         fun getDataStore(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
-        /** dataStoreOf as the first commit's app.player.PlayerSettingWriter names it. */
+        /** dataStoreOf as app.player.PlayerSettingWriter names it. */
         @JvmStatic
         fun writeContext(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 

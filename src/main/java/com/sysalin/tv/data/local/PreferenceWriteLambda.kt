@@ -12,7 +12,7 @@ class PreferenceWriteLambda(
     private val enabled: Boolean,
     private val caseIndex: Int
 ) : suspend (v4.b_2) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    /** The form the callers build: the lowered continuation (null) before the last argument. */
     constructor(settings: PlayerSettingsDataStore, enabled: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, caseIndex: Int) : this(settings, enabled, caseIndex)
 
     override suspend fun invoke(editor: v4.b_2) {

@@ -13,7 +13,7 @@ class PreferenceWriter(
     private val value: Int,
     private val mode: Int
 ) : suspend (PreferencesEditor) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the mode (h6). */
+    /** The form the callers build: the lowered continuation (null) before the mode. */
     constructor(settings: LayoutPreferenceDataStore, value: Int, @Suppress("UNUSED_PARAMETER") completion: Any?, mode: Int) : this(settings, value, mode)
 
     /** The writer as an edit block, the form runInTransaction takes. */

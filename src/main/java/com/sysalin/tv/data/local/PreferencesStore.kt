@@ -44,10 +44,10 @@ class PreferencesStore(val context: Context) {
             )
         }
 
-    /** [dataStoreFor] under the name the first commit's PlayerSettingsFlowLambda calls it by. */
+    /** [dataStoreFor] under the name the PlayerSettingsFlowLambda calls it by. */
     fun getStore(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
 
-    /** [dataStoreFor] under the other names first-commit callers use (IxrivoStore, AmbientSettingsRepository, DiscoverSelectionStore, EpisodeShuffleRepository). */
+    /** [dataStoreFor] under the other names callers use (IxrivoStore, AmbientSettingsRepository, DiscoverSelectionStore, EpisodeShuffleRepository). */
     fun get(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
     fun forProfile(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
     fun storeFor(profileId: Int, name: String): DataStore<Preferences> = dataStoreFor(profileId, name)
@@ -69,6 +69,6 @@ class PreferencesStore(val context: Context) {
     }
 }
 
-/** The per-profile store factory under the names first-commit files give it (IxrivoStore, AmbientSettingsRepository; MultiFunction's log tag). */
+/** The per-profile store factory under the names files give it (IxrivoStore, AmbientSettingsRepository; MultiFunction's log tag). */
 typealias ProfileDataStoreFactory = PreferencesStore
 typealias DataStoreFactory = PreferencesStore

@@ -14,7 +14,7 @@ class PrefsWriteLambda(
     private val value: Int,
     private val switchIndex: Int
 ) : suspend (MutablePreferences) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    /** The form the callers build: the lowered continuation (null) before the last argument. */
     constructor(repository: PlayerSettingsDataStore, value: Int, @Suppress("UNUSED_PARAMETER") completion: Any?, switchIndex: Int) : this(repository, value, switchIndex)
 
     override suspend fun invoke(prefs: MutablePreferences) {

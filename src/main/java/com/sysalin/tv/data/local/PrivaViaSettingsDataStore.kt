@@ -40,7 +40,7 @@ class PrivaViaSettingsDataStore(
     /** The sources' order, comma-joined. */
     val listKey = stringPreferencesKey("rating_order")
 
-    /** Read through the first commit's app.sync.ArgumentFlow variant 10. */
+    /** Read through app.sync.ArgumentFlow variant 10. */
     val settings: Flow<PrivaViaSettings> = store.read(this, 10)
 
     fun settingsOf(prefs: Preferences): PrivaViaSettings {

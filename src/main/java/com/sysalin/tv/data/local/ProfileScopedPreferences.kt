@@ -26,11 +26,11 @@ class ProfileScopedPreferences(
     val data: Flow<Preferences> =
         profileManager.activeProfileId.flatMapLatest { storeProvider.dataStoreFor(it, name).data }
 
-    /** [data] mapped through [transform] (the first commit's FunctionFlow), again after each change. */
+    /** [data] mapped through [transform] (FunctionFlow), again after each change. */
     @Suppress("UNCHECKED_CAST")
     fun <T> read(transform: (Preferences) -> T): Flow<T> = (FunctionFlow(data, transform, 0) as Flow<T>).distinctUntilChanged()
 
-    /** [data] mapped by the store [owner] through the first commit's app.sync.ArgumentFlow [variant]. */
+    /** [data] mapped by the store [owner] through app.sync.ArgumentFlow [variant]. */
     @Suppress("UNCHECKED_CAST")
     fun <T> read(owner: Any, variant: Int): Flow<T> = (app.sync.ArgumentFlow(data, owner, variant) as Flow<T>).distinctUntilChanged()
 

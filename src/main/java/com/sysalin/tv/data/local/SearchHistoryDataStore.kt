@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.serialization.json.Json
 
 /**
- * The search screen's recent queries of the active profile (store "search_history", the name the first commit's
+ * The search screen's recent queries of the active profile (store "search_history", the name
  * app.sync.CombinedFlowLambda case 4 opens per profile), newest first,
  * one JSON list: the discover view model records a query with [update], PreferencesUpdateLambda
  * (17) removes one, CollectorLambda (16) clears them, and [addons] emits them (sync.AutoSyncHelper
@@ -29,7 +29,7 @@ class SearchHistoryDataStore(
 
     val jsonCodec: Json = Json { ignoreUnknownKeys = true }
 
-    /** The stored queries, newest first; follows the active profile (the first commit's CombinedFlowLambda case 4). */
+    /** The stored queries, newest first; follows the active profile (the CombinedFlowLambda case 4). */
     val addons: Flow<List<String>> =
         profileManager.activeProfileId.transformLatest<Int, Any?> { CombinedFlowLambda(4, this@SearchHistoryDataStore).invoke(this, it) } as Flow<List<String>>
 

@@ -20,7 +20,7 @@ class SentrySettingsDataStore(val context: Context) {
 
     val enabledKey = booleanPreferencesKey("sentry_enabled")
 
-    /** The first commit's app.sync.ArgumentFlow variant 12. */
+    /** app.sync.ArgumentFlow variant 12. */
     @Suppress("UNCHECKED_CAST")
     val entries: Flow<Boolean> = (ArgumentFlow(dataStore.data, this, 12) as Flow<Boolean>).distinctUntilChanged()
 

@@ -10,7 +10,7 @@ internal class SetBooleanSuspendLambda(
     private val value: Boolean,
     private val switchIndex: Int,
 ) : suspend (b_2) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    /** The form the callers build: the lowered continuation (null) before the last argument. */
     constructor(owner: DebugSettingsDataStore, value: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, switchIndex: Int) : this(owner, value, switchIndex)
 
 

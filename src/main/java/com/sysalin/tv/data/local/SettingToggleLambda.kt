@@ -11,7 +11,7 @@ class SettingToggleLambda(
     val enabled: Boolean,
     val caseId: Int,
 ) : suspend (PreferencesEditor) -> Unit {
-    /** The form the first commit's callers build: the lowered continuation (null) before the last argument (h6). */
+    /** The form the callers build: the lowered continuation (null) before the last argument. */
     constructor(owner: LayoutPreferenceDataStore, enabled: Boolean, @Suppress("UNUSED_PARAMETER") completion: Any?, caseId: Int) : this(owner, enabled, caseId)
 
     override suspend fun invoke(editor: PreferencesEditor) {

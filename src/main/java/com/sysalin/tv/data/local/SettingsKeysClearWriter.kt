@@ -35,6 +35,6 @@ private suspend fun PreferencesEditor.clearTrailingKeys(
     remove(settings.syncKey)
 }
 
-/** The two clears above for AuthDataStore's sign-out and token save (the first commit keeps them private to this file). */
+/** The two clears above for AuthDataStore's sign-out and token save (kept private to this file by its callers). */
 internal suspend fun PreferencesEditor.clearAllAuthKeys(settings: AuthDataStore) = clearAllKeys(settings)
 internal suspend fun PreferencesEditor.clearDeviceCodeKeys(settings: AuthDataStore) = clearTrailingKeys(settings)

@@ -39,7 +39,7 @@ class StreamBadgeSettingsDataStore(
     private val trailerStore = ProfileScopedPreferences(storeProvider, profileManager, TrailerSettingsDataStore.STORE_NAME)
     /**
      * Hiding unreleased titles, poster labels, the addon name on catalog rows and the home and detail
-     * IMDb ratings live in the layout store, where the first commit's SettingsFieldMapper reads them.
+     * IMDb ratings live in the layout store, where the SettingsFieldMapper reads them.
      */
     private val layout = LayoutPreferenceDataStore(storeProvider, profileManager)
 
@@ -143,7 +143,7 @@ class StreamBadgeSettingsDataStore(
     suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerPauseOnScrollKey] = enabled } }
     suspend fun setTrailer4kEnabled(enabled: Boolean) { trailerStore.edit { it[trailer4kEnabledKey] = enabled } }
     suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
-    /** Written by the first commit's layout switch writer, SettingToggleLambda case 17 (its keyE0). */
+    /** Written by the layout switch writer, SettingToggleLambda case 17 (its keyE0). */
     suspend fun setHideUnreleasedContent(enabled: Boolean) { layoutStore.edit { SettingToggleLambda(layout, enabled, 17)(it) } }
     suspend fun setPosterLabelsEnabled(enabled: Boolean) { layoutStore.edit { it[posterLabelsEnabledKey] = enabled } }
     suspend fun setContinueWatchingShowLabels(enabled: Boolean) = edit { it[continueWatchingShowLabelsKey] = enabled }

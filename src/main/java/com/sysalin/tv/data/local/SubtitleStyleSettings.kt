@@ -67,5 +67,5 @@ data class SubtitleStyleSettings(
     companion object
 }
 
-/** The subtitle style under the name the first commit's PlayerSettingsCollector builds it by. */
+/** The subtitle style under the name the PlayerSettingsCollector builds it by. */
 typealias SubtitleStyle = SubtitleStyleSettings

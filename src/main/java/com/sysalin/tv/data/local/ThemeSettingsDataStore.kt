@@ -43,7 +43,7 @@ class ThemeSettingsDataStore(
     val amoledModeKey = booleanPreferencesKey("amoled_mode")
     val amoledSurfacesModeKey = booleanPreferencesKey("amoled_surfaces_mode")
 
-    /** The AMOLED pair under the names first-commit FlagWriteLambda and PreferenceMapCollector use. */
+    /** The AMOLED pair under the names FlagWriteLambda and PreferenceMapCollector use. */
     val primaryFlagKey get() = amoledModeKey
     val dependentFlagKey get() = amoledSurfacesModeKey
     val firstToggleKey get() = amoledModeKey
@@ -69,7 +69,7 @@ class ThemeSettingsDataStore(
         mapped<Boolean>(EXIT_CONFIRMATION).stateIn(scope, SharingStarted.Eagerly, true)
 
     suspend fun saveTheme(theme: AppTheme) {
-        // The first commit's writer for the theme (PreferencesUpdateLambda 26).
+        // The writer for the theme (PreferencesUpdateLambda 26).
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(26, this, theme, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 

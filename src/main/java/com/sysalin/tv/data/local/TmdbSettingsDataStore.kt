@@ -29,7 +29,7 @@ class TmdbSettingsDataStore(
     private val moreLikeThisKey = booleanPreferencesKey("tmdb_more_like_this")
     private val collectionsKey = booleanPreferencesKey("tmdb_collections")
 
-    /** Read through the first commit's app.sync.ArgumentFlow variant 14. */
+    /** Read through app.sync.ArgumentFlow variant 14. */
     val settings: Flow<TmdbSettings> = store.read(this, 14)
 
     fun settingsOf(p: Preferences): TmdbSettings {
@@ -59,7 +59,7 @@ class TmdbSettingsDataStore(
     suspend fun setEnabled(value: Boolean) = set(enabledKey, value)
     suspend fun setModernHomeEnabled(value: Boolean) = set(modernHomeKey, value)
     suspend fun setEnrichContinueWatching(value: Boolean) = set(enrichCwKey, value)
-    /** Through the first commit's writer for it, PreferencesUpdateLambda 27: a blank language is stored as "en". */
+    /** Through the writer for it, PreferencesUpdateLambda 27: a blank language is stored as "en". */
     @Suppress("UNCHECKED_CAST")
     suspend fun setLanguage(value: String) {
         store.edit(PreferencesUpdateLambda(27, this, value, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)

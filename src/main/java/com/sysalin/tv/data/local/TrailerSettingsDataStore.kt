@@ -28,7 +28,7 @@ class TrailerSettingsDataStore(
     val allow4kKey = booleanPreferencesKey("trailer_4k_enabled")
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
-    /** Read through the first commit's app.sync.ArgumentFlow variant 15. */
+    /** Read through app.sync.ArgumentFlow variant 15. */
     val trailerFlow: Flow<TrailerSettings> = store.read(this, 15)
 
     fun settingsOf(it: Preferences): TrailerSettings {
@@ -51,7 +51,7 @@ class TrailerSettingsDataStore(
         @JvmStatic
         fun dataStoreOf(settings: TrailerSettingsDataStore): DataStore<Preferences> = settings.dataStore
 
-        /** dataStoreOf, as PreloadCoroutine names it (h6). */
+        /** dataStoreOf, as PreloadCoroutine names it. */
         @JvmStatic
         fun writeContext(settings: TrailerSettingsDataStore): DataStore<Preferences> = settings.dataStore
     }

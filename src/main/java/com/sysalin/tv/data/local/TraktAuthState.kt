@@ -20,6 +20,6 @@ data class TraktAuthState(
     val hasTokens: Boolean
         get() = !accessToken.isNullOrBlank() && !refreshToken.isNullOrBlank()
 
-    /** hasTokens, as ConnectionStateUpdater calls it (h6). */
+    /** hasTokens, as ConnectionStateUpdater calls it. */
     fun hasTokens(): Boolean = hasTokens
 }

@@ -34,7 +34,7 @@ class WatchedItemsPreferences(
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
-    /** [lastSyncKey] under the name first-commit MaxTimestampUpdateLambda reads. */
+    /** [lastSyncKey] under the name MaxTimestampUpdateLambda reads. */
     val key get() = lastSyncKey
 
     /** The account sync's journal, which records the marks made here for its next push (set by it). */
@@ -68,7 +68,7 @@ class WatchedItemsPreferences(
     }
 
     /**
-     * The stored set (CombinedSettingsFlow case 5, empty when none is kept) decoded through the first commit's ParamMappedFlow (a case other than 0:
+     * The stored set (CombinedSettingsFlow case 5, empty when none is kept) decoded through the ParamMappedFlow (a case other than 0:
      * WatchProgressCollector's watched-items mode, which hands the set to [countFor]).
      */
     @Suppress("UNCHECKED_CAST")
@@ -77,7 +77,7 @@ class WatchedItemsPreferences(
             .distinctUntilChanged()
 
     /**
-     * The (season, episode) pairs of [contentId] marked watched: the keys of the first commit's
+     * The (season, episode) pairs of [contentId] marked watched: the keys of
      * episode marks of a title (app.sync.TransformingFlow kind 4, ContentStateCollector mode 6).
      */
     @Suppress("UNCHECKED_CAST")
@@ -87,20 +87,20 @@ class WatchedItemsPreferences(
     /** [getWatchedEpisodes] under the name playback.EpisodeShuffleResolver calls it. */
     fun observeWatchedEpisodes(profileId: Int, contentId: String) = getWatchedEpisodes(profileId, contentId)
 
-    /** A mark for the same movie or episode is replaced by the new one (the first commit's replaceWatchedItems). */
+    /** A mark for the same movie or episode is replaced by the new one (replaceWatchedItems). */
     suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
         if (items.isEmpty()) return
         update(profileId, items) { replaceWatchedItems(this, it, ArrayList(items)) }
     }
 
-    /** The first commit's removeWatchedKeys, over the episodes' item keys. */
+    /** removeWatchedKeys, over the episodes' item keys. */
     suspend fun removeWatchedEpisodes(contentId: String, episodes: List<Pair<Int, Int>>, profileId: Int) {
         if (episodes.isEmpty()) return
         val keys = episodes.mapTo(HashSet()) { (season, episode) -> itemKey(contentId, season, episode) }
         update(profileId) { removeWatchedKeys(this, it, keys) }
     }
 
-    /** The first commit's removeWatchedKey, over the mark's item key. */
+    /** removeWatchedKey, over the mark's item key. */
     suspend fun removeWatchedItem(contentId: String, season: Int?, episode: Int?, profileId: Int) {
         update(profileId) { removeWatchedKey(this, it, itemKey(contentId, season, episode)) }
     }
@@ -108,7 +108,7 @@ class WatchedItemsPreferences(
     /** Forgets the profile's marks, its pending pushes and its last sync time. */
     suspend fun clear(profileId: Int) {
         store(profileId).edit {
-            // The first commit's clearing of the three keys (app.sync.CollectorLambda case 20).
+            // The clearing of the three keys (app.sync.CollectorLambda case 20).
             @Suppress("UNCHECKED_CAST")
             (app.sync.CollectorLambda(20, this@WatchedItemsPreferences, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit).invoke(it)
             journal?.let { journal -> it.remove(journal.pendingWatchedKey); it.remove(journal.removedWatchedKey) }
@@ -128,11 +128,11 @@ class WatchedItemsPreferences(
         }
     }
 
-    /** The set key and the codec under the names the first commit's watched-item writers (SuspendTaskLambda.kt) use. */
+    /** The set key and the codec under the names the watched-item writers (SuspendTaskLambda.kt) use. */
     val watchedItemsKey get() = itemsKey
     val serializer: Gson get() = json
 
-    /** [decodeItems] and the codec under the names first-commit WatchedSyncLambda and ReplaceWithRemoteItemsLambda use. */
+    /** [decodeItems] and the codec under the names WatchedSyncLambda and ReplaceWithRemoteItemsLambda use. */
     fun getItems(profileId: Int, stored: Set<String>): List<WatchedItem> = decodeItems(profileId, stored)
     val codec: Gson get() = json
     val itemEncoder: Gson get() = json
@@ -153,13 +153,13 @@ class WatchedItemsPreferences(
     }
 }
 
-/** Gson's toJson under the name the first commit's writers call it by. */
+/** Gson's toJson under the name the writers call it by. */
 internal fun Gson.i(value: Any?): String = toJson(value)
 
-/** The watched-items store under the name first-commit WatchedSyncLambda gives it. */
+/** The watched-items store under the name WatchedSyncLambda gives it. */
 typealias WatchedItemsStore = WatchedItemsPreferences
 
-/** Gson's toJson under the names first-commit store writers call on their codec (WatchedSyncLambda, ReplaceWithRemoteItemsLambda, PinRemoveWriter). */
+/** Gson's toJson under the names store writers call on their codec (WatchedSyncLambda, ReplaceWithRemoteItemsLambda, PinRemoveWriter). */
 fun Gson.encodeWatchedItem(item: WatchedItem): String = toJson(item)
 
 fun Gson.encode(value: Any?): String = toJson(value)

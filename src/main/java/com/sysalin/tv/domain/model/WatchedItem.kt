@@ -21,6 +21,6 @@ data class WatchedItem(
 /** Identifies the mark regardless of when or where it was made. */
 fun WatchedItem.mutationKey(): WatchedMutationKey = WatchedMutationKey(contentId, season, episode)
 
-/** [mutationKey] in the call form first-commit ReplaceWithRemoteItemsLambda uses. */
+/** [mutationKey] in the call form ReplaceWithRemoteItemsLambda uses. */
 @JvmName("mutationKeyOf")
 fun mutationKey(item: WatchedItem): WatchedMutationKey = item.mutationKey()
