@@ -1,4 +1,4 @@
-// Stand-in for collection.IteratorWithAdditions, arch-core's SafeIterableMap iterator as the first commit's LiveData
+// Stand-in for collection.IteratorWithAdditions, arch-core's SafeIterableMap iterator as LiveData
 // copy names it: walks the map's entries as they were when it started, so observers added during a dispatch wait for
 // the next one.
 package collection

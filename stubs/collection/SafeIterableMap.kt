@@ -1,4 +1,4 @@
-// Stand-in for collection.SafeIterableMap, the name the first commit's LiveData copy gives arch-core's SafeIterableMap:
+// Stand-in for collection.SafeIterableMap, the name the LiveData copy gives arch-core's SafeIterableMap:
 // the observers in insertion order, and the iterators running over them (mIterators).
 package collection
 

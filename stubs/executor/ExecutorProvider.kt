@@ -1,4 +1,4 @@
-// Stand-in for executor.ExecutorProvider, arch-core's ArchTaskExecutor as the first commit's LiveData copy names it:
+// Stand-in for executor.ExecutorProvider, arch-core's ArchTaskExecutor as the LiveData copy names it:
 // one instance whose delegate runs tasks on the main looper.
 package executor
 

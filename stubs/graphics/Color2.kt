@@ -26,7 +26,7 @@ class Color2(val value: Long) {
         @JvmField
         val stable: Int = 0
 
-        /** [colorToString] and [stable] as app.theme.TextColors names them (its first commit imports them as app.colors.Color2). */
+        /** [colorToString] and [stable] as app.theme.TextColors names them (which imports them as app.colors.Color2). */
         @JvmStatic
         fun format(color: Long): String = colorToString(color)
         @JvmField

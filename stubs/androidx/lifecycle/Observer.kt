@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle.Observer of lifecycle-livedata-core (an Android artifact, not served): the callback
-// the first commit's LiveData copy hands each new value to.
+// the LiveData copy hands each new value to.
 package androidx.lifecycle
 
 fun interface Observer<T> {

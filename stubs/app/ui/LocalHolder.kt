@@ -1,5 +1,5 @@
 // Stand-in for androidx.compose.runtime.StaticProvidableCompositionLocal (Compose runtime, Android-only; not served) under the
-// name the first commit's playback.SharedLimiter uses: a CompositionLocal whose value CompositionLocalProvider sets, else its default.
+// name playback.SharedLimiter uses: a CompositionLocal whose value CompositionLocalProvider sets, else its default.
 package app.ui
 
 import androidx.compose.runtime.ProvidableCompositionLocal

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 import app.ui2.CardStyleDefaults
 
 /**
- * The focus look every poster card shares, whatever its size: the first commit's default poster
+ * The focus look every poster card shares, whatever its size: the default poster
  * card style (app.ui2.CardStyleDefaults.defaultStyle, every field its default: the poster card
  * token's focus border and the 1.02 scale), its border in dp.
  */

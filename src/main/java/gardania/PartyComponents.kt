@@ -70,7 +70,7 @@ fun PartyJoinGreeting(displayName: String) {
     }
 }
 
-/** Six cells with the typed characters; the cell at [cursorIndex] is marked, none when it is null: the first commit's lowered row, app.dispatch.WeightedTextRow. */
+/** Six cells with the typed characters; the cell at [cursorIndex] is marked, none when it is null: the lowered row, app.dispatch.WeightedTextRow. */
 @Composable
 fun PartyCodeDisplay(code: String, modifier: Modifier, cursorIndex: Int?, style: TextStyle, cellHeight: Dp) {
     WeightedTextRow(modifier, code, cursorIndex, style, cellHeight.value).invoke(currentComposer, 0)
@@ -124,7 +124,7 @@ fun PartyCodeKeypad(
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
                 keys.forEachIndexed { index, key ->
                     val focus = if (rowIndex == 0 && index == 0) Modifier.focusRequester(keypadFocusRequester) else Modifier
-                    // A key hands its character on (the first commit's CharClickAction) and shows it (CharTextLambda).
+                    // A key hands its character on (CharClickAction) and shows it (CharTextLambda).
                     @Suppress("UNCHECKED_CAST")
                     Button(onClick = app.dispatch.CharClickAction(onKey, key) as () -> Unit, enabled = enabled, modifier = focus) {
                         app.dispatch.CharTextLambda(key).invoke(currentComposer, 0)
@@ -177,12 +177,12 @@ fun LazyListScope.partyRoomItems(
     onWatch: (ActiveParty) -> Unit,
     watchPartyManager: WatchPartyManager,
 ) {
-    // The first commit's party card (PartyCardLambda, its group card), then its options card (PartySettingsLambda
+    // The party card (PartyCardLambda, its group card), then its options card (PartySettingsLambda
     // index 1: host-only and sharing); that the options follow the card is a guess.
     item { PartyCardLambda(focusRequester, onWatch, party, watchPartyManager, 0).invoke(null, currentComposer, 0) }
     item { PartySettingsLambda(party, watchPartyManager, 1).invoke(null, currentComposer, 0) }
-    // Each member's row is the first commit's PartyMemberContent: its animated wrapper offers the host the removal of
-    // every other member (the row's Remove), which marks the member; the first commit's ActionLambda kind 0 clears the
+    // Each member's row is PartyMemberContent: its animated wrapper offers the host the removal of
+    // every other member (the row's Remove), which marks the member; the ActionLambda kind 0 clears the
     // mark and hands the member on to the service, which takes it out.
     party.members.forEach { member ->
         item {

@@ -196,7 +196,7 @@ fun PartyJoinPanel(
                     submitFocusRequester, shakeOffset, (code.value + key).take(6)
                 )
             },
-            // Backspace is the first commit's DropLastAndInvoke: the code less its last character.
+            // Backspace is DropLastAndInvoke: the code less its last character.
             app.dispatch.DropLastAndInvoke(
                 code, uiState, joinError, preview, lookupJob, isChecking, scope, watchPartyManager,
                 submitFocusRequester, shakeOffset
@@ -491,7 +491,7 @@ fun PartyScreen(
                 JoinStage.Join -> PartyJoinPanel(
                     watchPartyManager,
                     pendingCode.value,
-                    // The first commit's RemapStreamState case 1 keeps the previewed media.
+                    // The RemapStreamState case 1 keeps the previewed media.
                     onPreviewMediaChanged = app.dispatch.RemapStreamState(1, previewMediaState as MutableState<Any?>) as (PartyMedia?) -> Unit,
                     onJoined = { joinedParty = it }
                 )

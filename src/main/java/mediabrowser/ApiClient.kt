@@ -55,7 +55,7 @@ open class ApiClient(
 
     /**
      * An Emby server's calls (sign-in, title lookup, episodes, an item's play state, playback info, reports) go
-     * through the first commit's [EmbyApi] and its DTOs, the token in X-Emby-Token; other kinds
+     * through [EmbyApi] and its DTOs, the token in X-Emby-Token; other kinds
      * (Jellyfin) have none and use this client's own requests.
      */
     private val emby: EmbyApi? by lazy {
@@ -301,7 +301,7 @@ open class ApiClient(
 
         /**
          * The server's JSON: its fields this client does not model are skipped, the request's defaults are sent.
-         * Each wire model's serializer comes from its first-commit companion (AuthRequestSerializerHolder, F, C1, F1, I1).
+         * Each wire model's serializer comes from its companion (AuthRequestSerializerHolder, F, C1, F1, I1).
          */
         val wire = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
 

@@ -6,7 +6,7 @@ data class GardaNiaState(
     val party: ActiveParty? = null,
     val busy: Boolean = false,
 ) {
-    // The first commit's names in the party screen (gardania.PartyScreen) for busy and party.
+    // The names in the party screen (gardania.PartyScreen) for busy and party.
     val isLoading: Boolean get() = busy
     val activeParty: ActiveParty? get() = party
 }

@@ -27,7 +27,7 @@ data class PartyMedia(
     get() = PartyUtils.buildCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
   fun key(): String = episodeLabel
 
-  // The first commit's names in the party screen (gardania.PartyScreen) for description, logo, background and poster.
+  // The names in the party screen (gardania.PartyScreen) for description, logo, background and poster.
   val overview: String? get() = description
   val logoUrl: String? get() = logo
   val backdropUrl: String? get() = background

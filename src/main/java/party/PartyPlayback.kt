@@ -9,7 +9,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * One playback state of the party, numbered by [seq] and sent by [actorMemberId]. On the wire
  * [playing] is "paused" and [bufferReady] is "waiting": a true [playing] reads as paused (the
  * notices report it so), a true [bufferReady] as a hold while members get ready. [positionMs] was
- * the position at server time [positionRecordedAtMs]. Its wire form is the first commit's
+ * the position at server time [positionRecordedAtMs]. Its wire form is
  * [PartyPlaybackSerializer].
  */
 @Serializable(with = PartyPlaybackSerializer::class)

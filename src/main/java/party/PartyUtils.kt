@@ -29,7 +29,7 @@ internal fun directPlaybackCacheKey(
 internal val RemoteHttpUrlPattern = Regex("^https?://(?!localhost|127\\.|0\\.0\\.0\\.0|\\[::1])[^\\s/]+", RegexOption.IGNORE_CASE)
 
 /**
- * The party key helper under the object name its first-commit callers use (PartyMedia,
+ * The party key helper under the object name its callers use (PartyMedia,
  * app.player.PlaybackSyncKt); the id comes before the type, as PlaybackSyncKt passes them.
  */
 object PartyUtils {

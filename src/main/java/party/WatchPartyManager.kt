@@ -500,10 +500,10 @@ class WatchPartyManager(
         }
     }
 
-    /** The first commit's name (app.dispatch.FunctionRefAdapter variant 1) for setActive. */
+    /** The name (app.dispatch.FunctionRefAdapter variant 1) for setActive. */
     fun setSharing(active: Boolean) = setActive(active)
 
-    // The first commit's source-form names in the party settings (app.dispatch.PartySettingsLambda, PartyCardLambda)
+    // The source-form names in the party settings (app.dispatch.PartySettingsLambda, PartyCardLambda)
     // for the host-only and sharing switches and for leaving and ending the party.
     fun setPartyOption(hostOnly: Boolean) = setHostOnly(hostOnly)
     fun setPartyPreference(active: Boolean) = setActive(active)
@@ -694,12 +694,12 @@ class WatchPartyManager(
         }
     }
 
-    /** Ends the party for every member: the first commit's CatalogRowSyncLambda kind 0 (the service's end, then the session stops unless it refused). */
+    /** Ends the party for every member: the CatalogRowSyncLambda kind 0 (the service's end, then the session stops unless it refused). */
     fun end() {
         serviceScope.launch { CatalogRowSyncLambda(0, null, null, this@WatchPartyManager).run(null) }
     }
 
-    /** Lets only the host control playback, or everyone (the first commit's setHostOnly RPC); the service's answer is applied. */
+    /** Lets only the host control playback, or everyone (the setHostOnly RPC); the service's answer is applied. */
     fun setHostOnly(hostOnly: Boolean) {
         serviceScope.launch {
             val party = partyState.value.party ?: return@launch

@@ -65,12 +65,12 @@ object PersonDetailScreen {
         val cornerRadius by layout.posterCardCornerRadiusDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
         val colors = LocalAppColors.current
         val loadNext = app.dispatch.SwitchLambda(viewModel, 15)
-        // A title's click is the first commit's ui.catalog.KeyEventHandler kind 0: it keeps the title as the
+        // A title's click is ui.catalog.KeyEventHandler kind 0: it keeps the title as the
         // focused one and its rail as the loading rail, then opens the title.
         val focusedItemId = rememberSaveable { mutableStateOf<String?>(null) }
         val loadingRail = rememberSaveable { mutableStateOf<String?>(null) }
-        // Back on the page with a title opened, the restore count goes up (the first commit's
-        // ui.catalog.ResumeObserver kind 0) and that title takes the focus again.
+        // Back on the page with a title opened, the restore count goes up
+        // (ui.catalog.ResumeObserver kind 0) and that title takes the focus again.
         val restoreCount = remember { mutableIntStateOf(0) }
         val lifecycleOwner = LocalLifecycleOwner.current
         DisposableEffect(lifecycleOwner) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
-/** The first commit's other name for the tracker (AutoNextLauncher's receiver). */
+/** The other name for the tracker (AutoNextLauncher's receiver). */
 typealias PlayerController = ExternalPlaybackTracker
 
 /**
@@ -188,8 +188,8 @@ class ExternalPlaybackTracker(
     /**
      * A Zidoo device's own player returns no result: its play status is polled until it closes. A
      * player started at [position] is sought there through the device player's seek request
-     * (SeekToRequest) once it has had the start delay to open (guessed: no file shows when the
-     * first commit's monitor sends it).
+     * (SeekToRequest) once it has had the start delay to open (guessed: no file shows when
+     * monitor sends it).
      */
     private fun followDevicePlayer(position: Long) {
         scope.launch {

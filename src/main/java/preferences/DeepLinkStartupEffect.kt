@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** The root flow's deep-link effect: the first commit's app.metadata.installDeepLink over what the start passes. */
+/** The root flow's deep-link effect: app.metadata.installDeepLink over what the start passes. */
 class DeepLinkStartupEffect(
     private val showEssentialSetup: Boolean,
     private val layoutChosen: Boolean,

@@ -40,7 +40,7 @@ internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: ap
         scope,
         { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
     ) { account ->
-        // The first commit's sync run (app.privavia.PrivaViaSyncNow): the signed-in user when none is
+        // The sync run (app.privavia.PrivaViaSyncNow): the signed-in user when none is
         // known, then its incremental sync (io.sentry.internal.debugmeta.c_2 kind 17) from the held
         // snapshot: unchanged groups are kept, watched titles follow the journal since the last sync;
         // with none held everything is pulled.

@@ -47,10 +47,10 @@ fun EssentialSetupScreen(onContinue: () -> Unit) {
         if (qrCode != null) {
             TextComposables.BitmapCard(qrCode, state.serverUrl.orEmpty(), { addons.stopConfigServer() }, true)
         } else {
-            // The first commit's block: app.sync4.ComposableBlockDispatcher kind 17 (the QR icon, then the label).
+            // The block: app.sync4.ComposableBlockDispatcher kind 17 (the QR icon, then the label).
             Button(onClick = { addons.startConfigServer() }) { ComposableBlockDispatcher(17).invoke(this, currentComposer, 0) }
         }
-        // The first commit's block: app.sync4.ComposableBlockDispatcher kind 18 (the label, padded 18 by 6).
+        // The block: app.sync4.ComposableBlockDispatcher kind 18 (the label, padded 18 by 6).
         Button(onClick = onContinue, modifier = Modifier.focusRequester(focusRequester)) {
             ComposableBlockDispatcher(18).invoke(this, currentComposer, 0)
         }

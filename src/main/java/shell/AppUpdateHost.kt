@@ -58,6 +58,6 @@ fun AppUpdateHost(
             UnknownSourcesDialog(onOpenUnknownSources, onDismissUnknownSources)
         }
     }
-    // The first commit's feedback task: a toast of the message, then the message is consumed.
+    // The feedback task: a toast of the message, then the message is consumed.
     LaunchedEffect(state.feedbackMessage) { app.sync.TaskContinuation(14, state, context, onFeedbackShown).run(this) }
 }

@@ -2,7 +2,7 @@ package startup
 
 import app.ui2.BooleanStateHolder
 
-/** The startup tracker AppRootContent reads is the first commit's app.ui2.BooleanStateHolder (its flag: startup settled). */
+/** The startup tracker AppRootContent reads is app.ui2.BooleanStateHolder (its flag: startup settled). */
 typealias StartupTracker = BooleanStateHolder
 
 /** Startup has settled once the tracker's flag is set. */

@@ -4,7 +4,7 @@ import app.theme.AppSpacing
 
 /**
  * Dimensions of a colour option's row (app.settings.CardItemContent), in dp: the gap between its
- * text and its swatch (also the row's vertical padding) and the swatch's border. The first commit's
+ * text and its swatch (also the row's vertical padding) and the swatch's border. The
  * values are in no file; these are guesses, taken from the app's spacing steps (app.theme.AppSpacing).
  */
 object DimensionTokens {

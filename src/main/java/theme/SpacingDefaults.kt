@@ -5,7 +5,7 @@ import app.theme.AppSpacing
 /**
  * Spacing of a tracking source's card (TrackingSourceCard), in dp: the padding around its content
  * and before its status dot, the gap before the source's logo and the logo's size, and the gap
- * above the subtitle. The first commit's values are in no file; these are guesses, taken from the
+ * above the subtitle. The values are in no file; these are guesses, taken from the
  * app's spacing steps (app.theme.AppSpacing).
  */
 object SpacingDefaults {

@@ -2,8 +2,8 @@ package util
 
 import app.match.AppHelpers
 
-/** [input] in upper case with every character outside the party-code alphabet dropped (the first commit's AppHelpers.sanitizeCode). */
+/** [input] in upper case with every character outside the party-code alphabet dropped (AppHelpers.sanitizeCode). */
 fun normalizePartyCode(input: String): String = AppHelpers.sanitizeCode(input)
 
-/** Whether [input] normalizes to a whole six-character code (the first commit's AppHelpers.isSixCharCode). */
+/** Whether [input] normalizes to a whole six-character code (AppHelpers.isSixCharCode). */
 fun isValidPartyCode(input: String): Boolean = AppHelpers.isSixCharCode(input)

@@ -9,7 +9,7 @@ data class StreamBadgeRules(
     val hasImports: Boolean
         get() = imports.isNotEmpty()
 
-    /** [hasImports] as the first commit's PreferencesUpdateLambda and StreamBadgeUtils call it. */
+    /** [hasImports] as the PreferencesUpdateLambda and StreamBadgeUtils call it. */
     fun hasImports() = hasImports
 
     /**

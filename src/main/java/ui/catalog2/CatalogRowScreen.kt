@@ -178,15 +178,15 @@ fun CatalogRowScreen(
     }
 
     // Adding the observer to a lifecycle that is already resumed delivers ON_RESUME straight away.
-    // So restoreFocus becomes true on first entry as well as on every return to this screen (the
-    // first commit's ResumeObserver kind 0).
+    // So restoreFocus becomes true on first entry as well as on every return to this screen
+    // (ResumeObserver kind 0).
     DisposableEffect(lifecycleOwner) {
         val observer = ResumeObserver(restoreFocusState, 0)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    // The first commit's focus restore (prefetchRowItems): once the row has items, the cell at
+    // The focus restore (prefetchRowItems): once the row has items, the cell at
     // initialFocusIndex (the one holding the requester) is scrolled into view unless laid out,
     // takes focus two frames later, and the flag clears, so later page loads don't pull focus back.
     LaunchedEffect(restoreFocus, row?.items?.size, focusedItemKey) {
@@ -276,7 +276,7 @@ fun CatalogRowScreen(
                         )
                     }
                     // While its next page loads, the grid ends in one placeholder card, under a key no item has
-                    // (the first commit's CatalogGridContent ends it so).
+                    // (the CatalogGridContent ends it so).
                     if (row?.isLoading == true) {
                         item(key = "loading_more") {
                             CatalogPlaceholderCard(posterCardStyle, 0)

@@ -50,7 +50,7 @@ import java.util.Properties
 // sync's names stand as aliases (app/privavia/SyncNames.kt, app.catalog.StateFieldSelector) of what its values are
 // in the build, the journal lines' too: SyncedItem's eight slots (id, state, title, primaryInfo, secondaryInfo,
 // localInfo, first/lastTimestamp) are PrivaViaWatchedRecord's (type, media, watchedAt, season, episode,
-// episodeTitle, episodeTmdbId, episodeTvdbId): the first commit's own parser of watched entries (IxrivoHelpers'
+// episodeTitle, episodeTmdbId, episodeTvdbId): the app's own parser of watched entries (IxrivoHelpers'
 // WatchedHistoryEntry: "watched_at", season, episode, the episode's title and tmdb/tvdb ids) and
 // WatchSnapshotMapper (parseInstant(watchedAt)) read them so; a journal entry's status is its whole title (put, then resolved by its ids).
 
