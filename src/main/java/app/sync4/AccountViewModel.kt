@@ -29,7 +29,7 @@ import kotlinx.serialization.json.jsonPrimitive
 /**
  * The account screen's state: the signed-in account and the counts of what it syncs, following the
  * account's auth state and the profiles' names. The sign-in screen (AuthScreen.AuthScreenRoute;
- * AuthViewModel there) shares it: QR and email sign-in, the account's counters, sign-out.
+ * its callers name it AuthViewModel there) shares it: QR and email sign-in, the account's counters, sign-out.
  */
 class AccountViewModel(
     val profileManager: ProfileManager,
