@@ -9,11 +9,11 @@ import androidx.compose.ui.graphics.Shape
 
 object j_2 {
     @JvmStatic
-    fun d(modifier: Modifier, onDraw: Function1<*, *>): Modifier = (modifier as Modifier).then(NamedModifier("drawBehind", listOf(onDraw)))
+    fun d(modifier: Modifier, onDraw: Function1<*, *>): Modifier = modifier.then(NamedModifier("drawBehind", listOf(onDraw)))
 
     @JvmStatic
-    fun e(modifier: Modifier, onDraw: Function1<*, *>): Modifier = (modifier as Modifier).then(NamedModifier("drawWithContent", listOf(onDraw)))
+    fun e(modifier: Modifier, onDraw: Function1<*, *>): Modifier = modifier.then(NamedModifier("drawWithContent", listOf(onDraw)))
 
     @JvmStatic
-    fun b(modifier: Modifier, shape: Any?): Modifier = (modifier as Modifier).clip(shape as Shape)
+    fun b(modifier: Modifier, shape: Any?): Modifier = modifier.clip(shape as Shape)
 }

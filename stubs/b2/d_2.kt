@@ -9,13 +9,13 @@ import androidx.compose.ui.focus.onFocusChanged
 
 object d_2 {
     @JvmStatic
-    fun d(modifier: Modifier, focusRequester: androidx.compose.ui.focus.FocusRequester): Modifier = (modifier as Modifier).focusRequester(focusRequester)
+    fun d(modifier: Modifier, focusRequester: androidx.compose.ui.focus.FocusRequester): Modifier = modifier.focusRequester(focusRequester)
 
     @JvmStatic
-    fun b(modifier: Modifier, scope: (t_2) -> Unit): Modifier = (modifier as Modifier).focusProperties(scope)
+    fun b(modifier: Modifier, scope: (t_2) -> Unit): Modifier = modifier.focusProperties(scope)
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun i(modifier: Modifier, onFocusChanged: Function1<*, *>): Modifier =
-        (modifier as Modifier).onFocusChanged(onFocusChanged as (androidx.compose.ui.focus.FocusState) -> Unit)
+        modifier.onFocusChanged(onFocusChanged as (androidx.compose.ui.focus.FocusState) -> Unit)
 }

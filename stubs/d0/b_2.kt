@@ -11,10 +11,10 @@ import androidx.compose.ui.platform.emitNode
 object b_2 {
     @JvmStatic
     fun f(composer: Composer, modifier: Modifier) {
-        emitNode("Spacer", modifier as Modifier) {}
+        emitNode("Spacer", modifier) {}
     }
 
-    private fun pad(modifier: Modifier, vararg args: Any?): Modifier = (modifier as Modifier).then(NamedModifier("padding", args.toList()))
+    private fun pad(modifier: Modifier, vararg args: Any?): Modifier = modifier.then(NamedModifier("padding", args.toList()))
 
     @JvmStatic fun u(modifier: Modifier, all: Float): Modifier = pad(modifier, all)
     @JvmStatic fun v(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = pad(modifier, horizontal, vertical)

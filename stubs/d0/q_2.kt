@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 
 object q_2 {
     @JvmStatic
-    fun a(modifier: Modifier, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier as androidx.compose.ui.Modifier)
+    fun a(modifier: Modifier, composer: Composer, changed: Int) = androidx.compose.foundation.layout.Box(modifier)
 
     @JvmStatic
     fun d(alignment: Alignment, propagateMinConstraints: Boolean): u2.u0_2 = u2.u0_2("Box", null, alignment)

@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 class v_2 {
-    fun a(modifier: Modifier, alignment: Alignment): Modifier = with(BoxScopeInstance) { (modifier as Modifier).align(alignment as Alignment) }
+    fun a(modifier: Modifier, alignment: Alignment): Modifier = with(BoxScopeInstance) { modifier.align(alignment) }
 
     companion object {
         @JvmField val a: v_2 = v_2()

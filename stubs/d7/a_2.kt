@@ -25,7 +25,7 @@ object a_2 {
     fun H(modifier: Modifier?, state: f0.i0_2, contentPadding: PaddingValues, verticalArrangement: Arrangement.HorizontalOrVertical, horizontalAlignment: Any?,
         flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: Function1<*, *>, composer: Composer, changed: Int, defaults: Int) =
         androidx.compose.foundation.lazy.LazyColumn(
-            (modifier ?: w1.n_2.b) as androidx.compose.ui.Modifier, state, contentPadding as androidx.compose.foundation.layout.PaddingValues,
+            (modifier ?: w1.n_2.b), state, contentPadding,
             verticalArrangement = verticalArrangement as androidx.compose.foundation.layout.Arrangement.Vertical,
         ) { (content as (f0.i_2) -> Unit)(this) }
 }

@@ -10,9 +10,9 @@ import androidx.compose.ui.semantics.semantics
 object s_2 {
     @JvmStatic
     fun a(modifier: Modifier, properties: Function1<*, *>): Modifier =
-        (modifier as Modifier).clearAndSetSemantics { (properties as Function1<Any?, Any?>).invoke(this) }
+        modifier.clearAndSetSemantics { (properties as Function1<Any?, Any?>).invoke(this) }
 
     @JvmStatic
     fun b(modifier: Modifier, mergeDescendants: Boolean, properties: Function1<*, *>): Modifier =
-        (modifier as Modifier).semantics(mergeDescendants) { (properties as Function1<SemanticsPropertyReceiver, Any?>).invoke(this) }
+        modifier.semantics(mergeDescendants) { (properties as Function1<SemanticsPropertyReceiver, Any?>).invoke(this) }
 }

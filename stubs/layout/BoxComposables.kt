@@ -27,5 +27,5 @@ object BoxComposables {
 
     /** The lowered `Spacer(modifier)`. */
     @JvmStatic
-    fun spacer(composer: Composer, modifier: Modifier) = androidx.compose.foundation.layout.Spacer(modifier as Modifier)
+    fun spacer(composer: Composer, modifier: Modifier) = androidx.compose.foundation.layout.Spacer(modifier)
 }

@@ -8,9 +8,9 @@ import androidx.compose.ui.NamedModifier
 object Padding {
     @JvmStatic
     fun padding(modifier: Modifier, value: Float, mask: Int): Modifier =
-        (modifier as Modifier).then(NamedModifier("padding", listOf(value, mask)))
+        modifier.then(NamedModifier("padding", listOf(value, mask)))
 
     @JvmStatic
     fun paddingWithDefaults(modifier: Modifier, mask: Int): Modifier =
-        (modifier as Modifier).then(NamedModifier("padding", listOf(mask)))
+        modifier.then(NamedModifier("padding", listOf(mask)))
 }

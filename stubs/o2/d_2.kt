@@ -23,11 +23,11 @@ object d_2 {
 
     @JvmStatic
     fun d(modifier: Modifier, handler: Function1<*, *>): Modifier =
-        (modifier as Modifier).onPreviewKeyEvent { event -> call(handler, event) }
+        modifier.onPreviewKeyEvent { event -> call(handler, event) }
 
     @JvmStatic
     fun e(modifier: Modifier, handler: Function1<*, *>): Modifier =
-        (modifier as Modifier).onKeyEvent { event -> call(handler, event) }
+        modifier.onKeyEvent { event -> call(handler, event) }
 
     @Suppress("UNCHECKED_CAST")
     private fun call(handler: Function1<*, *>, event: KeyEvent): Boolean = (handler as Function1<Any?, Any?>).invoke(event) as Boolean

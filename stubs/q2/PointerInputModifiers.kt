@@ -8,5 +8,5 @@ import androidx.compose.ui.input.pointer.pointerInput
 object PointerInputModifiers {
     @JvmStatic
     fun pointerInput(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): Modifier =
-        (modifier as Modifier).pointerInput(key, handler)
+        modifier.pointerInput(key, handler)
 }

@@ -20,22 +20,22 @@ import androidx.compose.ui.unit.Dp
 object m_2 {
     @JvmStatic
     fun g(modifier: Modifier, color: Long, shape: Any?): Modifier =
-        (modifier as Modifier).background(Color(color.toULong()), shape as? Shape ?: RectangleShape)
+        modifier.background(Color(color.toULong()), shape as? Shape ?: RectangleShape)
 
     /** background(brush, shape) as lowered callers make it: [defaults] is the lowered default mask, its shape default applied here. */
     @JvmStatic
     fun f(modifier: Modifier, brush: Any?, shape: Any?, defaults: Int): Modifier =
-        (modifier as Modifier).background(brush as Brush, shape as? Shape ?: RectangleShape)
+        modifier.background(brush as Brush, shape as? Shape ?: RectangleShape)
 
     @JvmStatic
     fun j(modifier: Modifier, width: Float, color: Long, shape: Any?): Modifier =
-        (modifier as Modifier).border(Dp(width), Color(color.toULong()), shape as? Shape ?: RectangleShape)
+        modifier.border(Dp(width), Color(color.toULong()), shape as? Shape ?: RectangleShape)
 
     @JvmStatic
     fun a(color: Long, width: Float): BorderStroke = BorderStroke(Dp(width), SolidColor(Color(color.toULong())))
 
     @JvmStatic
     fun d(bitmap: d2.h_2, contentDescription: String?, modifier: Modifier?, contentScale: Any?, composer: Composer, changed: Int, defaults: Int) {
-        Image(bitmap, contentDescription, modifier as? Modifier ?: Modifier, contentScale = contentScale as? ContentScale ?: ContentScale.Fit)
+        Image(bitmap, contentDescription, modifier ?: Modifier, contentScale = contentScale as? ContentScale ?: ContentScale.Fit)
     }
 }

@@ -6,5 +6,5 @@ import androidx.compose.ui.platform.testTag
 
 object o2_2 {
     @JvmStatic
-    fun j(modifier: Modifier, tag: String): Modifier = (modifier as Modifier).testTag(tag)
+    fun j(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)
 }

@@ -18,7 +18,7 @@ object h1_2 {
     ) {
         Button(
             onClick = { onClick.invoke() },
-            modifier = modifier as? Modifier ?: Modifier,
+            modifier = modifier ?: Modifier,
             // Defaults bit 2 leaves enabled to its default, true.
             enabled = enabled || defaults and 4 != 0,
             scale = scale as? SurfaceStyle,

@@ -7,7 +7,7 @@ import androidx.compose.ui.NamedModifier
 
 object SizeKt {
     private fun size(name: String, modifier: Modifier, vararg args: Any?): Modifier =
-        (modifier as Modifier).then(NamedModifier(name, args.toList()))
+        modifier.then(NamedModifier(name, args.toList()))
 
     @JvmStatic fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = size("fillMaxWidth", modifier, fraction)
     @JvmStatic fun width(modifier: Modifier, width: Float): Modifier = size("width", modifier, width)

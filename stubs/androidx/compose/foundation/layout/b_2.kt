@@ -7,7 +7,7 @@ import androidx.compose.ui.NamedModifier
 
 object b_2 {
     private fun size(name: String, modifier: Modifier, vararg args: Any?): Modifier =
-        (modifier as Modifier).then(NamedModifier(name, args.toList()))
+        modifier.then(NamedModifier(name, args.toList()))
 
     @JvmStatic fun c(modifier: Modifier, value: Float): Modifier = size("b_2.c", modifier, value)
     @JvmStatic fun d(modifier: Modifier, value: Float): Modifier = size("b_2.d", modifier, value)

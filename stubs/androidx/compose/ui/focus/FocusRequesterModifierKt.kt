@@ -6,5 +6,5 @@ import androidx.compose.ui.Modifier
 object FocusRequesterModifierKt {
     @JvmStatic
     fun focusRequester(modifier: Modifier, focusRequester: FocusRequester): Modifier =
-        (modifier as Modifier).then(FocusRequesterElement(focusRequester))
+        modifier.then(FocusRequesterElement(focusRequester))
 }
