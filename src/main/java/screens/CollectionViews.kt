@@ -12,7 +12,7 @@ import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 object CollectionViews {
     @JvmStatic
     fun BackgroundCatalogCard(item: ProfileBackgroundCatalogItem, modifier: Modifier, composer: Composer, changed: Int) {
-        Text(item.displayName, modifier as Modifier)
+        Text(item.displayName, modifier)
     }
 
     @JvmStatic

@@ -8,6 +8,6 @@ import app.ui.components.AppLogo
 object AppLogoImage {
     @JvmStatic
     fun render(modifier: Modifier, contentDescription: String?, contentScale: Any?, alpha: Float, colorFilter: Any?, composer: Composer, changed: Int, defaults: Int) {
-        AppLogo(modifier as Modifier, contentDescription, if (defaults and 8 != 0) 1f else alpha)
+        AppLogo(modifier, contentDescription, if (defaults and 8 != 0) 1f else alpha)
     }
 }

@@ -100,7 +100,7 @@ object CatalogKeyResolver {
         nextFocusRequester: FocusRequester?, previousFocusRequester: FocusRequester?, onSecondaryClick: (() -> Unit)?,
         onFocusChanged: ((Boolean) -> Unit)?, composer: Composer, changed: Int, defaults: Int,
     ) {
-        ErrorState(message, onRetry, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
+        ErrorState(message, onRetry, if (defaults and 4 != 0 || modifier == null) Modifier else modifier)
         composer.endRestartGroup()?.updateScope { c, _ ->
             ErrorBannerRenderer(message, onRetry, modifier, value, focusRequester, nextFocusRequester, previousFocusRequester, onSecondaryClick, onFocusChanged, changed, defaults).invoke(c, 1)
         }
@@ -109,7 +109,7 @@ object CatalogKeyResolver {
     /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [LabelWithCountRestart]. */
     @JvmStatic
     fun LabelWithCount(fontSize: Float, modifier: Modifier?, label: String, count: Int?, composer: Composer, changed: Int, defaults: Int) {
-        Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
+        Text(text = if (count != null) "$label ($count)" else label, modifier = modifier ?: Modifier, fontSize = fontSize.sp)
         composer.endRestartGroup()?.updateScope { c, _ -> LabelWithCountRestart(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
     }
 
@@ -154,7 +154,7 @@ object CatalogKeyResolver {
         onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int,
     ) {
         Column(
-            modifier = ((modifier as Modifier?) ?: Modifier).clickable(onClick = onPlay)
+            modifier = (modifier ?: Modifier).clickable(onClick = onPlay)
                 .onPreviewKeyEvent { if (it.key == Key.Back && it.type == KeyEventType.KeyUp) { onBack(); true } else false },
         ) {
             Text(text = title)
@@ -177,7 +177,7 @@ object CatalogKeyResolver {
         title: String, style: h3.s0_2, seed: Long, enabled: Boolean, modifier: Modifier?, onClick: () -> Unit,
         onLongClick: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
-        Card(onClick = { if (enabled) onClick() }, modifier = if (defaults and 16 != 0 || modifier == null) Modifier else modifier as Modifier) {
+        Card(onClick = { if (enabled) onClick() }, modifier = if (defaults and 16 != 0 || modifier == null) Modifier else modifier) {
             Text(text = title, style = style as TextStyle)
         }
         composer.endRestartGroup()?.updateScope { c, _ ->

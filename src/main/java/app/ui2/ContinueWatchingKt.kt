@@ -116,7 +116,7 @@ fun ContinueWatchingCard(
     )
     composer.endRestartGroup()?.updateScope { c, _ ->
         ContinueWatchingCardLambda(
-            item, onClick, onLongPress, modifier as Modifier, cardWidth, cardHeight, blurUnwatched, useEpisodeThumbnails, cardStyle,
+            item, onClick, onLongPress, modifier, cardWidth, cardHeight, blurUnwatched, useEpisodeThumbnails, cardStyle,
             isSelected, cornerRadius, titleStyle, changed, changed1, defaults,
         ).invoke(c, 1)
     }
@@ -597,14 +597,14 @@ fun ContinueWatchingRow(
 ) {
     ContinueWatchingSection(
         items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched,
-        if (defaults and 0x100 != 0 || modifier == null) Modifier else modifier as Modifier, if (defaults and 0x200 != 0) null else title,
+        if (defaults and 0x100 != 0 || modifier == null) Modifier else modifier, if (defaults and 0x200 != 0) null else title,
         if (defaults and 0x400 != 0) -1 else focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters,
         rowFocusRequester, listState, lastFocusedIndex, cardWidth.dp, cardHeight.dp, cardStyle, cornerRadius.dp, titleStyle as TextStyle?,
     )
     composer.endRestartGroup()?.updateScope { c, _ ->
         ContinueWatchingRowRestart(
             items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, modifier,
-            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as FocusRequester, listState,
+            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester, listState,
             lastFocusedIndex as g1.o1_2, cardWidth, cardHeight, cardStyle, cornerRadius, titleStyle, changed, defaults, 0,
         ).invoke(c, 1)
     }
@@ -648,7 +648,7 @@ fun ContinueWatchingSection(
     // frames, unless it is the one restored last; -1, or any index outside the list, resets it.
     LaunchedEffect(focusedItemIndex) {
         @Suppress("UNCHECKED_CAST")
-        pageLoadRetry(0, focusedItemIndex, items, itemFocusRequesters as Map<Int, FocusRequester>, restoreFocusIndex)
+        pageLoadRetry(0, focusedItemIndex, items, itemFocusRequesters, restoreFocusIndex)
     }
 
     Column(modifier = modifier) {

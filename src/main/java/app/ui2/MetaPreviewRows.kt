@@ -49,7 +49,7 @@ object MetaPreviewRows {
         columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: Modifier?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
     ) {
-        val base = if (defaults and 1 != 0 || modifier == null) Modifier else modifier as Modifier
+        val base = if (defaults and 1 != 0 || modifier == null) Modifier else modifier
         Column {
             LazyRow(modifier = base.focusRequester(focusRequester), horizontalArrangement = Arrangement.spacedBy(spacing.dp)) {
                 itemsIndexed(listState.filterIsInstance<MetaPreview>()) { _, meta ->

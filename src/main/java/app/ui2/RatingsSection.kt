@@ -23,7 +23,7 @@ fun RatingBadge(label: String, score: Double, ratings: PrivaViaRatings, scale: F
  * modifier plain; no caller shows what [index] changes, so it stays unread.
  */
 fun RatingsRow(ratings: PrivaViaRatings, modifier: Modifier?, index: Int, sources: List<*>, scale: Float, composer: Composer, changed: Int, defaults: Int) {
-    Row(modifier = if (defaults and 2 != 0 || modifier == null) Modifier else modifier as Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+    Row(modifier = if (defaults and 2 != 0 || modifier == null) Modifier else modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         for (source in sources) {
             val label = source.toString()
             val score = if (label.equals("imdb", ignoreCase = true)) ratings.imdb else ratings.scores[label]

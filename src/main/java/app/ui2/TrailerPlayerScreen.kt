@@ -69,9 +69,9 @@ fun TrailerPlayer(
         if (default(8)) 0 else selectedIndex, if (default(9)) 0L else seekMillis,
         (if (default(10)) null else onPlayerChanged) ?: { _, _ -> }, (if (default(11)) null else content) ?: { _, _, _ -> },
         !default(12) && fillScreen, if (default(13)) 1f else zoom, !default(14) && letterbox,
-        (if (default(15)) null else modifier as Modifier?) ?: Modifier,
-        (if (default(16)) null else enter as EnterTransition?) ?: fadeIn(tween(800)),
-        (if (default(17)) null else exit as ExitTransition?) ?: fadeOut(tween(500)),
+        (if (default(15)) null else modifier) ?: Modifier,
+        (if (default(16)) null else enter) ?: fadeIn(tween(800)),
+        (if (default(17)) null else exit) ?: fadeOut(tween(500)),
     )
     composer.endRestartGroup()?.updateScope { c, _ ->
         TrailerPlayerRestart(

@@ -187,14 +187,14 @@ class CollectionItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val defaultBorder = CardStyles.defaultBorder
                     val colorsLocal = ColorsLocal.localColors
                     val cardColors = CardStyles.colors(
-                        (composerCore.consume(colorsLocal) as ThemeColors).surface, 0L, composer, 0, 2)
+                        composerCore.consume(colorsLocal).surface, 0L, composer, 0, 2)
                     val border: CardBorder
                     if (isMissing) {
                         composerCore.startReplaceGroup(12289261)
                         val noBorder = CardBorder.NONE
                         val borderWidth = AppDimens.borderWidth
                         val stroke = Borders.stroke(
-                            Color2.withAlpha((composerCore.consume(colorsLocal) as ThemeColors).error, 0.5f),
+                            Color2.withAlpha(composerCore.consume(colorsLocal).error, 0.5f),
                             borderWidth,
                         )
                         // The error colour at alpha 0.5 outlines a missing catalog. Present

@@ -79,7 +79,7 @@ class CollectionsLoadLambda(
             return
         }
 
-        val enabledAddons = (viewModel.addonRepository as AddonRepository).addons.first().enabledAddons()
+        val enabledAddons = viewModel.addonRepository.addons.first().enabledAddons()
         val layout: HomeLayout = prefs.layout.first()
         val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.imdbRatingsVisibility.first()
         val showPosterLabels = prefs.showPosterLabels.first()

@@ -11,5 +11,5 @@ object ToggleRow {
     @JvmStatic
     @Composable
     fun ToggleRowItem(label: String, checked: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer?, flags: Int) =
-        AppDialogToggleRow(label, checked, onClick, modifier as Modifier)
+        AppDialogToggleRow(label, checked, onClick, modifier)
 }

@@ -80,7 +80,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                 // 0x13 keeps bits 0, 1 and 4; 18 means link is unchanged and no run is forced, so
                 // the group is skipped only if the composer also allows skipping.
                 if ((dirty and 0x13) == 18 && (composer as ComposerImpl).isSkipping()) {
-                    (composer as ComposerImpl).skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 } else {
                     // Nothing is drawn for the link; only an empty group is emitted.
                     val impl = composer as ComposerImpl
@@ -126,7 +126,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     val episode = formatSeasonEpisode(video)
                     val title = video.title
                     Text(
-                        StringConcat.concat(episode, "  ", TitleFormatter.format(impl.consume(LocalContext) as Context, title)),
+                        StringConcat.concat(episode, "  ", TitleFormatter.format(impl.consume(LocalContext), title)),
                         null, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, composer, 0, 3120, 120830
                     )
                 } else {
@@ -167,12 +167,12 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     // string.
                     val label = stringResourceWithArgs(com.sysalin.tv.R.string.ratings_episode_label, arrayOf<Any?>(chip.episodeNumber), composer)
                     val styles = LocalTextStyles
-                    val labelStyle = (impl.consume(styles) as TextStyles).labelSmall
+                    val labelStyle = impl.consume(styles).labelSmall
                     // Both lines use the chip's text colour, so the label and the rating value
                     // always match.
                     Text(label, null, chip.chipTextColor.value.toLong(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 0, 65530)
                     val text = chip.ratingText
-                    val textStyle = (impl.consume(styles) as TextStyles).labelLarge
+                    val textStyle = impl.consume(styles).labelLarge
                     Text(text, null, chip.chipTextColor.value.toLong(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65530)
                     // Passing true closes the node opened by startReusableNode; it must pair with
                     // it.
@@ -236,9 +236,9 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     Updater.set(composer, materialized, NodeSetters.setModifier)
                     val name = file.name
                     val styles = LocalTextStyles
-                    val nameStyle = (impl.consume(styles) as TextStyles).bodyLarge
+                    val nameStyle = impl.consume(styles).bodyLarge
                     val colors = ColorsLocal
-                    Text(name, null, (impl.consume(colors) as ColorScheme).outline.value.toLong(), 0L, FontWeight.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, nameStyle, composer, 196608, 0, 65498)
+                    Text(name, null, impl.consume(colors).outline.value.toLong(), 0L, FontWeight.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, nameStyle, composer, 196608, 0, 65498)
                     // A null result means no size line is drawn.
                     val size = ByteFormatter.formatSize(file.sizeBytes)
                     if (size == null) {
@@ -248,14 +248,14 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                         impl.end(false)
                     } else {
                         impl.startReplaceGroup(1911561245)
-                        val sizeStyle = (impl.consume(styles) as TextStyles).bodySmall
-                        Text(size, null, (impl.consume(colors) as ColorScheme).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, sizeStyle, composer, 0, 0, 65530)
+                        val sizeStyle = impl.consume(styles).bodySmall
+                        Text(size, null, impl.consume(colors).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, sizeStyle, composer, 0, 0, 65530)
                         impl.end(false)
                     }
                     // The play label is always shown, whether or not a size line is present.
                     val playLabel = stringResource(com.sysalin.tv.R.string.cloud_library_play_file, composer)
-                    val playStyle = (impl.consume(styles) as TextStyles).labelMedium
-                    Text(playLabel, null, (impl.consume(colors) as ColorScheme).primaryText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, playStyle, composer, 0, 0, 65530)
+                    val playStyle = impl.consume(styles).labelMedium
+                    Text(playLabel, null, impl.consume(colors).primaryText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, playStyle, composer, 0, 0, 65530)
                     impl.end(true)
                 } else {
                     impl.skipToGroupEnd()

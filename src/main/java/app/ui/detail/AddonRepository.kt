@@ -71,7 +71,7 @@ object AddonRepository {
     @JvmStatic
     fun castMemberCard(castMember: MetaCastMember, modifier: Modifier, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: Composer, changed: Int) {
         Column(
-            modifier = (modifier as Modifier)
+            modifier = modifier
                 .size(width.dp, height.dp)
                 .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
                 .onFocusChanged { if (it.isFocused) onFocus() }
@@ -98,7 +98,7 @@ object AddonRepository {
         badge: Int?, index: Int, selected: Boolean, subtitle: String?, onSelect: (Any?) -> Unit, onDismiss: () -> Unit, onRetry: (Any?) -> Unit,
         onLongPress: (Any?) -> Unit, label: String, composer: Composer, changed: Int,
     ) {
-        Column(modifier = (modifier as Modifier?) ?: Modifier) {
+        Column(modifier = modifier ?: Modifier) {
             Text(text = if (badge != null) "$title ($badge)" else title, color = Color.White, fontSize = 20.sp)
             subtitle?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 14.sp) }
             LazyRow(state = episodeList, horizontalArrangement = Arrangement.spacedBy(8.dp)) {

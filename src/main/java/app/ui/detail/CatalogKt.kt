@@ -455,8 +455,8 @@ fun CommentsSection(
                 // showEpisodePicker is set (PickerKeyHandler 1); a press hands it to onCommentClick (ActionLambda4 21).
                 items(comments.size, key = { comments[it].id }) { index ->
                     ReviewItemLambda(
-                        comments, commentFocusRequesters, commentFocusRequester as? FocusRequester, focusedCommentId, isTvLayout,
-                        selectedModeFocusRequester as FocusRequester, upFocusModifier, selectedCommentId, cardShape,
+                        comments, commentFocusRequesters, commentFocusRequester, focusedCommentId, isTvLayout,
+                        selectedModeFocusRequester, upFocusModifier, selectedCommentId, cardShape,
                         onCommentClick, showEpisodePicker,
                     ).invoke(this, index, currentComposer, 0)
                 }
@@ -751,9 +751,9 @@ fun SeasonEpisodesSection(
     CommentsSection(comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, allEpisodes, currentSeason, availableSeasons, isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected, onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix)
     composer.endRestartGroup()?.updateScope { c, _ ->
         SeasonContentInvoker(
-            comments, commentsMode, isTvLayout, titleFocusRequester as FocusRequester?, episodeFocusRequester as FocusRequester?, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
-            isLoading, isLoadingMore, hasMore, error, upFocusRequester as FocusRequester?, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
-            onEpisodeSelected, onCommentClick, listState, downFocusRequester as FocusRequester?, restoreKeyPrefix, changed,
+            comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
+            isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
+            onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix, changed,
         ).invoke(c, 1)
     }
 }
@@ -779,7 +779,7 @@ fun CompanySection(
 ) {
     CatalogTmdbSection(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey)
     composer.endRestartGroup()?.updateScope { c, _ ->
-        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester as FocusRequester?, bottomFocusRequester as FocusRequester?, onInteraction, sectionKey, changed, 0).invoke(c, 1)
+        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey, changed, 0).invoke(c, 1)
     }
 }
 

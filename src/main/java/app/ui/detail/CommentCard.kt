@@ -69,5 +69,5 @@ fun CommentCard(
  * (CatalogKt.ReviewCard): the card of [review] in [shape], a press running [onClick].
  */
 fun ReviewCard(review: TraktCommentReview, shape: RoundedCornerShape, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
-    CommentCard(comment = review, shape = shape as RoundedCornerShape, modifier = modifier as Modifier, onClick = onClick)
+    CommentCard(comment = review, shape = shape, modifier = modifier, onClick = onClick)
 }

@@ -37,7 +37,7 @@ object ContentScreens {
     @JvmStatic
     fun ActionRow(title: String, enabled: Boolean, onPrimary: () -> Unit, modifier: Modifier?, onSecondary: () -> Unit, anchor: FocusRequester,
                   index: Int, onTertiary: () -> Unit, composer: Composer, changed: Int, defaults: Int) {
-        Row(modifier = (modifier as Modifier?) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(modifier = modifier ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = onPrimary, onLongClick = onSecondary, enabled = enabled,
                 modifier = Modifier.focusRequester(anchor).onFocusChanged { if (it.isFocused) onTertiary() }) {
                 Text(text = title)
@@ -60,7 +60,7 @@ object ContentScreens {
         if (isVisible) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Icon(imageVector = model, contentDescription = title)
-                (state as? Painter)?.let { Image(painter = it, contentDescription = null) }
+                state?.let { Image(painter = it, contentDescription = null) }
                 Text(text = title)
                 if (isLoading) Text(text = "…")
                 Button(onClick = onAction, enabled = isEnabled, modifier = Modifier.focusRequester(anchor)) { Text(text = title) }

@@ -24,7 +24,7 @@ class DetailActionLambda(
                 vm._uiState.update { it.copy(isListMenuLoading = true, listActionError = null) }
                 try {
                     val input = MetaDetailsViewModel.buildLibraryEntryInput(vm, meta)
-                    val snap = (vm.libraryRepository as LibrarySyncRepository).getMembership(input)
+                    val snap = vm.libraryRepository.getMembership(input)
                     vm._uiState.update { it.copy(isListMenuLoading = false, listMembership = snap.listMembership, showListSheet = true, listActionError = null) }
                 } catch (t: Throwable) {
                     // Uses a localized fallback when the exception has no message.

@@ -44,7 +44,7 @@ fun EpisodeCardItem(
     val videoId = video.id
     // Keyed on videoId only, so a later change to stateMap is not re-read for the same id.
     val onClickLambda = remember(videoId) {
-        (stateMap[videoId] ?: kotlinx.coroutines.channels.a_2.e(videoId, stateMap)) as FocusRequester
+        stateMap[videoId] ?: kotlinx.coroutines.channels.a_2.e(videoId, stateMap)
     }
     val isSelected = (selectedId == videoId)
     val onClickVideo: () -> Unit = remember(video, onClick) { { onClick(video) } }

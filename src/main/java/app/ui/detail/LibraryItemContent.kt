@@ -58,7 +58,7 @@ class LibraryItemContent(
                 composerImpl.d0(-609510483)
                 composerImpl.p(false)
             }
-            ShuffleLoadingPlaceholder(content as RoundedCornerShape, modifier as Modifier)
+            ShuffleLoadingPlaceholder(content, modifier)
         } else {
             composerImpl.X()
         }

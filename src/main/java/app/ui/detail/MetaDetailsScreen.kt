@@ -477,7 +477,7 @@ private fun MetaDetailsBody(
             val episodes = meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }
             val edges = remember { FocusRequester() to FocusRequester() }
             val requesters = remember(season) { mutableMapOf<String, FocusRequester>() }
-            episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus as FocusRequester }
+            episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus }
             episodes.indices.forEach { index ->
                 EpisodeCardItem(
                     index, episodes, episodeProgress, emptyMap(), watched, { video -> onPlay(meta, video) }, null, {},

@@ -246,7 +246,7 @@ fun MetaPreviewGrid(
     MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
         preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)
     composer.endRestartGroup()?.updateScope { c, _ ->
-        ListActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester as FocusRequester, belowFocusRequester as FocusRequester, rowFocusRequester as FocusRequester?,
+        ListActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester,
             leadingItemId, rowIndex, preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick,
             onItemPlayClick, selectedItemId, changed, 0).invoke(c, 1)
     }
@@ -263,7 +263,7 @@ fun CatalogRow(
     MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
         preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)
     composer.endRestartGroup()?.updateScope { c, _ ->
-        CatalogActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester as FocusRequester, belowFocusRequester as FocusRequester, rowFocusRequester as FocusRequester?,
+        CatalogActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester,
             leadingItemId, rowIndex, preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick,
             onItemPlayClick, selectedItemId, changed, defaults, 0).invoke(c, 1)
     }
