@@ -65,7 +65,7 @@ object AppUtils {
         name: String, avatarColorHex: String, modifier: Modifier?, size: Float, imageUrl: String?, flag: Boolean,
         composer: Composer, changed: Int, defaults: Int,
     ) {
-        ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
+        ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier)
         composer.endRestartGroup()?.updateScope { c, _ ->
             LetterAvatarRestart(name, avatarColorHex, modifier, size, imageUrl, flag, changed, defaults).invoke(c, 1)
         }

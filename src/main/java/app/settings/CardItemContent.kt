@@ -67,7 +67,7 @@ class CardItemContent(
             val localColors = ColorLocals.LocalAppColors
             // The text color is the theme's textPrimary passed through with this card's alpha, not
             // a fixed color.
-            val textColor = d2.z_2.b((composerImpl.j(localColors) as AppColors).textPrimary.value.toLong(), alpha)
+            val textColor = d2.z_2.b(composerImpl.j(localColors).textPrimary.value.toLong(), alpha)
             if (!(1.0f > 0.0)) {
                 e0.a_2.a("invalid weight; must be greater than zero")
             }
@@ -94,7 +94,7 @@ class CardItemContent(
                             rectangleShape
                         ),
                         borderWidth,
-                        (composerImpl.j(localColors) as AppColors).borderColor.value.toLong(),
+                        composerImpl.j(localColors).borderColor.value.toLong(),
                         circleShape
                     ),
                     composer,
@@ -112,7 +112,7 @@ class CardItemContent(
                 val swatchModifier = x.m_2.j(
                     x.m_2.g(clipped, transparent, rectangleShape),
                     borderWidth,
-                    (composerImpl.j(localColors) as AppColors).borderColor.value.toLong(),
+                    composerImpl.j(localColors).borderColor.value.toLong(),
                     circleShape
                 )
                 val measurePolicy = d0.q_2.d(w1.b_2.a, false)

@@ -17,7 +17,7 @@ internal class CardLabelContent(
     fun ColumnScope.Content() {
         Text(
             text = title,
-            modifier = d0.b_2.v(Modifier, 14f, LayoutTokenDefaults.tokens.cardPadding) as Modifier,
+            modifier = d0.b_2.v(Modifier, 14f, LayoutTokenDefaults.tokens.cardPadding),
             color = if (isSelected.value) LocalAppColors.current.primaryText else LocalAppColors.current.outline,
             style = y5.j2_2.a.current.m
         )

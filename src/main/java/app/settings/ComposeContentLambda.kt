@@ -60,7 +60,7 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.privavia_rating_order_subtitle, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).mutedText
+                val color = composerImpl.j(ColorsLocal.local).mutedText
                 val tokens = LayoutTokenDefaults.tokens
                 y5.h2_2.b(text, d0.b_2.y(w1.n_2.b, 0.0f, tokens.sm, 0.0f, tokens.xxs, 5), color, 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, textStyle, composer, 0, 0, 65528)
@@ -166,7 +166,7 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.servers_empty, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).k
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).mutedText
+                val color = composerImpl.j(ColorsLocal.local).mutedText
                 val sm = LayoutTokenDefaults.tokens.sm
                 y5.h2_2.b(text, d0.b_2.w(w1.n_2.b, sm, 0.0f, 2), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, 0, 0, 65528)
@@ -237,7 +237,7 @@ class ComposeContentLambda(
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
+                val color = composerImpl.j(ColorsLocal.local).outline.value.toLong()
                 val tokens = LayoutTokenDefaults.tokens
                 // The glyph is U+2212 MINUS SIGN, not an ASCII hyphen. It pairs with "+" in branch
                 // 13, which uses the same style, color and padding tokens.
@@ -255,7 +255,7 @@ class ComposeContentLambda(
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
+                val color = composerImpl.j(ColorsLocal.local).outline.value.toLong()
                 val tokens = LayoutTokenDefaults.tokens
                 y5.h2_2.b("+", d0.b_2.v(w1.n_2.b, tokens.lg, tokens.sm), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, 6, 0, 65528)
@@ -274,7 +274,7 @@ class ComposeContentLambda(
                 // Cancel and Apply lay out the same way. Change both together.
                 val text = a.a_2.T(R.string.action_cancel, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
+                val color = composerImpl.j(ColorsLocal.local).outline.value.toLong()
                 val md = LayoutTokenDefaults.tokens.md
                 y5.h2_2.b(text, androidx.compose.foundation.layout.b_2.f(d0.b_2.u(w1.n_2.b, md), 1.0f), color, 0L,
                     null, null, 0L, s3.k(3), 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65016)
@@ -291,7 +291,7 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.action_apply, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
+                val color = composerImpl.j(ColorsLocal.local).outline.value.toLong()
                 val md = LayoutTokenDefaults.tokens.md
                 y5.h2_2.b(text, androidx.compose.foundation.layout.b_2.f(d0.b_2.u(w1.n_2.b, md), 1.0f), color, 0L,
                     null, null, 0L, s3.k(3), 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65016)

@@ -290,7 +290,7 @@ object ComposeHelpers {
     @JvmStatic
     @Composable
     fun ShimmerBlock(width: Float, height: Float, brush: Brush, cornerRadius: Float, composer: Composer?, changed: Int) =
-        SkeletonBlock(Dp(width), Dp(height), brush as Brush, Dp(cornerRadius))
+        SkeletonBlock(Dp(width), Dp(height), brush, Dp(cornerRadius))
 
     /** A shimmer block in a linear gradient whose alpha pulses between 0.4 and 1 while it shows. */
     @JvmStatic

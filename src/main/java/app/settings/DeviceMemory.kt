@@ -330,7 +330,7 @@ abstract class DeviceMemory {
         @JvmStatic
         @Composable
         fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer?, flags: Int) {
-            Box(modifier as Modifier) { SettingsSwitchRow(label, null, checked) { onClick() } }
+            Box(modifier) { SettingsSwitchRow(label, null, checked) { onClick() } }
         }
 
         /** One switch of a layout section: pressing it sends [event] with the switched value. */

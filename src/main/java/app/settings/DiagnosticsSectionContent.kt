@@ -68,11 +68,11 @@ class DiagnosticsSectionContent(private val diagnostics: LastPlaybackDiagnostics
                     } else if (diagnostics.result == "Played") {
                         composerImpl.d0(1342389523)
                         composerImpl.p(false)
-                        resultColor = (composerImpl.j(ColorsLocal.local) as ColorScheme).success
+                        resultColor = composerImpl.j(ColorsLocal.local).success
                     } else {
                         composerImpl.d0(1342391255)
                         val colorsLocal = ColorsLocal.local
-                        resultColor = (composerImpl.j(colorsLocal) as ColorScheme).outline.value.toLong()
+                        resultColor = composerImpl.j(colorsLocal).outline.value.toLong()
                         composerImpl.p(false)
                     }
                     DeviceMemory.labeledRow(resultLabel, result, resultColor, composer, 0, 0)

@@ -144,7 +144,7 @@ class HomeLayoutCard(
         if (showIcon) {
             composerImpl.d0(292516353)
             val icon = ya.j6_2.d()
-            val tint = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).accent.value.toLong()
+            val tint = composerImpl.j(ThemeLocals.LocalColors).accent.value.toLong()
             y5.m0_2.b(
                 icon,
                 null,
@@ -189,10 +189,10 @@ class HomeLayoutCard(
         // false with focused = true still gives textPrimary.
         if (!showIcon && !focused.value) {
             composerImpl.d0(1810579123)
-            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textSecondary.value.toLong()
+            textColor = composerImpl.j(ThemeLocals.LocalColors).textSecondary.value.toLong()
         } else {
             composerImpl.d0(1810578001)
-            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textPrimary.value.toLong()
+            textColor = composerImpl.j(ThemeLocals.LocalColors).textPrimary.value.toLong()
         }
         // This single p(false) closes whichever d0 the if opened.
         composerImpl.p(false)

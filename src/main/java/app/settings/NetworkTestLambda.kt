@@ -83,7 +83,7 @@ class NetworkTestLambda(
                     val typographyLocal = y5.j2_2.a
                     val titleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).i
                     val colorsLocal = ColorsLocal
-                    val colors = composerImpl.j(colorsLocal) as ColorScheme
+                    val colors = composerImpl.j(colorsLocal)
                     y5.h2_2.b(title, null, colors.mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
 
                     // Row with the latency and download metrics
@@ -184,7 +184,7 @@ class NetworkTestLambda(
                         val errorText = a.a_2.U(R.string.network_error_prefix, arrayOf<Any?>(errorMessage.value as String), composer)
                         val errorStyle = (composerImpl.j(typographyLocal) as y5.i2_2).l
                         y5.h2_2.b(
-                            errorText, null, (composerImpl.j(colorsLocal) as ColorScheme).error, 0L, null, null, 0L, null, 0L, 0,
+                            errorText, null, composerImpl.j(colorsLocal).error, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, errorStyle, composer, 0, 0, 65530,
                         )
                         composerImpl.p(false)
@@ -196,7 +196,7 @@ class NetworkTestLambda(
                     val poweredBy = a.a_2.T(R.string.network_powered_by_fast, composer)
                     val captionStyle = (composerImpl.j(typographyLocal) as y5.i2_2).o
                     y5.h2_2.b(
-                        poweredBy, null, d2.z_2.b((composerImpl.j(colorsLocal) as ColorScheme).mutedText, 0.45f), 0L, null, null, 0L,
+                        poweredBy, null, d2.z_2.b(composerImpl.j(colorsLocal).mutedText, 0.45f), 0L, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, captionStyle, composer, 0, 0, 65530,
                     )
                     // This pairs with the column opened above the title and must come after the

@@ -36,7 +36,7 @@ class ProgressCollector(
                 val progressList = value as List<WatchProgress>
                 val vm = source as MetaDetailsViewModel
                 val id = contentId as String
-                val videos = (vm.uiState.value as DetailUiState).meta?.videos ?: emptyList()
+                val videos = vm.uiState.value.meta?.videos ?: emptyList()
                 val entries = LinkedHashMap<String, WatchProgress>()
                 // If several items share a videoId, the last one wins.
                 for (item in progressList.filter { it.contentId == id }) {

@@ -42,7 +42,7 @@ class ProviderColorCard(
                 composer, 0)
             val typographyLocal = y5.j2_2.a
             val bodyStyle = (composerImpl.j(typographyLocal) as y5.i2_2).n
-            val textColor = (composerImpl.j(LocalAppColors) as AppColors).textPrimary.value.toLong()
+            val textColor = composerImpl.j(LocalAppColors).textPrimary.value.toLong()
             y5.h2_2.b(name, null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, bodyStyle, composer, 0, 0, 65530)
             // Closes the row node started by h0 above.
             composerImpl.p(true)

@@ -80,7 +80,7 @@ abstract class SettingsAction {
         fun themeItem(
             theme: AppTheme, colors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: Modifier,
             composer: Composer?, changed: Int,
-        ) = ProfileCard(theme, colors, selected, onClick, modifier as Modifier, composer as androidx.compose.runtime.Composer?, changed)
+        ) = ProfileCard(theme, colors, selected, onClick, modifier, composer, changed)
 
         /**
          * A control row in the lowered form its restart block (ControlRowLambda) calls: [label] as
@@ -153,7 +153,7 @@ abstract class SettingsAction {
                     onEnd()
                 }
             }
-            settingsCard(style as? Modifier ?: Modifier, title, subtitle) {
+            settingsCard(style ?: Modifier, title, subtitle) {
                 SettingsLinkRow(stringResource(R.string.settings_step_up, title), summary, enabled) { move(step) }
                 SettingsLinkRow(stringResource(R.string.settings_step_down, title), summary, enabled) { move(-step) }
                 SettingsLinkRow(stringResource(R.string.settings_reset), null, enabled) { onReset() }

@@ -65,7 +65,7 @@ object SettingsComponents {
         defaults: Int,
     ) = app.settings.settingsSwitch(
         title, subtitle, checked, onToggle,
-        if (defaults and 16 != 0) Modifier else modifier as? Modifier ?: Modifier,
+        if (defaults and 16 != 0) Modifier else modifier ?: Modifier,
         if (defaults and 32 != 0) ({}) else onFocused ?: {},
         if (defaults and 64 != 0) true else enabled,
         if (defaults and 128 != 0) null else icon,
@@ -124,7 +124,7 @@ object SettingsComponents {
     @Composable
     fun settingsCard(modifier: Modifier?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
         app.settings.settingsCard(
-            if (defaults and 1 != 0) Modifier else modifier as? Modifier ?: Modifier,
+            if (defaults and 1 != 0) Modifier else modifier ?: Modifier,
             if (defaults and 2 != 0) null else title,
             if (defaults and 4 != 0) null else subtitle,
         ) { content(this, currentComposer, 0) }
@@ -163,7 +163,7 @@ object SettingsComponents {
     @JvmStatic
     @Composable
     fun SettingsGroupCard(modifier: Modifier?, title: String?, subtitle: String?, content: q1.t_2, composer: Composer?, changed: Int, defaults: Int) =
-        SettingsGroupCard(if (defaults and 1 != 0) null else modifier as? Modifier, title, subtitle) { content(this, currentComposer, 0) }
+        SettingsGroupCard(if (defaults and 1 != 0) null else modifier, title, subtitle) { content(this, currentComposer, 0) }
 
     /**
      * A row that runs an action, in the lowered form the tracking accounts card (TrackingSectionContent)
@@ -184,7 +184,7 @@ object SettingsComponents {
         ListItem(
             selected = false,
             onClick = onClick,
-            modifier = modifier as? Modifier ?: Modifier,
+            modifier = modifier ?: Modifier,
             enabled = defaults and 64 != 0 || enabled,
             headlineContent = { Text(text = title, color = colors.textPrimary) },
             supportingContent = subtitle?.let { { Text(text = it, color = colors.textSecondary) } },
@@ -376,7 +376,7 @@ object SettingsComponents {
         ListItem(
             selected = false,
             onClick = { ActionLambda(context, Url(entry.url), 14).invoke() },
-            modifier = if (defaults and 2 != 0) Modifier else modifier as? Modifier ?: Modifier,
+            modifier = if (defaults and 2 != 0) Modifier else modifier ?: Modifier,
             headlineContent = { Text(text = entry.title, color = colors.textPrimary) },
             supportingContent = { Text(text = entry.body, color = colors.textSecondary) },
             leadingContent = if (icon == null) null else {

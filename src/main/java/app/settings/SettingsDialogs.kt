@@ -24,7 +24,7 @@ object SettingsDialogs {
     @Composable
     fun DialogHeader(owner: DialogOwner, icon: Painter, title: String, composer: Composer?, changed: Int) {
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md), verticalAlignment = Alignment.CenterVertically) {
-            Icon(icon as Painter, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
+            Icon(icon, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
             Text(text = title, color = LocalAppColors.current.textPrimary)
         }
         composer?.endRestartGroup()?.updateScope { c, _ -> ShowDialogLambda(owner, icon, title, changed, 0).invoke(c, 1) }
@@ -35,7 +35,7 @@ object SettingsDialogs {
     @Composable
     fun DialogMessage(icon: Painter, title: String, message: String, composer: Composer?, changed: Int) {
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md), verticalAlignment = Alignment.Top) {
-            Icon(icon as Painter, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
+            Icon(icon, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
             Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
                 Text(text = title, color = LocalAppColors.current.textPrimary)
                 Text(text = message, color = LocalAppColors.current.textSecondary)

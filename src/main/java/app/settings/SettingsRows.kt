@@ -14,5 +14,5 @@ object SettingsRows {
     @JvmStatic
     @Composable
     fun LabelRow(label: String, value: String, modifier: Modifier?, composer: Composer?, changed: Int) =
-        infoRow(label, value, modifier as? Modifier ?: Modifier)
+        infoRow(label, value, modifier ?: Modifier)
 }

@@ -36,7 +36,7 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_subtitle_language_subtitle),
                 value = settings?.let { SubtitleLabelFormatter.format(it.subtitles) },
                 enabled = settings != null,
-                onClick = StateValueSetter(26, subtitleLanguageState as MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(26, subtitleLanguageState) as () -> Unit
             )
             // Shown as off when settings, or its subtitles, is null, or useForcedSubtitles isn't
             // true.
@@ -52,14 +52,14 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_audio_language_subtitle),
                 value = settings?.let { DeviceMemory.audioLanguageLabel(it.preferredAudioLanguage) },
                 enabled = settings != null,
-                onClick = StateValueSetter(27, audioLanguageState as MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(27, audioLanguageState) as () -> Unit
             )
             SettingsComponents.settingsItem(
                 title = stringResource(R.string.audio_decoder_priority),
                 subtitle = stringResource(R.string.audio_decoder_controls),
                 value = settings?.let { DeviceMemory.decoderPriorityLabel(it.decoderPriority) },
                 enabled = settings != null,
-                onClick = StateValueSetter(28, decoderState as MutableState<*>) as () -> Unit
+                onClick = StateValueSetter(28, decoderState) as () -> Unit
             )
         }
     }

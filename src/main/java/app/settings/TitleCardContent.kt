@@ -40,10 +40,10 @@ class TitleCardContent(
             // between highlight and muted does not mix their slots.
             if (isActive.value as Boolean) {
                 composerImpl.d0(-643329466)
-                color = (composerImpl.j(ColorsLocal) as ColorScheme).highlight
+                color = composerImpl.j(ColorsLocal).highlight
             } else {
                 composerImpl.d0(-643328408)
-                color = (composerImpl.j(ColorsLocal) as ColorScheme).mutedText
+                color = composerImpl.j(ColorsLocal).mutedText
             }
             composerImpl.p(false)
             // The theme colour is combined with iconAlpha, so the same fade applies in both

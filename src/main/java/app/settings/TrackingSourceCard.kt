@@ -94,7 +94,7 @@ class TrackingSourceCard(
             val typographyLocal = y5.j2_2.a
             val titleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).j
             val colorsLocal = AppColorLocals.LocalColors
-            val primaryText = (composerImpl.j(colorsLocal) as AppColors).textPrimary.value.toLong()
+            val primaryText = composerImpl.j(colorsLocal).textPrimary.value.toLong()
             // weight serves only as the alpha for the colors below, not as a layout weight.
             val alpha = weight
             val titleColor = d2.z_2.b(primaryText, alpha)
@@ -125,7 +125,7 @@ class TrackingSourceCard(
                 composerImpl.d0(-1744058828)
                 d0.b_2.f(composer, androidx.compose.foundation.layout.b_2.h(modifierCompanion, spacing.subtitleGap))
                 val subtitleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).l
-                y5.h2_2.b(subtitleText, null, d2.z_2.b((composerImpl.j(colorsLocal) as AppColors).textSecondary.value.toLong(), alpha), 0L, null, null, 0L, null, 0L, 2, false,
+                y5.h2_2.b(subtitleText, null, d2.z_2.b(composerImpl.j(colorsLocal).textSecondary.value.toLong(), alpha), 0L, null, null, 0L, null, 0L, 2, false,
                     if (showLogo && expandedState!!.value) 8 else 3, 0, null, subtitleStyle, composer, 0, 48, 55290)
                 composerImpl.p(false)
             } else {

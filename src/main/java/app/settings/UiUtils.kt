@@ -68,14 +68,14 @@ object UiUtils {
      */
     @JvmStatic
     fun ActionButton(label: String, enabled: Boolean, status: ResultCode, selected: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
-        Surface(onClick = onClick, modifier = modifier as Modifier) {
+        Surface(onClick = onClick, modifier = modifier) {
             Row {
                 val colors = colors()
                 Text(text = label, color = if (selected) colors.primary else if (status == ResultCode.ERROR) colors.textMuted else colors.textPrimary)
                 if (status == ResultCode.LOADING) CircularProgressIndicator()
             }
         }
-        composer.endRestartGroup()?.updateScope { c, _ -> ActionButtonLambda(label, enabled, status, selected, onClick, modifier as Modifier, changed).invoke(c, 1) }
+        composer.endRestartGroup()?.updateScope { c, _ -> ActionButtonLambda(label, enabled, status, selected, onClick, modifier, changed).invoke(c, 1) }
     }
 
     /** A named route argument whose type, nullability and default [config] sets. */
