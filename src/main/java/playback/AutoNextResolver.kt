@@ -39,7 +39,6 @@ class AutoNextResolver(
             // Metadata not resolved yet: wait up to 1s for the in-flight fetch, then cancel it if still running.
             tracker.pendingJob?.let { job ->
                 withTimeoutOrNull(1000L) { job.join() }
-                        as Unit?
                 if (job.isActive) job.cancel()
             }
         }

@@ -78,12 +78,12 @@ abstract class ChapterListFilter {
             // Each row is the first commit's chapter list item (CueProgressItem), which works out the
             // chapter's end, played fraction and time left and draws it as its ChapterItem.
             val item = CueProgressItem(list, list, durationMs, currentIndex, positionMs, currentIndex, focusRequester, onSelect)
-            LazyColumn(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            LazyColumn(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(list.size) { index -> item.invoke(this, index, currentComposer, 0) }
             }
             LaunchedEffect(focusRequester) { if (currentIndex >= 0) focusRequester.requestFocus() }
             composer.endRestartGroup()?.updateScope { c, _ ->
-                ListContent(chapters, positionMs, durationMs, focusRequester as FocusRequester, onSelect, onDismiss, modifier, changed).invoke(c, 1)
+                ListContent(chapters, positionMs, durationMs, focusRequester, onSelect, onDismiss, modifier, changed).invoke(c, 1)
             }
         }
 
@@ -94,7 +94,7 @@ abstract class ChapterListFilter {
         @JvmStatic
         fun ChapterItem(number: Int, chapter: Chapter, isCurrent: Boolean, progress: Float?, timeLeft: Long?,
             modifier: Modifier, onClick: () -> Unit, composer: Composer, changed: Int) {
-            Column(modifier = (modifier as Modifier).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
+            Column(modifier = modifier.background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
                 ChapterCard(progress, timeLeft, chapter, number, isCurrent)
             }
             composer.endRestartGroup()?.updateScope { c, _ ->
@@ -115,7 +115,7 @@ abstract class ChapterListFilter {
             sourcesFocus: FocusRequester, dismissFocus: FocusRequester, onPlay: () -> Unit, onSources: () -> Unit, onDismiss: () -> Unit,
             modifier: Modifier, composer: Composer, changed: Int) {
             val episode = state.episode
-            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(text = stringResource(R.string.next_episode_label) + (episode?.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
                 val status = when (state) {
                     is AutoPlayConfig -> if (state.searching && state.sourceName == null) null

@@ -133,7 +133,7 @@ abstract class ComposableHost {
             @Suppress("UNUSED_PARAMETER") composer: Composer?,
             @Suppress("UNUSED_PARAMETER") changed: Int,
         ) {
-            IconButton(onClick = { onClick() }, modifier = (modifier as Modifier).focusRequester(focusRequester)) {
+            IconButton(onClick = { onClick() }, modifier = modifier.focusRequester(focusRequester)) {
                 Icon(icon, contentDescription, tint = Color(contentColor.toULong()))
             }
         }

@@ -98,7 +98,7 @@ class ComposeLambda2(
                         composerImpl.d0(1054160078)
                         val content = a.a_2.T(com.sysalin.tv.R.string.plugin_url_or_short_code_placeholder, composer)
                         val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).k
-                        y5.h2_2.b(content, null, (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.AppColors).textHint.value.toLong(),
+                        y5.h2_2.b(content, null, composerImpl.j(app.theme.ThemeLocals.LocalColors).textHint.value.toLong(),
                                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                         composerImpl.p(false)
                     } else {
@@ -142,7 +142,7 @@ class ComposeLambda2(
                     d1.g0_2.b(k8.l_2.n(),
                             a.a_2.U(com.sysalin.tv.R.string.cd_remove_recent_search, arrayOf<Any?>(label), composer),
                             androidx.compose.foundation.layout.b_2.n(modifier, 18f),
-                            (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.AppColors).textPrimary.value.toLong(), composer, 384,
+                            composerImpl.j(app.theme.ThemeLocals.LocalColors).textPrimary.value.toLong(), composer, 384,
                             0)
                 } else {
                     composerImpl.X()
@@ -279,7 +279,7 @@ class ComposeLambda2(
                         composerImpl.d0(-5895741)
                         val content = a.a_2.T(com.sysalin.tv.R.string.collections_import_url_placeholder, composer)
                         val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).k
-                        y5.h2_2.b(content, null, (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.AppColors).textHint.value.toLong(),
+                        y5.h2_2.b(content, null, composerImpl.j(app.theme.ThemeLocals.LocalColors).textHint.value.toLong(),
                                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                         composerImpl.p(false)
                     } else {
@@ -307,7 +307,7 @@ class ComposeLambda2(
                         composerImpl.d0(-1498076840)
                         val content = a.a_2.T(com.sysalin.tv.R.string.collections_paste_hint, composer)
                         val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                        y5.h2_2.b(content, null, (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.AppColors).textHint.value.toLong(),
+                        y5.h2_2.b(content, null, composerImpl.j(app.theme.ThemeLocals.LocalColors).textHint.value.toLong(),
                                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                         composerImpl.p(false)
                     } else {
@@ -359,7 +359,7 @@ class ComposeLambda2(
                         composerImpl.d0(-1770243760)
                         val content = a.a_2.T(com.sysalin.tv.R.string.cloud_library_search_label, composer)
                         val style = (composerImpl.j(y5.j2_2.a) as y5.i2_2).k
-                        y5.h2_2.b(content, null, (composerImpl.j(app.theme.ThemeLocals.LocalColors) as app.theme.AppColors).textHint.value.toLong(),
+                        y5.h2_2.b(content, null, composerImpl.j(app.theme.ThemeLocals.LocalColors).textHint.value.toLong(),
                                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                         composerImpl.p(false)
                     } else {

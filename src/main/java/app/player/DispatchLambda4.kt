@@ -51,7 +51,7 @@ class DispatchLambda4(
                 val connectionId = (callback as ServerConnection).id
                 val libraryId = (target as ServerLibrary).id
                 // The library's selected flag is flipped relative to its current value.
-                val desiredSelected = !(target as ServerLibrary).selected
+                val desiredSelected = !target.selected
                 viewModel.repository.updateLibrary(connectionId, SemanticsLambda(libraryId, desiredSelected, 7))
                 return
             }

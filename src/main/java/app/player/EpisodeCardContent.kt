@@ -39,11 +39,11 @@ class EpisodeCardContent(val episodeCount: Int, val index: Boolean, val download
 				color = d2.z_2.b
 			} else if (downloadState.value) {
 				composerImpl.d0(543378715)
-				color = (composerImpl.j(ColorsLocal.colors) as ColorScheme).accent
+				color = composerImpl.j(ColorsLocal.colors).accent
 				composerImpl.p(false)
 			} else {
 				composerImpl.d0(543380957)
-				color = (composerImpl.j(ColorsLocal.extended) as ExtendedColors).textSecondary
+				color = composerImpl.j(ColorsLocal.extended).textSecondary
 				composerImpl.p(false)
 			}
 			val vertical = 10f

@@ -21,7 +21,7 @@ object PanelContent {
     @JvmStatic
     fun optionItem(modifier: Modifier, option: Float, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
-            modifier = (modifier as Modifier)
+            modifier = modifier
                 .background(if (selected) Color.White else Color(0x33FFFFFF), RoundedCornerShape(10.dp))
                 .clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
         ) {

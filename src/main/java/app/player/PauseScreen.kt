@@ -66,7 +66,7 @@ fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: Modifi
     flagC: Boolean, color: Long, contentPadding: PaddingValues, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
     composer: Composer, changed: Int, defaults: Int) {
     if (visible) {
-        Box(modifier = (modifier as Modifier).background(Color(color.toULong())).padding(contentPadding as PaddingValues)
+        Box(modifier = modifier.background(Color(color.toULong())).padding(contentPadding)
             .onKeyEvent { event ->
                 (event.type == KeyEventType.KeyUp && event.key == Key.Back).also { if (it) onDismiss() }
             }) {

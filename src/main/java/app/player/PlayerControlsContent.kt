@@ -418,7 +418,7 @@ class `PlayerControlsContent`(
                 if (isPartyEnabled) {
                     composerImpl.d0(-1958764948)
                     val colorsLocal = app.theme.ColorsLocal.local
-                    partyTint = (composerImpl.j(colorsLocal) as app.theme.ColorScheme).accent
+                    partyTint = composerImpl.j(colorsLocal).accent
                     composerImpl.p(false)
                 } else {
                     // The group is closed before partyTint is assigned. This is harmless because

@@ -57,7 +57,7 @@ object PlayerOverlayKt {
     fun drawPlayerButton(icon: j2.e_2, vector: Painter, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
         rowFocus: FocusRequester, selected: Boolean, onFocused: () -> Unit, onInteraction: () -> Unit, tint: Long,
         composer: Composer, changed: Int, defaults: Int) {
-        PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as FocusRequester?, rowFocus as FocusRequester, selected,
+        PlayerControls.ControlButton(icon, null, description, onClick, focusRequester, rowFocus, selected,
             onFocused, onInteraction, tint, composer, changed, defaults)
         composer.endRestartGroup()?.updateScope { c, _ ->
             SubtitleSelectionInvoker(icon, vector, description, onClick, focusRequester, rowFocus, selected, onFocused, onInteraction,
@@ -105,7 +105,7 @@ object PlayerOverlayKt {
     @JvmStatic
     fun ProgressOverlay(modifier: Modifier, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         Box(
-            modifier = (modifier as Modifier).size(48.dp).rotate(rotationDegrees)
+            modifier = modifier.size(48.dp).rotate(rotationDegrees)
                 .border(3.dp, Color.White, CircleShape).clickable(enabled = enabled, onClick = onClick),
         )
         composer.endRestartGroup()?.updateScope { c, _ -> ShowPanelContent(modifier, rotationDegrees, enabled, onClick, changed).invoke(c, 1) }
@@ -163,7 +163,7 @@ object PlayerOverlayKt {
         fun fraction(ms: Long) = if (durationMs > 0L) (ms.toFloat() / durationMs.toFloat()).coerceIn(0f, 1f) else 0f
         Box(
             modifier = Modifier.fillMaxWidth().height(6.dp).background(Color.White.copy(alpha = 0.2f))
-                .let { if (focusRequester != null) it.focusRequester(focusRequester as FocusRequester).focusable() else it },
+                .let { if (focusRequester != null) it.focusRequester(focusRequester).focusable() else it },
         ) {
             Box(modifier = Modifier.fillMaxWidth(fraction(bufferedMs)).height(6.dp).background(Color.White.copy(alpha = 0.4f)))
             Box(modifier = Modifier.fillMaxWidth(fraction(positionMs)).height(6.dp).background(Color.White))
@@ -212,7 +212,7 @@ object PlayerOverlayKt {
             Text(text = uiState.title, color = Color.White, fontSize = 28.sp)
             uiState.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
             uiState.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
-            content(composer as androidx.compose.runtime.Composer, 0)
+            content(composer, 0)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 ControlButton("-10", onSeekBack)
                 ControlButton("+10", onSeekForward)

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentLinkedDeque
 
 object RangeBufferUtils {
     @JvmStatic fun releaseBuffers(poolKey: Long) {
-        val deque = ConfigHolder.pools[poolKey] as ConcurrentLinkedDeque<PooledItem>? ?: return
+        val deque = ConfigHolder.pools[poolKey] ?: return
         // Empties the pool from the tail and frees each item. A missing pool is a no-op.
         while (true) {
             val item = deque.pollLast() ?: break

@@ -49,11 +49,11 @@ object RatingIcons {
         modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
         Button(
             onClick = onClick,
-            modifier = ((modifier as? Modifier) ?: Modifier).focusRequester(focusRequester)
+            modifier = (modifier ?: Modifier).focusRequester(focusRequester)
                 .onFocusChanged { if (it.isFocused) onFocus() }
                 .semantics { this.selected = selected },
         ) {
-            Icon(painter = icon as Painter, contentDescription = title)
+            Icon(painter = icon, contentDescription = title)
             Text(text = title)
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
@@ -139,7 +139,7 @@ object RatingIcons {
                 app.ui2.TrailerPlayer(videoUrl = recommendation.trailerVideoUrl, audioUrl = recommendation.trailerAudioUrl, playing = true,
                     onEnded = onTrailerEnded, fillScreen = true, zoom = 0f, modifier = Modifier.fillMaxSize())
             }
-            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Labelled as the first commit's post-play heading labels a title offered with no "because" title (ComposeLambda2Pending).
                 Text(text = stringResource(R.string.player_post_play_recommended), color = Color.White)
                 recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,

@@ -602,7 +602,7 @@ object StreamUiKt {
         onFilterClick: (() -> Unit)?, onAddonSelected: (String?) -> Unit, focusRequesters: List<FocusRequester>?, addonKeys: List<String>?,
         onMoreClick: (() -> Unit)?, onMoreSelected: (String?) -> Unit, listState: f0.i0_2, label: String, composer: Composer, changed: Int, defaults: Int) {
         app.player.addonFilterRow(addons, addonNames, selectedAddon, hasFilter, onFilterClick, onAddonSelected, focusRequesters, addonKeys,
-            onMoreClick, onMoreSelected, listState as LazyListState, label)
+            onMoreClick, onMoreSelected, listState, label)
     }
 
     /** [app.player.streamInfoDialog] as its restart lambda (RowLambda) calls it; [changed] is the caller's flags. */

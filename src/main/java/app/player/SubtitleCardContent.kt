@@ -117,7 +117,7 @@ class SubtitleCardContent(
             // parallel to the selected branch.
             if (isSelected) {
                 composer.d0(1131913749)
-                y5.m0_2.b(ya.j6_2.d(), null, null, (composer.j(LocalAppColors) as AppColors).accent.value.toLong(), p2, 48, 4)
+                y5.m0_2.b(ya.j6_2.d(), null, null, composer.j(LocalAppColors).accent.value.toLong(), p2, 48, 4)
                 composer.p(false)
             } else {
                 composer.d0(1132119403)

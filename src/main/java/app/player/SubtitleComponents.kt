@@ -438,7 +438,7 @@ object SubtitleComponents {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) {
-        app.player.actionButton(icon, contentDescription, onTap, (modifier as? Modifier) ?: Modifier)
+        app.player.actionButton(icon, contentDescription, onTap, modifier ?: Modifier)
         composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda5(icon, contentDescription, onTap, modifier, changed, defaults, 1).invoke(c, 1) }
     }
 
@@ -453,7 +453,7 @@ object SubtitleComponents {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun captionRow(modifier: Modifier?, content: q1.t_2, composer: Composer, changed: Int, defaults: Int) {
-        Row(modifier = (modifier as? Modifier) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(12.dp),
+        Row(modifier = modifier ?: Modifier, horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically) {
             content(composer, 0)
         }

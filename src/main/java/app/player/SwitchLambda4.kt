@@ -34,7 +34,7 @@ class SwitchLambda4(
                 // Retries with a fresh snapshot until compareAndSet succeeds, so a concurrent
                 // update is never overwritten.
                 do {
-                    val streamScreenUiState = uiStateFlow.value as StreamScreenUiState
+                    val streamScreenUiState = uiStateFlow.value
                     val addonStreams = DirectBellebexStreamPreparer.replaceStream(streamScreenUiState.addonStreams, stream, stream2)
                     val updatedState: StreamScreenUiState
                     // When replaceStream returns equal groups, the state is kept as it is.
