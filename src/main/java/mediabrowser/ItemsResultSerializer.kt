@@ -32,7 +32,7 @@ internal object ItemsResultSerializer : GeneratedSerializer<ItemsResult> {
      * TotalRecordCount.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(ItemsResult.lazySerializers[0]!!.value as KSerializer<*>, Int.serializer().nullable)
+        arrayOf(ItemsResult.lazySerializers[0]!!.value, Int.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): ItemsResult {
         val pluginDesc = descriptor

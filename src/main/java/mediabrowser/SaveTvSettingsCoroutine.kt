@@ -47,29 +47,29 @@ internal object SaveTvSettingsCoroutine : GeneratedSerializer<PublicInfo> {
             // PublicInfo default.
             when (val index = cd.decodeElementIndex(descriptor)) {
                 0 -> {
-                    serverName = cd.decodeNullableSerializableElement(descriptor, 0, String.serializer(), serverName) as String?
+                    serverName = cd.decodeNullableSerializableElement(descriptor, 0, String.serializer(), serverName)
                     flags = flags or 0x01
                 }
 
                 1 -> {
-                    version = cd.decodeNullableSerializableElement(descriptor, 1, String.serializer(), version) as String?
+                    version = cd.decodeNullableSerializableElement(descriptor, 1, String.serializer(), version)
                     flags = flags or 0x02
                 }
 
                 2 -> {
-                    productName = cd.decodeNullableSerializableElement(descriptor, 2, String.serializer(), productName) as String?
+                    productName = cd.decodeNullableSerializableElement(descriptor, 2, String.serializer(), productName)
                     flags = flags or 0x04
                 }
 
                 3 -> {
-                    id = cd.decodeNullableSerializableElement(descriptor, 3, String.serializer(), id) as String?
+                    id = cd.decodeNullableSerializableElement(descriptor, 3, String.serializer(), id)
                     flags = flags or 0x08
                 }
 
                 4 -> {
                     // aioStreams is kept as a raw JsonElement, so any JSON value is accepted
                     // without a schema.
-                    aioStreams = cd.decodeNullableSerializableElement(descriptor, 4, JsonElement.serializer(), aioStreams) as JsonElement?
+                    aioStreams = cd.decodeNullableSerializableElement(descriptor, 4, JsonElement.serializer(), aioStreams)
                     flags = flags or 0x10
                 }
 

@@ -66,13 +66,13 @@ object PartySourceSerializer : GeneratedSerializer<PartySource> {
             when (index) {
                 -1 -> shouldContinue = false
                 // The current value is passed in, so a repeated key replaces the earlier one.
-                0 -> infoHash = beginStructure.decodeNullableSerializableElement(descriptor, 0, StringSerializer, infoHash) as String?
-                1 -> fileIdx = beginStructure.decodeNullableSerializableElement(descriptor, 1, IntSerializer, fileIdx) as Int?
-                2 -> filename = beginStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, filename) as String?
-                3 -> videoSize = beginStructure.decodeNullableSerializableElement(descriptor, 3, LongSerializer, videoSize) as Long?
-                4 -> bingeGroup = beginStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, bingeGroup) as String?
-                5 -> addonId = beginStructure.decodeNullableSerializableElement(descriptor, 5, StringSerializer, addonId) as String?
-                6 -> name = beginStructure.decodeNullableSerializableElement(descriptor, 6, StringSerializer, name) as String?
+                0 -> infoHash = beginStructure.decodeNullableSerializableElement(descriptor, 0, StringSerializer, infoHash)
+                1 -> fileIdx = beginStructure.decodeNullableSerializableElement(descriptor, 1, IntSerializer, fileIdx)
+                2 -> filename = beginStructure.decodeNullableSerializableElement(descriptor, 2, StringSerializer, filename)
+                3 -> videoSize = beginStructure.decodeNullableSerializableElement(descriptor, 3, LongSerializer, videoSize)
+                4 -> bingeGroup = beginStructure.decodeNullableSerializableElement(descriptor, 4, StringSerializer, bingeGroup)
+                5 -> addonId = beginStructure.decodeNullableSerializableElement(descriptor, 5, StringSerializer, addonId)
+                6 -> name = beginStructure.decodeNullableSerializableElement(descriptor, 6, StringSerializer, name)
                 else -> throw UnknownFieldException(index)
             }
         }

@@ -134,9 +134,9 @@ class AutoSyncHelper(
                 val settingsKeys = argument as AmbientSettingsRepository
                 val prefs = value as v4.g_2
                 // Absent keys fall back to enabled true and timeout 5.
-                val enabled = prefs.b(settingsKeys.enabledKey) as Boolean? ?: true
-                val timeout = prefs.b(settingsKeys.timeoutKey) as Int? ?: 5
-                val catalogJson = prefs.b(settingsKeys.catalogIdsKey) as String?
+                val enabled = prefs.b(settingsKeys.enabledKey) ?: true
+                val timeout = prefs.b(settingsKeys.timeoutKey) ?: 5
+                val catalogJson = prefs.b(settingsKeys.catalogIdsKey)
                 val keys: List<String> = if (catalogJson != null && catalogJson.isNotBlank()) {
                     try {
                         // Reads the stored JSON array; every entry has to be a string.
@@ -206,12 +206,12 @@ class AutoSyncHelper(
             }
             4 -> {
                 // A missing key emits false.
-                val enabled = (value as v4.g_2).b((argument as SentrySettingsDataStore).enabledKey) as Boolean?
+                val enabled = (value as v4.g_2).b((argument as SentrySettingsDataStore).enabledKey)
                 val result = enabled ?: false
                 (target as FlowCollector<Any?>).emit(result)
             }
             5 -> {
-                val json = (value as v4.g_2).b((argument as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey) as String?
+                val json = (value as v4.g_2).b((argument as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey)
                 val diagnostics: LastPlaybackDiagnostics =
                     if (json != null && json.isNotBlank()) {
                         try {
@@ -271,7 +271,7 @@ class AutoSyncHelper(
             6 -> {
                 val reader = value as v4.g_2
                 val repo = argument as SearchHistoryDataStore
-                val list = SearchHistoryDataStore.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
+                val list = SearchHistoryDataStore.parseAddonList(repo, reader.b(repo.addonsKey))
                 (target as FlowCollector<Any?>).emit(list)
             }
             7 -> {

@@ -56,7 +56,7 @@ class CollectorLambda(
             27 -> CollectorLambda(27, value, argument as PrivaViaViewModel, completion as Continuation<Any?>?)
             // The other cases stand in left-out CollectorLambdaPending.kt.
             else -> TODO("CollectorLambda case $caseIndex: see CollectorLambdaPending.kt")
-        } as Continuation<Unit>
+        }
     /**
      * Each call builds a fresh instance through create and runs it at once, so one CollectorLambda
      * can be invoked repeatedly without sharing state between runs. The Result passed to

@@ -71,7 +71,7 @@ class ReferenceInvoker : FunctionReferenceImpl, Function2<Any?, Any?, Any?>, Sus
                                     val noMatch = false
                                     return noMatch
                                 }
-                            } while (!matcher.supportsExternalIdLookup(iterator.next() as ServerConnection, resolved.kind))
+                            } while (!matcher.supportsExternalIdLookup(iterator.next(), resolved.kind))
                             return canServe
                         }
                     }

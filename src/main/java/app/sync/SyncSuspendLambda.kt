@@ -27,12 +27,12 @@ class SyncSuspendLambda(
                 Log.e("ProfileSelectionVM", "Failed to refresh profile PIN states (attempt=$attempt)", result.exceptionOrNull())
                 delay(2000L * (++attempt))
                 if (attempt >= 4) return@run Unit
-                result = (captured as ProfileViewModel).syncService.fetchPinStates()
+                result = captured.syncService.fetchPinStates()
             }
             // A success value that is not a map is stored as an empty map.
             @Suppress("UNCHECKED_CAST")
-            val states = result.getOrNull() as? Map<String, String?> ?: emptyMap()
-            val vm = captured as ProfileViewModel
+            val states = result.getOrNull() ?: emptyMap()
+            val vm = captured
             vm.pinRepository.setAllPinStates(states)
             Unit
         }

@@ -46,7 +46,7 @@ class SyncTask @JvmOverloads constructor(
                 // A null value ends the task with no wait and no callback. The value is read
                 // before the 150 ms wait, so the callback receives that value, and the slot is
                 // cleared only after the callback returns.
-                var minValue = (updateCheckerRepo.value as Int?) ?: return Unit
+                var minValue = updateCheckerRepo.value ?: return Unit
                 delay(actualMillis)
                 val onEvent = receiver as (Int) -> Unit
                 onEvent.invoke(minValue)

@@ -100,7 +100,7 @@ class TaskContinuation(
             val profiles = store.normalizeProfiles(list)
             prefs.set(store.profilesKey, ProfileDataStore.serializeProfiles(store, profiles))
             // A missing active id is read as 1.
-            val activeId = (prefs.get(store.activeProfileIdKey) as Int?) ?: 1
+            val activeId = prefs.get(store.activeProfileIdKey) ?: 1
             // Fall back to profile 1 when the active profile no longer exists.
             if (profiles.none { it.id == activeId }) {
                 prefs.set(store.activeProfileIdKey, 1)

@@ -22,7 +22,7 @@ class WatchedShowsFetchLambda(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val ua = WatchedShowsFetchLambda(this.owner, this.page, completion as Continuation<Any?>)
         ua.profileId = value
-        return ua as Continuation<Unit>
+        return ua
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? =

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 object StringResourceSteps {
     @JvmStatic
     fun afterSpacer(modifier: Modifier, height: Float, composer: Composer, id: Int, composer2: Composer): String {
-        Spacer((modifier as Modifier).height(Dp(height)))
+        Spacer(modifier.height(Dp(height)))
         return stringResource(id)
     }
 

@@ -17,14 +17,14 @@ class WatchedMutationLambda(
                 val preferenceKey = repository.removedProgressKey
                 // A missing preference counts as empty, so removal works before anything was
                 // stored.
-                val existing = (savedState.b(preferenceKey) as Set<String>?).orEmpty()
+                val existing = savedState.b(preferenceKey).orEmpty()
                 savedState.f(preferenceKey, existing - keysToDelete)
             }
             1 -> {
                 val preferenceKey = repository.removedWatchedKey
                 savedState.f(
                     preferenceKey,
-                    (repository.decodeWatchedKeys(savedState.b(preferenceKey) as Set<String>?) - keysToDelete)
+                    (repository.decodeWatchedKeys(savedState.b(preferenceKey)) - keysToDelete)
                         .map { repository.json.toJson(it) }
                         .toSet()
                 )
@@ -33,7 +33,7 @@ class WatchedMutationLambda(
                 // For any kind other than 0 or 1, the keys must be WatchedItem objects, not
                 // strings.
                 val preferenceKey = repository.pendingWatchedKey
-                val watched = repository.decodeWatched(savedState.b(preferenceKey) as Set<String>?).toMutableMap()
+                val watched = repository.decodeWatched(savedState.b(preferenceKey)).toMutableMap()
                 // Drop an entry only when the stored item is the very item being removed
                 for (item in keys as Collection<WatchedItem>) {
                     val key = item.mutationKey()

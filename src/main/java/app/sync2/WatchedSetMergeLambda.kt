@@ -38,19 +38,19 @@ internal class WatchedSetMergeLambda(
             val mutation = mutation as b_2
             // Example: with pending keys a and b and targetKeys b, pending keeps a and removed
             // gains b.
-            val remaining = owner.decodeProgress(mutation.b(owner.pendingProgressKey) as Set<String>?) - targetKeys
+            val remaining = owner.decodeProgress(mutation.b(owner.pendingProgressKey)) - targetKeys
             mutation.e(owner.pendingProgressKey, remaining.mapTo(mutableSetOf()) { owner.json.toJson(ProgressJournalEntry<WatchProgress>(it.value, it.key as String)) })
             // A missing removed set counts as empty.
-            val removedKeys = ((mutation.b(owner.removedProgressKey) as Set<String>?) ?: emptySet()) + targetKeys
+            val removedKeys = (mutation.b(owner.removedProgressKey) ?: emptySet()) + targetKeys
             mutation.f(owner.removedProgressKey, removedKeys)
             Unit
         }
         else -> {
             val mutation = mutation as b_2
             // Same move for watched items; removed keys are stored encoded.
-            val items = owner.decodeWatched(mutation.b(owner.pendingWatchedKey) as Set<String>?) - targetKeys
+            val items = owner.decodeWatched(mutation.b(owner.pendingWatchedKey)) - targetKeys
             mutation.e(owner.pendingWatchedKey, items.mapTo(mutableSetOf()) { owner.json.toJson(OptionLambda<WatchedMutationKey, WatchedItem>(it.key as WatchedMutationKey, it.value)) })
-            val deletedKeys = owner.decodeWatchedKeys(mutation.b(owner.removedWatchedKey) as Set<String>?) + targetKeys
+            val deletedKeys = owner.decodeWatchedKeys(mutation.b(owner.removedWatchedKey)) + targetKeys
             mutation.f(owner.removedWatchedKey, deletedKeys.mapTo(mutableSetOf()) { owner.json.toJson(it) })
             Unit
         }

@@ -57,7 +57,7 @@ fun AuthTextField(
     BasicTextField(
         value = value,
         onValueChange = { change.invoke(it) },
-        modifier = (modifier as? Modifier ?: Modifier).fillMaxWidth(),
+        modifier = (modifier ?: Modifier).fillMaxWidth(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType(keyboardType), imeAction = ImeAction(imeAction)),
         keyboardActions = if (onImeAction == null) KeyboardActions.Default else KeyboardActions(onDone = { onImeAction.invoke() }),
         singleLine = true,
@@ -70,5 +70,5 @@ fun AuthTextField(
 
 /** The sign-in screen's top-left corner panel: [viewModel] holds nothing, so it shows nothing. */
 fun AuthCornerPanel(viewModel: AuthCornerViewModel, modifier: Modifier, composer: Composer, changed: Int) {
-    Box(modifier = modifier as Modifier)
+    Box(modifier = modifier)
 }

@@ -66,8 +66,8 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
             )
             2 -> {
                 val text = ComposeHelpers.stringResource(R.string.addon_readonly_notice, composerRef)
-                val style = (composerImpl.consume(TextStyles.local) as Typography).caption
-                val color = (composerImpl.consume(ColorsLocal.local) as AppColors).muted
+                val style = composerImpl.consume(TextStyles.local).caption
+                val color = composerImpl.consume(ColorsLocal.local).muted
                 val padding = LayoutTokenDefaults.tokens.lg
                 Text.draw(
                     text, BoxComposables.paddingAll(ModifierCompanion.instance, padding), color, 0L, null, null, 0L,
@@ -88,9 +88,9 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
             // Empty-state text uses the body style in the muted theme color, the same as index 14.
             6 -> {
                 val text = ComposeHelpers.stringResource(R.string.addon_empty, composerRef)
-                val style = (composerImpl.consume(TextStyles.local) as Typography).body
+                val style = composerImpl.consume(TextStyles.local).body
                 Text.draw(
-                    text, null, (composerImpl.consume(ColorsLocal.local) as AppColors).muted, 0L, null, null, 0L,
+                    text, null, composerImpl.consume(ColorsLocal.local).muted, 0L, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, style, composerRef, 0, 0, 65530,
                 )
             }
@@ -147,7 +147,7 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                     icon,
                     null,
                     iconModifier,
-                    (composerImpl.consume(colorsLocal) as AppColors).content,
+                    composerImpl.consume(colorsLocal).content,
                     composerRef,
                     432,
                     0,
@@ -160,10 +160,10 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                 Text.draw(
                     ComposeHelpers.stringResource(R.string.addon_qr_close, composerRef),
                     null,
-                    (composerImpl.consume(colorsLocal) as AppColors).content,
+                    composerImpl.consume(colorsLocal).content,
                     0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     TextStyle.copy(
-                        composerImpl.consume(Text.localStyle) as TextStyle, 0L, 0L, null, null, 0L, 0L, null, 0, 3,
+                        composerImpl.consume(Text.localStyle), 0L, 0L, null, null, 0L, 0L, null, 0, 3,
                         0L, null, null, 16711679,
                     ),
                     composerRef, 0, 0, 65530,
@@ -207,7 +207,7 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                     icon,
                     null,
                     iconModifier,
-                    (composerImpl.consume(colorsLocal) as AppColors).content,
+                    composerImpl.consume(colorsLocal).content,
                     composerRef,
                     432,
                     0,
@@ -216,10 +216,10 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                 Text.draw(
                     ComposeHelpers.stringResource(R.string.addon_confirm_reject, composerRef),
                     null,
-                    (composerImpl.consume(colorsLocal) as AppColors).content,
+                    composerImpl.consume(colorsLocal).content,
                     0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     TextStyle.copy(
-                        composerImpl.consume(Text.localStyle) as TextStyle, 0L, 0L, null, null, 0L, 0L, null, 0, 3,
+                        composerImpl.consume(Text.localStyle), 0L, 0L, null, null, 0L, 0L, null, 0, 3,
                         0L, null, null, 16711679,
                     ),
                     composerRef, 0, 0, 65530,
@@ -235,7 +235,7 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
                 val tokens = LayoutTokenDefaults.tokens
                 val modifier = BoxComposables.paddingSymmetric(ModifierCompanion.instance, tokens.xl, tokens.sm)
                 Text.draw(
-                    text, modifier, (composerImpl.consume(ColorsLocal.local) as AppColors).border, 0L, null, null,
+                    text, modifier, composerImpl.consume(ColorsLocal.local).border, 0L, null, null,
                     0L, null, 0L, 0, false, 0, 0, null, null, composerRef, 0, 0, 131064,
                 )
             }
@@ -275,9 +275,9 @@ class ComposableBlockDispatcher(@JvmField val blockIndex: Int) :
             }
             14 -> {
                 val text = ComposeHelpers.stringResource(R.string.catalog_order_empty, composerRef)
-                val style = (composerImpl.consume(TextStyles.local) as Typography).body
+                val style = composerImpl.consume(TextStyles.local).body
                 Text.draw(
-                    text, null, (composerImpl.consume(ColorsLocal.local) as AppColors).muted, 0L, null, null, 0L,
+                    text, null, composerImpl.consume(ColorsLocal.local).muted, 0L, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, style, composerRef, 0, 0, 65530,
                 )
             }

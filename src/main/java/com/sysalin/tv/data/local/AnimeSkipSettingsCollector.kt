@@ -35,10 +35,10 @@ class AnimeSkipSettingsCollector(
         // is emitted as "" or false, never null.
         when (index) {
             0 -> {
-                downstream.emit(value.read(keys.stringKey) as String? ?: "")
+                downstream.emit(value.read(keys.stringKey) ?: "")
             }
             else -> {
-                downstream.emit(value.read(keys.booleanKey) as Boolean? ?: false)
+                downstream.emit(value.read(keys.booleanKey) ?: false)
             }
         }
     }

@@ -14,7 +14,7 @@ class AutoPlaySettings(val keys: PrivaViaSettingsDataStore, val value: Boolean, 
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> {
         // Each call builds a fresh instance with the same key choice and value, bound to the given
         // editor.
-        return AutoPlaySettings(keys, value, completion as Continuation<Any?>, caseIndex).let { it.editor = editor as PreferencesEditor; it as Continuation<Unit> }
+        return AutoPlaySettings(keys, value, completion as Continuation<Any?>, caseIndex).let { it.editor = editor as PreferencesEditor; it }
     }
 
     override fun invoke(p1: PreferencesEditor, p2: Continuation<Any?>): Any? {

@@ -9,7 +9,7 @@ class CollectionSaveLambda(
     val kind: Int,
 ) {
     suspend fun invoke(input: PreferencesEditor) {
-        val list = owner.parseCollections(input.read(owner.collectionsKey) as String?).toMutableList()
+        val list = owner.parseCollections(input.read(owner.collectionsKey)).toMutableList()
         when (kind) {
             0 -> list.add(collection)
             else -> {

@@ -28,8 +28,8 @@ class EpisodeShuffleSettingsBuilder(private val profileId: Int) :
             .distinct()
 
         val seriesSettings = discoveredSeriesKeys.associateWith { seriesKey ->
-            val enabled = preferences.get(booleanPreferencesKey("enabled:$seriesKey")) as Boolean? ?: false
-            val hideWatched = preferences.get(booleanPreferencesKey("watched:$seriesKey")) as Boolean? ?: false
+            val enabled = preferences.get(booleanPreferencesKey("enabled:$seriesKey")) ?: false
+            val hideWatched = preferences.get(booleanPreferencesKey("watched:$seriesKey")) ?: false
             EpisodeShuffleSettings(
                 enabled,
                 hideWatched,

@@ -26,13 +26,13 @@ class MaxTimestampUpdateLambda(
                 val dao = target as LocalDao
                 val lambda = MaxTimestampUpdateLambda(0, minimum, dao, completion)
                 lambda.scope = value
-                return lambda as kotlin.coroutines.Continuation<Unit>
+                return lambda
             }
             else -> {
                 val source = target as WatchedItemsPreferences
                 val lambda = MaxTimestampUpdateLambda(1, minimum, source, completion)
                 lambda.scope = value
-                return lambda as kotlin.coroutines.Continuation<Unit>
+                return lambda
             }
         }
     }
@@ -56,7 +56,7 @@ class MaxTimestampUpdateLambda(
                 outcome.getOrThrow()
                 val dao = target as LocalDao
                 // A non-Long value stored under the key throws ClassCastException here.
-                val stored = editor.read(dao.key) as Long?
+                val stored = editor.read(dao.key)
                 val previous = stored ?: 0L
                 // This never lowers the stored value. Stored 500 with minimum 300 writes 500.
                 // Nothing stored with minimum 300 writes 300. Nothing stored with minimum -5
@@ -68,7 +68,7 @@ class MaxTimestampUpdateLambda(
                 val editor = scope as PreferencesEditor
                 outcome.getOrThrow()
                 val source = target as WatchedItemsPreferences
-                val stored = editor.read(source.key) as Long?
+                val stored = editor.read(source.key)
                 val previous = stored ?: 0L
                 editor.write(source.key, kotlin.math.max(previous, minimum))
                 return kotlin.Unit

@@ -29,7 +29,7 @@ class OptionCollector(
             continuation.label -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
-        val body: suspend () -> Any? = { map(value as Any?) }
+        val body: suspend () -> Any? = { map(value) }
         val frame = (continuation as? ContinuationImpl)?.let { ChannelEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.first = value
         return runInFrame(frame, body)

@@ -29,7 +29,7 @@ class PreferenceKeyCollector(
             continuation.flags -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
-        val body: suspend () -> Any? = { map(value as Any?) }
+        val body: suspend () -> Any? = { map(value) }
         val frame = (continuation as? ContinuationImpl)?.let { SettingsEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.snapshot = value
         return runInFrame(frame, body)

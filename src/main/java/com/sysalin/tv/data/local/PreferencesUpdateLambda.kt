@@ -218,7 +218,7 @@ class PreferencesUpdateLambda(
                 // Profiles are upserted by id. The first stored profile with the same id is
                 // replaced in place, keeping its position, and otherwise the profile is appended.
                 // Ids [a,b] plus b gives [a,b'], and plus c gives [a,b,c].
-                val list = ProfileDataStore.parseProfiles(store, editor.read(store.profilesKey) as String?).toMutableList()
+                val list = ProfileDataStore.parseProfiles(store, editor.read(store.profilesKey)).toMutableList()
                 val profile = argument as UserProfile
                 val iterator = list.iterator()
                 var index = 0
@@ -240,7 +240,7 @@ class PreferencesUpdateLambda(
                 result.getOrThrow()
                 val store = source as SearchHistoryDataStore
                 val addonsKey = store.addonsKey
-                val iterable = SearchHistoryDataStore.parseUrls(store, editor.read(addonsKey) as String?)
+                val iterable = SearchHistoryDataStore.parseUrls(store, editor.read(addonsKey))
                 val url = argument as String
                 val list = ArrayList<String>()
                 for (item in iterable) {
@@ -372,7 +372,7 @@ class PreferencesUpdateLambda(
                 result.getOrThrow()
                 val store = source as TraktSettingsDataStore
                 // A missing scopes entry is treated as an empty set.
-                val current = editor.read(store.scopesKey) as Set<String>?
+                val current = editor.read(store.scopesKey)
                 val existing = current ?: emptySet()
                 // The scope is added to a Set, so adding one that is already stored leaves the set
                 // unchanged.

@@ -24,7 +24,7 @@ class SetBooleanPreferenceLambda(
         val lambda = SetBooleanPreferenceLambda(settings, key, value, changed, completion as Continuation<Any?>)
         // The editor rides in result until invokeSuspend reads it back.
         lambda.result = editor
-        return lambda as Continuation<Unit>
+        return lambda
     }
 
     override fun invokeSuspend(outcome: Result<Any?>): Any? {
@@ -33,7 +33,7 @@ class SetBooleanPreferenceLambda(
         val map = AddonPreferences.readEnabledMap(settings, editor).toMutableMap()
         val key = settings.mapKeyFor(key)
         // A missing entry counts as enabled, so storing true for an absent key writes nothing.
-        val current = map[key] as Boolean? ?: true
+        val current = map[key] ?: true
         // Only a real change rewrites the stored JSON map and sets changed. It is never reset to
         // false here.
         if (current != value) {

@@ -50,7 +50,7 @@ internal suspend fun setTraktKeyName(prefs: TraktSettingsDataStore, editor: b_2,
 }
 
 internal suspend fun removeWatchedItem(store: WatchedItemsPreferences, editor: b_2, item: WatchedItem) {
-    val set: Set<String>? = editor.b(store.watchedItemsKey) as Set<String>?
+    val set: Set<String>? = editor.b(store.watchedItemsKey)
     val current: Set<String> = if (set != null) {
         set
     } else {
@@ -64,7 +64,7 @@ internal suspend fun removeWatchedItem(store: WatchedItemsPreferences, editor: b
 }
 
 internal suspend fun replaceWatchedItems(store: WatchedItemsPreferences, editor: b_2, items: ArrayList<WatchedItem>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
+    val set = editor.b(store.watchedItemsKey)
     val current = set ?: emptySet()
     // All old entries for the incoming keys go first. Two items with the same key both survive
     // unless they serialize to the same string.
@@ -75,14 +75,14 @@ internal suspend fun replaceWatchedItems(store: WatchedItemsPreferences, editor:
 }
 
 internal suspend fun removeWatchedKey(store: WatchedItemsPreferences, editor: b_2, key: String) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
+    val set = editor.b(store.watchedItemsKey)
     val current = set ?: emptySet()
     val kept = current.filter { WatchedItemsPreferences.storedItemKey(store, it) != key }
     editor.e(store.watchedItemsKey, kept.toSet())
 }
 
 internal suspend fun removeWatchedKeys(store: WatchedItemsPreferences, editor: b_2, keys: Set<String>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
+    val set = editor.b(store.watchedItemsKey)
     val current = set ?: emptySet()
     val kept = current.filter { !keys.contains(WatchedItemsPreferences.storedItemKey(store, it)) }
     editor.e(store.watchedItemsKey, kept.toSet())
@@ -90,7 +90,7 @@ internal suspend fun removeWatchedKeys(store: WatchedItemsPreferences, editor: b
 
 internal suspend fun mergeWatchedItems(editor: b_2, store: WatchedItemsSyncRepository, items: ArrayList<WatchedItem>) {
     val readKey = store.watchedItemsKey
-    val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
+    val map = store.decodeWatchedItems(editor.b(readKey)).toMutableMap()
     for (item in items) {
         map[item.mutationKey()] = item
     }
@@ -103,7 +103,7 @@ internal suspend fun mergeWatchedItems(editor: b_2, store: WatchedItemsSyncRepos
         set.add(item.mutationKey())
     }
     val removedKey = store.removedWatchedKey
-    val value = store.decodeWatchedKeys(editor.b(removedKey) as Set<String>?)
+    val value = store.decodeWatchedKeys(editor.b(removedKey))
     val remaining = value - set
     val serialized = remaining.map { store.serializer.i(it) }.toSet()
     editor.f(removedKey, serialized)

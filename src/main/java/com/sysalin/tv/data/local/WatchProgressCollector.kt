@@ -136,7 +136,7 @@ class WatchProgressCollector(
                 // suspended downstream collector never holds it.
                 lock.lock(null)
                 val snapshot3 = try {
-                    LocalDao.readSnapshot(clazz, currentVersion) as ProgressSnapshot
+                    LocalDao.readSnapshot(clazz, currentVersion)
                 } catch (th: Throwable) {
                     lock.unlock(null)
                     throw th
