@@ -43,7 +43,7 @@ abstract class a_2(@JvmField val a: Int) {
         @JvmStatic
         fun T(id: Int, composer: Composer): String {
             val localResources = AndroidCompositionLocals_androidKt.c
-            return ((composer as k0_2).j(localResources) as Resources).getString(id)
+            return (composer as k0_2).j(localResources).getString(id)
         }
 
         /** BackHandler(enabled, onBack) as lowered code calls it; bit 0 of the mask leaves it enabled. */
@@ -54,7 +54,7 @@ abstract class a_2(@JvmField val a: Int) {
         @JvmStatic
         fun U(id: Int, formatArgs: Array<Any?>, composer: Composer): String {
             val localResources = AndroidCompositionLocals_androidKt.c
-            return ((composer as k0_2).j(localResources) as Resources).getString(id, *formatArgs)
+            return (composer as k0_2).j(localResources).getString(id, *formatArgs)
         }
 
         @JvmStatic

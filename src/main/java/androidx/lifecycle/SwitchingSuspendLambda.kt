@@ -110,53 +110,53 @@ class SwitchingSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> {
                 val lambda = SwitchingSuspendLambda(0, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
             1 -> {
                 val lambda = SwitchingSuspendLambda(1, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
             2 -> {
                 val lambda = SwitchingSuspendLambda(2, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
-            3 -> return SwitchingSuspendLambda(3, firstArg, secondArg, completion) as Continuation<Unit>
-            4 -> return SwitchingSuspendLambda(4, firstArg, secondArg, completion) as Continuation<Unit>
-            5 -> return SwitchingSuspendLambda(5, firstArg, secondArg, completion) as Continuation<Unit>
+            3 -> return SwitchingSuspendLambda(3, firstArg, secondArg, completion)
+            4 -> return SwitchingSuspendLambda(4, firstArg, secondArg, completion)
+            5 -> return SwitchingSuspendLambda(5, firstArg, secondArg, completion)
             6 -> {
                 val lambda = SwitchingSuspendLambda(6, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
             7 -> {
                 val lambda = SwitchingSuspendLambda(7, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
-            8 -> return SwitchingSuspendLambda(8, firstArg, secondArg, completion) as Continuation<Unit>
+            8 -> return SwitchingSuspendLambda(8, firstArg, secondArg, completion)
             9 -> {
                 val lambda = SwitchingSuspendLambda(9, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
-            10 -> return SwitchingSuspendLambda(10, firstArg, secondArg, completion) as Continuation<Unit>
-            11 -> return SwitchingSuspendLambda(11, firstArg, secondArg, completion) as Continuation<Unit>
+            10 -> return SwitchingSuspendLambda(10, firstArg, secondArg, completion)
+            11 -> return SwitchingSuspendLambda(11, firstArg, secondArg, completion)
             12 -> {
                 val lambda = SwitchingSuspendLambda(12, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
             13 -> {
                 val lambda = SwitchingSuspendLambda(13, secondArg, completion)
                 lambda.firstArg = value
-                return lambda as Continuation<Unit>
+                return lambda
             }
-            14 -> return SwitchingSuspendLambda(14, firstArg, secondArg, completion) as Continuation<Unit>
-            15 -> return SwitchingSuspendLambda(15, firstArg, secondArg, completion) as Continuation<Unit>
-            16 -> return SwitchingSuspendLambda(16, firstArg, secondArg, completion) as Continuation<Unit>
-            else -> return SwitchingSuspendLambda(16, firstArg, secondArg, completion) as Continuation<Unit>
+            14 -> return SwitchingSuspendLambda(14, firstArg, secondArg, completion)
+            15 -> return SwitchingSuspendLambda(15, firstArg, secondArg, completion)
+            16 -> return SwitchingSuspendLambda(16, firstArg, secondArg, completion)
+            else -> return SwitchingSuspendLambda(16, firstArg, secondArg, completion)
         }
     }
 }

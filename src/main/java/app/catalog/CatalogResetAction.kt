@@ -13,7 +13,7 @@ class CatalogResetAction(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // The -1 move takes the folder path only while followAddonsOrder is set.
-        if ((viewModel.state.value as CatalogOrderUiState).followAddonsOrder) {
+        if (viewModel.state.value.followAddonsOrder) {
             viewModel.moveCollectionInFolder(-1, back.key)
         } else {
             viewModel.moveCollection(-1, back.key)

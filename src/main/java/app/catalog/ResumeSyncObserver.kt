@@ -36,7 +36,7 @@ internal class ResumeSyncObserver(
         // A pending focus target takes precedence, and onIdle is skipped on that resume.
         if (target != null) {
             @Suppress("UNCHECKED_CAST")
-            coroutineScope.launch { CatalogSyncLambda(0, target as FocusRequester, modeFlow as MutableState<Any?>)(this) }
+            coroutineScope.launch { CatalogSyncLambda(0, target, modeFlow as MutableState<Any?>)(this) }
             return
         }
         if (enabledFlow.value) {

@@ -24,8 +24,8 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
      * invoke runs from the beginning.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
-        0 -> SyncSuspendLambda(viewModel, items, completion as Continuation<Any?>, 0) as Continuation<Unit>
-        else -> SyncSuspendLambda(viewModel, items, completion as Continuation<Any?>, 1) as Continuation<Unit>
+        0 -> SyncSuspendLambda(viewModel, items, completion as Continuation<Any?>, 0)
+        else -> SyncSuspendLambda(viewModel, items, completion as Continuation<Any?>, 1)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? =

@@ -72,7 +72,7 @@ abstract class InjectedActivity : HostActivity(), Marker {
         val key = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         val viewModel = (arrayStooreFactory
-            .getViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:$key", modelClass) as RetainedComponentViewModel)
+            .getViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:$key", modelClass))
 
         val savedStateHolder = viewModel.savedStateHolder
         manager.savedStateHolder = savedStateHolder

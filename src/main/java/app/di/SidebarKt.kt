@@ -413,7 +413,7 @@ fun Sidebar(
     changed: Int, changed1: Int
 ) = Sidebar(
     drawerItems, selectedRoute, expanded, expandProgress, hazeEnabled, hazeSuppressed, translucentPanel,
-    sidebarHazeState as HazeState, panelShape as RoundedCornerShape, drawerItemFocusRequesters, onDrawerItemFocused,
+    sidebarHazeState, panelShape, drawerItemFocusRequesters, onDrawerItemFocused,
     onDrawerItemClick, activeProfileName, activeProfileColorHex, activeProfileAvatarUrl, showProfileSwitcher,
     onSwitchProfile
 )

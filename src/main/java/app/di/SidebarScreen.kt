@@ -814,7 +814,7 @@ object SidebarScreen {
     @JvmStatic
     @Composable
     fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: Modifier, tint: Long, brush: Brush?, composer: Composer?, changed: Int, defaults: Int) =
-        SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
+        SidebarBadge(iconRes, icon, modifier, Color(tint.toULong()), brush)
 }
 
 // The first commit's lowered callers (ProfileSelectionLambda, SidebarSectionRestart) name SidebarNavigation
@@ -829,7 +829,7 @@ fun SidebarDrawer(
     profileColor: String, showProfile: Boolean, onProfileClick: () -> Unit, onNavigate: (String) -> Unit,
     onExit: () -> Unit, composer: Composer?, changed: Int
 ) = SidebarNavigation(
-    keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
+    keyInputActive, navController as NavHostController, startDestination, currentRoute,
     sidebarRoutes, items, selectedRoute, selectedItem, compactMode, blurEnabled, enableTransitions, profileName,
     profileAvatar, profileColor, showProfile, onProfileClick, onNavigate, onExit
 )
@@ -842,7 +842,7 @@ fun SidebarSection(
     profileName: String, profileAvatar: String, profileColor: String, showProfile: Boolean,
     onProfileClick: () -> Unit, onNavigate: (String) -> Unit, onExit: () -> Unit, composer: Composer?, changed: Int
 ) = LegacySidebarNavigation(
-    keyInputActive as MutableState<Boolean>, navController as NavHostController, startDestination, currentRoute,
+    keyInputActive, navController as NavHostController, startDestination, currentRoute,
     sidebarRoutes, items, selectedRoute, compactMode, profileName, profileAvatar, profileColor, showProfile,
     onProfileClick, onNavigate, onExit
 )

@@ -335,7 +335,7 @@ class CaseDispatchAction(
                     if (!forced.value) {
                         val value = key.value
                         if (value != null) {
-                            val count = counts[value] as Int?
+                            val count = counts[value]
                             if ((count ?: 0) > 0) {
                                 result = true
                             }

@@ -56,14 +56,14 @@ object Ranges {
     @JvmStatic
     @Composable
     fun LabeledBadge(label: String, highlighted: Boolean, modifier: Modifier, size: Float) {
-        PartyEmblem(label, Dp(size), modifier as Modifier, highlighted)
+        PartyEmblem(label, Dp(size), modifier, highlighted)
     }
 
     /** The members' avatars side by side, on a disc of [color] when [highlighted]. */
     @JvmStatic
     @Composable
     fun AvatarStack(items: List<PartyMember>, size: Float, modifier: Modifier, color: Long, highlighted: Boolean) {
-        val shown = if (highlighted) (modifier as Modifier).background(Color(color.toULong()), CircleShape) else modifier as Modifier
+        val shown = if (highlighted) modifier.background(Color(color.toULong()), CircleShape) else modifier
         Row(modifier = shown, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
             items.forEach { MemberAvatar(it, Dp(size)) }
         }
@@ -73,7 +73,7 @@ object Ranges {
     @JvmStatic
     @Composable
     fun ProfileAvatar(profile: PartyProfile, size: Float, color: Long, modifier: Modifier) {
-        val sized = (modifier as Modifier).size(Dp(size))
+        val sized = modifier.size(Dp(size))
         val image = profile.imageUrl
         if (image != null) {
             RemoteImage(model = image, contentDescription = profile.name, modifier = sized)
@@ -154,7 +154,7 @@ object Ranges {
     fun CodeCell(char: Char?, focused: Boolean, style: h3.s0_2, modifier: Modifier) {
         val colors = LocalAppColors.current
         Box(
-            modifier = (modifier as Modifier).background(if (focused) colors.focusedBackground else colors.cardBackground, RoundedCornerShape(8.dp)),
+            modifier = modifier.background(if (focused) colors.focusedBackground else colors.cardBackground, RoundedCornerShape(8.dp)),
             contentAlignment = Alignment.Center,
         ) {
             Text(text = char?.toString() ?: "", color = colors.textPrimary, style = style as TextStyle)
@@ -172,7 +172,7 @@ object Ranges {
         val colors = LocalAppColors.current
         val fraction = if (duration != null && duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
         val bar = Modifier.fillMaxWidth().height(AppSpacing.xs).background(colors.cardBackground, RoundedCornerShape(AppSpacing.xxs))
-        Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
+        Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
             Text(text = party.media.title, color = colors.textPrimary)
             Box(modifier = if (party.canControl) bar.clickable { onSeek(position) } else bar) {
                 Box(Modifier.fillMaxWidth(fraction).height(AppSpacing.xs).background(colors.focusedBackground, RoundedCornerShape(AppSpacing.xxs)))

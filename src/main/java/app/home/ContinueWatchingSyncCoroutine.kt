@@ -138,7 +138,7 @@ internal class ContinueWatchingSyncCoroutine(
         // Any failure here is swallowed, including the repository not being a
         // WatchProgressRepository2.
         if (isStale()) return
-        try { (owner.watchProgressRepository as WatchProgressRepository2).saveAll(toRefresh) } catch (_: Throwable) {}
+        try { owner.watchProgressRepository.saveAll(toRefresh) } catch (_: Throwable) {}
     }
 
     private fun isStale(): Boolean =

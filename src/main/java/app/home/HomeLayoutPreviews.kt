@@ -42,6 +42,6 @@ object HomeLayoutPreviews {
             defaults and 2 != 0 -> colors.accent
             else -> Color(accent.toULong())
         }
-        Box((modifier as? Modifier ?: Modifier).fillMaxSize().background(fill, RoundedCornerShape(AppSpacing.sm)))
+        Box((modifier ?: Modifier).fillMaxSize().background(fill, RoundedCornerShape(AppSpacing.sm)))
     }
 }

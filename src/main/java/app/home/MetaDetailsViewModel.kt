@@ -49,7 +49,7 @@ object MetaDetailsViewModel {
         onItemClick: () -> Unit, onItemLongClick: () -> Unit, showPosters: Boolean, showProgress: Boolean, showBadges: Boolean,
         items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: Modifier?, composer: Composer, changed: Int,
     ) {
-        Row(modifier = (modifier as Modifier?) ?: Modifier) {
+        Row(modifier = modifier ?: Modifier) {
             items.forEach { item -> Card(onClick = onItemClick, onLongClick = onItemLongClick) { Text(text = item.toString()) } }
             if (loading) CircularProgressIndicator()
             Button(onClick = onMoreClick) { Text(text = stringResource(R.string.action_see_all)) }

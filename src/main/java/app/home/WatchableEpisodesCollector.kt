@@ -13,7 +13,7 @@ class WatchableEpisodesCollector(
     override suspend fun emit(value: AddonResult<Meta>) {
         // Other results are ignored, so the reference keeps whatever it held before.
         if (value is CatalogSuccess) {
-            episodesRef.element = (value.data as Meta).watchableEpisodes()
+            episodesRef.element = value.data.watchableEpisodes()
         }
     }
 }

@@ -141,10 +141,10 @@ object IxrivoHistoryItemDtoSerializer : GeneratedSerializer<IxrivoHistoryItemDto
         }
         // Compared by equality, so any empty list counts as the default and is omitted.
         if (beginStructure.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 5) || value.episodes != emptyList<Any?>()) {
-            beginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptor, 5, kSerializerArr[5].value as KSerializer<Any?>, value.episodes)
+            beginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptor, 5, kSerializerArr[5].value, value.episodes)
         }
         if (beginStructure.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 6) || value.seasons != emptyList<Any?>()) {
-            beginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptor, 6, kSerializerArr[6].value as KSerializer<Any?>, value.seasons)
+            beginStructure.encodeSerializableElement(pluginGeneratedSerialDescriptor, 6, kSerializerArr[6].value, value.seasons)
         }
         // false is the default and is left out unless defaults are encoded.
         if (beginStructure.shouldEncodeElementDefault(pluginGeneratedSerialDescriptor, 7) || value.useTvdbAnimeSeasons) {

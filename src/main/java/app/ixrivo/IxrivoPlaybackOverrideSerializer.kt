@@ -46,7 +46,7 @@ object IxrivoPlaybackOverrideSerializer : GeneratedSerializer<IxrivoPlaybackOver
                 0 -> {
                     // The current value is passed in, so a repeated key replaces the value read
                     // earlier.
-                    storageRevision = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), storageRevision) as String?
+                    storageRevision = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), storageRevision)
                     mask = mask or 1
                 }
                 1 -> {

@@ -50,6 +50,6 @@ class LockContinuation(@JvmField val host: ApiClientContext, completion: Continu
         // Sign bit marks the call as a resumption of the suspended state machine
         stateBits = stateBits or Int.MIN_VALUE
         // Re-enters execute with null arguments; the saved state is read from this object instead.
-        return (host::execute as (IxrivoApiRequest?, IxrivoAuthorization?, Continuation<Any?>) -> Any?)(null, null, this)
+        return (host::execute)(null, null, this)
     }
 }

@@ -26,8 +26,8 @@ class RefreshStateLambda(
         val kind = this.kind
         val repository = this.repository
         return when (kind) {
-            0 -> RefreshStateLambda(0, repository, completion as Continuation<Any?>) as Continuation<Unit>
-            else -> RefreshStateLambda(1, repository, completion as Continuation<Any?>) as Continuation<Unit>
+            0 -> RefreshStateLambda(0, repository, completion as Continuation<Any?>)
+            else -> RefreshStateLambda(1, repository, completion as Continuation<Any?>)
         }
     }
 

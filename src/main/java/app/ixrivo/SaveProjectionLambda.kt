@@ -25,11 +25,11 @@ class SaveProjectionLambda(
         when (kind) {
             0 -> {
                 val snapshot = this.snapshot
-                return SaveProjectionLambda(repository, snapshot, completion as Continuation<Any?>, 0) as Continuation<Unit>
+                return SaveProjectionLambda(repository, snapshot, completion as Continuation<Any?>, 0)
             }
             else -> {
                 val snapshot = this.snapshot
-                return SaveProjectionLambda(repository, snapshot, completion as Continuation<Any?>, 1) as Continuation<Unit>
+                return SaveProjectionLambda(repository, snapshot, completion as Continuation<Any?>, 1)
             }
         }
     }

@@ -17,6 +17,6 @@ internal class SyncContinuation(
         this.result = result
         // Setting the sign bit marks a resume; clearSync continues from label and index.
         label = label or Int.MIN_VALUE
-        return (owner::clearSync as (Int, Continuation<Any?>) -> Any?)(0, this)
+        return (owner::clearSync)(0, this)
     }
 }

@@ -564,8 +564,8 @@ abstract class AppHelpers {
                 (if (composerImpl.changedValue(argument)) 32 else 16) or
                 (if (composerImpl.changedBoolean(flag)) 256 else 128)
             if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-                val dependencies = composerImpl.consume(app.ui2.LocalProgressProvider) as PlaybackAvailability
-                val context = composerImpl.consume(LocalContext) as Context
+                val dependencies = composerImpl.consume(app.ui2.LocalProgressProvider)
+                val context = composerImpl.consume(LocalContext)
                 val empty = ComposerConstants.EMPTY
                 var remembered = composerImpl.rememberedValue()
                 if (remembered === empty) {
@@ -672,7 +672,7 @@ abstract class AppHelpers {
             val iterator = entries.listIterator(entries.size)
             var match: BackStackEntry? = null
             while (iterator.hasPrevious()) {
-                val entry = iterator.previous() as BackStackEntry
+                val entry = iterator.previous()
                 val entryItemId = entry.arguments()?.getString("itemId") ?: ""
                 val entryItemType = entry.arguments()?.getString("itemType") ?: ""
                 val route = entry.destination.route
@@ -828,7 +828,7 @@ abstract class AppHelpers {
                                 if (offset <= paragraphs.lineEnd(line, false)) {
                                     paragraphs.checkLineIndex(line)
                                     val infos = paragraphs.paragraphInfos
-                                    val entry = infos.get(ParagraphSearch.findByLineIndex(line, infos)) as ParagraphEntry
+                                    val entry = infos.get(ParagraphSearch.findByLineIndex(line, infos))
                                     val paragraph = entry.paragraph
                                     // Line heights are read from the paragraph that holds the
                                     // line, using an index local to that paragraph.
@@ -903,7 +903,7 @@ abstract class AppHelpers {
         @JvmStatic
         fun adjustToBoundaries(layout: b1, boundary: BoundaryFinder): SelectionBounds {
             val crossStatus = layout.e()
-            val info = layout.d as o_2
+            val info = layout.d
             // Both anchors are derived from the same crossing status, so they stay consistent with
             // each other.
             val crossed = crossStatus == SelectionCrossing.CROSSED
@@ -943,7 +943,7 @@ abstract class AppHelpers {
             val startOffset = info.b
             val isStartHandle = layout.b
             val currentOffset = if (isStartHandle) startOffset else endOffset
-            val layoutResult = info.e as ResultHolder
+            val layoutResult = info.e
             val previousOffset = info.d
             val mode = LazyThreadSafetyMode.NONE
             // LazyThreadSafetyMode.NONE: these values are computed at most once, only on the paths
@@ -954,7 +954,7 @@ abstract class AppHelpers {
             // An anchor from any selectable other than id 1 is always replaced by the fallback
             // anchor.
             if (1L != previous.selectableId) {
-                return fallbackAnchor.value as AnchorInfo
+                return fallbackAnchor.value
             }
             if (currentOffset == previousOffset) {
                 return previous
@@ -962,7 +962,7 @@ abstract class AppHelpers {
             val previousLine = layoutResult.paragraphs.lineForOffset(previousOffset)
             // Moving to another line always goes through the fallback anchor.
             if ((currentLine.value as Number).toInt() != previousLine) {
-                return fallbackAnchor.value as AnchorInfo
+                return fallbackAnchor.value
             }
             val anchorOffset = previous.offset
             val wordRange = layoutResult.wordBoundary(anchorOffset)
@@ -988,7 +988,7 @@ abstract class AppHelpers {
                 if (anchorOffset != (wordRange shr 32).toInt() && anchorOffset != (0xffffffffL and wordRange).toInt()) {
                     return info.b(currentOffset)
                 }
-                return fallbackAnchor.value as AnchorInfo
+                return fallbackAnchor.value
             }
             return info.b(currentOffset)
         }
@@ -1017,7 +1017,7 @@ abstract class AppHelpers {
             }
             if (node is SequenceNode) {
                 for (element in node.elements) {
-                    collectLeaves(out, element as SequenceElement)
+                    collectLeaves(out, element)
                 }
             } else {
                 if (node is EmptyNode) {
@@ -1037,7 +1037,7 @@ abstract class AppHelpers {
                 collectLeaves(out, node.head)
                 val iterator = node.rest.iterator()
                 while (iterator.hasNext()) {
-                    collectLeaves(out, iterator.next() as PatternNode)
+                    collectLeaves(out, iterator.next())
                 }
             }
         }
@@ -1058,7 +1058,7 @@ abstract class AppHelpers {
         @JvmStatic
         fun anchorAtOffset(anchor: AnchorInfo, info: o_2, offset: Int): AnchorInfo {
             // The direction is recomputed for the new offset while the selectable id is kept.
-            val direction = (info.e as ResultHolder).directionAt(offset)
+            val direction = info.e.directionAt(offset)
             val selectableId = anchor.selectableId
             return AnchorInfo(direction, offset, selectableId)
         }
@@ -1226,7 +1226,7 @@ abstract class AppHelpers {
                     }
                     current = current.baseContext
                 } while (current !is Application)
-                application = current as Application
+                application = current
             }
             return CommonHelpers.getEntryPoint(entryPoint, application)
         }

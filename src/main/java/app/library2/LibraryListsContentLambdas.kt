@@ -42,7 +42,7 @@ internal object LibraryListsContentLambdas {
         modifier: Modifier?, focusRequester: FocusRequester, selectedId: String?, title: String, subtitle: String, busy: Boolean, lists: List<*>,
         onListClick: (Any?) -> Unit, onListFocus: (Any?) -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) {
-        Column(modifier = (modifier as Modifier?) ?: Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(modifier = modifier ?: Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(text = title, color = Color.White, fontSize = 20.sp)
             Text(text = subtitle, color = Color(0xFFB0B0B0), fontSize = 14.sp)
             if (busy) Text(text = "…", color = Color(0xFFB0B0B0))

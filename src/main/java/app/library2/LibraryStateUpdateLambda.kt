@@ -24,7 +24,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
                 val expected = uiState.value
                 // compareAndSet needs the exact instance that was read, so expected is kept
                 // separate from the cast copy.
-                val current = expected as LibraryUiState
+                val current = expected
                 if (uiState.compareAndSet(expected, current.copy(
                         welveLix = WelveLixUiState(true, false),
                         visibleCloudItems = emptyList(),
@@ -41,7 +41,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
             host.refreshJob?.cancel()
             while (true) {
                 val expected = uiState.value
-                val current = expected as LibraryUiState
+                val current = expected
                 if (uiState.compareAndSet(expected, current.copy(
                         welveLix = WelveLixUiState(true, true),
                         visibleCloudItems = emptyList(),
@@ -58,7 +58,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
             host.refreshJob?.cancel()
             while (true) {
                 val expected = uiState.value
-                val current = expected as LibraryUiState
+                val current = expected
                 if (uiState.compareAndSet(expected, current.copy(
                         welveLix = WelveLixUiState(false, true),
                         visibleCloudItems = emptyList(),

@@ -38,8 +38,8 @@ class ToolbarShelfLambda(
                     val colors = y5.f_2.a
                     val local = ColorsLocal.colorScheme
                     y5.h1_2.a(onClick, null, enabled, null, null,
-                        y5.f_2.b((composerImpl.j(local) as ColorScheme).containerColor,
-                            (composerImpl.j(local) as ColorScheme).contentColor, 0L, 0L, 0L, 0L, composer, 252),
+                        y5.f_2.b(composerImpl.j(local).containerColor,
+                            composerImpl.j(local).contentColor, 0L, 0L, 0L, 0L, composer, 252),
                         null, null, q1.y_2.d(-157019505, ServerRowContent(0, state), composer),
                         composer, 0, 384, 3958)
                 } else {

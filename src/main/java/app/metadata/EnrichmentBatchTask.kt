@@ -32,7 +32,7 @@ internal suspend fun installDeepLink(
     pendingDeepLink: State<String?>,
 ) {
     val data = pendingDeepLink.value ?: return
-    val link = data.parseDeepLink() as? AddonLink ?: return
+    val link = data.parseDeepLink() ?: return
     // The link stays pending until the activity has resumed or initialization has finished.
     if (!isAlreadyResumed && wasNotInitialized) return
     Toast.makeText(context, context.getString(R.string.addon_installing), Toast.LENGTH_SHORT).show()

@@ -224,7 +224,7 @@ class TmdbMetadataService(val api: TmdbApi) {
         return try {
             val (person, credits) = coroutineScope {
                 PersonLoadTask(tmdbId, language, service).invoke(this)
-            } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
+            }
             if (person == null) return null
 
             val isCjk = language.startsWith("ja") || language.startsWith("ko") || language.startsWith("zh")
@@ -249,7 +249,7 @@ class TmdbMetadataService(val api: TmdbApi) {
                 } else {
                     coroutineScope {
                         PersonFallbackTask(needsDetailFallback, service, tmdbId, needsCreditsFallback).invoke(this)
-                    } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
+                    }
                 }
             val fallbackPerson = fallback.first
             val localizedTitles = TmdbPersonLocalization.buildTitleMap(fallback.second)

@@ -26,7 +26,7 @@ class NavHostArgConfig(val kind: Int) : Function1<Any, Any> {
             // animation plays.
             val currentRoute = (scope.initialState as BackStackEntry).destination.route ?: ""
             val targetRoute = (scope.targetState as BackStackEntry).destination.route ?: ""
-            val bundle: BaseBundle? = (scope.initialState as BackStackEntry).arguments
+            val bundle: BaseBundle? = scope.initialState.arguments
             // This is a strict parse: only the exact string "true" turns auto-play on. "True",
             // "1", a missing key or a missing bundle all count as false.
             val autoPlay = bundle?.getString("autoPlayNav")?.toBooleanStrictOrNull() == true
@@ -107,7 +107,7 @@ class NavHostArgConfig(val kind: Int) : Function1<Any, Any> {
             val scope = p1 as AnimatedContentTransitionScope
             val currentRoute = (scope.initialState as BackStackEntry).destination.route ?: ""
             val targetRoute = (scope.targetState as BackStackEntry).destination.route ?: ""
-            val bundle: BaseBundle? = (scope.initialState as BackStackEntry).arguments
+            val bundle: BaseBundle? = scope.initialState.arguments
             val autoPlay = bundle?.getString("autoPlayNav")?.toBooleanStrictOrNull() == true
             // Auto-play from the player into a stream switches without animation.
             if (currentRoute.startsWith("player/") && targetRoute.startsWith("stream/") && autoPlay) {

@@ -15,7 +15,7 @@ class SettingValueCollector(
         when (arity) {
             0 -> collector.emit(value.get(prefs.textKey))
             // A missing flag counts as true.
-            else -> collector.emit(value.get(prefs.enabledKey) as Boolean? ?: true)
+            else -> collector.emit(value.get(prefs.enabledKey) ?: true)
         }
     }
 }

@@ -16,7 +16,7 @@ internal class UpdateChannelCollector(
         val editor = value
         val key = preferences.channelKey
         // The id match ignores case. A missing or unknown id falls back to fallbackChannel.
-        val configId = editor.get(key) as String?
+        val configId = editor.get(key)
         val channel = ReleaseChannel.entries.firstOrNull { mCurrentConfigId ->
             mCurrentConfigId.id.equals(configId, ignoreCase = true)
         } ?: fallbackChannel

@@ -266,7 +266,7 @@ fun ExperienceModeScreen(
                     title = stringResource(R.string.experience_mode_advanced),
                     subtitle = stringResource(R.string.experience_mode_advanced_card_subtitle),
                     icon = AdvancedModeIcon,
-                    onClick = ExperienceModeLauncher(scope, viewModel, onContinue as (Any?) -> Unit, 1),
+                    onClick = ExperienceModeLauncher(scope, viewModel, onContinue, 1),
                     modifier = Modifier.weight(1f)
                 )
             }

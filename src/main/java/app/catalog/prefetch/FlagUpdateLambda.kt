@@ -27,11 +27,11 @@ class FlagUpdateLambda(
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         when (stateIndex) {
-            0 -> return FlagUpdateLambda(flagState, completion, 0) as Continuation<Unit>
-            1 -> return FlagUpdateLambda(flagState, completion, 1) as Continuation<Unit>
-            2 -> return FlagUpdateLambda(flagState, completion, 2) as Continuation<Unit>
-            3 -> return FlagUpdateLambda(flagState, completion, 3) as Continuation<Unit>
-            else -> return FlagUpdateLambda(flagState, completion, 4) as Continuation<Unit>
+            0 -> return FlagUpdateLambda(flagState, completion, 0)
+            1 -> return FlagUpdateLambda(flagState, completion, 1)
+            2 -> return FlagUpdateLambda(flagState, completion, 2)
+            3 -> return FlagUpdateLambda(flagState, completion, 3)
+            else -> return FlagUpdateLambda(flagState, completion, 4)
         }
     }
 
