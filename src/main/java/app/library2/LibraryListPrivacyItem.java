@@ -19,7 +19,6 @@ import app.player.ActionLambda4;
 
 import semantics.PrivacySemanticsLambda;
 
-import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
 
 import y5.h1_2;
