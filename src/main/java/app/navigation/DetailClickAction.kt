@@ -132,7 +132,7 @@ class DetailClickAction(
             13 -> {
                 val itemId = arg1 as String
                 val itemType = arg2 as String
-                val addonBaseUrl = arg3 as String
+                val addonBaseUrl = arg3 as String?
                 val heroBackdropUrl = app.home.HomeIconsAndDrag.cachedPrimary
                 app.home.HomeIconsAndDrag.cachedPrimary = null
                 RouteNavigation.navigate(

@@ -35,6 +35,12 @@ class DetailClickActionTest {
         assertEquals("", nav.currentBackStackEntry!!.arguments!!.getString("heroBackdropUrl"))
     }
 
+    @Test
+    fun homeCardClickWithoutAddonOpensDetail() {
+        DetailClickAction(nav, 13).invoke("tt3", "movie", null)
+        assertEquals("tt3", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+    }
+
     private companion object {
         const val DETAIL = "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}&returnFocusSeason={returnFocusSeason}&returnFocusEpisode={returnFocusEpisode}&returnToHomeOnBack={returnToHomeOnBack}&heroBackdropUrl={heroBackdropUrl}&playOnLoad={playOnLoad}&manualSelection={manualSelection}"
     }
