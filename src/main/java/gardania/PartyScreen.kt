@@ -208,7 +208,7 @@ fun PartyJoinPanel(
                     scope.launch {
                         watchPartyManager.joinParty(code.value)
                             .onSuccess { onJoined(it) }
-                            .onFailure { animateErrorShake(shakeOffset, joinError, JoinError.NotFound) }
+                            .onFailure { animateErrorShake(shakeOffset, joinError, joinErrorOf(it)) }
                     }
                 }
             },
@@ -277,7 +277,7 @@ fun launchCodeCheck(
                 runCatching { submitFocusRequester.requestFocus() }
             },
             onFailure = {
-                animateErrorShake(shakeOffset, joinError, JoinError.NotFound)
+                animateErrorShake(shakeOffset, joinError, joinErrorOf(it))
             }
         )
     }
@@ -537,6 +537,10 @@ fun PartyPreviewCard(preview: PartyPreview) {
         }
     }
 }
+
+/** The [JoinError] a failed lookup or join names at the end of its message (WatchPartyManager's "...: NotFound"); Network for any other failure. */
+private fun joinErrorOf(failure: Throwable): JoinError =
+    JoinError.entries.firstOrNull { it.name == failure.message?.substringAfterLast(": ") } ?: JoinError.Network
 
 // Shows the error and wiggles the code display back to rest
 suspend fun animateErrorShake(

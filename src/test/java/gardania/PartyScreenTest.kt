@@ -163,6 +163,26 @@ class PartyScreenTest {
         waitUntil { "Guest" !in ComposeScreen.texts() }
     }
 
+    @Test
+    fun aRefusedJoinOrLookupShowsTheServicesReason() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val (manager, code) = hostedPartyWithSignedInManager(activity)
+        activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
+        waitUntil { activity.getString(R.string.party_title) in ComposeScreen.texts() }
+        code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
+        waitUntil { "Night Film" in ComposeScreen.texts() }
+        // Two guests fill the party after its preview: the service refuses this join as full.
+        val rpc = PartyRpcClient(client.postgrest)
+        val partyId = runBlocking { listOf("guest-1", "guest-2").map { rpc.callRpc("watch_party_join", buildJsonObject { put("p_code", code); put("p_device_id", it) }) }.last().party!!.id }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_join_action, "")))
+        waitUntil { activity.getString(R.string.party_error_full) in ComposeScreen.texts() }
+        // The host ends it: looking the code up again says it has ended.
+        runBlocking { rpc.callRpc("watch_party_end", buildJsonObject { put("p_party_id", partyId); put("p_device_id", "host-device") }) }
+        assertTrue(ComposeScreen.click("\u232B")); idle()
+        assertTrue(ComposeScreen.click(code.last().toString())); idle()
+        waitUntil { activity.getString(R.string.party_ended) in ComposeScreen.texts() }
+    }
+
     @OptIn(SupabaseInternal::class)
     @Test
     fun aMembersRowShowsThePresenceTheChannelReports() {
