@@ -27,7 +27,7 @@ class AnimatedVisibilityContent(
         UpdateCard(
             visibilityState = visibilityState,
             update = update,
-            isChecking = visibilityState.errorMessage == null,
+            isChecking = visibilityState.isChecking,
             isInstalling = visibleState.value,
             enterAction = enterAction,
             exitAction = exitAction,
