@@ -15,6 +15,6 @@ class IndexedEmitContinuation(
         this.result = value
         // The high bit flags label so loadIndex resumes from saved state instead of restarting.
         label = label or Int.MIN_VALUE
-        return owner.loadIndex(0)
+        return owner.loadIndex(0, this)
     }
 }
