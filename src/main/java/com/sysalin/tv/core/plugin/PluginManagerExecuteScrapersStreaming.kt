@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 
 /**
  * Sends each scraper's non-empty results into scope. Nothing is sent when no enabled scraper
- * supports mediaType or preferredFirst is off.
+ * supports mediaType; with preferredFirst off no plugin is tried first and all of them run.
  */
 suspend fun PluginManager.executeScrapersStreaming(
     scope: ProducerScope<Pair<ScraperInfo, List<LocalScraperResult>>>,
@@ -27,14 +27,10 @@ suspend fun PluginManager.executeScrapersStreaming(
         }
 
         val preferredFirst = dataStore.preferredFirst.first()
-        // With preferredFirst off this function returns without running any scraper.
-        if (!preferredFirst) {
-            return
-        }
 
         // Plan the run from the stored priorities; an unreadable store counts as no priorities.
         val priorities = runCatching { dataStore.loadPriorities() }.getOrDefault(emptyMap())
-        val plan = relevant.planPluginRun({ it.id }, priorityBingeGroup, priorities, preferredPluginOnly)
+        val plan = relevant.planPluginRun({ it.id }, priorityBingeGroup, priorities, preferredFirst && preferredPluginOnly)
         val others = plan.others
 
         // Try the preferred plugin first.
