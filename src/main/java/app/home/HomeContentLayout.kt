@@ -74,7 +74,7 @@ private fun toWatchProgressCardData(
             }
             CollectionRowCardData(
                 imageUrl = imageUrl,
-                imageStyleKey = "${item.info.season}|${item.info.episode}|${item.info.contentType}"
+                imageStyleKey = "${item.info.contentId}|${item.info.season}|${item.info.episode}|${item.info.contentType}"
             )
         }
     }
