@@ -50,7 +50,11 @@ object PlaybackUtil {
 
     @JvmStatic
     fun dismissStillWatching(viewModel: PlayerViewModel) {
-        stillWatchingReset(viewModel)
+        val uiState = viewModel.uiState
+        while (true) {
+            val value = uiState.value
+            if (uiState.compareAndSet(value, value.copy(status = null))) break
+        }
     }
 
     @JvmStatic
