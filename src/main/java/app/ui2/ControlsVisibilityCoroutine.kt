@@ -49,7 +49,7 @@ internal class ControlsVisibilityCoroutine(
 
                     if (showAfterDelay) {
                         // Collapse the selection to its end
-                        val pos = TextSpans.length(effect.current().selection)
+                        val pos = TextSpans.max(effect.current().selection)
                         val span = TextStyleMerger.range(pos, pos)
                         effect.onChange(EffectScope.create(effect.current().text, span))
                         effect.setStatus(EffectStatus.None)
