@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalDensity
@@ -103,9 +104,10 @@ fun AnimatedActionButton(
                 .onKeyEvent { event ->
                     if (event.key != Key.DirectionCenter && event.key != Key.Enter) return@onKeyEvent false
                     // Both key down and key up of center and enter are consumed, so no other
-                    // handler sees them. All other keys pass through.
+                    // handler sees them. All other keys pass through. Only the first key down of a
+                    // press emits it; auto-repeats do not, so the one key up releases it.
                     when (event.type) {
-                        KeyEventType.KeyDown -> scope.launch { interactionSource.emit(pressInteraction) }
+                        KeyEventType.KeyDown -> if (event.nativeKeyEvent.repeatCount == 0) scope.launch { interactionSource.emit(pressInteraction) }
                         KeyEventType.KeyUp -> {
                             scope.launch { interactionSource.emit(PressInteraction.Release(pressInteraction)) }
                             // The click fires on key up, after the release is queued. A key down
