@@ -15,7 +15,7 @@ object CollectionsFileLoader {
         v0_2
             .i(holder)
             .launch {
-                CollectionsFileLoader.read(holder, context)
+                CollectionsFileLoader.read(holder, context)?.let { holder.submitImportText(it) }
             }
     }
 

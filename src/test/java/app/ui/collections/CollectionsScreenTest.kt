@@ -362,4 +362,15 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
         waitFor { "Night Picks" in ComposeScreen.texts() }
     }
+
+    @Test
+    fun startLoadHandsTheExportedFileToTheImport() {
+        Robolectric.setupContentProvider(DownloadsTable::class.java, MediaStore.AUTHORITY)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.contentResolver).registerInputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 7),
+            """[{"id":"night","title":"Night Picks"}]""".byteInputStream())
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        CollectionsFileLoader.startLoad(viewModel, activity)
+        waitFor { viewModel._uiState.value.validationResult?.valid == true }
+    }
 }
