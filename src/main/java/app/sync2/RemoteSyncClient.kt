@@ -57,14 +57,14 @@ class RemoteSyncClient(val postgrest: Postgrest, private val authManager: AuthMa
     } }
 
     private fun normalizeManifestUrl(url: String): String {
-        val trimmed = url.trim().trimEnd(*charArrayOf())
+        val trimmed = url.trim().trimEnd('/')
         val queryIndex = trimmed.indexOf('?')
         val base = if (queryIndex >= 0) trimmed.substring(0, queryIndex) else trimmed
         val query = if (queryIndex >= 0) trimmed.substring(queryIndex) else ""
         val canonicalBase = if (base.endsWith("/manifest.json", ignoreCase = true)) {
-            base.dropLast("/manifest.json".length).trimEnd(*charArrayOf())
+            base.dropLast("/manifest.json".length).trimEnd('/')
         } else {
-            base.trimEnd(*charArrayOf())
+            base.trimEnd('/')
         }
         return "$canonicalBase$query"
     }

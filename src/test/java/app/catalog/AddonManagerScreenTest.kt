@@ -212,6 +212,33 @@ class AddonManagerScreenTest {
         }
     }
 
+    /** An account's row whose address ends with a slash comes in under its canonical address, and goes back with one slash before manifest.json. */
+    @Test
+    fun anAccountRowEndingWithASlashComesInCanonical() {
+        val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            val (_, viewModel, graph) = startWithBackend(backend.baseUrl, AddonViewModel::class)
+            val auth = graph.authManagerProvider.get() as AuthManager
+            val client = viewModel.startupSyncService.remoteClient
+            runBlocking {
+                withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
+                assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+                val user = withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } as AuthState.FullAccount }.userId
+                client.postgrest.from("addons").insert(buildJsonObject {
+                    put("user_id", user); put("profile_id", 1); put("url", server.baseUrl + "/")
+                    put("name", "Account Streams"); put("enabled", true); put("sort_order", 0)
+                })
+                val pulled = client.fetchOnIo().getOrThrow()
+                assertEquals(listOf(server.baseUrl), pulled.map { it.baseUrl })
+                client.saveOnIo(pulled).getOrThrow()
+            }
+            val sent = JSONObject(backend.calls.last { it.first == "sync_push_addons" }.second).getJSONArray("p_addons").getJSONObject(0)
+            assertEquals(server.baseUrl + "/manifest.json", sent.getString("url"))
+        } finally {
+            backend.stop()
+        }
+    }
+
     /** A signed-in account gets the installed list after each change made here (the addons push, sync_push_addons), and a pull gives it back. */
     @Test
     fun anInstallAndASwitchMadeHereGoToTheSignedInAccount() {
