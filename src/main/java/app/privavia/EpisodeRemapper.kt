@@ -180,7 +180,7 @@ class EpisodeRemapper(
             mediaIndex?.find(MediaType2.SHOW, external)?.ids?.tmdb
         }
         val cache = getOrRemapEpisodes(catalog.contentId, tmdbId) ?: return stream
-        val mappedEpisode = cache.lookupEpisodeByKey(season, episode.number, catalog.videoId, episode.title) ?: return stream
+        val mappedEpisode = cache.lookupEpisodeByKey(season, episode.number, catalog.videoId) ?: return stream
         // The reference is copied only when the season or number changes. Otherwise the same
         // instance is returned.
         if (mappedEpisode.season != season || mappedEpisode.episode != episode.number) {
