@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.sync
 
@@ -16,6 +16,7 @@ import app.tracking.WatchProgressSource
 import app.util2.AppUtils2
 import com.sysalin.tv.data.local.MappingFlow
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.flow.FlowCollector
@@ -99,6 +100,11 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
   public override fun invokeSuspend(result: Result<Any?>): Any? {
     when (caseIndex) {
       0 -> {
+        // Resumed once progressFlow has been fully emitted.
+        if (label != 0) {
+          result.getOrThrow()
+          return Unit
+        }
         val repository = capturedState as WatchProgressRepository2
         val contentId = receiver as String
         val destKey = playbackId as String
@@ -129,9 +135,10 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
           )
         }
         // emitAll collects until progressFlow completes, so this case runs as long as that flow
-        // does.
-        collector.emitAll(progressFlow)
-        return Unit
+        // does. Label is set first so that the resume after emitAll returns Unit instead of
+        // collecting again.
+        label = 1
+        return (suspend { collector.emitAll(progressFlow) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
       }
 
       1 -> {
