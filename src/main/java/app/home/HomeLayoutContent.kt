@@ -34,9 +34,9 @@ class HomeLayoutContent(
     override fun invoke(col: u.b0_2, composer: Composer, i: Int) {
         val k0Composer = composer as k0_2
         val layout: HomeLayout = (stateFlow.value as HomeUiState).homeLayout
-        // The ordinal is mapped through HomeLayoutMap.switchMap. Only results 1 to 3 render
+        // The ordinal is mapped through HomeLayoutMap's switch map. Only results 1 to 3 render
         // anything; any other value throws.
-        when (HomeLayoutMap.switchMap[layout.ordinal]) {
+        when (HomeLayoutMap.`$SwitchMap$com$sysalin$tv$domain$model$HomeLayout`[layout.ordinal]) {
             1 -> {
                 // Each branch passes its own key to d0 and calls p(false) after rendering. Keep
                 // the keys distinct per branch.
