@@ -52,7 +52,7 @@ public final class LazyContentComposable implements Function2 {
                 // Composes only when shouldCompose allows it, using bit 0 and whether the low two
                 // bits equal 2. Otherwise the group is skipped and its previous content stays.
                 if (active.shouldCompose(flagBits & 1, (flagBits & 3) != 2)) {
-                    AudioRouteInfo group = provider.builder.intervals.get(count);
+                    AudioRouteInfo group = provider.getIntervals().intervals.get(count);
                     // The position inside the interval that holds count. For example, an interval
                     // starting at 10 with count 13 gives 3.
                     int offset = count - group.startIndex;
