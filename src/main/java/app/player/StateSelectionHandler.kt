@@ -7,6 +7,7 @@ import app.media.EbmlElement
 import app.media.EbmlReader
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
+import state.BoolState
 
 /**
  * By kind, either applies a selection (0, 1) or collects cue data from child elements (any other
@@ -40,7 +41,7 @@ class StateSelectionHandler private constructor(
             0, 1 -> {
                 // Nothing changes unless the state is true. When it is, both states are written
                 // before the holder callback runs.
-                if (!(value as BoolState).isTrue()) return Unit
+                if (!(value as BoolState).current()) return Unit
                 (payload as MutableState<Any?>).value = index
                 (items as MutableState<Any?>).value = false
                 (holder as (Int) -> Unit)(index)
