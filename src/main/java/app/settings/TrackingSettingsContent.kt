@@ -54,7 +54,8 @@ class TrackingSettingsContent(
                 onIxrivoClick = sourcesOnClick,
                 privaviaInfo = traktConfig,
                 privaviaStyle = traktLabel,
-                onPrivaviaClick = traktOnClick
+                onPrivaviaClick = traktOnClick,
+                mode = 0
             )
         )
         lazyListBuilder.item(
@@ -66,10 +67,11 @@ class TrackingSettingsContent(
                 watchState = privaviaLabel,
                 onSecondClick = privaviaOnClick,
                 isEnabled = traktEnabled,
-                ixrivoState = ixrivoAuthState,
-                traktState = traktAuthState,
-                featuresFocusRequester = featuresLabel,
-                onFeaturesClick = featuresOnClick
+                onThirdArg = ixrivoAuthState,
+                onFourthArg = traktAuthState,
+                onFifthArg = featuresLabel,
+                onSixthArg = featuresOnClick,
+                kind = 0
             )
         )
         // Added only when traktEnabled is true. The same flag is also passed to the sources item
@@ -92,7 +94,8 @@ class TrackingSettingsContent(
                 key = "tracking_ixrivo_features",
                 content = IxrivoSettingsItems(
                     state = sourcesState,
-                    onClick = ixrivoOnConnect
+                    onClick = ixrivoOnConnect,
+                    kind = 0
                 )
             )
         }
