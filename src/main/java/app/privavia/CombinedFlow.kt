@@ -18,12 +18,12 @@ internal class CombinedFlow<T3, R>(
     override suspend fun collect(collector: FlowCollector<R>) {
         source.collect(
             CachedFetchCollector(
-                collector = collector,
-                flow2 = flow2,
-                flow3 = flow3,
-                tokenReconciler = tokenReconciler,
-                persist = persist,
-                transform = transform,
+                downstream = collector,
+                contentId = flow2,
+                contentType = flow3,
+                store = tokenReconciler,
+                force = persist,
+                action = transform,
             )
         )
     }
