@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryOrderItem> {
@@ -26,8 +27,8 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
 
     override fun deserialize(decoder: Decoder): PrivaViaLibraryOrderItem {
         var index: Int
-        // Bit 1 records that "type" was read and bit 2 that "ids" was read. The mask goes to the
-        // constructor with the values.
+        // Bit 1 records that "type" was read and bit 2 that "ids" was read. Both are required, so
+        // a mask short of 3 fails before the values go to the constructor.
         var observedMask = 0
         var typeValue: MediaType? = null
         var primaryLinks: ContentIds? = null
@@ -68,7 +69,8 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
 
         compositeInput.endStructure(descriptor)
         // A field that was never read is still null here. Only the mask shows it was absent.
-        return PrivaViaLibraryOrderItem(observedMask, typeValue, primaryLinks)
+        if (observedMask and 3 != 3) throwMissingFieldException(observedMask, 3, descriptor)
+        return PrivaViaLibraryOrderItem(typeValue!!, primaryLinks!!)
     }
 
     override fun serialize(encoder: Encoder, value: PrivaViaLibraryOrderItem) {
