@@ -1,6 +1,7 @@
 package app.privavia
 
 import app.serialization.v_2
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,7 +13,9 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
+@OptIn(InternalSerializationApi::class)
 object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRecord> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.sysalin.tv.data.privavia.PrivaViaWatchedRecord", this, 8).apply {
@@ -75,8 +78,10 @@ object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRec
             }
         }
         input.endStructure(descriptor)
-        // The mask goes first here, ahead of the fields in index order.
-        return PrivaViaWatchedRecord(mask, type, media, watchedAt, season, episode, title, tmdbId, tvdbId)
+        // type, media and watchedAt are required: a mask short of 0x07 fails before the values go
+        // to the constructor, in index order.
+        if (mask and 0x07 != 0x07) throwMissingFieldException(mask, 0x07, descriptor)
+        return PrivaViaWatchedRecord(type!!, media!!, watchedAt!!, season, episode, title, tmdbId, tvdbId)
     }
 
     @Suppress("UNCHECKED_CAST")
