@@ -78,10 +78,10 @@ object SyncHomeCatalogPayloadSerializer
 
         composite.endStructure(descriptor)
 
+        // A key that was not read keeps the class's default: false, or an empty list.
         return SyncHomeCatalogPayload(
-            seen = seen0,
             hideUnreleasedContent = hideUnreleasedContent,
-            items = items,
+            items = items ?: emptyList(),
         )
     }
 
