@@ -68,7 +68,7 @@ fun PlayerViewModel.syncPlaybackState() {
         // Unless the user picked an audio track, switch to the first track matching a preferred language.
         if (!audioOverridden) {
             // List order decides: the first language with any matching track wins.
-            val preferred = preferredSubtitleLangs.firstNotNullOfOrNull { lang ->
+            val preferred = preferredAudioLanguages.firstNotNullOfOrNull { lang ->
                 audioTracks.firstOrNull { AppLocale.languageMatches(it.language, lang) }
             }
             if (preferred != null && !preferred.isSelected) {
