@@ -279,10 +279,12 @@ abstract class AppHelpersPending {
                         event.c,
                         1048576L
                     )
-                    options.onOversizedEvent
+                    val reduced = options.onOversizedEvent?.execute(event, io.sentry.Hint())
+                    if (reduced != null && isWithinSizeLimit(reduced, options)) return reduced
 
-                    // Breadcrumbs are dropped first, and stack frames are cut only if the event is
-                    // still too large. Each step re-serializes the event to measure it.
+                    // If the user callback leaves it too large, breadcrumbs are dropped first, and
+                    // stack frames are cut only if the event is still too large. Each step
+                    // re-serializes the event to measure it.
                     val breadcrumbs = event.o
                     if (breadcrumbs != null && !breadcrumbs.isEmpty()) {
                         event.o = null
