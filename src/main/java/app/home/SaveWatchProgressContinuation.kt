@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 class SaveWatchProgressContinuation(continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     var viewModel: HomeViewModel? = null
     var progress: WatchProgress? = null
-    var target: ValidationKt? = null
+    var target: Any? = null
     var profileId: String? = null
     var contentId: String? = null
     var forceUpdate = false
