@@ -6,7 +6,7 @@ import g1.CounterState
 import g1.MutableState
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
-import h3.TextStyle
+import androidx.compose.ui.text.TextStyle
 import q1.ComposableLambda
 
 class ContinueWatchingRowItems(
