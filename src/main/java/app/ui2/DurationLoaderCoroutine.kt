@@ -40,10 +40,10 @@ internal class DurationLoaderCoroutine(
             return
         }
 
-        // Loaded on the IO dispatcher
+        // Loaded on the IO dispatcher; date 0 makes the loader return its boxed colour, a d2.z_2
         val result = withContext(Dispatchers.IO, DominantColorLoader(context, url, fallback, 0))
 
-        val value = Color2(result.value)
+        val value = Color2((result as d2.z_2).a)
         state.value = value
     }
 }
