@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.serializer
 
 @OptIn(InternalSerializationApi::class)
 object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryOrderItem> {
@@ -22,7 +23,7 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
     override fun childSerializers(): Array<KSerializer<*>> {
         // The order must match the element indices: the type serializer first, then
         // PrivaViaIdsSerializer.
-        return arrayOf(PrivaViaLibraryOrderItem.lazySerializers[0].value, PrivaViaIdsSerializer)
+        return arrayOf(serializer<MediaType2>(), PrivaViaIdsSerializer)
     }
 
     override fun deserialize(decoder: Decoder): PrivaViaLibraryOrderItem {
@@ -30,7 +31,7 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
         // Bit 1 records that "type" was read and bit 2 that "ids" was read. Both are required, so
         // a mask short of 3 fails before the values go to the constructor.
         var observedMask = 0
-        var typeValue: MediaType? = null
+        var typeValue: MediaType2? = null
         var primaryLinks: ContentIds? = null
         var shouldContinue = true
         val descriptor = this.descriptor
@@ -48,7 +49,7 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
                     typeValue = compositeInput.decodeSerializableElement(
                         descriptor,
                         0,
-                        PrivaViaLibraryOrderItem.lazySerializers[0].value as KSerializer<MediaType>,
+                        serializer<MediaType2>(),
                         typeValue,
                     )
                     observedMask = observedMask or 1
@@ -80,7 +81,7 @@ object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryO
         compositeOutput.encodeSerializableElement(
             descriptor,
             0,
-            PrivaViaLibraryOrderItem.lazySerializers[0].value as KSerializer<MediaType>,
+            serializer<MediaType2>(),
             value.type,
         )
         compositeOutput.encodeSerializableElement(descriptor, 1, PrivaViaIdsSerializer, value.ids)
