@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.serializer
 
 @OptIn(InternalSerializationApi::class)
 object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRecord> {
@@ -30,11 +31,10 @@ object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRec
         }
 
     /**
-     * Order must match element indices; index 0 reuses the serializer held in
-     * PrivaViaWatchedRecord.childSerializers.
+     * Order must match element indices; index 0 is the type enum's serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        PrivaViaWatchedRecord.childSerializers[0].value,
+        serializer<MediaType2>(),
         MediaItemSerializer,
         StringSerializer,
         IntSerializer.nullable,
@@ -47,7 +47,7 @@ object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRec
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): PrivaViaWatchedRecord {
         val input = decoder.beginStructure(descriptor)
-        val serializers = PrivaViaWatchedRecord.childSerializers
+        val serializers = childSerializers()
         // Bit n marks element n as read: 0x01 type through 0x80 episodeTvdbId. A movie record with
         // only type, media and watchedAt gives 0x07; adding season and episode gives 0x1F.
         var mask = 0
@@ -65,7 +65,7 @@ object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRec
                 DECODE_DONE -> keep = false
                 // The current value is passed as the previous value, the same way the other
                 // elements are decoded.
-                0 -> { type = input.decodeSerializableElement(descriptor, 0, serializers[0].value as KSerializer<MediaType2>, type); mask = mask or 1 }
+                0 -> { type = input.decodeSerializableElement(descriptor, 0, serializers[0] as KSerializer<MediaType2>, type); mask = mask or 1 }
                 1 -> { media = input.decodeSerializableElement(descriptor, 1, MediaItemSerializer, media); mask = mask or 2 }
                 2 -> { watchedAt = input.decodeStringElement(descriptor, 2); mask = mask or 4 }
                 // An explicit null still sets the bit, so the mask records presence, not non-null.
@@ -87,7 +87,7 @@ object PrivaViaWatchedRecordSerializer2 : GeneratedSerializer<PrivaViaWatchedRec
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: PrivaViaWatchedRecord) {
         val out = encoder.beginStructure(descriptor)
-        out.encodeSerializableElement(descriptor, 0, PrivaViaWatchedRecord.childSerializers[0].value as KSerializer<MediaType2>, value.type)
+        out.encodeSerializableElement(descriptor, 0, serializer<MediaType2>(), value.type)
         out.encodeSerializableElement(descriptor, 1, MediaItemSerializer, value.media)
         out.encodeStringElement(descriptor, 2, value.watchedAt)
         // Null optional fields are skipped unless the format encodes defaults, so a null season
