@@ -37,7 +37,7 @@ public final class PlayerStateCollector implements FlowCollector {
             default:
                 PlayerSettings playerSettings = (PlayerSettings) obj;
                 TrailerPlayerPool trailerPlayerPool3 = this.pool;
-                trailerPlayerPool3.currentTrailer = playerSettings;
+                trailerPlayerPool3.setCurrentTrailer(playerSettings);
                 return Unit.INSTANCE;
         }
     }

@@ -30,7 +30,7 @@ class TrailerPlayerPool(
     var poolReady: Boolean = false
 
     @Volatile
-    private var currentTrailer: PlayerSettings? = null
+    var currentTrailer: PlayerSettings? = null
 
     private var slotIndex: Int? = null
 
