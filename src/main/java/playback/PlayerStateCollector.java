@@ -27,12 +27,12 @@ public final class PlayerStateCollector implements FlowCollector {
             case 0:
                 TrailerSettings localResult = (TrailerSettings) obj;
                 TrailerPlayerPool trailerPlayerPool = this.pool;
-                trailerPlayerPool.ready = localResult.ready;
+                trailerPlayerPool.setReady(localResult.ready);
                 return Unit.INSTANCE;
             case 1:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 TrailerPlayerPool trailerPlayerPool2 = this.pool;
-                trailerPlayerPool2.poolReady = booleanValue;
+                trailerPlayerPool2.setPoolReady(booleanValue);
                 return Unit.INSTANCE;
             default:
                 PlayerSettings playerSettings = (PlayerSettings) obj;

@@ -59,7 +59,6 @@ class TrailerPlayerPool(
 
     @Volatile
     var ready: Boolean = MediaPlayerUtils.hasAmpleMemory(context)
-        private set
 
     init {
         scope.launch { trailerSettingsDataStore.trailerFlow.collect { trailerQuality = it.allow4k } }
