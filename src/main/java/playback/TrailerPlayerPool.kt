@@ -30,7 +30,7 @@ class TrailerPlayerPool(
     var poolReady: Boolean = false
 
     @Volatile
-    private var currentTrailer: PlayerSettings? = null
+    var currentTrailer: PlayerSettings? = null
 
     private var slotIndex: Int? = null
 
@@ -59,7 +59,6 @@ class TrailerPlayerPool(
 
     @Volatile
     var ready: Boolean = MediaPlayerUtils.hasAmpleMemory(context)
-        private set
 
     init {
         scope.launch { trailerSettingsDataStore.trailerFlow.collect { trailerQuality = it.allow4k } }
