@@ -14,6 +14,8 @@ class StateFlowCollector(
 ) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
+        // The settings and config server phases (0-3) carry no addon list and have no field of this state.
+        if (phase in 0..3) return
         viewModel.uiState.update { it.copy(isLoading = false, installedAddons = value as List<Addon>) }
     }
 }
