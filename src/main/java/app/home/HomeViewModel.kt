@@ -804,13 +804,14 @@ class HomeViewModel : ViewModel() {
         // As AddToLibraryAction: the screen's source or the live one being LOCAL toggles the local
         // library; the entry keeps the addon the poster's row came from.
         val local = sourceMode == LibrarySourceMode.LOCAL || _uiState.value.librarySourceMode == LibrarySourceMode.LOCAL
+        // The local library toggles the stored item the same way (LibrarySyncRepository.updateMembership),
+        // once: update runs its function again when the state changed meanwhile.
+        if (local) libraryRepository?.let { repository ->
+            viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local").copy(addonBaseUrl = addonBaseUrl)) }
+        }
         _uiState.update { state ->
             if (local) {
                 val member = state.libraryMembership[key] == true
-                // The local library toggles the stored item the same way (LibrarySyncRepository.updateMembership).
-                libraryRepository?.let { repository ->
-                    viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local").copy(addonBaseUrl = addonBaseUrl)) }
-                }
                 state.copy(libraryMembership = state.libraryMembership + (key to !member))
             } else {
                 state.copy(
