@@ -81,6 +81,8 @@ class HomeScreenTest {
         val (activity, viewModel) = showHome(opened)
         waitForTimed { "Alpha" in ComposeScreen.texts() }
         assertTrue("Top Movies" in ComposeScreen.texts())
+        // The row scrolls sideways, so a poster past the screen's edge comes into view as it takes the focus.
+        assertTrue(ComposeScreen.nodes().any { row -> row.modifiers.any { it is NamedModifier && it.name == "horizontalScroll" } && "Beta" in row.texts() })
 
         assertTrue(ComposeScreen.click("Beta"))
         assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
