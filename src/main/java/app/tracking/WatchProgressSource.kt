@@ -7,7 +7,8 @@ import app.home.ContinueWatchingItem
 import app.sync.StartupRefreshState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
  * A tracking provider's watch progress as the app reads and writes it (app.sync.WatchProgressRepository
@@ -20,7 +21,7 @@ interface WatchProgressSource : ProgressRefreshProvider {
 
     override fun providerId(): SyncProvider = provider
 
-    override fun enabledFlow(): Flow<Boolean> = flowOf(isSyncEnabled && isLoggedIn)
+    override fun enabledFlow(): Flow<Boolean> = authState.map { isSyncEnabled && isLoggedIn }.distinctUntilChanged()
 
     override fun isExternal(): Boolean = true
 
