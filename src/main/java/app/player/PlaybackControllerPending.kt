@@ -22,17 +22,17 @@ internal fun PlayerViewModel.releasePlayerInternal(
     // Remember the current track selection before tearing down.
     if (subtitleSelection == null) {
         val state = uiState.value
-        val audioTrackIndex = state.selectedAudioIndex
+        val subtitleTrackIndex = state.selectedSubtitleIndex
         val subtitle = state.selectedSubtitle
-        val audioTrack = state.audioTracks.getOrNull(audioTrackIndex)
-        if (audioTrack != null) {
+        val subtitleTrack = state.subtitleTracks.getOrNull(subtitleTrackIndex)
+        if (subtitleTrack != null) {
             subtitleSelection = TrackPreference(
                 InternalSubtitleSource(
                     RememberedTrackSelection(
-                        audioTrack.language,
-                        audioTrack.name,
-                        index = audioTrackIndex,
-                        isForced = audioTrack.isForced
+                        subtitleTrack.language,
+                        subtitleTrack.name,
+                        index = subtitleTrackIndex,
+                        isForced = subtitleTrack.isForced
                     )
                 )
             )
