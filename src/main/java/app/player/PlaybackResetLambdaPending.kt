@@ -1,4 +1,4 @@
-// Only a frame for kinds 1 and above of app.player.PlaybackResetLambda (PlaybackResetLambda.kt) moved aside unchanged: they
+// Only a frame for kinds 1 and above of app.player.PlaybackResetLambda (PlaybackResetLambda.kt) moved aside: they
 // need releasePlayerInternal (left-out PlaybackControllerPending.kt) and sync, which no file of src or stubs declares; the
 // class, function and when lines are only a frame.
 package app.player
@@ -9,10 +9,10 @@ internal class PlaybackResetLambdaPending(val kind: Int, val owner: PlayerViewMo
     suspend fun invokePending(scope: CoroutineScope) {
         when (kind) {
             1 -> {
-                releasePlayerInternal(owner, false, false)
+                owner.releasePlayerInternal(false, false)
             }
             else -> {
-                releasePlayerInternal(owner, true, true)
+                owner.releasePlayerInternal(true, true)
                 sync(owner, false)
             }
         }
